@@ -1,0 +1,223 @@
+package unnamed;
+
+public final class CsvParser extends ByteStreamReader {
+	public Token[][] cells =	null;
+	private int __row = 0;
+	private int __column = 0;
+
+	public final boolean onOpened(Object cookie) {
+		boolean status = parseRows();
+
+		super.close2();
+		
+		return status;
+	}
+
+	/**
+	 * Rows are counted on the first line, then cells are read column by column, each pass taking
+	 * one cell from every row in turn.
+	 */
+	private boolean parseRows() {
+		clear();
+		
+		__row = countRows();
+		
+		if (__row == 0) return false;
+		
+		__column = 0;
+		cells = new Token[__row][];
+		
+		seek(0, 0);
+		
+		// Fails unless the whole stream is still unread after the rewind.
+		if (available2() != super.length) return false;
+		
+		int bytes2 = super.length;
+		int columns = 0;
+		int[] cellLength = new int[1];
+		
+		while(bytes2 > 0) {
+			__column++;
+			
+			for(int i = 0; i < __row; i++) {
+				// Row arrays grow 100 slots at a time; the existing cells are copied over before
+				// the swap.
+				if (__column > columns) {
+					if (cells[i] == null) {
+						cells[i] = new Token[columns + 100];
+					} else {
+						Token[] nextCells = new Token[columns + 100];
+						
+						System.arraycopy(cells[i], 0, nextCells, 0, columns);
+						cells[i] = nextCells;
+					}
+				}
+				
+				cells[i][__column - 1] = parseCell(cellLength);
+				
+				// A zero length means the stream ended mid-cell, so everything parsed so far is
+				// dropped.
+				if (cellLength[0] == 0) {
+					clear();
+					return false;
+				}
+				
+				bytes2 -= cellLength[0];
+			}
+			
+			if (__column > columns) {
+				columns += 100;
+			}
+		}
+		
+		close2();
+       
+		return true;
+	}
+
+	private void clear() {
+		if (cells != null) {
+			for(int i = 0; i < __row; i++) {
+				if (cells[i] != null) {
+					for(int j = 0; j < __column; j++) {
+						if (cells[i][j] != null) {
+							cells[i][j].reset();
+						}
+						
+						cells[i][j] = null;
+					}
+					
+					cells[i] = null;
+				}
+			}
+			
+			cells = null;
+		}
+		
+		__row = 0;
+		__column = 0;
+	}
+
+	/**
+	 * Counts tab (9) and CR (13) bytes up to the first CR, so a first line of three tab-separated
+	 * cells gives 3. Returns 0 if there is no CR.
+	 */
+	private int countRows() {
+		seek(0, 0);
+        
+		int columns = 0;
+		int rows = 0;
+		byte b;
+        
+		while ((b = readByte()) != 0) {
+			if (b == 9 || b == 13) {
+				rows++;
+			}
+         
+			if (b == 13) {
+				return rows;
+			}
+		}
+      
+		return 0;
+	}
+
+	/**
+	 * Reads up to a tab or CR, rewinds, then copies the cell into a zero-terminated buffer. For a
+	 * CR ending, two bytes are skipped and counted, assuming CR LF.
+	 */
+	private Token parseCell(int[] cellLength) {
+		int offset = 0;
+		int quotes = 0;
+		byte b;
+
+		while ((b = readByte()) != 0) {
+			offset++;
+			
+			if (b == 34) {
+				quotes++;
+			} else {
+				int cellTerminator;
+				
+				if (b == 13) {
+					offset++;
+					
+					seek(2, 1);
+					
+					cellTerminator = 2;
+				} else if (b == 9) {
+					cellTerminator = 1;
+				} else {
+					continue;
+				}
+				
+				cellLength[0] = offset * 1;
+				
+				// An empty cell still reports its terminator length but yields a null token.
+				if (offset - cellTerminator == 0) return null;
+				
+				seek(2, -(offset * 1));
+				
+				Token cell =	new Token();
+				
+				cell.data = new byte[offset - cellTerminator + 1];
+				
+				if (quotes != 0) {
+					byte b2 = 0;
+					byte b3;
+					
+					cell.pos = 0;
+					
+					// A doubled quote is kept once; a lone quote is dropped.
+					for(int k = 0; k < offset - cellTerminator; k++) {
+						if ((b3 = readByte()) == 34) {
+							// The outer test already makes b3 a quote, so only the previous byte
+							// decides whether this quote is kept.
+							if (b3 != 34 || b2 != 34) {
+								b2 = b3;
+								
+								continue;
+							}
+						}
+
+						cell.data[cell.pos++] = b3;
+						b2 = 0;
+					}
+				} else {
+					cell.pos = offset - cellTerminator;
+					
+					read2(cell.data, cell.pos * 1);
+				}
+				
+				cell.data[cell.pos] = 0;
+				
+				seek(2, cellTerminator * 1);
+				
+				return cell;
+			}
+		}
+		
+		cellLength[0] = 0;
+		
+		return null;
+	}
+
+	/**
+	 * Returns null for an empty cell or when nothing is loaded; indices past the parsed size
+	 * throw.
+	 */
+	public final Object getCell(int row, int column) {
+		if (cells == null || cells[row] == null || cells[row][column] == null) {
+			return null;
+		}
+		
+		return cells[row][column].data;
+	}
+
+	static final class Token {
+		public void reset() { data = null; pos = 0; }
+		{ reset(); }
+		public int pos;
+		public byte[] data;
+	}
+}

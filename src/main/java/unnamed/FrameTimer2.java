@@ -1,0 +1,64 @@
+package unnamed;
+
+public final class FrameTimer2 extends PlayerController {
+	public FrameTimer2(GameState gameState) {
+		PlayerController.gameState = gameState;
+		reset();
+	}
+
+	/**
+	 * Clears playback state and, when the board is ready, restarts slot 0; mode 1 also applies
+	 * flag 2 to that slot.
+	 */
+	public final void reset() {
+		this.pendingAction = -1;
+		this.stopped = false;
+		this.autoRelease = true;
+		this.state = 0;
+		this.elapsed = 0;
+		this.slot = 0;
+		if (this.board.isReady()) {
+			this.board.startAnimationWithMode(this.slot, 0, 0, 0, (byte) 1);
+			if (this.mode == 1) {
+				this.board.applyFlags(this.slot, (byte) 2);
+			}
+		}
+	}
+
+	/**
+	 * Level and mode are set before dropAt, so the drop runs with the new settings.
+	 */
+	public final void start(int mode, Vector2 cursor, int slot, int attribute, int index) {
+		setLevel(index);
+		setMode(mode);
+		dropAt(slot, attribute, cursor);
+	}
+
+	public final void update(int deltaMs, long aggregateRenderDelta, Vector2 cursorAdjust) {
+		if (!this.stopped) {
+			this.elapsed += deltaMs;
+			this.board.advanceTime(aggregateRenderDelta, this.slot);
+			Vector2 slotOffset;
+			(slotOffset = this.board.getOffset(this.slot)).add(cursorAdjust);
+			this.board.setOffset(this.slot, slotOffset);
+			switch (this.state) {
+			case 0:
+				if (this.board.isFinished(this.slot)) {
+					dropAt(0, 0, adjustedPoint(0, this.slot));
+					return;
+				}
+				break;
+			case 1:
+				if (this.board.isFinished(this.slot)) {
+					// In state 1, slot 0 re-drops at its current offset; other slots re-drop at
+					// the adjusted point of slot 0.
+					if (this.slot == 0) {
+						dropAt(1, this.slot, this.board.getOffset(this.slot));
+						return;
+					}
+					dropAt(1, 0, adjustedPoint(0, this.slot));
+				}
+			}
+		}
+	}
+}

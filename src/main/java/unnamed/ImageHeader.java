@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class ImageHeader {
+	public int version,
+		columns,
+		rows;
+	public LevelData[] tiles;
+}

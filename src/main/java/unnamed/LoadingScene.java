@@ -1,0 +1,212 @@
+package unnamed;
+
+public final class LoadingScene extends Entity {
+    public GameState game;
+
+    public GameImage bgImage = null;
+
+    public GameImage overlayImage = null;
+
+    public long elapsed = 0L;
+
+    public int phase;
+
+    public boolean done = false;
+
+    public LoadingScene() {
+        this.game = (GameState) Entity.getData();
+        this.phase = 0;
+    }
+
+    /**
+     * Events are ignored in the first two phases; phase 2 is the sound Yes/No prompt.
+     */
+    public final void onEvent(int event) {
+        switch (this.phase) {
+            case 0:
+            case 1:
+                return;
+            case 2:
+                switch (event) {
+                    // Yes enables sound and starts track 0 before the prompt closes.
+                    case 27:
+                        GameState.stateCode = 19;
+                        SoundManager.soundEnabled = true;
+                        this.game.soundManager.play((byte)0);
+                        this.done = true;
+                        return;
+                    case 29:
+                        GameState.stateCode = 20;
+                        SoundManager.soundEnabled = false;
+                        this.done = true;
+                        break;
+                }
+                return;
+            case 3:
+                switch (event) {
+                    case 8:
+                    case 21:
+                        GameState.selectedIndex = 0;
+                        GameState.phaseCounter = 0;
+                        this.done = true;
+                        return;
+                }
+                return;
+        }
+    }
+
+    public final void onUpdate() {
+        int bgX = 0;
+        int bgY = 0;
+        // The frame timer is updated here, so elapsed counts real milliseconds across this scene.
+        GameState.frameTimer.update();
+        this.elapsed += GameState.frameTimer.deltaMillis;
+        if (this.bgImage != null) {
+            int width = this.bgImage.width;
+            int height = this.bgImage.height;
+            bgX = GameState.screenWidth - width >> 1;
+            bgY = GameState.screenHeight - height >> 1;
+        }
+        Rect r = new Rect();
+        // Single pixels in opposite corners are filled before clearing.
+        r.set(0, 0, 1, 1);
+        GameState.renderer.fillRect(r, -16777216, true);
+        r.set(GameState.screenWidth - 1, GameState.screenHeight - 1, 1, 1);
+        GameState.renderer.fillRect(r, -16777216, true);
+        GameState.renderer.clear(0);
+        switch (this.phase) {
+            case 0:
+                GameState.renderer.drawSprite(this.bgImage, bgX, bgY, 0, 0, this.bgImage.width, this.bgImage.height, 0, 0);
+                if (this.elapsed >= 3000L) this.done = true;
+                break;
+            case 1:
+                GameState.renderer.drawSprite(this.bgImage, bgX, bgY, 0, 0, this.bgImage.width, this.bgImage.height, 0, 1);
+                if (this.elapsed >= 3000L) this.done = true;
+                break;
+            case 2:
+                GameState.textRenderer.drawText(GameState.renderer, 0, 0, (GameState.textsPrimary[95]).getBytes(), 0, 34);
+                SoftKeyOverlay.setLeftLabel("Yes");
+                SoftKeyOverlay.setRightLabel("No");
+                return;
+            case 3:
+                SoftKeyOverlay.setLeftLabel("");
+                SoftKeyOverlay.setRightLabel("");
+                GameState.renderer.drawSprite(this.bgImage, bgX, bgY, 0, 0, this.bgImage.width, this.bgImage.height, 0, 0);
+                // The prompt text shows for the first 500 ms of every 1000 ms cycle, which makes
+                // it blink.
+                if (this.elapsed <= 500L) {
+                    GameState.setColor(GameState.textRenderer, -256);
+                    GameState.textRenderer.drawText(GameState.renderer, (GameState.textRenderer.getLineHeight() >> 2) + 100, GameState.screenHeight - GameState.textRenderer.getLineHeight() - (GameState.textRenderer.getLineHeight() >> 2), (GameState.textsPrimary[97]).getBytes(), 0, 8);
+                } else if (this.elapsed >= 1000L) {
+                    this.elapsed = 0L;
+                }
+                break;
+        }
+    }
+
+    /**
+     * Phases run 0 to 3 in order; each move releases the images, then loads the assets for the
+     * next phase.
+     */
+    public final void onPaint() {
+        if (this.done)
+            switch (this.phase) {
+                case 0:
+                    this.elapsed = 0L;
+                    onFocus(false);
+                    this.phase = 1;
+                    onVisibility(false);
+                    return;
+                case 1:
+                    this.elapsed = 0L;
+                    onFocus(false);
+                    this.phase = 2;
+                    onVisibility(false);
+                    return;
+                case 2:
+                    this.elapsed = 0L;
+                    onFocus(false);
+                    this.phase = 3;
+                    onVisibility(false);
+                    return;
+                // The last phase hands control on to scene 1.
+                case 3:
+                    sendEvent(1, true);
+                    break;
+            }
+    }
+
+    /**
+     * Releases both images and drops the game reference; the scene should not be used after this.
+     */
+    public final void init() {
+        if (this.bgImage != null) {
+            this.bgImage.reset2();
+            this.bgImage = null;
+        }
+        if (this.overlayImage != null) {
+            this.overlayImage.reset2();
+            this.overlayImage = null;
+        }
+        this.game = null;
+    }
+
+    public final void onFocus(boolean hasFocus) {
+        // During a relayout, losing focus only resets the timer and refreshes, and the images are
+        // kept.
+        if (GameCanvas.isRelayoutPending() && !hasFocus) {
+            GameState.frameTimer.reset();
+            GameCanvas.getInstance().refresh();
+            return;
+        }
+        if (this.bgImage != null) {
+            this.bgImage.reset2();
+            this.bgImage = null;
+        }
+        if (this.overlayImage != null) {
+            this.overlayImage.reset2();
+            this.overlayImage = null;
+        }
+    }
+
+    public final void onVisibility(boolean visible) {
+        if (GameCanvas.isRelayoutPending() && !visible) {
+            GameState.frameTimer.reset();
+            GameCanvas.getInstance().refresh();
+            return;
+        }
+        switch (this.phase) {
+            case 0:
+                if (this.bgImage == null)
+                    this.bgImage = new GameImage();
+                if (this.overlayImage != null)
+                    this.overlayImage = null;
+                this.bgImage.loadImage(28672, null);
+                break;
+            case 1:
+                if (this.bgImage == null)
+                    this.bgImage = new GameImage();
+                if (this.overlayImage != null)
+                    this.overlayImage = null;
+                this.bgImage.loadImage(22529, null);
+                break;
+            case 2:
+                if (this.bgImage != null)
+                    this.bgImage = null;
+                if (this.overlayImage != null)
+                    this.overlayImage = null;
+                break;
+            case 3:
+                if (this.bgImage == null)
+                    this.bgImage = new GameImage();
+                if (this.overlayImage != null)
+                    this.overlayImage = null;
+                this.bgImage.loadImage(25601, null);
+                break;
+        }
+        // done is cleared and the timer reset, so the new phase starts its own count from zero.
+        this.done = false;
+        GameState.frameTimer.reset();
+        GameCanvas.getInstance().refresh();
+    }
+}

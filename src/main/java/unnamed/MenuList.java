@@ -1,0 +1,1267 @@
+package unnamed;
+
+public final class MenuList {
+	public ItemSlot[] itemSlots;
+	public RowSlot[] rowSlots;
+	public int maxVisible;
+	public int[] visibleIndexes;
+	public Vector2[] visiblePositions;
+	public Rect contentArea;
+	public Rect savedArea;
+	public static byte headerFont;
+	public static byte itemFont;
+	public static byte softFont;
+	public Vector2 headerPosition;
+	public Vector2 cursorPosition;
+	public static JumpImageDecoder arrowUpImage;
+	public static JumpImageDecoder arrowDownImage;
+	public static JumpImageDecoder frameImage;
+	public static JumpImageDecoder topEdgeImage;
+	public static JumpImageDecoder middleImage;
+	public static JumpImageDecoder bottomEdgeImage;
+	public static JumpImageDecoder fillerImage;
+	public static JumpImageDecoder leftEdgeImage;
+	public static JumpImageDecoder rightEdgeImage;
+	public static JumpImageDecoder shadowImage;
+	public int layoutMode;
+	public int highlightColor;
+	public int focusColor;
+	public int borderColor;
+	public int textColor;
+	public int normalTextColor;
+	public int scrollPosition;
+	public int minScroll;
+	public int slotCount;
+	public int rowCount;
+	public int visibleCount;
+	public int scrollDelta;
+	public int reservedSpace;
+	public long idleMillis;
+	public boolean touchEnabled;
+	public boolean timerEnabled;
+
+	public MenuList() {
+		this.itemSlots = null;
+		this.rowSlots = null;
+		this.savedArea = null;
+		this.contentArea = null;
+		this.visibleIndexes = null;
+		this.visiblePositions = null;
+		this.headerPosition = null;
+		this.cursorPosition = null;
+		// Image fields are static and shared by every instance, so building a new list drops
+		// images that another list loaded.
+		arrowUpImage = null;
+		arrowDownImage = null;
+		frameImage = null;
+		topEdgeImage = null;
+		middleImage = null;
+		bottomEdgeImage = null;
+		fillerImage = null;
+		leftEdgeImage = null;
+		rightEdgeImage = null;
+		shadowImage = null;
+		headerFont = 1;
+		itemFont = 0;
+		softFont = 0;
+		this.layoutMode = 0;
+		this.highlightColor = -2241903;
+		this.focusColor = -5075935;
+		this.borderColor = -132893;
+		this.textColor = -1;
+		this.normalTextColor = -16777216;
+		this.reservedSpace = 0;
+		this.idleMillis = 0;
+		this.minScroll = 0;
+		this.scrollPosition = 0;
+		this.scrollDelta = -1;
+		this.maxVisible = 15;
+		this.timerEnabled = false;
+		// resetState skips the fields that are still null here; allocate has to run before the
+		// list can be used.
+		this.resetState();
+	}
+
+	public final void clearHighlight() {
+		this.scrollDelta = -1;
+		this.cursorPosition.reset();
+	}
+
+	public final void setCursor(int posX, int posY) {
+		this.scrollDelta = -1;
+		this.cursorPosition.set(posX, posY);
+	}
+
+	public final void setScrollStep(int step) {
+		if (step <= 0) {
+			step = 1;
+		}
+
+		// Stored as a negative step; drawSlider flips the sign whenever the image reaches an end.
+		this.scrollDelta = -step;
+	}
+
+	public final void setLayoutMode(int mode) {
+		// Only modes 0 (vertical) and 1 (horizontal) are accepted; any other value is ignored.
+		if (mode < 2) {
+			if (mode < 0) {
+				return;
+			}
+
+			this.layoutMode = mode;
+		}
+
+	}
+
+	public static void setFonts(byte header, byte item, byte soft) {
+		headerFont = header;
+		itemFont = item;
+		softFont = soft;
+	}
+
+	public final void setColors(int highlight, int focus, int border, int text, int normalText) {
+		this.highlightColor = highlight;
+		this.focusColor = focus;
+		this.borderColor = border;
+		this.textColor = text;
+		this.normalTextColor = normalText;
+	}
+
+	/**
+	 * Does nothing if either count is zero. Otherwise drops all earlier state and images, rebuilds
+	 * the arrays and slot objects, and reloads the images.
+	 */
+	public final void allocate(int slots, int rows) {
+		if (slots != 0 && rows != 0) {
+			// Releasing first also clears the static images, so loadBitmaps below loads them
+			// again.
+			this.releaseState();
+			this.timerEnabled = false;
+			this.touchEnabled = false;
+			this.scrollPosition = 0;
+			this.minScroll = 0;
+			this.scrollDelta = -1;
+			headerFont = 1;
+			itemFont = 0;
+			softFont = 0;
+			this.highlightColor = -2241903;
+			this.focusColor = -5075935;
+			this.borderColor = -132893;
+			this.savedArea = new Rect();
+			this.contentArea = new Rect();
+			this.headerPosition = new Vector2();
+			this.cursorPosition = new Vector2();
+			this.maxVisible = 15;
+			// Sized by maxVisible as it is now (15); a later setMaxVisible above 15 is refused, so
+			// these arrays stay large enough.
+			this.visibleIndexes = new int[this.maxVisible];
+			this.visiblePositions = new Vector2[this.maxVisible];
+
+			int i;
+			for (i = this.maxVisible - 1; i >= 0; --i) {
+				this.visiblePositions[i] = new Vector2();
+			}
+
+			this.slotCount = slots;
+			this.itemSlots = new ItemSlot[slots];
+
+			for (i = slots - 1; i >= 0; --i) {
+				this.itemSlots[i] = new ItemSlot();
+			}
+
+			this.rowCount = rows;
+			this.rowSlots = new RowSlot[rows];
+
+			for (i = rows - 1; i >= 0; --i) {
+				this.rowSlots[i] = new RowSlot();
+			}
+
+			this.loadBitmaps();
+			this.resetState();
+		}
+	}
+
+	public final Vector2 createPosition() {
+		Vector2 v = new Vector2();
+		v.copyFrom(this.cursorPosition);
+		return v;
+	}
+
+	public final void setTouchEnabled(boolean enabled) {
+		this.touchEnabled = enabled;
+		if (this.touchEnabled) {
+			loadArrowImages();
+		} else {
+			releaseArrowImages();
+		}
+	}
+
+	private static void loadArrowImages() {
+		if (arrowUpImage == null) {
+			arrowUpImage = new JumpImageDecoder();
+			arrowUpImage.loadImage(21512, null);
+		}
+
+		if (arrowDownImage == null) {
+			arrowDownImage = new JumpImageDecoder();
+			arrowDownImage.loadImage(21511, null);
+		}
+
+	}
+
+	private static void releaseArrowImages()  {
+		if (arrowUpImage != null) {
+			arrowUpImage = null;
+		}
+
+		if (arrowDownImage != null) {
+			arrowDownImage = null;
+		}
+
+	}
+
+	private void loadBitmaps() {
+		if (this.touchEnabled) {
+			loadArrowImages();
+		}
+
+		if (frameImage == null) {
+			frameImage = new JumpImageDecoder();
+			frameImage.loadImage(26624, null);
+			// reservedSpace is only worked out when the frame image is first loaded, and all the
+			// set/layout methods work it out again anyway.
+			this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
+			if (this.touchEnabled) {
+				this.reservedSpace += display.getTopBarHeight();
+			}
+		}
+
+		if (topEdgeImage == null) {
+			topEdgeImage = new JumpImageDecoder();
+			topEdgeImage.loadImage(21504, null);
+		}
+
+		if (middleImage == null) {
+			middleImage = new JumpImageDecoder();
+			middleImage.loadImage(21505, null);
+		}
+
+		if (bottomEdgeImage == null) {
+			bottomEdgeImage = new JumpImageDecoder();
+			bottomEdgeImage.loadImage(21506, null);
+		}
+
+		if (fillerImage == null) {
+			fillerImage = new JumpImageDecoder();
+			fillerImage.loadImage(21507, null);
+		}
+
+		if (leftEdgeImage == null) {
+			leftEdgeImage = new JumpImageDecoder();
+			leftEdgeImage.loadImage(21508, null);
+		}
+
+		if (rightEdgeImage == null) {
+			rightEdgeImage = new JumpImageDecoder();
+			rightEdgeImage.loadImage(21509, null);
+		}
+
+		if (shadowImage == null) {
+			shadowImage = new JumpImageDecoder();
+			shadowImage.loadImage(21510, null);
+		}
+
+	}
+
+	private void releaseBitmaps() {
+		releaseArrowImages();
+		if (frameImage != null) {
+			frameImage = null;
+		}
+
+		if (topEdgeImage != null) {
+			topEdgeImage = null;
+		}
+
+		if (middleImage != null) {
+			middleImage = null;
+		}
+
+		if (bottomEdgeImage != null) {
+			bottomEdgeImage = null;
+		}
+
+		if (fillerImage != null) {
+			fillerImage = null;
+		}
+
+		if (leftEdgeImage != null) {
+			leftEdgeImage = null;
+		}
+
+		if (rightEdgeImage != null) {
+			rightEdgeImage = null;
+		}
+
+		if (shadowImage != null) {
+			shadowImage = null;
+		}
+
+	}
+
+	public final Rect cloneBounds() {
+		Rect r = new Rect();
+		r.copyFrom(this.savedArea);
+		return r;
+	}
+
+	public final Rect cloneFocusBounds() {
+		Rect r = new Rect();
+		r.copyFrom(this.contentArea);
+		return r;
+	}
+
+	// The frame spans the content area plus the header strip above it.
+	private void layoutFrame() {
+		this.savedArea.reset();
+		int headerHeight = display.renderer.getHeight(headerFont);
+		int edgeHeight = topEdgeImage.height;
+		int frameOffset = this.scrollPosition + edgeHeight + headerHeight;
+		this.savedArea.left = 0;
+		this.savedArea.width = display.screenWidth;
+		// The frame goes up from the content top by scrollPosition, the top edge and the header
+		// height, so its bottom matches the content bottom.
+		this.savedArea.top = this.contentArea.top - frameOffset;
+		this.savedArea.height = this.contentArea.height + frameOffset;
+	}
+
+	public final void resetOffset() {
+		this.minScroll = 0;
+	}
+
+	public final void setHeader(byte[] headerData, int maxWidth) {
+		this.contentArea.reset();
+		Rect bounds = display.parseBounds(headerData, softFont, maxWidth);
+		this.contentArea.copyFrom(bounds);
+		int headerHeight = display.renderer.getHeight(headerFont);
+		// Reserved height is the top and bottom bars, plus another top-bar height for the touch
+		// arrows.
+		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
+		if (this.touchEnabled) {
+			this.reservedSpace += display.getTopBarHeight();
+		}
+
+		int edgeHeight = topEdgeImage.height;
+		int usedSpace = this.scrollPosition + edgeHeight + headerHeight + this.reservedSpace;
+		// The content is clamped to the room left under the header and frame, then grown to
+		// minScroll if that is bigger.
+		if (this.contentArea.height > display.screenHeight - usedSpace) {
+			this.contentArea.height = display.screenHeight - usedSpace;
+		}
+
+		if (this.contentArea.height < this.minScroll) {
+			this.contentArea.height = this.minScroll;
+		}
+
+		// The content area sits on the bottom of the screen, just above the reserved bars.
+		this.contentArea.top = display.screenHeight - this.reservedSpace - this.contentArea.height;
+		Rect inner = new Rect();
+		inner.copyFrom(this.contentArea);
+		// The area handed to the menu manager is inset 5 pixels from the left.
+		inner.left += 5;
+		inner.width -= 5;
+		display.setArea(display.menuManager.area, inner);
+		this.layoutFrame();
+	}
+
+	public final void setHeaderBounds(Rect bounds) {
+		this.contentArea.reset();
+		this.contentArea.copyFrom(bounds);
+		int headerHeight = display.renderer.getHeight(headerFont);
+		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
+		if (this.touchEnabled) {
+			this.reservedSpace += display.getTopBarHeight();
+		}
+
+		int edgeHeight = topEdgeImage.height;
+		int usedSpace = this.scrollPosition + edgeHeight + headerHeight + this.reservedSpace;
+		if (this.contentArea.height > display.screenHeight - usedSpace) {
+			this.contentArea.height = display.screenHeight - usedSpace;
+		}
+
+		if (this.contentArea.height < this.minScroll) {
+			this.contentArea.height = this.minScroll;
+		}
+
+		this.contentArea.top = display.screenHeight - this.reservedSpace - this.contentArea.height;
+		Rect inner = new Rect();
+		inner.copyFrom(this.contentArea);
+		inner.left += 5;
+		inner.width -= 5;
+		display.setArea(display.menuManager.area, inner);
+		this.layoutFrame();
+	}
+
+	public final void setTimerEnabled(boolean enabled) {
+		this.timerEnabled = enabled;
+		this.idleMillis = 0;
+	}
+
+	public final void layoutRows(int visibleRows) {
+		this.contentArea.reset();
+		if (visibleRows > this.maxVisible) {
+			visibleRows = this.maxVisible;
+		}
+
+		int itemHeight = display.renderer.getHeight(itemFont);
+		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
+		if (this.touchEnabled) {
+			this.reservedSpace += display.getTopBarHeight();
+		}
+
+		int frameSpace = this.scrollPosition + display.renderer.getHeight(headerFont) + this.reservedSpace;
+		// topEdgeImage.height is counted here, and the null check below adds it a second time, so
+		// the edge is reserved twice.
+		int usedSpace = frameSpace + topEdgeImage.height;
+		if (topEdgeImage != null) {
+			usedSpace += topEdgeImage.height;
+		}
+
+		// Forces an even value so that halving it elsewhere does not lose a pixel; e.g. 37 becomes
+		// 36.
+		if (usedSpace % 2 != 0) {
+			--usedSpace;
+		}
+
+		this.contentArea.left = 0;
+		this.contentArea.width = display.screenWidth;
+		// Height is one item height of padding plus visibleRows items with a 3-pixel gap between
+		// each; e.g. itemHeight 12, 4 rows gives 12 + 48 + 9 = 69.
+		this.contentArea.height = itemHeight + visibleRows * itemHeight + (visibleRows - 1) * 3;
+		if (this.contentArea.height > display.screenHeight - usedSpace) {
+			this.contentArea.height = display.screenHeight - usedSpace;
+		}
+
+		if (this.contentArea.height < this.minScroll) {
+			this.contentArea.height = this.minScroll;
+		}
+
+		// Rounds the height down to even so the centring shifts in layoutItems split it exactly.
+		if (this.contentArea.height % 2 != 0) {
+			--this.contentArea.height;
+		}
+
+		this.contentArea.top = display.screenHeight - this.reservedSpace - this.contentArea.height;
+		Rect inner = new Rect();
+		inner.copyFrom(this.contentArea);
+		inner.left += 5;
+		inner.width -= 5;
+		display.setArea(display.menuManager.area, inner);
+		this.layoutFrame();
+	}
+
+	public final void setMaxVisible(int max) {
+		// Values over 15 are ignored because the window arrays hold 15 entries; values of zero or
+		// below are accepted as given.
+		if (max <= 15) {
+			this.maxVisible = max;
+		}
+
+	}
+
+	public final void layoutItems(int row, int[] itemIds, int count) {
+		this.fillVisible();
+		// The row's count is stored before it is clamped to maxVisible, so it keeps the full
+		// number of items even when fewer are shown.
+		this.rowSlots[row].count = count;
+		if (count > this.maxVisible) {
+			count = this.maxVisible;
+		}
+
+		// Returns without laying out anything for an out-of-range row, an empty list or more items
+		// than there are slots; row is already used to index rowSlots above, so a bad row fails
+		// before this check.
+		if (row >= 0 && row < this.rowCount && count > 0 && count <= this.slotCount) {
+			int itemHeight = display.renderer.getHeight(itemFont);
+			int skipped = 0;
+			if (itemIds != null) {
+				for (int k = 0; k < count; k++) {
+					if (itemIds[k] == -1) {
+						skipped++;
+					}
+				}
+			}
+
+			int shown = count - skipped;
+			// Entries marked -1 are gaps in the id list; they take no slot and are taken off the
+			// row's count.
+			this.rowSlots[row].count -= skipped;
+			switch (this.layoutMode) {
+				case 0: {
+					// Vertical list centred inside the content area.
+					this.visibleCount = shown;
+					int x = this.contentArea.left + (display.screenWidth >> 2);
+					// Centres a block of shown rows: the block is (itemHeight + 3) * shown - 3
+					// high (no gap after the last row), and half of it is taken off the
+					// content-area midline.
+					int y = (this.contentArea.height >> 1) + (-((itemHeight + 3) * shown - 3) >> 1) + this.contentArea.top;
+					for (int k = 0; k < shown; k++) {
+						this.itemSlots[k].x = x;
+						this.itemSlots[k].y = y;
+						this.visiblePositions[k].x = this.itemSlots[k].x;
+						this.visiblePositions[k].y = this.itemSlots[k].y;
+						y += itemHeight + 3;
+					}
+					return;
+				}
+				case 1: {
+					// Single horizontal line.
+					this.visibleCount = 2;
+					int x = this.contentArea.left + (display.screenWidth >> 2);
+					// With one row the block is just itemHeight high, so this centres a single
+					// line vertically.
+					int y = (this.contentArea.height >> 1) + (-(itemHeight + 3 - 3) >> 1) + this.contentArea.top;
+					for (int k = 0; k < shown; k++) {
+						this.itemSlots[k].x = x;
+						this.itemSlots[k].y = y;
+						this.visiblePositions[k].x = this.itemSlots[k].x;
+						this.visiblePositions[k].y = this.itemSlots[k].y;
+					}
+					this.layoutHorizontal(row);
+					break;
+				}
+				default:
+					break;
+			}
+		}
+	}
+
+	private void layoutHorizontal(int row) {
+		switch (this.layoutMode) {
+			case 0:
+				return;
+			case 1: {
+				int screenWidth = display.screenWidth;
+				int gap = 0;
+				int totalWidth = 0;
+				int first = this.rowSlots[row].index;
+				for (int k = 0; k < this.visibleCount; k++) {
+					totalWidth += this.itemSlots[first + k].width;
+				}
+
+				if (this.visibleCount > 1) {
+					// The gap between items is an eighth of the screen width, used only when more
+					// than one item is shown.
+					gap = screenWidth >> 3;
+				}
+
+				int span = totalWidth;
+				if (this.visibleCount > 1) {
+					span += gap * (this.visibleCount - 1);
+				}
+
+				// Starts drawing at half of whatever screen width the items and gaps leave over,
+				// so the group is centred.
+				int x = screenWidth - span >> 1;
+				for (int k = 0; k < this.visibleCount; k++) {
+					int slot = first + k;
+					this.itemSlots[slot].x = x;
+					this.visiblePositions[k].x = x;
+					// The step adds the width of the slot before this one, not the current one.
+					if (slot - 1 >= 0) {
+						x += this.itemSlots[slot - 1].width + gap;
+					}
+				}
+				break;
+			}
+			default:
+				break;
+		}
+	}
+
+	public final void setIconData(byte[][] iconData) {
+		if (iconData == null) {
+			;
+		} else {
+			int i;
+			for (i = this.slotCount - 1; i >= 0; --i) {
+				if (this.itemSlots[i].data != null) {
+					this.itemSlots[i].data = null;
+				}
+
+				// All slots get -2 (raw bytes) before the new data goes in; slots left without
+				// data become empty.
+				this.itemSlots[i].itemId = -2;
+			}
+
+			// Icon i goes to slot i, so iconData must not be longer than the slot array.
+			for (i = iconData.length - 1; i >= 0; --i) {
+				if (iconData[i] != null) {
+					this.itemSlots[i].data = iconData[i];
+					this.itemSlots[i].width = display.renderer.measure(iconData[i], itemFont);
+				}
+			}
+
+		}
+	}
+
+	public final void setRowIcon(byte[] iconData, int rowIndex) {
+		if (iconData != null) {
+			if (this.rowSlots[rowIndex].data != null) {
+				this.rowSlots[rowIndex].data = null;
+			}
+
+			this.rowSlots[rowIndex].headerIconId = -2;
+			this.rowSlots[rowIndex].data = iconData;
+			this.rowSlots[rowIndex].headerWidth = display.renderer.measure(iconData, headerFont);
+			this.layoutRowHeader(rowIndex);
+		}
+	}
+
+	public final void configureRow(int rowIndex, int[] itemIds, int[] actionIds, int headerIconId, int footerIconId,
+								   int itemCount, int actionId, int iconId, int leftLabelId, int rightLabelId) {
+		if (rowIndex >= 0 && rowIndex < this.rowCount) {
+			this.clearVisible();
+
+			for (int i = 0; i < this.slotCount; ++i) {
+				this.itemSlots[i].reset();
+			}
+
+			byte[] headerBytes = null;
+			this.rowSlots[rowIndex].headerIconId = headerIconId;
+			// -1 means no header and -2 means the header comes as raw bytes from setRowIcon; any
+			// other value indexes display.strings.
+			if (headerIconId != -1 && headerIconId != -2) {
+				headerBytes = display.strings[headerIconId].getBytes();
+				this.rowSlots[rowIndex].headerWidth = display.renderer.measure(headerBytes, headerFont);
+			}
+
+			this.rowSlots[rowIndex].footerIconId = footerIconId;
+			byte[] footerBytes = null;
+			if (footerIconId != -1 && footerIconId != -2) {
+				footerBytes = display.strings[footerIconId].getBytes();
+			}
+
+			this.rowSlots[rowIndex].leftLabelId = leftLabelId;
+			this.rowSlots[rowIndex].rightLabelId = rightLabelId;
+			// An index left outside the new item count goes back to the first item.
+			if (this.rowSlots[rowIndex].index < 0 || this.rowSlots[rowIndex].index >= itemCount) {
+				this.rowSlots[rowIndex].index = 0;
+			}
+
+			if (headerIconId != -1 && headerIconId != -2) {
+				this.layoutRowHeader(rowIndex);
+			} else {
+				this.headerPosition.reset();
+			}
+
+			int skipped = 0;
+			int slot;
+			if (itemIds != null) {
+				slot = 0;
+
+				for (int k = 0; k < itemCount; ++k) {
+					int j = k;
+
+					// Runs at most once: it either fills one slot from a valid id or counts one
+					// skipped -1 entry.
+					while (true) {
+						if (itemIds[j] != -1) {
+							this.itemSlots[slot].itemId = itemIds[j];
+							byte[] itemBytes = display.strings[itemIds[j]].getBytes();
+							this.itemSlots[slot].width = display.renderer.measure(itemBytes, itemFont);
+							if (actionIds != null && j < actionIds.length) {
+								this.itemSlots[slot].actionId = actionIds[j];
+							}
+
+							++slot;
+							// Slot stops at the last index, so any extra ids overwrite the final
+							// slot instead of running past the array.
+							if (slot >= this.itemSlots.length) {
+								slot = this.itemSlots.length - 1;
+							}
+							break;
+						}
+
+						++skipped;
+						break;
+					}
+				}
+			} else {
+				for (slot = this.slotCount - 1; slot >= 0; --slot) {
+					this.itemSlots[slot].itemId = -2;
+				}
+			}
+
+			if (itemIds != null) {
+				this.rowSlots[rowIndex].count = itemCount - skipped;
+			} else {
+				this.rowSlots[rowIndex].count = 0;
+			}
+
+			this.rowSlots[rowIndex].actionId = actionId;
+			this.rowSlots[rowIndex].iconId = iconId;
+		}
+	}
+
+	private void layoutRowHeader(int row) {
+		this.headerPosition.reset();
+		int minWidth = (topEdgeImage.width >> 1) + middleImage.width;
+		int textWidth = this.rowSlots[row].headerWidth;
+		int stripWidth = minWidth;
+		if (this.rowSlots[row].headerWidth > minWidth) {
+			// This works out to headerWidth whenever the text is wider than the minimum strip.
+			stripWidth = minWidth + (this.rowSlots[row].headerWidth - minWidth);
+		}
+
+		this.headerPosition.x = this.savedArea.left + (topEdgeImage.width >> 1) + (stripWidth - textWidth >> 1);
+		int margin;
+		// The header text is centred vertically in the middle strip; an odd margin is rounded up
+		// before halving.
+		if ((margin = MathUtil.abs(middleImage.height - display.renderer.getHeight(headerFont))) % 2 != 0) {
+			++margin;
+		}
+
+		this.headerPosition.y = this.savedArea.top + (margin >> 1);
+	}
+
+	public final void scrollDown(int row) {
+		if (this.layoutMode == 0) {
+			if (this.rowSlots[row].index < this.rowSlots[row].count - 1) {
+				this.rowSlots[row].index++;
+				// Moving past the last visible entry slides the window so the new index becomes
+				// its last row.
+				if (this.rowSlots[row].index > this.visibleIndexes[this.visibleCount - 1]) {
+					int first = this.rowSlots[row].index - (this.visibleCount - 1);
+
+					for (int k = 0; k < this.maxVisible; ++k) {
+						if (first + k < this.rowSlots[row].count) {
+							this.visibleIndexes[k] = first + k;
+						} else {
+							this.visibleIndexes[k] = -1;
+						}
+					}
+				}
+			} else {
+				// Going down from the last item wraps to the first and refills the window from the
+				// top.
+				this.rowSlots[row].index = 0;
+				if (this.rowSlots[row].count > 0) {
+					this.fillVisible();
+				}
+			}
+		}
+
+		// The sound plays even when layout mode 1 ignores the scroll.
+		display.menuManager.playSound(2);
+	}
+
+	public final void scrollUp(int row) {
+		if (this.layoutMode == 0) {
+			if (this.rowSlots[row].index > 0) {
+				this.rowSlots[row].index--;
+				if (this.rowSlots[row].index < this.visibleIndexes[0]) {
+					int first = this.rowSlots[row].index;
+
+					for (int k = 0; k < this.maxVisible; ++k) {
+						if (first + k < this.rowSlots[row].count) {
+							this.visibleIndexes[k] = first + k;
+						} else {
+							this.visibleIndexes[k] = -1;
+						}
+					}
+				}
+			} else if (this.rowSlots[row].count > 1) {
+				// Going up from the first item wraps to the last; the window is then filled
+				// backwards so the last item sits in the last visible row.
+				this.rowSlots[row].index = this.rowSlots[row].count - 1;
+				if (this.rowSlots[row].index > this.visibleCount - 1) {
+					int last = this.rowSlots[row].index;
+
+					// Fills every one of maxVisible entries, so with fewer items than that the
+					// first entries can go negative.
+					for (int k = this.maxVisible - 1; k >= 0; --k) {
+						this.visibleIndexes[k] = last--;
+					}
+				}
+			}
+		}
+
+		display.menuManager.playSound(1);
+	}
+
+	public final void moveForward(int row) {
+		if (this.layoutMode == 1) {
+			if (this.rowSlots[row].index < this.rowSlots[row].count - 1) {
+				this.rowSlots[row].index++;
+			} else {
+				this.rowSlots[row].index = 0;
+			}
+		}
+
+	}
+
+	public final void moveBackward(int row) {
+		if (this.layoutMode == 1) {
+			if (this.rowSlots[row].index > 0) {
+				this.rowSlots[row].index--;
+			} else if (this.rowSlots[row].count > 1) {
+				this.rowSlots[row].index = this.rowSlots[row].count - 1;
+			}
+		}
+
+	}
+
+	public final boolean isRowActive(int row) {
+		// A row is active if either the selected item or the row itself has an action; -1 means
+		// none.
+		return this.itemSlots[this.rowSlots[row].index].actionId == -1
+				&& this.rowSlots[row].actionId == -1 ? false : true;
+	}
+
+	public final boolean isRowVisible(int row) {
+		return this.rowSlots[row].iconId == -1 ? false : true;
+	}
+
+	public final int getActionId(int row) {
+		// An action on the item wins over one on the row.
+		if (this.itemSlots[this.rowSlots[row].index].actionId != -1) {
+			return this.itemSlots[this.rowSlots[row].index].actionId;
+		} else {
+			return this.rowSlots[row].actionId != -1 ? this.rowSlots[row].actionId : -1;
+		}
+	}
+
+	public final int getRowIconId(int row) {
+		return this.rowSlots[row].iconId != -1 ? this.rowSlots[row].iconId : -1;
+	}
+
+	public final void resetState() {
+		this.idleMillis = 0;
+		if (this.headerPosition != null) {
+			this.headerPosition.reset();
+		}
+
+		if (this.cursorPosition != null) {
+			this.cursorPosition.reset();
+		}
+
+		if (this.contentArea != null) {
+			this.contentArea.copyFrom(display.defaultBounds);
+		}
+
+		if (this.visibleIndexes != null) {
+			this.clearVisible();
+		}
+
+		this.visibleCount = 0;
+		int i;
+		if (this.itemSlots != null) {
+			for (i = this.slotCount - 1; i >= 0; --i) {
+				this.itemSlots[i].reset();
+			}
+		}
+
+		if (this.rowSlots != null) {
+			for (i = this.rowCount - 1; i >= 0; --i) {
+				this.rowSlots[i].reset();
+			}
+		}
+
+		this.scrollDelta = -1;
+	}
+
+	private void clearVisible() {
+		for (int i = this.maxVisible - 1; i >= 0; --i) {
+			this.visibleIndexes[i] = -1;
+			this.visiblePositions[i].set(-1, -1);
+		}
+
+		this.visibleCount = 0;
+	}
+
+	private void fillVisible() {
+		for (int i = 0; i < this.maxVisible && i < this.slotCount; ++i) {
+			this.visibleIndexes[i] = i;
+		}
+
+	}
+
+	public final int getCursor(int row) {
+		return this.rowSlots[row].index;
+	}
+
+	public final int getCount(int row) {
+		return this.rowSlots[row].count;
+	}
+
+	public final int[] getSelectedIds() {
+		int[] res = (int[]) null;
+		int count = 0;
+		int i;
+		if (this.itemSlots == null) {
+			;
+		} else {
+			// Counts from the start and stops at the first -1, so any ids after a gap are left
+			// out.
+			for (i = 0; i < this.itemSlots.length && this.itemSlots[i].itemId != -1; ++i) {
+				++count;
+			}
+
+			if (count > 0) {
+				res = new int[count];
+
+				for (i = 0; i < count; ++i) {
+					res[i] = this.itemSlots[i].itemId;
+				}
+			}
+
+		}
+		return res;
+	}
+
+	public final byte[] getRowData(int row, int slotId) {
+		// Returns null rather than throwing when the slot is past the row's count, past the slots,
+		// or has no data.
+		return (byte[])(this.itemSlots != null
+				&& slotId < this.rowSlots[row].count
+				&& slotId < this.slotCount
+				&& this.itemSlots[slotId] != null
+				&& this.itemSlots[slotId].data != null
+				? this.itemSlots[slotId].data : null);
+	}
+
+	private void drawArrows() {
+		drawSlider(arrowUpImage);
+		display.canvas.drawIndexed(arrowDownImage, 0, display.screenHeight - arrowDownImage.height, 0, 0, arrowDownImage.width,
+								   arrowDownImage.height, 0, 0);
+	}
+
+	// Slides the image back and forth, drawing it twice side by side.
+	public final void drawSlider(JumpImageDecoder image) {
+		int distance;
+		// The direction flips when the doubled image's right edge meets the screen edge or when x
+		// reaches 0, so x swings between 0 and screenWidth minus twice the width.
+		if ((distance = MathUtil.abs(this.cursorPosition.x + (image.width << 1) - display.screenWidth)) <= 0
+				|| this.cursorPosition.x >= 0) {
+			this.scrollDelta = -this.scrollDelta;
+		}
+
+		this.cursorPosition.x += this.scrollDelta;
+		// x is clamped so the image never starts right of the screen's left edge.
+		if (this.cursorPosition.x > 0) {
+			this.cursorPosition.x = 0;
+		}
+
+		display.canvas.drawIndexed(image, this.cursorPosition.x, this.cursorPosition.y, 0, 0, image.width,
+				image.height, 0, 0);
+		// The second copy is drawn just right of the first with transform flag 1.
+		display.canvas.drawIndexed(image, this.cursorPosition.x + image.width, this.cursorPosition.y, 0, 0, image.width,
+				image.height, 1, 0);
+	}
+
+	private void drawLayout(int row) {
+		Rect background;
+		(background = new Rect()).set(this.savedArea.left, this.savedArea.top + (topEdgeImage.height >> 1), this.savedArea.width,
+								this.savedArea.height - (topEdgeImage.height >> 1));
+		display.canvas.drawRect(background, -1, true);
+		display.canvas.drawRect(this.contentArea, this.highlightColor, true);
+		int top = this.savedArea.top;
+		int tileCount = 1;
+		int remainder = 0;
+		int minWidth;
+		int tiledWidth = minWidth = (topEdgeImage.width >> 1) + middleImage.width;
+		if (this.rowSlots[row].headerWidth > minWidth) {
+			// Works out how many whole middle tiles cover the header width; any partial tile is
+			// drawn cropped to remainder below.
+			if ((tileCount = 1 + (this.rowSlots[row].headerWidth - minWidth) / middleImage.width) > 1) {
+				tiledWidth += (tileCount - 1) * middleImage.width;
+			}
+
+			if (this.rowSlots[row].headerWidth > tiledWidth) {
+				remainder = this.rowSlots[row].headerWidth - tiledWidth;
+			}
+		}
+
+		int x = topEdgeImage.width;
+		for (int k = 0; k < tileCount; ++k) {
+			display.canvas.drawIndexed(middleImage, x, top, 0, 0, middleImage.width, middleImage.height, 0, 0);
+			x += middleImage.width;
+		}
+
+		if (remainder > 0) {
+			display.canvas.drawIndexed(middleImage, x, top, 0, 0, remainder, middleImage.height, 0, 0);
+			x += remainder;
+		}
+
+		display.canvas.drawIndexed(bottomEdgeImage, x, top, 0, 0, bottomEdgeImage.width, bottomEdgeImage.height, 0,
+				0);
+		int fillX = x + bottomEdgeImage.width;
+		int fillCount = 1;
+		int fillRemainder = 0;
+		int fillMin;
+		int fillWidth = fillMin = fillerImage.width;
+		if (display.screenWidth - fillX > fillMin) {
+			// The filler is tiled the same way to reach the right screen edge, with a cropped last
+			// tile.
+			if ((fillCount = 1 + (display.screenWidth - fillX - fillMin) / fillerImage.width) > 1) {
+				fillWidth += (fillCount - 1) * fillerImage.width;
+			}
+
+			if (display.screenWidth - fillX > fillWidth) {
+				fillRemainder = display.screenWidth - fillX - fillWidth;
+			}
+		}
+
+		for (int k = 0; k < fillCount; ++k) {
+			display.canvas.drawIndexed(fillerImage, fillX, top + (topEdgeImage.height - fillerImage.height >> 1), 0, 0,
+					fillerImage.width, fillerImage.height, 0, 0);
+			fillX += fillerImage.width;
+		}
+
+		if (fillRemainder > 0) {
+			display.canvas.drawIndexed(fillerImage, fillX, top + (topEdgeImage.height - fillerImage.height >> 1), 0, 0,
+					fillRemainder, fillerImage.height, 0, 0);
+		}
+
+		// The top edge is drawn last so it covers the start of the tiled strip.
+		display.canvas.drawIndexed(topEdgeImage, 0, top, 0, 0, topEdgeImage.width, topEdgeImage.height, 0, 0);
+	}
+
+	public final void drawItems(int row, long elapsed) {
+		if (row != -1) {
+			display.setFont(display.renderer, itemFont);
+			if (this.touchEnabled) {
+				this.drawArrows();
+			}
+
+			this.drawLayout(row);
+			display.setFont(display.renderer, display.defaultBounds);
+			byte[] text = null;
+			int itemHeight = display.renderer.getHeight(itemFont);
+			display.selectedIndex = this.rowSlots[row].index;
+			display.setFont(display.renderer, itemFont);
+			int shown = this.visibleCount;
+			// Nothing is listed when the first slot is empty: either no id and no data, or a gap
+			// marker holding stale data.
+			if (this.itemSlots[0].itemId == -2 && this.itemSlots[0].data == null) {
+				shown = 0;
+			} else if (this.itemSlots[0].itemId == -1 && this.itemSlots[0].data != null) {
+				shown = 0;
+			}
+
+			Rect edgeArea = new Rect();
+			Rect itemArea;
+			(itemArea = new Rect()).top = 0;
+			itemArea.left = 0;
+			itemArea.width = display.screenWidth;
+			itemArea.height = itemHeight + 2;
+			if (this.timerEnabled) {
+				this.idleMillis += elapsed;
+			} else {
+				this.idleMillis = 0;
+			}
+
+			// The loop stops at the first unused window entry or gap item.
+			for (int k = 0; k < shown && this.visibleIndexes[k] != -1
+					&& this.itemSlots[this.visibleIndexes[k]].itemId != -1; ++k) {
+				int slot = this.visibleIndexes[k];
+				boolean hidden = false;
+				if (this.rowSlots[row].index == slot) {
+					display.setFont(display.renderer, itemFont, this.textColor);
+					if (this.timerEnabled) {
+						// The selected item blinks: hidden for the second half of each second.
+						if (this.idleMillis <= 500) {
+							hidden = false;
+						} else {
+							hidden = true;
+						}
+
+						if (this.idleMillis >= 1000) {
+							this.idleMillis = 0;
+						}
+					}
+				} else {
+					display.setFont(display.renderer, itemFont, this.normalTextColor);
+					hidden = false;
+				}
+
+				itemArea.height = itemHeight + 2;
+				if (this.visiblePositions[k].y != -1) {
+					if (this.itemSlots[slot].data != null || this.itemSlots[slot].itemId != -1) {
+						// The border strip is 2 pixels taller than the text and centred on it, 1
+						// pixel above and 1 below.
+						itemArea.top = this.visiblePositions[k].y - (itemArea.height - itemHeight >> 1);
+						display.canvas.drawRect(itemArea, this.borderColor, true);
+						if (this.rowSlots[row].index == slot) {
+							itemArea.height = itemHeight;
+							itemArea.top = this.visiblePositions[k].y;
+							display.canvas.drawRect(itemArea, this.focusColor, true);
+							display.canvas.drawIndexed(shadowImage, this.savedArea.width - shadowImage.width, itemArea.top, 0, 0,
+									shadowImage.width, itemHeight, 0, 0);
+							display.canvas.drawIndexed(rightEdgeImage, this.savedArea.left, itemArea.top, 0, 0, rightEdgeImage.width,
+									itemHeight, 0, 0);
+						} else {
+							display.canvas.drawIndexed(leftEdgeImage, this.savedArea.left, this.visiblePositions[k].y, 0, 0,
+									leftEdgeImage.width, itemHeight, 0, 0);
+						}
+					}
+				}
+
+				if (!hidden) {
+					if (this.itemSlots[slot].itemId == -2 && this.itemSlots[slot].data != null) {
+						display.renderer.drawBytes(display.canvas, this.visiblePositions[k].x, this.visiblePositions[k].y,
+								this.itemSlots[slot].data, 0, 8);
+					} else if (this.itemSlots[slot].itemId != -1 && this.itemSlots[slot].itemId != -2) {
+						text = display.strings[this.itemSlots[slot].itemId].getBytes();
+						display.renderer.drawBytes(display.canvas, this.visiblePositions[k].x,
+								this.visiblePositions[k].y, text, 0, 8);
+					}
+				}
+			}
+
+			if (shown > 0) {
+				// Fill the content area above the first and below the last item.
+				itemArea.height = itemHeight + 2;
+				// Border fills are drawn from the content top down to the first item and from the
+				// last item down to the content bottom.
+				int firstTop = this.visiblePositions[0].y - (itemArea.height - itemHeight >> 1);
+				int gapAbove = firstTop - this.contentArea.top;
+				edgeArea.left = this.contentArea.left;
+				edgeArea.top = firstTop;
+				edgeArea.height = gapAbove - 1;
+				// Edge top moves back to contentArea.top; its height stops one pixel short of the
+				// first item's strip.
+				edgeArea.top -= gapAbove;
+				edgeArea.width = this.contentArea.width;
+				display.canvas.drawRect(edgeArea, this.borderColor, true);
+				int lastTop = this.visiblePositions[shown - 1].y - (itemArea.height - itemHeight >> 1);
+				int lastBottom = lastTop + itemArea.height;
+				int gapBelow = this.contentArea.top + this.contentArea.height - lastBottom;
+				edgeArea.top = lastBottom + 1;
+				edgeArea.height = gapBelow;
+				display.canvas.drawRect(edgeArea, this.borderColor, true);
+			}
+
+			if (this.rowSlots[row].headerIconId != -1) {
+				display.setFont(display.renderer, headerFont, this.normalTextColor);
+				if (this.rowSlots[row].headerIconId == -2) {
+					if (this.rowSlots[row].data != null) {
+						display.renderer.drawBytes(display.canvas, this.headerPosition.x, this.headerPosition.y, this.rowSlots[row].data,
+								0, 8);
+					}
+				} else {
+					text = display.strings[this.rowSlots[row].headerIconId].getBytes();
+					display.renderer.drawBytes(display.canvas, this.headerPosition.x, this.headerPosition.y, text, 0, 8);
+				}
+			}
+
+			if (this.rowSlots[row].footerIconId != -1) {
+				display.canvas.drawRect(this.contentArea, this.borderColor, true);
+				if (this.rowSlots[row].footerIconId == -2) {
+					display.menuManager.drawIcon(display.canvas);
+				} else {
+					display.setFont(display.renderer, softFont, this.normalTextColor);
+					text = display.strings[this.rowSlots[row].footerIconId].getBytes();
+					display.renderer.drawBytes(display.canvas, 0, 0, text, 0, 34);
+				}
+			}
+
+			display.canvas.drawIndexed(frameImage, 0, display.screenHeight - frameImage.height, 0, 0, frameImage.width,
+					frameImage.height, 0, 0);
+			// The timer advances by the same elapsed time that drives the blink.
+			display.timer.update(elapsed);
+			String leftLabel = "";
+			String rightLabel = "";
+			// Soft-key ids not listed here leave the label empty.
+			switch (this.rowSlots[row].leftLabelId) {
+				case -1:
+					leftLabel = "";
+					break;
+				case 1:
+					leftLabel = "Select";
+					break;
+				case 2:
+					leftLabel = "Next";
+					break;
+				case 3:
+					leftLabel = "Yes";
+					break;
+				default:
+					break;
+			}
+
+			switch (this.rowSlots[row].rightLabelId) {
+				case -1:
+					rightLabel = "";
+					break;
+				case 4:
+					rightLabel = "No";
+					break;
+				case 6:
+					rightLabel = "Back";
+					break;
+				default:
+					break;
+			}
+
+			softKeys.setLeftLabel(leftLabel);
+			softKeys.setRightLabel(rightLabel);
+			display.flush();
+		}
+	}
+
+	public final void releaseState() {
+		if (this.savedArea != null) {
+			this.savedArea = null;
+		}
+
+		if (this.contentArea != null) {
+			this.contentArea = null;
+		}
+
+		if (this.visibleIndexes != null) {
+			this.visibleIndexes = null;
+		}
+
+		int i;
+		if (this.visiblePositions != null) {
+			for (i = this.maxVisible - 1; i >= 0; --i) {
+				this.visiblePositions[i] = null;
+			}
+
+			this.visiblePositions = null;
+		}
+
+		if (this.itemSlots != null) {
+			for (i = this.slotCount - 1; i >= 0; --i) {
+				if (this.itemSlots[i] != null) {
+					this.itemSlots[i] = null;
+				}
+			}
+
+			this.itemSlots = null;
+		}
+
+		if (this.rowSlots != null) {
+			for (i = this.rowCount - 1; i >= 0; --i) {
+				if (this.rowSlots[i] != null) {
+					this.rowSlots[i] = null;
+				}
+			}
+
+			this.rowSlots = null;
+		}
+
+		// Releasing the bitmaps clears the static images for every instance.
+		this.releaseBitmaps();
+		if (this.headerPosition != null) {
+			this.headerPosition = null;
+		}
+
+		if (this.cursorPosition != null) {
+			this.cursorPosition = null;
+		}
+
+	}
+}

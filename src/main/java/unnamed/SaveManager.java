@@ -1,0 +1,778 @@
+package unnamed;
+
+/**
+ * Singleton that persists one match to a record slot: a header string, a team id, a flag, then a
+ * MatchState. The size fields track the byte count of that layout.
+ */
+public final class SaveManager {
+    
+    public GameCanvas store;
+    public int slot = 0;
+    
+    public String header;
+    public int teamId;
+    public boolean flag;
+    
+    /**
+     * True when no usable record was read; load() then falls back to reset().
+     */
+    public boolean useDefaults;
+    
+    public MatchState data;
+    
+    /**
+     * Running byte count of the whole record: headerSize + 4 + data.totalSize(). The flag byte is
+     * counted in the constructor and in load() but not in save() or reset().
+     */
+    public int size;
+    /**
+     * Bytes taken by the header string, its 2-byte length prefix included.
+     */
+    public int headerSize;
+
+    // Saved state of one inning
+    public static class InningState {
+        public MatchData inningData = null;
+        public int[] battingOrder = null;
+        public int size = 0;
+        
+        public int teamA, teamB, overs, wickets, runs;
+        public int extras, batsmanId, partnerId, bowlerId, ballsBowled, fallOfWicket;
+        public int wides, noBalls, byes, legByes, penalties, scoreLimit, maxOvers, maxWickets;
+        public int target, inningsNumber, battingTeamId, bowlingTeamId, strikerId;
+        
+        public byte phase;
+        public boolean freeHit, declared, finished, powerplay, superOver, chased, retired;
+        public boolean paused, settled;
+        
+        InningState() {
+            size = 0;
+            // The batting order always has 14 entries; every loop below walks indices 13 down to
+            // 0.
+            battingOrder = new int[14];
+            inningData = new MatchData();
+            reset();
+        }
+        
+        /**
+         * Restores defaults and recomputes size: the MatchData size, plus 14 ints for the batting
+         * order, plus 24 ints at 4 bytes each, plus 10 one-byte values.
+         */
+        public final void reset()
+        {
+            size = 0;
+            inningData.reset();
+            size += inningData.size;
+            
+            // Sets the identity order, so slot i holds player i.
+            for(int i=13; i>=0; i--)
+            {
+                battingOrder[i] = i;
+                size += 4;
+            }
+            
+            // Several fields start at -1 rather than 0, so code reading them can tell they are
+            // unset.
+            teamA = -1; size += 4;
+            teamB = -1; size += 4;
+            overs = -1; size += 4;
+            wickets = -1; size += 4;
+            runs = 0; size += 4;
+            extras = -1; size += 4;
+            batsmanId = -1; size += 4;
+            partnerId = 0; size += 4;
+            bowlerId = 0; size += 4;
+            ballsBowled = 0; size += 4;
+            fallOfWicket = 0; size += 4;
+            wides = 0; size += 4;
+            noBalls = 0; size += 4;
+            byes = -1; size += 4;
+            legByes = -1; size += 4;
+            penalties = 0; size += 4;
+            scoreLimit = 0; size += 4;
+            maxOvers = 0; size += 4;
+            maxWickets = 0; size += 4;
+            target = 0; size += 4;
+            inningsNumber = 0; size += 4;
+            battingTeamId = 0; size += 4;
+            bowlingTeamId = 0; size += 4;
+            strikerId = 0; size += 4;
+            
+            phase = 0; size += 1;
+            freeHit = false; size += 1;
+            declared = false; size += 1;
+            finished = false; size += 1;
+            powerplay = false; size += 1;
+            superOver = false; size += 1;
+            chased = false; size += 1;
+            retired = false; size += 1;
+            paused = false; size += 1;
+            settled = false; size += 1;
+        }
+        
+        /**
+         * True only when both scorecard arrays exist and both counts are non-zero.
+         */
+        public final boolean isComplete()
+        {
+            if( inningData.batting != null &&
+                inningData.bowling != null &&
+                inningData.battingCount != 0 &&
+                inningData.bowlingCount != 0 ) return true;
+            else return false;
+        }
+        
+        /**
+         * Snapshots live state into this inning, reading both the static GameState and the given
+         * settings. The size is recounted the same way as in reset().
+         */
+        public final void copyFrom(MatchData src, MatchSettings dst)
+        {
+            size = 0;
+            
+            inningData.copyFrom(src);
+            size += inningData.size;
+
+            for(int i=13; i>=0; i--) { battingOrder[i] = GameState.battingOrder[i]; size += 4; }
+            
+            teamA = GameState.teamA; size += 4;
+            teamB = GameState.teamB; size += 4;
+            overs = GameState.overs; size += 4;
+            wickets = GameState.wickets; size += 4;
+            runs = GameState.runs; size += 4;
+            // extras and batsmanId hold the man-of-the-match team and player ids. copyTo writes
+            // them back to those same GameState fields.
+            extras = GameState.manOfTheMatchTeamId; size += 4;
+            batsmanId = GameState.manOfTheMatchPlayerId; size += 4;
+            partnerId = dst.partnerId; size += 4;
+            bowlerId = dst.bowlerId; size += 4;
+            ballsBowled = dst.ballsBowled; size += 4;
+            fallOfWicket = dst.fallOfWicket; size += 4;
+            wides = dst.wides; size += 4;
+            noBalls = dst.noBalls; size += 4;
+            byes = dst.byes; size += 4;
+            legByes = dst.legByes; size += 4;
+            penalties = dst.penalties; size += 4;
+            scoreLimit = dst.scoreLimit; size += 4;
+            maxOvers = dst.maxOvers; size += 4;
+            maxWickets = dst.maxWickets; size += 4;
+            target = dst.target; size += 4;
+            inningsNumber = dst.inningsNumber; size += 4;
+            battingTeamId = dst.battingTeamId; size += 4;
+            bowlingTeamId = dst.bowlingTeamId; size += 4;
+            strikerId = dst.strikerId; size += 4;
+            phase = dst.phase; size += 1;
+            freeHit = dst.freeHit; size += 1;
+            declared = dst.declared; size += 1;
+            finished = dst.finished; size += 1;
+            powerplay = dst.powerplay; size += 1;
+            superOver = dst.superOver; size += 1;
+            chased = dst.chased; size += 1;
+            retired = dst.retired; size += 1;
+            paused = dst.paused; size += 1;
+            settled = dst.settled; size += 1;
+        }
+        
+        /**
+         * Inverse of copyFrom: pushes the saved values back into GameState and the given objects.
+         * Despite its name, the parameter src is written to.
+         */
+        public final void copyTo(MatchData dst, MatchSettings src)
+        {
+            inningData.copyTo(dst);
+            
+            for(int i=13; i>=0; i--)
+                GameState.battingOrder[i] = battingOrder[i];
+            
+            GameState.teamA = teamA;
+            GameState.teamB = teamB;
+            GameState.overs = overs;
+            GameState.wickets = wickets;
+            GameState.runs = runs;
+            System.out.println("pref manOfTheMatchTeamID_Inning1 = "+extras);
+            System.out.println("pref manOfTheMatchPlayerID_Inning1 = "+batsmanId);
+            GameState.manOfTheMatchTeamId = extras;
+            GameState.manOfTheMatchPlayerId = batsmanId;
+            // fallOfWicket goes to GameState as well as to the settings object.
+            GameState.fallOfWicket = fallOfWicket;
+            src.partnerId = partnerId;
+            src.bowlerId = bowlerId;
+            src.ballsBowled = ballsBowled;
+            src.fallOfWicket = fallOfWicket;
+            src.wides = wides;
+            src.noBalls = noBalls;
+            src.byes = byes;
+            src.legByes = legByes;
+            src.penalties = penalties;
+            src.scoreLimit = scoreLimit;
+            src.maxOvers = maxOvers;
+            src.maxWickets = maxWickets;
+            src.target = target;
+            src.inningsNumber = inningsNumber;
+            src.battingTeamId = battingTeamId;
+            src.bowlingTeamId = bowlingTeamId;
+            src.strikerId = strikerId;
+            src.phase = phase;
+            src.freeHit = freeHit;
+            src.declared = declared;
+            src.finished = finished;
+            src.powerplay = powerplay;
+            src.superOver = superOver;
+            src.chased = chased;
+            src.retired = retired;
+            src.paused = paused;
+            src.settled = settled;
+        }
+        
+        /**
+         * Writes the inning in a fixed order; readState must read back in exactly this order. Both
+         * counts go first because the reader needs them to size its arrays.
+         */
+        public final void writeState()
+        {
+            RecordIO.writeInt(inningData.battingCount);
+            RecordIO.writeInt(inningData.bowlingCount);
+            
+            if( inningData.batting != null ) {
+                // Looping i downward while idx runs upward writes entries in ascending index
+                // order, 0 to count-1.
+                for(int i=inningData.battingCount-1; i>=0; i--) {
+                    int idx = (inningData.battingCount-1) - i;
+                    RecordIO.writeInt(inningData.batting[idx].playerId);
+                    RecordIO.writeInt(inningData.batting[idx].runs);
+                    RecordIO.writeInt(inningData.batting[idx].balls);
+                    RecordIO.writeInt(inningData.batting[idx].fours);
+                    RecordIO.writeInt(inningData.batting[idx].sixes);
+                    RecordIO.writeInt(inningData.batting[idx].dismissal);
+                }
+            }
+            
+            if( inningData.bowling != null ) {
+                for(int i=inningData.bowlingCount-1; i>=0; i--) {
+                    int idx = (inningData.bowlingCount-1) - i;
+                    RecordIO.writeInt(inningData.bowling[idx].playerId);
+                    RecordIO.writeInt(inningData.bowling[idx].overs);
+                    RecordIO.writeInt(inningData.bowling[idx].balls);
+                    RecordIO.writeInt(inningData.bowling[idx].maidens);
+                    RecordIO.writeInt(inningData.bowling[idx].runs);
+                    RecordIO.writeInt(inningData.bowling[idx].wickets);
+                    RecordIO.writeInt(inningData.bowling[idx].wides);
+                    RecordIO.writeInt(inningData.bowling[idx].noBalls);
+                }
+            }
+            
+            // bowlingOrder is written with bowlingCount entries and no null check, so that array
+            // must hold at least that many.
+            for(int i=inningData.bowlingCount-1; i>=0; i--) {
+                int idx = (inningData.bowlingCount-1) - i;
+                RecordIO.writeInt(inningData.bowlingOrder[idx]);
+            }
+            
+            RecordIO.writeInt(inningData.totalRuns);
+            RecordIO.writeInt(inningData.totalWickets);
+            RecordIO.writeInt(inningData.totalBalls);
+            RecordIO.writeInt(inningData.totalExtras);
+            RecordIO.writeInt(inningData.strikerIndex);
+            RecordIO.writeInt(inningData.nonStrikerIndex);
+            RecordIO.writeInt(inningData.bowlerIndex);
+            
+            for(int i=13; i>=0; i--)
+                RecordIO.writeInt(battingOrder[i]);
+            
+            RecordIO.writeInt(teamA);
+            RecordIO.writeInt(teamB);
+            RecordIO.writeInt(overs);
+            RecordIO.writeInt(wickets);
+            RecordIO.writeInt(runs);
+            RecordIO.writeInt(extras);
+            RecordIO.writeInt(batsmanId);
+            RecordIO.writeInt(partnerId);
+            RecordIO.writeInt(bowlerId);
+            RecordIO.writeInt(ballsBowled);
+            RecordIO.writeInt(fallOfWicket);
+            RecordIO.writeInt(wides);
+            RecordIO.writeInt(noBalls);
+            RecordIO.writeInt(byes);
+            RecordIO.writeInt(legByes);
+            RecordIO.writeInt(penalties);
+            RecordIO.writeInt(scoreLimit);
+            RecordIO.writeInt(maxOvers);
+            RecordIO.writeInt(maxWickets);
+            RecordIO.writeInt(target);
+            RecordIO.writeInt(inningsNumber);
+            RecordIO.writeInt(battingTeamId);
+            RecordIO.writeInt(bowlingTeamId);
+            RecordIO.writeInt(strikerId);
+            RecordIO.writeByte(phase);
+            RecordIO.writeBoolean(freeHit);
+            RecordIO.writeBoolean(declared);
+            RecordIO.writeBoolean(finished);
+            RecordIO.writeBoolean(powerplay);
+            RecordIO.writeBoolean(superOver);
+            RecordIO.writeBoolean(chased);
+            RecordIO.writeBoolean(retired);
+            RecordIO.writeBoolean(paused);
+            RecordIO.writeBoolean(settled);
+        }
+        
+        /**
+         * Rebuilds the inning from the stream and recomputes size from the bytes actually
+         * consumed, which varies with the two counts.
+         */
+        public final void readState()
+        {
+            size=0;
+            inningData.clear();
+            inningData.reset();
+            
+            inningData.battingCount = RecordIO.readInt(); size += 4;
+            inningData.bowlingCount = RecordIO.readInt(); size += 4;
+            
+            // Arrays are allocated from the counts just read, so a corrupt count decides how much
+            // is allocated and read.
+            inningData.allocate(inningData.battingCount, inningData.bowlingCount);
+            
+            for(int i=inningData.battingCount-1; i>=0; i--) {
+                int idx = (inningData.battingCount-1) - i;
+                inningData.batting[idx].playerId = RecordIO.readInt(); size += 4;
+                inningData.batting[idx].runs = RecordIO.readInt(); size += 4;
+                inningData.batting[idx].balls = RecordIO.readInt(); size += 4;
+                inningData.batting[idx].fours = RecordIO.readInt(); size += 4;
+                inningData.batting[idx].sixes = RecordIO.readInt(); size += 4;
+                inningData.batting[idx].dismissal = RecordIO.readInt(); size += 4;
+            }
+            
+            for(int i=inningData.bowlingCount-1; i>=0; i--) {
+                int idx = (inningData.bowlingCount-1) - i;
+                inningData.bowling[idx].playerId = RecordIO.readInt(); size += 4;
+                inningData.bowling[idx].overs = RecordIO.readInt(); size += 4;
+                inningData.bowling[idx].balls = RecordIO.readInt(); size += 4;
+                inningData.bowling[idx].maidens = RecordIO.readInt(); size += 4;
+                inningData.bowling[idx].runs = RecordIO.readInt(); size += 4;
+                inningData.bowling[idx].wickets = RecordIO.readInt(); size += 4;
+                inningData.bowling[idx].wides = RecordIO.readInt(); size += 4;
+                inningData.bowling[idx].noBalls = RecordIO.readInt(); size += 4;
+            }
+            
+            for(int i=inningData.bowlingCount-1; i>=0; i--) {
+                int idx = (inningData.bowlingCount-1) - i;
+                inningData.bowlingOrder[idx] = RecordIO.readInt(); size += 4;
+            }
+            
+            inningData.totalRuns = RecordIO.readInt(); size += 4;
+            inningData.totalWickets = RecordIO.readInt(); size += 4;
+            inningData.totalBalls = RecordIO.readInt(); size += 4;
+            inningData.totalExtras = RecordIO.readInt(); size += 4;
+            inningData.strikerIndex = RecordIO.readInt(); size += 4;
+            inningData.nonStrikerIndex = RecordIO.readInt(); size += 4;
+            inningData.bowlerIndex = RecordIO.readInt(); size += 4;
+            
+            for(int i=13; i>=0; i--) {
+                battingOrder[i] = RecordIO.readInt(); size += 4;
+            }
+            
+            teamA = RecordIO.readInt(); size += 4;
+            teamB = RecordIO.readInt(); size += 4;
+            overs = RecordIO.readInt(); size += 4;
+            wickets = RecordIO.readInt(); size += 4;
+            runs = RecordIO.readInt(); size += 4;
+            extras = RecordIO.readInt(); size += 4;
+            batsmanId = RecordIO.readInt(); size += 4;
+            partnerId = RecordIO.readInt(); size += 4;
+            bowlerId = RecordIO.readInt(); size += 4;
+            ballsBowled = RecordIO.readInt(); size += 4;
+            fallOfWicket = RecordIO.readInt(); size += 4;
+            wides = RecordIO.readInt(); size += 4;
+            noBalls = RecordIO.readInt(); size += 4;
+            byes = RecordIO.readInt(); size += 4;
+            legByes = RecordIO.readInt(); size += 4;
+            penalties = RecordIO.readInt(); size += 4;
+            scoreLimit = RecordIO.readInt(); size += 4;
+            maxOvers = RecordIO.readInt(); size += 4;
+            maxWickets = RecordIO.readInt(); size += 4;
+            target = RecordIO.readInt(); size += 4;
+            inningsNumber = RecordIO.readInt(); size += 4;
+            battingTeamId = RecordIO.readInt(); size += 4;
+            bowlingTeamId = RecordIO.readInt(); size += 4;
+            strikerId = RecordIO.readInt(); size += 4;
+            phase = RecordIO.readByte(); size += 1;
+            freeHit = RecordIO.readBoolean(); size += 1;
+            declared = RecordIO.readBoolean(); size += 1;
+            finished = RecordIO.readBoolean(); size += 1;
+            powerplay = RecordIO.readBoolean(); size += 1;
+            superOver = RecordIO.readBoolean(); size += 1;
+            chased = RecordIO.readBoolean(); size += 1;
+            retired = RecordIO.readBoolean(); size += 1;
+            paused = RecordIO.readBoolean(); size += 1;
+            settled = RecordIO.readBoolean(); size += 1;
+        }
+    };
+    
+    // Complete match state
+    public static class MatchState {
+        public InningState[] innings = null;
+        public GameBoard2 extra = null;
+        public int size = 0;
+        
+        MatchState() {
+            int i;
+            innings = new InningState[2];
+            // With i running 1 to 0, 1-i gives indices 0 and then 1.
+            for(i=1; i>=0; i--)
+                innings[1-i] = new InningState();
+            extra = new GameBoard2();
+            reset();
+            
+        }
+        
+        public final void reset()
+        {
+            int i;
+            
+            size = 0;
+            
+            // reset innings
+            if(innings != null)
+            {
+                for(i=1; i>=0; i--)
+                {
+                    if(innings[1-i] != null)
+                    {
+                        innings[1-i].reset();
+                        size += innings[1-i].size;
+                    }
+                }
+            }
+            
+            // reset extra info
+            if(extra != null)
+            {
+                extra.reset();
+                size += extra.size;
+            }
+        }
+        
+        /**
+         * Sums the cached sizes; it does not recompute them, so each part's size must already be
+         * current.
+         */
+        public final int totalSize()
+        {
+            int i;
+            size = 0;
+            
+            // sum innings
+            for(i=1; i>=0; i--)
+            {
+                size += innings[1-i].size;
+            }
+            
+            // add extra info
+            size += extra.size;
+            
+            return size;
+        }
+        
+        public final void writeState()
+        {
+            int i;
+            
+            // write inning info
+            for(i=1; i>=0; i--)
+            {
+                innings[1-i].writeState();
+            }
+            
+            // write extra additional info 
+            RecordIO.writeInt(extra.kind);
+            RecordIO.writeInt(extra.edgeCount);
+            RecordIO.writeInt(extra.nodeCount);
+            RecordIO.writeInt(extra.cursor);
+            
+            // nodeOrder and edgeOrder are written at their full array length, not at a count.
+            for(i=extra.nodeOrder.length-1; i>=0; i--) {
+                RecordIO.writeInt(extra.nodeOrder[(extra.nodeOrder.length-1) - i]);
+            }
+            
+            for(i=extra.edgeOrder.length-1; i>=0; i--) {
+                RecordIO.writeInt(extra.edgeOrder[(extra.edgeOrder.length-1) - i]);
+            }
+            
+            // Edges and nodes are written at their full array length, and only when the matching
+            // count is positive. The reader checks the same condition, so the arrays must have the
+            // same lengths on both sides.
+            if( extra.edges != null && extra.edgeCount > 0 ) {
+                for(int j=extra.edges.length-1; j>=0; j--) {
+                    int idx = (extra.edges.length-1) - j;
+                    RecordIO.writeInt(extra.edges[idx].from);
+                    RecordIO.writeInt(extra.edges[idx].to);
+                }
+            }
+            
+            if( extra.nodes != null && extra.nodeCount > 0 ) {
+                for(int j=extra.nodes.length-1; j>=0; j--) {
+                    int idx = (extra.nodes.length-1) - j;
+                    RecordIO.writeInt(extra.nodes[idx].x);
+                    RecordIO.writeInt(extra.nodes[idx].y);
+                    RecordIO.writeInt(extra.nodes[idx].targetX);
+                    RecordIO.writeInt(extra.nodes[idx].targetY);
+                    RecordIO.writeInt(extra.nodes[idx].state);
+                    RecordIO.writeInt(extra.nodes[idx].timer);
+                    RecordIO.writeInt(extra.nodes[idx].owner);
+                    RecordIO.writeInt(extra.nodes[idx].value);
+                }
+            }
+        }
+        
+        /**
+         * Array lengths depend on extra.kind, so resetForType must run right after reading kind
+         * and before any array is read.
+         */
+        public final void readState()
+        {
+            int i;
+            size = 0;
+            
+            // read inning info
+            for(int j=1; j>=0; j--) {
+                innings[1-j].readState();
+                size += innings[1-j].size;
+            }
+            
+            // read extra additional info
+            i = 0;
+            extra.clear();
+            extra.reset();
+            
+            extra.kind = RecordIO.readInt();
+            size += 4; i += 4;
+            extra.resetForType(extra.kind);
+            
+            extra.edgeCount = RecordIO.readInt();
+            size += 4; i += 4;
+            
+            extra.nodeCount = RecordIO.readInt();
+            size += 4; i += 4;
+            
+            extra.cursor = RecordIO.readInt();
+            size += 4; i += 4;
+            
+            for(int j=extra.nodeOrder.length-1; j>=0; j--) {
+                extra.nodeOrder[(extra.nodeOrder.length-1) - j] = RecordIO.readInt();
+                size += 4; i += 4;
+            }
+            
+            for(int j=extra.edgeOrder.length-1; j>=0; j--) {
+                extra.edgeOrder[(extra.edgeOrder.length-1) - j] = RecordIO.readInt();
+                size += 4; i += 4;
+            }
+            
+            if( extra.edges != null && extra.edgeCount > 0 ) {
+                for(int j=extra.edges.length-1; j>=0; j--) {
+                    int idx = (extra.edges.length-1) - j;
+                    extra.edges[idx].from = RecordIO.readInt();
+                    size += 4; i += 4;
+                    extra.edges[idx].to = RecordIO.readInt();
+                    size += 4; i += 4;
+                }
+            }
+            
+            if( extra.nodes != null && extra.nodeCount > 0 ) {
+                for(int j=extra.nodes.length-1; j>=0; j--) {
+                    int idx = (extra.nodes.length-1) - j;
+                    extra.nodes[idx].x = RecordIO.readInt();
+                    size += 4; i += 4;
+                    extra.nodes[idx].y = RecordIO.readInt();
+                    size += 4; i += 4;
+                    extra.nodes[idx].targetX = RecordIO.readInt();
+                    size += 4; i += 4;
+                    extra.nodes[idx].targetY = RecordIO.readInt();
+                    size += 4; i += 4;
+                    extra.nodes[idx].state = RecordIO.readInt();
+                    size += 4; i += 4;
+                    extra.nodes[idx].timer = RecordIO.readInt();
+                    size += 4; i += 4;
+                    extra.nodes[idx].owner = RecordIO.readInt();
+                    size += 4; i += 4;
+                    extra.nodes[idx].value = RecordIO.readInt();
+                    size += 4; i += 4;
+                }
+            }
+            
+            // The extra block's size is set from the bytes counted while reading, in i.
+            extra.size = i;
+        }
+    };
+    
+    private SaveManager( GameCanvas store_ )
+    {
+        this.store = store_;
+        header = "";
+        useDefaults = true;
+        size = 0;
+        
+        // header string plus its length prefix
+        headerSize = 2 + (1 * "ACME STUDIO".length());
+        this.size += headerSize;
+        
+        teamId = -1;
+        this.size +=4;
+
+        flag = false;
+        this.size +=1;
+        
+        data = new MatchState();
+        // totalSize works here because the MatchState constructor has already called reset() and
+        // filled the part sizes.
+        this.size += data.totalSize();
+    }
+    
+    public static SaveManager instance = null;
+    
+    public final boolean isInningValid(int inning)
+    {
+        return data.innings[inning].isComplete();
+    }
+    
+    public static synchronized SaveManager getInstance()
+    {
+        if(instance == null)
+        {
+            instance = new SaveManager( GameCanvas.getInstance() );
+        }
+        return instance;
+    }
+    
+    /**
+     * Reads the slot. A missing record or a header mismatch sets useDefaults, and the state is
+     * then reset.
+     */
+    public final synchronized void load()
+    {
+        RecordIO.readPos = 0;
+        
+        RecordIO.readBuffer = RecordIO.loadRecord( slot );
+        
+        if( RecordIO.readBuffer != null )
+        {
+            size = 0;
+            
+            header = RecordIO.readString();
+            
+            // Any header other than the exact expected string is treated as no save.
+            int comparison = header.compareTo( "ACME STUDIO" );
+            
+            if( comparison == 0 )
+            {
+                size += headerSize;
+                
+                teamId = RecordIO.readInt();
+                // Loaded values are mirrored into GameState at once.
+                GameState.teamId = teamId;
+                size += 4;
+
+                flag = RecordIO.readBoolean();
+                GameState.flag = flag;
+                size += 1;
+                
+                useDefaults = false;
+                
+                data.readState();
+                size += data.totalSize();
+            }
+            else
+            {
+                useDefaults = true;
+            }
+        }
+        else
+        {
+            useDefaults = true;
+        }
+        
+        if(useDefaults)
+        {
+            reset();
+        }
+    }
+    
+    /**
+     * Builds the whole record in a fresh buffer and stores it in the current slot. The buffer is
+     * at least 2016 bytes and grows to size when larger.
+     */
+    public final synchronized void save()
+    {
+        size = 0;
+        
+        // The 4 bytes are the teamId; the flag byte is not counted here, and the 2016 minimum
+        // covers the gap.
+        size += headerSize;
+        
+        size += 4;
+        
+        size += data.totalSize();
+        
+        // the buffer never gets smaller than this
+        int bufferSize = 2016;
+        
+        if(size > bufferSize)
+        {
+            bufferSize = size;
+        }
+        
+        RecordIO.writePos = 0;
+        RecordIO.writeBuffer = new byte[bufferSize];
+        
+        RecordIO.writeString( "ACME STUDIO" );
+        
+        // Values are pulled from GameState just before writing.
+        teamId = GameState.teamId;
+        RecordIO.writeInt( teamId );
+        
+        flag = GameState.flag;
+        RecordIO.writeBoolean( flag );
+        
+        data.writeState();
+        
+        RecordIO.saveRecord( slot, RecordIO.writeBuffer );
+    }
+    
+    private void reset()
+    {
+        size = 0;
+        size += headerSize;
+        size += 4;
+        data.reset();
+        size += data.totalSize();
+    }
+    
+    /**
+     * "load" copies the live state into the save data; it does not touch storage. save() must be
+     * called to persist it.
+     */
+    public final void loadInning1(MatchData dst, MatchSettings dst2)
+    {
+        data.innings[0].copyFrom(dst, dst2);
+    }
+    /**
+     * "save" restores the live state from the save data, the reverse of what the name suggests.
+     */
+    public final void saveInning1(MatchData src, MatchSettings src2)
+    {
+        data.innings[0].copyTo(src, src2);
+    }
+    /**
+     * Inning 2 also carries the GameBoard2 state.
+     */
+    public final void loadInning2(MatchData dst, MatchSettings dst2, GameBoard2 gB2)
+    {
+        data.innings[1].copyFrom(dst, dst2);
+        data.extra.copyFrom(gB2);
+    }
+    public final void saveInning2(MatchData src, MatchSettings src2, GameBoard2 gB2)
+    {
+        data.innings[1].copyTo(src, src2);
+        data.extra.copyTo(gB2);
+    }
+
+}

@@ -1,0 +1,139 @@
+package unnamed;
+
+public final class Scheduler {
+	private Entity[] slots = null;
+	private int current = -1,
+		pendingTarget = -1;
+	private boolean startOnSwitch;
+	private long deadline;
+
+	public final void initSlots(int count, Object u) {
+		if (slots == null) {
+			Entity.listener = this;
+			Entity.data = u;
+			slots = new Entity[count];
+		}
+	}
+
+	public final void setSlot(int index, Entity entity, Settings settings) {
+		if (slots == null
+			|| entity == null
+			|| index < 0
+			|| index >= slots.length
+			|| entity.equals(slots[index])) return;
+		if (slots[index] != null) {
+			slots[index].init();
+			slots[index] = null;
+		}
+		slots[index] = entity;
+		if (settings != null) entity.settings.copyFrom(settings);
+	}
+
+	public final void requestSwitch(int target, boolean ArmSound) {
+		pendingTarget = target;
+		startOnSwitch = ArmSound;
+	}
+
+	public final int getCurrent() {
+		if (slots == null || current < 0) return -1;
+		return current;
+	}
+
+	public final void requestSwitchDeferred(int target, boolean ArmSound) {
+		pendingTarget = target;
+		startOnSwitch = ArmSound;
+	}
+
+	public final void setFlag(int bit) {
+		if (slots == null
+			|| pendingTarget >= 0
+			|| current < 0
+			|| slots[current] == null) return;
+		slots[current].state |= 1 << (bit - 0x30);
+		slots[current].onEvent(bit);
+	}
+
+	public final void clearFlag(int bit) {
+		if (slots == null
+			|| pendingTarget >= 0
+			|| current < 0
+			|| slots[current] == null) return;
+		slots[current].state &= ~(1 << (bit - 0x30));
+	}
+
+	public final void start() {
+		if (slots == null
+			|| pendingTarget >= 0
+			|| current < 0
+			|| slots[current] == null) return;
+		clearDeadline();
+		slots[current].onFocus(true);
+	}
+
+	public final void stop() {
+		if (slots == null
+			|| pendingTarget >= 0
+			|| current < 0
+			|| slots[current] == null) return;
+		slots[current].onVisibility(true);
+		if (slots[current].settings.showHints) {
+			slots[current].state = 0;
+			slots[current].visible = true;
+		}
+		if (slots[current].settings.vibrateOn) {
+			slots[current].onUpdate();
+			armDeadline();
+		}
+	}
+
+	public final void update() {
+		if (slots == null) return;
+		if (pendingTarget >= 0) {
+			clearDeadline();
+			if (current >= 0 && slots[current] != null) {
+				if (slots[current].settings.soundOn) slots[current].onFocus(false);
+				if (slots[current].settings.debugMode) {
+					slots[current].init();
+					slots[current] = null;
+				}
+			}
+			if (pendingTarget < slots.length && slots[pendingTarget] != null) {
+				current = pendingTarget;
+				if (slots[pendingTarget].settings.showHints) {
+					slots[pendingTarget].state = 0;
+					slots[pendingTarget].visible = true;
+				}
+				if (slots[pendingTarget].settings.soundOn)
+					slots[pendingTarget].onVisibility(false);
+				if (startOnSwitch) {
+					slots[pendingTarget].onUpdate();
+					armDeadline();
+				}
+			}
+			pendingTarget = -1;
+		} else {
+			if (current >= 0 && deadline >= 0) {
+				long now = System.currentTimeMillis();
+				long delta = deadline - now;
+				if (delta < 0) {
+					slots[current].onPaint();
+
+					if (slots[current].settings.muted) {
+						slots[current].onUpdate();
+						armDeadline();
+					} else {
+						clearDeadline();
+					}
+				}
+			}
+		}
+	}
+
+	private void armDeadline() {
+		deadline = System.currentTimeMillis() + slots[current].settings.delay;
+	}
+
+	private void clearDeadline() {
+		deadline = -1;
+	}
+}
