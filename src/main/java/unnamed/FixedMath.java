@@ -92,6 +92,14 @@ public abstract class FixedMath {
 		return z + half >> precisionBits;
 	}
 
+	/**
+	 * Remainder of x over m, always in [0, m) for a positive m.
+	 */
+	public static int mod( int x,  int m) {
+		int r = x % m;
+		return r < 0 ? r + m : r;
+	}
+
 	public static int multiply( int x,  int y) {
 		// The product is formed in 64 bits and rounded by adding half before shifting back down.
 		return (int) ((long) x * y + half >> precisionBits);

@@ -45,7 +45,7 @@ public final class FrameTimer
        
         deltaMs = (int)(now - lastTime);
         // elapsed time in fixed-point seconds
-        deltaSec = deltaMs * FixedMath.fromString( "0.001" );
+        deltaSec = deltaMs * FixedMath.toFixed( "0.001" );
         lastTime = now;
         totalSec += deltaSec;
     }

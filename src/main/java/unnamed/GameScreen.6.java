@@ -206,12 +206,12 @@ public final class GameScreen extends BaseState
 
     int radius = Pointer.distance(this.buttonCentre, point);
 
-    point.x = FixedMath.fromFixed(radius * FixedMath.cos(FixedMath.toFixed(direction + turn)));
-    point.y = FixedMath.fromFixed(radius * FixedMath.sin(FixedMath.toFixed(direction + turn)));
+    point.x = FixedMath.roundToInt(radius * FixedMath.cos(FixedMath.setToFixed(direction + turn)));
+    point.y = FixedMath.roundToInt(radius * FixedMath.sin(FixedMath.setToFixed(direction + turn)));
 
-    point.x = (this.buttonCentre.x + FixedMath.fromFixed(point.x * 2048));
+    point.x = (this.buttonCentre.x + FixedMath.roundToInt(point.x * 2048));
     // y is subtracted from the centre because screen y grows downward.
-    point.y = (this.buttonCentre.y - FixedMath.fromFixed(point.y * 205));
+    point.y = (this.buttonCentre.y - FixedMath.roundToInt(point.y * 205));
 
     // Keeps angle reduced modulo 2048.
     this.angle = FixedMath.mod(this.angle, 2048);
@@ -381,7 +381,7 @@ public final class GameScreen extends BaseState
     // Must follow the rotations: the pair is rebased only after both ends are turned.
     linkPoints(this.buttonTop, this.buttonBottom);
 
-    this.menuDelay = FixedMath.fromFixed(this.panel.speed * 2867);
+    this.menuDelay = FixedMath.roundToInt(this.panel.speed * 2867);
 
     System.out.println(new StringBuffer(" sX ").append(this.buttonTop.x).append(" sY ").append(this.buttonTop.y).append(" dX ").append(this.buttonBottom.x).append(" dY ").append(this.buttonBottom.y).append(" theta ").append(this.menuDelay).toString());
 

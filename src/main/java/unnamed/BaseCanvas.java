@@ -1,0 +1,154 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Full-screen canvas with the game loop: a thread calls updateFrame() and repaints, and
+ * paint(g) hands the frame to render(g). Keys become the scenes' event codes.
+ */
+public abstract class BaseCanvas extends Canvas implements Runnable {
+	private final MIDlet owner;
+
+	private Thread loop;
+
+	private volatile boolean running;
+
+	private volatile boolean paused;
+
+	public BaseCanvas(MIDlet owner) {
+		this.owner = owner;
+		setFullScreenMode(true);
+	}
+
+	public abstract void updateFrame();
+
+	public abstract void render(Graphics g);
+
+	public void run() {
+		while (running) {
+			if (!paused) {
+				updateFrame();
+				refresh();
+			}
+			Thread.yield();
+			try {
+				Thread.sleep(paused ? 50L : 10L);
+			} catch (InterruptedException ex) {
+			}
+		}
+	}
+
+	public final void paint(Graphics g) {
+		render(g);
+	}
+
+	public final void refresh() {
+		repaint();
+		serviceRepaints();
+	}
+
+	/**
+	 * 0 creates the game's context; the other commands are the subclass's own.
+	 */
+	public void handleCommand(int command) {
+	}
+
+	/**
+	 * 1 pauses, 2 resumes, 3 ends the loop and tells the MIDlet it is destroyed.
+	 */
+	public final void handleLifecycle(int code) {
+		if (code == 1) {
+			handleCommand(1);
+			paused = true;
+		} else if (code == 2) {
+			paused = false;
+		} else if (code == 3) {
+			handleCommand(2);
+			running = false;
+			owner.notifyDestroyed();
+		}
+	}
+
+	/**
+	 * The first showing creates the game's context (command 0) and starts the loop.
+	 */
+	public void showNotify() {
+		paused = false;
+		if (loop == null) {
+			handleCommand(0);
+			running = true;
+			loop = new Thread(this);
+			loop.start();
+		}
+	}
+
+	public void hideNotify() {
+		paused = true;
+	}
+
+	/**
+	 * Called at the start of every frame, before the subclass's own work.
+	 */
+	public void prepareFrame() {
+	}
+
+	/**
+	 * 1 when the size starts to change, 2 when it settles: the screen size is taken anew.
+	 */
+	public void relayout(int stage) {
+		if (stage == 1) {
+			GameState.screenWidth = getWidth();
+			GameState.lastHeight = getHeight();
+		}
+	}
+
+	public void onStarted() {
+		relayout(2);
+	}
+
+	protected void sizeChanged(int w, int h) {
+		relayout(1);
+	}
+
+	public static Image createImage(int[] rgb, int w, int h, boolean alpha) {
+		return Image.createRGBImage(rgb, w, h, alpha);
+	}
+
+	/**
+	 * Keypad digits are 16 + the digit, the soft keys 27 (left) and 29 (right), the rest the
+	 * game action (UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8).
+	 */
+	public final int toEvent(int keyCode) {
+		if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
+			return 16 + keyCode - KEY_NUM0;
+		}
+		if (keyCode == -6) {
+			return 27;
+		}
+		if (keyCode == -7) {
+			return 29;
+		}
+		try {
+			return getGameAction(keyCode);
+		} catch (IllegalArgumentException ex) {
+			return 0;
+		}
+	}
+
+	protected void keyPressed(int keyCode) {
+		int event = toEvent(keyCode);
+		if (event != 0 && Entity.listener != null) {
+			Entity.listener.setFlag(event);
+		}
+	}
+
+	protected void keyReleased(int keyCode) {
+		int event = toEvent(keyCode);
+		if (event != 0 && Entity.listener != null) {
+			Entity.listener.clearFlag(event);
+		}
+	}
+}
