@@ -189,13 +189,13 @@ public final class GameScreen extends Entity {
          * 2048 or 4096 is set.
          */
         public final void select(int striker, int nonStriker, int bowler) {
-            if (!GameScreen.game2.delivery.active) {
+            if (!GameScreen.game2.match.active) {
                 return;
             }
             if (striker == -1 || nonStriker == -1 || bowler == -1) {
                 return;
             }
-            if (GameScreen.game2.delivery.hasFlag(2048) || GameScreen.game2.delivery.hasFlag(4096)) {
+            if (GameScreen.game2.match.hasFlag(2048) || GameScreen.game2.match.hasFlag(4096)) {
                 return;
             }
             this.match.striker = striker;
@@ -208,7 +208,7 @@ public final class GameScreen extends Entity {
         }
 
         public final void commit(int runs, int striker, int nonStriker, int bowler) {
-            if (!GameScreen.game2.delivery.active) {
+            if (!GameScreen.game2.match.active) {
                 return;
             }
             if (striker == -1 || nonStriker == -1 || bowler == -1) {
@@ -224,7 +224,7 @@ public final class GameScreen extends Entity {
             this.match.nonStriker = nonStriker;
             this.match.bowler = bowler;
             int state = 0;
-            int target = GameScreen.game2.delivery.outBatsman;
+            int target = GameScreen.game2.match.outBatsman;
             // The previous total and the striker's previous runs are kept before the runs are
             // added, so the last ball's change can be shown.
             this.match.previousTotal = this.match.total;
@@ -233,24 +233,24 @@ public final class GameScreen extends Entity {
             this.match.batsmen[this.match.striker].previousRuns = this.match.batsmen[this.match.striker].runs;
             this.match.batsmen[this.match.striker].runs += runs;
             this.lastPick = this.match.striker;
-            if (GameScreen.game2.delivery.hasFlag(256)) {
+            if (GameScreen.game2.match.hasFlag(256)) {
                 this.match.batsmen[this.match.striker].fours++;
-            } else if (GameScreen.game2.delivery.hasFlag(512)) {
+            } else if (GameScreen.game2.match.hasFlag(512)) {
                 this.match.batsmen[this.match.striker].sixes++;
             } else if (target != -1) {
-                if (GameScreen.game2.delivery.hasFlag(2)) {
+                if (GameScreen.game2.match.hasFlag(2)) {
                     this.match.batsmen[target].status = 109;
                     state = 1;
-                } else if (GameScreen.game2.delivery.hasFlag(4)) {
+                } else if (GameScreen.game2.match.hasFlag(4)) {
                     this.match.batsmen[target].status = 110;
                     state = 1;
-                } else if (GameScreen.game2.delivery.hasFlag(8)) {
+                } else if (GameScreen.game2.match.hasFlag(8)) {
                     this.match.batsmen[target].status = 111;
                     state = 1;
-                } else if (GameScreen.game2.delivery.hasFlag(16)) {
+                } else if (GameScreen.game2.match.hasFlag(16)) {
                     this.match.batsmen[target].status = 112;
                     state = 1;
-                } else if (GameScreen.game2.delivery.hasFlag(32)) {
+                } else if (GameScreen.game2.match.hasFlag(32)) {
                     this.match.batsmen[target].status = 113;
                     state = 1;
                 }
@@ -262,28 +262,28 @@ public final class GameScreen extends Entity {
             // and moves one run from the striker to extras, while the bowler keeps every run; for
             // example 1 run off a wide leaves the total and the bowler one run up and the striker
             // unchanged.
-            if (GameScreen.game2.delivery.hasFlag(64)) {
+            if (GameScreen.game2.match.hasFlag(64)) {
                 this.match.balls--;
                 this.match.extras++;
                 this.match.bowlers[this.match.bowler].balls--;
                 this.match.bowlers[this.match.bowler].wides++;
                 this.match.batsmen[this.match.striker].balls--;
                 this.match.batsmen[this.match.striker].runs--;
-            } else if (GameScreen.game2.delivery.hasFlag(128)) {
+            } else if (GameScreen.game2.match.hasFlag(128)) {
                 this.match.balls--;
                 this.match.extras++;
                 this.match.bowlers[this.match.bowler].balls--;
                 this.match.bowlers[this.match.bowler].noBalls++;
                 this.match.batsmen[this.match.striker].balls--;
                 this.match.batsmen[this.match.striker].runs--;
-            } else if (GameScreen.game2.delivery.hasFlag(8192)) {
+            } else if (GameScreen.game2.match.hasFlag(8192)) {
                 this.match.bowlers[this.match.bowler].dotBalls++;
             }
             if (state != 0) {
                 this.match.wickets++;
                 // A dismissal with flag 8 (status 111) counts for the side but not for the bowler
                 // and breaks the bowler's streak.
-                boolean maidenOut = GameScreen.game2.delivery.hasFlag(8);
+                boolean maidenOut = GameScreen.game2.match.hasFlag(8);
                 if (!maidenOut) {
                     this.match.bowlers[this.match.bowler].wickets++;
                     this.match.bowlers[this.match.bowler].wicketStreak++;
@@ -296,12 +296,12 @@ public final class GameScreen extends Entity {
             // Three wickets credited to the same bowler in a row raise flag 16384 on the delivery,
             // and the streak starts again from zero.
             if (this.match.bowlers[this.match.bowler].wicketStreak == 3) {
-                GameScreen.game2.delivery.setFlag(16384);
+                GameScreen.game2.match.setFlag(16384);
                 this.match.bowlers[this.match.bowler].wicketStreak = 0;
             }
             // Flags 2048 and 4096 end the delivery handling here, so no next batsman or next
             // bowler is picked.
-            if (GameScreen.game2.delivery.hasFlag(2048) || GameScreen.game2.delivery.hasFlag(4096)) {
+            if (GameScreen.game2.match.hasFlag(2048) || GameScreen.game2.match.hasFlag(4096)) {
                 return;
             }
             if (state != 0) {
@@ -315,8 +315,8 @@ public final class GameScreen extends Entity {
                 // Slot 11 or beyond means the side has no batsman left to come in, so the next and
                 // other batsman are left as they were.
                 if (situation < 11) {
-                    GameScreen.game2.delivery.nextBatsman = situation;
-                    GameScreen.game2.delivery.otherBatsman = avoid;
+                    GameScreen.game2.match.nextBatsman = situation;
+                    GameScreen.game2.match.otherBatsman = avoid;
                 }
             }
             if (GameScreen.game2.controlMode != 0) {
@@ -326,7 +326,7 @@ public final class GameScreen extends Entity {
             // wraps to 0 at the end of the list or at an unassigned id, taking the first bowler
             // under totalOvers / 5 overs; for example 20 overs gives a limit of 4. After
             // bowlerCount tries it takes whichever index it reached, so the loop always ends.
-            if (GameScreen.game2.delivery.hasFlag(1024)) {
+            if (GameScreen.game2.match.hasFlag(1024)) {
                 boolean found = false;
                 int idx = this.match.bowler + 1;
                 int half = GameState.totalOvers / 5;
@@ -338,14 +338,16 @@ public final class GameScreen extends Entity {
                     }
                     // Integer division counts only whole overs bowled, so a bowler two balls into
                     // the fourth over still counts 3 overs.
-                    if (this.match.bowlers[idx].balls / GameScreen.game2.delivery.ballsPerOver < half) {
+                    if (this.match.bowlers[idx].balls / GameScreen.game2.match.ballsPerOver < half) {
                         found = true;
+                    } else if (tries < this.match.bowlerCount) {
+                        idx++;
                     }
                     if (tries >= this.match.bowlerCount) {
                         found = true;
                     }
                 }
-                GameScreen.game2.delivery.nextBowler = idx;
+                GameScreen.game2.match.nextBowler = idx;
             }
         }
     }
@@ -379,16 +381,16 @@ public final class GameScreen extends Entity {
          * and update calls see the present view.
          */
         private void prepare() {
-            stats.step = Stats.scale(animStep, game2.view.zoom);
-            stats.frame = Stats.scaleFrame(ballSprite.getFrame(2), game2.view.zoom);
-            stats.height = Stats.scaleHeight(game2.ball.height(), game2.ball.position().y, game2.view.zoom);
+            stats.step = Stats.scale(animStep, game2.ball.scale);
+            stats.frame = Stats.scaleFrame(ballSprite.getFrame(2), game2.ball.scale);
+            stats.height = Stats.scaleHeight(game2.cue.getAngle(), game2.cue.getTip().y, game2.ball.scale);
             stats.factor = Stats.inverse(stats.height);
             stats.valid = true;
         }
 
         public final void apply(Pendulum p) {
             prepare();
-            Vector2 endVec = game2.ball.position();
+            Vector2 endVec = game2.cue.getTip();
             endPoint.copyFrom(endVec);
             p.startFrom(startPoint, endPoint, startValue, 0, stats);
             p.setPosition(endValue);
@@ -546,8 +548,8 @@ public final class GameScreen extends Entity {
         if (GameCanvas.isRelayoutPending() && !visible) {
             if (state2 == STATE_DEAD) {
                 resetBallState();
-                if (game2.delivery.hasFlag(2048)) {
-                    if (game2.delivery.battingTeam == GameState.playerTeam) {
+                if (game2.match.hasFlag(2048)) {
+                    if (game2.match.battingTeam == GameState.playerTeam) {
                         // Under flag 2048, phase 4 is used when the player's side is batting and 0
                         // otherwise; the margin goes back to 0 before the prompt.
                         phase = 4;
@@ -617,8 +619,8 @@ public final class GameScreen extends Entity {
             if (state2 == STATE_DEAD) {
                 resetBallState();
                 handled = false;
-                if (game2.delivery.hasFlag(2048)) {
-                    if (game2.delivery.battingTeam == GameState.playerTeam) {
+                if (game2.match.hasFlag(2048)) {
+                    if (game2.match.battingTeam == GameState.playerTeam) {
                         phase = 4;
                     } else {
                         phase = 0;
@@ -648,16 +650,16 @@ public final class GameScreen extends Entity {
         // Team levels are refreshed with the sides swapped under flag 2048 unless the visible path
         // kept its state.
         if (!handled) {
-            if (game2.delivery.hasFlag(2048)) {
+            if (game2.match.hasFlag(2048)) {
                 System.out.println("first condition");
-                updateLevels(game2.delivery.bowlingTeam, game2.delivery.battingTeam);
+                updateLevels(game2.match.bowlingTeam, game2.match.battingTeam);
             } else {
                 System.out.println("second condition");
-                updateLevels(game2.delivery.battingTeam, game2.delivery.bowlingTeam);
+                updateLevels(game2.match.battingTeam, game2.match.bowlingTeam);
             }
         } else {
             System.out.println("third condition");
-            updateLevels(game2.delivery.battingTeam, game2.delivery.bowlingTeam);
+            updateLevels(game2.match.battingTeam, game2.match.bowlingTeam);
         }
         // The first-frame mark is cleared only after the state checks above have read it.
         GameCanvas.firstFrame = false;
