@@ -23,8 +23,8 @@ public final class GameScreen extends Entity {
     public static MenuList resources;
     public PathRecorder pathRecorder;
     public Navigator cursorState;
-    public Rect overlay;
-    public Rect background;
+    public Rect rectBg2;
+    public Rect rectBg;
     public static GameBoard game2;
     public JumpImageDecoder background2;
     public JumpImageDecoder bowlerDisplay;
@@ -33,9 +33,9 @@ public final class GameScreen extends Entity {
     public JumpImageDecoder arrowImage;
     public JumpImageDecoder rightButton;
     public JumpImageDecoder arrowImage2;
-    public int[] scores;
-    public int frameCount;
-    public int frameLimit;
+    public int[] steps;
+    public int stepIndex;
+    public int highlightKey;
     public int phase;
     public int marginTop;
     public Pendulum panel;
@@ -43,15 +43,19 @@ public final class GameScreen extends Entity {
     public Vector2 buttonTop;
     public Vector2 buttonBottom;
     public Vector2 buttonCentre;
-    public byte[] messageBytes;
+    public byte[] statusText;
     public byte[] sampleData;
     public Rect bottomBar;
     public Vector2 sampleCursor;
     public int messageLength;
     public long quietTime;
     public long elapsedTime;
-    public Rect messageBox;
-    public long elapsed;
+    public Rect rectPopUp;
+    public long blinkTime;
+    public Animator panelAnim;
+    public int panelFrame;
+    public Vector2 vec_aimPos;
+    public Vector2 vec_vTmp_1;
     public Vector2 targetPoint;
     public Animator leftPaddle;
     public Animator fieldState;
@@ -72,19 +76,27 @@ public final class GameScreen extends Entity {
     public Vector2 cursorBuffer;
     public Animator ballSprite;
     public Vector2 anchorPoint;
-    public int m_energy;
+    public int loopCount;
+    public int activeState;
     public int animStep;
     public int spin;
     public int angle;
     public int state2;
     public int prevState;
     public int previousState;
-    public int actionId;
+    public int pendingState;
     public int pendingAction;
     public int pendingArgument;
     public int actionTimer;
     public int actionCount;
     public Stats bounds;
+    public int blinkTimer;
+    public boolean coverClosed;
+    public boolean transitionActive;
+    public boolean statusModal;
+    public boolean statusBlink;
+    public int statusTextX = 0;
+    public int statusLineX = 0;
     public int boundsIndex;
     public boolean multiplayer;
     public boolean active;
@@ -455,8 +467,9 @@ public final class GameScreen extends Entity {
         Config.frameDelay = 30L;
         resources = new MenuList();
         cursorState = new Navigator();
-        overlay = new Rect();
-        background = new Rect();
+        pathRecorder = new PathRecorder();
+        rectBg2 = new Rect();
+        rectBg = new Rect();
         panel = new Pendulum();
         animator = new Dialog();
         new Quad();
@@ -474,6 +487,9 @@ public final class GameScreen extends Entity {
         sampleCursor = new Vector2();
         bottomBar = new Rect();
         targetPoint = new Vector2();
+        panelAnim = new Animator(game);
+        vec_aimPos = new Vector2();
+        vec_vTmp_1 = new Vector2();
         leftPaddle = new Animator(game);
         fieldState = new Animator(game);
         menuPanel = new Animator(game);
@@ -493,7 +509,7 @@ public final class GameScreen extends Entity {
         bounds = new Stats();
         game2 = new GameBoard(game);
         lastHitBox.set(36, 40, 173, 77);
-        messageBox = new Rect();
+        rectPopUp = new Rect();
         started = false;
         entryIds = new int[4];
     }
@@ -569,7 +585,7 @@ public final class GameScreen extends Entity {
                 }
             }
             if (pendingAction == -1 && !GameCanvas.firstFrame &&
-                    messageBytes == null) {
+                    statusText == null) {
                 switch (state2) {
                     case STATE_DEAD:
                     case STATE_PROMPT:
@@ -637,7 +653,7 @@ public final class GameScreen extends Entity {
                     setState(STATE_INNINGS_START);
                 }
             }
-            if (pendingAction == -1 && !GameCanvas.firstFrame && messageBytes == null) {
+            if (pendingAction == -1 && !GameCanvas.firstFrame && statusText == null) {
                 switch (state2) {
                     case STATE_DEAD:
                         handled = false;
@@ -791,16 +807,16 @@ public final class GameScreen extends Entity {
 					if (ballSprite.isFinished(1)) {
 						// m_energy counts finished impact loops and wraps within 0..4, so a
 						// bounds.speed outside that range is never matched.
-						m_energy++;
-						if(m_energy > 4) 
-							m_energy = 0;
+						loopCount++;
+						if(loopCount > 4) 
+							loopCount = 0;
 						ballSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
 					}
 					
 					// Both branches are inside !paused, so stateTick is only set and checked on
 					// unpaused frames.
 					if((ballSprite.active && game2.timeLeft == 0) || game2.ballAtEdge)
-						if (m_energy == bounds.speed) {
+						if (loopCount == bounds.speed) {
 							// hold for 2048 ms before moving on
 							boundsIndex = totalSec + 2048; 
 							ballSprite.active = false;
@@ -1015,7 +1031,7 @@ public final class GameScreen extends Entity {
 			} break;
 			
 			case 8: {
-				elapsed += deltaMs;
+				blinkTime += deltaMs;
 				if (ballInPlay) {
 					game2.dispatcher.tick();
 					game2.moveBall(0);
@@ -1533,4 +1549,663 @@ public final class GameScreen extends Entity {
 		}
 	}
 
+
+
+	private void drawBallHistory() {
+		Rect bounds = resources.getBounds();
+		Display2.setClip(Display2.font, Display2.screenRect);
+		int rowHeight = Display2.font.lineHeight(MenuList.itemFont);
+		int charWidth = Display2.font.textWidth("W".getBytes(), MenuList.itemFont);
+		int textX = bounds.x + charWidth;
+		// ten rows, centred vertically in the list bounds
+		int top = (bounds.height >> 1) + ((-((rowHeight + 3) * 10 - 3)) >> 1);
+		int rowY = top + bounds.y;
+		Display2.graphics.fillRect(bounds, resources.borderColor, true);
+		Rect highlight = new Rect();
+		Display2.graphics.drawHLine(0, Display2.screenWidth, rowY - 1 - 1, resources.focusColor);
+		int count = resources.getCount(this.pendingAction);
+
+		for (int i = count - 1; i >= 0; --i) {
+			Display2.setFont(Display2.font, MenuList.itemFont, resources.normalTextColor);
+			int row = count - 1 - i;
+			if (row == count >> 1 || row == 0) {
+				Display2.setFont(Display2.font, MenuList.itemFont, resources.textColor);
+				highlight.set(0, rowY, Display2.screenWidth, rowHeight);
+				Display2.graphics.fillRect(highlight, -9822949, true);
+			}
+
+			Display2.font.drawText(Display2.graphics, textX, rowY, resources.getRowData(this.pendingAction, row), 0, 8);
+			Display2.graphics.drawHLine(0, Display2.screenWidth, rowY + rowHeight + 1, resources.focusColor);
+			rowY += rowHeight + 3;
+		}
+
+	}
+
+	private void resetState() {
+		if (this.statusText != null) {
+			this.statusText = null;
+		}
+
+		this.rectPopUp.clear();
+		this.statusModal = false;
+		this.statusBlink = false;
+		this.blinkTime = 0L;
+	}
+
+	// Builds the status message; "\f" + style + "=" switches the text style.
+	private static byte[] buildStatusBytes() {
+		String suffix = "";
+		String indent = "     ";
+		if (game2.match.hasFlag(1024)) {
+			// ordinal suffix of the match number
+			switch (game2.match.matchNo % 100 / 10 == 1 ? 0 : game2.match.matchNo % 10) {
+				case 1:
+					suffix = Display2.texts[134];
+					break;
+				case 2:
+					suffix = Display2.texts[135];
+					break;
+				case 3:
+					suffix = Display2.texts[136];
+					break;
+				default:
+					suffix = Display2.texts[137];
+					break;
+			}
+		}
+
+		String text;
+		if (game2.match.hasFlag(4096)) {
+			int wicketsLeft = 10 - game2.match.wickets;
+			int runsShort = game2.match.target - game2.match.runs;
+			String margin = "";
+			text = "\f" + '\u0001' + "=" + Display2.texts[120];
+			if (game2.match.isResult((short) 4)) {
+				if (game2.battingOrder == 0) {
+					margin = "by \f" + '\u0001' + "=" + runsShort + " Runs";
+				} else if (game2.battingOrder == 1) {
+					margin = "by \f" + '\u0001' + "=" + wicketsLeft + " Wickets";
+				}
+
+				text = text + "\f" + '\u0001' + "=" + '\n' + indent + Display2.texts[171 + Display2.teamIndex] + "\f" + '\u0000' + "=" + " Lost " + margin;
+			} else if (game2.match.isResult((short) 2)) {
+				if (game2.battingOrder == 1) {
+					margin = "by \f" + '\u0001' + "=" + runsShort + " Runs";
+				} else if (game2.battingOrder == 0) {
+					margin = "by \f" + '\u0001' + "=" + wicketsLeft + " Wickets";
+				}
+
+				text = text + "\f" + '\u0001' + "=" + '\n' + indent + Display2.texts[171 + Display2.teamIndex] + "\f" + '\u0000' + "=" + " Won " + margin;
+			} else if (game2.match.isResult((short) 1)) {
+				text = "\f" + '\u0001' + "=" + Display2.texts[124];
+			}
+		} else if (game2.match.hasFlag(2048)) {
+			String header = "\f" + '\u0001' + "=" + Display2.texts[119];
+			text = header + "\f" + '\u0001' + "=" + '\n' + indent + Display2.texts[171 + game2.match.teamIndex] + "\f" + '\u0000' + "=" + " " + Display2.texts[130] + " " + game2.match.runs + " / " + game2.match.wickets;
+		} else {
+			if (!game2.match.hasFlag(1024)) {
+				return null;
+			}
+
+			String header = "\f" + '\u0000' + "=" + Display2.texts[128] + " " + game2.match.matchNo + suffix + " " + Display2.texts[129];
+			text = header + "\f" + '\u0001' + "=" + '\n' + indent + Display2.texts[171 + game2.match.teamIndex] + "\f" + '\u0000' + "=" + " " + Display2.texts[130] + " " + game2.match.runs + " / " + game2.match.wickets;
+		}
+		return text.getBytes();
+	}
+
+	private void showStatus(boolean modal) {
+		this.resetState();
+		game2.message = "";
+		this.statusModal = modal;
+		int size = 0;
+		byte[] text;
+		if ((text = buildStatusBytes()) != null) {
+			Display2.statusBar.refresh();
+			size = 0 + (text.length + 1);
+		}
+
+		if (size > 0) {
+			this.statusTextX = Display2.screenWidth;
+			this.statusLineX = this.statusTextX;
+			this.statusText = new byte[size];
+			Display2.clear(this.statusText);
+			if (text != null) {
+				Display2.copyInto(this.statusText, text, 0);
+			}
+
+			if (!game2.match.hasFlag(1024) && !game2.match.hasFlag(2048) && !game2.match.hasFlag(4096)) {
+				this.lastState = 7;
+			} else {
+				this.lastState = 2;
+			}
+
+			this.lastKeyCode = -1;
+			this.layoutStatus();
+		}
+
+	}
+
+	private void layoutStatus() {
+		if (this.statusText != null && this.statusText.length != 0) {
+			Display2.setClip(Display2.font, Display2.screenRect);
+			Display2.setFont(Display2.font, 0, -1);
+			int length = Hash.textLength(this.statusText);
+			int lineHeight = Display2.font.height();
+			int textHeight = Display2.font.textHeight(this.statusText, 0, length);
+			this.rectPopUp.x = 0;
+			this.rectPopUp.width = Display2.screenWidth;
+			this.rectPopUp.height = lineHeight + textHeight;
+			this.rectPopUp.y = Display2.screenHeight - this.rectPopUp.height >> 1;
+		}
+
+	}
+
+	private void drawStatus() {
+		if (this.statusText != null && this.statusText.length != 0) {
+			Rect band = new Rect();
+			game2.overlayShown = true;
+			Display2.setClip(Display2.font, this.rectPopUp);
+			Display2.setFont(Display2.font, 0, -1);
+			Display2.graphics.fillRect(this.rectPopUp, -13421773, true);
+			band.set(this.rectPopUp.x, this.rectPopUp.y - 10, this.rectPopUp.width, 10);
+			Display2.graphics.fillRect(band, -13421773, true);
+			band.set(this.rectPopUp.x, this.rectPopUp.y + this.rectPopUp.height, this.rectPopUp.width, 10);
+			Display2.graphics.fillRect(band, -13421773, true);
+			if (this.statusBlink) {
+				if (this.blinkTime <= 500L) {
+					Display2.font.drawText(Display2.graphics, 0, 0, this.statusText, 0, 98);
+				} else if (this.blinkTime >= 1000L) {
+					this.blinkTime = 0L;
+				}
+			} else {
+				// slide the text in, then the lines
+				if (this.statusTextX > Display2.screenWidth >> 3) {
+					this.statusTextX -= Display2.screenWidth >> 3;
+				} else if (this.statusLineX > Display2.screenWidth >> 3) {
+					this.statusLineX -= Display2.screenWidth >> 3;
+				}
+
+				Display2.font.drawText(Display2.graphics, this.statusTextX, 0, this.statusText, 0, 66);
+				if (!game2.match.isResult((short) 1)) {
+					int flagWidth = Display2.flagsImage.width / 8;
+					int flagHeight = Display2.flagsImage.height;
+					int team = game2.match.teamIndex;
+					if (game2.match.hasFlag(4096)) {
+						team = Display2.teamIndex;
+					}
+
+					Display2.graphics.drawRegion(Display2.flagsImage, this.statusTextX, this.rectPopUp.y + (this.rectPopUp.height >> 1), flagWidth * team, 0, flagWidth, flagHeight, 0, 0);
+				}
+			}
+
+			band.set(this.rectPopUp.x, this.rectPopUp.y - 2, Display2.screenWidth - this.statusLineX, 2);
+			Display2.graphics.fillRect(band, -274432, true);
+			band.set(this.statusLineX, this.rectPopUp.y + this.rectPopUp.height, Display2.screenWidth - this.statusLineX, 2);
+			Display2.graphics.fillRect(band, -274432, true);
+		}
+
+	}
+
+	private void resetPanel() {
+		this.panelFrame = 0;
+		this.vec_aimPos.set(300, 91);
+		this.vec_vTmp_1.set(this.batterDisplay.width - (Display2.screenWidth >> 1), 0);
+		if (this.panelAnim.isReady()) {
+			this.panelAnim.startAnimation(0, 0, this.vec_aimPos.x, this.vec_aimPos.y);
+			this.panelAnim.playing = false;
+		}
+
+	}
+
+	private void setFrame(int frame) {
+		this.panelFrame = frame;
+		this.panelAnim.startAnimation(this.panelFrame, 0, this.vec_aimPos.x, this.vec_aimPos.y);
+		this.panelAnim.playing = false;
+	}
+
+	// Slides the cover in, switches to the pending state, then slides it out.
+	private void updateTimer() {
+		if (this.transitionActive) {
+			if (!this.coverClosed) {
+				int step;
+				if ((step = this.rectBg2.x >> 2) < 10) {
+					step = 10;
+				}
+
+				if (this.rectBg2.x >= step) {
+					this.rectBg2.x -= step;
+					return;
+				}
+
+				this.rectBg2.copyFrom(Display2.screenRect);
+				this.coverClosed = true;
+				if (this.pendingState != -1) {
+					this.setState(this.pendingState);
+				}
+
+				this.activeState = 0;
+				return;
+			}
+
+			int step;
+			if ((step = this.rectBg2.x + this.rectBg2.width >> 2) < 10) {
+				step = 10;
+			}
+
+			if (this.rectBg2.x + this.rectBg2.width >= step) {
+				this.rectBg2.x -= step;
+				return;
+			}
+
+			this.activeState = this.pendingState;
+			this.resetTransition();
+			Display2.statusBar.dirty = true;
+			Display2.input.reset();
+		}
+
+	}
+
+	private void queueAction(Rect rect, int state) {
+		this.resetTransition();
+		if (rect != null) {
+			this.rectBg.copyFrom(rect);
+		}
+
+		this.pendingState = state;
+		this.transitionActive = true;
+	}
+
+	private void resetTransition() {
+		this.transitionActive = false;
+		this.coverClosed = false;
+		this.pendingState = -1;
+		this.rectBg2.set(Display2.screenWidth, 0, Display2.screenWidth, Display2.screenHeight);
+		this.rectBg.copyFrom(Display2.screenRect);
+	}
+
+	private void drawCover() {
+		Display2.graphics.fillRect(this.rectBg2, -16777216, true);
+	}
+
+	private void updateTutorial(int delta, long time) {
+		Rect hintRect = new Rect();
+		int nextState = -1;
+		int keyWidth = this.arrowImage.width / 10;
+		int keyHeight = this.arrowImage.height;
+		int hintShown = 0;
+		hintRect.set(keyWidth * 3 + 5, 0, 0, keyHeight * 3);
+		hintRect.y = Display2.screenHeight - Display2.softKeyHeight() - hintRect.height;
+		hintRect.width = Display2.screenWidth - hintRect.x;
+		this.marginTop = (int) (this.marginTop + time);
+		Rect titleRect = new Rect();
+		titleRect.set(0, 0, Display2.screenWidth, Display2.font.height());
+		game2.pitch.refresh();
+		game2.scorePanel.setMode(0);
+		byte[] title;
+		if (this.phase <= 3) {
+			title = (Display2.texts[90] + " " + Display2.texts[65]).getBytes();
+		} else {
+			title = (Display2.texts[91] + " " + Display2.texts[65]).getBytes();
+		}
+
+		Display2.setClip(Display2.font, Display2.screenRect);
+		Display2.setFont(Display2.font, 1, -1);
+		Display2.graphics.fillRect(titleRect, -16777216, true);
+		Display2.font.drawText(Display2.graphics, 0, 0, title, 0, 32);
+		titleRect.set(0, 0, Display2.screenWidth, keyHeight * 3);
+		titleRect.y = Display2.screenHeight - Display2.softKeyHeight() - titleRect.height;
+		Display2.graphics.fillRect(titleRect, -12895429, true);
+		titleRect.width = keyWidth * 3;
+		int frameX = 0;
+		int moveX = 0;
+		int moveY = 0;
+		// positions of the 3x3 keypad keys
+		int[] keyX = {titleRect.x, titleRect.x + keyWidth, titleRect.x + keyWidth + keyWidth, titleRect.x, titleRect.x + keyWidth, titleRect.x + keyWidth + keyWidth, titleRect.x, titleRect.x + keyWidth, titleRect.x + keyWidth + keyWidth};
+		int[] keyY = {titleRect.y, titleRect.y, titleRect.y, titleRect.y + keyHeight, titleRect.y + keyHeight, titleRect.y + keyHeight, titleRect.y + keyHeight + keyHeight, titleRect.y + keyHeight + keyHeight, titleRect.y + keyHeight + keyHeight};
+		this.arrowImage.setMode(1);
+		for (int i = 8; i >= 0; i--) {
+			int key = 8 - i;
+			Display2.graphics.drawRegion(this.arrowImage, keyX[key], keyY[key], frameX, 0, keyWidth, keyHeight, 0, 1);
+			frameX += keyWidth;
+		}
+
+		this.lastState = -1;
+		this.lastKeyCode = 7;
+		// keep only the keys that are active in this stage
+		switch (this.phase) {
+			case 0:
+				for (int i = 8; i >= 0; i--) {
+					int key = 8 - i;
+					int active = 0;
+					switch (key) {
+						case 3:
+						case 5:
+							active = 1;
+							break;
+						default:
+							break;
+					}
+					if (active == 0) {
+						keyX[key] = -1;
+						keyY[key] = -1;
+					}
+				}
+				break;
+			case 1:
+			case 2:
+			case 3:
+				for (int i = 8; i >= 0; i--) {
+					int key = 8 - i;
+					int active = 0;
+					switch (key) {
+						case 1:
+						case 3:
+						case 5:
+						case 7:
+							active = 1;
+							break;
+						default:
+							break;
+					}
+					if (active == 0) {
+						keyX[key] = -1;
+						keyY[key] = -1;
+					}
+				}
+				break;
+			case 4:
+				for (int i = 8; i >= 0; i--) {
+					int key = 8 - i;
+					int active = 0;
+					switch (key) {
+						case 1:
+						case 3:
+						case 4:
+						case 5:
+						case 7:
+							active = 1;
+							break;
+						default:
+							break;
+					}
+					if (active == 0) {
+						keyX[key] = -1;
+						keyY[key] = -1;
+					}
+				}
+				break;
+			case 5:
+			case 6:
+				for (int i = 8; i >= 0; i--) {
+					int key = 8 - i;
+					int active = 0;
+					switch (key) {
+						case 4:
+							active = 1;
+							break;
+						default:
+							break;
+					}
+					if (active == 0) {
+						keyX[key] = -1;
+						keyY[key] = -1;
+					}
+				}
+				break;
+			case 7:
+				for (int i = 8; i >= 0; i--) {
+					keyX[i] = -1;
+					keyY[i] = -1;
+				}
+				break;
+			default:
+				break;
+		}
+
+		this.arrowImage.setMode(0);
+		int frame = 0;
+		for (int i = 8; i >= 0; i--) {
+			int key = 8 - i;
+			if (keyX[key] != -1 && keyY[key] != -1) {
+				Display2.graphics.drawRegion(this.arrowImage, keyX[key], keyY[key], frame, 0, keyWidth, keyHeight, 0, 1);
+			}
+			frame += keyWidth;
+		}
+
+		if (this.phase != 0 && this.phase != 1 && this.phase != 2 && this.phase != 3) {
+			if (this.phase == 4) {
+				switch (this.steps[this.stepIndex]) {
+					case -1:
+						this.highlightKey = -1;
+						break;
+					case 1:
+						this.highlightKey = 1;
+						moveY = -5;
+						break;
+					case 2:
+						this.highlightKey = 3;
+						moveX = -5;
+						break;
+					case 5:
+						this.highlightKey = 5;
+						moveX = 5;
+						break;
+					case 6:
+						this.highlightKey = 7;
+						moveY = 5;
+						break;
+					case 8:
+						if (!game2.marker.placed) {
+							game2.marker.placed = true;
+							Rect frameRect = game2.marker.sprite.getFrameRect(1, 0);
+							game2.marker.sprite.startAnimation(1, 0, game2.pitch.targetPos.x + game2.marker.offset.x - (frameRect.width >> 1),
+									game2.pitch.targetPos.y + game2.marker.offset.y - (frameRect.height >> 1));
+						}
+						this.highlightKey = 4;
+						break;
+					default:
+						break;
+				}
+			} else if (this.phase == 5) {
+				this.highlightKey = -1;
+				if (this.marginTop >= 3000) {
+					this.ballSprite.playing = false;
+					this.highlightKey = 4;
+					if (this.marginTop >= 5000) {
+						this.stepIndex = 0;
+						this.phase = 6;
+						this.ballSprite.startAnimation(2, 0, this.anchorPoint.x, this.anchorPoint.y);
+						nextState = 10;
+					}
+				}
+			} else if (this.phase == 6) {
+				this.highlightKey = -1;
+				if (this.marginTop >= 3000) {
+					this.ballSprite.playing = false;
+					this.highlightKey = 4;
+					if (this.marginTop >= 5000) {
+						this.highlightKey = -1;
+						this.stepIndex = 0;
+						this.phase = 7;
+						nextState = 10;
+					}
+				}
+			} else if (this.phase == 7 && this.animator.tailPendulum.position.y < this.animator.reachLimit) {
+				nextState = 1;
+			}
+		} else {
+			switch (this.steps[this.stepIndex]) {
+				case 0:
+					this.highlightKey = -1;
+					break;
+				case 1:
+				case 5:
+				case 8:
+				case 11:
+					this.highlightKey = 5;
+					break;
+				case 2:
+				case 4:
+				case 9:
+				case 10:
+					this.highlightKey = 3;
+					break;
+				case 3:
+				case 6:
+					this.highlightKey = 7;
+					break;
+				case 7:
+					this.highlightKey = 1;
+					break;
+				default:
+					break;
+			}
+		}
+
+		// blink the key to press
+		this.blinkTimer += delta;
+		if (this.highlightKey < 9 && this.blinkTimer >= 1024) {
+			this.blinkTimer = 0;
+			if (this.highlightKey != -1 && keyX[this.highlightKey] != -1 && keyY[this.highlightKey] != -1) {
+				Display2.graphics.drawRegion(this.arrowImage, keyX[this.highlightKey], keyY[this.highlightKey], frame, 0, keyWidth, keyHeight, 0, 1);
+			}
+		}
+
+		if (this.phase == 0) {
+			game2.batsman.animator.update(time, this.steps[this.stepIndex]);
+			game2.batsman.animator.render(this.steps[this.stepIndex]);
+			if (game2.batsman.animator.isFinished(this.steps[this.stepIndex])) {
+				Vector2 ballPos;
+				if (this.steps[this.stepIndex] != 11 && this.steps[this.stepIndex] != 10) {
+					ballPos = new Vector2();
+					ballPos.copyFrom(GameBoard.origin);
+					ballPos.add(game2.pitch.releasePos);
+				} else {
+					ballPos = game2.batsman.getBallPosition();
+				}
+				this.stepIndex++;
+				if (this.stepIndex >= this.steps.length) {
+					this.stepIndex = this.steps.length - 1;
+					if (this.phase < 1) {
+						this.stepIndex = 0;
+						this.marginTop = 0;
+						this.blinkTimer = 0;
+						this.phase++;
+						nextState = 10;
+					}
+				}
+				game2.batsman.launch(0, ballPos, 2, this.steps[this.stepIndex], 0);
+			}
+		} else if (this.phase != 1 && this.phase != 2 && this.phase != 3) {
+			if (this.phase == 4) {
+				if (this.highlightKey < 9) {
+					if (this.marginTop >= 300) {
+						game2.marker.offset.x += moveX;
+						game2.marker.offset.y += moveY;
+						this.marginTop = 0;
+						this.stepIndex++;
+					}
+					if (!game2.marker.placed) {
+						Rect frameRect = game2.marker.sprite.getFrameRect(0, game2.marker.sprite.getFrame(0));
+						game2.marker.sprite.setPosition(0, game2.pitch.startPos.x + game2.marker.offset.x - (frameRect.width >> 1), game2.pitch.startPos.y + game2.marker.offset.y - (frameRect.height >> 1));
+						game2.marker.sprite.update(time, 0);
+					} else {
+						game2.marker.sprite.update(time, 1);
+					}
+					if (this.stepIndex >= this.steps.length) {
+						this.stepIndex = 0;
+						this.phase = 5;
+						this.ballSprite.startAnimation(1, 0, this.anchorPoint.x, this.anchorPoint.y);
+						nextState = 10;
+					}
+				}
+				game2.marker.update();
+			} else if (this.phase == 5) {
+				this.ballSprite.update(time, 1);
+				if (this.ballSprite.isFinished(1)) {
+					this.loopCount++;
+					if (this.loopCount > 4) {
+						this.loopCount = 0;
+					}
+					this.ballSprite.startAnimation(1, 0, this.anchorPoint.x, this.anchorPoint.y);
+				}
+				this.animator.update();
+			} else if (this.phase == 6) {
+				this.ballSprite.update(time, 2);
+				this.ballSprite.render(2);
+				drawDistance();
+				if (this.ballSprite.isFinished(2)) {
+					this.ballSprite.startAnimation(2, 0, this.anchorPoint.x, this.anchorPoint.y);
+				}
+				this.animator.update();
+			} else if (this.phase == 7) {
+				this.animator.tailPendulum.advance(delta);
+				this.animator.tailPendulum.draw(Display2.graphics);
+			}
+		} else {
+			game2.batsman.animator.update(time, this.steps[this.stepIndex]);
+			game2.batsman.animator.render(this.steps[this.stepIndex]);
+			if (game2.batsman.animator.isFinished(this.steps[this.stepIndex])) {
+				Vector2 ballPos;
+				if (this.steps[this.stepIndex] != 11 && this.steps[this.stepIndex] != 10) {
+					ballPos = new Vector2();
+					ballPos.copyFrom(GameBoard.origin);
+					ballPos.add(game2.pitch.releasePos);
+				} else {
+					ballPos = game2.batsman.getBallPosition();
+				}
+				this.stepIndex++;
+				if (this.stepIndex >= this.steps.length) {
+					this.stepIndex = this.steps.length - 1;
+					if (this.phase < 3) {
+						this.stepIndex = 0;
+						this.marginTop = 0;
+						this.blinkTimer = 0;
+						this.phase++;
+						nextState = 10;
+					} else {
+						nextState = 1;
+					}
+				}
+				game2.batsman.launch(0, ballPos, 2, this.steps[this.stepIndex], 0);
+			}
+			game2.marker.sprite.update(time, 1);
+			game2.marker.sprite.render(1);
+			if (this.loopCount < this.bounds.speed) {
+				this.ballSprite.update(time, 1);
+				if (this.ballSprite.isFinished(1)) {
+					this.loopCount++;
+					if (this.loopCount > 4) {
+						this.loopCount = 0;
+					}
+				}
+			} else {
+				this.ballSprite.startAnimation(2, this.ballSprite.getFrame(2), this.anchorPoint.x, this.anchorPoint.y);
+				if (this.ballSprite.getFrame(2) < this.bounds.width) {
+					this.ballSprite.update(time, 2);
+				} else {
+					this.ballSprite.playing = false;
+				}
+				this.ballSprite.render(2);
+				drawDistance();
+			}
+			this.animator.update();
+			if (this.steps[this.stepIndex] != 0) {
+				Display2.hint.setState(0);
+				hintShown = 1;
+				byte[] hintText = Display2.texts[207 + this.steps[this.stepIndex]].getBytes();
+				Display2.setClip(Display2.font, hintRect);
+				Display2.setFont(Display2.font, MenuList.titleFont, -1);
+				Display2.font.drawText(Display2.graphics, 0, 0, hintText, 0, 34);
+			}
+		}
+
+		if (hintShown == 0) {
+			Display2.hint.draw(Display2.graphics);
+		}
+
+		if (nextState != -1) {
+			this.setState(nextState);
+		}
+	}
 }
