@@ -487,7 +487,7 @@ public final class GameScreen extends BaseState {
 
 	/**
 	 * Starts whichever power play begins at the current over. The third is started only once and
-	 * never after completion; any over matching none of them sets tier 4.
+	 * never after completion; an over matching none of them sets tier 4 unless a power play is running.
 	 */
 	private void checkStartPowerPlay() {
 		if (game.innings.currentOver == game.powerPlay1.startOver) {
@@ -524,7 +524,7 @@ public final class GameScreen extends BaseState {
 				game.update();
 				spaceKeyHeld = true;
 			}
-		} else {
+		} else if (Tier.current == 4) {
 			Tier.set(4);
 			if (game.controlMode == 0) {
 				System.out.println("Coming in checkNStartPowerPlay*****3");

@@ -84,8 +84,8 @@ public final class GameScreen extends Entity
         setMuted(true);
         if (GameScreen.game2.playerCount == 1)
         {
-          int[] items = {};
-          int[] ids = {};
+          int[] items = {23, 24, 49, 26, 15, 16, 37};
+          int[] ids = {9, -1, 5, 8, 6, 11, 7};
           int removed = 0;
           switch (this.state2)
           {
@@ -117,8 +117,8 @@ public final class GameScreen extends Entity
           GameScreen.resources.rowHeight = GameScreen.resources.currentRowBounds().height;
           break;
         }
-        int[] items = {};
-        int[] ids = {};
+        int[] items = {23, 24, 49, 26, 15, 16, 37};
+        int[] ids = {9, -1, 5, 8, 6, 11, 7};
         int length = items.length;
         GameScreen.resources.layoutRows(length);
         GameScreen.resources.configureRow(state, items, ids, 66, -1, length, -1, -1, 1, -1);
@@ -1102,7 +1102,7 @@ public final class GameScreen extends Entity
       case 21: 
       {
         prepareScorePanel();
-        byte[] maxArr = null;
+        byte[] maxArr = new byte[0];
         byte[] max = null;
         int faceID = -1;
         int location;
@@ -1141,7 +1141,7 @@ public final class GameScreen extends Entity
         
         byte[] ballFigures = ("" + widthOfStrikeRate + "" + "" + widthOfRuns + "" + "" + widthOfMaidens + "" + "" + widthOfWickets + "" + "" + '\n').getBytes();
         
-        byte[] playerStats = null;
+        byte[] playerStats = new byte[0];
         if (location != -1)
         {
           char widthOfOvers = (char)(columnWidth - Display2.font.measure((this.navigator.node.batsmen[location].runs + "").getBytes(), MenuManager.fontBody));
