@@ -68,10 +68,10 @@ public final class GameCanvas extends BaseCanvas {
             GameState.phaseCounter = 0;
             // Each text array is sized from its lookup before it is filled, so loadTexts writes
             // into a buffer of the right length.
-            GameState.textsPrimary = new String[GameState.lookupSize(39936)];
-            GameState.loadTexts(39936, GameState.textsPrimary);
-            GameState.textsSecondary = new String[GameState.lookupSize(39937)];
-            GameState.loadTexts(39937, GameState.textsSecondary);
+            GameState.texts = new String[GameState.lookupSize(39936)];
+            GameState.loadTexts(39936, GameState.texts);
+            GameState.hints = new String[GameState.lookupSize(39937)];
+            GameState.loadTexts(39937, GameState.hints);
             this.scene.resourceReader.openResource(18432, null);
             this.sceneManager = new Scheduler();
             this.sceneManager.initSlots(3, this.scene);
@@ -90,7 +90,7 @@ public final class GameCanvas extends BaseCanvas {
                 GameState.pendingLevel = 21;
             }
             this.sceneManager.requestSwitch(0, true);
-            GameState.setColor(GameState.textRenderer, -1);
+            GameState.setColor(GameState.font, -1);
             this.busy = false;
             started = true;
             firstFrame = false;
@@ -252,9 +252,9 @@ public final class GameCanvas extends BaseCanvas {
             g.setColor(0);
             g.fillRect(0, 0, getWidth(), getHeight());
             g.setColor(255, 255, 255);
-            g.drawString(GameState.textsPrimary[102], getWidth() >> 1,
+            g.drawString(GameState.texts[102], getWidth() >> 1,
                     getHeight() >> 1, 65);
-            g.drawString(GameState.textsPrimary[103], getWidth() >> 1,
+            g.drawString(GameState.texts[103], getWidth() >> 1,
                     (getHeight() >> 1) + lineSpacing, 65);
             return;
         }

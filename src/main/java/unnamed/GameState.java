@@ -32,6 +32,108 @@ public final class GameState {
 
 	public static String[] hints;
 
+	// The font and its state (aliases: textRenderer, Display2.font, MenuList's display.renderer).
+
+	public static TextFont font = new TextFont();
+
+	/**
+	 * The texts of a table are its UTF-8 lines, one text a line; a backslash followed by n is a line break.
+	 */
+	private static String[] readTexts(int resId) {
+		byte[] data = ResourceLoader.load(resId);
+		String all;
+		try {
+			all = new String(data, "UTF-8");
+		} catch (java.io.UnsupportedEncodingException ex) {
+			all = new String(data);
+		}
+		java.util.Vector lines = new java.util.Vector();
+		int start = 0;
+		while (start < all.length()) {
+			int end = all.indexOf('\n', start);
+			if (end < 0) {
+				end = all.length();
+			}
+			StringBuffer line = new StringBuffer();
+			for (int i = start; i < end; i++) {
+				char c = all.charAt(i);
+				if (c == '\\' && i + 1 < end && all.charAt(i + 1) == 'n') {
+					line.append('\n');
+					i++;
+				} else if (c != '\r') {
+					line.append(c);
+				}
+			}
+			lines.addElement(line.toString());
+			start = end + 1;
+		}
+		String[] out = new String[lines.size()];
+		lines.copyInto(out);
+		return out;
+	}
+
+	/**
+	 * The number of texts in the table resId.
+	 */
+	public static int lookupSize(int resId) {
+		return readTexts(resId).length;
+	}
+
+	/**
+	 * Fills out with the texts of the table resId, as many as both hold.
+	 */
+	public static void loadTexts(int resId, String[] out) {
+		String[] in = readTexts(resId);
+		System.arraycopy(in, 0, out, 0, Math.min(in.length, out.length));
+	}
+
+	/**
+	 * Selects font id and colour argb (aliases: applyStyle, Display2.setFontStyle).
+	 */
+	public static void setFont(TextFont f, int id, int argb) {
+		f.fontId = id;
+		f.color = argb;
+	}
+
+	public static void setFont(TextFont f, int id) {
+		f.fontId = id;
+	}
+
+	public static void setColor(TextFont f, int argb) {
+		f.color = argb;
+	}
+
+	/**
+	 * The box that text positions are relative to and that lines wrap in (alias Display2.setClip).
+	 */
+	public static void setTextBox(TextFont f, Rect box) {
+		f.box.copyFrom(box);
+	}
+
+	/**
+	 * Back to font 0 in white over the whole screen (alias Display2.resetFont).
+	 */
+	public static void reset(TextFont f) {
+		setFont(f, 0, -1);
+		setTextBox(f, screenRect);
+	}
+
+	/**
+	 * Copies src into dst from offset (alias Display2.copyInto).
+	 */
+	public static void copyBytes(byte[] dst, byte[] src, int offset) {
+		System.arraycopy(src, 0, dst, offset, src.length);
+	}
+
+	/**
+	 * Zeroes the buffer (aliases Display2.clearBuffer/clear).
+	 */
+	public static void clearBytes(byte[] buffer) {
+		for (int i = buffer.length - 1; i >= 0; i--) {
+			buffer[i] = 0;
+		}
+	}
+
 	private static final Random random = new Random();
 
 	/**
@@ -57,5 +159,24 @@ public final class GameState {
 
 	public String version;
 
+	/**
+	 * -1 none, 0 a single match, 1 a series (aliases matchType, gameType, Display2.screenKind).
+	 */
+	public int gameMode = -1;
+
+	/**
+	 * Whether the saved game is to be resumed (alias resumeSaved).
+	 */
+	public boolean resumeGame;
+
 	public CsvParser resourceReader = new CsvParser();
+
+	/**
+	 * Start-up: no mode chosen, the font back to its defaults.
+	 */
+	public void reset() {
+		gameMode = -1;
+		resumeGame = false;
+		reset(font);
+	}
 }
