@@ -151,6 +151,88 @@ public final class GameState {
 
 	// Members the menus use (issue 6).
 
+	/**
+	 * The hint bar under the menus, and the scrolling text view of their text pages with the
+	 * style and layout that the menus copy in and out of it.
+	 */
+	public static HintBar hintBar = new HintBar();
+
+	public static TextView textView = new TextView();
+
+	public static TextStyle textStyle = new TextStyle();
+
+	public static TextLayout textLayout = new TextLayout();
+
+	/**
+	 * The hint bar's height: a line of font 0 and 2 pixels above and below.
+	 */
+	public static int hintHeight() {
+		return font.getHeight(0) + 4;
+	}
+
+	/**
+	 * The height of the soft-key overlay at the bottom of the screen.
+	 */
+	public static int softKeyHeight() {
+		return screenHeight - SoftKeyOverlay.bgY;
+	}
+
+	/**
+	 * The size of text in font fontId wrapped to maxWidth.
+	 */
+	public static Rect parseBounds(byte[] text, int fontId, int maxWidth) {
+		int id = font.fontId;
+		int boxWidth = font.box.width;
+		font.fontId = fontId;
+		font.box.width = maxWidth;
+		Rect bounds = new Rect();
+		bounds.width = Math.min(font.measure(text, fontId), maxWidth);
+		bounds.height = font.textHeight(text, 0, text.length);
+		font.fontId = id;
+		font.box.width = boxWidth;
+		return bounds;
+	}
+
+	/**
+	 * The selected entry of the menu drawn last (alias GameFlags.selectedIndex).
+	 */
+	public static int selectedIndex;
+
+	/**
+	 * The menu state, and its entry, that the front end opens on.
+	 */
+	public static int returnState;
+
+	public static int returnSelection;
+
+	public static boolean cheatsEnabled;
+
+	/**
+	 * The options' labels: 19 sound on / 20 off (aliases stateCode, question, Display2.optionA),
+	 * and 21 / 22 the second toggle (aliases leftCamera, Display2.optionB).
+	 */
+	public static int soundOptionId = 19;
+
+	public static int toggleOptionId = 21;
+
+	/**
+	 * The teams picked, 0 to 7: the player's and the opponent's (aliases answer/answer2,
+	 * homeTeam/awayTeam).
+	 */
+	public static int firstTeam;
+
+	public static int secondTeam;
+
+	/**
+	 * The squads of the two sides (aliases league, teamData, teams, Display2.sampleBank).
+	 */
+	public static TeamRoster teamSelection = new TeamRoster();
+
+	/**
+	 * The 8-cell strip of team flags, resource 30721 (aliases flagImage, Display2.flagsImage).
+	 */
+	public static JumpImageDecoder teamIcons = new JumpImageDecoder();
+
 
 	// Members the match screen and its engine use (issues 7, 8).
 

@@ -199,12 +199,12 @@ public final class MenuList {
 	private static void loadArrowImages() {
 		if (arrowUpImage == null) {
 			arrowUpImage = new JumpImageDecoder();
-			arrowUpImage.loadImage(21512, null);
+			arrowUpImage.openResource(21512, null);
 		}
 
 		if (arrowDownImage == null) {
 			arrowDownImage = new JumpImageDecoder();
-			arrowDownImage.loadImage(21511, null);
+			arrowDownImage.openResource(21511, null);
 		}
 
 	}
@@ -227,48 +227,48 @@ public final class MenuList {
 
 		if (frameImage == null) {
 			frameImage = new JumpImageDecoder();
-			frameImage.loadImage(26624, null);
+			frameImage.openResource(26624, null);
 			// reservedSpace is only worked out when the frame image is first loaded, and all the
 			// set/layout methods work it out again anyway.
-			this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
+			this.reservedSpace = GameState.hintHeight() + GameState.softKeyHeight();
 			if (this.touchEnabled) {
-				this.reservedSpace += display.getTopBarHeight();
+				this.reservedSpace += GameState.hintHeight();
 			}
 		}
 
 		if (topEdgeImage == null) {
 			topEdgeImage = new JumpImageDecoder();
-			topEdgeImage.loadImage(21504, null);
+			topEdgeImage.openResource(21504, null);
 		}
 
 		if (middleImage == null) {
 			middleImage = new JumpImageDecoder();
-			middleImage.loadImage(21505, null);
+			middleImage.openResource(21505, null);
 		}
 
 		if (bottomEdgeImage == null) {
 			bottomEdgeImage = new JumpImageDecoder();
-			bottomEdgeImage.loadImage(21506, null);
+			bottomEdgeImage.openResource(21506, null);
 		}
 
 		if (fillerImage == null) {
 			fillerImage = new JumpImageDecoder();
-			fillerImage.loadImage(21507, null);
+			fillerImage.openResource(21507, null);
 		}
 
 		if (leftEdgeImage == null) {
 			leftEdgeImage = new JumpImageDecoder();
-			leftEdgeImage.loadImage(21508, null);
+			leftEdgeImage.openResource(21508, null);
 		}
 
 		if (rightEdgeImage == null) {
 			rightEdgeImage = new JumpImageDecoder();
-			rightEdgeImage.loadImage(21509, null);
+			rightEdgeImage.openResource(21509, null);
 		}
 
 		if (shadowImage == null) {
 			shadowImage = new JumpImageDecoder();
-			shadowImage.loadImage(21510, null);
+			shadowImage.openResource(21510, null);
 		}
 
 	}
@@ -324,11 +324,11 @@ public final class MenuList {
 	// The frame spans the content area plus the header strip above it.
 	private void layoutFrame() {
 		this.savedArea.reset();
-		int headerHeight = display.renderer.getHeight(headerFont);
+		int headerHeight = GameState.font.getHeight(headerFont);
 		int edgeHeight = topEdgeImage.height;
 		int frameOffset = this.scrollPosition + edgeHeight + headerHeight;
 		this.savedArea.left = 0;
-		this.savedArea.width = display.screenWidth;
+		this.savedArea.width = GameState.screenWidth;
 		// The frame goes up from the content top by scrollPosition, the top edge and the header
 		// height, so its bottom matches the content bottom.
 		this.savedArea.top = this.contentArea.top - frameOffset;
@@ -341,22 +341,22 @@ public final class MenuList {
 
 	public final void setHeader(byte[] headerData, int maxWidth) {
 		this.contentArea.reset();
-		Rect bounds = display.parseBounds(headerData, softFont, maxWidth);
+		Rect bounds = GameState.parseBounds(headerData, softFont, maxWidth);
 		this.contentArea.copyFrom(bounds);
-		int headerHeight = display.renderer.getHeight(headerFont);
+		int headerHeight = GameState.font.getHeight(headerFont);
 		// Reserved height is the top and bottom bars, plus another top-bar height for the touch
 		// arrows.
-		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
+		this.reservedSpace = GameState.hintHeight() + GameState.softKeyHeight();
 		if (this.touchEnabled) {
-			this.reservedSpace += display.getTopBarHeight();
+			this.reservedSpace += GameState.hintHeight();
 		}
 
 		int edgeHeight = topEdgeImage.height;
 		int usedSpace = this.scrollPosition + edgeHeight + headerHeight + this.reservedSpace;
 		// The content is clamped to the room left under the header and frame, then grown to
 		// minScroll if that is bigger.
-		if (this.contentArea.height > display.screenHeight - usedSpace) {
-			this.contentArea.height = display.screenHeight - usedSpace;
+		if (this.contentArea.height > GameState.screenHeight - usedSpace) {
+			this.contentArea.height = GameState.screenHeight - usedSpace;
 		}
 
 		if (this.contentArea.height < this.minScroll) {
@@ -364,41 +364,41 @@ public final class MenuList {
 		}
 
 		// The content area sits on the bottom of the screen, just above the reserved bars.
-		this.contentArea.top = display.screenHeight - this.reservedSpace - this.contentArea.height;
+		this.contentArea.top = GameState.screenHeight - this.reservedSpace - this.contentArea.height;
 		Rect inner = new Rect();
 		inner.copyFrom(this.contentArea);
 		// The area handed to the menu manager is inset 5 pixels from the left.
 		inner.left += 5;
 		inner.width -= 5;
-		display.setArea(display.menuManager.area, inner);
+		GameState.textView.area.copyFrom(inner);
 		this.layoutFrame();
 	}
 
 	public final void setHeaderBounds(Rect bounds) {
 		this.contentArea.reset();
 		this.contentArea.copyFrom(bounds);
-		int headerHeight = display.renderer.getHeight(headerFont);
-		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
+		int headerHeight = GameState.font.getHeight(headerFont);
+		this.reservedSpace = GameState.hintHeight() + GameState.softKeyHeight();
 		if (this.touchEnabled) {
-			this.reservedSpace += display.getTopBarHeight();
+			this.reservedSpace += GameState.hintHeight();
 		}
 
 		int edgeHeight = topEdgeImage.height;
 		int usedSpace = this.scrollPosition + edgeHeight + headerHeight + this.reservedSpace;
-		if (this.contentArea.height > display.screenHeight - usedSpace) {
-			this.contentArea.height = display.screenHeight - usedSpace;
+		if (this.contentArea.height > GameState.screenHeight - usedSpace) {
+			this.contentArea.height = GameState.screenHeight - usedSpace;
 		}
 
 		if (this.contentArea.height < this.minScroll) {
 			this.contentArea.height = this.minScroll;
 		}
 
-		this.contentArea.top = display.screenHeight - this.reservedSpace - this.contentArea.height;
+		this.contentArea.top = GameState.screenHeight - this.reservedSpace - this.contentArea.height;
 		Rect inner = new Rect();
 		inner.copyFrom(this.contentArea);
 		inner.left += 5;
 		inner.width -= 5;
-		display.setArea(display.menuManager.area, inner);
+		GameState.textView.area.copyFrom(inner);
 		this.layoutFrame();
 	}
 
@@ -413,16 +413,14 @@ public final class MenuList {
 			visibleRows = this.maxVisible;
 		}
 
-		int itemHeight = display.renderer.getHeight(itemFont);
-		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
+		int itemHeight = GameState.font.getHeight(itemFont);
+		this.reservedSpace = GameState.hintHeight() + GameState.softKeyHeight();
 		if (this.touchEnabled) {
-			this.reservedSpace += display.getTopBarHeight();
+			this.reservedSpace += GameState.hintHeight();
 		}
 
-		int frameSpace = this.scrollPosition + display.renderer.getHeight(headerFont) + this.reservedSpace;
-		// topEdgeImage.height is counted here, and the null check below adds it a second time, so
-		// the edge is reserved twice.
-		int usedSpace = frameSpace + topEdgeImage.height;
+		int frameSpace = this.scrollPosition + GameState.font.getHeight(headerFont) + this.reservedSpace;
+		int usedSpace = frameSpace;
 		if (topEdgeImage != null) {
 			usedSpace += topEdgeImage.height;
 		}
@@ -434,12 +432,12 @@ public final class MenuList {
 		}
 
 		this.contentArea.left = 0;
-		this.contentArea.width = display.screenWidth;
+		this.contentArea.width = GameState.screenWidth;
 		// Height is one item height of padding plus visibleRows items with a 3-pixel gap between
 		// each; e.g. itemHeight 12, 4 rows gives 12 + 48 + 9 = 69.
 		this.contentArea.height = itemHeight + visibleRows * itemHeight + (visibleRows - 1) * 3;
-		if (this.contentArea.height > display.screenHeight - usedSpace) {
-			this.contentArea.height = display.screenHeight - usedSpace;
+		if (this.contentArea.height > GameState.screenHeight - usedSpace) {
+			this.contentArea.height = GameState.screenHeight - usedSpace;
 		}
 
 		if (this.contentArea.height < this.minScroll) {
@@ -451,12 +449,12 @@ public final class MenuList {
 			--this.contentArea.height;
 		}
 
-		this.contentArea.top = display.screenHeight - this.reservedSpace - this.contentArea.height;
+		this.contentArea.top = GameState.screenHeight - this.reservedSpace - this.contentArea.height;
 		Rect inner = new Rect();
 		inner.copyFrom(this.contentArea);
 		inner.left += 5;
 		inner.width -= 5;
-		display.setArea(display.menuManager.area, inner);
+		GameState.textView.area.copyFrom(inner);
 		this.layoutFrame();
 	}
 
@@ -482,7 +480,7 @@ public final class MenuList {
 		// than there are slots; row is already used to index rowSlots above, so a bad row fails
 		// before this check.
 		if (row >= 0 && row < this.rowCount && count > 0 && count <= this.slotCount) {
-			int itemHeight = display.renderer.getHeight(itemFont);
+			int itemHeight = GameState.font.getHeight(itemFont);
 			int skipped = 0;
 			if (itemIds != null) {
 				for (int k = 0; k < count; k++) {
@@ -500,7 +498,7 @@ public final class MenuList {
 				case 0: {
 					// Vertical list centred inside the content area.
 					this.visibleCount = shown;
-					int x = this.contentArea.left + (display.screenWidth >> 2);
+					int x = this.contentArea.left + (GameState.screenWidth >> 2);
 					// Centres a block of shown rows: the block is (itemHeight + 3) * shown - 3
 					// high (no gap after the last row), and half of it is taken off the
 					// content-area midline.
@@ -517,7 +515,7 @@ public final class MenuList {
 				case 1: {
 					// Single horizontal line.
 					this.visibleCount = 2;
-					int x = this.contentArea.left + (display.screenWidth >> 2);
+					int x = this.contentArea.left + (GameState.screenWidth >> 2);
 					// With one row the block is just itemHeight high, so this centres a single
 					// line vertically.
 					int y = (this.contentArea.height >> 1) + (-(itemHeight + 3 - 3) >> 1) + this.contentArea.top;
@@ -541,7 +539,7 @@ public final class MenuList {
 			case 0:
 				return;
 			case 1: {
-				int screenWidth = display.screenWidth;
+				int screenWidth = GameState.screenWidth;
 				int gap = 0;
 				int totalWidth = 0;
 				int first = this.rowSlots[row].index;
@@ -567,10 +565,7 @@ public final class MenuList {
 					int slot = first + k;
 					this.itemSlots[slot].x = x;
 					this.visiblePositions[k].x = x;
-					// The step adds the width of the slot before this one, not the current one.
-					if (slot - 1 >= 0) {
-						x += this.itemSlots[slot - 1].width + gap;
-					}
+					x += this.itemSlots[slot].width + gap;
 				}
 				break;
 			}
@@ -598,7 +593,7 @@ public final class MenuList {
 			for (i = iconData.length - 1; i >= 0; --i) {
 				if (iconData[i] != null) {
 					this.itemSlots[i].data = iconData[i];
-					this.itemSlots[i].width = display.renderer.measure(iconData[i], itemFont);
+					this.itemSlots[i].width = GameState.font.measure(iconData[i], itemFont);
 				}
 			}
 
@@ -613,7 +608,7 @@ public final class MenuList {
 
 			this.rowSlots[rowIndex].headerIconId = -2;
 			this.rowSlots[rowIndex].data = iconData;
-			this.rowSlots[rowIndex].headerWidth = display.renderer.measure(iconData, headerFont);
+			this.rowSlots[rowIndex].headerWidth = GameState.font.measure(iconData, headerFont);
 			this.layoutRowHeader(rowIndex);
 		}
 	}
@@ -630,16 +625,16 @@ public final class MenuList {
 			byte[] headerBytes = null;
 			this.rowSlots[rowIndex].headerIconId = headerIconId;
 			// -1 means no header and -2 means the header comes as raw bytes from setRowIcon; any
-			// other value indexes display.strings.
+			// other value indexes GameState.texts.
 			if (headerIconId != -1 && headerIconId != -2) {
-				headerBytes = display.strings[headerIconId].getBytes();
-				this.rowSlots[rowIndex].headerWidth = display.renderer.measure(headerBytes, headerFont);
+				headerBytes = GameState.texts[headerIconId].getBytes();
+				this.rowSlots[rowIndex].headerWidth = GameState.font.measure(headerBytes, headerFont);
 			}
 
 			this.rowSlots[rowIndex].footerIconId = footerIconId;
 			byte[] footerBytes = null;
 			if (footerIconId != -1 && footerIconId != -2) {
-				footerBytes = display.strings[footerIconId].getBytes();
+				footerBytes = GameState.texts[footerIconId].getBytes();
 			}
 
 			this.rowSlots[rowIndex].leftLabelId = leftLabelId;
@@ -668,8 +663,8 @@ public final class MenuList {
 					while (true) {
 						if (itemIds[j] != -1) {
 							this.itemSlots[slot].itemId = itemIds[j];
-							byte[] itemBytes = display.strings[itemIds[j]].getBytes();
-							this.itemSlots[slot].width = display.renderer.measure(itemBytes, itemFont);
+							byte[] itemBytes = GameState.texts[itemIds[j]].getBytes();
+							this.itemSlots[slot].width = GameState.font.measure(itemBytes, itemFont);
 							if (actionIds != null && j < actionIds.length) {
 								this.itemSlots[slot].actionId = actionIds[j];
 							}
@@ -718,7 +713,7 @@ public final class MenuList {
 		int margin;
 		// The header text is centred vertically in the middle strip; an odd margin is rounded up
 		// before halving.
-		if ((margin = MathUtil.abs(middleImage.height - display.renderer.getHeight(headerFont))) % 2 != 0) {
+		if ((margin = MathUtil.abs(middleImage.height - GameState.font.getHeight(headerFont))) % 2 != 0) {
 			++margin;
 		}
 
@@ -752,8 +747,8 @@ public final class MenuList {
 			}
 		}
 
-		// The sound plays even when layout mode 1 ignores the scroll.
-		display.menuManager.playSound(2);
+		// The text view scrolls even when layout mode 1 ignores the scroll.
+		GameState.textView.scroll(2);
 	}
 
 	public final void scrollUp(int row) {
@@ -787,7 +782,7 @@ public final class MenuList {
 			}
 		}
 
-		display.menuManager.playSound(1);
+		GameState.textView.scroll(1);
 	}
 
 	public final void moveForward(int row) {
@@ -847,7 +842,7 @@ public final class MenuList {
 		}
 
 		if (this.contentArea != null) {
-			this.contentArea.copyFrom(display.defaultBounds);
+			this.contentArea.copyFrom(GameState.screenRect);
 		}
 
 		if (this.visibleIndexes != null) {
@@ -933,7 +928,7 @@ public final class MenuList {
 
 	private void drawArrows() {
 		drawSlider(arrowUpImage);
-		display.canvas.drawIndexed(arrowDownImage, 0, display.screenHeight - arrowDownImage.height, 0, 0, arrowDownImage.width,
+		GameState.renderer.drawIndexed(arrowDownImage, 0, GameState.screenHeight - arrowDownImage.height, 0, 0, arrowDownImage.width,
 								   arrowDownImage.height, 0, 0);
 	}
 
@@ -942,7 +937,7 @@ public final class MenuList {
 		int distance;
 		// The direction flips when the doubled image's right edge meets the screen edge or when x
 		// reaches 0, so x swings between 0 and screenWidth minus twice the width.
-		if ((distance = MathUtil.abs(this.cursorPosition.x + (image.width << 1) - display.screenWidth)) <= 0
+		if ((distance = MathUtil.abs(this.cursorPosition.x + (image.width << 1) - GameState.screenWidth)) <= 0
 				|| this.cursorPosition.x >= 0) {
 			this.scrollDelta = -this.scrollDelta;
 		}
@@ -953,10 +948,10 @@ public final class MenuList {
 			this.cursorPosition.x = 0;
 		}
 
-		display.canvas.drawIndexed(image, this.cursorPosition.x, this.cursorPosition.y, 0, 0, image.width,
+		GameState.renderer.drawIndexed(image, this.cursorPosition.x, this.cursorPosition.y, 0, 0, image.width,
 				image.height, 0, 0);
 		// The second copy is drawn just right of the first with transform flag 1.
-		display.canvas.drawIndexed(image, this.cursorPosition.x + image.width, this.cursorPosition.y, 0, 0, image.width,
+		GameState.renderer.drawIndexed(image, this.cursorPosition.x + image.width, this.cursorPosition.y, 0, 0, image.width,
 				image.height, 1, 0);
 	}
 
@@ -964,8 +959,8 @@ public final class MenuList {
 		Rect background;
 		(background = new Rect()).set(this.savedArea.left, this.savedArea.top + (topEdgeImage.height >> 1), this.savedArea.width,
 								this.savedArea.height - (topEdgeImage.height >> 1));
-		display.canvas.drawRect(background, -1, true);
-		display.canvas.drawRect(this.contentArea, this.highlightColor, true);
+		GameState.renderer.drawRect(background, -1, true);
+		GameState.renderer.drawRect(this.contentArea, this.highlightColor, true);
 		int top = this.savedArea.top;
 		int tileCount = 1;
 		int remainder = 0;
@@ -985,62 +980,62 @@ public final class MenuList {
 
 		int x = topEdgeImage.width;
 		for (int k = 0; k < tileCount; ++k) {
-			display.canvas.drawIndexed(middleImage, x, top, 0, 0, middleImage.width, middleImage.height, 0, 0);
+			GameState.renderer.drawIndexed(middleImage, x, top, 0, 0, middleImage.width, middleImage.height, 0, 0);
 			x += middleImage.width;
 		}
 
 		if (remainder > 0) {
-			display.canvas.drawIndexed(middleImage, x, top, 0, 0, remainder, middleImage.height, 0, 0);
+			GameState.renderer.drawIndexed(middleImage, x, top, 0, 0, remainder, middleImage.height, 0, 0);
 			x += remainder;
 		}
 
-		display.canvas.drawIndexed(bottomEdgeImage, x, top, 0, 0, bottomEdgeImage.width, bottomEdgeImage.height, 0,
+		GameState.renderer.drawIndexed(bottomEdgeImage, x, top, 0, 0, bottomEdgeImage.width, bottomEdgeImage.height, 0,
 				0);
 		int fillX = x + bottomEdgeImage.width;
 		int fillCount = 1;
 		int fillRemainder = 0;
 		int fillMin;
 		int fillWidth = fillMin = fillerImage.width;
-		if (display.screenWidth - fillX > fillMin) {
+		if (GameState.screenWidth - fillX > fillMin) {
 			// The filler is tiled the same way to reach the right screen edge, with a cropped last
 			// tile.
-			if ((fillCount = 1 + (display.screenWidth - fillX - fillMin) / fillerImage.width) > 1) {
+			if ((fillCount = 1 + (GameState.screenWidth - fillX - fillMin) / fillerImage.width) > 1) {
 				fillWidth += (fillCount - 1) * fillerImage.width;
 			}
 
-			if (display.screenWidth - fillX > fillWidth) {
-				fillRemainder = display.screenWidth - fillX - fillWidth;
+			if (GameState.screenWidth - fillX > fillWidth) {
+				fillRemainder = GameState.screenWidth - fillX - fillWidth;
 			}
 		}
 
 		for (int k = 0; k < fillCount; ++k) {
-			display.canvas.drawIndexed(fillerImage, fillX, top + (topEdgeImage.height - fillerImage.height >> 1), 0, 0,
+			GameState.renderer.drawIndexed(fillerImage, fillX, top + (topEdgeImage.height - fillerImage.height >> 1), 0, 0,
 					fillerImage.width, fillerImage.height, 0, 0);
 			fillX += fillerImage.width;
 		}
 
 		if (fillRemainder > 0) {
-			display.canvas.drawIndexed(fillerImage, fillX, top + (topEdgeImage.height - fillerImage.height >> 1), 0, 0,
+			GameState.renderer.drawIndexed(fillerImage, fillX, top + (topEdgeImage.height - fillerImage.height >> 1), 0, 0,
 					fillRemainder, fillerImage.height, 0, 0);
 		}
 
 		// The top edge is drawn last so it covers the start of the tiled strip.
-		display.canvas.drawIndexed(topEdgeImage, 0, top, 0, 0, topEdgeImage.width, topEdgeImage.height, 0, 0);
+		GameState.renderer.drawIndexed(topEdgeImage, 0, top, 0, 0, topEdgeImage.width, topEdgeImage.height, 0, 0);
 	}
 
 	public final void drawItems(int row, long elapsed) {
 		if (row != -1) {
-			display.setFont(display.renderer, itemFont);
+			GameState.setFont(GameState.font, itemFont);
 			if (this.touchEnabled) {
 				this.drawArrows();
 			}
 
 			this.drawLayout(row);
-			display.setFont(display.renderer, display.defaultBounds);
+			GameState.setTextBox(GameState.font, GameState.screenRect);
 			byte[] text = null;
-			int itemHeight = display.renderer.getHeight(itemFont);
-			display.selectedIndex = this.rowSlots[row].index;
-			display.setFont(display.renderer, itemFont);
+			int itemHeight = GameState.font.getHeight(itemFont);
+			GameState.selectedIndex = this.rowSlots[row].index;
+			GameState.setFont(GameState.font, itemFont);
 			int shown = this.visibleCount;
 			// Nothing is listed when the first slot is empty: either no id and no data, or a gap
 			// marker holding stale data.
@@ -1054,7 +1049,7 @@ public final class MenuList {
 			Rect itemArea;
 			(itemArea = new Rect()).top = 0;
 			itemArea.left = 0;
-			itemArea.width = display.screenWidth;
+			itemArea.width = GameState.screenWidth;
 			itemArea.height = itemHeight + 2;
 			if (this.timerEnabled) {
 				this.idleMillis += elapsed;
@@ -1068,7 +1063,7 @@ public final class MenuList {
 				int slot = this.visibleIndexes[k];
 				boolean hidden = false;
 				if (this.rowSlots[row].index == slot) {
-					display.setFont(display.renderer, itemFont, this.textColor);
+					GameState.setFont(GameState.font, itemFont, this.textColor);
 					if (this.timerEnabled) {
 						// The selected item blinks: hidden for the second half of each second.
 						if (this.idleMillis <= 500) {
@@ -1082,7 +1077,7 @@ public final class MenuList {
 						}
 					}
 				} else {
-					display.setFont(display.renderer, itemFont, this.normalTextColor);
+					GameState.setFont(GameState.font, itemFont, this.normalTextColor);
 					hidden = false;
 				}
 
@@ -1092,17 +1087,17 @@ public final class MenuList {
 						// The border strip is 2 pixels taller than the text and centred on it, 1
 						// pixel above and 1 below.
 						itemArea.top = this.visiblePositions[k].y - (itemArea.height - itemHeight >> 1);
-						display.canvas.drawRect(itemArea, this.borderColor, true);
+						GameState.renderer.drawRect(itemArea, this.borderColor, true);
 						if (this.rowSlots[row].index == slot) {
 							itemArea.height = itemHeight;
 							itemArea.top = this.visiblePositions[k].y;
-							display.canvas.drawRect(itemArea, this.focusColor, true);
-							display.canvas.drawIndexed(shadowImage, this.savedArea.width - shadowImage.width, itemArea.top, 0, 0,
+							GameState.renderer.drawRect(itemArea, this.focusColor, true);
+							GameState.renderer.drawIndexed(shadowImage, this.savedArea.width - shadowImage.width, itemArea.top, 0, 0,
 									shadowImage.width, itemHeight, 0, 0);
-							display.canvas.drawIndexed(rightEdgeImage, this.savedArea.left, itemArea.top, 0, 0, rightEdgeImage.width,
+							GameState.renderer.drawIndexed(rightEdgeImage, this.savedArea.left, itemArea.top, 0, 0, rightEdgeImage.width,
 									itemHeight, 0, 0);
 						} else {
-							display.canvas.drawIndexed(leftEdgeImage, this.savedArea.left, this.visiblePositions[k].y, 0, 0,
+							GameState.renderer.drawIndexed(leftEdgeImage, this.savedArea.left, this.visiblePositions[k].y, 0, 0,
 									leftEdgeImage.width, itemHeight, 0, 0);
 						}
 					}
@@ -1110,11 +1105,11 @@ public final class MenuList {
 
 				if (!hidden) {
 					if (this.itemSlots[slot].itemId == -2 && this.itemSlots[slot].data != null) {
-						display.renderer.drawBytes(display.canvas, this.visiblePositions[k].x, this.visiblePositions[k].y,
+						GameState.font.drawText(GameState.renderer, this.visiblePositions[k].x, this.visiblePositions[k].y,
 								this.itemSlots[slot].data, 0, 8);
 					} else if (this.itemSlots[slot].itemId != -1 && this.itemSlots[slot].itemId != -2) {
-						text = display.strings[this.itemSlots[slot].itemId].getBytes();
-						display.renderer.drawBytes(display.canvas, this.visiblePositions[k].x,
+						text = GameState.texts[this.itemSlots[slot].itemId].getBytes();
+						GameState.font.drawText(GameState.renderer, this.visiblePositions[k].x,
 								this.visiblePositions[k].y, text, 0, 8);
 					}
 				}
@@ -1134,43 +1129,43 @@ public final class MenuList {
 				// first item's strip.
 				edgeArea.top -= gapAbove;
 				edgeArea.width = this.contentArea.width;
-				display.canvas.drawRect(edgeArea, this.borderColor, true);
+				GameState.renderer.drawRect(edgeArea, this.borderColor, true);
 				int lastTop = this.visiblePositions[shown - 1].y - (itemArea.height - itemHeight >> 1);
 				int lastBottom = lastTop + itemArea.height;
 				int gapBelow = this.contentArea.top + this.contentArea.height - lastBottom;
 				edgeArea.top = lastBottom + 1;
 				edgeArea.height = gapBelow;
-				display.canvas.drawRect(edgeArea, this.borderColor, true);
+				GameState.renderer.drawRect(edgeArea, this.borderColor, true);
 			}
 
 			if (this.rowSlots[row].headerIconId != -1) {
-				display.setFont(display.renderer, headerFont, this.normalTextColor);
+				GameState.setFont(GameState.font, headerFont, this.normalTextColor);
 				if (this.rowSlots[row].headerIconId == -2) {
 					if (this.rowSlots[row].data != null) {
-						display.renderer.drawBytes(display.canvas, this.headerPosition.x, this.headerPosition.y, this.rowSlots[row].data,
+						GameState.font.drawText(GameState.renderer, this.headerPosition.x, this.headerPosition.y, this.rowSlots[row].data,
 								0, 8);
 					}
 				} else {
-					text = display.strings[this.rowSlots[row].headerIconId].getBytes();
-					display.renderer.drawBytes(display.canvas, this.headerPosition.x, this.headerPosition.y, text, 0, 8);
+					text = GameState.texts[this.rowSlots[row].headerIconId].getBytes();
+					GameState.font.drawText(GameState.renderer, this.headerPosition.x, this.headerPosition.y, text, 0, 8);
 				}
 			}
 
 			if (this.rowSlots[row].footerIconId != -1) {
-				display.canvas.drawRect(this.contentArea, this.borderColor, true);
+				GameState.renderer.drawRect(this.contentArea, this.borderColor, true);
 				if (this.rowSlots[row].footerIconId == -2) {
-					display.menuManager.drawIcon(display.canvas);
+					GameState.textView.draw(GameState.renderer);
 				} else {
-					display.setFont(display.renderer, softFont, this.normalTextColor);
-					text = display.strings[this.rowSlots[row].footerIconId].getBytes();
-					display.renderer.drawBytes(display.canvas, 0, 0, text, 0, 34);
+					GameState.setFont(GameState.font, softFont, this.normalTextColor);
+					text = GameState.texts[this.rowSlots[row].footerIconId].getBytes();
+					GameState.font.drawText(GameState.renderer, 0, 0, text, 0, 34);
 				}
 			}
 
-			display.canvas.drawIndexed(frameImage, 0, display.screenHeight - frameImage.height, 0, 0, frameImage.width,
+			GameState.renderer.drawIndexed(frameImage, 0, GameState.screenHeight - frameImage.height, 0, 0, frameImage.width,
 					frameImage.height, 0, 0);
 			// The timer advances by the same elapsed time that drives the blink.
-			display.timer.update(elapsed);
+			GameState.hintBar.update(elapsed);
 			String leftLabel = "";
 			String rightLabel = "";
 			// Soft-key ids not listed here leave the label empty.
@@ -1205,9 +1200,8 @@ public final class MenuList {
 					break;
 			}
 
-			softKeys.setLeftLabel(leftLabel);
-			softKeys.setRightLabel(rightLabel);
-			display.flush();
+			SoftKeyOverlay.setLeftLabel(leftLabel);
+			SoftKeyOverlay.setRightLabel(rightLabel);
 		}
 	}
 

@@ -55,8 +55,8 @@ public final class MenuScreen extends Entity {
      * onVisibility.
      */
     public MenuScreen() {
-        Config.frameDelay = 30L;
-        Config.frameDelayEnabled = true;
+        settings.delay = 30L;
+        settings.muted = true;
         game = (GameState) getData();
         menu = new MenuList();
         GameState.returnSelection = 0;
@@ -82,7 +82,7 @@ public final class MenuScreen extends Entity {
      */
     public final void onFocus(boolean focused) {
         if(GameCanvas.isRelayoutPending() && !focused){
-            GameState.transition.restart();
+            GameState.frameTimer.reset();
             return;
         }
         digitImages.reset2();
@@ -95,7 +95,7 @@ public final class MenuScreen extends Entity {
             menu.releaseState();
             leftPanel.reset();
         }
-        game.sound.stop();
+        game.soundManager.stop();
     }
 
     /**
@@ -104,17 +104,17 @@ public final class MenuScreen extends Entity {
      */
     public final void onUpdate() {
         long delta = 0;
-        GameState.transition.update();
-        long timestamp = GameState.transition.time;
+        GameState.frameTimer.tick();
+        long timestamp = GameState.frameTimer.deltaMs;
         // The two 1x1 black pixels at opposite corners are drawn every frame, before the menu
         // items.
         if (!GameCanvas.firstFrame) {
-            GameState.graphics.clear(0);
+            GameState.renderer.fill(0);
             Rect clipRect = new Rect();
             clipRect.set(0, 0, 1, 1);
-            GameState.graphics.drawRect(clipRect, -16777216, true);
+            GameState.renderer.drawRect(clipRect, -16777216, true);
             clipRect.set(GameState.screenWidth - 1, GameState.screenHeight - 1, 1, 1);
-            GameState.graphics.drawRect(clipRect, -16777216, true);
+            GameState.renderer.drawRect(clipRect, -16777216, true);
             menu.drawItems(currentState, timestamp);
         }
 
@@ -128,7 +128,7 @@ public final class MenuScreen extends Entity {
             // State 17 freezes menu drawing and sends event 2 once the transition passes its
             // midpoint, so the switch happens halfway through the fade.
             GameCanvas.firstFrame = true;
-            if (GameState.transition.progress >= 0.5F) {
+            if (GameState.frameTimer.totalSec >= FixedMath.half) {
                 sendEvent(2, true);
             }
         }
@@ -139,12 +139,12 @@ public final class MenuScreen extends Entity {
      */
     public final void onVisibility(boolean visible) {
         if(GameCanvas.isRelayoutPending() && !visible){
-            GameState.transition.restart();
+            GameState.frameTimer.reset();
             return;
         }
         if(SoundManager.soundEnabled ){
             if(currentState == 0){
-                game.sound.play((byte)0);
+                game.soundManager.play((byte)0);
             }
         }
         // On hide, the menu is rebuilt and returns to GameState.returnState with its saved
@@ -154,7 +154,7 @@ public final class MenuScreen extends Entity {
             // selection write below relies on it as well.
             menu.allocate(14, 18);
             changeState(GameState.returnState, false);
-            menu.rowSlots[GameState.returnState].selectedIndex = GameState.returnSelection;
+            menu.rowSlots[GameState.returnState].index = GameState.returnSelection;
             leftPanel.load(30720, 30723);
             // The right panel copies the left one, so both show the same sprite set, each advanced
             // to its own team.
@@ -165,11 +165,11 @@ public final class MenuScreen extends Entity {
         }
 
 
-        digitImages.load(30722, null);
-        arrowImage.load(30724, null);
-        indicatorImage.load(30725, null);
+        digitImages.openResource(30722, null);
+        arrowImage.openResource(30724, null);
+        indicatorImage.openResource(30725, null);
 
-        GameState.transition.restart();
+        GameState.frameTimer.reset();
         ((BaseCanvas) GameCanvas.getInstance()).refresh();
 
         // Set last so that onUpdate starts drawing only after every image above has loaded.
@@ -234,12 +234,12 @@ public final class MenuScreen extends Entity {
 
                 switch (currentState) {
                     case 9: {
-                        GameState.firstTeam = menu.itemSlots[menu.rowSlots[currentState].selectedIndex].id - 161;
+                        GameState.firstTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
                         GameState.teamSelection.setTeam(0, GameState.firstTeam);
                         break;
                     }
                     case 12: {
-                        GameState.secondTeam = menu.itemSlots[menu.rowSlots[currentState].selectedIndex].id - 161;
+                        GameState.secondTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
                         GameState.teamSelection.setTeam(1, GameState.secondTeam);
                         break;
                     }
@@ -250,12 +250,12 @@ public final class MenuScreen extends Entity {
                 menu.moveBackward(currentState);
                 switch (currentState) {
                     case 9: {
-                        GameState.firstTeam = menu.itemSlots[menu.rowSlots[currentState].selectedIndex].id - 161;
+                        GameState.firstTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
                         GameState.teamSelection.setTeam(0, GameState.firstTeam);
                         break;
                     }
                     case 12: {
-                        GameState.secondTeam = menu.itemSlots[menu.rowSlots[currentState].selectedIndex].id - 161;
+                        GameState.secondTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
                         GameState.teamSelection.setTeam(1, GameState.secondTeam);
                         break;
                     }
@@ -300,8 +300,8 @@ public final class MenuScreen extends Entity {
         switch (currentState) {
             case 4: {
                 if (SoundManager.soundEnabled) {
-                    game.sound.stop();
-                    game.sound.play((byte) 0);
+                    game.soundManager.stop();
+                    game.soundManager.play((byte) 0);
                 }
                 break;
             }
@@ -335,7 +335,7 @@ public final class MenuScreen extends Entity {
                 // Maps overs item ids 41-44 to 5, 10, 20 or 50; any other id gives 2. The -1 is
                 // always overwritten.
                 GameState.overs = -1;
-                switch (menu.itemSlots[menu.rowSlots[currentState].selectedIndex].id) {
+                switch (menu.itemSlots[menu.rowSlots[currentState].index].itemId) {
                     case 41: {
                         GameState.overs = 5;
                         break;
@@ -360,7 +360,7 @@ public final class MenuScreen extends Entity {
                 break;
             }
             case 6: {
-                switch (menu.itemSlots[menu.rowSlots[currentState].selectedIndex].id) {
+                switch (menu.itemSlots[menu.rowSlots[currentState].index].itemId) {
                     case 38: {
                         game.resumeGame = false;
                         switch (game.gameMode) {
@@ -390,7 +390,7 @@ public final class MenuScreen extends Entity {
                 break;
             }
             case 0: {
-                switch (menu.itemSlots[menu.rowSlots[currentState].selectedIndex].id) {
+                switch (menu.itemSlots[menu.rowSlots[currentState].index].itemId) {
                     case 31: {
                         game.gameMode = 1;
                         break;
@@ -409,7 +409,7 @@ public final class MenuScreen extends Entity {
             case 5: {
                 // The options are two-way toggles. Choosing an item stores the opposite id, so the
                 // menu then shows the other label (19 and 20, 21 and 22).
-                switch (menu.itemSlots[menu.rowSlots[currentState].selectedIndex].id) {
+                switch (menu.itemSlots[menu.rowSlots[currentState].index].itemId) {
                     case 21: {
                         GameState.toggleOptionId = 22;
                         break;
@@ -421,7 +421,7 @@ public final class MenuScreen extends Entity {
                     case 19: {
                         GameState.soundOptionId = 20;
                         SoundManager.soundEnabled = false;
-                        game.sound.stop();
+                        game.soundManager.stop();
                         soundActive = false;
                         break;
                     }
@@ -463,7 +463,7 @@ public final class MenuScreen extends Entity {
         }
 
         GameState.reset(GameState.font);
-        GameState.reset(GameState.textView);
+        GameState.textView.reset();
         menu.setMaxVisible(8);
         menu.setLayoutMode(0);
         MenuList.setFonts((byte) 1, (byte) 0, (byte) 0);
@@ -480,7 +480,7 @@ public final class MenuScreen extends Entity {
         // Every state other than the main menu is silent, unless its own case below starts a
         // sound.
         if (newState != 0) {
-            game.sound.stop();
+            game.soundManager.stop();
             SoundManager.currentSound = -1;
         }
         switch (newState) {
@@ -490,8 +490,8 @@ public final class MenuScreen extends Entity {
             case 0: {
 
                 if(SoundManager.soundEnabled){
-                    game.sound.stop();
-                    game.sound.play((byte) 0);
+                    game.soundManager.stop();
+                    game.soundManager.play((byte) 0);
                 }
                 int[] itemIds = {14, 31, 15, 16, 17, 18};
                 int[] itemFlags = {6, 6, 5, 2, 3, 4};
@@ -501,7 +501,7 @@ public final class MenuScreen extends Entity {
                 // item picked here.
                 game.gameMode = -1;
                 menu.configureRow(newState, itemIds, itemFlags, 54, -1, itemCount, -1, -1, 1, -1);
-                menu.setItems(newState, itemIds, itemCount);
+                menu.layoutItems(newState, itemIds, itemCount);
                 // Scrolling is bounded by the focus height measured after the rows are laid out,
                 // so the order here matters.
                 menu.minScroll = menu.cloneFocusBounds().height;
@@ -517,7 +517,7 @@ public final class MenuScreen extends Entity {
             }
             case 3: {
                 byte[] html = null;
-                html = new StringBuffer().append(GameState.texts[155]).append(game.aboutInfo).append(GameState.texts[156]).toString().getBytes();
+                html = new StringBuffer().append(GameState.texts[155]).append(game.version).append(GameState.texts[156]).toString().getBytes();
                 showMessage(html, true, 136);
                 GameState.textView.setContent(html, null);
                 menu.configureRow(newState, null, null, 58, -2, 0, -1, 0, -1, 6);
@@ -534,17 +534,17 @@ public final class MenuScreen extends Entity {
 
                 // Options stop any music; the confirmation tone plays once, and only after the
                 // sound was just switched on.
-                game.sound.stop();
+                game.soundManager.stop();
                 SoundManager.currentSound = -1;
 
                 if(soundActive){
-                    game.sound.play((byte) 3);
+                    game.soundManager.play((byte) 3);
                     soundActive =false;
                 }
                 int[] itemIds = {GameState.soundOptionId, GameState.toggleOptionId};
                 int itemCount = itemIds.length;
                 menu.configureRow(newState, itemIds, null, 56, -1, itemCount, 5, 0, 1, 6);
-                menu.setItems(newState, itemIds, itemCount);
+                menu.layoutItems(newState, itemIds, itemCount);
                 break;
             }
             // With no save for the mode, the new/resume choice is skipped and the flow goes
@@ -582,7 +582,7 @@ public final class MenuScreen extends Entity {
                         }
                     }
                     menu.configureRow(newState, itemIds, null, soundId, -1, itemCount, nextState, 0, 2, 6);
-                    menu.setItems(newState, itemIds, itemCount);
+                    menu.layoutItems(newState, itemIds, itemCount);
                 }
                 break;
             }
@@ -651,11 +651,11 @@ public final class MenuScreen extends Entity {
                     headerBounds.height = (panelBounds.height << 1) + (panelBounds.height >> 3);
                     menu.setHeaderBounds(headerBounds);
                     menu.configureRow(newState, itemIds, null, 60, -1, itemCount, nextState, valueFlag, 2, 6);
-                    menu.setItems(newState, itemIds, itemCount);
+                    menu.layoutItems(newState, itemIds, itemCount);
                     loadItemIds();
                     // The first team follows the row's current selection. It must be set before
                     // leftPanel.advance below uses it.
-                    GameState.firstTeam = menu.itemSlots[menu.rowSlots[currentState].selectedIndex].id - 161;
+                    GameState.firstTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
                     GameState.teamSelection.setTeam(0, GameState.firstTeam);
                     // The panels slide in only on a fresh entry. They sit half a font line above
                     // and below the first panel frame.
@@ -704,9 +704,9 @@ public final class MenuScreen extends Entity {
                 headerBounds.height = (panelBounds.height << 1) + (panelBounds.height >> 3);
                 menu.setHeaderBounds(headerBounds);
                 menu.configureRow(newState, itemIds, null, 60, -1, itemCount, nextState, valueFlag, 2, 6);
-                menu.setItems(newState, itemIds, itemCount);
+                menu.layoutItems(newState, itemIds, itemCount);
                 loadItemIds();
-                GameState.secondTeam = menu.itemSlots[menu.rowSlots[currentState].selectedIndex].id - 161;
+                GameState.secondTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
                 GameState.teamSelection.setTeam(1, GameState.secondTeam);
                 leftPanel.active = false;
                 rightPanel.active = true;
@@ -727,7 +727,7 @@ public final class MenuScreen extends Entity {
                     valueFlag = 8;
                 }
                 menu.configureRow(newState, itemIds, null, 61, -1, itemCount, nextState, valueFlag, 2, 6);
-                menu.setItems(newState, itemIds, itemCount);
+                menu.layoutItems(newState, itemIds, itemCount);
                 break;
             }
             case 17: {
@@ -735,8 +735,8 @@ public final class MenuScreen extends Entity {
                 // transition.
                 GameCanvas.firstFrame = true;
                 GameCanvas.phase = 1;
-                game.sound.stop();
-                GameState.transition.restart();
+                game.soundManager.stop();
+                GameState.frameTimer.reset();
                 break;
             }
         }
@@ -759,7 +759,7 @@ public final class MenuScreen extends Entity {
         boolean suppress = false;
         int highlightIndex = -1;
         // The selected slot is read for every state, so the row must already be configured.
-        int itemId = menu.itemSlots[menu.rowSlots[state].selectedIndex].id;
+        int itemId = menu.itemSlots[menu.rowSlots[state].index].itemId;
         switch (state) {
             case 0: {
                 switch (itemId) {
@@ -806,7 +806,7 @@ public final class MenuScreen extends Entity {
             case 5: {
                 // soundIndex remembers which option row last set the hint, so the hint is not
                 // redrawn while the toggle changes on that row.
-                if ((previousState == 5) && (soundIndex == menu.rowSlots[5].selectedIndex)) {
+                if ((previousState == 5) && (soundIndex == menu.rowSlots[5].index)) {
                     suppress = true;
                 }
                 switch (itemId) {
@@ -930,20 +930,20 @@ public final class MenuScreen extends Entity {
         rowY += focusBounds.top;
         int itemWidth = GameState.teamIcons.width / 8;
         int itemHeight = GameState.teamIcons.height;
-        int iconX = savedArea.left + MenuList.itemBackground.width - itemWidth;
+        int iconX = savedArea.left + MenuList.leftEdgeImage.width - itemWidth;
 
-        GameState.graphics.drawRect(focusBounds, menu.borderColor, true);
+        GameState.renderer.drawRect(focusBounds, menu.borderColor, true);
         Rect scroller = new Rect();
-        GameState.graphics.drawHorizontalLine(0, GameState.screenWidth, rowY - 1 - 1, menu.focusColor);
+        GameState.renderer.drawHLine(0, GameState.screenWidth, rowY - 1 - 1, menu.focusColor);
 
         for (int row = 0; row < 2; row++) {
             GameState.setFont(GameState.font, MenuList.softFont, menu.textColor);
             scroller.set(0, rowY, GameState.screenWidth, fontHeight);
-            GameState.graphics.drawRect(scroller, menu.focusColor, true);
-            GameState.graphics.drawRegion(MenuList.shadowImage, savedArea.width - MenuList.shadowImage.width, scroller.top, 0, 0, MenuList.shadowImage.width, fontHeight, 0, 0);
-            GameState.graphics.drawRegion(MenuList.rightEdgeImage, savedArea.left, scroller.top, 0, 0, MenuList.rightEdgeImage.width, fontHeight, 0, 0);
-            GameState.font.drawText(GameState.graphics, startY, rowY, GameState.texts[181 + row].getBytes(), 0, 8);
-            GameState.graphics.drawHorizontalLine(0, GameState.screenWidth, rowY + fontHeight + 1, menu.focusColor);
+            GameState.renderer.drawRect(scroller, menu.focusColor, true);
+            GameState.renderer.drawIndexed(MenuList.shadowImage, savedArea.width - MenuList.shadowImage.width, scroller.top, 0, 0, MenuList.shadowImage.width, fontHeight, 0, 0);
+            GameState.renderer.drawIndexed(MenuList.rightEdgeImage, savedArea.left, scroller.top, 0, 0, MenuList.rightEdgeImage.width, fontHeight, 0, 0);
+            GameState.font.drawText(GameState.renderer, startY, rowY, GameState.texts[181 + row].getBytes(), 0, 8);
+            GameState.renderer.drawHLine(0, GameState.screenWidth, rowY + fontHeight + 1, menu.focusColor);
             rowY += fontHeight + 3;
             // Row 0 lists teams 0-3 and row 1 lists teams 4-7; team i uses text 161 + i and icon
             // frame i.
@@ -951,15 +951,15 @@ public final class MenuScreen extends Entity {
             int endIndex = startIndex + 4;
             GameState.setFont(GameState.font, MenuList.softFont, menu.normalTextColor);
             for (int i = startIndex; i < endIndex; i++) {
-                GameState.graphics.drawRegion(MenuList.itemBackground, savedArea.left, rowY, 0, 0, MenuList.itemBackground.width, fontHeight, 0, 0);
+                GameState.renderer.drawIndexed(MenuList.leftEdgeImage, savedArea.left, rowY, 0, 0, MenuList.leftEdgeImage.width, fontHeight, 0, 0);
 
                 if (i == GameState.firstTeam) {
-                    GameState.font.drawText(GameState.graphics, startY, rowY, new StringBuffer().append(GameState.texts[161 + i]).append(" *").toString().getBytes(), 0, 8);
+                    GameState.font.drawText(GameState.renderer, startY, rowY, new StringBuffer().append(GameState.texts[161 + i]).append(" *").toString().getBytes(), 0, 8);
                 } else {
-                    GameState.font.drawText(GameState.graphics, startY, rowY, GameState.texts[161 + i].getBytes(), 0, 8);
+                    GameState.font.drawText(GameState.renderer, startY, rowY, GameState.texts[161 + i].getBytes(), 0, 8);
                 }
-                GameState.graphics.drawHorizontalLine(0, GameState.screenWidth, rowY + fontHeight + 1, menu.focusColor);
-                GameState.graphics.drawRegion(GameState.teamIcons, iconX, rowY - 1, i * itemWidth, 0, itemWidth, itemHeight, 0, 0);
+                GameState.renderer.drawHLine(0, GameState.screenWidth, rowY + fontHeight + 1, menu.focusColor);
+                GameState.renderer.drawIndexed(GameState.teamIcons, iconX, rowY - 1, i * itemWidth, 0, itemWidth, itemHeight, 0, 0);
                 rowY += fontHeight + 3;
             }
         }
@@ -1008,18 +1008,18 @@ public final class MenuScreen extends Entity {
         headRect.height = frameHeight;
         headRect.width = frameWidth << 1;
 
-        GameState.graphics.drawRect(backgroundRect, -1, true);
-        GameState.graphics.drawRect(cursorRect, -132893, true);
-        GameState.graphics.drawRect(headRect, -4743584, true);
+        GameState.renderer.drawRect(backgroundRect, -1, true);
+        GameState.renderer.drawRect(cursorRect, -132893, true);
+        GameState.renderer.drawRect(headRect, -4743584, true);
 
         leftPanel.advance(GameState.firstTeam);
         leftPanel.render(0);
         int arrowX = headRect.width + ringWidth;
         int arrowY = cursorRect.top;
         int selectorX = arrowX + ringWidth;
-        GameState.graphics.drawRegion(arrowImage, arrowX, arrowY, 0, 0, ringWidth, ringHeight, 0, 1);
+        GameState.renderer.drawIndexed(arrowImage, arrowX, arrowY, 0, 0, ringWidth, ringHeight, 0, 1);
         int rightArrowX = arrowX + iconWidth + ringWidth;
-        GameState.graphics.drawRegion(arrowImage, rightArrowX, arrowY, 0, 0, ringWidth, ringHeight, 1, 1);
+        GameState.renderer.drawIndexed(arrowImage, rightArrowX, arrowY, 0, 0, ringWidth, ringHeight, 1, 1);
         int iconY = cursorRect.top + (digitHeight >> 1);
         int digitX = selectorX + (iconWidth - digitWidth >> 1);
         int digitY = iconY + iconHeight + (digitHeight >> 1);
@@ -1029,13 +1029,13 @@ public final class MenuScreen extends Entity {
         bodyRect.width = GameState.screenWidth - bodyRect.left;
         bodyRect.height = ringHeight;
         int cycleWidth = ringWidth << 1;
-        GameState.graphics.drawRect(bodyRect, -132893, true);
+        GameState.renderer.drawRect(bodyRect, -132893, true);
 
         // State 9 records its selection and list for state 12 to reuse; state 12 then draws the
         // upper row frozen at that saved index. In state 12, savedItemIds must already have been
         // set in state 9.
         if (currentState == 9) {
-            currentIndex = menu.rowSlots[currentState].selectedIndex;
+            currentIndex = menu.rowSlots[currentState].index;
             savedIndex = currentIndex;
             itemCount = itemIds.length;
             savedItemIds = itemIds;
@@ -1050,15 +1050,15 @@ public final class MenuScreen extends Entity {
             // the selection is placed count - sel + slot steps right, so it wraps to the end. For
             // example, count 8, selection 6, slot 1 gives 3 steps.
             if (slot > currentIndex) {
-                GameState.graphics.drawRegion(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
-                GameState.graphics.drawRegion(digitImages, digitX + ringWidth + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
+                GameState.renderer.drawIndexed(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
+                GameState.renderer.drawIndexed(digitImages, digitX + ringWidth + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
             } else if (slot < currentIndex) {
-                GameState.graphics.drawRegion(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (itemCount - currentIndex + slot) * iconWidth + (itemCount - currentIndex + slot) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight,
+                GameState.renderer.drawIndexed(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (itemCount - currentIndex + slot) * iconWidth + (itemCount - currentIndex + slot) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight,
                         0, 1);
-                GameState.graphics.drawRegion(digitImages, digitX + ringWidth + (itemCount - currentIndex + slot) * iconWidth + (itemCount - currentIndex + slot) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
+                GameState.renderer.drawIndexed(digitImages, digitX + ringWidth + (itemCount - currentIndex + slot) * iconWidth + (itemCount - currentIndex + slot) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
             } else {
-                GameState.graphics.drawRegion(GameState.teamIcons, selectorX + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
-                GameState.graphics.drawRegion(digitImages, digitX + (slot - currentIndex) * digitWidth + (slot - currentIndex) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
+                GameState.renderer.drawIndexed(GameState.teamIcons, selectorX + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
+                GameState.renderer.drawIndexed(digitImages, digitX + (slot - currentIndex) * digitWidth + (slot - currentIndex) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
             }
         }
 
@@ -1068,7 +1068,7 @@ public final class MenuScreen extends Entity {
         bodyRect.top = cursorRect.top;
         bodyRect.width = GameState.screenWidth - bodyRect.left;
         bodyRect.height = ringHeight;
-        GameState.graphics.drawRect(bodyRect, -132893, true);
+        GameState.renderer.drawRect(bodyRect, -132893, true);
         int barsTop = cursorRect.top + ringHeight + indTop;
         int indX = GameState.screenWidth >> 1;
         sideRect.width = indicatorImage.width + 1;
@@ -1092,26 +1092,26 @@ public final class MenuScreen extends Entity {
             // Bars are spaced one and a half label heights apart; for example, with indTop 10 they
             // sit at 0, 15 and 30.
             int barY = barsTop + (idxCount * (indTop >> 1) + indTop * idxCount);
-            GameState.graphics.drawRegion(indicatorImage, indX, barY, 0, indTop * idxCount, indicatorImage.width, indTop, 0, 1);
+            GameState.renderer.drawIndexed(indicatorImage, indX, barY, 0, indTop * idxCount, indicatorImage.width, indTop, 0, 1);
             sideRect.top = barY + 1;
             barRect.top = sideRect.top + 1;
-            GameState.graphics.drawRect(sideRect, -16777216, false);
+            GameState.renderer.drawRect(sideRect, -16777216, false);
             if (idxCount == 0) {
-                GameState.graphics.drawRect(barRect, -2251263, true);
+                GameState.renderer.drawRect(barRect, -2251263, true);
             } else if (idxCount == 1) {
                 if (secondBarWidth > sideRect.width) {
                     secondBarWidth = sideRect.width;
                 }
 
                 barRect.width = secondBarWidth - 2;
-                GameState.graphics.drawRect(barRect, -16711729, true);
+                GameState.renderer.drawRect(barRect, -16711729, true);
             } else if (idxCount == 2) {
                 if (thirdBarWidth > sideRect.width) {
                     thirdBarWidth = sideRect.width;
                 }
 
                 barRect.width = thirdBarWidth - 2;
-                GameState.graphics.drawRect(barRect, -16747009, true);
+                GameState.renderer.drawRect(barRect, -16747009, true);
             }
         }
 
@@ -1127,14 +1127,14 @@ public final class MenuScreen extends Entity {
         headRect.top = cursorRect.top;
         headRect.height = frameHeight;
         headRect.width = frameWidth << 1;
-        GameState.graphics.drawRect(cursorRect, -132893, true);
-        GameState.graphics.drawRect(headRect, -4743584, true);
+        GameState.renderer.drawRect(cursorRect, -132893, true);
+        GameState.renderer.drawRect(headRect, -4743584, true);
         arrowX = headRect.width + ringWidth;
         arrowY = cursorRect.top;
         selectorX = arrowX + ringWidth;
-        GameState.graphics.drawRegion(arrowImage, arrowX, arrowY, 0, 0, ringWidth, ringHeight, 0, 1);
+        GameState.renderer.drawIndexed(arrowImage, arrowX, arrowY, 0, 0, ringWidth, ringHeight, 0, 1);
         rightArrowX = arrowX + iconWidth + ringWidth;
-        GameState.graphics.drawRegion(arrowImage, rightArrowX, arrowY, 0, 0, ringWidth, ringHeight, 1, 1);
+        GameState.renderer.drawIndexed(arrowImage, rightArrowX, arrowY, 0, 0, ringWidth, ringHeight, 1, 1);
         iconY = cursorRect.top + (digitHeight >> 1);
         digitY = iconY + iconHeight + (digitHeight >> 1);
         bodyRect.left = rightArrowX + ringWidth;
@@ -1142,10 +1142,10 @@ public final class MenuScreen extends Entity {
         bodyRect.width = GameState.screenWidth - bodyRect.left;
         bodyRect.height = ringHeight;
         cycleWidth = ringWidth << 1;
-        GameState.graphics.drawRect(bodyRect, -132893, true);
+        GameState.renderer.drawRect(bodyRect, -132893, true);
         int selectedIndex = -1;
         if (currentState == 12) {
-            selectedIndex = menu.rowSlots[currentState].selectedIndex;
+            selectedIndex = menu.rowSlots[currentState].index;
         } else if (currentState == 9) {
             // In state 9 the lower row is drawn unrotated from index 0, though it is covered
             // below.
@@ -1154,17 +1154,17 @@ public final class MenuScreen extends Entity {
 
         for (int slot = 0; slot < itemIds.length; ++slot) {
             if (slot > selectedIndex) {
-                GameState.graphics.drawRegion(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, iconY, iconWidth * (itemIds[slot] - 161), 0, iconWidth, iconHeight, 0,
+                GameState.renderer.drawIndexed(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, iconY, iconWidth * (itemIds[slot] - 161), 0, iconWidth, iconHeight, 0,
                         1);
-                GameState.graphics.drawRegion(digitImages, digitX + ringWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
+                GameState.renderer.drawIndexed(digitImages, digitX + ringWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
             } else if (slot < selectedIndex) {
-                GameState.graphics.drawRegion(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth, iconY,
+                GameState.renderer.drawIndexed(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth, iconY,
                         iconWidth * (itemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
-                GameState.graphics.drawRegion(digitImages, digitX + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161),
+                GameState.renderer.drawIndexed(digitImages, digitX + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161),
                         0, digitWidth, digitHeight, 0, 1);
             } else {
-                GameState.graphics.drawRegion(GameState.teamIcons, selectorX + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, iconY, iconWidth * (itemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
-                GameState.graphics.drawRegion(digitImages, digitX + (slot - selectedIndex) * digitWidth + (slot - selectedIndex) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
+                GameState.renderer.drawIndexed(GameState.teamIcons, selectorX + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, iconY, iconWidth * (itemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
+                GameState.renderer.drawIndexed(digitImages, digitX + (slot - selectedIndex) * digitWidth + (slot - selectedIndex) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
             }
         }
 
@@ -1179,38 +1179,38 @@ public final class MenuScreen extends Entity {
                     checkRect.top = iconY;
                     checkRect.width = iconWidth;
                     checkRect.height = iconHeight;
-                    GameState.graphics.drawRect(checkRect, checkColor, true);
+                    GameState.renderer.drawRect(checkRect, checkColor, true);
                     checkRect.left = digitX + ringWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth;
                     checkRect.top = digitY;
                     checkRect.width = digitWidth;
                     checkRect.height = digitHeight;
-                    GameState.graphics.drawRect(checkRect, checkColor, true);
+                    GameState.renderer.drawRect(checkRect, checkColor, true);
                 } else if (slot < selectedIndex) {
                     checkRect.left = rightArrowX - iconWidth + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth;
                     checkRect.top = iconY;
                     checkRect.width = iconWidth;
                     checkRect.height = iconHeight;
-                    GameState.graphics.drawRect(checkRect, checkColor, true);
+                    GameState.renderer.drawRect(checkRect, checkColor, true);
                     checkRect.left = digitX + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth;
                     checkRect.top = digitY;
                     checkRect.width = digitWidth;
                     checkRect.height = digitHeight;
-                    GameState.graphics.drawRect(checkRect, checkColor, true);
+                    GameState.renderer.drawRect(checkRect, checkColor, true);
                 } else {
                     checkRect.left = selectorX + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth;
                     checkRect.top = iconY;
                     checkRect.width = iconWidth;
                     checkRect.height = iconHeight;
-                    GameState.graphics.drawRect(checkRect, checkColor, true);
+                    GameState.renderer.drawRect(checkRect, checkColor, true);
                     checkRect.left = digitX + (slot - selectedIndex) * digitWidth + (slot - selectedIndex) * cycleWidth;
                     checkRect.top = digitY;
                     checkRect.width = digitWidth;
                     checkRect.height = digitHeight;
-                    GameState.graphics.drawRect(checkRect, checkColor, true);
+                    GameState.renderer.drawRect(checkRect, checkColor, true);
                 }
             }
 
-            GameState.graphics.drawRect(headRect, checkColor, true);
+            GameState.renderer.drawRect(headRect, checkColor, true);
         }
 
         // The lower bars are coloured only in state 12; in state 9 they are filled with the cover
@@ -1220,7 +1220,7 @@ public final class MenuScreen extends Entity {
         bodyRect.top = cursorRect.top;
         bodyRect.width = GameState.screenWidth - bodyRect.left;
         bodyRect.height = ringHeight;
-        GameState.graphics.drawRect(bodyRect, -132893, true);
+        GameState.renderer.drawRect(bodyRect, -132893, true);
         barsTop = cursorRect.top + ringHeight + indTop;
         indX = GameState.screenWidth >> 1;
         sideRect.width = indicatorImage.width + 1;
@@ -1240,22 +1240,22 @@ public final class MenuScreen extends Entity {
 
         for (int idxCount = 0; idxCount < 3; ++idxCount) {
             int barY = barsTop + (idxCount * (indTop >> 1) + indTop * idxCount);
-            GameState.graphics.drawRegion(indicatorImage, indX, barY, 0, indTop * idxCount, indicatorImage.width, indTop, 0, 1);
+            GameState.renderer.drawIndexed(indicatorImage, indX, barY, 0, indTop * idxCount, indicatorImage.width, indTop, 0, 1);
             if (currentState == 9) {
                 Rect coverRect = new Rect();
                 coverRect.left = indX;
                 coverRect.top = barY;
                 coverRect.width = indicatorImage.width;
                 coverRect.height = indTop;
-                GameState.graphics.drawRect(coverRect, -4743584, true);
+                GameState.renderer.drawRect(coverRect, -4743584, true);
             }
 
             sideRect.top = barY + 1;
             barRect.top = sideRect.top + 1;
             if (currentState == 12) {
-                GameState.graphics.drawRect(sideRect, -16777216, false);
+                GameState.renderer.drawRect(sideRect, -16777216, false);
             } else {
-                GameState.graphics.drawRect(sideRect, -4743584, true);
+                GameState.renderer.drawRect(sideRect, -4743584, true);
             }
 
             int barColor = -4743584;
@@ -1264,7 +1264,7 @@ public final class MenuScreen extends Entity {
                     barColor = -2251263;
                 }
 
-                GameState.graphics.drawRect(barRect, barColor, true);
+                GameState.renderer.drawRect(barRect, barColor, true);
             } else if (idxCount == 1) {
                 if (currentState == 12) {
                     barColor = -16711729;
@@ -1275,7 +1275,7 @@ public final class MenuScreen extends Entity {
                 }
 
                 barRect.width = otherSecondBarWidth - 2;
-                GameState.graphics.drawRect(barRect, barColor, true);
+                GameState.renderer.drawRect(barRect, barColor, true);
             } else if (idxCount == 2) {
                 if (currentState == 12) {
                     barColor = -16747009;
@@ -1286,7 +1286,7 @@ public final class MenuScreen extends Entity {
                 }
 
                 barRect.width = otherThirdBarWidth - 2;
-                GameState.graphics.drawRect(barRect, barColor, true);
+                GameState.renderer.drawRect(barRect, barColor, true);
             }
         }
     }
