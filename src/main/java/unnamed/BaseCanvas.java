@@ -18,8 +18,14 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 
 	private volatile boolean paused;
 
+	/**
+	 * The game's one canvas (GameCanvas.instance), for classes built before GameCanvas.
+	 */
+	public static BaseCanvas instance;
+
 	public BaseCanvas(MIDlet owner) {
 		this.owner = owner;
+		instance = this;
 		setFullScreenMode(true);
 	}
 

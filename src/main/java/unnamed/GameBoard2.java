@@ -168,9 +168,9 @@ public final class GameBoard2 {
 			switch (act) {
 				case 0:
 					{
-						nodes[n_a].score = nodes[n_a].score + 0;;
+						nodes[n_a].score = nodes[n_a].score + 2;;
 						nodes[n_a].wins++;
-						nodes[n_b].score = nodes[n_b].score + 2;;
+						nodes[n_b].score = nodes[n_b].score + 0;;
 						nodes[n_b].losses++;
 						break;
 					}
@@ -184,9 +184,9 @@ public final class GameBoard2 {
 					}
 				case 2:
 					{
-						nodes[n_a].score = nodes[n_a].score + 2;;
+						nodes[n_a].score = nodes[n_a].score + 0;;
 						nodes[n_a].losses++;
-						nodes[n_b].score = nodes[n_b].score + 0;;
+						nodes[n_b].score = nodes[n_b].score + 2;;
 						nodes[n_b].wins++;
 						break;
 					}

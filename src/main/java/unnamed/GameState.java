@@ -46,6 +46,33 @@ public final class GameState {
 
 	// Members saving and the tournament use (issue 5).
 
+	public static SaveManager saveManager;
+
+	/**
+	 * Saved with an innings: the batting order, the teams, the overs, the score, the fall of
+	 * wicket and the man of the match.
+	 */
+	public static int[] battingOrder = new int[14];
+
+	public static int teamA, teamB, overs, wickets, runs, fallOfWicket;
+
+	public static int manOfTheMatchTeamId, manOfTheMatchPlayerId;
+
+	/**
+	 * Saved ahead of the innings.
+	 */
+	public static int teamId;
+
+	public static boolean flag;
+
+	/**
+	 * The user's team in the tournament; ignoreTies stops it being put ahead of a team level on
+	 * points.
+	 */
+	public static int currentNode;
+
+	public static boolean ignoreTies;
+
 
 	// Members the menus use (issue 6).
 

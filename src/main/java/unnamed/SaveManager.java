@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class SaveManager {
     
-    public GameCanvas store;
+    public BaseCanvas store;
     public int slot = 0;
     
     public String header;
@@ -115,10 +115,10 @@ public final class SaveManager {
          */
         public final boolean isComplete()
         {
-            if( inningData.batting != null &&
-                inningData.bowling != null &&
-                inningData.battingCount != 0 &&
-                inningData.bowlingCount != 0 ) return true;
+            if( inningData.batsmen != null &&
+                inningData.bowlers != null &&
+                inningData.batsmanCount != 0 &&
+                inningData.bowlerCount != 0 ) return true;
             else return false;
         }
         
@@ -230,51 +230,51 @@ public final class SaveManager {
          */
         public final void writeState()
         {
-            RecordIO.writeInt(inningData.battingCount);
-            RecordIO.writeInt(inningData.bowlingCount);
+            RecordIO.writeInt(inningData.batsmanCount);
+            RecordIO.writeInt(inningData.bowlerCount);
             
-            if( inningData.batting != null ) {
+            if( inningData.batsmen != null ) {
                 // Looping i downward while idx runs upward writes entries in ascending index
                 // order, 0 to count-1.
-                for(int i=inningData.battingCount-1; i>=0; i--) {
-                    int idx = (inningData.battingCount-1) - i;
-                    RecordIO.writeInt(inningData.batting[idx].playerId);
-                    RecordIO.writeInt(inningData.batting[idx].runs);
-                    RecordIO.writeInt(inningData.batting[idx].balls);
-                    RecordIO.writeInt(inningData.batting[idx].fours);
-                    RecordIO.writeInt(inningData.batting[idx].sixes);
-                    RecordIO.writeInt(inningData.batting[idx].dismissal);
+                for(int i=inningData.batsmanCount-1; i>=0; i--) {
+                    int idx = (inningData.batsmanCount-1) - i;
+                    RecordIO.writeInt(inningData.batsmen[idx].id);
+                    RecordIO.writeInt(inningData.batsmen[idx].runs);
+                    RecordIO.writeInt(inningData.batsmen[idx].balls);
+                    RecordIO.writeInt(inningData.batsmen[idx].fours);
+                    RecordIO.writeInt(inningData.batsmen[idx].sixes);
+                    RecordIO.writeInt(inningData.batsmen[idx].status);
                 }
             }
             
-            if( inningData.bowling != null ) {
-                for(int i=inningData.bowlingCount-1; i>=0; i--) {
-                    int idx = (inningData.bowlingCount-1) - i;
-                    RecordIO.writeInt(inningData.bowling[idx].playerId);
-                    RecordIO.writeInt(inningData.bowling[idx].overs);
-                    RecordIO.writeInt(inningData.bowling[idx].balls);
-                    RecordIO.writeInt(inningData.bowling[idx].maidens);
-                    RecordIO.writeInt(inningData.bowling[idx].runs);
-                    RecordIO.writeInt(inningData.bowling[idx].wickets);
-                    RecordIO.writeInt(inningData.bowling[idx].wides);
-                    RecordIO.writeInt(inningData.bowling[idx].noBalls);
+            if( inningData.bowlers != null ) {
+                for(int i=inningData.bowlerCount-1; i>=0; i--) {
+                    int idx = (inningData.bowlerCount-1) - i;
+                    RecordIO.writeInt(inningData.bowlers[idx].id);
+                    RecordIO.writeInt(inningData.bowlers[idx].overs);
+                    RecordIO.writeInt(inningData.bowlers[idx].balls);
+                    RecordIO.writeInt(inningData.bowlers[idx].maidens);
+                    RecordIO.writeInt(inningData.bowlers[idx].runs);
+                    RecordIO.writeInt(inningData.bowlers[idx].wickets);
+                    RecordIO.writeInt(inningData.bowlers[idx].wides);
+                    RecordIO.writeInt(inningData.bowlers[idx].noBalls);
                 }
             }
             
-            // bowlingOrder is written with bowlingCount entries and no null check, so that array
+            // bowlingOrder is written with bowlerCount entries and no null check, so that array
             // must hold at least that many.
-            for(int i=inningData.bowlingCount-1; i>=0; i--) {
-                int idx = (inningData.bowlingCount-1) - i;
+            for(int i=inningData.bowlerCount-1; i>=0; i--) {
+                int idx = (inningData.bowlerCount-1) - i;
                 RecordIO.writeInt(inningData.bowlingOrder[idx]);
             }
             
-            RecordIO.writeInt(inningData.totalRuns);
-            RecordIO.writeInt(inningData.totalWickets);
-            RecordIO.writeInt(inningData.totalBalls);
-            RecordIO.writeInt(inningData.totalExtras);
-            RecordIO.writeInt(inningData.strikerIndex);
-            RecordIO.writeInt(inningData.nonStrikerIndex);
-            RecordIO.writeInt(inningData.bowlerIndex);
+            RecordIO.writeInt(inningData.total);
+            RecordIO.writeInt(inningData.wickets);
+            RecordIO.writeInt(inningData.balls);
+            RecordIO.writeInt(inningData.extras);
+            RecordIO.writeInt(inningData.striker);
+            RecordIO.writeInt(inningData.nonStriker);
+            RecordIO.writeInt(inningData.bowler);
             
             for(int i=13; i>=0; i--)
                 RecordIO.writeInt(battingOrder[i]);
@@ -325,47 +325,47 @@ public final class SaveManager {
             inningData.clear();
             inningData.reset();
             
-            inningData.battingCount = RecordIO.readInt(); size += 4;
-            inningData.bowlingCount = RecordIO.readInt(); size += 4;
+            inningData.batsmanCount = RecordIO.readInt(); size += 4;
+            inningData.bowlerCount = RecordIO.readInt(); size += 4;
             
             // Arrays are allocated from the counts just read, so a corrupt count decides how much
             // is allocated and read.
-            inningData.allocate(inningData.battingCount, inningData.bowlingCount);
+            inningData.allocate(inningData.batsmanCount, inningData.bowlerCount);
             
-            for(int i=inningData.battingCount-1; i>=0; i--) {
-                int idx = (inningData.battingCount-1) - i;
-                inningData.batting[idx].playerId = RecordIO.readInt(); size += 4;
-                inningData.batting[idx].runs = RecordIO.readInt(); size += 4;
-                inningData.batting[idx].balls = RecordIO.readInt(); size += 4;
-                inningData.batting[idx].fours = RecordIO.readInt(); size += 4;
-                inningData.batting[idx].sixes = RecordIO.readInt(); size += 4;
-                inningData.batting[idx].dismissal = RecordIO.readInt(); size += 4;
+            for(int i=inningData.batsmanCount-1; i>=0; i--) {
+                int idx = (inningData.batsmanCount-1) - i;
+                inningData.batsmen[idx].id = RecordIO.readInt(); size += 4;
+                inningData.batsmen[idx].runs = RecordIO.readInt(); size += 4;
+                inningData.batsmen[idx].balls = RecordIO.readInt(); size += 4;
+                inningData.batsmen[idx].fours = RecordIO.readInt(); size += 4;
+                inningData.batsmen[idx].sixes = RecordIO.readInt(); size += 4;
+                inningData.batsmen[idx].status = RecordIO.readInt(); size += 4;
             }
             
-            for(int i=inningData.bowlingCount-1; i>=0; i--) {
-                int idx = (inningData.bowlingCount-1) - i;
-                inningData.bowling[idx].playerId = RecordIO.readInt(); size += 4;
-                inningData.bowling[idx].overs = RecordIO.readInt(); size += 4;
-                inningData.bowling[idx].balls = RecordIO.readInt(); size += 4;
-                inningData.bowling[idx].maidens = RecordIO.readInt(); size += 4;
-                inningData.bowling[idx].runs = RecordIO.readInt(); size += 4;
-                inningData.bowling[idx].wickets = RecordIO.readInt(); size += 4;
-                inningData.bowling[idx].wides = RecordIO.readInt(); size += 4;
-                inningData.bowling[idx].noBalls = RecordIO.readInt(); size += 4;
+            for(int i=inningData.bowlerCount-1; i>=0; i--) {
+                int idx = (inningData.bowlerCount-1) - i;
+                inningData.bowlers[idx].id = RecordIO.readInt(); size += 4;
+                inningData.bowlers[idx].overs = RecordIO.readInt(); size += 4;
+                inningData.bowlers[idx].balls = RecordIO.readInt(); size += 4;
+                inningData.bowlers[idx].maidens = RecordIO.readInt(); size += 4;
+                inningData.bowlers[idx].runs = RecordIO.readInt(); size += 4;
+                inningData.bowlers[idx].wickets = RecordIO.readInt(); size += 4;
+                inningData.bowlers[idx].wides = RecordIO.readInt(); size += 4;
+                inningData.bowlers[idx].noBalls = RecordIO.readInt(); size += 4;
             }
             
-            for(int i=inningData.bowlingCount-1; i>=0; i--) {
-                int idx = (inningData.bowlingCount-1) - i;
+            for(int i=inningData.bowlerCount-1; i>=0; i--) {
+                int idx = (inningData.bowlerCount-1) - i;
                 inningData.bowlingOrder[idx] = RecordIO.readInt(); size += 4;
             }
             
-            inningData.totalRuns = RecordIO.readInt(); size += 4;
-            inningData.totalWickets = RecordIO.readInt(); size += 4;
-            inningData.totalBalls = RecordIO.readInt(); size += 4;
-            inningData.totalExtras = RecordIO.readInt(); size += 4;
-            inningData.strikerIndex = RecordIO.readInt(); size += 4;
-            inningData.nonStrikerIndex = RecordIO.readInt(); size += 4;
-            inningData.bowlerIndex = RecordIO.readInt(); size += 4;
+            inningData.total = RecordIO.readInt(); size += 4;
+            inningData.wickets = RecordIO.readInt(); size += 4;
+            inningData.balls = RecordIO.readInt(); size += 4;
+            inningData.extras = RecordIO.readInt(); size += 4;
+            inningData.striker = RecordIO.readInt(); size += 4;
+            inningData.nonStriker = RecordIO.readInt(); size += 4;
+            inningData.bowler = RecordIO.readInt(); size += 4;
             
             for(int i=13; i>=0; i--) {
                 battingOrder[i] = RecordIO.readInt(); size += 4;
@@ -485,8 +485,8 @@ public final class SaveManager {
             
             // write extra additional info 
             RecordIO.writeInt(extra.kind);
-            RecordIO.writeInt(extra.edgeCount);
-            RecordIO.writeInt(extra.nodeCount);
+            RecordIO.writeInt(extra.e);
+            RecordIO.writeInt(extra.n);
             RecordIO.writeInt(extra.cursor);
             
             // nodeOrder and edgeOrder are written at their full array length, not at a count.
@@ -501,7 +501,7 @@ public final class SaveManager {
             // Edges and nodes are written at their full array length, and only when the matching
             // count is positive. The reader checks the same condition, so the arrays must have the
             // same lengths on both sides.
-            if( extra.edges != null && extra.edgeCount > 0 ) {
+            if( extra.edges != null && extra.e > 0 ) {
                 for(int j=extra.edges.length-1; j>=0; j--) {
                     int idx = (extra.edges.length-1) - j;
                     RecordIO.writeInt(extra.edges[idx].from);
@@ -509,17 +509,17 @@ public final class SaveManager {
                 }
             }
             
-            if( extra.nodes != null && extra.nodeCount > 0 ) {
+            if( extra.nodes != null && extra.n > 0 ) {
                 for(int j=extra.nodes.length-1; j>=0; j--) {
                     int idx = (extra.nodes.length-1) - j;
-                    RecordIO.writeInt(extra.nodes[idx].x);
-                    RecordIO.writeInt(extra.nodes[idx].y);
-                    RecordIO.writeInt(extra.nodes[idx].targetX);
-                    RecordIO.writeInt(extra.nodes[idx].targetY);
-                    RecordIO.writeInt(extra.nodes[idx].state);
-                    RecordIO.writeInt(extra.nodes[idx].timer);
-                    RecordIO.writeInt(extra.nodes[idx].owner);
-                    RecordIO.writeInt(extra.nodes[idx].value);
+                    RecordIO.writeInt(extra.nodes[idx].id);
+                    RecordIO.writeInt(extra.nodes[idx].side);
+                    RecordIO.writeInt(extra.nodes[idx].played);
+                    RecordIO.writeInt(extra.nodes[idx].wins);
+                    RecordIO.writeInt(extra.nodes[idx].losses);
+                    RecordIO.writeInt(extra.nodes[idx].draws);
+                    RecordIO.writeInt(extra.nodes[idx].score);
+                    RecordIO.writeInt(extra.nodes[idx].rank);
                 }
             }
         }
@@ -548,10 +548,10 @@ public final class SaveManager {
             size += 4; i += 4;
             extra.resetForType(extra.kind);
             
-            extra.edgeCount = RecordIO.readInt();
+            extra.e = RecordIO.readInt();
             size += 4; i += 4;
             
-            extra.nodeCount = RecordIO.readInt();
+            extra.n = RecordIO.readInt();
             size += 4; i += 4;
             
             extra.cursor = RecordIO.readInt();
@@ -567,7 +567,7 @@ public final class SaveManager {
                 size += 4; i += 4;
             }
             
-            if( extra.edges != null && extra.edgeCount > 0 ) {
+            if( extra.edges != null && extra.e > 0 ) {
                 for(int j=extra.edges.length-1; j>=0; j--) {
                     int idx = (extra.edges.length-1) - j;
                     extra.edges[idx].from = RecordIO.readInt();
@@ -577,24 +577,24 @@ public final class SaveManager {
                 }
             }
             
-            if( extra.nodes != null && extra.nodeCount > 0 ) {
+            if( extra.nodes != null && extra.n > 0 ) {
                 for(int j=extra.nodes.length-1; j>=0; j--) {
                     int idx = (extra.nodes.length-1) - j;
-                    extra.nodes[idx].x = RecordIO.readInt();
+                    extra.nodes[idx].id = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.nodes[idx].y = RecordIO.readInt();
+                    extra.nodes[idx].side = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.nodes[idx].targetX = RecordIO.readInt();
+                    extra.nodes[idx].played = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.nodes[idx].targetY = RecordIO.readInt();
+                    extra.nodes[idx].wins = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.nodes[idx].state = RecordIO.readInt();
+                    extra.nodes[idx].losses = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.nodes[idx].timer = RecordIO.readInt();
+                    extra.nodes[idx].draws = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.nodes[idx].owner = RecordIO.readInt();
+                    extra.nodes[idx].score = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.nodes[idx].value = RecordIO.readInt();
+                    extra.nodes[idx].rank = RecordIO.readInt();
                     size += 4; i += 4;
                 }
             }
@@ -604,7 +604,7 @@ public final class SaveManager {
         }
     };
     
-    private SaveManager( GameCanvas store_ )
+    private SaveManager( BaseCanvas store_ )
     {
         this.store = store_;
         header = "";
@@ -638,7 +638,7 @@ public final class SaveManager {
     {
         if(instance == null)
         {
-            instance = new SaveManager( GameCanvas.getInstance() );
+            instance = new SaveManager( BaseCanvas.instance );
         }
         return instance;
     }

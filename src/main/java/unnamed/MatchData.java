@@ -1,0 +1,135 @@
+package unnamed;
+
+/**
+ * The scorecard of one innings: the batsmen's and the bowlers' figures and the side's totals.
+ */
+public final class MatchData {
+	public static final class Batsman {
+		public int id = -1;
+
+		public int runs, balls, fours, sixes, previousRuns;
+
+		/**
+		 * Text id: 108 not out (or yet to bat), 109 to 113 the way he was out.
+		 */
+		public int status = 108;
+
+		public final void copyFrom(Batsman src) {
+			id = src.id;
+			runs = src.runs;
+			balls = src.balls;
+			fours = src.fours;
+			sixes = src.sixes;
+			previousRuns = src.previousRuns;
+			status = src.status;
+		}
+	}
+
+	public static final class Bowler {
+		public int id = -1;
+
+		public int overs, balls, maidens, runs, wickets, wides, noBalls, dotBalls, wicketStreak;
+
+		public final void copyFrom(Bowler src) {
+			id = src.id;
+			overs = src.overs;
+			balls = src.balls;
+			maidens = src.maidens;
+			runs = src.runs;
+			wickets = src.wickets;
+			wides = src.wides;
+			noBalls = src.noBalls;
+			dotBalls = src.dotBalls;
+			wicketStreak = src.wicketStreak;
+		}
+	}
+
+	public Batsman[] batsmen;
+
+	public Bowler[] bowlers;
+
+	/**
+	 * The order the bowlers are listed in, as indices into bowlers.
+	 */
+	public int[] bowlingOrder;
+
+	public int batsmanCount, bowlerCount;
+
+	public int total, previousTotal, wickets, balls, extras;
+
+	public int striker, nonStriker, bowler;
+
+	/**
+	 * Bytes the scorecard takes in the save record.
+	 */
+	public int size;
+
+	public MatchData() {
+		reset();
+	}
+
+	/**
+	 * Makes the entries, each batsman yet to bat and the bowlers listed in their own order.
+	 */
+	public final void allocate(int batCount, int bowlCount) {
+		int i;
+		batsmanCount = batCount;
+		bowlerCount = bowlCount;
+		batsmen = new Batsman[batCount];
+		for (i = batCount - 1; i >= 0; i--) batsmen[i] = new Batsman();
+		bowlers = new Bowler[bowlCount];
+		bowlingOrder = new int[bowlCount];
+		for (i = bowlCount - 1; i >= 0; i--) {
+			bowlers[i] = new Bowler();
+			bowlingOrder[i] = i;
+		}
+		size = 36 + batCount * 24 + bowlCount * 36;
+	}
+
+	public final void clear() {
+		batsmen = null;
+		bowlers = null;
+		bowlingOrder = null;
+		batsmanCount = 0;
+		bowlerCount = 0;
+	}
+
+	public final void reset() {
+		clear();
+		total = 0;
+		previousTotal = 0;
+		wickets = 0;
+		balls = 0;
+		extras = 0;
+		striker = 0;
+		nonStriker = 1;
+		bowler = 0;
+		size = 36;
+	}
+
+	public final void copyFrom(MatchData src) {
+		int i;
+		clear();
+		if (src.batsmen != null) {
+			allocate(src.batsmanCount, src.bowlerCount);
+			for (i = batsmanCount - 1; i >= 0; i--) batsmen[i].copyFrom(src.batsmen[i]);
+			for (i = bowlerCount - 1; i >= 0; i--) {
+				bowlers[i].copyFrom(src.bowlers[i]);
+				bowlingOrder[i] = src.bowlingOrder[i];
+			}
+		}
+		total = src.total;
+		previousTotal = src.previousTotal;
+		wickets = src.wickets;
+		balls = src.balls;
+		extras = src.extras;
+		striker = src.striker;
+		nonStriker = src.nonStriker;
+		bowler = src.bowler;
+		size = src.size;
+	}
+
+	public final void copyTo(MatchData dst) {
+		dst.copyFrom(this);
+	}
+}

@@ -1,0 +1,145 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Proxy;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
+import org.microemu.util.MemoryRecordStoreManager;
+
+public class SaveManagerTest {
+	/** MicroEmulator's RecordStore asks the bridge's emulator for its record store manager. */
+	@BeforeClass
+	public static void recordStores() {
+		final MemoryRecordStoreManager stores = new MemoryRecordStoreManager();
+		MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(MicroEmulator.class.getClassLoader(),
+				new Class[] { MicroEmulator.class },
+				(proxy, method, args) -> method.getName().equals("getRecordStoreManager") ? stores : null));
+	}
+
+	private static MatchData card(int seed) {
+		MatchData m = new MatchData();
+		m.allocate(11, 3 + seed);
+		for (int i = 0; i < 11; i++) {
+			MatchData.Batsman b = m.batsmen[i];
+			b.id = 10 - i; b.runs = seed + i; b.balls = 2 * i; b.fours = i % 3; b.sixes = i % 2; b.status = 108 + i % 6;
+		}
+		for (int i = 0; i < m.bowlerCount; i++) {
+			MatchData.Bowler b = m.bowlers[i];
+			b.id = i + seed; b.overs = i; b.balls = 6 * i + 1; b.maidens = i % 2; b.runs = 7 * i; b.wickets = i;
+			b.wides = seed; b.noBalls = i + 1;
+			m.bowlingOrder[i] = m.bowlerCount - 1 - i;
+		}
+		m.total = 100 + seed; m.wickets = 4; m.balls = 60; m.extras = 5; m.striker = 2; m.nonStriker = 5; m.bowler = 1;
+		return m;
+	}
+
+	/** The values the record keeps, as text. */
+	private static String saved(MatchData m) {
+		StringBuffer s = new StringBuffer();
+		for (int i = 0; i < m.batsmanCount; i++) {
+			MatchData.Batsman b = m.batsmen[i];
+			s.append(b.id).append(',').append(b.runs).append(',').append(b.balls).append(',').append(b.fours).append(',')
+					.append(b.sixes).append(',').append(b.status).append(';');
+		}
+		for (int i = 0; i < m.bowlerCount; i++) {
+			MatchData.Bowler b = m.bowlers[i];
+			s.append(b.id).append(',').append(b.overs).append(',').append(b.balls).append(',').append(b.maidens).append(',')
+					.append(b.runs).append(',').append(b.wickets).append(',').append(b.wides).append(',').append(b.noBalls)
+					.append(',').append(m.bowlingOrder[i]).append(';');
+		}
+		return s.append(m.total).append(',').append(m.wickets).append(',').append(m.balls).append(',').append(m.extras)
+				.append(',').append(m.striker).append(',').append(m.nonStriker).append(',').append(m.bowler).toString();
+	}
+
+	private static String saved(GameBoard2 t) {
+		StringBuffer s = new StringBuffer().append(t.kind).append(',').append(t.e).append(',').append(t.n).append(',')
+				.append(t.cursor).append(';');
+		for (int i = 0; i < 12; i++) s.append(t.nodeOrder[i]).append(',').append(t.edgeOrder[i]).append(';');
+		for (int i = 0; i < t.e; i++) s.append(t.edges[i].from).append('-').append(t.edges[i].to).append(';');
+		for (int i = 0; i < t.n; i++) {
+			Node n = t.nodes[i];
+			s.append(n.id).append(',').append(n.side).append(',').append(n.played).append(',').append(n.wins).append(',')
+					.append(n.losses).append(',').append(n.draws).append(',').append(n.score).append(',').append(n.rank)
+					.append(';');
+		}
+		return s.toString();
+	}
+
+	private static MatchSettings settings(int seed) {
+		MatchSettings s = new MatchSettings();
+		s.partnerId = seed; s.bowlerId = seed + 1; s.ballsBowled = 30; s.fallOfWicket = 77; s.target = 120 + seed;
+		s.strikerId = 3; s.maxOvers = 20; s.phase = 2; s.declared = true; s.settled = true;
+		return s;
+	}
+
+	@Test
+	public void saveThenLoadGivesBackBothInningsAndTheTable() {
+		GameState.currentNode = 2;
+		GameBoard2 table = new GameBoard2();
+		table.setKind(0);
+		table.applyMove(table.nextEdge(), 2, 0);
+		table.nextEdge();
+		MatchData first = card(0), second = card(1);
+		GameState.teamA = 3; GameState.teamB = 6; GameState.overs = 20; GameState.runs = 101;
+		GameState.battingOrder[0] = 9; GameState.teamId = 4; GameState.flag = true;
+
+		SaveManager saves = SaveManager.getInstance();
+		saves.loadInning1(first, settings(0));
+		saves.loadInning2(second, settings(1), table);
+		saves.save();
+
+		GameState.teamA = GameState.teamB = GameState.overs = GameState.runs = GameState.teamId = -1;
+		GameState.battingOrder[0] = 0; GameState.flag = false;
+		SaveManager.instance = null;
+		SaveManager loaded = SaveManager.getInstance();
+		loaded.load();
+		assertFalse(loaded.useDefaults);
+		assertTrue(loaded.isInningValid(0) && loaded.isInningValid(1));
+		MatchData first2 = new MatchData(), second2 = new MatchData();
+		MatchSettings settings2 = new MatchSettings();
+		GameBoard2 table2 = new GameBoard2();
+		loaded.saveInning1(first2, settings2);
+		assertEquals(saved(first), saved(first2));
+		assertEquals(77, settings2.fallOfWicket);
+		assertEquals(120, settings2.target);
+		assertEquals(2, settings2.phase);
+		assertTrue(settings2.declared && settings2.settled && !settings2.paused);
+		loaded.saveInning2(second2, settings2, table2);
+		assertEquals(saved(second), saved(second2));
+		assertEquals(121, settings2.target);
+		assertEquals(saved(table), saved(table2));
+		assertEquals(3, GameState.teamA);
+		assertEquals(6, GameState.teamB);
+		assertEquals(20, GameState.overs);
+		assertEquals(101, GameState.runs);
+		assertEquals(9, GameState.battingOrder[0]);
+		assertEquals(4, GameState.teamId);
+		assertTrue(GameState.flag);
+	}
+
+	@Test
+	public void recordWithAnotherHeaderLoadsTheDefaults() {
+		SaveManager saves = SaveManager.getInstance();
+		saves.loadInning1(card(0), settings(0));
+		GameBoard2 table = new GameBoard2();
+		table.setKind(0);
+		saves.loadInning2(card(1), settings(1), table);
+		RecordIO.writePos = 0;
+		RecordIO.writeBuffer = new byte[64];
+		RecordIO.writeString("OTHER STUDIO");
+		RecordIO.saveRecord(saves.slot, RecordIO.writeBuffer);
+
+		saves.load();
+		assertTrue(saves.useDefaults);
+		assertFalse(saves.isInningValid(0));
+		assertFalse(saves.isInningValid(1));
+		assertEquals(-1, saves.data.innings[0].teamA);
+		assertEquals(-1, saves.data.extra.kind);
+	}
+}
