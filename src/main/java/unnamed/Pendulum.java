@@ -331,8 +331,8 @@ public final class Pendulum {
     }
 
     /**
-     * Returns whole degrees. Identical points give 0. A zero dy is replaced by a small constant so
-     * atan still gets a slope, and a zero dx divides by that constant instead of by zero.
+     * Returns whole degrees. Identical points give 0. A zero dy is replaced by a small constant,
+     * already fixed point, so atan still gets a slope, and a zero dx divides by that constant.
      */
     public static int angleBetween3(Vec3 a, Vec3 b) {
         int dx = b.x - a.x, dy = b.y - a.y;
@@ -340,7 +340,7 @@ public final class Pendulum {
         if (dy  == 0)           dy  = FixedMath.toFixed("0.005");
         long slope;
         if (dx  == 0)           slope = FixedMath.divide(FixedMath.setToFixed(dy), FixedMath.toFixed("0.005"));
-        else                    slope = FixedMath.setToFixed(dy) / dx;
+        else                    slope = (a.y == b.y ? dy : FixedMath.setToFixed(dy)) / dx;
         int angle = FixedMath.atan(slope);
         if (b.y > a.y)      { if (angle <= 205) return FixedMath.roundToInt(737280 + angle); }
         else if (b.y < a.y) { if (angle >= 205) return FixedMath.roundToInt(737280 + angle); }
@@ -358,7 +358,7 @@ public final class Pendulum {
         if (dy == 0) dy = FixedMath.toFixed("0.005");
         long slope;
         if (dx == 0) slope = FixedMath.divide(FixedMath.setToFixed(dy), FixedMath.toFixed("0.005"));
-        else         slope = FixedMath.setToFixed(dy) / dx;
+        else         slope = (a.y == b.y ? dy : FixedMath.setToFixed(dy)) / dx;
         int angle = -FixedMath.atan(slope);
         if (b.y > a.y)      { if (angle <= 205) return FixedMath.roundToInt(1474560 + angle); else return FixedMath.roundToInt(737280 + angle); }
         else if (b.y < a.y) { if (angle <= 205) return FixedMath.roundToInt(737280 + angle); }

@@ -1,0 +1,69 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class PendulumTest {
+	private static Pendulum launch(int x, int y, int tipX, int tipY, boolean bouncing) {
+		Pendulum p = new Pendulum();
+		p.running = bouncing;
+		p.startFrom(new Vector2(x, y), new Vector2(tipX, tipY), 45, 0, new Stats());
+		p.moving = true;
+		return p;
+	}
+
+	private static void flyUntilSettled(Pendulum p) {
+		for (int i = 0; i < 1000 && !p.settled; i++)
+			p.advance(1024);
+		assertTrue("settled", p.settled);
+	}
+
+	private static void assertNear(String what, Vector2 expected, Vector2 actual, int tolerance) {
+		assertTrue(what + " (" + actual.x + "," + actual.y + ")",
+				Pendulum.distance(expected, actual) <= tolerance);
+	}
+
+	@Test
+	public void flightRisesAndLandsOnTheTip() {
+		// The last one is level on screen, where the slope needs the small stand-in for dy.
+		int[][] flights = { { 100, 200, 100, 100 }, { 0, 0, -60, -80 }, { 0, 0, 120, 0 } };
+		for (int i = 0; i < flights.length; i++) {
+			int[] f = flights[i];
+			Pendulum p = launch(f[0], f[1], f[2], f[3], false);
+			Vector2 tip = new Vector2(f[2], f[3]);
+			assertNear("landing point", tip, p.getPivot(), 3);
+			p.advance(4096);
+			assertFalse(p.settled);
+			assertTrue("in the air", p.getHeight() > 0);
+			flyUntilSettled(p);
+			assertNear("landed", p.getPivot(), p.getAnchor(), 0);
+			assertEquals(0, p.getHeight());
+			assertEquals(p.limit, p.position);
+			assertEquals(p.limit, p.travel);
+			// Without running there is no bounce: it stays where it landed.
+			p.advance(4096);
+			assertTrue(p.settled);
+			assertNear("stays", p.getPivot(), p.getAnchor(), 0);
+		}
+	}
+
+	@Test
+	public void bouncesShrinkOnFromTheLandingToThePredictedEnd() {
+		Pendulum p = launch(0, 0, 0, -100, true);
+		Vector2 end = p.getEndPoint();
+		int limit = p.limit;
+		Vector2 landing = p.getPivot();
+		for (int i = 0; i < 1000 && p.steps == 0; i++)
+			p.advance(1024);
+		// The next bounce starts from the landing point, shorter and farther on.
+		assertFalse(p.settled);
+		assertNear("bounce start", landing, p.getTarget(), 0);
+		assertTrue(p.limit < limit && p.limit > 0);
+		assertTrue(p.getPivot().y < landing.y);
+		flyUntilSettled(p);
+		assertTrue("bounces", p.steps > 2);
+		assertNear("predicted end", end, p.getAnchor(), 2);
+		assertEquals(0, p.getHeight());
+	}
+}
