@@ -10,6 +10,11 @@ import javax.microedition.midlet.MIDlet;
  * paint(g) hands the frame to render(g). Keys become the scenes' event codes.
  */
 public abstract class BaseCanvas extends Canvas implements Runnable {
+	/**
+	 * The game's one canvas (GameCanvas.instance), for classes built before GameCanvas.
+	 */
+	public static BaseCanvas instance;
+
 	private final MIDlet owner;
 
 	private Thread loop;
@@ -18,15 +23,10 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 
 	private volatile boolean paused;
 
-	/**
-	 * The game's one canvas (GameCanvas.instance), for classes built before GameCanvas.
-	 */
-	public static BaseCanvas instance;
-
 	public BaseCanvas(MIDlet owner) {
 		this.owner = owner;
-		instance = this;
 		setFullScreenMode(true);
+		instance = this;
 	}
 
 	public abstract void updateFrame();
