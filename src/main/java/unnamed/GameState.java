@@ -79,6 +79,10 @@ public final class GameState {
 
 	// Members the match screen and its engine use (issues 7, 8).
 
+	// The user's side and the overs an innings lasts.
+	public static int playerTeam;
+
+	public static int totalOvers;
 
 	// The instance part.
 

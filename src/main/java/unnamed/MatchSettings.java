@@ -13,4 +13,73 @@ public class MatchSettings {
 	public byte phase;
 
 	public boolean freeHit, declared, finished, powerplay, superOver, chased, retired, paused, settled;
+
+	// The innings as the match engine (GameBoard) plays it: the flags of the last ball (2..32 the
+	// dismissal kinds, 64 wide, 128 no-ball, 256 four, 512 six, 1024 end of over, 2048 end of
+	// innings, 4096 end of match, 8192 dot ball, 16384 hat-trick, 32768 pending event), the
+	// batsmen and bowler to come, and the result (1 tied, 2 won, 4 lost, for the user's side).
+	public int flags;
+	public boolean active;
+	public int ballsPerOver = 6;
+	public int outBatsman = -1;
+	public int nextBatsman = -1;
+	public int otherBatsman = -1;
+	public int nextBowler;
+	public short result;
+
+	public final boolean hasFlag(int flag) {
+		return (flags & flag) != 0;
+	}
+
+	public final void setFlag(int flag) {
+		flags |= flag;
+	}
+
+	/**
+	 * Clears the flag and returns it if it was set, else 0.
+	 */
+	public final int clearFlag(int flag) {
+		int was = flags & flag;
+		flags &= ~flag;
+		return was;
+	}
+
+	public final boolean isResult(short kind) {
+		return (result & kind) != 0;
+	}
+
+	/**
+	 * The commentary line for an event flag when the last ball raised it, else null: texts 15..17
+	 * a wide, 18..20 a no-ball, 24..26 a six, 27..29 a four, 36..38 a dot ball, 42 the end of
+	 * the innings.
+	 */
+	public final byte[] commentary(int flag) {
+		if (!hasFlag(flag)) {
+			return null;
+		}
+		int text;
+		switch (flag) {
+		case 64:
+			text = 15 + GameState.nextRandom(3);
+			break;
+		case 128:
+			text = 18 + GameState.nextRandom(3);
+			break;
+		case 512:
+			text = 24 + GameState.nextRandom(3);
+			break;
+		case 256:
+			text = 27 + GameState.nextRandom(3);
+			break;
+		case 8192:
+			text = 36 + GameState.nextRandom(3);
+			break;
+		case 2048:
+			text = 42;
+			break;
+		default:
+			return null;
+		}
+		return GameState.texts[text].getBytes();
+	}
 }

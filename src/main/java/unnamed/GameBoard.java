@@ -1,0 +1,699 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * The match engine. It plays the deliveries of an innings: the bowler's ball (applyShot and
+ * startShot), the batsman's swing (handleKey, or the computer's choice), the ball's flight on a
+ * Pendulum and the fielding, and ends each ball in an outcome that it writes into the innings
+ * state (delivery, a MatchSettings) and the attached scorecard (card, a MatchData).
+ * controlMode 0: the user bats and the computer bowls; 1: the user bowls.
+ */
+public final class GameBoard {
+	// The ground, in ground units: the striker's stumps at (0, 0), the bowler's end straight
+	// ahead along +y. Angles are in degrees, 0 straight down the ground, positive to the right.
+	static final int PITCH = 44;
+	static final int BOUNDARY = 140;
+	static final int CIRCLE = 60;
+	static final int CATCH_REACH = 8;
+	// Speeds in ground units a second, times in ms.
+	static final int FIELDER_SPEED = 14;
+	static final int THROW_SPEED = 70;
+	static final int BALL_SPEED = 100;  // off a mistimed shot; twice that off a perfect one
+	static final int RUN_TIME = 1800;
+	static final int PICK_UP = 500;
+
+	// Dismissal kinds (flags 2..32) and their scorecard texts 109..113; 108 is not out.
+	static final int BOWLED = 2, CAUGHT = 4, RUN_OUT = 8, LBW = 16, STUMPED = 32;
+
+	// Where the play of the current ball stands.
+	static final int PLAY_IDLE = 0, PLAY_BOWLED = 1, PLAY_FIELD = 2, PLAY_DEAD = 3;
+
+	public static int variant;
+
+	public GameState game;
+	public MatchSettings delivery = new MatchSettings();
+	public MatchData card;
+	public Quad ground;
+	public int controlMode;
+	public boolean autoPlay;
+	public boolean locked;
+	public boolean running;
+	public boolean gameOver;
+	public int player;
+	public int battingOrder;
+	public int highlight = -1;
+
+	public Tier powerPlay1 = new Tier(1);
+	public Tier powerPlay2 = new Tier(2);
+	public Tier powerPlay3 = new Tier(3);
+	public FieldSetting phase = new FieldSetting();
+	// Keeper, bowler and the nine fielders, in ground units.
+	public Vector2[] fielders = new Vector2[11];
+
+	public Pendulum flight = new Pendulum();
+	public PathRecorder trail = new PathRecorder();
+	public Vector targets = new Vector();
+
+	// The ball being played.
+	public int play;
+	public int time;
+	public int line;
+	public int pace;
+	public int bounce;
+	public int arrival;
+	public int window;
+	public boolean swung;
+	public int swingTime;
+	public int shotAngle;
+	public boolean lofted;
+	public int plannedSwing;
+	public int carry;
+	public int roll;
+	public int fieldTime;
+	public int runsPossible;
+	public int runAttempts;
+	public boolean closeRun;
+	public int overRuns;
+
+	/**
+	 * The field setting (texts 185..190) and the power play in force, which update() turns into
+	 * the fielders' places.
+	 */
+	public static final class FieldSetting {
+		public int variant;
+		public int powerPlay = 4;
+
+		public final void setVariant(int v) {
+			variant = v;
+		}
+
+		public final void setPowerPlay(int p) {
+			powerPlay = p;
+		}
+
+		/**
+		 * Fielders allowed outside the circle: 2 in power play 1, 3 in power plays 2 and 3, else 5.
+		 */
+		public final int deepLimit() {
+			if (powerPlay == 1) {
+				return 2;
+			}
+			if (powerPlay == 2 || powerPlay == 3) {
+				return 3;
+			}
+			return 5;
+		}
+	}
+
+	public GameBoard(GameState game) {
+		this.game = game;
+		for (int i = 0; i < fielders.length; i++) {
+			fielders[i] = new Vector2();
+		}
+		update();
+	}
+
+	public final void attach(Quad ground, MatchData lineup) {
+		this.ground = ground;
+		this.card = lineup;
+	}
+
+	/**
+	 * Places the fielders for the field setting: setting v puts 1 + v of the nine out on the
+	 * boundary, as many as the power play allows, and the rest inside the circle.
+	 */
+	public final void update() {
+		fielders[0].set(0, -12);
+		fielders[1].set(6, PITCH + 8);
+		int deep = 1 + phase.variant;
+		if (deep > phase.deepLimit()) {
+			deep = phase.deepLimit();
+		}
+		for (int i = 0; i < 9; i++) {
+			int radius;
+			int angle;
+			if (i < deep) {
+				radius = BOUNDARY - 15;
+				angle = -150 + (300 * i + 150) / deep;
+			} else {
+				radius = CIRCLE - 20;
+				angle = -160 + (320 * (i - deep) + 160) / (9 - deep);
+			}
+			fielders[2 + i].set(along(radius, angle, true), along(radius, angle, false));
+		}
+	}
+
+	private static int along(int distance, int angle, boolean x) {
+		int a = FixedMath.setToFixed(angle);
+		return FixedMath.roundToInt(distance * (x ? FixedMath.sin(a) : FixedMath.cos(a)));
+	}
+
+	private static int length(int x, int y) {
+		return MathUtil.isqrt((long) x * x + (long) y * y);
+	}
+
+	/**
+	 * Starts an innings for the sides set in delivery: the first innings, or after flag 2048 the
+	 * second, chasing the first innings' total. The scorecard is set up by its owner beforehand.
+	 */
+	public final void prepareInnings() {
+		MatchSettings s = delivery;
+		if (s.hasFlag(2048) && !s.hasFlag(4096)) {
+			int batting = s.battingTeamId;
+			s.battingTeamId = s.bowlingTeamId;
+			s.bowlingTeamId = batting;
+			s.inningsNumber = 2;
+			s.chased = true;
+		} else {
+			s.inningsNumber = 1;
+			s.chased = false;
+			s.target = 0;
+			battingOrder = s.battingTeamId == GameState.playerTeam ? 1 : 0;
+		}
+		s.maxOvers = GameState.totalOvers;
+		s.maxWickets = card.batsmanCount - 1;
+		s.flags = 0;
+		s.result = 0;
+		s.active = true;
+		s.finished = false;
+		s.strikerId = 0;
+		s.partnerId = 1;
+		s.bowlerId = 0;
+		s.outBatsman = -1;
+		s.nextBatsman = -1;
+		s.otherBatsman = -1;
+		s.nextBowler = 0;
+		s.ballsBowled = 0;
+		s.fallOfWicket = 0;
+		s.wides = 0;
+		s.noBalls = 0;
+		s.byes = 0;
+		s.freeHit = false;
+		controlMode = s.battingTeamId == GameState.playerTeam ? 0 : 1;
+		overRuns = 0;
+		gameOver = false;
+		reset();
+	}
+
+	/**
+	 * Gets the next ball ready: brings in the new batsman after a wicket and the new bowler after
+	 * an over, and clears the last ball's flags.
+	 */
+	public final void reset() {
+		MatchSettings s = delivery;
+		if (s.outBatsman != -1 && s.nextBatsman != -1) {
+			if (s.outBatsman == s.strikerId) {
+				s.strikerId = s.nextBatsman;
+			} else {
+				s.partnerId = s.nextBatsman;
+			}
+		}
+		if (s.hasFlag(1024) && !s.hasFlag(2048)) {
+			s.bowlerId = s.nextBowler;
+			overRuns = 0;
+		}
+		s.outBatsman = -1;
+		s.nextBatsman = -1;
+		s.otherBatsman = -1;
+		s.flags &= 2048 | 4096;
+		play = PLAY_IDLE;
+		time = 0;
+		swung = false;
+		runAttempts = 0;
+		runsPossible = 0;
+		locked = false;
+		running = false;
+		flight.reset();
+		trail.reset();
+		targets.removeAllElements();
+	}
+
+	/**
+	 * The bowler's ball from the gauges: speed the line (-35..35 from the stumps), width the pace
+	 * (12288..36864), height the pitch angle (25..85). A line of 30 or more is wide and a pitch
+	 * of 80 or more (over the waist) a no-ball.
+	 */
+	public final void applyShot(Stats shot) {
+		line = shot.speed;
+		pace = shot.width;
+		bounce = shot.height;
+	}
+
+	/**
+	 * The computer bowler's choice of ball, for startShot: mostly at the stumps, now and then
+	 * wide or a no-ball.
+	 */
+	public final void chooseDelivery(Stats shot) {
+		int lines[] = { 0, 0, 0, 0, 0, 0, 10, 10, 10, 10, 20, 20, 20, 20, 20, 20, 25, 25, 25, 25, 25, 25, 25, 35 };
+		shot.speed = lines[GameState.nextRandom(lines.length)];
+		if (GameState.nextRandom(2) == 0) {
+			shot.speed = -shot.speed;
+		}
+		shot.width = 12288 + GameState.nextRandom(24577);
+		shot.height = 25 + GameState.nextRandom(GameState.nextRandom(12) == 0 ? 61 : 50);
+		shot.time = 0;
+	}
+
+	/**
+	 * Releases the ball: it reaches the batsman after 1200..600 ms by its pace, and the batsman
+	 * has a timing window of 150 ms either side, less for a ball that bounces high.
+	 */
+	public final void startShot() {
+		arrival = 1200 - (pace - 12288) * 600 / 24576;
+		window = 150 - (bounce - 25);
+		time = 0;
+		swung = false;
+		play = PLAY_BOWLED;
+		locked = false;
+		Vector2 from = Pendulum.projectPoint(ground(0, PITCH));
+		Vector2 to = Pendulum.projectPoint(ground(line * 2 / 7, 0));
+		flight.reset();
+		flight.startBetween(from, to, bounce / 3, 0);
+		flight.moving = true;
+		flight.visible = true;
+		if (controlMode == 1 || autoPlay) {
+			planSwing();
+		}
+	}
+
+	private static Vec3 ground(int x, int y) {
+		Vec3 v = new Vec3();
+		v.x = x;
+		v.y = y;
+		return v;
+	}
+
+	/**
+	 * The computer batsman picks its moment, within three quarters of the window of the ball's
+	 * arrival, or one ball in eight misjudged by up to two windows; a direction, and one ball in
+	 * five a lofted shot. A wide it leaves alone.
+	 */
+	private void planSwing() {
+		if (MathUtil.abs(line) >= 30) {
+			plannedSwing = -1;
+			return;
+		}
+		int spread = GameState.nextRandom(8) == 0 ? window * 2 : window * 3 / 4;
+		plannedSwing = arrival - spread + GameState.nextRandom(spread * 2 + 1);
+		shotAngle = -90 + GameState.nextRandom(181);
+		lofted = GameState.nextRandom(5) == 0;
+	}
+
+	/**
+	 * The user's shot keys while the ball comes on: 4/6 (left/right) drive along the ground to that
+	 * side, 8 (down) straight along the ground, 2 (up) lofts it straight, 1/3 loft to the sides.
+	 */
+	public final void handleKey(int key) {
+		if (controlMode != 0) {
+			return;
+		}
+		switch (key) {
+		case 2:
+		case 20:
+			swing(-60, false);
+			break;
+		case 5:
+		case 22:
+			swing(60, false);
+			break;
+		case 6:
+		case 24:
+			swing(0, false);
+			break;
+		case 1:
+		case 18:
+			swing(0, true);
+			break;
+		case 17:
+			swing(-60, true);
+			break;
+		case 19:
+			swing(60, true);
+			break;
+		}
+	}
+
+	/**
+	 * Swings the bat now, towards angle, along the ground or lofted.
+	 */
+	public final void swing(int angle, boolean loft) {
+		if (play != PLAY_BOWLED || swung) {
+			return;
+		}
+		swung = true;
+		swingTime = time;
+		shotAngle = angle;
+		lofted = loft;
+		locked = true;
+		contact();
+	}
+
+	/**
+	 * The user asks for a(nother) run while the ball is in the field; up to three.
+	 */
+	public final void startRun() {
+		if (play == PLAY_FIELD && controlMode == 0 && runAttempts < 3) {
+			runAttempts++;
+			running = true;
+		}
+	}
+
+	/**
+	 * Select picks the next fielder (the one highlighted), left the one before.
+	 */
+	public final void handleFieldKey(int key) {
+		switch (key) {
+		case 2:
+		case 20:
+			highlight = highlight <= 0 ? fielders.length - 1 : highlight - 1;
+			break;
+		case 5:
+		case 22:
+			highlight = (highlight + 1) % fielders.length;
+			break;
+		}
+	}
+
+	/**
+	 * Advances the ball by dtMs: the computer's swing, a ball past the batsman unplayed (two
+	 * windows after it reaches him; a swing between one and two windows late is a miss), the ball
+	 * running in the field, and the end of the play when the ball comes back.
+	 */
+	public final void tick(int mode, int dtSec, long dtMs) {
+		if (play == PLAY_IDLE || play == PLAY_DEAD) {
+			return;
+		}
+		time += (int) dtMs;
+		flight.advance((int) dtMs);
+		if (play == PLAY_BOWLED) {
+			if (!swung && plannedSwing >= 0 && (controlMode == 1 || autoPlay) && time >= plannedSwing) {
+				swing(shotAngle, lofted);
+			} else if (!swung && time > arrival + 2 * window) {
+				contact();
+			}
+		} else if (play == PLAY_FIELD && time >= fieldTime) {
+			if (controlMode == 1 || autoPlay) {
+				runAttempts = runsPossible;
+				// Now and then the computer's batsmen go for a close run that is not there.
+				if (runAttempts < 3 && closeRun && GameState.nextRandom(40) == 0) {
+					runAttempts++;
+				}
+			}
+			if (runAttempts > runsPossible) {
+				// The throw beats them on the last run: out is the batsman running to the
+				// striker's end, the non-striker on an odd run.
+				int out = (runsPossible & 1) == 0 ? delivery.partnerId : delivery.strikerId;
+				finish(runsPossible, 0, RUN_OUT, out);
+			} else {
+				finish(runAttempts, 0, 0, -1);
+			}
+		}
+	}
+
+	/**
+	 * The ball reaches the bat, or passes it. A hit flies on the Pendulum; its first landing and
+	 * where it stops decide a six, a catch, a four, or the runs there are before it comes back.
+	 */
+	private void contact() {
+		MatchSettings s = delivery;
+		boolean wide = MathUtil.abs(line) >= 30;
+		boolean noBall = bounce >= 80;
+		int extras = wide || noBall ? 1 : 0;
+		int error = swung ? MathUtil.abs(swingTime - arrival) : window + 1;
+		if (wide || error > window) {
+			int kind = 0;
+			if (!wide && !noBall && !s.freeHit && MathUtil.abs(line) <= 10) {
+				// A straight ball missed: played too late it hits the pad, else the stumps.
+				kind = swung && swingTime > arrival ? LBW : BOWLED;
+			} else if (!wide && !noBall && !s.freeHit && swung && lofted && pace < 20000) {
+				// Down the pitch to loft a slower ball and missed: the keeper has the bails off.
+				kind = STUMPED;
+			}
+			finish(0, extras, kind, kind != 0 ? s.strikerId : -1);
+			return;
+		}
+		// quality 4096 for a perfectly timed shot, down to 0 at the edge of the window; an early
+		// swing pulls the ball round to the left, a late one to the right.
+		int quality = (window - error) * 4096 / window;
+		int angle = shotAngle + (swingTime - arrival) * 40 / window;
+		if (quality < 600) {
+			// An edge: it flies behind, to the keeper.
+			angle = 180 + (swingTime - arrival) * 20 / window;
+		}
+		int distance = lofted ? 40 + 140 * quality / 4096 : 15 + 85 * quality / 4096;
+		if (quality < 600) {
+			distance = 12;
+		}
+		int pitch = lofted || quality < 600 ? 40 : 10;
+		Vector2 from = Pendulum.projectPoint(ground(0, 0));
+		Vector2 tip = Pendulum.projectPoint(ground(along(distance, angle, true), along(distance, angle, false)));
+		flight.reset();
+		flight.running = true;
+		flight.startBetween(from, tip, pitch, 0);
+		flight.moving = true;
+		flight.visible = true;
+		Vec3 first = Pendulum.liftPoint(flight.getPivot());
+		Vec3 rest = Pendulum.liftPoint(flight.getEndPoint());
+		carry = length(first.x, first.y);
+		roll = length(rest.x, rest.y);
+		trail.start(1, from.x, from.y, 0);
+		if (carry >= BOUNDARY) {
+			finish(6, extras, 0, -1);
+			return;
+		}
+		if (pitch >= 25 && !s.freeHit && !noBall) {
+			int reach = CATCH_REACH + carry / 10;
+			for (int i = 0; i < fielders.length; i++) {
+				if (length(fielders[i].x - first.x, fielders[i].y - first.y) <= reach) {
+					finish(0, extras, CAUGHT, s.strikerId);
+					return;
+				}
+			}
+		}
+		// A fielder who gets to the ball's path before it passes stops it there; the first
+		// along the path does. Else it reaches the boundary, or the nearest fielder chases it.
+		int speed = BALL_SPEED + BALL_SPEED * quality / 4096;
+		int stop = -1;
+		for (int i = 0; i < fielders.length; i++) {
+			int fx = fielders[i].x;
+			int fy = fielders[i].y;
+			int at = (fx * rest.x + fy * rest.y) / roll;
+			if (at > 0 && at < roll && (stop == -1 || at < stop)) {
+				int off = MathUtil.abs(fx * rest.y - fy * rest.x) / roll;
+				if (off <= CATCH_REACH / 2 + FIELDER_SPEED * at / speed) {
+					stop = at;
+				}
+			}
+		}
+		if (stop == -1 && roll >= BOUNDARY) {
+			finish(4, extras, 0, -1);
+			return;
+		}
+		if (stop != -1) {
+			fieldTime = stop * 1000 / speed + PICK_UP + stop * 1000 / THROW_SPEED;
+		} else {
+			int nearest = Integer.MAX_VALUE;
+			for (int i = 0; i < fielders.length; i++) {
+				int d = length(fielders[i].x - rest.x, fielders[i].y - rest.y);
+				if (d < nearest) {
+					nearest = d;
+				}
+			}
+			int travel = roll * 1000 / speed;
+			int chase = nearest * 1000 / FIELDER_SPEED;
+			fieldTime = (travel > chase ? travel : chase) + PICK_UP + roll * 1000 / THROW_SPEED;
+		}
+		runsPossible = (fieldTime + RUN_TIME / 4) / RUN_TIME;
+		closeRun = (fieldTime + RUN_TIME / 4) % RUN_TIME >= RUN_TIME / 2;
+		if (runsPossible > 3) {
+			runsPossible = 3;
+		}
+		fieldTime += time;
+		play = PLAY_FIELD;
+	}
+
+	/**
+	 * Ends the ball: runs off the bat, extras (1 for a wide or no-ball), a dismissal kind (0 for
+	 * none) and the batsman out. Writes the flags, the innings state and the scorecard, then the
+	 * end of the over, the innings and the match.
+	 */
+	public final void finish(int runs, int extras, int kind, int out) {
+		MatchSettings s = delivery;
+		MatchData c = card;
+		boolean wide = extras > 0 && MathUtil.abs(line) >= 30;
+		boolean legal = extras == 0;
+		play = PLAY_DEAD;
+		locked = true;
+		running = false;
+		flight.running = false;
+		s.flags &= 2048 | 4096;
+		if (wide) {
+			s.setFlag(64);
+			s.wides++;
+		} else if (extras > 0) {
+			s.setFlag(128);
+			s.noBalls++;
+		}
+		if (runs == 4) {
+			s.setFlag(256);
+		} else if (runs == 6) {
+			s.setFlag(512);
+		}
+		if (kind != 0) {
+			s.setFlag(kind);
+		} else if (runs == 0 && legal) {
+			s.setFlag(8192);
+		}
+		// A no-ball gives a free hit: the next ball can only be a run out.
+		s.freeHit = extras > 0 && !wide;
+		int total = runs + extras;
+		c.previousTotal = c.total;
+		c.total += total;
+		c.extras += extras;
+		overRuns += total;
+		MatchData.Batsman bat = c.batsmen[s.strikerId];
+		MatchData.Bowler bowl = c.bowlers[s.bowlerId];
+		bat.previousRuns = bat.runs;
+		bat.runs += runs;
+		if (legal) {
+			bat.balls++;
+		}
+		if (runs == 4) {
+			bat.fours++;
+		} else if (runs == 6) {
+			bat.sixes++;
+		}
+		bowl.runs += total;
+		if (wide) {
+			bowl.wides++;
+		} else if (extras > 0) {
+			bowl.noBalls++;
+		} else if (s.hasFlag(8192)) {
+			bowl.dotBalls++;
+		}
+		if (legal) {
+			c.balls++;
+			bowl.balls++;
+			s.ballsBowled++;
+		}
+		s.outBatsman = out;
+		if (kind != 0) {
+			c.wickets++;
+			c.batsmen[out].status = kindText(kind);
+			s.fallOfWicket = c.total;
+			// A run out is not the bowler's wicket and breaks the run of wickets.
+			if (kind != RUN_OUT) {
+				bowl.wickets++;
+				bowl.wicketStreak++;
+			} else {
+				bowl.wicketStreak = 0;
+			}
+		} else if (legal) {
+			bowl.wicketStreak = 0;
+		}
+		if (bowl.wicketStreak == 3) {
+			s.setFlag(16384);
+			bowl.wicketStreak = 0;
+		}
+		// The batsmen cross once for each run they complete.
+		if ((runs & 1) == 1 && runs != 4) {
+			swapStrike();
+		}
+		boolean overDone = legal && s.ballsBowled == s.ballsPerOver;
+		if (overDone) {
+			s.setFlag(1024);
+			s.ballsBowled = 0;
+			bowl.overs++;
+			if (overRuns == 0) {
+				bowl.maidens++;
+			}
+			swapStrike();
+		}
+		c.striker = s.strikerId;
+		c.nonStriker = s.partnerId;
+		c.bowler = s.bowlerId;
+		if (c.wickets >= s.maxWickets || c.balls >= s.maxOvers * s.ballsPerOver
+				|| (s.chased && c.total > s.target)) {
+			endInnings();
+			return;
+		}
+		if (kind != 0) {
+			int other = out == s.strikerId ? s.partnerId : s.strikerId;
+			int next = out;
+			while (next < c.batsmanCount && (c.batsmen[next].status != 108 || next == other)) {
+				next++;
+			}
+			if (next < c.batsmanCount) {
+				s.nextBatsman = next;
+				s.otherBatsman = other;
+			}
+		}
+		if (overDone) {
+			s.nextBowler = pickBowler();
+		}
+	}
+
+	private static int kindText(int kind) {
+		int text = 109;
+		while (kind > 2) {
+			kind >>= 1;
+			text++;
+		}
+		return text;
+	}
+
+	private void swapStrike() {
+		int striker = delivery.strikerId;
+		delivery.strikerId = delivery.partnerId;
+		delivery.partnerId = striker;
+	}
+
+	/**
+	 * The next bowler: the first after the current one, wrapping round, with overs left under
+	 * the limit of a fifth of the innings' overs (at least one); never the same bowler twice in a
+	 * row when there is another.
+	 */
+	public final int pickBowler() {
+		MatchData c = card;
+		int limit = delivery.maxOvers / 5;
+		if (limit < 1) {
+			limit = 1;
+		}
+		int idx = delivery.bowlerId;
+		for (int tries = 0; tries < c.bowlerCount; tries++) {
+			idx = (idx + 1) % c.bowlerCount;
+			if (idx != delivery.bowlerId && c.bowlers[idx].balls / delivery.ballsPerOver < limit) {
+				return idx;
+			}
+		}
+		return (delivery.bowlerId + 1) % c.bowlerCount;
+	}
+
+	/**
+	 * Flag 2048; after the first innings its total becomes the target, after the second flag 4096
+	 * and the result for the user's side: 2 won, 4 lost, 1 tied.
+	 */
+	private void endInnings() {
+		MatchSettings s = delivery;
+		s.setFlag(2048);
+		s.active = false;
+		s.finished = true;
+		if (s.inningsNumber == 1) {
+			s.target = card.total;
+			return;
+		}
+		s.setFlag(4096);
+		gameOver = true;
+		int winner;
+		if (card.total > s.target) {
+			winner = s.battingTeamId;
+		} else if (card.total < s.target) {
+			winner = s.bowlingTeamId;
+		} else {
+			s.result = 1;
+			return;
+		}
+		s.result = (short) (winner == GameState.playerTeam ? 2 : 4);
+	}
+}

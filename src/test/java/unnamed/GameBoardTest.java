@@ -1,0 +1,226 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class GameBoardTest {
+	private GameBoard g;
+
+	private static MatchData card() {
+		MatchData c = new MatchData();
+		c.allocate(11, 5);
+		return c;
+	}
+
+	@Before
+	public void setUp() {
+		GameState.totalOvers = 2;
+		GameState.playerTeam = 0;
+		g = new GameBoard(new GameState());
+		g.delivery.battingTeamId = 0;
+		g.delivery.bowlingTeamId = 1;
+		g.attach(null, card());
+		g.prepareInnings();
+	}
+
+	private void bowl(int line, int height) {
+		Stats s = new Stats();
+		s.speed = line;
+		s.width = 24576;
+		s.height = height;
+		g.reset();
+		g.applyShot(s);
+		g.startShot();
+	}
+
+	private void tickTo(int t) {
+		while (g.play == GameBoard.PLAY_BOWLED && g.time < t) {
+			g.tick(0, 0, 10);
+		}
+	}
+
+	private void playOut() {
+		for (int i = 0; i < 2000 && g.play != GameBoard.PLAY_DEAD; i++) {
+			g.tick(0, 0, 40);
+		}
+		assertEquals(GameBoard.PLAY_DEAD, g.play);
+	}
+
+	private void clearField() {
+		for (int i = 0; i < g.fielders.length; i++) {
+			g.fielders[i].set(-1000, -1000);
+		}
+	}
+
+	@Test
+	public void shortMatchUserBatsThenBowlsAndTheCardsAddUp() {
+		assertEquals(0, g.controlMode);
+		MatchData first = g.card;
+		while (!g.delivery.hasFlag(2048)) {
+			Stats s = new Stats();
+			g.reset();
+			g.chooseDelivery(s);
+			g.applyShot(s);
+			g.startShot();
+			tickTo(g.arrival);
+			g.handleKey(24);
+			if (g.play == GameBoard.PLAY_FIELD) {
+				g.startRun();
+			}
+			playOut();
+		}
+		assertFalse(g.delivery.hasFlag(4096));
+		int target = g.delivery.target;
+		assertEquals(first.total, target);
+		g.attach(null, card());
+		g.prepareInnings();
+		assertEquals(1, g.controlMode);
+		assertEquals(1, g.delivery.battingTeamId);
+		while (!g.delivery.hasFlag(4096)) {
+			bowl(GameState.nextRandom(3) * 10, 30 + GameState.nextRandom(40));
+			playOut();
+		}
+		MatchData second = g.card;
+		checkCard(first);
+		checkCard(second);
+		if (second.total > target) {
+			assertTrue(g.delivery.isResult((short) 4));
+		} else if (second.total < target) {
+			assertTrue(g.delivery.isResult((short) 2));
+			assertTrue(second.wickets == 10 || second.balls == 12);
+		} else {
+			assertTrue(g.delivery.isResult((short) 1));
+		}
+	}
+
+	private void checkCard(MatchData c) {
+		int bat = 0, conceded = 0, balls = 0, out = 0, taken = 0;
+		for (int i = 0; i < c.batsmanCount; i++) {
+			bat += c.batsmen[i].runs;
+			if (c.batsmen[i].status != 108) {
+				out++;
+			}
+		}
+		for (int i = 0; i < c.bowlerCount; i++) {
+			conceded += c.bowlers[i].runs;
+			balls += c.bowlers[i].balls;
+			taken += c.bowlers[i].wickets;
+			assertTrue(c.bowlers[i].balls <= 6);
+		}
+		assertEquals(c.total, bat + c.extras);
+		assertEquals(c.total, conceded);
+		assertEquals(c.balls, balls);
+		assertEquals(c.wickets, out);
+		assertTrue(taken <= out);
+		assertTrue(c.balls <= 12 && c.wickets <= 10);
+	}
+
+	@Test
+	public void boundaries() {
+		clearField();
+		bowl(0, 40);
+		tickTo(g.arrival);
+		g.swing(0, true);
+		assertTrue(g.delivery.hasFlag(512));
+		assertEquals(6, g.card.total);
+		assertEquals(6, g.card.batsmen[0].runs);
+		assertEquals(1, g.card.batsmen[0].sixes);
+
+		bowl(0, 40);
+		tickTo(g.arrival);
+		g.swing(0, false);
+		assertTrue(g.delivery.hasFlag(256));
+		assertFalse(g.delivery.hasFlag(512));
+		assertEquals(10, g.card.total);
+		assertEquals(1, g.card.batsmen[0].fours);
+		assertEquals(0, g.delivery.strikerId);
+	}
+
+	@Test
+	public void wickets() {
+		// A straight ball left alone hits the stumps.
+		bowl(0, 40);
+		playOut();
+		assertTrue(g.delivery.hasFlag(2));
+		assertEquals(109, g.card.batsmen[0].status);
+		assertEquals(1, g.card.bowlers[0].wickets);
+		assertEquals(2, g.delivery.nextBatsman);
+
+		// Swung at too late, it hits the pad: leg before wicket. The new batsman faces.
+		bowl(0, 40);
+		assertEquals(2, g.delivery.strikerId);
+		tickTo(g.arrival + g.window + 5);
+		g.swing(0, false);
+		assertTrue(g.delivery.hasFlag(16));
+		assertEquals(112, g.card.batsmen[2].status);
+
+		// A lofted, mistimed shot straight to a fielder is caught; the same shot with the field
+		// elsewhere is not.
+		clearField();
+		bowl(0, 40);
+		tickTo(g.arrival + g.window / 2);
+		g.swing(0, true);
+		assertFalse(g.delivery.hasFlag(4));
+		Vec3 landing = Pendulum.liftPoint(g.flight.getPivot());
+		playOut();
+		int wickets = g.card.wickets;
+		g.fielders[5].set(landing.x, landing.y);
+		bowl(0, 40);
+		tickTo(g.arrival + g.window / 2);
+		g.swing(0, true);
+		assertTrue(g.delivery.hasFlag(4));
+		assertEquals(wickets + 1, g.card.wickets);
+		assertEquals(3, g.card.bowlers[0].wickets);
+	}
+
+	@Test
+	public void widesAndNoBalls() {
+		bowl(35, 40);
+		playOut();
+		assertTrue(g.delivery.hasFlag(64));
+		assertFalse(g.delivery.hasFlag(8192));
+		assertEquals(1, g.card.total);
+		assertEquals(1, g.card.extras);
+		assertEquals(0, g.card.balls);
+		assertEquals(1, g.card.bowlers[0].wides);
+		assertEquals(1, g.card.bowlers[0].runs);
+		assertEquals(0, g.card.batsmen[0].balls);
+
+		// A no-ball: one extra and no ball counted, and the next ball is a free hit, so a straight
+		// ball left alone is not out.
+		bowl(0, 85);
+		playOut();
+		assertTrue(g.delivery.hasFlag(128));
+		assertFalse(g.delivery.hasFlag(2));
+		assertEquals(2, g.card.extras);
+		assertEquals(0, g.card.balls);
+		assertEquals(1, g.card.bowlers[0].noBalls);
+		bowl(0, 40);
+		playOut();
+		assertFalse(g.delivery.hasFlag(2));
+		assertTrue(g.delivery.hasFlag(8192));
+		assertEquals(0, g.card.wickets);
+		assertEquals(1, g.card.balls);
+	}
+
+	@Test
+	public void endOfOverChangesTheBowlerAndSwapsTheStrike() {
+		for (int i = 0; i < 6; i++) {
+			assertFalse(g.delivery.hasFlag(1024));
+			bowl(20, 40);
+			playOut();
+			assertTrue(g.delivery.hasFlag(8192));
+		}
+		assertTrue(g.delivery.hasFlag(1024));
+		assertEquals(1, g.delivery.strikerId);
+		assertEquals(0, g.delivery.partnerId);
+		assertEquals(1, g.card.bowlers[0].overs);
+		assertEquals(1, g.card.bowlers[0].maidens);
+		assertEquals(1, g.delivery.nextBowler);
+		bowl(20, 40);
+		assertEquals(1, g.delivery.bowlerId);
+		assertFalse(g.delivery.hasFlag(1024));
+	}
+}
