@@ -22,9 +22,9 @@ public final class Ball extends PlayerController {
 			slot = 0;
 		}
 		if (board.isReady()) {
-			board.init(slot, 0, 0, 0, (byte) 1);
+			board.startAnimationWithMode(slot, 0, 0, 0, (byte) 1);
 			if (mode == 1) {
-				board.setFlag(slot, (byte) 2);
+				board.applyFlags(slot, (byte) 2);
 			}
 		}
 	}
@@ -47,13 +47,13 @@ public final class Ball extends PlayerController {
 	public final void update(int currentZone, long state) {
 		if (!isLocked) {
 			this.state += currentZone;
-			board.update(state, slot);
+			board.advanceTime(state, slot);
 			
 			// posX 1 restarts the board whenever it has finished; posX 0 returns at once.
 			switch (posX) {
 				case 1:
 					if (!board.isFinished(slot)) {
-						board.start(slot, targetValue);
+						board.rewindTo(slot, targetValue);
 					}
 					break;
 				case 0:

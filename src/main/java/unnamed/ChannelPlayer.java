@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ChannelPlayer extends PlayerController {
 
-   public ChannelPlayer(Display2 display) {
+   public ChannelPlayer(GameState display) {
       gameData = display;
       this.reset();
    }
@@ -18,16 +18,16 @@ public final class ChannelPlayer extends PlayerController {
       this.posX = 0;
       this.state = 0;
       this.slot = 0;
-      if(this.board.isActive()) {
-         this.board.setup(this.slot, 0, 0, 0, (byte)1);
+      if(this.board.isReady()) {
+         this.board.startAnimationWithMode(this.slot, 0, 0, 0, (byte)1);
          if(this.mode == 1) {
-            this.board.setState(this.slot, (byte)2);
+            this.board.applyFlags(this.slot, (byte)2);
          }
       }
    }
 
    public final boolean isFinished() {
-      return this.board.isChannelDone(this.slot);
+      return this.board.isFinished(this.slot);
    }
 
    /**
@@ -46,10 +46,10 @@ public final class ChannelPlayer extends PlayerController {
    public final void update(int amount, long time, Vector2 offset) {
       if(!this.isLocked) {
          this.state += amount;
-         this.board.advance(time, this.slot);
+         this.board.advanceTime(time, this.slot);
          Vector2 vector;
-         (vector = this.board.getVector(this.slot)).add(offset);
-         this.board.setVector(this.slot, vector);
+         (vector = this.board.getOffset(this.slot)).add(offset);
+         this.board.setOffset(this.slot, vector);
       }
    }
 }

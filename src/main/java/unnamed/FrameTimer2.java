@@ -2,7 +2,7 @@ package unnamed;
 
 public final class FrameTimer2 extends PlayerController {
 	public FrameTimer2(GameState gameState) {
-		PlayerController.gameState = gameState;
+		PlayerController.gameData = gameState;
 		reset();
 	}
 
@@ -11,11 +11,11 @@ public final class FrameTimer2 extends PlayerController {
 	 * flag 2 to that slot.
 	 */
 	public final void reset() {
-		this.pendingAction = -1;
-		this.stopped = false;
+		this.targetValue = -1;
+		this.isLocked = false;
 		this.autoRelease = true;
+		this.posX = 0;
 		this.state = 0;
-		this.elapsed = 0;
 		this.slot = 0;
 		if (this.board.isReady()) {
 			this.board.startAnimationWithMode(this.slot, 0, 0, 0, (byte) 1);
@@ -35,13 +35,13 @@ public final class FrameTimer2 extends PlayerController {
 	}
 
 	public final void update(int deltaMs, long aggregateRenderDelta, Vector2 cursorAdjust) {
-		if (!this.stopped) {
-			this.elapsed += deltaMs;
+		if (!this.isLocked) {
+			this.state += deltaMs;
 			this.board.advanceTime(aggregateRenderDelta, this.slot);
 			Vector2 slotOffset;
 			(slotOffset = this.board.getOffset(this.slot)).add(cursorAdjust);
 			this.board.setOffset(this.slot, slotOffset);
-			switch (this.state) {
+			switch (this.posX) {
 			case 0:
 				if (this.board.isFinished(this.slot)) {
 					dropAt(0, 0, adjustedPoint(0, this.slot));

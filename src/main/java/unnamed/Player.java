@@ -28,7 +28,7 @@ public final class Player extends PlayerController {
 	public final void place2(int posX, int slot) {
 		this.posX = posX;
 		this.slot = slot;
-		board.setup(posX, slot, position.x, position.y);
+		board.startAnimation(posX, slot, position.x, position.y);
 		timer = 0;
 		step = 0;
 	}
@@ -37,7 +37,7 @@ public final class Player extends PlayerController {
 	 * Once the board finishes this slot, the player is re-placed at the board's current point.
 	 */
 	public final void update(long state) {
-		board.update(state, slot);
+		board.advanceTime(state, slot);
 		if (board.isFinished(slot)) {
 			placeWithOffset(posX, slot, currentPoint().x, currentPoint().y);
 		}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Per-frame time offsets of one sequence.
+ */
+public final class OffsetTable {
+	public int[] offsets;
+}
