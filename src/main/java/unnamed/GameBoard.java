@@ -55,6 +55,37 @@ public final class GameBoard {
 	public PathRecorder trail = new PathRecorder();
 	public Vector targets = new Vector();
 
+	// What the screen shows: the striker's stumps on the screen (origin), the ball in the
+	// bowler's hand (rackPosition), the far edge of the ground (table.corner) and where the
+	// score labels go.
+	public static Vector2 origin = new Vector2(120, 300);
+	public static Vector2 rackPosition = new Vector2();
+	public static Vector2 labelPosition = new Vector2();
+	public static Table table = new Table();
+	public Camera camera = new Camera();
+	public Pitch pitch = new Pitch();
+	public BallView ball;
+	public Marker marker;
+	public Effects effects;
+	public Hud hud = new Hud();
+	// The figures: the striker, the non-striker and the fielding side (0 the keeper, 1 the
+	// bowler); each layer holds one of them and takes its side's level.
+	public ChannelPlayer batsman;
+	public FrameTimer2 overlay;
+	public Player[] players = new Player[11];
+	public Layer backLayer;
+	public Layer groundLayer;
+	public Layer mainLayer;
+	public Layer[] frontLayers = new Layer[2];
+	public Layer[] backLayers = new Layer[11];
+	public boolean[] enabled = new boolean[3];
+	public boolean[] shown = new boolean[3];
+	public int activeActor;
+	public boolean muted;
+	public boolean overlayShown;
+	public String message = "";
+	public Aim opponent = new Aim();
+
 	// The ball being played.
 	public int play;
 	public int time;
@@ -106,11 +137,185 @@ public final class GameBoard {
 		}
 	}
 
+	public static final class Table {
+		public Vector2 corner = new Vector2(0, 40);
+	}
+
+	/**
+	 * The view: offset is the context's view offset (GameState.viewOffset), moved to keep focus
+	 * at anchor on the screen.
+	 */
+	public static final class Camera {
+		public Vector2 offset = GameState.viewOffset;
+		public Vector2 anchor = new Vector2(0, 0);
+		public Vector2 focus = new Vector2();
+		public Vector2 origin = new Vector2();
+
+		public final void reset() {
+			offset.copyFrom(origin);
+			focus.copyFrom(anchor);
+		}
+
+		/**
+		 * Closes a quarter of the gap each call.
+		 */
+		public final void follow() {
+			offset.x += (focus.x - anchor.x - offset.x) >> 2;
+			offset.y += (focus.y - anchor.y - offset.y) >> 2;
+		}
+	}
+
+	/**
+	 * The ball's path on the screen, relative to origin: the bowler's hand, the spot it pitches on
+	 * and the batsman's crease.
+	 */
+	public final class Pitch {
+		public Vector2 releasePos = new Vector2();
+		public Vector2 targetPos = new Vector2();
+		public Vector2 startPos = new Vector2();
+
+		public final void refresh() {
+			releasePos.copyFrom(Pendulum.projectPoint(ground(0, PITCH)));
+			releasePos.y -= 20;
+			targetPos.copyFrom(Pendulum.projectPoint(ground(line * 2 / 7, PITCH * (bounce - 20) / 80)));
+			startPos.copyFrom(Pendulum.projectPoint(ground(0, 0)));
+			rackPosition.set(origin.x + releasePos.x, origin.y + releasePos.y);
+		}
+	}
+
+	/**
+	 * The ball on the Pendulum: scale 1 while the view is on the pitch, 2 once it is hit into the
+	 * field; kind 0 a fast ball, 1 a slow one.
+	 */
+	public final class BallView {
+		public int scale = 1;
+		public int frame;
+		public int kind;
+		public Animator sprite = new Animator(game);
+
+		public final void place(int step, int frame, Vector2 at) {
+			this.frame = frame;
+			sprite.startAnimation(step, frame, at.x, at.y);
+		}
+
+		public final Vector2 position() {
+			Vector2 v = flight.getAnchor();
+			v.add(origin);
+			return v;
+		}
+
+		public final int height() {
+			return flight.getHeight();
+		}
+	}
+
+	/**
+	 * The mark on the pitch the bowler aims at, moved by offset.
+	 */
+	public final class Marker {
+		public Animator sprite = new Animator(game);
+		public Vector2 offset = new Vector2();
+		public boolean placed;
+
+		public final void update() {
+			if (sprite.isReady()) {
+				sprite.setOffsetXY(placed ? 1 : 0, origin.x + pitch.targetPos.x + offset.x, origin.y + pitch.targetPos.y + offset.y);
+			}
+		}
+	}
+
+	public final class Effects {
+		public Animator sprite = new Animator(game);
+
+		public final void spawn(int step, Vector2 at, int dx, int dy, int start) {
+			sprite.startAnimation(step, start, at.x + dx, at.y + dy);
+		}
+	}
+
+	/**
+	 * The score bar: the batting side's icon on the left, the bowling side's on the right.
+	 */
+	public final class Hud {
+		public Vector2 leftPos = new Vector2();
+		public Vector2 rightPos = new Vector2();
+		public Animator leftIcon = new Animator(game);
+		public Animator rightIcon = new Animator(game);
+		public Rect bar = new Rect();
+
+		public final void reset() {
+			bar.set(0, 0, GameState.screenWidth, 24);
+			leftPos.set(4, 4);
+			rightPos.set(bar.width - 28, 4);
+		}
+	}
+
+	/**
+	 * A figure on the ground and the side's level it is drawn in; mode 1 for the keeper stands up
+	 * to the stumps.
+	 */
+	public static final class Layer {
+		public PlayerController tone;
+		public int mode;
+
+		public Layer(PlayerController tone) {
+			this.tone = tone;
+		}
+	}
+
+	/**
+	 * A target made for the screen's aiming guide: the point aimed at and the ball's scale.
+	 */
+	public static final class Frame {
+		public Vector2 position = new Vector2();
+		public int step;
+	}
+
+	/**
+	 * The user's bowling keys: the arrows move the mark on the pitch.
+	 */
+	public final class Aim {
+		public final void onKey(int key) {
+			switch (key) {
+			case 1:
+			case 18:
+				marker.offset.y -= 5;
+				break;
+			case 6:
+			case 24:
+				marker.offset.y += 5;
+				break;
+			case 2:
+			case 20:
+				marker.offset.x -= 5;
+				break;
+			case 5:
+			case 22:
+				marker.offset.x += 5;
+				break;
+			}
+			marker.update();
+		}
+	}
+
 	public GameBoard(GameState game) {
 		this.game = game;
 		for (int i = 0; i < fielders.length; i++) {
 			fielders[i] = new Vector2();
 		}
+		ball = new BallView();
+		marker = new Marker();
+		effects = new Effects();
+		batsman = new ChannelPlayer(game);
+		overlay = new FrameTimer2(game);
+		for (int i = 0; i < players.length; i++) {
+			players[i] = new Player(game);
+			backLayers[i] = new Layer(players[i]);
+		}
+		backLayer = new Layer(players[1]);
+		groundLayer = new Layer(players[0]);
+		mainLayer = new Layer(batsman);
+		frontLayers[0] = mainLayer;
+		frontLayers[1] = new Layer(overlay);
 		update();
 	}
 
@@ -124,7 +329,7 @@ public final class GameBoard {
 	 * boundary, as many as the power play allows, and the rest inside the circle.
 	 */
 	public final void update() {
-		fielders[0].set(0, -12);
+		fielders[0].set(0, groundLayer.mode == 1 ? -4 : -12);
 		fielders[1].set(6, PITCH + 8);
 		int deep = 1 + phase.variant;
 		if (deep > phase.deepLimit()) {
@@ -238,6 +443,7 @@ public final class GameBoard {
 		line = shot.speed;
 		pace = shot.width;
 		bounce = shot.height;
+		ball.kind = pace < 20000 ? 1 : 0;
 	}
 
 	/**
@@ -262,6 +468,10 @@ public final class GameBoard {
 	public final void startShot() {
 		arrival = 1200 - (pace - 12288) * 600 / 24576;
 		window = 150 - (bounce - 25);
+		// The keeper stands up to the stumps for a slow ball.
+		groundLayer.mode = ball.kind;
+		fielders[0].set(0, ball.kind == 1 ? -4 : -12);
+		pitch.refresh();
 		time = 0;
 		swung = false;
 		play = PLAY_BOWLED;
@@ -695,5 +905,164 @@ public final class GameBoard {
 			return;
 		}
 		s.result = (short) (winner == GameState.playerTeam ? 2 : 4);
+	}
+
+	public final Frame createTarget(Vector2 tip, int scale) {
+		Frame f = new Frame();
+		f.position.copyFrom(tip);
+		f.step = scale;
+		return f;
+	}
+
+	/**
+	 * Actors 0 the batsman, 1 the bowler, 2 the fielders: whether they take input and whether they
+	 * are drawn; activate makes one the actor the camera follows.
+	 */
+	public final void setEnabled(int actor, boolean on) {
+		enabled[actor] = on;
+	}
+
+	public final void setVisible(int actor, boolean on) {
+		shown[actor] = on;
+	}
+
+	public final void activate(int actor) {
+		activeActor = actor;
+		enabled[actor] = true;
+		shown[actor] = true;
+	}
+
+	/**
+	 * The ball back in the bowler's hand and the figures in their places for the next ball.
+	 */
+	public final void resetBalls() {
+		flight.reset();
+		trail.reset();
+		ball.scale = 1;
+		pitch.refresh();
+		Vector2 at = new Vector2();
+		for (int i = 0; i < players.length; i++) {
+			Vector2 p = Pendulum.projectPoint(ground(fielders[i].x, fielders[i].y));
+			players[i].position.set(origin.x + p.x, origin.y + p.y);
+		}
+		at.set(origin.x + pitch.startPos.x, origin.y + pitch.startPos.y);
+		if (batsman.board.isReady()) {
+			batsman.placeWithOffset(0, 0, at.x, at.y);
+		}
+	}
+
+	/**
+	 * The aiming mark back on the spot of the last ball.
+	 */
+	public final void resetCue() {
+		marker.offset.reset();
+		marker.placed = false;
+		marker.update();
+	}
+
+	/**
+	 * The view back on the pitch once the ball is dead; dtSec is the time since.
+	 */
+	public final void resetPlay(int dtSec) {
+		if (play == PLAY_DEAD) {
+			camera.focus.copyFrom(camera.anchor);
+			camera.follow();
+		}
+	}
+
+	/**
+	 * Per frame: the camera follows the ball in the field and the trail records its path.
+	 */
+	public final void updateFrame() {
+		if (play == PLAY_FIELD || play == PLAY_BOWLED) {
+			Vector2 at = ball.position();
+			trail.addPoint(at.x, at.y, flight.getHeight());
+			if (play == PLAY_FIELD) {
+				ball.scale = 2;
+				camera.focus.set(at.x - origin.x, at.y - origin.y);
+			}
+		}
+		camera.follow();
+	}
+
+	/**
+	 * Layer 0 the fielding side behind the batsman, 1 the batsman, the ball and its trail.
+	 */
+	public final void drawLayer(int layer) {
+		PixelCanvas canvas = GameState.renderer;
+		Vector2 view = camera.offset;
+		Rect r = new Rect();
+		if (layer == 0) {
+			if (!shown[2]) {
+				return;
+			}
+			for (int i = 0; i < players.length; i++) {
+				Player p = players[i];
+				r.set(p.position.x - view.x - (p.width >> 1), p.position.y - view.y - p.height, p.width, p.height);
+				canvas.drawRect(r, i == highlight ? 0xFFFFFF00 : 0xFF2040C0, true);
+			}
+			return;
+		}
+		if (shown[0]) {
+			r.set(origin.x + pitch.startPos.x - view.x - 6, origin.y + pitch.startPos.y - view.y - 20, 12, 20);
+			canvas.drawRect(r, 0xFFFFFFFF, true);
+		}
+		trail.draw(canvas, view.x, view.y, 0xFFE3E3E3);
+		if (flight.visible) {
+			Vector2 at = ball.position();
+			int size = 3 + flight.getHeight() / 40;
+			r.set(at.x - view.x - 1, at.y - view.y + flight.getHeight() - 1, 3, 2);
+			canvas.drawRect(r, 0xFF000000, true);
+			r.set(at.x - view.x - (size >> 1), at.y - view.y - (size >> 1), size, size);
+			canvas.drawRect(r, 0xFFC00000, true);
+		}
+	}
+
+	/**
+	 * As the screen does with its own: on gaining focus the sprite images are dropped, on losing
+	 * it everything is released. The other figures share the batsman's art.
+	 */
+	public final void onFocus(boolean hasFocus) {
+		Animator[] a = { ball.sprite, marker.sprite, effects.sprite, hud.leftIcon, hud.rightIcon, batsman.board };
+		for (int i = 0; i < a.length; i++) {
+			if (hasFocus) {
+				a[i].clearSprites();
+			} else {
+				a[i].release();
+			}
+		}
+	}
+
+	/**
+	 * Reloads the art: when visible only the sprite sheets (the animations are kept), else
+	 * everything. The ball and its impact 3072/3073, the mark 16384/16385, the side icons
+	 * 30720/30723 and the figures 14336/14337, shared by every figure.
+	 */
+	public final void onVisibility(boolean visible) {
+		if (visible) {
+			ball.sprite.setupSingle(3073);
+			marker.sprite.setupSingle(16385);
+			effects.sprite.setupSingle(3073);
+			hud.leftIcon.setupSingle(30723);
+			hud.rightIcon.setupSingle(30723);
+			batsman.board.setupSingle(14337);
+			overlay.board.replaceSprites(batsman.board);
+			for (int i = 0; i < players.length; i++) {
+				players[i].board.replaceSprites(batsman.board);
+			}
+		} else {
+			ball.sprite.load(3072, 3073);
+			marker.sprite.load(16384, 16385);
+			effects.sprite.load(3072, 3073);
+			hud.leftIcon.load(30720, 30723);
+			hud.rightIcon.load(30720, 30723);
+			batsman.board.load(14336, 14337);
+			overlay.board.copyFrom(batsman.board);
+			for (int i = 0; i < players.length; i++) {
+				players[i].board.copyFrom(batsman.board);
+			}
+		}
+		hud.reset();
+		resetBalls();
 	}
 }
