@@ -591,11 +591,14 @@ public final class GameBoard {
 	 * running in the field, and the end of the play when the ball comes back.
 	 */
 	public final void tick(int mode, int dtSec, long dtMs) {
-		if (play == PLAY_IDLE || play == PLAY_DEAD) {
+		if (play == PLAY_IDLE) {
 			return;
 		}
 		time += (int) dtMs;
 		flight.advance((int) dtMs);
+		if (play == PLAY_DEAD) {
+			return;
+		}
 		if (play == PLAY_BOWLED) {
 			if (!swung && plannedSwing >= 0 && (controlMode == 1 || autoPlay) && time >= plannedSwing) {
 				swing(shotAngle, lofted);
@@ -663,6 +666,7 @@ public final class GameBoard {
 		flight.startBetween(from, tip, pitch, 0);
 		flight.moving = true;
 		flight.visible = true;
+		ball.scale = 2;
 		Vec3 first = Pendulum.liftPoint(flight.getPivot());
 		Vec3 rest = Pendulum.liftPoint(flight.getEndPoint());
 		carry = length(first.x, first.y);
@@ -736,7 +740,6 @@ public final class GameBoard {
 		play = PLAY_DEAD;
 		locked = true;
 		running = false;
-		flight.running = false;
 		s.flags &= 2048 | 4096;
 		if (wide) {
 			s.setFlag(64);
@@ -971,14 +974,13 @@ public final class GameBoard {
 	}
 
 	/**
-	 * Per frame: the camera follows the ball in the field and the trail records its path.
+	 * Per frame: the trail records the ball's path, and once it is hit the camera follows it.
 	 */
 	public final void updateFrame() {
-		if (play == PLAY_FIELD || play == PLAY_BOWLED) {
+		if (flight.moving && play != PLAY_IDLE) {
 			Vector2 at = ball.position();
 			trail.addPoint(at.x, at.y, flight.getHeight());
-			if (play == PLAY_FIELD) {
-				ball.scale = 2;
+			if (ball.scale == 2) {
 				camera.focus.set(at.x - origin.x, at.y - origin.y);
 			}
 		}

@@ -223,4 +223,29 @@ public class GameBoardTest {
 		assertEquals(1, g.delivery.bowlerId);
 		assertFalse(g.delivery.hasFlag(1024));
 	}
+
+	@Test
+	public void artLoadsAndTheViewFollowsTheBallIntoTheField() {
+		GameState.renderer = new PixelCanvas(240, 400);
+		g.onVisibility(false);
+		assertTrue(g.ball.sprite.isReady() && g.batsman.board.isReady() && g.players[3].board.isReady());
+		g.onFocus(false);
+		assertFalse(g.batsman.board.isReady());
+		g.onVisibility(false);
+		clearField();
+		g.camera.reset();
+		bowl(0, 40);
+		tickTo(g.arrival);
+		g.swing(45, false);
+		int x = g.camera.offset.x;
+		for (int i = 0; i < 20; i++) {
+			g.tick(0, 0, 40);
+			g.updateFrame();
+			g.drawLayer(0);
+			g.drawLayer(1);
+		}
+		assertEquals(2, g.ball.scale);
+		assertTrue(g.camera.offset.x > x);
+		assertTrue(g.trail.count > 1);
+	}
 }
