@@ -6,7 +6,7 @@ import java.util.Vector;
  * The match engine. It plays the deliveries of an innings: the bowler's ball (applyShot and
  * startShot), the batsman's swing (handleKey, or the computer's choice), the ball's flight on a
  * Pendulum and the fielding, and ends each ball in an outcome that it writes into the innings
- * state (delivery, a MatchSettings) and the attached scorecard (card, a MatchData).
+ * state (match, a MatchSettings) and the attached scorecard (card, a MatchData).
  * controlMode 0: the user bats and the computer bowls; 1: the user bowls.
  */
 public final class GameBoard {
@@ -32,7 +32,7 @@ public final class GameBoard {
 	public static int variant;
 
 	public GameState game;
-	public MatchSettings delivery = new MatchSettings();
+	public MatchSettings match = new MatchSettings();
 	public MatchData card;
 	public Quad ground;
 	public int controlMode;
@@ -359,26 +359,27 @@ public final class GameBoard {
 	}
 
 	/**
-	 * Starts an innings for the sides set in delivery: the first innings, or after flag 2048 the
+	 * Starts an innings for the sides set in match: the first innings, or after flag 2048 the
 	 * second, chasing the first innings' total. The scorecard is set up by its owner beforehand.
 	 */
 	public final void prepareInnings() {
-		MatchSettings s = delivery;
+		MatchSettings s = match;
 		if (s.hasFlag(2048) && !s.hasFlag(4096)) {
-			int batting = s.battingTeamId;
-			s.battingTeamId = s.bowlingTeamId;
-			s.bowlingTeamId = batting;
+			int batting = s.battingTeam;
+			s.battingTeam = s.bowlingTeam;
+			s.bowlingTeam = batting;
 			s.inningsNumber = 2;
-			s.chased = true;
+			s.chasing = true;
 		} else {
 			s.inningsNumber = 1;
-			s.chased = false;
+			s.chasing = false;
 			s.target = 0;
-			battingOrder = s.battingTeamId == GameState.playerTeam ? 1 : 0;
+			battingOrder = s.battingTeam == GameState.playerTeam ? 1 : 0;
 		}
 		s.maxOvers = GameState.totalOvers;
 		s.maxWickets = card.batsmanCount - 1;
 		s.flags = 0;
+		s.hasEvent = false;
 		s.result = 0;
 		s.active = true;
 		s.finished = false;
@@ -390,12 +391,16 @@ public final class GameBoard {
 		s.otherBatsman = -1;
 		s.nextBowler = 0;
 		s.ballsBowled = 0;
+		s.overs = 0;
+		s.balls = 0;
+		s.runs = 0;
+		s.wickets = 0;
 		s.fallOfWicket = 0;
 		s.wides = 0;
 		s.noBalls = 0;
 		s.byes = 0;
 		s.freeHit = false;
-		controlMode = s.battingTeamId == GameState.playerTeam ? 0 : 1;
+		controlMode = s.battingTeam == GameState.playerTeam ? 0 : 1;
 		overRuns = 0;
 		gameOver = false;
 		reset();
@@ -406,7 +411,7 @@ public final class GameBoard {
 	 * an over, and clears the last ball's flags.
 	 */
 	public final void reset() {
-		MatchSettings s = delivery;
+		MatchSettings s = match;
 		if (s.outBatsman != -1 && s.nextBatsman != -1) {
 			if (s.outBatsman == s.strikerId) {
 				s.strikerId = s.nextBatsman;
@@ -421,7 +426,7 @@ public final class GameBoard {
 		s.outBatsman = -1;
 		s.nextBatsman = -1;
 		s.otherBatsman = -1;
-		s.flags &= 2048 | 4096;
+		s.flags &= 2048 | 4096 | 32768;
 		play = PLAY_IDLE;
 		time = 0;
 		swung = false;
@@ -616,7 +621,7 @@ public final class GameBoard {
 			if (runAttempts > runsPossible) {
 				// The throw beats them on the last run: out is the batsman running to the
 				// striker's end, the non-striker on an odd run.
-				int out = (runsPossible & 1) == 0 ? delivery.partnerId : delivery.strikerId;
+				int out = (runsPossible & 1) == 0 ? match.partnerId : match.strikerId;
 				finish(runsPossible, 0, RUN_OUT, out);
 			} else {
 				finish(runAttempts, 0, 0, -1);
@@ -629,7 +634,7 @@ public final class GameBoard {
 	 * where it stops decide a six, a catch, a four, or the runs there are before it comes back.
 	 */
 	private void contact() {
-		MatchSettings s = delivery;
+		MatchSettings s = match;
 		boolean wide = MathUtil.abs(line) >= 30;
 		boolean noBall = bounce >= 80;
 		int extras = wide || noBall ? 1 : 0;
@@ -733,14 +738,14 @@ public final class GameBoard {
 	 * end of the over, the innings and the match.
 	 */
 	public final void finish(int runs, int extras, int kind, int out) {
-		MatchSettings s = delivery;
+		MatchSettings s = match;
 		MatchData c = card;
 		boolean wide = extras > 0 && MathUtil.abs(line) >= 30;
 		boolean legal = extras == 0;
 		play = PLAY_DEAD;
 		locked = true;
 		running = false;
-		s.flags &= 2048 | 4096;
+		s.flags &= 2048 | 4096 | 32768;
 		if (wide) {
 			s.setFlag(64);
 			s.wides++;
@@ -790,9 +795,13 @@ public final class GameBoard {
 			bowl.balls++;
 			s.ballsBowled++;
 		}
+		s.runs += total;
+		s.overs = s.ballsBowled / s.ballsPerOver;
+		s.balls = s.ballsBowled % s.ballsPerOver;
 		s.outBatsman = out;
 		if (kind != 0) {
 			c.wickets++;
+			s.wickets++;
 			c.batsmen[out].status = kindText(kind);
 			s.fallOfWicket = c.total;
 			// A run out is not the bowler's wicket and breaks the run of wickets.
@@ -813,10 +822,9 @@ public final class GameBoard {
 		if ((runs & 1) == 1 && runs != 4) {
 			swapStrike();
 		}
-		boolean overDone = legal && s.ballsBowled == s.ballsPerOver;
+		boolean overDone = legal && s.balls == 0;
 		if (overDone) {
 			s.setFlag(1024);
-			s.ballsBowled = 0;
 			bowl.overs++;
 			if (overRuns == 0) {
 				bowl.maidens++;
@@ -827,7 +835,7 @@ public final class GameBoard {
 		c.nonStriker = s.partnerId;
 		c.bowler = s.bowlerId;
 		if (c.wickets >= s.maxWickets || c.balls >= s.maxOvers * s.ballsPerOver
-				|| (s.chased && c.total > s.target)) {
+				|| (s.chasing && c.total > s.target)) {
 			endInnings();
 			return;
 		}
@@ -857,9 +865,9 @@ public final class GameBoard {
 	}
 
 	private void swapStrike() {
-		int striker = delivery.strikerId;
-		delivery.strikerId = delivery.partnerId;
-		delivery.partnerId = striker;
+		int striker = match.strikerId;
+		match.strikerId = match.partnerId;
+		match.partnerId = striker;
 	}
 
 	/**
@@ -869,18 +877,18 @@ public final class GameBoard {
 	 */
 	public final int pickBowler() {
 		MatchData c = card;
-		int limit = delivery.maxOvers / 5;
+		int limit = match.maxOvers / 5;
 		if (limit < 1) {
 			limit = 1;
 		}
-		int idx = delivery.bowlerId;
+		int idx = match.bowlerId;
 		for (int tries = 0; tries < c.bowlerCount; tries++) {
 			idx = (idx + 1) % c.bowlerCount;
-			if (idx != delivery.bowlerId && c.bowlers[idx].balls / delivery.ballsPerOver < limit) {
+			if (idx != match.bowlerId && c.bowlers[idx].balls / match.ballsPerOver < limit) {
 				return idx;
 			}
 		}
-		return (delivery.bowlerId + 1) % c.bowlerCount;
+		return (match.bowlerId + 1) % c.bowlerCount;
 	}
 
 	/**
@@ -888,7 +896,7 @@ public final class GameBoard {
 	 * and the result for the user's side: 2 won, 4 lost, 1 tied.
 	 */
 	private void endInnings() {
-		MatchSettings s = delivery;
+		MatchSettings s = match;
 		s.setFlag(2048);
 		s.active = false;
 		s.finished = true;
@@ -900,9 +908,9 @@ public final class GameBoard {
 		gameOver = true;
 		int winner;
 		if (card.total > s.target) {
-			winner = s.battingTeamId;
+			winner = s.battingTeam;
 		} else if (card.total < s.target) {
-			winner = s.bowlingTeamId;
+			winner = s.bowlingTeam;
 		} else {
 			s.result = 1;
 			return;

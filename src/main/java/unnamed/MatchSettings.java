@@ -8,31 +8,42 @@ public class MatchSettings {
 
 	public int penalties, scoreLimit, maxOvers, maxWickets, target, inningsNumber;
 
-	public int battingTeamId, bowlingTeamId, strikerId;
+	public int battingTeam, bowlingTeam, strikerId;
 
 	public byte phase;
 
-	public boolean freeHit, declared, finished, powerplay, superOver, chased, retired, paused, settled;
+	public boolean freeHit, declared, finished, powerplay, superOver, chasing, retired, paused, settled;
 
 	// The innings as the match engine (GameBoard) plays it: the flags of the last ball (2..32 the
 	// dismissal kinds, 64 wide, 128 no-ball, 256 four, 512 six, 1024 end of over, 2048 end of
 	// innings, 4096 end of match, 8192 dot ball, 16384 hat-trick, 32768 pending event), the
 	// batsmen and bowler to come, and the result (1 tied, 2 won, 4 lost, for the user's side).
 	public int flags;
+	public boolean hasEvent;
 	public boolean active;
+	public int runs, wickets, overs, balls;
 	public int ballsPerOver = 6;
 	public int outBatsman = -1;
 	public int nextBatsman = -1;
 	public int otherBatsman = -1;
 	public int nextBowler;
 	public short result;
+	// Set by the screen: the stage of a ball it shows (bits), the divisor of the balls a bowler
+	// may bowl, and how it shows the ball and the batsmen.
+	public int stage;
+	public int scale = 1;
+	public boolean skipIntro, offsetApplied, heightApplied, followStriker;
 
 	public final boolean hasFlag(int flag) {
 		return (flags & flag) != 0;
 	}
 
+	/**
+	 * Flag 32768 marks a pending event, which hasEvent follows.
+	 */
 	public final void setFlag(int flag) {
 		flags |= flag;
+		hasEvent = hasFlag(32768);
 	}
 
 	/**
@@ -41,11 +52,27 @@ public class MatchSettings {
 	public final int clearFlag(int flag) {
 		int was = flags & flag;
 		flags &= ~flag;
+		hasEvent = hasFlag(32768);
 		return was;
 	}
 
 	public final boolean isResult(short kind) {
 		return (result & kind) != 0;
+	}
+
+	public final boolean isStage(int bits) {
+		return (stage & bits) != 0;
+	}
+
+	public final void setStage(int bits) {
+		stage = bits;
+	}
+
+	/**
+	 * The match is over (flag 4096).
+	 */
+	public final boolean isFinished() {
+		return hasFlag(4096);
 	}
 
 	/**

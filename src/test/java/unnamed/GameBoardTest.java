@@ -19,8 +19,8 @@ public class GameBoardTest {
 		GameState.totalOvers = 2;
 		GameState.playerTeam = 0;
 		g = new GameBoard(new GameState());
-		g.delivery.battingTeamId = 0;
-		g.delivery.bowlingTeamId = 1;
+		g.match.battingTeam = 0;
+		g.match.bowlingTeam = 1;
 		g.attach(null, card());
 		g.prepareInnings();
 	}
@@ -58,7 +58,7 @@ public class GameBoardTest {
 	public void shortMatchUserBatsThenBowlsAndTheCardsAddUp() {
 		assertEquals(0, g.controlMode);
 		MatchData first = g.card;
-		while (!g.delivery.hasFlag(2048)) {
+		while (!g.match.hasFlag(2048)) {
 			Stats s = new Stats();
 			g.reset();
 			g.chooseDelivery(s);
@@ -71,27 +71,30 @@ public class GameBoardTest {
 			}
 			playOut();
 		}
-		assertFalse(g.delivery.hasFlag(4096));
-		int target = g.delivery.target;
+		assertFalse(g.match.hasFlag(4096));
+		int target = g.match.target;
 		assertEquals(first.total, target);
 		g.attach(null, card());
 		g.prepareInnings();
 		assertEquals(1, g.controlMode);
-		assertEquals(1, g.delivery.battingTeamId);
-		while (!g.delivery.hasFlag(4096)) {
+		assertEquals(1, g.match.battingTeam);
+		while (!g.match.hasFlag(4096)) {
 			bowl(GameState.nextRandom(3) * 10, 30 + GameState.nextRandom(40));
 			playOut();
 		}
 		MatchData second = g.card;
 		checkCard(first);
 		checkCard(second);
+		assertEquals(second.total, g.match.runs);
+		assertEquals(second.wickets, g.match.wickets);
+		assertEquals(second.balls, g.match.overs * 6 + g.match.balls);
 		if (second.total > target) {
-			assertTrue(g.delivery.isResult((short) 4));
+			assertTrue(g.match.isResult((short) 4));
 		} else if (second.total < target) {
-			assertTrue(g.delivery.isResult((short) 2));
+			assertTrue(g.match.isResult((short) 2));
 			assertTrue(second.wickets == 10 || second.balls == 12);
 		} else {
-			assertTrue(g.delivery.isResult((short) 1));
+			assertTrue(g.match.isResult((short) 1));
 		}
 	}
 
@@ -123,7 +126,7 @@ public class GameBoardTest {
 		bowl(0, 40);
 		tickTo(g.arrival);
 		g.swing(0, true);
-		assertTrue(g.delivery.hasFlag(512));
+		assertTrue(g.match.hasFlag(512));
 		assertEquals(6, g.card.total);
 		assertEquals(6, g.card.batsmen[0].runs);
 		assertEquals(1, g.card.batsmen[0].sixes);
@@ -131,11 +134,11 @@ public class GameBoardTest {
 		bowl(0, 40);
 		tickTo(g.arrival);
 		g.swing(0, false);
-		assertTrue(g.delivery.hasFlag(256));
-		assertFalse(g.delivery.hasFlag(512));
+		assertTrue(g.match.hasFlag(256));
+		assertFalse(g.match.hasFlag(512));
 		assertEquals(10, g.card.total);
 		assertEquals(1, g.card.batsmen[0].fours);
-		assertEquals(0, g.delivery.strikerId);
+		assertEquals(0, g.match.strikerId);
 	}
 
 	@Test
@@ -143,17 +146,17 @@ public class GameBoardTest {
 		// A straight ball left alone hits the stumps.
 		bowl(0, 40);
 		playOut();
-		assertTrue(g.delivery.hasFlag(2));
+		assertTrue(g.match.hasFlag(2));
 		assertEquals(109, g.card.batsmen[0].status);
 		assertEquals(1, g.card.bowlers[0].wickets);
-		assertEquals(2, g.delivery.nextBatsman);
+		assertEquals(2, g.match.nextBatsman);
 
 		// Swung at too late, it hits the pad: leg before wicket. The new batsman faces.
 		bowl(0, 40);
-		assertEquals(2, g.delivery.strikerId);
+		assertEquals(2, g.match.strikerId);
 		tickTo(g.arrival + g.window + 5);
 		g.swing(0, false);
-		assertTrue(g.delivery.hasFlag(16));
+		assertTrue(g.match.hasFlag(16));
 		assertEquals(112, g.card.batsmen[2].status);
 
 		// A lofted, mistimed shot straight to a fielder is caught; the same shot with the field
@@ -162,7 +165,7 @@ public class GameBoardTest {
 		bowl(0, 40);
 		tickTo(g.arrival + g.window / 2);
 		g.swing(0, true);
-		assertFalse(g.delivery.hasFlag(4));
+		assertFalse(g.match.hasFlag(4));
 		Vec3 landing = Pendulum.liftPoint(g.flight.getPivot());
 		playOut();
 		int wickets = g.card.wickets;
@@ -170,7 +173,7 @@ public class GameBoardTest {
 		bowl(0, 40);
 		tickTo(g.arrival + g.window / 2);
 		g.swing(0, true);
-		assertTrue(g.delivery.hasFlag(4));
+		assertTrue(g.match.hasFlag(4));
 		assertEquals(wickets + 1, g.card.wickets);
 		assertEquals(3, g.card.bowlers[0].wickets);
 	}
@@ -179,8 +182,8 @@ public class GameBoardTest {
 	public void widesAndNoBalls() {
 		bowl(35, 40);
 		playOut();
-		assertTrue(g.delivery.hasFlag(64));
-		assertFalse(g.delivery.hasFlag(8192));
+		assertTrue(g.match.hasFlag(64));
+		assertFalse(g.match.hasFlag(8192));
 		assertEquals(1, g.card.total);
 		assertEquals(1, g.card.extras);
 		assertEquals(0, g.card.balls);
@@ -192,15 +195,15 @@ public class GameBoardTest {
 		// ball left alone is not out.
 		bowl(0, 85);
 		playOut();
-		assertTrue(g.delivery.hasFlag(128));
-		assertFalse(g.delivery.hasFlag(2));
+		assertTrue(g.match.hasFlag(128));
+		assertFalse(g.match.hasFlag(2));
 		assertEquals(2, g.card.extras);
 		assertEquals(0, g.card.balls);
 		assertEquals(1, g.card.bowlers[0].noBalls);
 		bowl(0, 40);
 		playOut();
-		assertFalse(g.delivery.hasFlag(2));
-		assertTrue(g.delivery.hasFlag(8192));
+		assertFalse(g.match.hasFlag(2));
+		assertTrue(g.match.hasFlag(8192));
 		assertEquals(0, g.card.wickets);
 		assertEquals(1, g.card.balls);
 	}
@@ -208,20 +211,20 @@ public class GameBoardTest {
 	@Test
 	public void endOfOverChangesTheBowlerAndSwapsTheStrike() {
 		for (int i = 0; i < 6; i++) {
-			assertFalse(g.delivery.hasFlag(1024));
+			assertFalse(g.match.hasFlag(1024));
 			bowl(20, 40);
 			playOut();
-			assertTrue(g.delivery.hasFlag(8192));
+			assertTrue(g.match.hasFlag(8192));
 		}
-		assertTrue(g.delivery.hasFlag(1024));
-		assertEquals(1, g.delivery.strikerId);
-		assertEquals(0, g.delivery.partnerId);
+		assertTrue(g.match.hasFlag(1024));
+		assertEquals(1, g.match.strikerId);
+		assertEquals(0, g.match.partnerId);
 		assertEquals(1, g.card.bowlers[0].overs);
 		assertEquals(1, g.card.bowlers[0].maidens);
-		assertEquals(1, g.delivery.nextBowler);
+		assertEquals(1, g.match.nextBowler);
 		bowl(20, 40);
-		assertEquals(1, g.delivery.bowlerId);
-		assertFalse(g.delivery.hasFlag(1024));
+		assertEquals(1, g.match.bowlerId);
+		assertFalse(g.match.hasFlag(1024));
 	}
 
 	@Test
