@@ -65,7 +65,8 @@ public final class GameBoard {
 	public Camera camera = new Camera();
 	public Pitch pitch = new Pitch();
 	public BallView ball;
-	public Marker marker;
+	public Cue marker;
+	public Cue cue;
 	public Effects effects;
 	public Hud hud = new Hud();
 	// The figures: the striker, the non-striker and the fielding side (0 the keeper, 1 the
@@ -85,6 +86,19 @@ public final class GameBoard {
 	public boolean overlayShown;
 	public String message = "";
 	public Aim opponent = new Aim();
+	public int playerCount = 1;
+	// The play as the screen follows it frame by frame.
+	public boolean busy;
+	public int timeLeft;
+	public boolean ballHit;
+	public boolean ballAtEdge;
+	public boolean ballCaught;
+	public boolean ballDead;
+	public boolean catchReady;
+	public int action;
+	public Sensor sensor = new Sensor();
+	public Dispatcher dispatcher = new Dispatcher();
+	public Chase fielder = new Chase();
 
 	// The ball being played.
 	public int play;
@@ -150,6 +164,7 @@ public final class GameBoard {
 		public Vector2 anchor = new Vector2(0, 0);
 		public Vector2 focus = new Vector2();
 		public Vector2 origin = new Vector2();
+		public Animator sprite;
 
 		public final void reset() {
 			offset.copyFrom(origin);
@@ -173,54 +188,179 @@ public final class GameBoard {
 		public Vector2 releasePos = new Vector2();
 		public Vector2 targetPos = new Vector2();
 		public Vector2 startPos = new Vector2();
+		public Vector2 origin = new Vector2();
+		public Rect area = new Rect();
 
+		/**
+		 * Also origin, the pitch's middle on the screen, and area, the strip between the creases.
+		 */
 		public final void refresh() {
 			releasePos.copyFrom(Pendulum.projectPoint(ground(0, PITCH)));
 			releasePos.y -= 20;
 			targetPos.copyFrom(Pendulum.projectPoint(ground(line * 2 / 7, PITCH * (bounce - 20) / 80)));
 			startPos.copyFrom(Pendulum.projectPoint(ground(0, 0)));
-			rackPosition.set(origin.x + releasePos.x, origin.y + releasePos.y);
+			rackPosition.set(GameBoard.origin.x + releasePos.x, GameBoard.origin.y + releasePos.y);
+			Vector2 far = Pendulum.projectPoint(ground(0, PITCH));
+			origin.set(GameBoard.origin.x + far.x / 2, GameBoard.origin.y + far.y / 2);
+			area.set(GameBoard.origin.x + far.x - 6, GameBoard.origin.y + far.y, 12 - far.x, -far.y);
 		}
 	}
 
 	/**
 	 * The ball on the Pendulum: scale 1 while the view is on the pitch, 2 once it is hit into the
-	 * field; kind 0 a fast ball, 1 a slow one.
+	 * field; kind 0 a fast ball, 1 a slow one. Once the play is over it is thrown back to the
+	 * keeper (startReturn, then step each frame), its ground point in x, y, z.
 	 */
 	public final class BallView {
 		public int scale = 1;
 		public int frame;
 		public int kind;
 		public Animator sprite = new Animator(game);
+		public boolean returning;
+		public boolean scrolling;
+		public int trailId;
+		public int x, y, z;
 
 		public final void place(int step, int frame, Vector2 at) {
 			this.frame = frame;
 			sprite.startAnimation(step, frame, at.x, at.y);
 		}
 
-		public final Vector2 position() {
+		public final Vector2 getPosition() {
 			Vector2 v = flight.getAnchor();
 			v.add(origin);
 			return v;
 		}
 
-		public final int height() {
-			return flight.getHeight();
+		/**
+		 * The throw back starts where the ball is; mode 0 throws to the keeper's end.
+		 */
+		public final void startReturn(int mode) {
+			Vec3 at = Pendulum.liftPoint(flight.getAnchor());
+			x = at.x;
+			y = at.y;
+			z = flight.getHeight();
+			returning = true;
+			trailId++;
+		}
+
+		/**
+		 * One frame of the throw: THROW_SPEED a second at 25 frames a second, straight at the
+		 * stumps.
+		 */
+		public final void step() {
+			int d = length(x, y);
+			int move = THROW_SPEED / 25;
+			if (d <= move) {
+				x = 0;
+				y = 0;
+			} else {
+				x -= x * move / d;
+				y -= y * move / d;
+			}
+			z = z * 3 / 4;
+		}
+
+		public final boolean isFinished() {
+			return returning && x == 0 && y == 0;
+		}
+
+		/**
+		 * Ready for the next ball: the play is over and a hit ball thrown back.
+		 */
+		public final boolean isReady() {
+			return play == PLAY_IDLE || play == PLAY_DEAD && (!ballHit || isFinished());
 		}
 	}
 
 	/**
-	 * The mark on the pitch the bowler aims at, moved by offset.
+	 * The mark on the pitch the bowler aims at, moved by offset (the tutorial's marker and the
+	 * bowling cue). The aimed spot decides the pitch angle: short of a length bounces high.
 	 */
-	public final class Marker {
+	public final class Cue {
 		public Animator sprite = new Animator(game);
 		public Vector2 offset = new Vector2();
+		public Vector2 position = new Vector2();
 		public boolean placed;
+		public boolean visible = true;
+		public int style;
 
 		public final void update() {
+			position.set(origin.x + pitch.targetPos.x + offset.x, origin.y + pitch.targetPos.y + offset.y);
 			if (sprite.isReady()) {
-				sprite.setOffsetXY(placed ? 1 : 0, origin.x + pitch.targetPos.x + offset.x, origin.y + pitch.targetPos.y + offset.y);
+				sprite.setOffsetXY(placed ? 1 : 0, position.x, position.y);
 			}
+		}
+
+		public final Vector2 getTip() {
+			Vector2 v = new Vector2();
+			v.copyFrom(position);
+			return v;
+		}
+
+		/**
+		 * 25 for a ball pitched on the batsman's crease up to 85 at the bowler's end.
+		 */
+		public final int getAngle() {
+			Vector2 at = getTip();
+			at.subtract(origin);
+			int along = Pendulum.liftPoint(at).y;
+			if (along < 0) {
+				along = 0;
+			} else if (along > PITCH) {
+				along = PITCH;
+			}
+			return 25 + 60 * along / PITCH;
+		}
+
+		public final void setStyle(int kind) {
+			style = kind;
+		}
+
+		/**
+		 * -1 hides the cue (the computer aims), else shows it.
+		 */
+		public final void setTarget(int target) {
+			visible = target != -1;
+		}
+
+		public final void reset() {
+			offset.reset();
+			placed = false;
+			update();
+		}
+	}
+
+	/**
+	 * The impact sensor: hit once the ball has reached the bat.
+	 */
+	public final class Sensor {
+		public boolean hit;
+
+		public final void scan() {
+			hit = play != PLAY_IDLE && (play != PLAY_BOWLED || time >= arrival);
+		}
+	}
+
+	/**
+	 * Moves the view each frame; delta is how far it moved.
+	 */
+	public final class Dispatcher {
+		public Vector2 delta = new Vector2();
+
+		public final void tick() {
+			delta.copyFrom(camera.offset);
+			updateFrame();
+			delta.set(camera.offset.x - delta.x, camera.offset.y - delta.y);
+		}
+	}
+
+	/**
+	 * The fielder going after the ball: idle once it is back.
+	 */
+	public final class Chase {
+		public final boolean isIdle() {
+			return play != PLAY_FIELD;
 		}
 	}
 
@@ -302,8 +442,10 @@ public final class GameBoard {
 		for (int i = 0; i < fielders.length; i++) {
 			fielders[i] = new Vector2();
 		}
+		camera.sprite = new Animator(game);
 		ball = new BallView();
-		marker = new Marker();
+		marker = new Cue();
+		cue = new Cue();
 		effects = new Effects();
 		batsman = new ChannelPlayer(game);
 		overlay = new FrameTimer2(game);
@@ -430,6 +572,14 @@ public final class GameBoard {
 		play = PLAY_IDLE;
 		time = 0;
 		swung = false;
+		busy = false;
+		ballHit = false;
+		ballAtEdge = false;
+		ballCaught = false;
+		ballDead = false;
+		catchReady = false;
+		ball.returning = false;
+		sensor.hit = false;
 		runAttempts = 0;
 		runsPossible = 0;
 		locked = false;
@@ -480,6 +630,7 @@ public final class GameBoard {
 		time = 0;
 		swung = false;
 		play = PLAY_BOWLED;
+		busy = true;
 		locked = false;
 		Vector2 from = Pendulum.projectPoint(ground(0, PITCH));
 		Vector2 to = Pendulum.projectPoint(ground(line * 2 / 7, 0));
@@ -601,6 +752,7 @@ public final class GameBoard {
 		}
 		time += (int) dtMs;
 		flight.advance((int) dtMs);
+		timeLeft = play == PLAY_BOWLED && time < arrival ? arrival - time : 0;
 		if (play == PLAY_DEAD) {
 			return;
 		}
@@ -672,6 +824,7 @@ public final class GameBoard {
 		flight.moving = true;
 		flight.visible = true;
 		ball.scale = 2;
+		ballHit = true;
 		Vec3 first = Pendulum.liftPoint(flight.getPivot());
 		Vec3 rest = Pendulum.liftPoint(flight.getEndPoint());
 		carry = length(first.x, first.y);
@@ -730,6 +883,7 @@ public final class GameBoard {
 		}
 		fieldTime += time;
 		play = PLAY_FIELD;
+		catchReady = true;
 	}
 
 	/**
@@ -745,6 +899,12 @@ public final class GameBoard {
 		play = PLAY_DEAD;
 		locked = true;
 		running = false;
+		busy = false;
+		catchReady = false;
+		ballDead = true;
+		ballCaught = kind == CAUGHT;
+		ballAtEdge = runs == 4 || runs == 6;
+		action = kind != 0 ? 7 : runs;
 		s.flags &= 2048 | 4096 | 32768;
 		if (wide) {
 			s.setFlag(64);
@@ -951,15 +1111,9 @@ public final class GameBoard {
 		trail.reset();
 		ball.scale = 1;
 		pitch.refresh();
-		Vector2 at = new Vector2();
-		for (int i = 0; i < players.length; i++) {
-			Vector2 p = Pendulum.projectPoint(ground(fielders[i].x, fielders[i].y));
-			players[i].position.set(origin.x + p.x, origin.y + p.y);
-		}
-		at.set(origin.x + pitch.startPos.x, origin.y + pitch.startPos.y);
-		if (batsman.board.isReady()) {
-			batsman.placeWithOffset(0, 0, at.x, at.y);
-		}
+		resetActor(2);
+		resetActor(3);
+		resetActor(4);
 	}
 
 	/**
@@ -986,13 +1140,99 @@ public final class GameBoard {
 	 */
 	public final void updateFrame() {
 		if (flight.moving && play != PLAY_IDLE) {
-			Vector2 at = ball.position();
+			Vector2 at = ball.getPosition();
 			trail.addPoint(at.x, at.y, flight.getHeight());
 			if (ball.scale == 2) {
 				camera.focus.set(at.x - origin.x, at.y - origin.y);
 			}
 		}
 		camera.follow();
+		ball.scrolling = MathUtil.abs(camera.focus.x - camera.anchor.x - camera.offset.x) > 3
+				|| MathUtil.abs(camera.focus.y - camera.anchor.y - camera.offset.y) > 3;
+	}
+
+	/**
+	 * What the last ball came to: 7 a wicket, else the runs off the bat.
+	 */
+	public final int getAction() {
+		return action;
+	}
+
+	/**
+	 * The ball's sprite, sequence step, to where the ball is.
+	 */
+	public final void moveBall(int step) {
+		if (ball.sprite.isReady()) {
+			Vector2 at = ball.getPosition();
+			ball.sprite.setOffsetXY(step, at.x - camera.offset.x, at.y - camera.offset.y);
+		}
+	}
+
+	public final void updateBall(int dtSec, long dtMs) {
+		if (ball.sprite.isReady()) {
+			ball.sprite.advanceTime(dtMs, 0);
+		}
+	}
+
+	public final void updateBatter(int dtSec, long dtMs) {
+		if (batsman.board.isReady()) {
+			batsman.update(dtSec, dtMs, new Vector2());
+		}
+	}
+
+	/**
+	 * Keeps the view on the ground: no farther from the pitch than the boundary.
+	 */
+	public final void checkBounds() {
+		Vector2 edge = Pendulum.projectPoint(ground(BOUNDARY, BOUNDARY));
+		Vector2 v = camera.offset;
+		int limitX = MathUtil.abs(edge.x);
+		int limitY = MathUtil.abs(edge.y);
+		v.x = v.x < -limitX ? -limitX : v.x > limitX ? limitX : v.x;
+		v.y = v.y < -limitY ? -limitY : v.y > limitY ? limitY : v.y;
+	}
+
+	/**
+	 * The batsman's figure at (x, y), for the screens between balls.
+	 */
+	public final void drawBatter(int x, int y) {
+		if (batsman.board.isReady()) {
+			batsman.placeWithOffset(0, 0, x, y);
+			batsman.board.render(0);
+		} else {
+			Rect r = new Rect();
+			r.set(x - 6, y - 20, 12, 20);
+			GameState.renderer.drawRect(r, 0xFFFFFFFF, true);
+		}
+	}
+
+	/**
+	 * Puts a figure back in its place: 3 the striker at his crease, 4 the non-striker at the
+	 * bowler's end, any other the fielders.
+	 */
+	public final void resetActor(int actor) {
+		if (actor == 3 || actor == 4) {
+			PlayerController p = actor == 3 ? (PlayerController) batsman : overlay;
+			Vector2 at = Pendulum.projectPoint(ground(actor == 3 ? 0 : -4, actor == 3 ? 0 : PITCH));
+			if (p.board.isReady()) {
+				p.placeWithOffset(0, 0, origin.x + at.x, origin.y + at.y);
+			}
+			return;
+		}
+		for (int i = 0; i < players.length; i++) {
+			Vector2 p = Pendulum.projectPoint(ground(fielders[i].x, fielders[i].y));
+			players[i].position.set(origin.x + p.x, origin.y + p.y);
+		}
+	}
+
+	/**
+	 * Turns the view to a figure and starts its animation step there.
+	 */
+	public final void focusPanel(Player p, int step) {
+		camera.focus.set(p.position.x - origin.x, p.position.y - origin.y);
+		if (p.board.isReady()) {
+			p.placeWithOffset(0, step, p.position.x, p.position.y);
+		}
 	}
 
 	/**
@@ -1019,7 +1259,7 @@ public final class GameBoard {
 		}
 		trail.draw(canvas, view.x, view.y, 0xFFE3E3E3);
 		if (flight.visible) {
-			Vector2 at = ball.position();
+			Vector2 at = ball.getPosition();
 			int size = 3 + flight.getHeight() / 40;
 			r.set(at.x - view.x - 1, at.y - view.y + flight.getHeight() - 1, 3, 2);
 			canvas.drawRect(r, 0xFF000000, true);
@@ -1033,7 +1273,7 @@ public final class GameBoard {
 	 * it everything is released. The other figures share the batsman's art.
 	 */
 	public final void onFocus(boolean hasFocus) {
-		Animator[] a = { ball.sprite, marker.sprite, effects.sprite, hud.leftIcon, hud.rightIcon, batsman.board };
+		Animator[] a = { ball.sprite, marker.sprite, cue.sprite, effects.sprite, hud.leftIcon, hud.rightIcon, batsman.board };
 		for (int i = 0; i < a.length; i++) {
 			if (hasFocus) {
 				a[i].clearSprites();
@@ -1045,13 +1285,14 @@ public final class GameBoard {
 
 	/**
 	 * Reloads the art: when visible only the sprite sheets (the animations are kept), else
-	 * everything. The ball and its impact 3072/3073, the mark 16384/16385, the side icons
+	 * everything. The ball and its impact 3072/3073, the marks 16384/16385, the side icons
 	 * 30720/30723 and the figures 14336/14337, shared by every figure.
 	 */
 	public final void onVisibility(boolean visible) {
 		if (visible) {
 			ball.sprite.setupSingle(3073);
 			marker.sprite.setupSingle(16385);
+			cue.sprite.setupSingle(16385);
 			effects.sprite.setupSingle(3073);
 			hud.leftIcon.setupSingle(30723);
 			hud.rightIcon.setupSingle(30723);
@@ -1063,6 +1304,7 @@ public final class GameBoard {
 		} else {
 			ball.sprite.load(3072, 3073);
 			marker.sprite.load(16384, 16385);
+			cue.sprite.load(16384, 16385);
 			effects.sprite.load(3072, 3073);
 			hud.leftIcon.load(30720, 30723);
 			hud.rightIcon.load(30720, 30723);

@@ -250,5 +250,12 @@ public class GameBoardTest {
 		assertEquals(2, g.ball.scale);
 		assertTrue(g.camera.offset.x > x);
 		assertTrue(g.trail.count > 1);
+		playOut();
+		assertFalse(g.ball.isReady());
+		g.ball.startReturn(0);
+		for (int i = 0; i < 200 && !g.ball.isFinished(); i++) {
+			g.ball.step();
+		}
+		assertTrue(g.ball.isReady());
 	}
 }
