@@ -18,6 +18,8 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 
 	private volatile boolean paused;
 
+	private boolean relaying;
+
 	public BaseCanvas(MIDlet owner) {
 		this.owner = owner;
 		setFullScreenMode(true);
@@ -57,7 +59,8 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * 1 pauses, 2 resumes, 3 ends the loop and tells the MIDlet it is destroyed.
+	 * 1 pauses, 2 resumes, 3 ends the loop and tells the MIDlet it is destroyed; each is also
+	 * handed on as the command of the same number (1 pause, 2 resume, 3 save).
 	 */
 	public final void handleLifecycle(int code) {
 		if (code == 1) {
@@ -65,8 +68,9 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 			paused = true;
 		} else if (code == 2) {
 			paused = false;
-		} else if (code == 3) {
 			handleCommand(2);
+		} else if (code == 3) {
+			handleCommand(3);
 			running = false;
 			owner.notifyDestroyed();
 		}
@@ -90,27 +94,42 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Called at the start of every frame, before the subclass's own work.
+	 * Called at the start of every frame, before the subclass's own work: while a relayout is
+	 * under way the size is taken anew, so it settles on the last size.
 	 */
 	public void prepareFrame() {
-	}
-
-	/**
-	 * 1 when the size starts to change, 2 when it settles: the screen size is taken anew.
-	 */
-	public void relayout(int stage) {
-		if (stage == 1) {
+		if (relaying) {
 			GameState.screenWidth = getWidth();
 			GameState.lastHeight = getHeight();
 		}
 	}
 
-	public void onStarted() {
-		relayout(2);
+	/**
+	 * 1 when the size starts to change: the size is taken and the game paused (command 1). 2 when
+	 * it settles: the screen and the frame buffer take that size and the game resumes (command 2).
+	 */
+	public void relayout(int stage) {
+		if (stage == 1) {
+			relaying = true;
+			GameState.screenWidth = getWidth();
+			GameState.lastHeight = getHeight();
+			handleCommand(1);
+		} else if (stage == 2) {
+			relaying = false;
+			GameState.screenHeight = GameState.lastHeight;
+			GameState.screenRect.set(0, 0, GameState.screenWidth, GameState.screenHeight);
+			GameState.renderer = new PixelCanvas(GameState.screenWidth, GameState.screenHeight);
+			GameState.setTextBox(GameState.font, GameState.screenRect);
+			handleCommand(2);
+		}
 	}
 
-	protected void sizeChanged(int w, int h) {
+	/**
+	 * Once the game is loaded, the screen is laid out for its present size.
+	 */
+	public void onStarted() {
 		relayout(1);
+		relayout(2);
 	}
 
 	public static Image createImage(int[] rgb, int w, int h, boolean alpha) {

@@ -258,8 +258,8 @@ public final class GameCanvas extends BaseCanvas {
                     (getHeight() >> 1) + lineSpacing, 65);
             return;
         }
-        GameState.renderer.render(g);
-        SoftKeyOverlay.paint(g);
+        GameState.renderer.paint(g);
+        SoftKeyOverlay.drawOverlay(g);
     }
 
     private void pauseGame() {

@@ -172,9 +172,10 @@ public final class GameState {
 	public CsvParser resourceReader = new CsvParser();
 
 	/**
-	 * Start-up: no mode chosen, the font back to its defaults.
+	 * Start-up: the soft keys loaded, no mode chosen, the font back to its defaults.
 	 */
 	public void reset() {
+		buttons = new SoftKeyOverlay(SoftKeyOverlay.bgX, SoftKeyOverlay.bgY);
 		gameMode = -1;
 		resumeGame = false;
 		reset(font);

@@ -3,9 +3,9 @@ package unnamed;
 public final class LoadingScene extends Entity {
     public GameState game;
 
-    public GameImage bgImage = null;
+    public JumpImageDecoder bgImage = null;
 
-    public GameImage overlayImage = null;
+    public JumpImageDecoder overlayImage = null;
 
     public long elapsed = 0L;
 
@@ -30,13 +30,13 @@ public final class LoadingScene extends Entity {
                 switch (event) {
                     // Yes enables sound and starts track 0 before the prompt closes.
                     case 27:
-                        GameState.stateCode = 19;
+                        GameState.soundOptionId = 19;
                         SoundManager.soundEnabled = true;
                         this.game.soundManager.play((byte)0);
                         this.done = true;
                         return;
                     case 29:
-                        GameState.stateCode = 20;
+                        GameState.soundOptionId = 20;
                         SoundManager.soundEnabled = false;
                         this.done = true;
                         break;
@@ -59,8 +59,8 @@ public final class LoadingScene extends Entity {
         int bgX = 0;
         int bgY = 0;
         // The frame timer is updated here, so elapsed counts real milliseconds across this scene.
-        GameState.frameTimer.update();
-        this.elapsed += GameState.frameTimer.deltaMillis;
+        GameState.frameTimer.tick();
+        this.elapsed += GameState.frameTimer.deltaMs;
         if (this.bgImage != null) {
             int width = this.bgImage.width;
             int height = this.bgImage.height;
@@ -70,33 +70,33 @@ public final class LoadingScene extends Entity {
         Rect r = new Rect();
         // Single pixels in opposite corners are filled before clearing.
         r.set(0, 0, 1, 1);
-        GameState.renderer.fillRect(r, -16777216, true);
+        GameState.renderer.drawRect(r, -16777216, true);
         r.set(GameState.screenWidth - 1, GameState.screenHeight - 1, 1, 1);
-        GameState.renderer.fillRect(r, -16777216, true);
-        GameState.renderer.clear(0);
+        GameState.renderer.drawRect(r, -16777216, true);
+        GameState.renderer.fill(0);
         switch (this.phase) {
             case 0:
-                GameState.renderer.drawSprite(this.bgImage, bgX, bgY, 0, 0, this.bgImage.width, this.bgImage.height, 0, 0);
+                GameState.renderer.drawIndexed(this.bgImage, bgX, bgY, 0, 0, this.bgImage.width, this.bgImage.height, 0, 0);
                 if (this.elapsed >= 3000L) this.done = true;
                 break;
             case 1:
-                GameState.renderer.drawSprite(this.bgImage, bgX, bgY, 0, 0, this.bgImage.width, this.bgImage.height, 0, 1);
+                GameState.renderer.drawIndexed(this.bgImage, bgX, bgY, 0, 0, this.bgImage.width, this.bgImage.height, 0, 1);
                 if (this.elapsed >= 3000L) this.done = true;
                 break;
             case 2:
-                GameState.textRenderer.drawText(GameState.renderer, 0, 0, (GameState.textsPrimary[95]).getBytes(), 0, 34);
+                GameState.font.drawText(GameState.renderer, 0, 0, (GameState.texts[95]).getBytes(), 0, 34);
                 SoftKeyOverlay.setLeftLabel("Yes");
                 SoftKeyOverlay.setRightLabel("No");
                 return;
             case 3:
                 SoftKeyOverlay.setLeftLabel("");
                 SoftKeyOverlay.setRightLabel("");
-                GameState.renderer.drawSprite(this.bgImage, bgX, bgY, 0, 0, this.bgImage.width, this.bgImage.height, 0, 0);
+                GameState.renderer.drawIndexed(this.bgImage, bgX, bgY, 0, 0, this.bgImage.width, this.bgImage.height, 0, 0);
                 // The prompt text shows for the first 500 ms of every 1000 ms cycle, which makes
                 // it blink.
                 if (this.elapsed <= 500L) {
-                    GameState.setColor(GameState.textRenderer, -256);
-                    GameState.textRenderer.drawText(GameState.renderer, (GameState.textRenderer.getLineHeight() >> 2) + 100, GameState.screenHeight - GameState.textRenderer.getLineHeight() - (GameState.textRenderer.getLineHeight() >> 2), (GameState.textsPrimary[97]).getBytes(), 0, 8);
+                    GameState.setColor(GameState.font, -256);
+                    GameState.font.drawText(GameState.renderer, (GameState.font.height() >> 2) + 100, GameState.screenHeight - GameState.font.height() - (GameState.font.height() >> 2), (GameState.texts[97]).getBytes(), 0, 8);
                 } else if (this.elapsed >= 1000L) {
                     this.elapsed = 0L;
                 }
@@ -178,17 +178,17 @@ public final class LoadingScene extends Entity {
         switch (this.phase) {
             case 0:
                 if (this.bgImage == null)
-                    this.bgImage = new GameImage();
+                    this.bgImage = new JumpImageDecoder();
                 if (this.overlayImage != null)
                     this.overlayImage = null;
-                this.bgImage.loadImage(28672, null);
+                this.bgImage.openResource(28672, null);
                 break;
             case 1:
                 if (this.bgImage == null)
-                    this.bgImage = new GameImage();
+                    this.bgImage = new JumpImageDecoder();
                 if (this.overlayImage != null)
                     this.overlayImage = null;
-                this.bgImage.loadImage(22529, null);
+                this.bgImage.openResource(22529, null);
                 break;
             case 2:
                 if (this.bgImage != null)
@@ -198,10 +198,10 @@ public final class LoadingScene extends Entity {
                 break;
             case 3:
                 if (this.bgImage == null)
-                    this.bgImage = new GameImage();
+                    this.bgImage = new JumpImageDecoder();
                 if (this.overlayImage != null)
                     this.overlayImage = null;
-                this.bgImage.loadImage(25601, null);
+                this.bgImage.openResource(25601, null);
                 break;
         }
         // done is cleared and the timer reset, so the new phase starts its own count from zero.

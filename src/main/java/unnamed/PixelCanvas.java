@@ -196,8 +196,7 @@ public final class PixelCanvas {
 
       if((overflow = this.clip.top + this.clip.height - (y + drawHeight)) < 0) {
          drawHeight += overflow;
-         // flags & 2 can only be 0 or 2, so this test never holds.
-         if((flags & 2) == 1) {
+         if((flags & 2) == 2) {
             srcY -= overflow;
          }
       }
