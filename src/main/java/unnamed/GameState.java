@@ -143,6 +143,13 @@ public final class GameState {
 		return (random.nextInt() & 0x7fffffff) % n;
 	}
 
+	/**
+	 * A random int from lo to hi, both included (alias randomBetween).
+	 */
+	public static int randomRange(int lo, int hi) {
+		return lo + nextRandom(hi - lo + 1);
+	}
+
 	// Members the sprites use (issue 3).
 
 
