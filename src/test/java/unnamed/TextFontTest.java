@@ -70,6 +70,9 @@ public class TextFontTest {
 		int line = font.measure("aaa bbb".getBytes(), 0);
 		assertTrue(line <= 60 && font.measure(text, 0) > 60);
 		assertEquals(line, font.measure("aaa bbb\nccc".getBytes(), 0));
+		// A style code switches the font, and its font id 0 does not end the text.
+		byte[] styled = "a\f\u0001=bc\f\u0000=d\0e".getBytes();
+		assertEquals(TextFont.getFont(0).stringWidth("ad") + TextFont.getFont(1).stringWidth("bc"), font.measure(styled, 0));
 		assertEquals(2 * font.height(), font.textHeight(text, 0, text.length));
 		PixelCanvas canvas = new PixelCanvas(W, H);
 		font.drawText(canvas, 0, 0, text, 0, 8);
