@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * off-screen image and its lit pixels are copied in the current colour. Font id 0 is the plain
  * font, 1 the bold header font; "\f", a font id byte and "=" in a text switch the font. A text ends
  * at its first other 0 byte; '\n' starts a new line, and lines wider than the text box wrap at
- * spaces. Positions are relative to the text box; the anchor 32
+ * spaces. Positions are relative to the text box, which also clips the text; the anchor 32
  * centres each line across the box, 2 centres the text down the box, 16 does both.
  */
 public final class TextFont {
@@ -83,6 +83,15 @@ public final class TextFont {
 		if ((anchor & 18) != 0) {
 			y += this.box.height - textHeight(text, offset, length(text, offset)) >> 1;
 		}
+		// The text is clipped to the box as well.
+		Rect saved = new Rect();
+		canvas.readClip(saved);
+		Rect clip = new Rect();
+		clip.left = Math.max(saved.left, this.box.left);
+		clip.top = Math.max(saved.top, this.box.top);
+		clip.width = Math.min(saved.left + saved.width, this.box.left + this.box.width) - clip.left;
+		clip.height = Math.min(saved.top + saved.height, this.box.top + this.box.height) - clip.top;
+		canvas.setClip(clip);
 		for (int i = 0; i < lines.size(); i++) {
 			Vector line = (Vector) lines.elementAt(i);
 			int w = size(line, false);
@@ -92,6 +101,7 @@ public final class TextFont {
 			}
 			y += h;
 		}
+		canvas.setClip(saved);
 	}
 
 	private void drawLine(PixelCanvas canvas, Vector line, int x, int y, int w, int h) {

@@ -58,6 +58,12 @@ public class TextFontTest {
 		font.drawText(canvas, 0, 0, text, 0, 32);
 		int[] c = drawn(canvas);
 		assertEquals((W - width) / 2 + b[0] - 10, c[0], 1);
+		// The box clips what is drawn.
+		canvas.fill(0);
+		box.set(0, 0, 10 + width / 2, H);
+		GameState.setTextBox(font, box);
+		font.drawText(canvas, 10, 5, text, 0, 8);
+		assertTrue(drawn(canvas)[2] < 10 + width / 2);
 	}
 
 	@Test
