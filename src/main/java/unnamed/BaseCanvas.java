@@ -10,6 +10,11 @@ import javax.microedition.midlet.MIDlet;
  * paint(g) hands the frame to render(g). Keys become the scenes' event codes.
  */
 public abstract class BaseCanvas extends Canvas implements Runnable {
+	/**
+	 * The game's one canvas (GameCanvas.instance), for classes built before GameCanvas.
+	 */
+	public static BaseCanvas instance;
+
 	private final MIDlet owner;
 
 	private Thread loop;
@@ -23,6 +28,7 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 	public BaseCanvas(MIDlet owner) {
 		this.owner = owner;
 		setFullScreenMode(true);
+		instance = this;
 	}
 
 	public abstract void updateFrame();
