@@ -15,6 +15,11 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 	 */
 	public static BaseCanvas instance;
 
+	/**
+	 * The MIDlet the canvas belongs to (CricketMidlet.instance), for classes built before it.
+	 */
+	public static MIDlet midlet;
+
 	private final MIDlet owner;
 
 	private Thread loop;
@@ -27,6 +32,7 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 
 	public BaseCanvas(MIDlet owner) {
 		this.owner = owner;
+		midlet = owner;
 		setFullScreenMode(true);
 		instance = this;
 	}

@@ -206,6 +206,11 @@ public final class GameState {
 	public CsvParser resourceReader = new CsvParser();
 
 	/**
+	 * Aliases: sound (MenuScreen), audio (GameScreen.4).
+	 */
+	public SoundManager soundManager = new SoundManager();
+
+	/**
 	 * Start-up: the soft keys loaded, no mode chosen, the font back to its defaults.
 	 */
 	public void reset() {

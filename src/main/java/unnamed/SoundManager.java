@@ -1,7 +1,5 @@
 package unnamed;
 
-import Default.CricketMidlet;
-
 public final class SoundManager {
   public SoundChannels soundChannels;
   
@@ -10,7 +8,7 @@ public final class SoundManager {
   public static boolean soundEnabled = false;
   
   public SoundManager() {
-    this.soundChannels = new SoundChannels(CricketMidlet.instance, 4);
+    this.soundChannels = new SoundChannels(BaseCanvas.midlet, 4);
   }
   
   public final synchronized void loadTracks() {
