@@ -65,7 +65,8 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * 0 creates the game's context; the other commands are the subclass's own.
+	 * The subclass's commands: 0 creates the game's context (first showing), 1 pauses, 2 resumes,
+	 * 3 saves; handleLifecycle and relayout send 1 to 3.
 	 */
 	public void handleCommand(int command) {
 	}
