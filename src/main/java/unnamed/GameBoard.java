@@ -266,6 +266,13 @@ public final class GameBoard {
 		}
 
 		/**
+		 * The flags of the ball just played, the innings state's.
+		 */
+		public final boolean hasFlag(int flag) {
+			return match.hasFlag(flag);
+		}
+
+		/**
 		 * Ready for the next ball: the play is over and a hit ball thrown back.
 		 */
 		public final boolean isReady() {
