@@ -58,7 +58,7 @@ public final class GameBoard {
 	// What the screen shows: the striker's stumps on the screen (origin), the ball in the
 	// bowler's hand (rackPosition), the far edge of the ground (table.corner) and where the
 	// score labels go.
-	public static Vector2 origin = new Vector2(120, 300);
+	public static Vector2 origin = new Vector2();
 	public static Vector2 rackPosition = new Vector2();
 	public static Vector2 labelPosition = new Vector2();
 	public static Table table = new Table();
@@ -1291,9 +1291,10 @@ public final class GameBoard {
 	}
 
 	/**
-	 * Reloads the art: when visible only the sprite sheets (the animations are kept), else
-	 * everything. The ball and its impact 3072/3073, the marks 16384/16385, the side icons
-	 * 30720/30723 and the figures 14336/14337, shared by every figure.
+	 * Reloads the art, when visible only the sprite sheets (the animations are kept), else
+	 * everything, and lays the ground out on the screen. The ball and its impact 3072/3073, the
+	 * marks 16384/16385, the side icons 30720/30723 and the figures 14336/14337, shared by every
+	 * figure.
 	 */
 	public final void onVisibility(boolean visible) {
 		if (visible) {
@@ -1321,6 +1322,7 @@ public final class GameBoard {
 				players[i].board.copyFrom(batsman.board);
 			}
 		}
+		origin.set(GameState.screenWidth >> 1, GameState.screenHeight * 3 / 4);
 		hud.reset();
 		resetBalls();
 	}
