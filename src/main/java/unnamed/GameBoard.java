@@ -73,6 +73,7 @@ public final class GameBoard {
 	// bowler); each layer holds one of them and takes its side's level.
 	public ChannelPlayer batsman;
 	public FrameTimer2 overlay;
+	public FrameTimer2 scorePanel;
 	public Player[] players = new Player[11];
 	public Layer backLayer;
 	public Layer groundLayer;
@@ -456,6 +457,7 @@ public final class GameBoard {
 		effects = new Effects();
 		batsman = new ChannelPlayer(game);
 		overlay = new FrameTimer2(game);
+		scorePanel = new FrameTimer2(game);
 		for (int i = 0; i < players.length; i++) {
 			players[i] = new Player(game);
 			backLayers[i] = new Layer(players[i]);
