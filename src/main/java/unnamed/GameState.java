@@ -143,10 +143,44 @@ public final class GameState {
 		return (random.nextInt() & 0x7fffffff) % n;
 	}
 
+	/**
+	 * A random int from lo to hi, both included (alias randomBetween).
+	 */
+	public static int randomRange(int lo, int hi) {
+		return lo + nextRandom(hi - lo + 1);
+	}
+
 	// Members the sprites use (issue 3).
 
 
 	// Members saving and the tournament use (issue 5).
+
+	public static SaveManager saveManager;
+
+	/**
+	 * Saved with an innings: the batting order, the teams, the overs, the score, the fall of
+	 * wicket and the man of the match.
+	 */
+	public static int[] battingOrder = new int[14];
+
+	public static int teamA, teamB, overs, wickets, runs, fallOfWicket;
+
+	public static int manOfTheMatchTeamId, manOfTheMatchPlayerId;
+
+	/**
+	 * Saved ahead of the innings.
+	 */
+	public static int teamId;
+
+	public static boolean flag;
+
+	/**
+	 * The user's team in the tournament; ignoreTies stops it being put ahead of a team level on
+	 * points.
+	 */
+	public static int currentNode;
+
+	public static boolean ignoreTies;
 
 
 	// Members the menus use (issue 6).
@@ -236,6 +270,10 @@ public final class GameState {
 
 	// Members the match screen and its engine use (issues 7, 8).
 
+	// The user's side and the overs an innings lasts.
+	public static int playerTeam;
+
+	public static int totalOvers;
 
 	// The instance part.
 
@@ -254,9 +292,15 @@ public final class GameState {
 	public CsvParser resourceReader = new CsvParser();
 
 	/**
-	 * Start-up: no mode chosen, the font back to its defaults.
+	 * Aliases: sound (MenuScreen), audio (GameScreen.4).
+	 */
+	public SoundManager soundManager = new SoundManager();
+
+	/**
+	 * Start-up: the soft keys loaded, no mode chosen, the font back to its defaults.
 	 */
 	public void reset() {
+		buttons = new SoftKeyOverlay(SoftKeyOverlay.bgX, SoftKeyOverlay.bgY);
 		gameMode = -1;
 		resumeGame = false;
 		reset(font);
