@@ -239,6 +239,16 @@ public final class GameState {
 
 	public static int returnSelection;
 
+	/**
+	 * Set back to 0 at start-up and when the loading scene ends.
+	 */
+	public static int phaseCounter;
+
+	/**
+	 * The tournament: its groups, fixtures and table (aliases modeProgress, Display2.innings).
+	 */
+	public static GameBoard2 tournament = new GameBoard2();
+
 	public static boolean cheatsEnabled;
 
 	/**

@@ -168,6 +168,7 @@ public final class MenuScreen extends Entity {
         digitImages.openResource(30722, null);
         arrowImage.openResource(30724, null);
         indicatorImage.openResource(30725, null);
+        GameState.teamIcons.openResource(30721, null);
 
         GameState.frameTimer.reset();
         ((BaseCanvas) GameCanvas.getInstance()).refresh();
@@ -365,7 +366,7 @@ public final class MenuScreen extends Entity {
                         game.resumeGame = false;
                         switch (game.gameMode) {
                             case 1: {
-                                GameState.modeProgress.reset(0);
+                                GameState.tournament.setKind(0);
                                 break;
                             }
                         }
@@ -377,11 +378,11 @@ public final class MenuScreen extends Entity {
                         game.resumeGame = true;
                         switch (game.gameMode) {
                             case 1: {
-                                GameState.modeProgress.reset(0);
+                                GameState.tournament.setKind(0);
                                 break;
                             }
                         }
-                        if (!GameState.savedGames.exists(game.gameMode)) {
+                        if (!GameState.saveManager.isInningValid(game.gameMode)) {
                             game.resumeGame = false;
                         }
                         break;
@@ -551,13 +552,13 @@ public final class MenuScreen extends Entity {
             // straight to team pick (mode 0) or the series intro (mode 1). A recursive changeState
             // rebuilds everything for that state.
             case 6: {
-                if (!GameState.savedGames.exists(game.gameMode)) {
+                if (!GameState.saveManager.isInningValid(game.gameMode)) {
                     game.resumeGame = false;
                     if (game.gameMode == 0) {
                         changeState(9, true);
                     } else {
                         if (game.gameMode == 1) {
-                            GameState.modeProgress.reset(0);
+                            GameState.tournament.setKind(0);
                             changeState(7, true);
                         }
                     }
@@ -566,7 +567,7 @@ public final class MenuScreen extends Entity {
                     int itemCount = itemIds.length;
                     // Always false here, because the outer branch already found a save; the resume
                     // item stays.
-                    if (!GameState.savedGames.exists(game.gameMode)) {
+                    if (!GameState.saveManager.isInningValid(game.gameMode)) {
                         itemIds[1] = -1;
                     }
                     int soundId = -1;
@@ -594,7 +595,7 @@ public final class MenuScreen extends Entity {
                 // A resumed series skips the intro and goes straight to the match hand-off.
                 if (!game.resumeGame) {
                     int valueFlag = 0;
-                    if (!GameState.savedGames.exists(game.gameMode)) {
+                    if (!GameState.saveManager.isInningValid(game.gameMode)) {
                         valueFlag = 0;
                     } else {
                         valueFlag = 6;
@@ -608,7 +609,7 @@ public final class MenuScreen extends Entity {
             case 8: {
                 // Puts the 14 player slots back in order 0 to 13 before each new selection.
                 for (int i = 13; i >= 0; --i) {
-                    GameState.playerOrder[i] = i;
+                    GameState.battingOrder[i] = i;
                 }
                 menu.setMaxVisible(10);
                 menu.layoutRows(10);
@@ -619,13 +620,13 @@ public final class MenuScreen extends Entity {
                 // A resumed game skips both team pickers.
                 if (!game.resumeGame) {
                     for (int i = 13; i >= 0; --i) {
-                        GameState.playerOrder[i] = i;
+                        GameState.battingOrder[i] = i;
                     }
                     int[] itemIds = {161, 162, 163, 164, 165, 166, 167, 168};
                     int itemCount = itemIds.length;
                     int nextState = -1;
                     int valueFlag = -1;
-                    if (!GameState.savedGames.exists(game.gameMode)) {
+                    if (!GameState.saveManager.isInningValid(game.gameMode)) {
                         if (game.gameMode == 0) {
                             nextState = 12;
                             valueFlag = 0;
@@ -682,7 +683,7 @@ public final class MenuScreen extends Entity {
             }
             case 12: {
                 for (int i = 13; i >= 0; --i) {
-                    GameState.playerOrder[i] = i;
+                    GameState.battingOrder[i] = i;
                 }
                 int[] itemIds = {161, 162, 163, 164, 165, 166, 167, 168};
                 // The first team is removed from the second list; its id becomes -1, while the row
