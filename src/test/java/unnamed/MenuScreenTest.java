@@ -127,9 +127,6 @@ public class MenuScreenTest {
 	public void quickMatchPicksTeamsAndOversThenHandsOver() {
 		keys(27);
 		assertEquals("no save: straight to the team pick", 9, MenuScreen.currentState);
-		MenuList row = menus.menu;
-		assertEquals("the row's first two items side by side", row.visiblePositions[0].x + row.itemSlots[0].width + 30,
-				row.visiblePositions[1].x);
 		assertEquals(0, game.gameMode);
 		keys(5);
 		assertEquals(1, GameState.firstTeam);

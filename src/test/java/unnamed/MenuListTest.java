@@ -1,0 +1,64 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * MenuList's layout and navigation on its own.
+ */
+public class MenuListTest {
+	@BeforeClass
+	public static void device() {
+		Lcdui.setUp();
+	}
+
+	MenuList menu;
+
+	@Before
+	public void setUp() {
+		GameState.texts = new String[GameState.lookupSize(39936)];
+		GameState.loadTexts(39936, GameState.texts);
+		GameState.screenWidth = 240;
+		GameState.screenHeight = 300;
+		GameState.screenRect.set(0, 0, 240, 300);
+		menu = new MenuList();
+		menu.allocate(14, 18);
+	}
+
+	@Test
+	public void aHorizontalRowPutsItsItemsSideBySide() {
+		menu.setLayoutMode(1);
+		int[] ids = { 161, 162, 163 };
+		menu.configureRow(9, ids, null, 60, -1, 3, -1, -1, 2, 6);
+		menu.layoutItems(9, ids, 3);
+		assertEquals(menu.visiblePositions[0].x + menu.itemSlots[0].width + 30, menu.visiblePositions[1].x);
+	}
+
+	@Test
+	public void aLongListTakesTheRoomUnderTheTitleTab() {
+		menu.layoutRows(15);
+		int used = GameState.font.getHeight(1) + menu.reservedSpace + MenuList.topEdgeImage.height;
+		assertEquals((GameState.screenHeight - used) & ~1, menu.contentArea.height);
+	}
+
+	@Test
+	public void selectionWrapsAndItemTargetsWinOverTheRows() {
+		int[] ids = { 14, 31, 15 };
+		menu.configureRow(0, ids, new int[] { 6, -1, 5 }, 54, -1, 3, 7, 2, 1, -1);
+		menu.layoutItems(0, ids, 3);
+		menu.scrollUp(0);
+		assertEquals(2, menu.getCursor(0));
+		assertEquals(5, menu.getActionId(0));
+		menu.scrollDown(0);
+		menu.scrollDown(0);
+		assertEquals(1, menu.getCursor(0));
+		assertEquals("the row's own target", 7, menu.getActionId(0));
+		assertTrue(menu.isRowVisible(0));
+		assertEquals(2, menu.getRowIconId(0));
+		menu.configureRow(4, null, null, 59, -2, 0, -1, 0, 3, 4);
+		assertFalse("no target: Yes/No pages stay", menu.isRowActive(4));
+	}
+}
