@@ -1202,6 +1202,7 @@ public final class MenuList {
 
 			SoftKeyOverlay.setLeftLabel(leftLabel);
 			SoftKeyOverlay.setRightLabel(rightLabel);
+			BaseCanvas.instance.refresh();
 		}
 	}
 
