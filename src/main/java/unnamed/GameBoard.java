@@ -525,9 +525,9 @@ public final class GameBoard {
 			s.inningsNumber = 1;
 			s.chasing = false;
 			s.target = 0;
-			battingOrder = s.battingTeam == GameState.playerTeam ? 1 : 0;
+			battingOrder = s.battingTeam == GameState.firstTeam ? 1 : 0;
 		}
-		s.maxOvers = GameState.totalOvers;
+		s.maxOvers = GameState.overs;
 		s.maxWickets = card.batsmanCount - 1;
 		s.flags = 0;
 		s.hasEvent = false;
@@ -551,7 +551,7 @@ public final class GameBoard {
 		s.noBalls = 0;
 		s.byes = 0;
 		s.freeHit = false;
-		controlMode = s.battingTeam == GameState.playerTeam ? 0 : 1;
+		controlMode = s.battingTeam == GameState.firstTeam ? 0 : 1;
 		overRuns = 0;
 		gameOver = false;
 		reset();
@@ -1084,7 +1084,7 @@ public final class GameBoard {
 			s.result = 1;
 			return;
 		}
-		s.result = (short) (winner == GameState.playerTeam ? 2 : 4);
+		s.result = (short) (winner == GameState.firstTeam ? 2 : 4);
 	}
 
 	public final Frame createTarget(Vector2 tip, int scale) {

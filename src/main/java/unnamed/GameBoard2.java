@@ -126,7 +126,7 @@ public final class GameBoard2 {
 					boolean x = false;
 					if (nodes[j].score > nodes[j - 1].score)
 						x = true;
-					else if (nodes[j].id == GameState.currentNode
+					else if (nodes[j].id == GameState.firstTeam
 						&& !GameState.ignoreTies
 						&& nodes[j].score == nodes[j - 1].score) x = true;
 					if (x) {
@@ -233,8 +233,8 @@ public final class GameBoard2 {
 		if (kind >= 3) return -1;
 		if (cursor < e - 1) {
 			cursor++;
-			while (edges[edgeOrder[cursor]].from != GameState.currentNode
-				&& edges[edgeOrder[cursor]].to != GameState.currentNode
+			while (edges[edgeOrder[cursor]].from != GameState.firstTeam
+				&& edges[edgeOrder[cursor]].to != GameState.firstTeam
 				&& cursor <= e - 1) {
 				applyMove(edges[edgeOrder[cursor]].from,
 					edges[edgeOrder[cursor]].to
@@ -246,10 +246,10 @@ public final class GameBoard2 {
 					break;
 				}
 			}
-			if (edges[edgeOrder[cursor]].from == GameState.currentNode)
+			if (edges[edgeOrder[cursor]].from == GameState.firstTeam)
 				ret = edges[edgeOrder[cursor]].to;
 			else
-				if (edges[edgeOrder[cursor]].to == GameState.currentNode)
+				if (edges[edgeOrder[cursor]].to == GameState.firstTeam)
 				ret = edges[edgeOrder[cursor]].from;
 			else
 				finished = true;

@@ -175,10 +175,8 @@ public final class GameState {
 	public static boolean flag;
 
 	/**
-	 * The user's team in the tournament; ignoreTies stops it being put ahead of a team level on
-	 * points.
+	 * ignoreTies stops the user's team (firstTeam) being put ahead of a team level on points.
 	 */
-	public static int currentNode;
 
 	public static boolean ignoreTies;
 

@@ -15,7 +15,7 @@ public class GameBoard2Test {
 	/** The user's team wins every match it plays; the others' results come at random. */
 	@Test
 	public void tournamentFromGroupsToFinal() {
-		GameState.currentNode = 0;
+		GameState.firstTeam = 0;
 		GameState.ignoreTies = false;
 		GameBoard2 board = new GameBoard2();
 

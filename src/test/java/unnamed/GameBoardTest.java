@@ -16,8 +16,8 @@ public class GameBoardTest {
 
 	@Before
 	public void setUp() {
-		GameState.totalOvers = 2;
-		GameState.playerTeam = 0;
+		GameState.overs = 2;
+		GameState.firstTeam = 0;
 		g = new GameBoard(new GameState());
 		g.match.battingTeam = 0;
 		g.match.bowlingTeam = 1;

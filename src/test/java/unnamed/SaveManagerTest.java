@@ -80,7 +80,7 @@ public class SaveManagerTest {
 
 	@Test
 	public void saveThenLoadGivesBackBothInningsAndTheTable() {
-		GameState.currentNode = 2;
+		GameState.firstTeam = 2;
 		GameBoard2 table = new GameBoard2();
 		table.setKind(0);
 		table.applyMove(table.nextEdge(), 2, 0);
