@@ -32,6 +32,108 @@ public final class GameState {
 
 	public static String[] hints;
 
+	// The font and its state (aliases: textRenderer, Display2.font, MenuList's display.renderer).
+
+	public static TextFont font = new TextFont();
+
+	/**
+	 * The texts of a table are its UTF-8 lines, one text a line; a backslash followed by n is a line break.
+	 */
+	private static String[] readTexts(int resId) {
+		byte[] data = ResourceLoader.load(resId);
+		String all;
+		try {
+			all = new String(data, "UTF-8");
+		} catch (java.io.UnsupportedEncodingException ex) {
+			all = new String(data);
+		}
+		java.util.Vector lines = new java.util.Vector();
+		int start = 0;
+		while (start < all.length()) {
+			int end = all.indexOf('\n', start);
+			if (end < 0) {
+				end = all.length();
+			}
+			StringBuffer line = new StringBuffer();
+			for (int i = start; i < end; i++) {
+				char c = all.charAt(i);
+				if (c == '\\' && i + 1 < end && all.charAt(i + 1) == 'n') {
+					line.append('\n');
+					i++;
+				} else if (c != '\r') {
+					line.append(c);
+				}
+			}
+			lines.addElement(line.toString());
+			start = end + 1;
+		}
+		String[] out = new String[lines.size()];
+		lines.copyInto(out);
+		return out;
+	}
+
+	/**
+	 * The number of texts in the table resId.
+	 */
+	public static int lookupSize(int resId) {
+		return readTexts(resId).length;
+	}
+
+	/**
+	 * Fills out with the texts of the table resId, as many as both hold.
+	 */
+	public static void loadTexts(int resId, String[] out) {
+		String[] in = readTexts(resId);
+		System.arraycopy(in, 0, out, 0, Math.min(in.length, out.length));
+	}
+
+	/**
+	 * Selects font id and colour argb (aliases: applyStyle, Display2.setFontStyle).
+	 */
+	public static void setFont(TextFont f, int id, int argb) {
+		f.fontId = id;
+		f.color = argb;
+	}
+
+	public static void setFont(TextFont f, int id) {
+		f.fontId = id;
+	}
+
+	public static void setColor(TextFont f, int argb) {
+		f.color = argb;
+	}
+
+	/**
+	 * The box that text positions are relative to and that lines wrap in (alias Display2.setClip).
+	 */
+	public static void setTextBox(TextFont f, Rect box) {
+		f.box.copyFrom(box);
+	}
+
+	/**
+	 * Back to font 0 in white over the whole screen (alias Display2.resetFont).
+	 */
+	public static void reset(TextFont f) {
+		setFont(f, 0, -1);
+		setTextBox(f, screenRect);
+	}
+
+	/**
+	 * Copies src into dst from offset (alias Display2.copyInto).
+	 */
+	public static void copyBytes(byte[] dst, byte[] src, int offset) {
+		System.arraycopy(src, 0, dst, offset, src.length);
+	}
+
+	/**
+	 * Zeroes the buffer (aliases Display2.clearBuffer/clear).
+	 */
+	public static void clearBytes(byte[] buffer) {
+		for (int i = buffer.length - 1; i >= 0; i--) {
+			buffer[i] = 0;
+		}
+	}
+
 	private static final Random random = new Random();
 
 	/**
@@ -41,21 +143,174 @@ public final class GameState {
 		return (random.nextInt() & 0x7fffffff) % n;
 	}
 
+	/**
+	 * A random int from lo to hi, both included (alias randomBetween).
+	 */
+	public static int randomRange(int lo, int hi) {
+		return lo + nextRandom(hi - lo + 1);
+	}
+
 	// Members the sprites use (issue 3).
 
 
 	// Members saving and the tournament use (issue 5).
 
+	public static SaveManager saveManager;
+
+	/**
+	 * Saved with an innings: the batting order, the teams, the overs, the score, the fall of
+	 * wicket and the man of the match.
+	 */
+	public static int[] battingOrder = new int[14];
+
+	public static int teamA, teamB, overs, wickets, runs, fallOfWicket;
+
+	public static int manOfTheMatchTeamId, manOfTheMatchPlayerId;
+
+	/**
+	 * Saved ahead of the innings.
+	 */
+	public static int teamId;
+
+	public static boolean flag;
+
+	/**
+	 * ignoreTies stops the user's team (firstTeam) being put ahead of a team level on points.
+	 */
+
+	public static boolean ignoreTies;
+
 
 	// Members the menus use (issue 6).
+
+	/**
+	 * The hint bar under the menus, and the scrolling text view of their text pages with the
+	 * style and layout that the menus copy in and out of it.
+	 */
+	public static HintBar hintBar = new HintBar();
+
+	public static TextView textView = new TextView();
+
+	public static TextStyle textStyle = new TextStyle();
+
+	public static TextLayout textLayout = new TextLayout();
+
+	/**
+	 * The hint bar's height: a line of font 0 and 2 pixels above and below.
+	 */
+	public static int hintHeight() {
+		return font.getHeight(0) + 4;
+	}
+
+	/**
+	 * The height of the soft-key overlay at the bottom of the screen.
+	 */
+	public static int softKeyHeight() {
+		return screenHeight - SoftKeyOverlay.bgY;
+	}
+
+	/**
+	 * The size of text in font fontId wrapped to maxWidth.
+	 */
+	public static Rect parseBounds(byte[] text, int fontId, int maxWidth) {
+		int id = font.fontId;
+		int boxWidth = font.box.width;
+		font.fontId = fontId;
+		font.box.width = maxWidth;
+		Rect bounds = new Rect();
+		bounds.width = Math.min(font.measure(text, fontId), maxWidth);
+		bounds.height = font.textHeight(text, 0, text.length);
+		font.fontId = id;
+		font.box.width = boxWidth;
+		return bounds;
+	}
+
+	/**
+	 * The selected entry of the menu drawn last (alias GameFlags.selectedIndex).
+	 */
+	public static int selectedIndex;
+
+	/**
+	 * The menu state, and its entry, that the front end opens on.
+	 */
+	public static int returnState;
+
+	public static int returnSelection;
+
+	/**
+	 * Set back to 0 at start-up and when the loading scene ends.
+	 */
+	public static int phaseCounter;
+
+	/**
+	 * The tournament: its groups, fixtures and table (aliases modeProgress, Display2.innings).
+	 */
+	public static GameBoard2 tournament = new GameBoard2();
+
+	public static boolean cheatsEnabled;
+
+	/**
+	 * The options' labels: 19 sound on / 20 off (aliases stateCode, question, Display2.optionA),
+	 * and 21 / 22 the second toggle (aliases leftCamera, Display2.optionB).
+	 */
+	public static int soundOptionId = 19;
+
+	public static int toggleOptionId = 21;
+
+	/**
+	 * The teams picked, 0 to 7: the player's and the opponent's (aliases answer/answer2,
+	 * homeTeam/awayTeam).
+	 */
+	public static int firstTeam;
+
+	public static int secondTeam;
+
+	/**
+	 * The squads of the two sides (aliases league, teamData, teams, Display2.sampleBank).
+	 */
+	public static TeamRoster teamSelection = new TeamRoster();
+
+	/**
+	 * The 8-cell strip of team flags, resource 30721 (aliases flagImage, Display2.flagsImage).
+	 */
+	public static JumpImageDecoder teamIcons = new JumpImageDecoder();
 
 
 	// Members the match screen and its engine use (issues 7, 8).
 
+	// The user's side and the overs an innings lasts.
+	public static int playerTeam;
+
+	public static int totalOvers;
 
 	// The instance part.
 
 	public String version;
 
+	/**
+	 * -1 none, 0 a single match, 1 a series (aliases matchType, gameType, Display2.screenKind).
+	 */
+	public int gameMode = -1;
+
+	/**
+	 * Whether the saved game is to be resumed (alias resumeSaved).
+	 */
+	public boolean resumeGame;
+
 	public CsvParser resourceReader = new CsvParser();
+
+	/**
+	 * Aliases: sound (MenuScreen), audio (GameScreen.4).
+	 */
+	public SoundManager soundManager = new SoundManager();
+
+	/**
+	 * Start-up: the soft keys loaded, no mode chosen, the font back to its defaults.
+	 */
+	public void reset() {
+		buttons = new SoftKeyOverlay(SoftKeyOverlay.bgX, SoftKeyOverlay.bgY);
+		gameMode = -1;
+		resumeGame = false;
+		reset(font);
+	}
 }
