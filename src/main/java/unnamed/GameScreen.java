@@ -95,7 +95,7 @@ public final class GameScreen extends Entity {
     public int fallbackIndex;
     public int actionTimer;
     public int actionCount;
-    public Stats bounds;
+    public Stats shot;
     public int blinkTimer;
     public boolean coverClosed;
     private final static int FADE_IMAGE_HEIGHT = 60;
@@ -115,7 +115,7 @@ public final class GameScreen extends Entity {
     public static boolean paused;
     public Rect lastHitBox;
     public boolean drawingPending;
-    public int initialMode = GameState.defaultMode;
+    public int initialMode = GameState.screenHeight;
     public int[] entryIds;
     public long accumulatedTime = 0L;
     public int scrollX = 0;
@@ -407,11 +407,11 @@ public final class GameScreen extends Entity {
          * and update calls see the present view.
          */
         private void prepare() {
-            stats.step = Stats.scale(shotPower, game2.ball.scale);
-            stats.frame = Stats.scaleFrame(ballSprite.getFrame(2), game2.ball.scale);
-            stats.height = Stats.scaleHeight(game2.cue.getAngle(), game2.cue.getTip().y, game2.ball.scale);
-            stats.factor = Stats.inverse(stats.height);
-            stats.valid = true;
+            stats.speed = Stats.getStepOffset(shotPower, game2.ball.scale);
+            stats.width = Stats.getClampedLevel(ballSprite.getFrameIndex(2), game2.ball.scale);
+            stats.height = Stats.getDamage(game2.cue.getAngle(), game2.cue.getTip().y, game2.ball.scale);
+            stats.time = Stats.getLogValue(stats.height);
+            stats.flipped = true;
         }
 
         public final void apply(Pendulum p) {
@@ -455,14 +455,14 @@ public final class GameScreen extends Entity {
                     // Each pass moves the head by 410 plus one frame step, so it reaches the limit
                     // in fewer passes.
                     headPendulum.advance(410);
-                    headPendulum.advance(GameState.frameStep);
+                    headPendulum.advance(GameState.frameTimer.deltaSec);
                 }
             }
-            tailPendulum.setFrame(stats.frame);
+            tailPendulum.setFrame(stats.width);
             if (!paused) {
                 tailPendulum.advance(410);
             }
-            tailPendulum.advance(GameState.frameStep);
+            tailPendulum.advance(GameState.frameTimer.deltaSec);
             if (tailPendulum.position.y < reachLimit) {
                 apply(tailPendulum);
             }
@@ -531,7 +531,7 @@ public final class GameScreen extends Entity {
             GameCanvas.firstFrame = true;
         }
         if (GameCanvas.isRelayoutPending() && !hasFocus) {
-            GameState.screen.flush();
+            BaseCanvas.instance.refresh();
             return;
         }
         background2.reset2();
@@ -602,7 +602,7 @@ public final class GameScreen extends Entity {
                         setState(STATE_DEAD, true);
                 }
             }
-            GameState.screen.flush();
+            BaseCanvas.instance.refresh();
             return;
         }
         background2.load(27648, null);
@@ -676,7 +676,7 @@ public final class GameScreen extends Entity {
                 }
             }
         }
-        GameState.screen.flush();
+        BaseCanvas.instance.refresh();
         // Team levels are refreshed with the sides swapped under flag 2048 unless the visible path
         // kept its state.
         if (!handled) {
@@ -2509,7 +2509,7 @@ public final class GameScreen extends Entity {
                 shot.power = Shot.scalePower(shotPower, game2.ball.scale);
                 // Power, accuracy and angle are all scaled by the ball's scale, so the same gauge
                 // positions give consistent shots at any ball size.
-                shot.accuracy = Shot.scaleAccuracy(ballSprite.getFrame(2), game2.ball.scale);
+                shot.accuracy = Shot.scaleAccuracy(ballSprite.getFrameIndex(2), game2.ball.scale);
                 shot.angle = Shot.computeAngle(game2.cue.getAngle(), game2.cue.getTip().y, game2.ball.scale);
                 // The direction is derived from the angle, so it must be set after the angle.
                 shot.direction = Shot.directionOf(shot.angle);
