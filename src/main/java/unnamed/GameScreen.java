@@ -766,11 +766,11 @@ public final class GameScreen extends Entity {
 			case 1: {
 				game2.tick(0, deltaSec, deltaMs);
 				if (game2.ball.kind == 5) {
-					if (game2.ball.entity.getFrameIndex(5) == 1)
-						game2.ball.entity.active = false;
+					if (game2.ball.sprite.getFrameIndex(5) == 1)
+						game2.ball.sprite.active = false;
 				} else if (game2.ball.kind == 1) {
-					if (game2.ball.entity.getFrameIndex(1) == 1)
-						game2.ball.entity.active = false;
+					if (game2.ball.sprite.getFrameIndex(1) == 1)
+						game2.ball.sprite.active = false;
 				}
 				
 				if((game2.timeLeft == 0 || game2.ballAtEdge) && !paused)
@@ -880,7 +880,7 @@ public final class GameScreen extends Entity {
 				// State 6 starts only when the inning count is 0 and the ball reports finished;
 				// until then this state just redraws.
 				if (game2.inning.count == 0) {
-					game2.ball.entity.active = true;
+					game2.ball.sprite.active = true;
 					if (game2.ball.isFinished())
 						setState(6);
 				}
@@ -3846,8 +3846,8 @@ public final class GameScreen extends Entity {
 				// When neither event 1 nor event 2 has happened, the away team gets the
 				// best-player award. Otherwise the home team gets it. Neither pick being the
 				// winner's, this innings' best of the winning side gets it.
-				if (!game2.match.hasEvent((short) 1)
-				    && !game2.match.hasEvent((short) 2)) {
+				if (!game2.match.isResult((short) 1)
+				    && !game2.match.isResult((short) 2)) {
 					cursorState.lastStep = GameState.awayTeam;
 					if (cursorState.pendingRow == GameState.awayTeam) {
 						cursorState.lastCount = cursorState.pendingCol;
