@@ -7,7 +7,7 @@ import java.util.Random;
  * scene shares. The screen's geometry and what draws on it are static; the scenes reach the
  * instance through Entity.getData().
  */
-public final class GameState {
+public class GameState {
 	// The screen and what draws on it.
 
 	public static int screenWidth;
