@@ -935,8 +935,8 @@ public final class GameBoard {
 		// A no-ball gives a free hit: the next ball can only be a run out.
 		s.freeHit = extras > 0 && !wide;
 		int total = runs + extras;
-		c.previousTotal = c.total;
-		c.total += total;
+		c.previousTotal = c.totalRuns;
+		c.totalRuns += total;
 		c.extras += extras;
 		overRuns += total;
 		MatchData.Batsman bat = c.batsmen[s.strikerId];
@@ -969,10 +969,10 @@ public final class GameBoard {
 		s.balls = s.ballsBowled % s.ballsPerOver;
 		s.outBatsman = out;
 		if (kind != 0) {
-			c.wickets++;
+			c.totalWickets++;
 			s.wickets++;
-			c.batsmen[out].status = kindText(kind);
-			s.fallOfWicket = c.total;
+			c.batsmen[out].dismissalText = kindText(kind);
+			s.fallOfWicket = c.totalRuns;
 			// A run out is not the bowler's wicket and breaks the run of wickets.
 			if (kind != RUN_OUT) {
 				bowl.wickets++;
@@ -1003,15 +1003,15 @@ public final class GameBoard {
 		c.striker = s.strikerId;
 		c.nonStriker = s.partnerId;
 		c.bowler = s.bowlerId;
-		if (c.wickets >= s.maxWickets || c.balls >= s.maxOvers * s.ballsPerOver
-				|| (s.chasing && c.total > s.target)) {
+		if (c.totalWickets >= s.maxWickets || c.balls >= s.maxOvers * s.ballsPerOver
+				|| (s.chasing && c.totalRuns > s.target)) {
 			endInnings();
 			return;
 		}
 		if (kind != 0) {
 			int other = out == s.strikerId ? s.partnerId : s.strikerId;
 			int next = out;
-			while (next < c.batsmanCount && (c.batsmen[next].status != 108 || next == other)) {
+			while (next < c.batsmanCount && (c.batsmen[next].dismissalText != 108 || next == other)) {
 				next++;
 			}
 			if (next < c.batsmanCount) {
@@ -1070,15 +1070,15 @@ public final class GameBoard {
 		s.active = false;
 		s.finished = true;
 		if (s.inningsNumber == 1) {
-			s.target = card.total;
+			s.target = card.totalRuns;
 			return;
 		}
 		s.setFlag(4096);
 		gameOver = true;
 		int winner;
-		if (card.total > s.target) {
+		if (card.totalRuns > s.target) {
 			winner = s.battingTeam;
-		} else if (card.total < s.target) {
+		} else if (card.totalRuns < s.target) {
 			winner = s.bowlingTeam;
 		} else {
 			s.result = 1;

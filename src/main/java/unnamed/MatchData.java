@@ -5,33 +5,33 @@ package unnamed;
  */
 public final class MatchData {
 	public static final class Batsman {
-		public int id = -1;
+		public int nameId = -1;
 
 		public int runs, balls, fours, sixes, previousRuns;
 
 		/**
 		 * Text id: 108 not out (or yet to bat), 109 to 113 the way he was out.
 		 */
-		public int status = 108;
+		public int dismissalText = 108;
 
 		public final void copyFrom(Batsman src) {
-			id = src.id;
+			nameId = src.nameId;
 			runs = src.runs;
 			balls = src.balls;
 			fours = src.fours;
 			sixes = src.sixes;
 			previousRuns = src.previousRuns;
-			status = src.status;
+			dismissalText = src.dismissalText;
 		}
 	}
 
 	public static final class Bowler {
-		public int id = -1;
+		public int nameId = -1;
 
 		public int overs, balls, maidens, runs, wickets, wides, noBalls, dotBalls, wicketStreak;
 
 		public final void copyFrom(Bowler src) {
-			id = src.id;
+			nameId = src.nameId;
 			overs = src.overs;
 			balls = src.balls;
 			maidens = src.maidens;
@@ -55,7 +55,7 @@ public final class MatchData {
 
 	public int batsmanCount, bowlerCount;
 
-	public int total, previousTotal, wickets, balls, extras;
+	public int totalRuns, previousTotal, totalWickets, balls, extras;
 
 	public int striker, nonStriker, bowler;
 
@@ -96,9 +96,9 @@ public final class MatchData {
 
 	public final void reset() {
 		clear();
-		total = 0;
+		totalRuns = 0;
 		previousTotal = 0;
-		wickets = 0;
+		totalWickets = 0;
 		balls = 0;
 		extras = 0;
 		striker = 0;
@@ -118,9 +118,9 @@ public final class MatchData {
 				bowlingOrder[i] = src.bowlingOrder[i];
 			}
 		}
-		total = src.total;
+		totalRuns = src.totalRuns;
 		previousTotal = src.previousTotal;
-		wickets = src.wickets;
+		totalWickets = src.totalWickets;
 		balls = src.balls;
 		extras = src.extras;
 		striker = src.striker;

@@ -238,19 +238,19 @@ public final class SaveManager {
                 // order, 0 to count-1.
                 for(int i=inningData.batsmanCount-1; i>=0; i--) {
                     int idx = (inningData.batsmanCount-1) - i;
-                    RecordIO.writeInt(inningData.batsmen[idx].id);
+                    RecordIO.writeInt(inningData.batsmen[idx].nameId);
                     RecordIO.writeInt(inningData.batsmen[idx].runs);
                     RecordIO.writeInt(inningData.batsmen[idx].balls);
                     RecordIO.writeInt(inningData.batsmen[idx].fours);
                     RecordIO.writeInt(inningData.batsmen[idx].sixes);
-                    RecordIO.writeInt(inningData.batsmen[idx].status);
+                    RecordIO.writeInt(inningData.batsmen[idx].dismissalText);
                 }
             }
             
             if( inningData.bowlers != null ) {
                 for(int i=inningData.bowlerCount-1; i>=0; i--) {
                     int idx = (inningData.bowlerCount-1) - i;
-                    RecordIO.writeInt(inningData.bowlers[idx].id);
+                    RecordIO.writeInt(inningData.bowlers[idx].nameId);
                     RecordIO.writeInt(inningData.bowlers[idx].overs);
                     RecordIO.writeInt(inningData.bowlers[idx].balls);
                     RecordIO.writeInt(inningData.bowlers[idx].maidens);
@@ -268,8 +268,8 @@ public final class SaveManager {
                 RecordIO.writeInt(inningData.bowlingOrder[idx]);
             }
             
-            RecordIO.writeInt(inningData.total);
-            RecordIO.writeInt(inningData.wickets);
+            RecordIO.writeInt(inningData.totalRuns);
+            RecordIO.writeInt(inningData.totalWickets);
             RecordIO.writeInt(inningData.balls);
             RecordIO.writeInt(inningData.extras);
             RecordIO.writeInt(inningData.striker);
@@ -334,17 +334,17 @@ public final class SaveManager {
             
             for(int i=inningData.batsmanCount-1; i>=0; i--) {
                 int idx = (inningData.batsmanCount-1) - i;
-                inningData.batsmen[idx].id = RecordIO.readInt(); size += 4;
+                inningData.batsmen[idx].nameId = RecordIO.readInt(); size += 4;
                 inningData.batsmen[idx].runs = RecordIO.readInt(); size += 4;
                 inningData.batsmen[idx].balls = RecordIO.readInt(); size += 4;
                 inningData.batsmen[idx].fours = RecordIO.readInt(); size += 4;
                 inningData.batsmen[idx].sixes = RecordIO.readInt(); size += 4;
-                inningData.batsmen[idx].status = RecordIO.readInt(); size += 4;
+                inningData.batsmen[idx].dismissalText = RecordIO.readInt(); size += 4;
             }
             
             for(int i=inningData.bowlerCount-1; i>=0; i--) {
                 int idx = (inningData.bowlerCount-1) - i;
-                inningData.bowlers[idx].id = RecordIO.readInt(); size += 4;
+                inningData.bowlers[idx].nameId = RecordIO.readInt(); size += 4;
                 inningData.bowlers[idx].overs = RecordIO.readInt(); size += 4;
                 inningData.bowlers[idx].balls = RecordIO.readInt(); size += 4;
                 inningData.bowlers[idx].maidens = RecordIO.readInt(); size += 4;
@@ -359,8 +359,8 @@ public final class SaveManager {
                 inningData.bowlingOrder[idx] = RecordIO.readInt(); size += 4;
             }
             
-            inningData.total = RecordIO.readInt(); size += 4;
-            inningData.wickets = RecordIO.readInt(); size += 4;
+            inningData.totalRuns = RecordIO.readInt(); size += 4;
+            inningData.totalWickets = RecordIO.readInt(); size += 4;
             inningData.balls = RecordIO.readInt(); size += 4;
             inningData.extras = RecordIO.readInt(); size += 4;
             inningData.striker = RecordIO.readInt(); size += 4;

@@ -73,7 +73,7 @@ public class GameBoardTest {
 		}
 		assertFalse(g.match.hasFlag(4096));
 		int target = g.match.target;
-		assertEquals(first.total, target);
+		assertEquals(first.totalRuns, target);
 		g.attach(null, card());
 		g.prepareInnings();
 		assertEquals(1, g.controlMode);
@@ -85,14 +85,14 @@ public class GameBoardTest {
 		MatchData second = g.card;
 		checkCard(first);
 		checkCard(second);
-		assertEquals(second.total, g.match.runs);
-		assertEquals(second.wickets, g.match.wickets);
+		assertEquals(second.totalRuns, g.match.runs);
+		assertEquals(second.totalWickets, g.match.wickets);
 		assertEquals(second.balls, g.match.overs * 6 + g.match.balls);
-		if (second.total > target) {
+		if (second.totalRuns > target) {
 			assertTrue(g.match.isResult((short) 4));
-		} else if (second.total < target) {
+		} else if (second.totalRuns < target) {
 			assertTrue(g.match.isResult((short) 2));
-			assertTrue(second.wickets == 10 || second.balls == 12);
+			assertTrue(second.totalWickets == 10 || second.balls == 12);
 		} else {
 			assertTrue(g.match.isResult((short) 1));
 		}
@@ -102,7 +102,7 @@ public class GameBoardTest {
 		int bat = 0, conceded = 0, balls = 0, out = 0, taken = 0;
 		for (int i = 0; i < c.batsmanCount; i++) {
 			bat += c.batsmen[i].runs;
-			if (c.batsmen[i].status != 108) {
+			if (c.batsmen[i].dismissalText != 108) {
 				out++;
 			}
 		}
@@ -112,12 +112,12 @@ public class GameBoardTest {
 			taken += c.bowlers[i].wickets;
 			assertTrue(c.bowlers[i].balls <= 6);
 		}
-		assertEquals(c.total, bat + c.extras);
-		assertEquals(c.total, conceded);
+		assertEquals(c.totalRuns, bat + c.extras);
+		assertEquals(c.totalRuns, conceded);
 		assertEquals(c.balls, balls);
-		assertEquals(c.wickets, out);
+		assertEquals(c.totalWickets, out);
 		assertTrue(taken <= out);
-		assertTrue(c.balls <= 12 && c.wickets <= 10);
+		assertTrue(c.balls <= 12 && c.totalWickets <= 10);
 	}
 
 	@Test
@@ -127,7 +127,7 @@ public class GameBoardTest {
 		tickTo(g.arrival);
 		g.swing(0, true);
 		assertTrue(g.match.hasFlag(512));
-		assertEquals(6, g.card.total);
+		assertEquals(6, g.card.totalRuns);
 		assertEquals(6, g.card.batsmen[0].runs);
 		assertEquals(1, g.card.batsmen[0].sixes);
 
@@ -136,7 +136,7 @@ public class GameBoardTest {
 		g.swing(0, false);
 		assertTrue(g.match.hasFlag(256));
 		assertFalse(g.match.hasFlag(512));
-		assertEquals(10, g.card.total);
+		assertEquals(10, g.card.totalRuns);
 		assertEquals(1, g.card.batsmen[0].fours);
 		assertEquals(0, g.match.strikerId);
 	}
@@ -147,7 +147,7 @@ public class GameBoardTest {
 		bowl(0, 40);
 		playOut();
 		assertTrue(g.match.hasFlag(2));
-		assertEquals(109, g.card.batsmen[0].status);
+		assertEquals(109, g.card.batsmen[0].dismissalText);
 		assertEquals(1, g.card.bowlers[0].wickets);
 		assertEquals(2, g.match.nextBatsman);
 
@@ -157,7 +157,7 @@ public class GameBoardTest {
 		tickTo(g.arrival + g.window + 5);
 		g.swing(0, false);
 		assertTrue(g.match.hasFlag(16));
-		assertEquals(112, g.card.batsmen[2].status);
+		assertEquals(112, g.card.batsmen[2].dismissalText);
 
 		// A lofted, mistimed shot straight to a fielder is caught; the same shot with the field
 		// elsewhere is not.
@@ -168,13 +168,13 @@ public class GameBoardTest {
 		assertFalse(g.match.hasFlag(4));
 		Vec3 landing = Pendulum.liftPoint(g.flight.getPivot());
 		playOut();
-		int wickets = g.card.wickets;
+		int wickets = g.card.totalWickets;
 		g.fielders[5].set(landing.x, landing.y);
 		bowl(0, 40);
 		tickTo(g.arrival + g.window / 2);
 		g.swing(0, true);
 		assertTrue(g.match.hasFlag(4));
-		assertEquals(wickets + 1, g.card.wickets);
+		assertEquals(wickets + 1, g.card.totalWickets);
 		assertEquals(3, g.card.bowlers[0].wickets);
 	}
 
@@ -184,7 +184,7 @@ public class GameBoardTest {
 		playOut();
 		assertTrue(g.match.hasFlag(64));
 		assertFalse(g.match.hasFlag(8192));
-		assertEquals(1, g.card.total);
+		assertEquals(1, g.card.totalRuns);
 		assertEquals(1, g.card.extras);
 		assertEquals(0, g.card.balls);
 		assertEquals(1, g.card.bowlers[0].wides);
@@ -204,7 +204,7 @@ public class GameBoardTest {
 		playOut();
 		assertFalse(g.match.hasFlag(2));
 		assertTrue(g.match.hasFlag(8192));
-		assertEquals(0, g.card.wickets);
+		assertEquals(0, g.card.totalWickets);
 		assertEquals(1, g.card.balls);
 	}
 

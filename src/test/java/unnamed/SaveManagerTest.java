@@ -27,15 +27,15 @@ public class SaveManagerTest {
 		m.allocate(11, 3 + seed);
 		for (int i = 0; i < 11; i++) {
 			MatchData.Batsman b = m.batsmen[i];
-			b.id = 10 - i; b.runs = seed + i; b.balls = 2 * i; b.fours = i % 3; b.sixes = i % 2; b.status = 108 + i % 6;
+			b.nameId = 10 - i; b.runs = seed + i; b.balls = 2 * i; b.fours = i % 3; b.sixes = i % 2; b.dismissalText = 108 + i % 6;
 		}
 		for (int i = 0; i < m.bowlerCount; i++) {
 			MatchData.Bowler b = m.bowlers[i];
-			b.id = i + seed; b.overs = i; b.balls = 6 * i + 1; b.maidens = i % 2; b.runs = 7 * i; b.wickets = i;
+			b.nameId = i + seed; b.overs = i; b.balls = 6 * i + 1; b.maidens = i % 2; b.runs = 7 * i; b.wickets = i;
 			b.wides = seed; b.noBalls = i + 1;
 			m.bowlingOrder[i] = m.bowlerCount - 1 - i;
 		}
-		m.total = 100 + seed; m.wickets = 4; m.balls = 60; m.extras = 5; m.striker = 2; m.nonStriker = 5; m.bowler = 1;
+		m.totalRuns = 100 + seed; m.totalWickets = 4; m.balls = 60; m.extras = 5; m.striker = 2; m.nonStriker = 5; m.bowler = 1;
 		return m;
 	}
 
@@ -44,16 +44,16 @@ public class SaveManagerTest {
 		StringBuffer s = new StringBuffer();
 		for (int i = 0; i < m.batsmanCount; i++) {
 			MatchData.Batsman b = m.batsmen[i];
-			s.append(b.id).append(',').append(b.runs).append(',').append(b.balls).append(',').append(b.fours).append(',')
-					.append(b.sixes).append(',').append(b.status).append(';');
+			s.append(b.nameId).append(',').append(b.runs).append(',').append(b.balls).append(',').append(b.fours).append(',')
+					.append(b.sixes).append(',').append(b.dismissalText).append(';');
 		}
 		for (int i = 0; i < m.bowlerCount; i++) {
 			MatchData.Bowler b = m.bowlers[i];
-			s.append(b.id).append(',').append(b.overs).append(',').append(b.balls).append(',').append(b.maidens).append(',')
+			s.append(b.nameId).append(',').append(b.overs).append(',').append(b.balls).append(',').append(b.maidens).append(',')
 					.append(b.runs).append(',').append(b.wickets).append(',').append(b.wides).append(',').append(b.noBalls)
 					.append(',').append(m.bowlingOrder[i]).append(';');
 		}
-		return s.append(m.total).append(',').append(m.wickets).append(',').append(m.balls).append(',').append(m.extras)
+		return s.append(m.totalRuns).append(',').append(m.totalWickets).append(',').append(m.balls).append(',').append(m.extras)
 				.append(',').append(m.striker).append(',').append(m.nonStriker).append(',').append(m.bowler).toString();
 	}
 
