@@ -516,16 +516,16 @@ public final class GameBoard {
 	public final void prepareInnings() {
 		MatchSettings s = match;
 		if (s.hasFlag(2048) && !s.hasFlag(4096)) {
-			int batting = s.battingTeam;
-			s.battingTeam = s.bowlingTeam;
-			s.bowlingTeam = batting;
+			int batting = s.firstPlayer;
+			s.firstPlayer = s.secondPlayer;
+			s.secondPlayer = batting;
 			s.inningsNumber = 2;
-			s.chasing = true;
+			s.chased = true;
 		} else {
 			s.inningsNumber = 1;
-			s.chasing = false;
+			s.chased = false;
 			s.target = 0;
-			battingOrder = s.battingTeam == GameState.firstTeam ? 1 : 0;
+			battingOrder = s.firstPlayer == GameState.firstTeam ? 1 : 0;
 		}
 		s.maxOvers = GameState.overs;
 		s.maxWickets = card.batsmanCount - 1;
@@ -551,7 +551,7 @@ public final class GameBoard {
 		s.noBalls = 0;
 		s.byes = 0;
 		s.freeHit = false;
-		controlMode = s.battingTeam == GameState.firstTeam ? 0 : 1;
+		controlMode = s.firstPlayer == GameState.firstTeam ? 0 : 1;
 		overRuns = 0;
 		gameOver = false;
 		reset();
@@ -1004,7 +1004,7 @@ public final class GameBoard {
 		c.nonStriker = s.partnerId;
 		c.bowler = s.bowlerId;
 		if (c.totalWickets >= s.maxWickets || c.balls >= s.maxOvers * s.ballsPerOver
-				|| (s.chasing && c.totalRuns > s.target)) {
+				|| (s.chased && c.totalRuns > s.target)) {
 			endInnings();
 			return;
 		}
@@ -1077,9 +1077,9 @@ public final class GameBoard {
 		gameOver = true;
 		int winner;
 		if (card.totalRuns > s.target) {
-			winner = s.battingTeam;
+			winner = s.firstPlayer;
 		} else if (card.totalRuns < s.target) {
-			winner = s.bowlingTeam;
+			winner = s.secondPlayer;
 		} else {
 			s.result = 1;
 			return;

@@ -8,11 +8,11 @@ public class MatchSettings {
 
 	public int penalties, scoreLimit, maxOvers, maxWickets, target, inningsNumber;
 
-	public int battingTeam, bowlingTeam, strikerId;
+	public int firstPlayer, secondPlayer, strikerId;
 
 	public byte phase;
 
-	public boolean freeHit, declared, finished, powerplay, superOver, chasing, retired, paused, settled;
+	public boolean freeHit, declared, finished, powerplay, superOver, chased, retired, paused, settled;
 
 	// The innings as the match engine (GameBoard) plays it: the flags of the last ball (2..32 the
 	// dismissal kinds, 64 wide, 128 no-ball, 256 four, 512 six, 1024 end of over, 2048 end of

@@ -158,8 +158,8 @@ public final class SaveManager {
             maxWickets = dst.maxWickets; size += 4;
             target = dst.target; size += 4;
             inningsNumber = dst.inningsNumber; size += 4;
-            battingTeamId = dst.battingTeam; size += 4;
-            bowlingTeamId = dst.bowlingTeam; size += 4;
+            battingTeamId = dst.firstPlayer; size += 4;
+            bowlingTeamId = dst.secondPlayer; size += 4;
             strikerId = dst.strikerId; size += 4;
             phase = dst.phase; size += 1;
             freeHit = dst.freeHit; size += 1;
@@ -167,7 +167,7 @@ public final class SaveManager {
             finished = dst.finished; size += 1;
             powerplay = dst.powerplay; size += 1;
             superOver = dst.superOver; size += 1;
-            chased = dst.chasing; size += 1;
+            chased = dst.chased; size += 1;
             retired = dst.retired; size += 1;
             paused = dst.paused; size += 1;
             settled = dst.settled; size += 1;
@@ -209,8 +209,8 @@ public final class SaveManager {
             src.maxWickets = maxWickets;
             src.target = target;
             src.inningsNumber = inningsNumber;
-            src.battingTeam = battingTeamId;
-            src.bowlingTeam = bowlingTeamId;
+            src.firstPlayer = battingTeamId;
+            src.secondPlayer = bowlingTeamId;
             src.strikerId = strikerId;
             src.phase = phase;
             src.freeHit = freeHit;
@@ -218,7 +218,7 @@ public final class SaveManager {
             src.finished = finished;
             src.powerplay = powerplay;
             src.superOver = superOver;
-            src.chasing = chased;
+            src.chased = chased;
             src.retired = retired;
             src.paused = paused;
             src.settled = settled;

@@ -19,8 +19,8 @@ public class GameBoardTest {
 		GameState.overs = 2;
 		GameState.firstTeam = 0;
 		g = new GameBoard(new GameState());
-		g.match.battingTeam = 0;
-		g.match.bowlingTeam = 1;
+		g.match.firstPlayer = 0;
+		g.match.secondPlayer = 1;
 		g.attach(null, card());
 		g.prepareInnings();
 	}
@@ -77,7 +77,7 @@ public class GameBoardTest {
 		g.attach(null, card());
 		g.prepareInnings();
 		assertEquals(1, g.controlMode);
-		assertEquals(1, g.match.battingTeam);
+		assertEquals(1, g.match.firstPlayer);
 		while (!g.match.hasFlag(4096)) {
 			bowl(GameState.nextRandom(3) * 10, 30 + GameState.nextRandom(40));
 			playOut();
