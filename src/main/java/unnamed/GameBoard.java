@@ -47,7 +47,7 @@ public final class GameBoard {
 	public Tier powerPlay1 = new Tier(1);
 	public Tier powerPlay2 = new Tier(2);
 	public Tier powerPlay3 = new Tier(3);
-	public FieldSetting phase = new FieldSetting();
+	public FieldSetting levelSetting = new FieldSetting();
 	// Keeper, bowler and the nine fielders, in ground units.
 	public Vector2[] fielders = new Vector2[11];
 
@@ -123,14 +123,14 @@ public final class GameBoard {
 	public int overRuns;
 
 	/**
-	 * The field setting (texts 185..190) and the power play in force, which update() turns into
+	 * The field setting (texts 185..190) and the power play in force, which applyLevel() turns into
 	 * the fielders' places.
 	 */
 	public static final class FieldSetting {
 		public int variant;
 		public int powerPlay = 4;
 
-		public final void setVariant(int v) {
+		public final void setLevel(int v) {
 			variant = v;
 		}
 
@@ -216,7 +216,7 @@ public final class GameBoard {
 		public int scale = 1;
 		public int frame;
 		public int kind;
-		public Animator sprite = new Animator(game);
+		public Animator entity = new Animator(game);
 		public boolean returning;
 		public boolean scrolling;
 		public int trailId;
@@ -224,7 +224,7 @@ public final class GameBoard {
 
 		public final void place(int step, int frame, Vector2 at) {
 			this.frame = frame;
-			sprite.startAnimation(step, frame, at.x, at.y);
+			entity.startAnimation(step, frame, at.x, at.y);
 		}
 
 		public final Vector2 getPosition() {
@@ -467,7 +467,7 @@ public final class GameBoard {
 		mainLayer = new Layer(batsman);
 		frontLayers[0] = mainLayer;
 		frontLayers[1] = new Layer(overlay);
-		update();
+		applyLevel();
 	}
 
 	public final void attach(Quad ground, MatchData lineup) {
@@ -479,12 +479,12 @@ public final class GameBoard {
 	 * Places the fielders for the field setting: setting v puts 1 + v of the nine out on the
 	 * boundary, as many as the power play allows, and the rest inside the circle.
 	 */
-	public final void update() {
+	public final void applyLevel() {
 		fielders[0].set(0, groundLayer.mode == 1 ? -4 : -12);
 		fielders[1].set(6, PITCH + 8);
-		int deep = 1 + phase.variant;
-		if (deep > phase.deepLimit()) {
-			deep = phase.deepLimit();
+		int deep = 1 + levelSetting.variant;
+		if (deep > levelSetting.deepLimit()) {
+			deep = levelSetting.deepLimit();
 		}
 		for (int i = 0; i < 9; i++) {
 			int radius;
@@ -1171,15 +1171,15 @@ public final class GameBoard {
 	 * The ball's sprite, sequence step, to where the ball is.
 	 */
 	public final void moveBall(int step) {
-		if (ball.sprite.isReady()) {
+		if (ball.entity.isReady()) {
 			Vector2 at = ball.getPosition();
-			ball.sprite.setOffsetXY(step, at.x - camera.offset.x, at.y - camera.offset.y);
+			ball.entity.setOffsetXY(step, at.x - camera.offset.x, at.y - camera.offset.y);
 		}
 	}
 
 	public final void updateBall(int dtSec, long dtMs) {
-		if (ball.sprite.isReady()) {
-			ball.sprite.advanceTime(dtMs, 0);
+		if (ball.entity.isReady()) {
+			ball.entity.advanceTime(dtMs, 0);
 		}
 	}
 
@@ -1282,7 +1282,7 @@ public final class GameBoard {
 	 * it everything is released. The other figures share the batsman's art.
 	 */
 	public final void onFocus(boolean hasFocus) {
-		Animator[] a = { ball.sprite, marker.sprite, cue.sprite, effects.sprite, hud.leftIcon, hud.rightIcon, batsman.board };
+		Animator[] a = { ball.entity, marker.sprite, cue.sprite, effects.sprite, hud.leftIcon, hud.rightIcon, batsman.board };
 		for (int i = 0; i < a.length; i++) {
 			if (hasFocus) {
 				a[i].clearSprites();
@@ -1300,7 +1300,7 @@ public final class GameBoard {
 	 */
 	public final void onVisibility(boolean visible) {
 		if (visible) {
-			ball.sprite.setupSingle(3073);
+			ball.entity.setupSingle(3073);
 			marker.sprite.setupSingle(16385);
 			cue.sprite.setupSingle(16385);
 			effects.sprite.setupSingle(3073);
@@ -1312,7 +1312,7 @@ public final class GameBoard {
 				players[i].board.replaceSprites(batsman.board);
 			}
 		} else {
-			ball.sprite.load(3072, 3073);
+			ball.entity.load(3072, 3073);
 			marker.sprite.load(16384, 16385);
 			cue.sprite.load(16384, 16385);
 			effects.sprite.load(3072, 3073);

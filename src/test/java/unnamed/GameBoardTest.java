@@ -231,7 +231,7 @@ public class GameBoardTest {
 	public void artLoadsAndTheViewFollowsTheBallIntoTheField() {
 		GameState.renderer = new PixelCanvas(240, 400);
 		g.onVisibility(false);
-		assertTrue(g.ball.sprite.isReady() && g.batsman.board.isReady() && g.players[3].board.isReady());
+		assertTrue(g.ball.entity.isReady() && g.batsman.board.isReady() && g.players[3].board.isReady());
 		g.onFocus(false);
 		assertFalse(g.batsman.board.isReady());
 		g.onVisibility(false);
