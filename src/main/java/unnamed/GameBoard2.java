@@ -227,7 +227,7 @@ public final class GameBoard2 {
 		return o;
 	}
 
-	public final int nextEdge() {
+	public final int nextTeam() {
 		int ret = -1;
 		boolean finished = false;
 		if (kind >= 3) return -1;

@@ -22,10 +22,10 @@ public class GameBoard2Test {
 		board.setKind(0);
 		int[] expected = { 1, 2, 3 };
 		for (int i = 0; i < 3; i++) {
-			assertEquals(expected[i], board.nextEdge());
+			assertEquals(expected[i], board.nextTeam());
 			board.applyMove(0, expected[i], 0);
 		}
-		assertEquals(-1, board.nextEdge());
+		assertEquals(-1, board.nextTeam());
 		assertTrue(board.done);
 		for (int i = 0; i < 8; i++) {
 			assertEquals(3, board.nodes[i].played);
@@ -43,17 +43,17 @@ public class GameBoard2Test {
 		assertEquals(4, board.n);
 		assertEquals(otherA, board.edges[1].from);
 		assertEquals(otherB, board.edges[1].to);
-		assertEquals(opponent, board.nextEdge());
+		assertEquals(opponent, board.nextTeam());
 		board.applyMove(0, opponent, 0);
-		assertEquals(-1, board.nextEdge());
+		assertEquals(-1, board.nextTeam());
 		assertEquals(0, board.nodes[0].id);
 		assertOrdered(board, 2, 3);
 
 		int finalist = board.nodes[2].id;
 		board.setKind(2);
-		assertEquals(finalist, board.nextEdge());
+		assertEquals(finalist, board.nextTeam());
 		board.applyMove(0, finalist, 0);
-		assertEquals(-1, board.nextEdge());
+		assertEquals(-1, board.nextTeam());
 		assertEquals(0, board.nodes[0].id);
 		assertEquals(2, board.nodes[0].score);
 		assertEquals(0, board.nodes[1].score);

@@ -83,8 +83,8 @@ public class SaveManagerTest {
 		GameState.firstTeam = 2;
 		GameBoard2 table = new GameBoard2();
 		table.setKind(0);
-		table.applyMove(table.nextEdge(), 2, 0);
-		table.nextEdge();
+		table.applyMove(table.nextTeam(), 2, 0);
+		table.nextTeam();
 		MatchData first = card(0), second = card(1);
 		GameState.teamA = 3; GameState.teamB = 6; GameState.overs = 20; GameState.runs = 101;
 		GameState.battingOrder[0] = 9; GameState.teamId = 4; GameState.flag = true;
