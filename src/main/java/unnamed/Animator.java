@@ -258,11 +258,11 @@ public final class Animator {
 				
 				if (!apply)
 				{
-					GameState.renderer.drawIndexed(sprites[code], drawX, drawY, srcX, srcY, width, height, 0, interp);
+					GameState.graphics.drawRegion(sprites[code], drawX, drawY, srcX, srcY, width, height, 0, interp);
 				}
 				else
 				{
-					GameState.renderer.drawIndexed(sprites[code], drawX, drawY, srcX, srcY, width, height, 1, interp);
+					GameState.graphics.drawRegion(sprites[code], drawX, drawY, srcX, srcY, width, height, 1, interp);
 				}
 			}
 		}

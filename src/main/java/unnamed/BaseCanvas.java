@@ -131,7 +131,7 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 			relaying = false;
 			GameState.screenHeight = GameState.lastHeight;
 			GameState.screenRect.set(0, 0, GameState.screenWidth, GameState.screenHeight);
-			GameState.renderer = new PixelCanvas(GameState.screenWidth, GameState.screenHeight);
+			GameState.graphics = new PixelCanvas(GameState.screenWidth, GameState.screenHeight);
 			GameState.setTextBox(GameState.font, GameState.screenRect);
 			handleCommand(2);
 		}

@@ -1211,7 +1211,7 @@ public final class GameBoard {
 		} else {
 			Rect r = new Rect();
 			r.set(x - 6, y - 20, 12, 20);
-			GameState.renderer.drawRect(r, 0xFFFFFFFF, true);
+			GameState.graphics.drawRect(r, 0xFFFFFFFF, true);
 		}
 	}
 
@@ -1248,7 +1248,7 @@ public final class GameBoard {
 	 * Layer 0 the fielding side behind the batsman, 1 the batsman, the ball and its trail.
 	 */
 	public final void drawLayer(int layer) {
-		PixelCanvas canvas = GameState.renderer;
+		PixelCanvas canvas = GameState.graphics;
 		Vector2 view = camera.offset;
 		Rect r = new Rect();
 		if (layer == 0) {

@@ -258,7 +258,7 @@ public final class GameCanvas extends BaseCanvas {
                     (getHeight() >> 1) + lineSpacing, 65);
             return;
         }
-        GameState.renderer.paint(g);
+        GameState.graphics.paint(g);
         SoftKeyOverlay.drawOverlay(g);
     }
 

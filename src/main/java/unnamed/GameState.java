@@ -18,7 +18,7 @@ public class GameState {
 
 	public static Rect screenRect = new Rect();
 
-	public static PixelCanvas renderer;
+	public static PixelCanvas graphics;
 
 	public static Vector2 viewOffset = new Vector2();
 

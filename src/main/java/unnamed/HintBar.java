@@ -61,7 +61,7 @@ public final class HintBar {
 	}
 
 	private void draw() {
-		PixelCanvas canvas = GameState.renderer;
+		PixelCanvas canvas = GameState.graphics;
 		canvas.drawRect(bounds, background, true);
 		if (text == null) {
 			return;

@@ -70,33 +70,33 @@ public final class LoadingScene extends Entity {
         Rect r = new Rect();
         // Single pixels in opposite corners are filled before clearing.
         r.set(0, 0, 1, 1);
-        GameState.renderer.drawRect(r, -16777216, true);
+        GameState.graphics.drawRect(r, -16777216, true);
         r.set(GameState.screenWidth - 1, GameState.screenHeight - 1, 1, 1);
-        GameState.renderer.drawRect(r, -16777216, true);
-        GameState.renderer.fill(0);
+        GameState.graphics.drawRect(r, -16777216, true);
+        GameState.graphics.fill(0);
         switch (this.phase) {
             case 0:
-                GameState.renderer.drawIndexed(this.bgImage, bgX, bgY, 0, 0, this.bgImage.width, this.bgImage.height, 0, 0);
+                GameState.graphics.drawRegion(this.bgImage, bgX, bgY, 0, 0, this.bgImage.width, this.bgImage.height, 0, 0);
                 if (this.elapsed >= 3000L) this.done = true;
                 break;
             case 1:
-                GameState.renderer.drawIndexed(this.bgImage, bgX, bgY, 0, 0, this.bgImage.width, this.bgImage.height, 0, 1);
+                GameState.graphics.drawRegion(this.bgImage, bgX, bgY, 0, 0, this.bgImage.width, this.bgImage.height, 0, 1);
                 if (this.elapsed >= 3000L) this.done = true;
                 break;
             case 2:
-                GameState.font.drawText(GameState.renderer, 0, 0, (GameState.texts[95]).getBytes(), 0, 34);
+                GameState.font.drawText(GameState.graphics, 0, 0, (GameState.texts[95]).getBytes(), 0, 34);
                 SoftKeyOverlay.setLeftLabel("Yes");
                 SoftKeyOverlay.setRightLabel("No");
                 return;
             case 3:
                 SoftKeyOverlay.setLeftLabel("");
                 SoftKeyOverlay.setRightLabel("");
-                GameState.renderer.drawIndexed(this.bgImage, bgX, bgY, 0, 0, this.bgImage.width, this.bgImage.height, 0, 0);
+                GameState.graphics.drawRegion(this.bgImage, bgX, bgY, 0, 0, this.bgImage.width, this.bgImage.height, 0, 0);
                 // The prompt text shows for the first 500 ms of every 1000 ms cycle, which makes
                 // it blink.
                 if (this.elapsed <= 500L) {
                     GameState.setColor(GameState.font, -256);
-                    GameState.font.drawText(GameState.renderer, (GameState.font.height() >> 2) + 100, GameState.screenHeight - GameState.font.height() - (GameState.font.height() >> 2), (GameState.texts[97]).getBytes(), 0, 8);
+                    GameState.font.drawText(GameState.graphics, (GameState.font.height() >> 2) + 100, GameState.screenHeight - GameState.font.height() - (GameState.font.height() >> 2), (GameState.texts[97]).getBytes(), 0, 8);
                 } else if (this.elapsed >= 1000L) {
                     this.elapsed = 0L;
                 }

@@ -928,7 +928,7 @@ public final class MenuList {
 
 	private void drawArrows() {
 		drawSlider(arrowUpImage);
-		GameState.renderer.drawIndexed(arrowDownImage, 0, GameState.screenHeight - arrowDownImage.height, 0, 0, arrowDownImage.width,
+		GameState.graphics.drawRegion(arrowDownImage, 0, GameState.screenHeight - arrowDownImage.height, 0, 0, arrowDownImage.width,
 								   arrowDownImage.height, 0, 0);
 	}
 
@@ -948,10 +948,10 @@ public final class MenuList {
 			this.cursorPosition.x = 0;
 		}
 
-		GameState.renderer.drawIndexed(image, this.cursorPosition.x, this.cursorPosition.y, 0, 0, image.width,
+		GameState.graphics.drawRegion(image, this.cursorPosition.x, this.cursorPosition.y, 0, 0, image.width,
 				image.height, 0, 0);
 		// The second copy is drawn just right of the first with transform flag 1.
-		GameState.renderer.drawIndexed(image, this.cursorPosition.x + image.width, this.cursorPosition.y, 0, 0, image.width,
+		GameState.graphics.drawRegion(image, this.cursorPosition.x + image.width, this.cursorPosition.y, 0, 0, image.width,
 				image.height, 1, 0);
 	}
 
@@ -959,8 +959,8 @@ public final class MenuList {
 		Rect background;
 		(background = new Rect()).set(this.savedArea.left, this.savedArea.top + (topEdgeImage.height >> 1), this.savedArea.width,
 								this.savedArea.height - (topEdgeImage.height >> 1));
-		GameState.renderer.drawRect(background, -1, true);
-		GameState.renderer.drawRect(this.contentArea, this.highlightColor, true);
+		GameState.graphics.drawRect(background, -1, true);
+		GameState.graphics.drawRect(this.contentArea, this.highlightColor, true);
 		int top = this.savedArea.top;
 		int tileCount = 1;
 		int remainder = 0;
@@ -980,16 +980,16 @@ public final class MenuList {
 
 		int x = topEdgeImage.width;
 		for (int k = 0; k < tileCount; ++k) {
-			GameState.renderer.drawIndexed(middleImage, x, top, 0, 0, middleImage.width, middleImage.height, 0, 0);
+			GameState.graphics.drawRegion(middleImage, x, top, 0, 0, middleImage.width, middleImage.height, 0, 0);
 			x += middleImage.width;
 		}
 
 		if (remainder > 0) {
-			GameState.renderer.drawIndexed(middleImage, x, top, 0, 0, remainder, middleImage.height, 0, 0);
+			GameState.graphics.drawRegion(middleImage, x, top, 0, 0, remainder, middleImage.height, 0, 0);
 			x += remainder;
 		}
 
-		GameState.renderer.drawIndexed(bottomEdgeImage, x, top, 0, 0, bottomEdgeImage.width, bottomEdgeImage.height, 0,
+		GameState.graphics.drawRegion(bottomEdgeImage, x, top, 0, 0, bottomEdgeImage.width, bottomEdgeImage.height, 0,
 				0);
 		int fillX = x + bottomEdgeImage.width;
 		int fillCount = 1;
@@ -1009,18 +1009,18 @@ public final class MenuList {
 		}
 
 		for (int k = 0; k < fillCount; ++k) {
-			GameState.renderer.drawIndexed(fillerImage, fillX, top + (topEdgeImage.height - fillerImage.height >> 1), 0, 0,
+			GameState.graphics.drawRegion(fillerImage, fillX, top + (topEdgeImage.height - fillerImage.height >> 1), 0, 0,
 					fillerImage.width, fillerImage.height, 0, 0);
 			fillX += fillerImage.width;
 		}
 
 		if (fillRemainder > 0) {
-			GameState.renderer.drawIndexed(fillerImage, fillX, top + (topEdgeImage.height - fillerImage.height >> 1), 0, 0,
+			GameState.graphics.drawRegion(fillerImage, fillX, top + (topEdgeImage.height - fillerImage.height >> 1), 0, 0,
 					fillRemainder, fillerImage.height, 0, 0);
 		}
 
 		// The top edge is drawn last so it covers the start of the tiled strip.
-		GameState.renderer.drawIndexed(topEdgeImage, 0, top, 0, 0, topEdgeImage.width, topEdgeImage.height, 0, 0);
+		GameState.graphics.drawRegion(topEdgeImage, 0, top, 0, 0, topEdgeImage.width, topEdgeImage.height, 0, 0);
 	}
 
 	public final void drawItems(int row, long elapsed) {
@@ -1087,17 +1087,17 @@ public final class MenuList {
 						// The border strip is 2 pixels taller than the text and centred on it, 1
 						// pixel above and 1 below.
 						itemArea.top = this.visiblePositions[k].y - (itemArea.height - itemHeight >> 1);
-						GameState.renderer.drawRect(itemArea, this.borderColor, true);
+						GameState.graphics.drawRect(itemArea, this.borderColor, true);
 						if (this.rowSlots[row].index == slot) {
 							itemArea.height = itemHeight;
 							itemArea.top = this.visiblePositions[k].y;
-							GameState.renderer.drawRect(itemArea, this.focusColor, true);
-							GameState.renderer.drawIndexed(shadowImage, this.savedArea.width - shadowImage.width, itemArea.top, 0, 0,
+							GameState.graphics.drawRect(itemArea, this.focusColor, true);
+							GameState.graphics.drawRegion(shadowImage, this.savedArea.width - shadowImage.width, itemArea.top, 0, 0,
 									shadowImage.width, itemHeight, 0, 0);
-							GameState.renderer.drawIndexed(rightEdgeImage, this.savedArea.left, itemArea.top, 0, 0, rightEdgeImage.width,
+							GameState.graphics.drawRegion(rightEdgeImage, this.savedArea.left, itemArea.top, 0, 0, rightEdgeImage.width,
 									itemHeight, 0, 0);
 						} else {
-							GameState.renderer.drawIndexed(leftEdgeImage, this.savedArea.left, this.visiblePositions[k].y, 0, 0,
+							GameState.graphics.drawRegion(leftEdgeImage, this.savedArea.left, this.visiblePositions[k].y, 0, 0,
 									leftEdgeImage.width, itemHeight, 0, 0);
 						}
 					}
@@ -1105,11 +1105,11 @@ public final class MenuList {
 
 				if (!hidden) {
 					if (this.itemSlots[slot].itemId == -2 && this.itemSlots[slot].data != null) {
-						GameState.font.drawText(GameState.renderer, this.visiblePositions[k].x, this.visiblePositions[k].y,
+						GameState.font.drawText(GameState.graphics, this.visiblePositions[k].x, this.visiblePositions[k].y,
 								this.itemSlots[slot].data, 0, 8);
 					} else if (this.itemSlots[slot].itemId != -1 && this.itemSlots[slot].itemId != -2) {
 						text = GameState.texts[this.itemSlots[slot].itemId].getBytes();
-						GameState.font.drawText(GameState.renderer, this.visiblePositions[k].x,
+						GameState.font.drawText(GameState.graphics, this.visiblePositions[k].x,
 								this.visiblePositions[k].y, text, 0, 8);
 					}
 				}
@@ -1129,40 +1129,40 @@ public final class MenuList {
 				// first item's strip.
 				edgeArea.top -= gapAbove;
 				edgeArea.width = this.contentArea.width;
-				GameState.renderer.drawRect(edgeArea, this.borderColor, true);
+				GameState.graphics.drawRect(edgeArea, this.borderColor, true);
 				int lastTop = this.visiblePositions[shown - 1].y - (itemArea.height - itemHeight >> 1);
 				int lastBottom = lastTop + itemArea.height;
 				int gapBelow = this.contentArea.top + this.contentArea.height - lastBottom;
 				edgeArea.top = lastBottom + 1;
 				edgeArea.height = gapBelow;
-				GameState.renderer.drawRect(edgeArea, this.borderColor, true);
+				GameState.graphics.drawRect(edgeArea, this.borderColor, true);
 			}
 
 			if (this.rowSlots[row].headerIconId != -1) {
 				GameState.setFont(GameState.font, headerFont, this.normalTextColor);
 				if (this.rowSlots[row].headerIconId == -2) {
 					if (this.rowSlots[row].data != null) {
-						GameState.font.drawText(GameState.renderer, this.headerPosition.x, this.headerPosition.y, this.rowSlots[row].data,
+						GameState.font.drawText(GameState.graphics, this.headerPosition.x, this.headerPosition.y, this.rowSlots[row].data,
 								0, 8);
 					}
 				} else {
 					text = GameState.texts[this.rowSlots[row].headerIconId].getBytes();
-					GameState.font.drawText(GameState.renderer, this.headerPosition.x, this.headerPosition.y, text, 0, 8);
+					GameState.font.drawText(GameState.graphics, this.headerPosition.x, this.headerPosition.y, text, 0, 8);
 				}
 			}
 
 			if (this.rowSlots[row].footerIconId != -1) {
-				GameState.renderer.drawRect(this.contentArea, this.borderColor, true);
+				GameState.graphics.drawRect(this.contentArea, this.borderColor, true);
 				if (this.rowSlots[row].footerIconId == -2) {
-					GameState.textView.draw(GameState.renderer);
+					GameState.textView.draw(GameState.graphics);
 				} else {
 					GameState.setFont(GameState.font, softFont, this.normalTextColor);
 					text = GameState.texts[this.rowSlots[row].footerIconId].getBytes();
-					GameState.font.drawText(GameState.renderer, 0, 0, text, 0, 34);
+					GameState.font.drawText(GameState.graphics, 0, 0, text, 0, 34);
 				}
 			}
 
-			GameState.renderer.drawIndexed(frameImage, 0, GameState.screenHeight - frameImage.height, 0, 0, frameImage.width,
+			GameState.graphics.drawRegion(frameImage, 0, GameState.screenHeight - frameImage.height, 0, 0, frameImage.width,
 					frameImage.height, 0, 0);
 			// The timer advances by the same elapsed time that drives the blink.
 			GameState.hintBar.update(elapsed);

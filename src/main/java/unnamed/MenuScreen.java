@@ -109,12 +109,12 @@ public final class MenuScreen extends Entity {
         // The two 1x1 black pixels at opposite corners are drawn every frame, before the menu
         // items.
         if (!GameCanvas.firstFrame) {
-            GameState.renderer.fill(0);
+            GameState.graphics.fill(0);
             Rect clipRect = new Rect();
             clipRect.set(0, 0, 1, 1);
-            GameState.renderer.drawRect(clipRect, -16777216, true);
+            GameState.graphics.drawRect(clipRect, -16777216, true);
             clipRect.set(GameState.screenWidth - 1, GameState.screenHeight - 1, 1, 1);
-            GameState.renderer.drawRect(clipRect, -16777216, true);
+            GameState.graphics.drawRect(clipRect, -16777216, true);
             menu.drawItems(currentState, timestamp);
         }
 
@@ -933,18 +933,18 @@ public final class MenuScreen extends Entity {
         int itemHeight = GameState.teamIcons.height;
         int iconX = savedArea.left + MenuList.leftEdgeImage.width - itemWidth;
 
-        GameState.renderer.drawRect(focusBounds, menu.borderColor, true);
+        GameState.graphics.drawRect(focusBounds, menu.borderColor, true);
         Rect scroller = new Rect();
-        GameState.renderer.drawHLine(0, GameState.screenWidth, rowY - 1 - 1, menu.focusColor);
+        GameState.graphics.drawHLine(0, GameState.screenWidth, rowY - 1 - 1, menu.focusColor);
 
         for (int row = 0; row < 2; row++) {
             GameState.setFont(GameState.font, MenuList.softFont, menu.textColor);
             scroller.set(0, rowY, GameState.screenWidth, fontHeight);
-            GameState.renderer.drawRect(scroller, menu.focusColor, true);
-            GameState.renderer.drawIndexed(MenuList.shadowImage, savedArea.width - MenuList.shadowImage.width, scroller.top, 0, 0, MenuList.shadowImage.width, fontHeight, 0, 0);
-            GameState.renderer.drawIndexed(MenuList.rightEdgeImage, savedArea.left, scroller.top, 0, 0, MenuList.rightEdgeImage.width, fontHeight, 0, 0);
-            GameState.font.drawText(GameState.renderer, startY, rowY, GameState.texts[181 + row].getBytes(), 0, 8);
-            GameState.renderer.drawHLine(0, GameState.screenWidth, rowY + fontHeight + 1, menu.focusColor);
+            GameState.graphics.drawRect(scroller, menu.focusColor, true);
+            GameState.graphics.drawRegion(MenuList.shadowImage, savedArea.width - MenuList.shadowImage.width, scroller.top, 0, 0, MenuList.shadowImage.width, fontHeight, 0, 0);
+            GameState.graphics.drawRegion(MenuList.rightEdgeImage, savedArea.left, scroller.top, 0, 0, MenuList.rightEdgeImage.width, fontHeight, 0, 0);
+            GameState.font.drawText(GameState.graphics, startY, rowY, GameState.texts[181 + row].getBytes(), 0, 8);
+            GameState.graphics.drawHLine(0, GameState.screenWidth, rowY + fontHeight + 1, menu.focusColor);
             rowY += fontHeight + 3;
             // Row 0 lists teams 0-3 and row 1 lists teams 4-7; team i uses text 161 + i and icon
             // frame i.
@@ -952,15 +952,15 @@ public final class MenuScreen extends Entity {
             int endIndex = startIndex + 4;
             GameState.setFont(GameState.font, MenuList.softFont, menu.normalTextColor);
             for (int i = startIndex; i < endIndex; i++) {
-                GameState.renderer.drawIndexed(MenuList.leftEdgeImage, savedArea.left, rowY, 0, 0, MenuList.leftEdgeImage.width, fontHeight, 0, 0);
+                GameState.graphics.drawRegion(MenuList.leftEdgeImage, savedArea.left, rowY, 0, 0, MenuList.leftEdgeImage.width, fontHeight, 0, 0);
 
                 if (i == GameState.firstTeam) {
-                    GameState.font.drawText(GameState.renderer, startY, rowY, new StringBuffer().append(GameState.texts[161 + i]).append(" *").toString().getBytes(), 0, 8);
+                    GameState.font.drawText(GameState.graphics, startY, rowY, new StringBuffer().append(GameState.texts[161 + i]).append(" *").toString().getBytes(), 0, 8);
                 } else {
-                    GameState.font.drawText(GameState.renderer, startY, rowY, GameState.texts[161 + i].getBytes(), 0, 8);
+                    GameState.font.drawText(GameState.graphics, startY, rowY, GameState.texts[161 + i].getBytes(), 0, 8);
                 }
-                GameState.renderer.drawHLine(0, GameState.screenWidth, rowY + fontHeight + 1, menu.focusColor);
-                GameState.renderer.drawIndexed(GameState.teamIcons, iconX, rowY - 1, i * itemWidth, 0, itemWidth, itemHeight, 0, 0);
+                GameState.graphics.drawHLine(0, GameState.screenWidth, rowY + fontHeight + 1, menu.focusColor);
+                GameState.graphics.drawRegion(GameState.teamIcons, iconX, rowY - 1, i * itemWidth, 0, itemWidth, itemHeight, 0, 0);
                 rowY += fontHeight + 3;
             }
         }
@@ -1009,18 +1009,18 @@ public final class MenuScreen extends Entity {
         headRect.height = frameHeight;
         headRect.width = frameWidth << 1;
 
-        GameState.renderer.drawRect(backgroundRect, -1, true);
-        GameState.renderer.drawRect(cursorRect, -132893, true);
-        GameState.renderer.drawRect(headRect, -4743584, true);
+        GameState.graphics.drawRect(backgroundRect, -1, true);
+        GameState.graphics.drawRect(cursorRect, -132893, true);
+        GameState.graphics.drawRect(headRect, -4743584, true);
 
         leftPanel.advance(GameState.firstTeam);
         leftPanel.render(0);
         int arrowX = headRect.width + ringWidth;
         int arrowY = cursorRect.top;
         int selectorX = arrowX + ringWidth;
-        GameState.renderer.drawIndexed(arrowImage, arrowX, arrowY, 0, 0, ringWidth, ringHeight, 0, 1);
+        GameState.graphics.drawRegion(arrowImage, arrowX, arrowY, 0, 0, ringWidth, ringHeight, 0, 1);
         int rightArrowX = arrowX + iconWidth + ringWidth;
-        GameState.renderer.drawIndexed(arrowImage, rightArrowX, arrowY, 0, 0, ringWidth, ringHeight, 1, 1);
+        GameState.graphics.drawRegion(arrowImage, rightArrowX, arrowY, 0, 0, ringWidth, ringHeight, 1, 1);
         int iconY = cursorRect.top + (digitHeight >> 1);
         int digitX = selectorX + (iconWidth - digitWidth >> 1);
         int digitY = iconY + iconHeight + (digitHeight >> 1);
@@ -1030,7 +1030,7 @@ public final class MenuScreen extends Entity {
         bodyRect.width = GameState.screenWidth - bodyRect.left;
         bodyRect.height = ringHeight;
         int cycleWidth = ringWidth << 1;
-        GameState.renderer.drawRect(bodyRect, -132893, true);
+        GameState.graphics.drawRect(bodyRect, -132893, true);
 
         // State 9 records its selection and list for state 12 to reuse; state 12 then draws the
         // upper row frozen at that saved index. In state 12, savedItemIds must already have been
@@ -1051,15 +1051,15 @@ public final class MenuScreen extends Entity {
             // the selection is placed count - sel + slot steps right, so it wraps to the end. For
             // example, count 8, selection 6, slot 1 gives 3 steps.
             if (slot > currentIndex) {
-                GameState.renderer.drawIndexed(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
-                GameState.renderer.drawIndexed(digitImages, digitX + ringWidth + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
+                GameState.graphics.drawRegion(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
+                GameState.graphics.drawRegion(digitImages, digitX + ringWidth + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
             } else if (slot < currentIndex) {
-                GameState.renderer.drawIndexed(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (itemCount - currentIndex + slot) * iconWidth + (itemCount - currentIndex + slot) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight,
+                GameState.graphics.drawRegion(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (itemCount - currentIndex + slot) * iconWidth + (itemCount - currentIndex + slot) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight,
                         0, 1);
-                GameState.renderer.drawIndexed(digitImages, digitX + ringWidth + (itemCount - currentIndex + slot) * iconWidth + (itemCount - currentIndex + slot) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
+                GameState.graphics.drawRegion(digitImages, digitX + ringWidth + (itemCount - currentIndex + slot) * iconWidth + (itemCount - currentIndex + slot) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
             } else {
-                GameState.renderer.drawIndexed(GameState.teamIcons, selectorX + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
-                GameState.renderer.drawIndexed(digitImages, digitX + (slot - currentIndex) * digitWidth + (slot - currentIndex) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
+                GameState.graphics.drawRegion(GameState.teamIcons, selectorX + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
+                GameState.graphics.drawRegion(digitImages, digitX + (slot - currentIndex) * digitWidth + (slot - currentIndex) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
             }
         }
 
@@ -1069,7 +1069,7 @@ public final class MenuScreen extends Entity {
         bodyRect.top = cursorRect.top;
         bodyRect.width = GameState.screenWidth - bodyRect.left;
         bodyRect.height = ringHeight;
-        GameState.renderer.drawRect(bodyRect, -132893, true);
+        GameState.graphics.drawRect(bodyRect, -132893, true);
         int barsTop = cursorRect.top + ringHeight + indTop;
         int indX = GameState.screenWidth >> 1;
         sideRect.width = indicatorImage.width + 1;
@@ -1093,26 +1093,26 @@ public final class MenuScreen extends Entity {
             // Bars are spaced one and a half label heights apart; for example, with indTop 10 they
             // sit at 0, 15 and 30.
             int barY = barsTop + (idxCount * (indTop >> 1) + indTop * idxCount);
-            GameState.renderer.drawIndexed(indicatorImage, indX, barY, 0, indTop * idxCount, indicatorImage.width, indTop, 0, 1);
+            GameState.graphics.drawRegion(indicatorImage, indX, barY, 0, indTop * idxCount, indicatorImage.width, indTop, 0, 1);
             sideRect.top = barY + 1;
             barRect.top = sideRect.top + 1;
-            GameState.renderer.drawRect(sideRect, -16777216, false);
+            GameState.graphics.drawRect(sideRect, -16777216, false);
             if (idxCount == 0) {
-                GameState.renderer.drawRect(barRect, -2251263, true);
+                GameState.graphics.drawRect(barRect, -2251263, true);
             } else if (idxCount == 1) {
                 if (secondBarWidth > sideRect.width) {
                     secondBarWidth = sideRect.width;
                 }
 
                 barRect.width = secondBarWidth - 2;
-                GameState.renderer.drawRect(barRect, -16711729, true);
+                GameState.graphics.drawRect(barRect, -16711729, true);
             } else if (idxCount == 2) {
                 if (thirdBarWidth > sideRect.width) {
                     thirdBarWidth = sideRect.width;
                 }
 
                 barRect.width = thirdBarWidth - 2;
-                GameState.renderer.drawRect(barRect, -16747009, true);
+                GameState.graphics.drawRect(barRect, -16747009, true);
             }
         }
 
@@ -1128,14 +1128,14 @@ public final class MenuScreen extends Entity {
         headRect.top = cursorRect.top;
         headRect.height = frameHeight;
         headRect.width = frameWidth << 1;
-        GameState.renderer.drawRect(cursorRect, -132893, true);
-        GameState.renderer.drawRect(headRect, -4743584, true);
+        GameState.graphics.drawRect(cursorRect, -132893, true);
+        GameState.graphics.drawRect(headRect, -4743584, true);
         arrowX = headRect.width + ringWidth;
         arrowY = cursorRect.top;
         selectorX = arrowX + ringWidth;
-        GameState.renderer.drawIndexed(arrowImage, arrowX, arrowY, 0, 0, ringWidth, ringHeight, 0, 1);
+        GameState.graphics.drawRegion(arrowImage, arrowX, arrowY, 0, 0, ringWidth, ringHeight, 0, 1);
         rightArrowX = arrowX + iconWidth + ringWidth;
-        GameState.renderer.drawIndexed(arrowImage, rightArrowX, arrowY, 0, 0, ringWidth, ringHeight, 1, 1);
+        GameState.graphics.drawRegion(arrowImage, rightArrowX, arrowY, 0, 0, ringWidth, ringHeight, 1, 1);
         iconY = cursorRect.top + (digitHeight >> 1);
         digitY = iconY + iconHeight + (digitHeight >> 1);
         bodyRect.left = rightArrowX + ringWidth;
@@ -1143,7 +1143,7 @@ public final class MenuScreen extends Entity {
         bodyRect.width = GameState.screenWidth - bodyRect.left;
         bodyRect.height = ringHeight;
         cycleWidth = ringWidth << 1;
-        GameState.renderer.drawRect(bodyRect, -132893, true);
+        GameState.graphics.drawRect(bodyRect, -132893, true);
         int selectedIndex = -1;
         if (currentState == 12) {
             selectedIndex = menu.rowSlots[currentState].index;
@@ -1155,17 +1155,17 @@ public final class MenuScreen extends Entity {
 
         for (int slot = 0; slot < itemIds.length; ++slot) {
             if (slot > selectedIndex) {
-                GameState.renderer.drawIndexed(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, iconY, iconWidth * (itemIds[slot] - 161), 0, iconWidth, iconHeight, 0,
+                GameState.graphics.drawRegion(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, iconY, iconWidth * (itemIds[slot] - 161), 0, iconWidth, iconHeight, 0,
                         1);
-                GameState.renderer.drawIndexed(digitImages, digitX + ringWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
+                GameState.graphics.drawRegion(digitImages, digitX + ringWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
             } else if (slot < selectedIndex) {
-                GameState.renderer.drawIndexed(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth, iconY,
+                GameState.graphics.drawRegion(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth, iconY,
                         iconWidth * (itemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
-                GameState.renderer.drawIndexed(digitImages, digitX + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161),
+                GameState.graphics.drawRegion(digitImages, digitX + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161),
                         0, digitWidth, digitHeight, 0, 1);
             } else {
-                GameState.renderer.drawIndexed(GameState.teamIcons, selectorX + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, iconY, iconWidth * (itemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
-                GameState.renderer.drawIndexed(digitImages, digitX + (slot - selectedIndex) * digitWidth + (slot - selectedIndex) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
+                GameState.graphics.drawRegion(GameState.teamIcons, selectorX + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, iconY, iconWidth * (itemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
+                GameState.graphics.drawRegion(digitImages, digitX + (slot - selectedIndex) * digitWidth + (slot - selectedIndex) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
             }
         }
 
@@ -1180,38 +1180,38 @@ public final class MenuScreen extends Entity {
                     checkRect.top = iconY;
                     checkRect.width = iconWidth;
                     checkRect.height = iconHeight;
-                    GameState.renderer.drawRect(checkRect, checkColor, true);
+                    GameState.graphics.drawRect(checkRect, checkColor, true);
                     checkRect.left = digitX + ringWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth;
                     checkRect.top = digitY;
                     checkRect.width = digitWidth;
                     checkRect.height = digitHeight;
-                    GameState.renderer.drawRect(checkRect, checkColor, true);
+                    GameState.graphics.drawRect(checkRect, checkColor, true);
                 } else if (slot < selectedIndex) {
                     checkRect.left = rightArrowX - iconWidth + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth;
                     checkRect.top = iconY;
                     checkRect.width = iconWidth;
                     checkRect.height = iconHeight;
-                    GameState.renderer.drawRect(checkRect, checkColor, true);
+                    GameState.graphics.drawRect(checkRect, checkColor, true);
                     checkRect.left = digitX + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth;
                     checkRect.top = digitY;
                     checkRect.width = digitWidth;
                     checkRect.height = digitHeight;
-                    GameState.renderer.drawRect(checkRect, checkColor, true);
+                    GameState.graphics.drawRect(checkRect, checkColor, true);
                 } else {
                     checkRect.left = selectorX + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth;
                     checkRect.top = iconY;
                     checkRect.width = iconWidth;
                     checkRect.height = iconHeight;
-                    GameState.renderer.drawRect(checkRect, checkColor, true);
+                    GameState.graphics.drawRect(checkRect, checkColor, true);
                     checkRect.left = digitX + (slot - selectedIndex) * digitWidth + (slot - selectedIndex) * cycleWidth;
                     checkRect.top = digitY;
                     checkRect.width = digitWidth;
                     checkRect.height = digitHeight;
-                    GameState.renderer.drawRect(checkRect, checkColor, true);
+                    GameState.graphics.drawRect(checkRect, checkColor, true);
                 }
             }
 
-            GameState.renderer.drawRect(headRect, checkColor, true);
+            GameState.graphics.drawRect(headRect, checkColor, true);
         }
 
         // The lower bars are coloured only in state 12; in state 9 they are filled with the cover
@@ -1221,7 +1221,7 @@ public final class MenuScreen extends Entity {
         bodyRect.top = cursorRect.top;
         bodyRect.width = GameState.screenWidth - bodyRect.left;
         bodyRect.height = ringHeight;
-        GameState.renderer.drawRect(bodyRect, -132893, true);
+        GameState.graphics.drawRect(bodyRect, -132893, true);
         barsTop = cursorRect.top + ringHeight + indTop;
         indX = GameState.screenWidth >> 1;
         sideRect.width = indicatorImage.width + 1;
@@ -1241,22 +1241,22 @@ public final class MenuScreen extends Entity {
 
         for (int idxCount = 0; idxCount < 3; ++idxCount) {
             int barY = barsTop + (idxCount * (indTop >> 1) + indTop * idxCount);
-            GameState.renderer.drawIndexed(indicatorImage, indX, barY, 0, indTop * idxCount, indicatorImage.width, indTop, 0, 1);
+            GameState.graphics.drawRegion(indicatorImage, indX, barY, 0, indTop * idxCount, indicatorImage.width, indTop, 0, 1);
             if (currentState == 9) {
                 Rect coverRect = new Rect();
                 coverRect.left = indX;
                 coverRect.top = barY;
                 coverRect.width = indicatorImage.width;
                 coverRect.height = indTop;
-                GameState.renderer.drawRect(coverRect, -4743584, true);
+                GameState.graphics.drawRect(coverRect, -4743584, true);
             }
 
             sideRect.top = barY + 1;
             barRect.top = sideRect.top + 1;
             if (currentState == 12) {
-                GameState.renderer.drawRect(sideRect, -16777216, false);
+                GameState.graphics.drawRect(sideRect, -16777216, false);
             } else {
-                GameState.renderer.drawRect(sideRect, -4743584, true);
+                GameState.graphics.drawRect(sideRect, -4743584, true);
             }
 
             int barColor = -4743584;
@@ -1265,7 +1265,7 @@ public final class MenuScreen extends Entity {
                     barColor = -2251263;
                 }
 
-                GameState.renderer.drawRect(barRect, barColor, true);
+                GameState.graphics.drawRect(barRect, barColor, true);
             } else if (idxCount == 1) {
                 if (currentState == 12) {
                     barColor = -16711729;
@@ -1276,7 +1276,7 @@ public final class MenuScreen extends Entity {
                 }
 
                 barRect.width = otherSecondBarWidth - 2;
-                GameState.renderer.drawRect(barRect, barColor, true);
+                GameState.graphics.drawRect(barRect, barColor, true);
             } else if (idxCount == 2) {
                 if (currentState == 12) {
                     barColor = -16747009;
@@ -1287,7 +1287,7 @@ public final class MenuScreen extends Entity {
                 }
 
                 barRect.width = otherThirdBarWidth - 2;
-                GameState.renderer.drawRect(barRect, barColor, true);
+                GameState.graphics.drawRect(barRect, barColor, true);
             }
         }
     }

@@ -169,7 +169,7 @@ public final class PixelCanvas {
    }
 
    // flags bit 1 and bit 2 select the source direction; mode 0 copies, 1 skips zero alpha, 2 blends by alpha
-   public final void drawIndexed(JumpImageDecoder image, int x, int y, int srcX, int srcY, int drawWidth, int drawHeight, int flags, int mode) {
+   public final void drawRegion(JumpImageDecoder image, int x, int y, int srcX, int srcY, int drawWidth, int drawHeight, int flags, int mode) {
       int overflow;
       if((overflow = this.clip.left - x) > 0) {
          x = this.clip.left;

@@ -229,7 +229,7 @@ public class GameBoardTest {
 
 	@Test
 	public void artLoadsAndTheViewFollowsTheBallIntoTheField() {
-		GameState.renderer = new PixelCanvas(240, 400);
+		GameState.graphics = new PixelCanvas(240, 400);
 		g.onVisibility(false);
 		assertTrue(g.ball.sprite.isReady() && g.batsman.board.isReady() && g.players[3].board.isReady());
 		g.onFocus(false);

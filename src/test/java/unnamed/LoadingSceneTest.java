@@ -32,7 +32,7 @@ public class LoadingSceneTest {
 		GameState.screenWidth = 240;
 		GameState.screenHeight = 400;
 		GameState.screenRect.set(0, 0, 240, 400);
-		GameState.renderer = new PixelCanvas(240, 400);
+		GameState.graphics = new PixelCanvas(240, 400);
 		game.reset();
 		Scheduler scheduler = new Scheduler();
 		scheduler.initSlots(3, game);

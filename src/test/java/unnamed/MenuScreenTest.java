@@ -47,7 +47,7 @@ public class MenuScreenTest {
 		GameState.screenWidth = 240;
 		GameState.screenHeight = 400;
 		GameState.screenRect.set(0, 0, 240, 400);
-		GameState.renderer = new PixelCanvas(240, 400);
+		GameState.graphics = new PixelCanvas(240, 400);
 		game.reset();
 		game.resourceReader.openResource(18432, null);
 		SaveManager.instance = null;
