@@ -54,7 +54,7 @@ public final class Animator {
 		if (sprites[0] == null) {
 			sprites[0] = new JumpImageDecoder();
 		}
-		sprites[0].openResource(cnt, null);
+		sprites[0].loadImage(cnt, null);
 	}
 	
 	/**

@@ -17,7 +17,7 @@ public class ByteStreamReader {
 	/**
 	 * Unlike openBytes, this does not close a source that is already open.
 	 */
-	public final boolean openResource( int resName,  Object attr) {
+	public final boolean loadImage( int resName,  Object attr) {
 		byte[] bytes;
 		if ((bytes = ResourceLoader.load(resName)) == null
 				|| bytes.length <= 0) {

@@ -72,7 +72,7 @@ public final class GameCanvas extends BaseCanvas {
             GameState.loadTexts(39936, GameState.texts);
             GameState.hints = new String[GameState.lookupSize(39937)];
             GameState.loadTexts(39937, GameState.hints);
-            this.scene.resourceReader.openResource(18432, null);
+            this.scene.resourceReader.loadImage(18432, null);
             this.sceneManager = new Scheduler();
             this.sceneManager.initSlots(3, this.scene);
             Settings sl = new Settings();
@@ -83,7 +83,7 @@ public final class GameCanvas extends BaseCanvas {
             this.sceneManager.setSlot(0, new LoadingScene(), sl);
             this.sceneManager.setSlot(2, new GameScreen(), null);
             this.sceneManager.setSlot(1, new MenuScreen(), null);
-            this.scene.soundManager.loadTracks();
+            this.scene.sound.loadTracks();
             GameState.saveManager.load();
             // If the save holds no pending level, 21 is used as the default.
             if (GameState.pendingLevel == -1) {
@@ -168,7 +168,7 @@ public final class GameCanvas extends BaseCanvas {
             // Sound is stopped whenever the display is hidden or being resized.
             if (!cur.isShown() || resizing) {
                 if (SoundManager.soundEnabled) {
-                    this.scene.soundManager.stop();
+                    this.scene.sound.stop();
                 }
                 return;
             }
@@ -187,14 +187,14 @@ public final class GameCanvas extends BaseCanvas {
                     && SoundManager.currentSound != 3) {
                 // Sound channels may not exist yet, so this returns early rather than
                 // dereferencing them.
-                if (this.scene.soundManager.soundChannels == null)
+                if (this.scene.sound.soundChannels == null)
                     return;
-                if (!this.scene.soundManager.soundChannels
+                if (!this.scene.sound.soundChannels
                         .isBusy(SoundManager.currentSound)) {
                     new StringBuffer(" displayactivetru").append(
                             pausedFlag).toString();
-                    this.scene.soundManager.stop();
-                    this.scene.soundManager.play(SoundManager.currentSound);
+                    this.scene.sound.stop();
+                    this.scene.sound.play(SoundManager.currentSound);
                 }
             }
         } catch (Exception ex) {
@@ -272,7 +272,7 @@ public final class GameCanvas extends BaseCanvas {
             this.busy = true;
         }
         pausedFlag = true;
-        this.scene.soundManager.stop();
+        this.scene.sound.stop();
         this.sceneManager.start();
     }
 

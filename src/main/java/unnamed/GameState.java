@@ -302,7 +302,7 @@ public class GameState {
 	/**
 	 * Aliases: sound (MenuScreen), audio (GameScreen.4).
 	 */
-	public SoundManager soundManager = new SoundManager();
+	public SoundManager sound = new SoundManager();
 
 	/**
 	 * Start-up: the soft keys loaded, no mode chosen, the font back to its defaults.

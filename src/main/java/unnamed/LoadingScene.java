@@ -32,7 +32,7 @@ public final class LoadingScene extends Entity {
                     case 27:
                         GameState.soundOptionId = 19;
                         SoundManager.soundEnabled = true;
-                        this.game.soundManager.play((byte)0);
+                        this.game.sound.play((byte)0);
                         this.done = true;
                         return;
                     case 29:
@@ -181,14 +181,14 @@ public final class LoadingScene extends Entity {
                     this.bgImage = new JumpImageDecoder();
                 if (this.overlayImage != null)
                     this.overlayImage = null;
-                this.bgImage.openResource(28672, null);
+                this.bgImage.loadImage(28672, null);
                 break;
             case 1:
                 if (this.bgImage == null)
                     this.bgImage = new JumpImageDecoder();
                 if (this.overlayImage != null)
                     this.overlayImage = null;
-                this.bgImage.openResource(22529, null);
+                this.bgImage.loadImage(22529, null);
                 break;
             case 2:
                 if (this.bgImage != null)
@@ -201,7 +201,7 @@ public final class LoadingScene extends Entity {
                     this.bgImage = new JumpImageDecoder();
                 if (this.overlayImage != null)
                     this.overlayImage = null;
-                this.bgImage.openResource(25601, null);
+                this.bgImage.loadImage(25601, null);
                 break;
         }
         // done is cleared and the timer reset, so the new phase starts its own count from zero.

@@ -199,12 +199,12 @@ public final class MenuList {
 	private static void loadArrowImages() {
 		if (arrowUpImage == null) {
 			arrowUpImage = new JumpImageDecoder();
-			arrowUpImage.openResource(21512, null);
+			arrowUpImage.loadImage(21512, null);
 		}
 
 		if (arrowDownImage == null) {
 			arrowDownImage = new JumpImageDecoder();
-			arrowDownImage.openResource(21511, null);
+			arrowDownImage.loadImage(21511, null);
 		}
 
 	}
@@ -227,7 +227,7 @@ public final class MenuList {
 
 		if (frameImage == null) {
 			frameImage = new JumpImageDecoder();
-			frameImage.openResource(26624, null);
+			frameImage.loadImage(26624, null);
 			// reservedSpace is only worked out when the frame image is first loaded, and all the
 			// set/layout methods work it out again anyway.
 			this.reservedSpace = GameState.hintHeight() + GameState.softKeyHeight();
@@ -238,37 +238,37 @@ public final class MenuList {
 
 		if (topEdgeImage == null) {
 			topEdgeImage = new JumpImageDecoder();
-			topEdgeImage.openResource(21504, null);
+			topEdgeImage.loadImage(21504, null);
 		}
 
 		if (middleImage == null) {
 			middleImage = new JumpImageDecoder();
-			middleImage.openResource(21505, null);
+			middleImage.loadImage(21505, null);
 		}
 
 		if (bottomEdgeImage == null) {
 			bottomEdgeImage = new JumpImageDecoder();
-			bottomEdgeImage.openResource(21506, null);
+			bottomEdgeImage.loadImage(21506, null);
 		}
 
 		if (fillerImage == null) {
 			fillerImage = new JumpImageDecoder();
-			fillerImage.openResource(21507, null);
+			fillerImage.loadImage(21507, null);
 		}
 
 		if (leftEdgeImage == null) {
 			leftEdgeImage = new JumpImageDecoder();
-			leftEdgeImage.openResource(21508, null);
+			leftEdgeImage.loadImage(21508, null);
 		}
 
 		if (rightEdgeImage == null) {
 			rightEdgeImage = new JumpImageDecoder();
-			rightEdgeImage.openResource(21509, null);
+			rightEdgeImage.loadImage(21509, null);
 		}
 
 		if (shadowImage == null) {
 			shadowImage = new JumpImageDecoder();
-			shadowImage.openResource(21510, null);
+			shadowImage.loadImage(21510, null);
 		}
 
 	}
@@ -444,7 +444,7 @@ public final class MenuList {
 			this.contentArea.height = this.minScroll;
 		}
 
-		// Rounds the height down to even so the centring shifts in layoutItems split it exactly.
+		// Rounds the height down to even so the centring shifts in setItems split it exactly.
 		if (this.contentArea.height % 2 != 0) {
 			--this.contentArea.height;
 		}
@@ -467,7 +467,7 @@ public final class MenuList {
 
 	}
 
-	public final void layoutItems(int row, int[] itemIds, int count) {
+	public final void setItems(int row, int[] itemIds, int count) {
 		this.fillVisible();
 		// The row's count is stored before it is clamped to maxVisible, so it keeps the full
 		// number of items even when fewer are shown.

@@ -95,7 +95,7 @@ public final class MenuScreen extends Entity {
             menu.releaseState();
             leftPanel.reset();
         }
-        game.soundManager.stop();
+        game.sound.stop();
     }
 
     /**
@@ -144,7 +144,7 @@ public final class MenuScreen extends Entity {
         }
         if(SoundManager.soundEnabled ){
             if(currentState == 0){
-                game.soundManager.play((byte)0);
+                game.sound.play((byte)0);
             }
         }
         // On hide, the menu is rebuilt and returns to GameState.returnState with its saved
@@ -165,10 +165,10 @@ public final class MenuScreen extends Entity {
         }
 
 
-        digitImages.openResource(30722, null);
-        arrowImage.openResource(30724, null);
-        indicatorImage.openResource(30725, null);
-        GameState.teamIcons.openResource(30721, null);
+        digitImages.loadImage(30722, null);
+        arrowImage.loadImage(30724, null);
+        indicatorImage.loadImage(30725, null);
+        GameState.teamIcons.loadImage(30721, null);
 
         GameState.frameTimer.reset();
         ((BaseCanvas) GameCanvas.getInstance()).refresh();
@@ -301,8 +301,8 @@ public final class MenuScreen extends Entity {
         switch (currentState) {
             case 4: {
                 if (SoundManager.soundEnabled) {
-                    game.soundManager.stop();
-                    game.soundManager.play((byte) 0);
+                    game.sound.stop();
+                    game.sound.play((byte) 0);
                 }
                 break;
             }
@@ -422,7 +422,7 @@ public final class MenuScreen extends Entity {
                     case 19: {
                         GameState.soundOptionId = 20;
                         SoundManager.soundEnabled = false;
-                        game.soundManager.stop();
+                        game.sound.stop();
                         soundActive = false;
                         break;
                     }
@@ -481,7 +481,7 @@ public final class MenuScreen extends Entity {
         // Every state other than the main menu is silent, unless its own case below starts a
         // sound.
         if (newState != 0) {
-            game.soundManager.stop();
+            game.sound.stop();
             SoundManager.currentSound = -1;
         }
         switch (newState) {
@@ -491,8 +491,8 @@ public final class MenuScreen extends Entity {
             case 0: {
 
                 if(SoundManager.soundEnabled){
-                    game.soundManager.stop();
-                    game.soundManager.play((byte) 0);
+                    game.sound.stop();
+                    game.sound.play((byte) 0);
                 }
                 int[] itemIds = {14, 31, 15, 16, 17, 18};
                 int[] itemFlags = {6, 6, 5, 2, 3, 4};
@@ -502,7 +502,7 @@ public final class MenuScreen extends Entity {
                 // item picked here.
                 game.gameMode = -1;
                 menu.configureRow(newState, itemIds, itemFlags, 54, -1, itemCount, -1, -1, 1, -1);
-                menu.layoutItems(newState, itemIds, itemCount);
+                menu.setItems(newState, itemIds, itemCount);
                 // Scrolling is bounded by the focus height measured after the rows are laid out,
                 // so the order here matters.
                 menu.minScroll = menu.cloneFocusBounds().height;
@@ -535,17 +535,17 @@ public final class MenuScreen extends Entity {
 
                 // Options stop any music; the confirmation tone plays once, and only after the
                 // sound was just switched on.
-                game.soundManager.stop();
+                game.sound.stop();
                 SoundManager.currentSound = -1;
 
                 if(soundActive){
-                    game.soundManager.play((byte) 3);
+                    game.sound.play((byte) 3);
                     soundActive =false;
                 }
                 int[] itemIds = {GameState.soundOptionId, GameState.toggleOptionId};
                 int itemCount = itemIds.length;
                 menu.configureRow(newState, itemIds, null, 56, -1, itemCount, 5, 0, 1, 6);
-                menu.layoutItems(newState, itemIds, itemCount);
+                menu.setItems(newState, itemIds, itemCount);
                 break;
             }
             // With no save for the mode, the new/resume choice is skipped and the flow goes
@@ -583,7 +583,7 @@ public final class MenuScreen extends Entity {
                         }
                     }
                     menu.configureRow(newState, itemIds, null, soundId, -1, itemCount, nextState, 0, 2, 6);
-                    menu.layoutItems(newState, itemIds, itemCount);
+                    menu.setItems(newState, itemIds, itemCount);
                 }
                 break;
             }
@@ -652,7 +652,7 @@ public final class MenuScreen extends Entity {
                     headerBounds.height = (panelBounds.height << 1) + (panelBounds.height >> 3);
                     menu.setHeaderBounds(headerBounds);
                     menu.configureRow(newState, itemIds, null, 60, -1, itemCount, nextState, valueFlag, 2, 6);
-                    menu.layoutItems(newState, itemIds, itemCount);
+                    menu.setItems(newState, itemIds, itemCount);
                     loadItemIds();
                     // The first team follows the row's current selection. It must be set before
                     // leftPanel.advance below uses it.
@@ -705,7 +705,7 @@ public final class MenuScreen extends Entity {
                 headerBounds.height = (panelBounds.height << 1) + (panelBounds.height >> 3);
                 menu.setHeaderBounds(headerBounds);
                 menu.configureRow(newState, itemIds, null, 60, -1, itemCount, nextState, valueFlag, 2, 6);
-                menu.layoutItems(newState, itemIds, itemCount);
+                menu.setItems(newState, itemIds, itemCount);
                 loadItemIds();
                 GameState.secondTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
                 GameState.teamSelection.setTeam(1, GameState.secondTeam);
@@ -728,7 +728,7 @@ public final class MenuScreen extends Entity {
                     valueFlag = 8;
                 }
                 menu.configureRow(newState, itemIds, null, 61, -1, itemCount, nextState, valueFlag, 2, 6);
-                menu.layoutItems(newState, itemIds, itemCount);
+                menu.setItems(newState, itemIds, itemCount);
                 break;
             }
             case 17: {
@@ -736,7 +736,7 @@ public final class MenuScreen extends Entity {
                 // transition.
                 GameCanvas.firstFrame = true;
                 GameCanvas.phase = 1;
-                game.soundManager.stop();
+                game.sound.stop();
                 GameState.frameTimer.reset();
                 break;
             }

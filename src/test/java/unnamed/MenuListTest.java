@@ -33,7 +33,7 @@ public class MenuListTest {
 		menu.setLayoutMode(1);
 		int[] ids = { 161, 162, 163 };
 		menu.configureRow(9, ids, null, 60, -1, 3, -1, -1, 2, 6);
-		menu.layoutItems(9, ids, 3);
+		menu.setItems(9, ids, 3);
 		assertEquals(menu.visiblePositions[0].x + menu.itemSlots[0].width + 30, menu.visiblePositions[1].x);
 	}
 
@@ -48,7 +48,7 @@ public class MenuListTest {
 	public void selectionWrapsAndItemTargetsWinOverTheRows() {
 		int[] ids = { 14, 31, 15 };
 		menu.configureRow(0, ids, new int[] { 6, -1, 5 }, 54, -1, 3, 7, 2, 1, -1);
-		menu.layoutItems(0, ids, 3);
+		menu.setItems(0, ids, 3);
 		menu.scrollUp(0);
 		assertEquals(2, menu.getCursor(0));
 		assertEquals(5, menu.getActionId(0));

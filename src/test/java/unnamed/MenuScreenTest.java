@@ -49,7 +49,7 @@ public class MenuScreenTest {
 		GameState.screenRect.set(0, 0, 240, 400);
 		GameState.graphics = new PixelCanvas(240, 400);
 		game.reset();
-		game.resourceReader.openResource(18432, null);
+		game.resourceReader.loadImage(18432, null);
 		SaveManager.instance = null;
 		GameState.saveManager = SaveManager.getInstance();
 		scheduler = new Scheduler();

@@ -22,7 +22,7 @@ public class ResourceTest {
 		int[] sheets = { 28672, 22529, 25601 };
 		for (int i = 0; i < sheets.length; i++) {
 			JumpImageDecoder image = new JumpImageDecoder();
-			assertTrue(image.openResource(sheets[i], null));
+			assertTrue(image.loadImage(sheets[i], null));
 			assertEquals(240, image.width);
 			assertEquals(400, image.height);
 		}
