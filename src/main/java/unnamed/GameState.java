@@ -198,14 +198,14 @@ public class GameState {
 	/**
 	 * The hint bar's height: a line of font 0 and 2 pixels above and below.
 	 */
-	public static int hintHeight() {
+	public static int getTopBarHeight() {
 		return font.getHeight(0) + 4;
 	}
 
 	/**
 	 * The height of the soft-key overlay at the bottom of the screen.
 	 */
-	public static int softKeyHeight() {
+	public static int getBottomBarHeight() {
 		return screenHeight - SoftKeyOverlay.bgY;
 	}
 

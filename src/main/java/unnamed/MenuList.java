@@ -39,6 +39,8 @@ public final class MenuList {
 	public long idleMillis;
 	public boolean touchEnabled;
 	public boolean timerEnabled;
+	// The context (Entity.getData()); the screen and text members it is read through are static.
+	public GameState display = (GameState) Entity.getData();
 
 	public MenuList() {
 		this.itemSlots = null;
@@ -230,9 +232,9 @@ public final class MenuList {
 			frameImage.loadImage(26624, null);
 			// reservedSpace is only worked out when the frame image is first loaded, and all the
 			// set/layout methods work it out again anyway.
-			this.reservedSpace = GameState.hintHeight() + GameState.softKeyHeight();
+			this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
 			if (this.touchEnabled) {
-				this.reservedSpace += GameState.hintHeight();
+				this.reservedSpace += display.getTopBarHeight();
 			}
 		}
 
@@ -328,7 +330,7 @@ public final class MenuList {
 		int edgeHeight = topEdgeImage.height;
 		int frameOffset = this.scrollPosition + edgeHeight + headerHeight;
 		this.savedArea.left = 0;
-		this.savedArea.width = GameState.screenWidth;
+		this.savedArea.width = display.screenWidth;
 		// The frame goes up from the content top by scrollPosition, the top edge and the header
 		// height, so its bottom matches the content bottom.
 		this.savedArea.top = this.contentArea.top - frameOffset;
@@ -341,22 +343,22 @@ public final class MenuList {
 
 	public final void setHeader(byte[] headerData, int maxWidth) {
 		this.contentArea.reset();
-		Rect bounds = GameState.parseBounds(headerData, softFont, maxWidth);
+		Rect bounds = display.parseBounds(headerData, softFont, maxWidth);
 		this.contentArea.copyFrom(bounds);
 		int headerHeight = GameState.font.getHeight(headerFont);
 		// Reserved height is the top and bottom bars, plus another top-bar height for the touch
 		// arrows.
-		this.reservedSpace = GameState.hintHeight() + GameState.softKeyHeight();
+		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
 		if (this.touchEnabled) {
-			this.reservedSpace += GameState.hintHeight();
+			this.reservedSpace += display.getTopBarHeight();
 		}
 
 		int edgeHeight = topEdgeImage.height;
 		int usedSpace = this.scrollPosition + edgeHeight + headerHeight + this.reservedSpace;
 		// The content is clamped to the room left under the header and frame, then grown to
 		// minScroll if that is bigger.
-		if (this.contentArea.height > GameState.screenHeight - usedSpace) {
-			this.contentArea.height = GameState.screenHeight - usedSpace;
+		if (this.contentArea.height > display.screenHeight - usedSpace) {
+			this.contentArea.height = display.screenHeight - usedSpace;
 		}
 
 		if (this.contentArea.height < this.minScroll) {
@@ -364,7 +366,7 @@ public final class MenuList {
 		}
 
 		// The content area sits on the bottom of the screen, just above the reserved bars.
-		this.contentArea.top = GameState.screenHeight - this.reservedSpace - this.contentArea.height;
+		this.contentArea.top = display.screenHeight - this.reservedSpace - this.contentArea.height;
 		Rect inner = new Rect();
 		inner.copyFrom(this.contentArea);
 		// The area handed to the menu manager is inset 5 pixels from the left.
@@ -378,22 +380,22 @@ public final class MenuList {
 		this.contentArea.reset();
 		this.contentArea.copyFrom(bounds);
 		int headerHeight = GameState.font.getHeight(headerFont);
-		this.reservedSpace = GameState.hintHeight() + GameState.softKeyHeight();
+		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
 		if (this.touchEnabled) {
-			this.reservedSpace += GameState.hintHeight();
+			this.reservedSpace += display.getTopBarHeight();
 		}
 
 		int edgeHeight = topEdgeImage.height;
 		int usedSpace = this.scrollPosition + edgeHeight + headerHeight + this.reservedSpace;
-		if (this.contentArea.height > GameState.screenHeight - usedSpace) {
-			this.contentArea.height = GameState.screenHeight - usedSpace;
+		if (this.contentArea.height > display.screenHeight - usedSpace) {
+			this.contentArea.height = display.screenHeight - usedSpace;
 		}
 
 		if (this.contentArea.height < this.minScroll) {
 			this.contentArea.height = this.minScroll;
 		}
 
-		this.contentArea.top = GameState.screenHeight - this.reservedSpace - this.contentArea.height;
+		this.contentArea.top = display.screenHeight - this.reservedSpace - this.contentArea.height;
 		Rect inner = new Rect();
 		inner.copyFrom(this.contentArea);
 		inner.left += 5;
@@ -414,9 +416,9 @@ public final class MenuList {
 		}
 
 		int itemHeight = GameState.font.getHeight(itemFont);
-		this.reservedSpace = GameState.hintHeight() + GameState.softKeyHeight();
+		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
 		if (this.touchEnabled) {
-			this.reservedSpace += GameState.hintHeight();
+			this.reservedSpace += display.getTopBarHeight();
 		}
 
 		int frameSpace = this.scrollPosition + GameState.font.getHeight(headerFont) + this.reservedSpace;
@@ -432,12 +434,12 @@ public final class MenuList {
 		}
 
 		this.contentArea.left = 0;
-		this.contentArea.width = GameState.screenWidth;
+		this.contentArea.width = display.screenWidth;
 		// Height is one item height of padding plus visibleRows items with a 3-pixel gap between
 		// each; e.g. itemHeight 12, 4 rows gives 12 + 48 + 9 = 69.
 		this.contentArea.height = itemHeight + visibleRows * itemHeight + (visibleRows - 1) * 3;
-		if (this.contentArea.height > GameState.screenHeight - usedSpace) {
-			this.contentArea.height = GameState.screenHeight - usedSpace;
+		if (this.contentArea.height > display.screenHeight - usedSpace) {
+			this.contentArea.height = display.screenHeight - usedSpace;
 		}
 
 		if (this.contentArea.height < this.minScroll) {
@@ -449,7 +451,7 @@ public final class MenuList {
 			--this.contentArea.height;
 		}
 
-		this.contentArea.top = GameState.screenHeight - this.reservedSpace - this.contentArea.height;
+		this.contentArea.top = display.screenHeight - this.reservedSpace - this.contentArea.height;
 		Rect inner = new Rect();
 		inner.copyFrom(this.contentArea);
 		inner.left += 5;
@@ -498,7 +500,7 @@ public final class MenuList {
 				case 0: {
 					// Vertical list centred inside the content area.
 					this.visibleCount = shown;
-					int x = this.contentArea.left + (GameState.screenWidth >> 2);
+					int x = this.contentArea.left + (display.screenWidth >> 2);
 					// Centres a block of shown rows: the block is (itemHeight + 3) * shown - 3
 					// high (no gap after the last row), and half of it is taken off the
 					// content-area midline.
@@ -515,7 +517,7 @@ public final class MenuList {
 				case 1: {
 					// Single horizontal line.
 					this.visibleCount = 2;
-					int x = this.contentArea.left + (GameState.screenWidth >> 2);
+					int x = this.contentArea.left + (display.screenWidth >> 2);
 					// With one row the block is just itemHeight high, so this centres a single
 					// line vertically.
 					int y = (this.contentArea.height >> 1) + (-(itemHeight + 3 - 3) >> 1) + this.contentArea.top;
@@ -539,7 +541,7 @@ public final class MenuList {
 			case 0:
 				return;
 			case 1: {
-				int screenWidth = GameState.screenWidth;
+				int screenWidth = display.screenWidth;
 				int gap = 0;
 				int totalWidth = 0;
 				int first = this.rowSlots[row].index;
@@ -937,7 +939,7 @@ public final class MenuList {
 		int distance;
 		// The direction flips when the doubled image's right edge meets the screen edge or when x
 		// reaches 0, so x swings between 0 and screenWidth minus twice the width.
-		if ((distance = MathUtil.abs(this.cursorPosition.x + (image.width << 1) - GameState.screenWidth)) <= 0
+		if ((distance = MathUtil.abs(this.cursorPosition.x + (image.width << 1) - display.screenWidth)) <= 0
 				|| this.cursorPosition.x >= 0) {
 			this.scrollDelta = -this.scrollDelta;
 		}
@@ -996,15 +998,15 @@ public final class MenuList {
 		int fillRemainder = 0;
 		int fillMin;
 		int fillWidth = fillMin = fillerImage.width;
-		if (GameState.screenWidth - fillX > fillMin) {
+		if (display.screenWidth - fillX > fillMin) {
 			// The filler is tiled the same way to reach the right screen edge, with a cropped last
 			// tile.
-			if ((fillCount = 1 + (GameState.screenWidth - fillX - fillMin) / fillerImage.width) > 1) {
+			if ((fillCount = 1 + (display.screenWidth - fillX - fillMin) / fillerImage.width) > 1) {
 				fillWidth += (fillCount - 1) * fillerImage.width;
 			}
 
-			if (GameState.screenWidth - fillX > fillWidth) {
-				fillRemainder = GameState.screenWidth - fillX - fillWidth;
+			if (display.screenWidth - fillX > fillWidth) {
+				fillRemainder = display.screenWidth - fillX - fillWidth;
 			}
 		}
 
@@ -1034,7 +1036,7 @@ public final class MenuList {
 			GameState.setTextBox(GameState.font, GameState.screenRect);
 			byte[] text = null;
 			int itemHeight = GameState.font.getHeight(itemFont);
-			GameState.selectedIndex = this.rowSlots[row].index;
+			display.selectedIndex = this.rowSlots[row].index;
 			GameState.setFont(GameState.font, itemFont);
 			int shown = this.visibleCount;
 			// Nothing is listed when the first slot is empty: either no id and no data, or a gap
@@ -1049,7 +1051,7 @@ public final class MenuList {
 			Rect itemArea;
 			(itemArea = new Rect()).top = 0;
 			itemArea.left = 0;
-			itemArea.width = GameState.screenWidth;
+			itemArea.width = display.screenWidth;
 			itemArea.height = itemHeight + 2;
 			if (this.timerEnabled) {
 				this.idleMillis += elapsed;

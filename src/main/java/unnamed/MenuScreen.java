@@ -743,7 +743,7 @@ public final class MenuScreen extends Entity {
         }
         // The hint bar sits under the menu's reserved bottom area and is reset for every state
         // before the new hint is set.
-        GameState.hintBar.setBounds(0, GameState.screenHeight - menu.reservedSpace, GameState.screenWidth, GameState.hintHeight());
+        GameState.hintBar.setBounds(0, GameState.screenHeight - menu.reservedSpace, GameState.screenWidth, GameState.getTopBarHeight());
         GameState.hintBar.background = -16777216;
         GameState.hintBar.setMode((byte) 0, -1);
         highlightItem(currentState);
@@ -864,7 +864,7 @@ public final class MenuScreen extends Entity {
         if (!suppress) {
             GameState.hintBar.clear();
             if (highlightIndex != -1) {
-                GameState.hintBar.setBounds(0, GameState.screenHeight - menu.reservedSpace, GameState.screenWidth, GameState.hintHeight());
+                GameState.hintBar.setBounds(0, GameState.screenHeight - menu.reservedSpace, GameState.screenWidth, GameState.getTopBarHeight());
                 GameState.hintBar.background = -16777216;
                 GameState.hintBar.setMode((byte) 0, -1);
                 GameState.hintBar.setText(GameState.hints[highlightIndex], true);
