@@ -32,7 +32,7 @@ public class GameState {
 
 	public static String[] hints;
 
-	// The font and its state (aliases: textRenderer, Display2.font, MenuList's display.renderer).
+	// The font and its state (aliases: textRenderer, Display2.font, MenuManager's display.renderer).
 
 	public static TextFont font = new TextFont();
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One entry of a MenuList row: a text id (-1 none, -2 raw bytes in data), its measured width,
+ * One entry of a MenuManager row: a text id (-1 none, -2 raw bytes in data), its measured width,
  * the state it leads to (-1 none) and where it was laid out.
  */
 public final class ItemSlot {

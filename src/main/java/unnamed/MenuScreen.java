@@ -10,7 +10,7 @@ import Default.CricketMidlet;
 public final class MenuScreen extends Entity {
 
     public GameState game;
-    public MenuList menu;
+    public MenuManager menu;
     public Animator leftPanel;
     public Animator rightPanel;
     public JumpImageDecoder indicatorImage;
@@ -58,7 +58,7 @@ public final class MenuScreen extends Entity {
         settings.delay = 30L;
         settings.muted = true;
         game = (GameState) getData();
-        menu = new MenuList();
+        menu = new MenuManager();
         GameState.returnSelection = 0;
         leftPanel = new Animator(game);
         rightPanel = new Animator(game);
@@ -467,7 +467,7 @@ public final class MenuScreen extends Entity {
         GameState.textView.reset();
         menu.setMaxVisible(8);
         menu.setLayoutMode(0);
-        MenuList.setFonts((byte) 1, (byte) 0, (byte) 0);
+        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 0);
         menu.setColors(-2241903, -5075935, -132893, -1, -16777216);
         menu.setTimerEnabled(false);
         if (animate) {
@@ -661,7 +661,7 @@ public final class MenuScreen extends Entity {
                     // The panels slide in only on a fresh entry. They sit half a font line above
                     // and below the first panel frame.
                     if (animate) {
-                        int spaceSize = GameState.font.getHeight(MenuList.itemFont);
+                        int spaceSize = GameState.font.getHeight(MenuManager.itemFont);
                         int posX = panelBounds.width >> 1;
                         int posY = menu.contentArea.top - (spaceSize >> 1);
                         leftPanel.startAnimationWithMode(0, leftPanel.getFrameIndex(0), posX, posY + 2, (byte) 8);
@@ -879,7 +879,7 @@ public final class MenuScreen extends Entity {
      */
     private void showMessage(byte[] html, boolean hasScrollBuffer, int bodyHeight) {
         GameState.textView.style.copyTo(GameState.textStyle);
-        GameState.textStyle.font = MenuList.softFont;
+        GameState.textStyle.font = MenuManager.softFont;
         GameState.textStyle.foreground = menu.normalTextColor;
         GameState.textStyle.background = menu.borderColor;
         GameState.textView.style.copyFrom(GameState.textStyle);
@@ -920,7 +920,7 @@ public final class MenuScreen extends Entity {
     private void drawItemList() {
         Rect focusBounds = menu.cloneFocusBounds();
         Rect savedArea = menu.cloneBounds();
-        int fontHeight = GameState.font.getHeight(MenuList.softFont);
+        int fontHeight = GameState.font.getHeight(MenuManager.softFont);
         int startX = GameState.screenWidth >> 2;
         int startY = focusBounds.left + startX;
         int rowY = focusBounds.height >> 1;
@@ -931,18 +931,18 @@ public final class MenuScreen extends Entity {
         rowY += focusBounds.top;
         int itemWidth = GameState.teamIcons.width / 8;
         int itemHeight = GameState.teamIcons.height;
-        int iconX = savedArea.left + MenuList.leftEdgeImage.width - itemWidth;
+        int iconX = savedArea.left + MenuManager.leftEdgeImage.width - itemWidth;
 
         GameState.graphics.drawRect(focusBounds, menu.borderColor, true);
         Rect scroller = new Rect();
         GameState.graphics.drawHLine(0, GameState.screenWidth, rowY - 1 - 1, menu.focusColor);
 
         for (int row = 0; row < 2; row++) {
-            GameState.setFont(GameState.font, MenuList.softFont, menu.textColor);
+            GameState.setFont(GameState.font, MenuManager.softFont, menu.textColor);
             scroller.set(0, rowY, GameState.screenWidth, fontHeight);
             GameState.graphics.drawRect(scroller, menu.focusColor, true);
-            GameState.graphics.drawRegion(MenuList.shadowImage, savedArea.width - MenuList.shadowImage.width, scroller.top, 0, 0, MenuList.shadowImage.width, fontHeight, 0, 0);
-            GameState.graphics.drawRegion(MenuList.rightEdgeImage, savedArea.left, scroller.top, 0, 0, MenuList.rightEdgeImage.width, fontHeight, 0, 0);
+            GameState.graphics.drawRegion(MenuManager.shadowImage, savedArea.width - MenuManager.shadowImage.width, scroller.top, 0, 0, MenuManager.shadowImage.width, fontHeight, 0, 0);
+            GameState.graphics.drawRegion(MenuManager.rightEdgeImage, savedArea.left, scroller.top, 0, 0, MenuManager.rightEdgeImage.width, fontHeight, 0, 0);
             GameState.font.drawText(GameState.graphics, startY, rowY, GameState.texts[181 + row].getBytes(), 0, 8);
             GameState.graphics.drawHLine(0, GameState.screenWidth, rowY + fontHeight + 1, menu.focusColor);
             rowY += fontHeight + 3;
@@ -950,9 +950,9 @@ public final class MenuScreen extends Entity {
             // frame i.
             int startIndex = row * 4;
             int endIndex = startIndex + 4;
-            GameState.setFont(GameState.font, MenuList.softFont, menu.normalTextColor);
+            GameState.setFont(GameState.font, MenuManager.softFont, menu.normalTextColor);
             for (int i = startIndex; i < endIndex; i++) {
-                GameState.graphics.drawRegion(MenuList.leftEdgeImage, savedArea.left, rowY, 0, 0, MenuList.leftEdgeImage.width, fontHeight, 0, 0);
+                GameState.graphics.drawRegion(MenuManager.leftEdgeImage, savedArea.left, rowY, 0, 0, MenuManager.leftEdgeImage.width, fontHeight, 0, 0);
 
                 if (i == GameState.firstTeam) {
                     GameState.font.drawText(GameState.graphics, startY, rowY, new StringBuffer().append(GameState.texts[161 + i]).append(" *").toString().getBytes(), 0, 8);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * What MenuList keeps for one menu state: the selected item, the item count, the title (a text id,
+ * What MenuManager keeps for one menu state: the selected item, the item count, the title (a text id,
  * -2 raw bytes in data), the body (-1 none, -2 the text view, else a text id), the states for
  * Select and Back, and the soft-key label ids.
  */

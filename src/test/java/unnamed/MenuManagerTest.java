@@ -7,15 +7,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * MenuList's layout and navigation on its own.
+ * MenuManager's layout and navigation on its own.
  */
-public class MenuListTest {
+public class MenuManagerTest {
 	@BeforeClass
 	public static void device() {
 		Lcdui.setUp();
 	}
 
-	MenuList menu;
+	MenuManager menu;
 
 	@Before
 	public void setUp() {
@@ -24,7 +24,7 @@ public class MenuListTest {
 		GameState.screenWidth = 240;
 		GameState.screenHeight = 300;
 		GameState.screenRect.set(0, 0, 240, 300);
-		menu = new MenuList();
+		menu = new MenuManager();
 		menu.allocate(14, 18);
 	}
 
@@ -40,7 +40,7 @@ public class MenuListTest {
 	@Test
 	public void aLongListTakesTheRoomUnderTheTitleTab() {
 		menu.layoutRows(15);
-		int used = GameState.font.getHeight(1) + menu.reservedSpace + MenuList.topEdgeImage.height;
+		int used = GameState.font.getHeight(1) + menu.reservedSpace + MenuManager.topEdgeImage.height;
 		assertEquals((GameState.screenHeight - used) & ~1, menu.contentArea.height);
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MenuList {
+public final class MenuManager {
 	public ItemSlot[] itemSlots;
 	public RowSlot[] rowSlots;
 	public int maxVisible;
@@ -8,7 +8,7 @@ public final class MenuList {
 	public Vector2[] visiblePositions;
 	public Rect contentArea;
 	public Rect savedArea;
-	public static byte headerFont;
+	public static byte fontHeader;
 	public static byte itemFont;
 	public static byte softFont;
 	public Vector2 headerPosition;
@@ -42,7 +42,7 @@ public final class MenuList {
 	// The context (Entity.getData()); the screen and text members it is read through are static.
 	public GameState display = (GameState) Entity.getData();
 
-	public MenuList() {
+	public MenuManager() {
 		this.itemSlots = null;
 		this.rowSlots = null;
 		this.savedArea = null;
@@ -63,7 +63,7 @@ public final class MenuList {
 		leftEdgeImage = null;
 		rightEdgeImage = null;
 		shadowImage = null;
-		headerFont = 1;
+		fontHeader = 1;
 		itemFont = 0;
 		softFont = 0;
 		this.layoutMode = 0;
@@ -115,8 +115,8 @@ public final class MenuList {
 
 	}
 
-	public static void setFonts(byte header, byte item, byte soft) {
-		headerFont = header;
+	public static void setTextStyle(byte header, byte item, byte soft) {
+		fontHeader = header;
 		itemFont = item;
 		softFont = soft;
 	}
@@ -143,7 +143,7 @@ public final class MenuList {
 			this.scrollPosition = 0;
 			this.minScroll = 0;
 			this.scrollDelta = -1;
-			headerFont = 1;
+			fontHeader = 1;
 			itemFont = 0;
 			softFont = 0;
 			this.highlightColor = -2241903;
@@ -326,7 +326,7 @@ public final class MenuList {
 	// The frame spans the content area plus the header strip above it.
 	private void layoutFrame() {
 		this.savedArea.reset();
-		int headerHeight = GameState.font.getHeight(headerFont);
+		int headerHeight = GameState.font.getHeight(fontHeader);
 		int edgeHeight = topEdgeImage.height;
 		int frameOffset = this.scrollPosition + edgeHeight + headerHeight;
 		this.savedArea.left = 0;
@@ -345,7 +345,7 @@ public final class MenuList {
 		this.contentArea.reset();
 		Rect bounds = display.parseBounds(headerData, softFont, maxWidth);
 		this.contentArea.copyFrom(bounds);
-		int headerHeight = GameState.font.getHeight(headerFont);
+		int headerHeight = GameState.font.getHeight(fontHeader);
 		// Reserved height is the top and bottom bars, plus another top-bar height for the touch
 		// arrows.
 		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
@@ -379,7 +379,7 @@ public final class MenuList {
 	public final void setHeaderBounds(Rect bounds) {
 		this.contentArea.reset();
 		this.contentArea.copyFrom(bounds);
-		int headerHeight = GameState.font.getHeight(headerFont);
+		int headerHeight = GameState.font.getHeight(fontHeader);
 		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
 		if (this.touchEnabled) {
 			this.reservedSpace += display.getTopBarHeight();
@@ -421,7 +421,7 @@ public final class MenuList {
 			this.reservedSpace += display.getTopBarHeight();
 		}
 
-		int frameSpace = this.scrollPosition + GameState.font.getHeight(headerFont) + this.reservedSpace;
+		int frameSpace = this.scrollPosition + GameState.font.getHeight(fontHeader) + this.reservedSpace;
 		int usedSpace = frameSpace;
 		if (topEdgeImage != null) {
 			usedSpace += topEdgeImage.height;
@@ -610,7 +610,7 @@ public final class MenuList {
 
 			this.rowSlots[rowIndex].headerIconId = -2;
 			this.rowSlots[rowIndex].data = iconData;
-			this.rowSlots[rowIndex].headerWidth = GameState.font.measure(iconData, headerFont);
+			this.rowSlots[rowIndex].headerWidth = GameState.font.measure(iconData, fontHeader);
 			this.layoutRowHeader(rowIndex);
 		}
 	}
@@ -630,7 +630,7 @@ public final class MenuList {
 			// other value indexes GameState.texts.
 			if (headerIconId != -1 && headerIconId != -2) {
 				headerBytes = GameState.texts[headerIconId].getBytes();
-				this.rowSlots[rowIndex].headerWidth = GameState.font.measure(headerBytes, headerFont);
+				this.rowSlots[rowIndex].headerWidth = GameState.font.measure(headerBytes, fontHeader);
 			}
 
 			this.rowSlots[rowIndex].footerIconId = footerIconId;
@@ -715,7 +715,7 @@ public final class MenuList {
 		int margin;
 		// The header text is centred vertically in the middle strip; an odd margin is rounded up
 		// before halving.
-		if ((margin = MathUtil.abs(middleImage.height - GameState.font.getHeight(headerFont))) % 2 != 0) {
+		if ((margin = MathUtil.abs(middleImage.height - GameState.font.getHeight(fontHeader))) % 2 != 0) {
 			++margin;
 		}
 
@@ -1141,7 +1141,7 @@ public final class MenuList {
 			}
 
 			if (this.rowSlots[row].headerIconId != -1) {
-				GameState.setFont(GameState.font, headerFont, this.normalTextColor);
+				GameState.setFont(GameState.font, fontHeader, this.normalTextColor);
 				if (this.rowSlots[row].headerIconId == -2) {
 					if (this.rowSlots[row].data != null) {
 						GameState.font.drawText(GameState.graphics, this.headerPosition.x, this.headerPosition.y, this.rowSlots[row].data,
