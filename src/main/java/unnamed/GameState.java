@@ -126,9 +126,9 @@ public class GameState {
 	}
 
 	/**
-	 * Zeroes the buffer (aliases Display2.clearBuffer/clear).
+	 * Zeroes the buffer (aliases clearBytes, Display2.clear).
 	 */
-	public static void clearBytes(byte[] buffer) {
+	public static void clearBuffer(byte[] buffer) {
 		for (int i = buffer.length - 1; i >= 0; i--) {
 			buffer[i] = 0;
 		}
@@ -266,9 +266,9 @@ public class GameState {
 	public static int secondTeam;
 
 	/**
-	 * The squads of the two sides (aliases league, teamData, teams, Display2.sampleBank).
+	 * The squads of the two sides (aliases league, teamData, teams, teamSelection).
 	 */
-	public static TeamRoster teamSelection = new TeamRoster();
+	public static TeamRoster sampleBank = new TeamRoster();
 
 	/**
 	 * The 8-cell strip of team flags, resource 30721 (aliases flagImage, Display2.flagsImage).

@@ -96,7 +96,7 @@ public final class LoadingScene extends Entity {
                 // it blink.
                 if (this.elapsed <= 500L) {
                     GameState.setColor(GameState.font, -256);
-                    GameState.font.drawText(GameState.graphics, (GameState.font.height() >> 2) + 100, GameState.screenHeight - GameState.font.height() - (GameState.font.height() >> 2), (GameState.texts[97]).getBytes(), 0, 8);
+                    GameState.font.drawText(GameState.graphics, (GameState.font.currentLineHeight() >> 2) + 100, GameState.screenHeight - GameState.font.currentLineHeight() - (GameState.font.currentLineHeight() >> 2), (GameState.texts[97]).getBytes(), 0, 8);
                 } else if (this.elapsed >= 1000L) {
                     this.elapsed = 0L;
                 }

@@ -236,12 +236,12 @@ public final class MenuScreen extends Entity {
                 switch (currentState) {
                     case 9: {
                         GameState.firstTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                        GameState.teamSelection.setTeam(0, GameState.firstTeam);
+                        GameState.sampleBank.selectGroup(0, GameState.firstTeam);
                         break;
                     }
                     case 12: {
                         GameState.secondTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                        GameState.teamSelection.setTeam(1, GameState.secondTeam);
+                        GameState.sampleBank.selectGroup(1, GameState.secondTeam);
                         break;
                     }
                 }
@@ -252,12 +252,12 @@ public final class MenuScreen extends Entity {
                 switch (currentState) {
                     case 9: {
                         GameState.firstTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                        GameState.teamSelection.setTeam(0, GameState.firstTeam);
+                        GameState.sampleBank.selectGroup(0, GameState.firstTeam);
                         break;
                     }
                     case 12: {
                         GameState.secondTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                        GameState.teamSelection.setTeam(1, GameState.secondTeam);
+                        GameState.sampleBank.selectGroup(1, GameState.secondTeam);
                         break;
                     }
                 }
@@ -657,7 +657,7 @@ public final class MenuScreen extends Entity {
                     // The first team follows the row's current selection. It must be set before
                     // leftPanel.advance below uses it.
                     GameState.firstTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                    GameState.teamSelection.setTeam(0, GameState.firstTeam);
+                    GameState.sampleBank.selectGroup(0, GameState.firstTeam);
                     // The panels slide in only on a fresh entry. They sit half a font line above
                     // and below the first panel frame.
                     if (animate) {
@@ -708,7 +708,7 @@ public final class MenuScreen extends Entity {
                 menu.setItems(newState, itemIds, itemCount);
                 loadItemIds();
                 GameState.secondTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                GameState.teamSelection.setTeam(1, GameState.secondTeam);
+                GameState.sampleBank.selectGroup(1, GameState.secondTeam);
                 leftPanel.active = false;
                 rightPanel.active = true;
                 leftPanel.advance(GameState.firstTeam);

@@ -8,14 +8,14 @@ package unnamed;
 public final class TeamRoster {
 	public static final int SQUAD = 14;
 
-	public Team[] teams = { new Team(), new Team() };
+	public Team[] groups = { new Team(), new Team() };
 
 	/**
 	 * Puts team's squad on side 0 (the player's) or 1 (the opponent's).
 	 */
-	public final void setTeam(int side, int team) {
+	public final void selectGroup(int side, int team) {
 		CsvParser table = ((GameState) Entity.getData()).resourceReader;
-		Team t = teams[side];
+		Team t = groups[side];
 		t.count = 0;
 		for (int i = 0; i < SQUAD; i++) {
 			byte[] name = (byte[]) table.getCell(0, team * SQUAD + i);
@@ -23,31 +23,31 @@ public final class TeamRoster {
 			if (name == null) {
 				break;
 			}
-			Member m = t.players[i];
+			Member m = t.samples[i];
 			// A cell ends in a 0 byte, which the name leaves out.
-			m.name = new byte[name.length - 1];
-			System.arraycopy(name, 0, m.name, 0, m.name.length);
+			m.data = new byte[name.length - 1];
+			System.arraycopy(name, 0, m.data, 0, m.data.length);
 			m.flags = flags == null ? 0 : Integer.parseInt(new String(flags, 0, flags.length - 1));
 			t.count++;
 		}
 	}
 
 	public static final class Team {
-		public Member[] players = new Member[SQUAD];
+		public Member[] samples = new Member[SQUAD];
 		public int count;
 
 		Team() {
 			for (int i = 0; i < SQUAD; i++) {
-				players[i] = new Member();
+				samples[i] = new Member();
 			}
 		}
 	}
 
 	public static final class Member {
-		public byte[] name;
+		public byte[] data;
 		public int flags;
 
-		public final boolean hasFlag(int flag) {
+		public final boolean hasTag(int flag) {
 			return (flags & flag) != 0;
 		}
 	}

@@ -41,7 +41,7 @@ public final class TextFont {
 	/**
 	 * The line height of the current font.
 	 */
-	public final int height() {
+	public final int currentLineHeight() {
 		return getHeight(this.fontId);
 	}
 

@@ -130,10 +130,10 @@ public class MenuScreenTest {
 		assertEquals(0, game.gameMode);
 		keys(5);
 		assertEquals(1, GameState.firstTeam);
-		TeamRoster.Team side = GameState.teamSelection.teams[0];
+		TeamRoster.Team side = GameState.sampleBank.groups[0];
 		assertEquals(14, side.count);
-		assertEquals("Player 1", new String(side.players[0].name));
-		assertTrue(side.players[6].hasFlag(2) && !side.players[0].hasFlag(2));
+		assertEquals("Player 1", new String(side.samples[0].data));
+		assertTrue(side.samples[6].hasTag(2) && !side.samples[0].hasTag(2));
 		keys(2, 2);
 		assertEquals("left wraps to the last team", 7, GameState.firstTeam);
 		keys(5, 5, 27);

@@ -52,7 +52,7 @@ public class TextFontTest {
 		font.drawText(canvas, 10, 5, text, 0, 8);
 		int[] b = drawn(canvas);
 		assertTrue(b[0] >= 10 && b[2] < 10 + width && b[2] > 10 + width / 2);
-		assertTrue(b[1] >= 5 && b[3] < 5 + font.height());
+		assertTrue(b[1] >= 5 && b[3] < 5 + font.currentLineHeight());
 		// Centred across the box (32), the text is as far from both sides.
 		canvas.fill(0);
 		font.drawText(canvas, 0, 0, text, 0, 32);
@@ -79,10 +79,10 @@ public class TextFontTest {
 		// A style code switches the font, and its font id 0 does not end the text.
 		byte[] styled = "a\f\u0001=bc\f\u0000=d\0e".getBytes();
 		assertEquals(TextFont.getFont(0).stringWidth("ad") + TextFont.getFont(1).stringWidth("bc"), font.measure(styled, 0));
-		assertEquals(2 * font.height(), font.textHeight(text, 0, text.length));
+		assertEquals(2 * font.currentLineHeight(), font.textHeight(text, 0, text.length));
 		PixelCanvas canvas = new PixelCanvas(W, H);
 		font.drawText(canvas, 0, 0, text, 0, 8);
 		int[] b = drawn(canvas);
-		assertTrue(b[2] < 60 && b[3] >= font.height());
+		assertTrue(b[2] < 60 && b[3] >= font.currentLineHeight());
 	}
 }
