@@ -243,9 +243,9 @@ public class GameState {
 	public static int phaseCounter;
 
 	/**
-	 * The tournament: its groups, fixtures and table (aliases modeProgress, Display2.innings).
+	 * The tournament: its groups, fixtures and table (aliases modeProgress, tournament).
 	 */
-	public static GameBoard2 tournament = new GameBoard2();
+	public static GameBoard2 innings = new GameBoard2();
 
 	public static boolean cheatsEnabled;
 
