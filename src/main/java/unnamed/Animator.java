@@ -400,12 +400,12 @@ public final class Animator {
 		states[step].delay = deltaX;
 		states[step].flags = deltaY;
 			
-		states[step].mode = 1;
+		states[step].jump = 1;
 		states[step].index = start;
 		states[step].total = start;
 		states[step].step = index;
 			
-		setFlags(states[step].mode);
+		setFlags(states[step].jump);
 		// When start is 0, index clamps to 0 and equals start, so no end time is read.
 		if (index == start) states[step].time = 0;
 		else states[step].time = buffers[step].offsets[index] + timings[0].rects[step][index];
@@ -414,7 +414,7 @@ public final class Animator {
 	
 	/**
 	 * Resets the sequence state and begins at frame start with the given draw offset. mode is
-	 * stored in mode and decoded by setFlags on every advance.
+	 * stored in jump and decoded by setFlags on every advance.
 	 */
 	public final void startAnimationWithMode(int step, int start, int deltaX, int deltaY, byte mode) {
 		if (isInvalid(step, start)) return;
@@ -432,12 +432,12 @@ public final class Animator {
 		states[step].delay = deltaX;
 		states[step].flags = deltaY;
 			
-		states[step].mode = mode;
+		states[step].jump = mode;
 		states[step].index = start;
 		states[step].total = start;
 		states[step].step = index;
 			
-		setFlags(states[step].mode);
+		setFlags(states[step].jump);
 
 		if (index == start) states[step].time = 0;
 		else states[step].time = buffers[step].offsets[index] + timings[0].rects[step][index];
@@ -467,7 +467,7 @@ public final class Animator {
 	}
 
 	/**
-	 * Merges modes into the stored mode bits rather than replacing them. Bit 1 wins over bit 8 and
+	 * Merges modes into the stored jump bits rather than replacing them. Bit 1 wins over bit 8 and
 	 * clears looping. Bit 16 wins over 2 and 4 and disables mirroring.
 	 */
 	public final void applyFlags(int step, byte modes) {
@@ -475,26 +475,26 @@ public final class Animator {
 		
 		if ((modes & 1) == 1) {
 			// set bit 1 and clear bit 8
-			states[step].mode |= 1;
-			states[step].mode &= ~8;
+			states[step].jump |= 1;
+			states[step].jump &= ~8;
 		} else if ((modes & 8) == 8) {
-			states[step].mode |= 8;
+			states[step].jump |= 8;
 		}
 		
 		if ((modes & 0x10) == 16) {
 			// clear bits 2 and 4, set bit 16
-			states[step].mode &= ~2;
-			states[step].mode &= ~4;
-			states[step].mode |= 0x10;
+			states[step].jump &= ~2;
+			states[step].jump &= ~4;
+			states[step].jump |= 0x10;
 		} else {
 			if ((modes & 2) == 2)
-				states[step].mode |= 2;
+				states[step].jump |= 2;
 			
 			if ((modes & 4) == 4)
-				states[step].mode |= 4;
+				states[step].jump |= 4;
 		}
 		
-		setFlags(states[step].mode);
+		setFlags(states[step].jump);
 	}
 	
 	/**
@@ -517,7 +517,7 @@ public final class Animator {
 		long duration = 0;
 		
 		// restore flags
-		setFlags(states[step].mode);
+		setFlags(states[step].jump);
 		
 		states[step].time += time;
 		

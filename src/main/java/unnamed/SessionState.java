@@ -7,14 +7,14 @@ public final class SessionState {
    public int step;
    public int delay;
    public int flags;
-   public byte mode;
+   public byte jump;
 
    public SessionState() {
       this.reset();
    }
 
    /**
-    * All fields return to zero except mode, which restarts at 1.
+    * All fields return to zero except jump, which restarts at 1.
     */
    public final void reset() {
       this.time = 0L;
@@ -23,6 +23,6 @@ public final class SessionState {
       this.step = 0;
       this.delay = 0;
       this.flags = 0;
-      this.mode = 1;
+      this.jump = 1;
    }
 }
