@@ -88,9 +88,9 @@ public class GameState {
 	}
 
 	/**
-	 * Selects font id and colour argb (aliases: applyStyle, Display2.setFontStyle).
+	 * Selects font id and colour argb (aliases: setFont, Display2.setFontStyle, Display2.setFontColor with three arguments).
 	 */
-	public static void setFont(TextFont f, int id, int argb) {
+	public static void applyStyle(TextFont f, int id, int argb) {
 		f.fontId = id;
 		f.color = argb;
 	}
@@ -114,7 +114,7 @@ public class GameState {
 	 * Back to font 0 in white over the whole screen (alias Display2.resetFont).
 	 */
 	public static void reset(TextFont f) {
-		setFont(f, 0, -1);
+		applyStyle(f, 0, -1);
 		setTextBox(f, screenRect);
 	}
 

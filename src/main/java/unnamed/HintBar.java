@@ -79,10 +79,10 @@ public final class HintBar {
 		Rect line = new Rect();
 		line.set(bounds.left, bounds.top, textWidth + bounds.width, bounds.height);
 		GameState.setTextBox(font, line);
-		GameState.setFont(font, 0, -1);
+		GameState.applyStyle(font, 0, -1);
 		font.drawText(canvas, -offset, 0, text, 0, 2);
 		GameState.setTextBox(font, box);
-		GameState.setFont(font, fontId, color);
+		GameState.applyStyle(font, fontId, color);
 		canvas.setClip(clip);
 	}
 }

@@ -1065,7 +1065,7 @@ public final class MenuManager {
 				int slot = this.visibleIndexes[k];
 				boolean hidden = false;
 				if (this.rowSlots[row].index == slot) {
-					GameState.setFont(GameState.font, itemFont, this.textColor);
+					GameState.applyStyle(GameState.font, itemFont, this.textColor);
 					if (this.timerEnabled) {
 						// The selected item blinks: hidden for the second half of each second.
 						if (this.idleMillis <= 500) {
@@ -1079,7 +1079,7 @@ public final class MenuManager {
 						}
 					}
 				} else {
-					GameState.setFont(GameState.font, itemFont, this.normalTextColor);
+					GameState.applyStyle(GameState.font, itemFont, this.normalTextColor);
 					hidden = false;
 				}
 
@@ -1141,7 +1141,7 @@ public final class MenuManager {
 			}
 
 			if (this.rowSlots[row].headerIconId != -1) {
-				GameState.setFont(GameState.font, fontHeader, this.normalTextColor);
+				GameState.applyStyle(GameState.font, fontHeader, this.normalTextColor);
 				if (this.rowSlots[row].headerIconId == -2) {
 					if (this.rowSlots[row].data != null) {
 						GameState.font.drawText(GameState.graphics, this.headerPosition.x, this.headerPosition.y, this.rowSlots[row].data,
@@ -1158,7 +1158,7 @@ public final class MenuManager {
 				if (this.rowSlots[row].footerIconId == -2) {
 					GameState.textView.draw(GameState.graphics);
 				} else {
-					GameState.setFont(GameState.font, softFont, this.normalTextColor);
+					GameState.applyStyle(GameState.font, softFont, this.normalTextColor);
 					text = GameState.texts[this.rowSlots[row].footerIconId].getBytes();
 					GameState.font.drawText(GameState.graphics, 0, 0, text, 0, 34);
 				}

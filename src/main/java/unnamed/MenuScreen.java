@@ -938,7 +938,7 @@ public final class MenuScreen extends Entity {
         GameState.graphics.drawHLine(0, GameState.screenWidth, rowY - 1 - 1, menu.focusColor);
 
         for (int row = 0; row < 2; row++) {
-            GameState.setFont(GameState.font, MenuManager.softFont, menu.textColor);
+            GameState.applyStyle(GameState.font, MenuManager.softFont, menu.textColor);
             scroller.set(0, rowY, GameState.screenWidth, fontHeight);
             GameState.graphics.drawRect(scroller, menu.focusColor, true);
             GameState.graphics.drawRegion(MenuManager.shadowImage, savedArea.width - MenuManager.shadowImage.width, scroller.top, 0, 0, MenuManager.shadowImage.width, fontHeight, 0, 0);
@@ -950,7 +950,7 @@ public final class MenuScreen extends Entity {
             // frame i.
             int startIndex = row * 4;
             int endIndex = startIndex + 4;
-            GameState.setFont(GameState.font, MenuManager.softFont, menu.normalTextColor);
+            GameState.applyStyle(GameState.font, MenuManager.softFont, menu.normalTextColor);
             for (int i = startIndex; i < endIndex; i++) {
                 GameState.graphics.drawRegion(MenuManager.leftEdgeImage, savedArea.left, rowY, 0, 0, MenuManager.leftEdgeImage.width, fontHeight, 0, 0);
 

@@ -81,7 +81,7 @@ public final class TextView {
 		textBox.copyFrom(area);
 		textBox.width -= layout.scrollBarWidth;
 		GameState.setTextBox(font, textBox);
-		GameState.setFont(font, style.font, style.foreground);
+		GameState.applyStyle(font, style.font, style.foreground);
 		contentHeight = font.textHeight(content, 0, content.length);
 		font.drawText(canvas, 0, -scrollY, content, 0, layout.bodyHeight);
 		if (layout.scrollBarWidth > 0 && contentHeight > area.height) {
@@ -96,7 +96,7 @@ public final class TextView {
 			canvas.drawRect(area, style.foreground, false);
 		}
 		GameState.setTextBox(font, box);
-		GameState.setFont(font, fontId, color);
+		GameState.applyStyle(font, fontId, color);
 		canvas.setClip(clip);
 	}
 }

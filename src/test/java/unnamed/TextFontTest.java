@@ -44,7 +44,7 @@ public class TextFontTest {
 		Rect box = new Rect();
 		box.set(0, 0, W, H);
 		GameState.setTextBox(font, box);
-		GameState.setFont(font, 1, -1);
+		GameState.applyStyle(font, 1, -1);
 		byte[] text = "Hello W\0ignored".getBytes();
 		int width = font.measure(text, 1);
 		assertEquals(width, font.measure("Hello W".getBytes(), 1));
