@@ -90,7 +90,7 @@ public final class GameCanvas extends BaseCanvas {
                 GameState.pendingLevel = 21;
             }
             this.sceneManager.requestSwitch(0, true);
-            GameState.setColor(GameState.font, -1);
+            GameState.setFontColor(GameState.font, -1);
             this.busy = false;
             started = true;
             firstFrame = false;

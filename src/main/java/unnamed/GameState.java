@@ -99,7 +99,7 @@ public class GameState {
 		f.fontId = id;
 	}
 
-	public static void setColor(TextFont f, int argb) {
+	public static void setFontColor(TextFont f, int argb) {
 		f.color = argb;
 	}
 

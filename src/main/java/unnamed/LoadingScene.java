@@ -95,7 +95,7 @@ public final class LoadingScene extends Entity {
                 // The prompt text shows for the first 500 ms of every 1000 ms cycle, which makes
                 // it blink.
                 if (this.elapsed <= 500L) {
-                    GameState.setColor(GameState.font, -256);
+                    GameState.setFontColor(GameState.font, -256);
                     GameState.font.drawText(GameState.graphics, (GameState.font.currentLineHeight() >> 2) + 100, GameState.screenHeight - GameState.font.currentLineHeight() - (GameState.font.currentLineHeight() >> 2), (GameState.texts[97]).getBytes(), 0, 8);
                 } else if (this.elapsed >= 1000L) {
                     this.elapsed = 0L;
