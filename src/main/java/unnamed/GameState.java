@@ -18,7 +18,7 @@ public class GameState {
 
 	public static Rect screenRect = new Rect();
 
-	public static PixelCanvas renderer;
+	public static PixelCanvas graphics;
 
 	public static Vector2 viewOffset = new Vector2();
 
@@ -32,7 +32,7 @@ public class GameState {
 
 	public static String[] hints;
 
-	// The font and its state (aliases: textRenderer, Display2.font, MenuList's display.renderer).
+	// The font and its state (aliases: textRenderer, Display2.font, MenuManager's display.renderer).
 
 	public static TextFont font = new TextFont();
 
@@ -88,9 +88,9 @@ public class GameState {
 	}
 
 	/**
-	 * Selects font id and colour argb (aliases: applyStyle, Display2.setFontStyle).
+	 * Selects font id and colour argb (aliases: setFont, Display2.setFontStyle, Display2.setFontColor with three arguments).
 	 */
-	public static void setFont(TextFont f, int id, int argb) {
+	public static void applyStyle(TextFont f, int id, int argb) {
 		f.fontId = id;
 		f.color = argb;
 	}
@@ -99,7 +99,7 @@ public class GameState {
 		f.fontId = id;
 	}
 
-	public static void setColor(TextFont f, int argb) {
+	public static void setFontColor(TextFont f, int argb) {
 		f.color = argb;
 	}
 
@@ -114,7 +114,7 @@ public class GameState {
 	 * Back to font 0 in white over the whole screen (alias Display2.resetFont).
 	 */
 	public static void reset(TextFont f) {
-		setFont(f, 0, -1);
+		applyStyle(f, 0, -1);
 		setTextBox(f, screenRect);
 	}
 
@@ -126,9 +126,9 @@ public class GameState {
 	}
 
 	/**
-	 * Zeroes the buffer (aliases Display2.clearBuffer/clear).
+	 * Zeroes the buffer (aliases clearBytes, Display2.clear).
 	 */
-	public static void clearBytes(byte[] buffer) {
+	public static void clearBuffer(byte[] buffer) {
 		for (int i = buffer.length - 1; i >= 0; i--) {
 			buffer[i] = 0;
 		}
@@ -198,14 +198,14 @@ public class GameState {
 	/**
 	 * The hint bar's height: a line of font 0 and 2 pixels above and below.
 	 */
-	public static int hintHeight() {
+	public static int getTopBarHeight() {
 		return font.getHeight(0) + 4;
 	}
 
 	/**
 	 * The height of the soft-key overlay at the bottom of the screen.
 	 */
-	public static int softKeyHeight() {
+	public static int getBottomBarHeight() {
 		return screenHeight - SoftKeyOverlay.bgY;
 	}
 
@@ -243,9 +243,9 @@ public class GameState {
 	public static int phaseCounter;
 
 	/**
-	 * The tournament: its groups, fixtures and table (aliases modeProgress, Display2.innings).
+	 * The tournament: its groups, fixtures and table (aliases modeProgress, tournament).
 	 */
-	public static GameBoard2 tournament = new GameBoard2();
+	public static GameBoard2 innings = new GameBoard2();
 
 	public static boolean cheatsEnabled;
 
@@ -266,9 +266,9 @@ public class GameState {
 	public static int secondTeam;
 
 	/**
-	 * The squads of the two sides (aliases league, teamData, teams, Display2.sampleBank).
+	 * The squads of the two sides (aliases league, teamData, teams, teamSelection).
 	 */
-	public static TeamRoster teamSelection = new TeamRoster();
+	public static TeamRoster sampleBank = new TeamRoster();
 
 	/**
 	 * The 8-cell strip of team flags, resource 30721 (aliases flagImage, Display2.flagsImage).
@@ -302,7 +302,7 @@ public class GameState {
 	/**
 	 * Aliases: sound (MenuScreen), audio (GameScreen.4).
 	 */
-	public SoundManager soundManager = new SoundManager();
+	public SoundManager sound = new SoundManager();
 
 	/**
 	 * Start-up: the soft keys loaded, no mode chosen, the font back to its defaults.

@@ -47,9 +47,9 @@ public class MenuScreenTest {
 		GameState.screenWidth = 240;
 		GameState.screenHeight = 400;
 		GameState.screenRect.set(0, 0, 240, 400);
-		GameState.renderer = new PixelCanvas(240, 400);
+		GameState.graphics = new PixelCanvas(240, 400);
 		game.reset();
-		game.resourceReader.openResource(18432, null);
+		game.resourceReader.loadImage(18432, null);
 		SaveManager.instance = null;
 		GameState.saveManager = SaveManager.getInstance();
 		scheduler = new Scheduler();
@@ -130,10 +130,10 @@ public class MenuScreenTest {
 		assertEquals(0, game.gameMode);
 		keys(5);
 		assertEquals(1, GameState.firstTeam);
-		TeamRoster.Team side = GameState.teamSelection.teams[0];
+		TeamRoster.Team side = GameState.sampleBank.groups[0];
 		assertEquals(14, side.count);
-		assertEquals("Player 1", new String(side.players[0].name));
-		assertTrue(side.players[6].hasFlag(2) && !side.players[0].hasFlag(2));
+		assertEquals("Player 1", new String(side.samples[0].data));
+		assertTrue(side.samples[6].hasTag(2) && !side.samples[0].hasTag(2));
 		keys(2, 2);
 		assertEquals("left wraps to the last team", 7, GameState.firstTeam);
 		keys(5, 5, 27);
@@ -162,7 +162,7 @@ public class MenuScreenTest {
 		keys(6, 27);
 		assertEquals("no save: the intro", 7, MenuScreen.currentState);
 		assertEquals(1, game.gameMode);
-		assertEquals(8, GameState.tournament.n);
+		assertEquals(8, GameState.innings.n);
 		keys(29);
 		assertEquals(0, MenuScreen.currentState);
 		keys(27, 27);

@@ -7,15 +7,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * MenuList's layout and navigation on its own.
+ * MenuManager's layout and navigation on its own.
  */
-public class MenuListTest {
+public class MenuManagerTest {
 	@BeforeClass
 	public static void device() {
 		Lcdui.setUp();
 	}
 
-	MenuList menu;
+	MenuManager menu;
 
 	@Before
 	public void setUp() {
@@ -24,7 +24,7 @@ public class MenuListTest {
 		GameState.screenWidth = 240;
 		GameState.screenHeight = 300;
 		GameState.screenRect.set(0, 0, 240, 300);
-		menu = new MenuList();
+		menu = new MenuManager();
 		menu.allocate(14, 18);
 	}
 
@@ -33,14 +33,14 @@ public class MenuListTest {
 		menu.setLayoutMode(1);
 		int[] ids = { 161, 162, 163 };
 		menu.configureRow(9, ids, null, 60, -1, 3, -1, -1, 2, 6);
-		menu.layoutItems(9, ids, 3);
+		menu.setItems(9, ids, 3);
 		assertEquals(menu.visiblePositions[0].x + menu.itemSlots[0].width + 30, menu.visiblePositions[1].x);
 	}
 
 	@Test
 	public void aLongListTakesTheRoomUnderTheTitleTab() {
 		menu.layoutRows(15);
-		int used = GameState.font.getHeight(1) + menu.reservedSpace + MenuList.topEdgeImage.height;
+		int used = GameState.font.getHeight(1) + menu.reservedSpace + MenuManager.topEdgeImage.height;
 		assertEquals((GameState.screenHeight - used) & ~1, menu.contentArea.height);
 	}
 
@@ -48,7 +48,7 @@ public class MenuListTest {
 	public void selectionWrapsAndItemTargetsWinOverTheRows() {
 		int[] ids = { 14, 31, 15 };
 		menu.configureRow(0, ids, new int[] { 6, -1, 5 }, 54, -1, 3, 7, 2, 1, -1);
-		menu.layoutItems(0, ids, 3);
+		menu.setItems(0, ids, 3);
 		menu.scrollUp(0);
 		assertEquals(2, menu.getCursor(0));
 		assertEquals(5, menu.getActionId(0));

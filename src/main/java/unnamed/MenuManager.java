@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MenuList {
+public final class MenuManager {
 	public ItemSlot[] itemSlots;
 	public RowSlot[] rowSlots;
 	public int maxVisible;
@@ -8,7 +8,7 @@ public final class MenuList {
 	public Vector2[] visiblePositions;
 	public Rect contentArea;
 	public Rect savedArea;
-	public static byte headerFont;
+	public static byte fontHeader;
 	public static byte itemFont;
 	public static byte softFont;
 	public Vector2 headerPosition;
@@ -39,8 +39,10 @@ public final class MenuList {
 	public long idleMillis;
 	public boolean touchEnabled;
 	public boolean timerEnabled;
+	// The context (Entity.getData()); the screen and text members it is read through are static.
+	public GameState display = (GameState) Entity.getData();
 
-	public MenuList() {
+	public MenuManager() {
 		this.itemSlots = null;
 		this.rowSlots = null;
 		this.savedArea = null;
@@ -61,7 +63,7 @@ public final class MenuList {
 		leftEdgeImage = null;
 		rightEdgeImage = null;
 		shadowImage = null;
-		headerFont = 1;
+		fontHeader = 1;
 		itemFont = 0;
 		softFont = 0;
 		this.layoutMode = 0;
@@ -113,8 +115,8 @@ public final class MenuList {
 
 	}
 
-	public static void setFonts(byte header, byte item, byte soft) {
-		headerFont = header;
+	public static void setTextStyle(byte header, byte item, byte soft) {
+		fontHeader = header;
 		itemFont = item;
 		softFont = soft;
 	}
@@ -141,7 +143,7 @@ public final class MenuList {
 			this.scrollPosition = 0;
 			this.minScroll = 0;
 			this.scrollDelta = -1;
-			headerFont = 1;
+			fontHeader = 1;
 			itemFont = 0;
 			softFont = 0;
 			this.highlightColor = -2241903;
@@ -199,12 +201,12 @@ public final class MenuList {
 	private static void loadArrowImages() {
 		if (arrowUpImage == null) {
 			arrowUpImage = new JumpImageDecoder();
-			arrowUpImage.openResource(21512, null);
+			arrowUpImage.loadImage(21512, null);
 		}
 
 		if (arrowDownImage == null) {
 			arrowDownImage = new JumpImageDecoder();
-			arrowDownImage.openResource(21511, null);
+			arrowDownImage.loadImage(21511, null);
 		}
 
 	}
@@ -227,48 +229,48 @@ public final class MenuList {
 
 		if (frameImage == null) {
 			frameImage = new JumpImageDecoder();
-			frameImage.openResource(26624, null);
+			frameImage.loadImage(26624, null);
 			// reservedSpace is only worked out when the frame image is first loaded, and all the
 			// set/layout methods work it out again anyway.
-			this.reservedSpace = GameState.hintHeight() + GameState.softKeyHeight();
+			this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
 			if (this.touchEnabled) {
-				this.reservedSpace += GameState.hintHeight();
+				this.reservedSpace += display.getTopBarHeight();
 			}
 		}
 
 		if (topEdgeImage == null) {
 			topEdgeImage = new JumpImageDecoder();
-			topEdgeImage.openResource(21504, null);
+			topEdgeImage.loadImage(21504, null);
 		}
 
 		if (middleImage == null) {
 			middleImage = new JumpImageDecoder();
-			middleImage.openResource(21505, null);
+			middleImage.loadImage(21505, null);
 		}
 
 		if (bottomEdgeImage == null) {
 			bottomEdgeImage = new JumpImageDecoder();
-			bottomEdgeImage.openResource(21506, null);
+			bottomEdgeImage.loadImage(21506, null);
 		}
 
 		if (fillerImage == null) {
 			fillerImage = new JumpImageDecoder();
-			fillerImage.openResource(21507, null);
+			fillerImage.loadImage(21507, null);
 		}
 
 		if (leftEdgeImage == null) {
 			leftEdgeImage = new JumpImageDecoder();
-			leftEdgeImage.openResource(21508, null);
+			leftEdgeImage.loadImage(21508, null);
 		}
 
 		if (rightEdgeImage == null) {
 			rightEdgeImage = new JumpImageDecoder();
-			rightEdgeImage.openResource(21509, null);
+			rightEdgeImage.loadImage(21509, null);
 		}
 
 		if (shadowImage == null) {
 			shadowImage = new JumpImageDecoder();
-			shadowImage.openResource(21510, null);
+			shadowImage.loadImage(21510, null);
 		}
 
 	}
@@ -324,11 +326,11 @@ public final class MenuList {
 	// The frame spans the content area plus the header strip above it.
 	private void layoutFrame() {
 		this.savedArea.reset();
-		int headerHeight = GameState.font.getHeight(headerFont);
+		int headerHeight = GameState.font.getHeight(fontHeader);
 		int edgeHeight = topEdgeImage.height;
 		int frameOffset = this.scrollPosition + edgeHeight + headerHeight;
 		this.savedArea.left = 0;
-		this.savedArea.width = GameState.screenWidth;
+		this.savedArea.width = display.screenWidth;
 		// The frame goes up from the content top by scrollPosition, the top edge and the header
 		// height, so its bottom matches the content bottom.
 		this.savedArea.top = this.contentArea.top - frameOffset;
@@ -341,22 +343,22 @@ public final class MenuList {
 
 	public final void setHeader(byte[] headerData, int maxWidth) {
 		this.contentArea.reset();
-		Rect bounds = GameState.parseBounds(headerData, softFont, maxWidth);
+		Rect bounds = display.parseBounds(headerData, softFont, maxWidth);
 		this.contentArea.copyFrom(bounds);
-		int headerHeight = GameState.font.getHeight(headerFont);
+		int headerHeight = GameState.font.getHeight(fontHeader);
 		// Reserved height is the top and bottom bars, plus another top-bar height for the touch
 		// arrows.
-		this.reservedSpace = GameState.hintHeight() + GameState.softKeyHeight();
+		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
 		if (this.touchEnabled) {
-			this.reservedSpace += GameState.hintHeight();
+			this.reservedSpace += display.getTopBarHeight();
 		}
 
 		int edgeHeight = topEdgeImage.height;
 		int usedSpace = this.scrollPosition + edgeHeight + headerHeight + this.reservedSpace;
 		// The content is clamped to the room left under the header and frame, then grown to
 		// minScroll if that is bigger.
-		if (this.contentArea.height > GameState.screenHeight - usedSpace) {
-			this.contentArea.height = GameState.screenHeight - usedSpace;
+		if (this.contentArea.height > display.screenHeight - usedSpace) {
+			this.contentArea.height = display.screenHeight - usedSpace;
 		}
 
 		if (this.contentArea.height < this.minScroll) {
@@ -364,7 +366,7 @@ public final class MenuList {
 		}
 
 		// The content area sits on the bottom of the screen, just above the reserved bars.
-		this.contentArea.top = GameState.screenHeight - this.reservedSpace - this.contentArea.height;
+		this.contentArea.top = display.screenHeight - this.reservedSpace - this.contentArea.height;
 		Rect inner = new Rect();
 		inner.copyFrom(this.contentArea);
 		// The area handed to the menu manager is inset 5 pixels from the left.
@@ -377,23 +379,23 @@ public final class MenuList {
 	public final void setHeaderBounds(Rect bounds) {
 		this.contentArea.reset();
 		this.contentArea.copyFrom(bounds);
-		int headerHeight = GameState.font.getHeight(headerFont);
-		this.reservedSpace = GameState.hintHeight() + GameState.softKeyHeight();
+		int headerHeight = GameState.font.getHeight(fontHeader);
+		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
 		if (this.touchEnabled) {
-			this.reservedSpace += GameState.hintHeight();
+			this.reservedSpace += display.getTopBarHeight();
 		}
 
 		int edgeHeight = topEdgeImage.height;
 		int usedSpace = this.scrollPosition + edgeHeight + headerHeight + this.reservedSpace;
-		if (this.contentArea.height > GameState.screenHeight - usedSpace) {
-			this.contentArea.height = GameState.screenHeight - usedSpace;
+		if (this.contentArea.height > display.screenHeight - usedSpace) {
+			this.contentArea.height = display.screenHeight - usedSpace;
 		}
 
 		if (this.contentArea.height < this.minScroll) {
 			this.contentArea.height = this.minScroll;
 		}
 
-		this.contentArea.top = GameState.screenHeight - this.reservedSpace - this.contentArea.height;
+		this.contentArea.top = display.screenHeight - this.reservedSpace - this.contentArea.height;
 		Rect inner = new Rect();
 		inner.copyFrom(this.contentArea);
 		inner.left += 5;
@@ -414,12 +416,12 @@ public final class MenuList {
 		}
 
 		int itemHeight = GameState.font.getHeight(itemFont);
-		this.reservedSpace = GameState.hintHeight() + GameState.softKeyHeight();
+		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
 		if (this.touchEnabled) {
-			this.reservedSpace += GameState.hintHeight();
+			this.reservedSpace += display.getTopBarHeight();
 		}
 
-		int frameSpace = this.scrollPosition + GameState.font.getHeight(headerFont) + this.reservedSpace;
+		int frameSpace = this.scrollPosition + GameState.font.getHeight(fontHeader) + this.reservedSpace;
 		int usedSpace = frameSpace;
 		if (topEdgeImage != null) {
 			usedSpace += topEdgeImage.height;
@@ -432,24 +434,24 @@ public final class MenuList {
 		}
 
 		this.contentArea.left = 0;
-		this.contentArea.width = GameState.screenWidth;
+		this.contentArea.width = display.screenWidth;
 		// Height is one item height of padding plus visibleRows items with a 3-pixel gap between
 		// each; e.g. itemHeight 12, 4 rows gives 12 + 48 + 9 = 69.
 		this.contentArea.height = itemHeight + visibleRows * itemHeight + (visibleRows - 1) * 3;
-		if (this.contentArea.height > GameState.screenHeight - usedSpace) {
-			this.contentArea.height = GameState.screenHeight - usedSpace;
+		if (this.contentArea.height > display.screenHeight - usedSpace) {
+			this.contentArea.height = display.screenHeight - usedSpace;
 		}
 
 		if (this.contentArea.height < this.minScroll) {
 			this.contentArea.height = this.minScroll;
 		}
 
-		// Rounds the height down to even so the centring shifts in layoutItems split it exactly.
+		// Rounds the height down to even so the centring shifts in setItems split it exactly.
 		if (this.contentArea.height % 2 != 0) {
 			--this.contentArea.height;
 		}
 
-		this.contentArea.top = GameState.screenHeight - this.reservedSpace - this.contentArea.height;
+		this.contentArea.top = display.screenHeight - this.reservedSpace - this.contentArea.height;
 		Rect inner = new Rect();
 		inner.copyFrom(this.contentArea);
 		inner.left += 5;
@@ -467,7 +469,7 @@ public final class MenuList {
 
 	}
 
-	public final void layoutItems(int row, int[] itemIds, int count) {
+	public final void setItems(int row, int[] itemIds, int count) {
 		this.fillVisible();
 		// The row's count is stored before it is clamped to maxVisible, so it keeps the full
 		// number of items even when fewer are shown.
@@ -498,7 +500,7 @@ public final class MenuList {
 				case 0: {
 					// Vertical list centred inside the content area.
 					this.visibleCount = shown;
-					int x = this.contentArea.left + (GameState.screenWidth >> 2);
+					int x = this.contentArea.left + (display.screenWidth >> 2);
 					// Centres a block of shown rows: the block is (itemHeight + 3) * shown - 3
 					// high (no gap after the last row), and half of it is taken off the
 					// content-area midline.
@@ -515,7 +517,7 @@ public final class MenuList {
 				case 1: {
 					// Single horizontal line.
 					this.visibleCount = 2;
-					int x = this.contentArea.left + (GameState.screenWidth >> 2);
+					int x = this.contentArea.left + (display.screenWidth >> 2);
 					// With one row the block is just itemHeight high, so this centres a single
 					// line vertically.
 					int y = (this.contentArea.height >> 1) + (-(itemHeight + 3 - 3) >> 1) + this.contentArea.top;
@@ -539,7 +541,7 @@ public final class MenuList {
 			case 0:
 				return;
 			case 1: {
-				int screenWidth = GameState.screenWidth;
+				int screenWidth = display.screenWidth;
 				int gap = 0;
 				int totalWidth = 0;
 				int first = this.rowSlots[row].index;
@@ -608,7 +610,7 @@ public final class MenuList {
 
 			this.rowSlots[rowIndex].headerIconId = -2;
 			this.rowSlots[rowIndex].data = iconData;
-			this.rowSlots[rowIndex].headerWidth = GameState.font.measure(iconData, headerFont);
+			this.rowSlots[rowIndex].headerWidth = GameState.font.measure(iconData, fontHeader);
 			this.layoutRowHeader(rowIndex);
 		}
 	}
@@ -628,7 +630,7 @@ public final class MenuList {
 			// other value indexes GameState.texts.
 			if (headerIconId != -1 && headerIconId != -2) {
 				headerBytes = GameState.texts[headerIconId].getBytes();
-				this.rowSlots[rowIndex].headerWidth = GameState.font.measure(headerBytes, headerFont);
+				this.rowSlots[rowIndex].headerWidth = GameState.font.measure(headerBytes, fontHeader);
 			}
 
 			this.rowSlots[rowIndex].footerIconId = footerIconId;
@@ -713,7 +715,7 @@ public final class MenuList {
 		int margin;
 		// The header text is centred vertically in the middle strip; an odd margin is rounded up
 		// before halving.
-		if ((margin = MathUtil.abs(middleImage.height - GameState.font.getHeight(headerFont))) % 2 != 0) {
+		if ((margin = MathUtil.abs(middleImage.height - GameState.font.getHeight(fontHeader))) % 2 != 0) {
 			++margin;
 		}
 
@@ -928,7 +930,7 @@ public final class MenuList {
 
 	private void drawArrows() {
 		drawSlider(arrowUpImage);
-		GameState.renderer.drawIndexed(arrowDownImage, 0, GameState.screenHeight - arrowDownImage.height, 0, 0, arrowDownImage.width,
+		GameState.graphics.drawRegion(arrowDownImage, 0, GameState.screenHeight - arrowDownImage.height, 0, 0, arrowDownImage.width,
 								   arrowDownImage.height, 0, 0);
 	}
 
@@ -937,7 +939,7 @@ public final class MenuList {
 		int distance;
 		// The direction flips when the doubled image's right edge meets the screen edge or when x
 		// reaches 0, so x swings between 0 and screenWidth minus twice the width.
-		if ((distance = MathUtil.abs(this.cursorPosition.x + (image.width << 1) - GameState.screenWidth)) <= 0
+		if ((distance = MathUtil.abs(this.cursorPosition.x + (image.width << 1) - display.screenWidth)) <= 0
 				|| this.cursorPosition.x >= 0) {
 			this.scrollDelta = -this.scrollDelta;
 		}
@@ -948,10 +950,10 @@ public final class MenuList {
 			this.cursorPosition.x = 0;
 		}
 
-		GameState.renderer.drawIndexed(image, this.cursorPosition.x, this.cursorPosition.y, 0, 0, image.width,
+		GameState.graphics.drawRegion(image, this.cursorPosition.x, this.cursorPosition.y, 0, 0, image.width,
 				image.height, 0, 0);
 		// The second copy is drawn just right of the first with transform flag 1.
-		GameState.renderer.drawIndexed(image, this.cursorPosition.x + image.width, this.cursorPosition.y, 0, 0, image.width,
+		GameState.graphics.drawRegion(image, this.cursorPosition.x + image.width, this.cursorPosition.y, 0, 0, image.width,
 				image.height, 1, 0);
 	}
 
@@ -959,8 +961,8 @@ public final class MenuList {
 		Rect background;
 		(background = new Rect()).set(this.savedArea.left, this.savedArea.top + (topEdgeImage.height >> 1), this.savedArea.width,
 								this.savedArea.height - (topEdgeImage.height >> 1));
-		GameState.renderer.drawRect(background, -1, true);
-		GameState.renderer.drawRect(this.contentArea, this.highlightColor, true);
+		GameState.graphics.drawRect(background, -1, true);
+		GameState.graphics.drawRect(this.contentArea, this.highlightColor, true);
 		int top = this.savedArea.top;
 		int tileCount = 1;
 		int remainder = 0;
@@ -980,47 +982,47 @@ public final class MenuList {
 
 		int x = topEdgeImage.width;
 		for (int k = 0; k < tileCount; ++k) {
-			GameState.renderer.drawIndexed(middleImage, x, top, 0, 0, middleImage.width, middleImage.height, 0, 0);
+			GameState.graphics.drawRegion(middleImage, x, top, 0, 0, middleImage.width, middleImage.height, 0, 0);
 			x += middleImage.width;
 		}
 
 		if (remainder > 0) {
-			GameState.renderer.drawIndexed(middleImage, x, top, 0, 0, remainder, middleImage.height, 0, 0);
+			GameState.graphics.drawRegion(middleImage, x, top, 0, 0, remainder, middleImage.height, 0, 0);
 			x += remainder;
 		}
 
-		GameState.renderer.drawIndexed(bottomEdgeImage, x, top, 0, 0, bottomEdgeImage.width, bottomEdgeImage.height, 0,
+		GameState.graphics.drawRegion(bottomEdgeImage, x, top, 0, 0, bottomEdgeImage.width, bottomEdgeImage.height, 0,
 				0);
 		int fillX = x + bottomEdgeImage.width;
 		int fillCount = 1;
 		int fillRemainder = 0;
 		int fillMin;
 		int fillWidth = fillMin = fillerImage.width;
-		if (GameState.screenWidth - fillX > fillMin) {
+		if (display.screenWidth - fillX > fillMin) {
 			// The filler is tiled the same way to reach the right screen edge, with a cropped last
 			// tile.
-			if ((fillCount = 1 + (GameState.screenWidth - fillX - fillMin) / fillerImage.width) > 1) {
+			if ((fillCount = 1 + (display.screenWidth - fillX - fillMin) / fillerImage.width) > 1) {
 				fillWidth += (fillCount - 1) * fillerImage.width;
 			}
 
-			if (GameState.screenWidth - fillX > fillWidth) {
-				fillRemainder = GameState.screenWidth - fillX - fillWidth;
+			if (display.screenWidth - fillX > fillWidth) {
+				fillRemainder = display.screenWidth - fillX - fillWidth;
 			}
 		}
 
 		for (int k = 0; k < fillCount; ++k) {
-			GameState.renderer.drawIndexed(fillerImage, fillX, top + (topEdgeImage.height - fillerImage.height >> 1), 0, 0,
+			GameState.graphics.drawRegion(fillerImage, fillX, top + (topEdgeImage.height - fillerImage.height >> 1), 0, 0,
 					fillerImage.width, fillerImage.height, 0, 0);
 			fillX += fillerImage.width;
 		}
 
 		if (fillRemainder > 0) {
-			GameState.renderer.drawIndexed(fillerImage, fillX, top + (topEdgeImage.height - fillerImage.height >> 1), 0, 0,
+			GameState.graphics.drawRegion(fillerImage, fillX, top + (topEdgeImage.height - fillerImage.height >> 1), 0, 0,
 					fillRemainder, fillerImage.height, 0, 0);
 		}
 
 		// The top edge is drawn last so it covers the start of the tiled strip.
-		GameState.renderer.drawIndexed(topEdgeImage, 0, top, 0, 0, topEdgeImage.width, topEdgeImage.height, 0, 0);
+		GameState.graphics.drawRegion(topEdgeImage, 0, top, 0, 0, topEdgeImage.width, topEdgeImage.height, 0, 0);
 	}
 
 	public final void drawItems(int row, long elapsed) {
@@ -1034,7 +1036,7 @@ public final class MenuList {
 			GameState.setTextBox(GameState.font, GameState.screenRect);
 			byte[] text = null;
 			int itemHeight = GameState.font.getHeight(itemFont);
-			GameState.selectedIndex = this.rowSlots[row].index;
+			display.selectedIndex = this.rowSlots[row].index;
 			GameState.setFont(GameState.font, itemFont);
 			int shown = this.visibleCount;
 			// Nothing is listed when the first slot is empty: either no id and no data, or a gap
@@ -1049,7 +1051,7 @@ public final class MenuList {
 			Rect itemArea;
 			(itemArea = new Rect()).top = 0;
 			itemArea.left = 0;
-			itemArea.width = GameState.screenWidth;
+			itemArea.width = display.screenWidth;
 			itemArea.height = itemHeight + 2;
 			if (this.timerEnabled) {
 				this.idleMillis += elapsed;
@@ -1063,7 +1065,7 @@ public final class MenuList {
 				int slot = this.visibleIndexes[k];
 				boolean hidden = false;
 				if (this.rowSlots[row].index == slot) {
-					GameState.setFont(GameState.font, itemFont, this.textColor);
+					GameState.applyStyle(GameState.font, itemFont, this.textColor);
 					if (this.timerEnabled) {
 						// The selected item blinks: hidden for the second half of each second.
 						if (this.idleMillis <= 500) {
@@ -1077,7 +1079,7 @@ public final class MenuList {
 						}
 					}
 				} else {
-					GameState.setFont(GameState.font, itemFont, this.normalTextColor);
+					GameState.applyStyle(GameState.font, itemFont, this.normalTextColor);
 					hidden = false;
 				}
 
@@ -1087,17 +1089,17 @@ public final class MenuList {
 						// The border strip is 2 pixels taller than the text and centred on it, 1
 						// pixel above and 1 below.
 						itemArea.top = this.visiblePositions[k].y - (itemArea.height - itemHeight >> 1);
-						GameState.renderer.drawRect(itemArea, this.borderColor, true);
+						GameState.graphics.drawRect(itemArea, this.borderColor, true);
 						if (this.rowSlots[row].index == slot) {
 							itemArea.height = itemHeight;
 							itemArea.top = this.visiblePositions[k].y;
-							GameState.renderer.drawRect(itemArea, this.focusColor, true);
-							GameState.renderer.drawIndexed(shadowImage, this.savedArea.width - shadowImage.width, itemArea.top, 0, 0,
+							GameState.graphics.drawRect(itemArea, this.focusColor, true);
+							GameState.graphics.drawRegion(shadowImage, this.savedArea.width - shadowImage.width, itemArea.top, 0, 0,
 									shadowImage.width, itemHeight, 0, 0);
-							GameState.renderer.drawIndexed(rightEdgeImage, this.savedArea.left, itemArea.top, 0, 0, rightEdgeImage.width,
+							GameState.graphics.drawRegion(rightEdgeImage, this.savedArea.left, itemArea.top, 0, 0, rightEdgeImage.width,
 									itemHeight, 0, 0);
 						} else {
-							GameState.renderer.drawIndexed(leftEdgeImage, this.savedArea.left, this.visiblePositions[k].y, 0, 0,
+							GameState.graphics.drawRegion(leftEdgeImage, this.savedArea.left, this.visiblePositions[k].y, 0, 0,
 									leftEdgeImage.width, itemHeight, 0, 0);
 						}
 					}
@@ -1105,11 +1107,11 @@ public final class MenuList {
 
 				if (!hidden) {
 					if (this.itemSlots[slot].itemId == -2 && this.itemSlots[slot].data != null) {
-						GameState.font.drawText(GameState.renderer, this.visiblePositions[k].x, this.visiblePositions[k].y,
+						GameState.font.drawText(GameState.graphics, this.visiblePositions[k].x, this.visiblePositions[k].y,
 								this.itemSlots[slot].data, 0, 8);
 					} else if (this.itemSlots[slot].itemId != -1 && this.itemSlots[slot].itemId != -2) {
 						text = GameState.texts[this.itemSlots[slot].itemId].getBytes();
-						GameState.font.drawText(GameState.renderer, this.visiblePositions[k].x,
+						GameState.font.drawText(GameState.graphics, this.visiblePositions[k].x,
 								this.visiblePositions[k].y, text, 0, 8);
 					}
 				}
@@ -1129,40 +1131,40 @@ public final class MenuList {
 				// first item's strip.
 				edgeArea.top -= gapAbove;
 				edgeArea.width = this.contentArea.width;
-				GameState.renderer.drawRect(edgeArea, this.borderColor, true);
+				GameState.graphics.drawRect(edgeArea, this.borderColor, true);
 				int lastTop = this.visiblePositions[shown - 1].y - (itemArea.height - itemHeight >> 1);
 				int lastBottom = lastTop + itemArea.height;
 				int gapBelow = this.contentArea.top + this.contentArea.height - lastBottom;
 				edgeArea.top = lastBottom + 1;
 				edgeArea.height = gapBelow;
-				GameState.renderer.drawRect(edgeArea, this.borderColor, true);
+				GameState.graphics.drawRect(edgeArea, this.borderColor, true);
 			}
 
 			if (this.rowSlots[row].headerIconId != -1) {
-				GameState.setFont(GameState.font, headerFont, this.normalTextColor);
+				GameState.applyStyle(GameState.font, fontHeader, this.normalTextColor);
 				if (this.rowSlots[row].headerIconId == -2) {
 					if (this.rowSlots[row].data != null) {
-						GameState.font.drawText(GameState.renderer, this.headerPosition.x, this.headerPosition.y, this.rowSlots[row].data,
+						GameState.font.drawText(GameState.graphics, this.headerPosition.x, this.headerPosition.y, this.rowSlots[row].data,
 								0, 8);
 					}
 				} else {
 					text = GameState.texts[this.rowSlots[row].headerIconId].getBytes();
-					GameState.font.drawText(GameState.renderer, this.headerPosition.x, this.headerPosition.y, text, 0, 8);
+					GameState.font.drawText(GameState.graphics, this.headerPosition.x, this.headerPosition.y, text, 0, 8);
 				}
 			}
 
 			if (this.rowSlots[row].footerIconId != -1) {
-				GameState.renderer.drawRect(this.contentArea, this.borderColor, true);
+				GameState.graphics.drawRect(this.contentArea, this.borderColor, true);
 				if (this.rowSlots[row].footerIconId == -2) {
-					GameState.textView.draw(GameState.renderer);
+					GameState.textView.draw(GameState.graphics);
 				} else {
-					GameState.setFont(GameState.font, softFont, this.normalTextColor);
+					GameState.applyStyle(GameState.font, softFont, this.normalTextColor);
 					text = GameState.texts[this.rowSlots[row].footerIconId].getBytes();
-					GameState.font.drawText(GameState.renderer, 0, 0, text, 0, 34);
+					GameState.font.drawText(GameState.graphics, 0, 0, text, 0, 34);
 				}
 			}
 
-			GameState.renderer.drawIndexed(frameImage, 0, GameState.screenHeight - frameImage.height, 0, 0, frameImage.width,
+			GameState.graphics.drawRegion(frameImage, 0, GameState.screenHeight - frameImage.height, 0, 0, frameImage.width,
 					frameImage.height, 0, 0);
 			// The timer advances by the same elapsed time that drives the blink.
 			GameState.hintBar.update(elapsed);
