@@ -45,7 +45,8 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 		while (running) {
 			if (!paused) {
 				updateFrame();
-				refresh();
+				repaint();
+				serviceRepaints();
 			}
 			Thread.yield();
 			try {
@@ -59,9 +60,12 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 		render(g);
 	}
 
+	/**
+	 * Asks for a repaint; the loop paints it after the frame. It does not wait for the paint, so a
+	 * scene may call it while a paint is under way.
+	 */
 	public final void refresh() {
 		repaint();
-		serviceRepaints();
 	}
 
 	/**
