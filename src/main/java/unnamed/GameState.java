@@ -180,6 +180,11 @@ public class GameState {
 
 	public static boolean ignoreTies;
 
+	/**
+	 * The level a save holds, -1 for none (start-up then takes 21).
+	 */
+	public static int pendingLevel = -1;
+
 
 	// Members the menus use (issue 6).
 
