@@ -85,7 +85,15 @@ public final class GameBoard {
 	public int activeActor;
 	public boolean muted;
 	public boolean overlayShown;
-	public String message = "";
+	// The last ball's commentary line, shown between balls while hintVisible.
+	public String hintText = "";
+	public boolean hintVisible;
+	public Input input = new Input();
+	// Aims queued for the coming ball (createTarget), and the ball on its way to the bat.
+	public int pendingCount;
+	public Inning inning = new Inning();
+	// The size the batsman's figure is drawn at by drawBatter.
+	public Vector2 boardPosition = new Vector2(12, 20);
 	public Aim opponent = new Aim();
 	public int playerCount = 1;
 	// The play as the screen follows it frame by frame.
@@ -307,18 +315,13 @@ public final class GameBoard {
 		}
 
 		/**
-		 * 25 for a ball pitched on the batsman's crease up to 85 at the bowler's end.
+		 * The strip the cue aims over, the pitch between the creases; Stats.getDamage turns the
+		 * tip's place on it into the pitch angle.
 		 */
-		public final int getAngle() {
-			Vector2 at = getTip();
-			at.subtract(origin);
-			int along = Pendulum.liftPoint(at).y;
-			if (along < 0) {
-				along = 0;
-			} else if (along > PITCH) {
-				along = PITCH;
-			}
-			return 25 + 60 * along / PITCH;
+		public final Rect getAngle() {
+			Rect r = new Rect();
+			r.copyFrom(pitch.area);
+			return r;
 		}
 
 		public final void setStyle(int kind) {
@@ -413,6 +416,28 @@ public final class GameBoard {
 	/**
 	 * A target made for the screen's aiming guide: the point aimed at and the ball's scale.
 	 */
+	/**
+	 * The keys the user has pressed on this ball, as GameCanvas key state bits (1 << game action).
+	 */
+	public static final class Input {
+		public int keys;
+
+		public final void press(int key) {
+			keys |= 1 << key;
+		}
+
+		public final boolean isPressed(int bits) {
+			return (keys & bits) != 0;
+		}
+	}
+
+	/**
+	 * count: the balls bowled that have not reached the bat yet (0 or 1).
+	 */
+	public static final class Inning {
+		public int count;
+	}
+
 	public static final class Frame {
 		public Vector2 position = new Vector2();
 		public int step;
@@ -596,6 +621,9 @@ public final class GameBoard {
 		flight.reset();
 		trail.reset();
 		targets.removeAllElements();
+		pendingCount = 0;
+		inning.count = 0;
+		input.keys = 0;
 	}
 
 	/**
@@ -641,6 +669,9 @@ public final class GameBoard {
 		play = PLAY_BOWLED;
 		busy = true;
 		locked = false;
+		inning.count = 1;
+		pendingCount = 0;
+		hintVisible = false;
 		Vector2 from = Pendulum.projectPoint(ground(0, PITCH));
 		Vector2 to = Pendulum.projectPoint(ground(line * 2 / 7, 0));
 		flight.reset();
@@ -680,6 +711,7 @@ public final class GameBoard {
 	 * side, 8 (down) straight along the ground, 2 (up) lofts it straight, 1/3 loft to the sides.
 	 */
 	public final void handleKey(int key) {
+		input.press(key);
 		if (controlMode != 0) {
 			return;
 		}
@@ -738,6 +770,7 @@ public final class GameBoard {
 	 * Select picks the next fielder (the one highlighted), left the one before.
 	 */
 	public final void handleFieldKey(int key) {
+		input.press(key);
 		switch (key) {
 		case 2:
 		case 20:
@@ -796,6 +829,7 @@ public final class GameBoard {
 	 */
 	private void contact() {
 		MatchSettings s = match;
+		inning.count = 0;
 		boolean wide = MathUtil.abs(line) >= 30;
 		boolean noBall = bounce >= 80;
 		int extras = wide || noBall ? 1 : 0;
@@ -1006,6 +1040,7 @@ public final class GameBoard {
 		if (c.totalWickets >= s.maxWickets || c.balls >= s.maxOvers * s.ballsPerOver
 				|| (s.chased && c.totalRuns > s.target)) {
 			endInnings();
+			comment();
 			return;
 		}
 		if (kind != 0) {
@@ -1022,6 +1057,23 @@ public final class GameBoard {
 		if (overDone) {
 			s.nextBowler = pickBowler();
 		}
+		comment();
+	}
+
+	/**
+	 * The hint for the time till the next ball: the commentary line of the ball's main event
+	 * (the end of the innings, a six, a four, a wide, a no-ball, a dot ball), if it had one.
+	 */
+	private void comment() {
+		int[] events = { 2048, 512, 256, 64, 128, 8192 };
+		hintText = "";
+		for (int i = 0; i < events.length && hintText.length() == 0; i++) {
+			byte[] line = match.commentary(events[i]);
+			if (line != null) {
+				hintText = new String(line);
+			}
+		}
+		hintVisible = hintText.length() > 0;
 	}
 
 	private static int kindText(int kind) {
@@ -1088,6 +1140,7 @@ public final class GameBoard {
 	}
 
 	public final Frame createTarget(Vector2 tip, int scale) {
+		pendingCount++;
 		Frame f = new Frame();
 		f.position.copyFrom(tip);
 		f.step = scale;
@@ -1202,15 +1255,20 @@ public final class GameBoard {
 	}
 
 	/**
-	 * The batsman's figure at (x, y), for the screens between balls.
+	 * The batsman's figure in the box of boardPosition's size at (x, y), for the screens between
+	 * balls; the figure stands on the box's bottom edge.
 	 */
 	public final void drawBatter(int x, int y) {
 		if (batsman.board.isReady()) {
-			batsman.placeWithOffset(0, 0, x, y);
+			Rect size = batsman.board.getFrameInfo(0);
+			if (size != null) {
+				boardPosition.set(size.width, size.height);
+			}
+			batsman.placeWithOffset(0, 0, x + (boardPosition.x >> 1), y + boardPosition.y);
 			batsman.board.render(0);
 		} else {
 			Rect r = new Rect();
-			r.set(x - 6, y - 20, 12, 20);
+			r.set(x, y, boardPosition.x, boardPosition.y);
 			GameState.graphics.drawRect(r, 0xFFFFFFFF, true);
 		}
 	}

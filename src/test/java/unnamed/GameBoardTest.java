@@ -18,6 +18,10 @@ public class GameBoardTest {
 	public void setUp() {
 		GameState.overs = 2;
 		GameState.firstTeam = 0;
+		GameState.texts = new String[200];
+		for (int i = 0; i < 200; i++) {
+			GameState.texts[i] = "t" + i;
+		}
 		g = new GameBoard(new GameState());
 		g.match.firstPlayer = 0;
 		g.match.secondPlayer = 1;
@@ -130,8 +134,12 @@ public class GameBoardTest {
 		assertEquals(6, g.card.totalRuns);
 		assertEquals(6, g.card.batsmen[0].runs);
 		assertEquals(1, g.card.batsmen[0].sixes);
+		// The six's commentary (texts 24..26) is the hint till the next ball is bowled.
+		assertTrue(g.hintVisible);
+		assertTrue(g.hintText.equals("t24") || g.hintText.equals("t25") || g.hintText.equals("t26"));
 
 		bowl(0, 40);
+		assertFalse(g.hintVisible);
 		tickTo(g.arrival);
 		g.swing(0, false);
 		assertTrue(g.match.hasFlag(256));
