@@ -541,19 +541,19 @@ public final class GameBoard {
 	public final void prepareInnings() {
 		MatchSettings s = match;
 		if (s.hasFlag(2048) && !s.hasFlag(4096)) {
-			int batting = s.firstPlayer;
-			s.firstPlayer = s.secondPlayer;
-			s.secondPlayer = batting;
+			int batting = s.battingTeamId;
+			s.battingTeamId = s.bowlingTeamId;
+			s.bowlingTeamId = batting;
 			s.inningsNumber = 2;
 			s.chased = true;
 		} else {
 			s.inningsNumber = 1;
 			s.chased = false;
 			s.target = 0;
-			battingOrder = s.firstPlayer == GameState.firstTeam ? 1 : 0;
+			battingOrder = s.battingTeamId == GameState.firstTeam ? 1 : 0;
 		}
 		s.maxOvers = GameState.overs;
-		s.maxWickets = card.batsmanCount - 1;
+		s.maxWickets = card.battingCount - 1;
 		s.flags = 0;
 		s.hasEvent = false;
 		s.result = 0;
@@ -576,7 +576,7 @@ public final class GameBoard {
 		s.noBalls = 0;
 		s.byes = 0;
 		s.freeHit = false;
-		controlMode = s.firstPlayer == GameState.firstTeam ? 0 : 1;
+		controlMode = s.battingTeamId == GameState.firstTeam ? 0 : 1;
 		overRuns = 0;
 		gameOver = false;
 		reset();
@@ -974,7 +974,7 @@ public final class GameBoard {
 		c.extras += extras;
 		overRuns += total;
 		MatchData.Batsman bat = c.batsmen[s.strikerId];
-		MatchData.Bowler bowl = c.bowlers[s.bowlerId];
+		MatchData.Bowler bowl = c.bowling[s.bowlerId];
 		bat.previousRuns = bat.runs;
 		bat.runs += runs;
 		if (legal) {
@@ -1005,7 +1005,7 @@ public final class GameBoard {
 		if (kind != 0) {
 			c.totalWickets++;
 			s.wickets++;
-			c.batsmen[out].dismissalText = kindText(kind);
+			c.batsmen[out].status = kindText(kind);
 			s.fallOfWicket = c.totalRuns;
 			// A run out is not the bowler's wicket and breaks the run of wickets.
 			if (kind != RUN_OUT) {
@@ -1046,10 +1046,10 @@ public final class GameBoard {
 		if (kind != 0) {
 			int other = out == s.strikerId ? s.partnerId : s.strikerId;
 			int next = out;
-			while (next < c.batsmanCount && (c.batsmen[next].dismissalText != 108 || next == other)) {
+			while (next < c.battingCount && (c.batsmen[next].status != 108 || next == other)) {
 				next++;
 			}
-			if (next < c.batsmanCount) {
+			if (next < c.battingCount) {
 				s.nextBatsman = next;
 				s.otherBatsman = other;
 			}
@@ -1103,13 +1103,13 @@ public final class GameBoard {
 			limit = 1;
 		}
 		int idx = match.bowlerId;
-		for (int tries = 0; tries < c.bowlerCount; tries++) {
-			idx = (idx + 1) % c.bowlerCount;
-			if (idx != match.bowlerId && c.bowlers[idx].balls / match.ballsPerOver < limit) {
+		for (int tries = 0; tries < c.bowlingCount; tries++) {
+			idx = (idx + 1) % c.bowlingCount;
+			if (idx != match.bowlerId && c.bowling[idx].balls / match.ballsPerOver < limit) {
 				return idx;
 			}
 		}
-		return (match.bowlerId + 1) % c.bowlerCount;
+		return (match.bowlerId + 1) % c.bowlingCount;
 	}
 
 	/**
@@ -1129,9 +1129,9 @@ public final class GameBoard {
 		gameOver = true;
 		int winner;
 		if (card.totalRuns > s.target) {
-			winner = s.firstPlayer;
+			winner = s.battingTeamId;
 		} else if (card.totalRuns < s.target) {
-			winner = s.secondPlayer;
+			winner = s.bowlingTeamId;
 		} else {
 			s.result = 1;
 			return;

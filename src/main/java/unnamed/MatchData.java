@@ -5,33 +5,33 @@ package unnamed;
  */
 public final class MatchData {
 	public static final class Batsman {
-		public int nameId = -1;
+		public int id = -1;
 
 		public int runs, balls, fours, sixes, previousRuns;
 
 		/**
 		 * Text id: 108 not out (or yet to bat), 109 to 113 the way he was out.
 		 */
-		public int dismissalText = 108;
+		public int status = 108;
 
 		public final void copyFrom(Batsman src) {
-			nameId = src.nameId;
+			id = src.id;
 			runs = src.runs;
 			balls = src.balls;
 			fours = src.fours;
 			sixes = src.sixes;
 			previousRuns = src.previousRuns;
-			dismissalText = src.dismissalText;
+			status = src.status;
 		}
 	}
 
 	public static final class Bowler {
-		public int nameId = -1;
+		public int id = -1;
 
 		public int overs, balls, maidens, runs, wickets, wides, noBalls, dotBalls, wicketStreak;
 
 		public final void copyFrom(Bowler src) {
-			nameId = src.nameId;
+			id = src.id;
 			overs = src.overs;
 			balls = src.balls;
 			maidens = src.maidens;
@@ -46,14 +46,14 @@ public final class MatchData {
 
 	public Batsman[] batsmen;
 
-	public Bowler[] bowlers;
+	public Bowler[] bowling;
 
 	/**
-	 * The order the bowlers are listed in, as indices into bowlers.
+	 * The order the bowlers are listed in, as indices into bowling.
 	 */
 	public int[] bowlingOrder;
 
-	public int batsmanCount, bowlerCount;
+	public int battingCount, bowlingCount;
 
 	public int totalRuns, previousTotal, totalWickets, balls, extras;
 
@@ -69,18 +69,18 @@ public final class MatchData {
 	}
 
 	/**
-	 * Makes the entries, each batsman yet to bat and the bowlers listed in their own order.
+	 * Makes the entries, each batsman yet to bat and the bowling listed in their own order.
 	 */
 	public final void allocate(int batCount, int bowlCount) {
 		int i;
-		batsmanCount = batCount;
-		bowlerCount = bowlCount;
+		battingCount = batCount;
+		bowlingCount = bowlCount;
 		batsmen = new Batsman[batCount];
 		for (i = batCount - 1; i >= 0; i--) batsmen[i] = new Batsman();
-		bowlers = new Bowler[bowlCount];
+		bowling = new Bowler[bowlCount];
 		bowlingOrder = new int[bowlCount];
 		for (i = bowlCount - 1; i >= 0; i--) {
-			bowlers[i] = new Bowler();
+			bowling[i] = new Bowler();
 			bowlingOrder[i] = i;
 		}
 		size = 36 + batCount * 24 + bowlCount * 36;
@@ -88,10 +88,10 @@ public final class MatchData {
 
 	public final void clear() {
 		batsmen = null;
-		bowlers = null;
+		bowling = null;
 		bowlingOrder = null;
-		batsmanCount = 0;
-		bowlerCount = 0;
+		battingCount = 0;
+		bowlingCount = 0;
 	}
 
 	public final void reset() {
@@ -111,10 +111,10 @@ public final class MatchData {
 		int i;
 		clear();
 		if (src.batsmen != null) {
-			allocate(src.batsmanCount, src.bowlerCount);
-			for (i = batsmanCount - 1; i >= 0; i--) batsmen[i].copyFrom(src.batsmen[i]);
-			for (i = bowlerCount - 1; i >= 0; i--) {
-				bowlers[i].copyFrom(src.bowlers[i]);
+			allocate(src.battingCount, src.bowlingCount);
+			for (i = battingCount - 1; i >= 0; i--) batsmen[i].copyFrom(src.batsmen[i]);
+			for (i = bowlingCount - 1; i >= 0; i--) {
+				bowling[i].copyFrom(src.bowling[i]);
 				bowlingOrder[i] = src.bowlingOrder[i];
 			}
 		}

@@ -8,7 +8,7 @@ public class MatchSettings {
 
 	public int penalties, scoreLimit, maxOvers, maxWickets, target, inningsNumber;
 
-	public int firstPlayer, secondPlayer, strikerId;
+	public int battingTeamId, bowlingTeamId, strikerId;
 
 	public byte phase;
 

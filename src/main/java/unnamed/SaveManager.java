@@ -116,9 +116,9 @@ public final class SaveManager {
         public final boolean isComplete()
         {
             if( inningData.batsmen != null &&
-                inningData.bowlers != null &&
-                inningData.batsmanCount != 0 &&
-                inningData.bowlerCount != 0 ) return true;
+                inningData.bowling != null &&
+                inningData.battingCount != 0 &&
+                inningData.bowlingCount != 0 ) return true;
             else return false;
         }
         
@@ -158,8 +158,8 @@ public final class SaveManager {
             maxWickets = dst.maxWickets; size += 4;
             target = dst.target; size += 4;
             inningsNumber = dst.inningsNumber; size += 4;
-            battingTeamId = dst.firstPlayer; size += 4;
-            bowlingTeamId = dst.secondPlayer; size += 4;
+            battingTeamId = dst.battingTeamId; size += 4;
+            bowlingTeamId = dst.bowlingTeamId; size += 4;
             strikerId = dst.strikerId; size += 4;
             phase = dst.phase; size += 1;
             freeHit = dst.freeHit; size += 1;
@@ -209,8 +209,8 @@ public final class SaveManager {
             src.maxWickets = maxWickets;
             src.target = target;
             src.inningsNumber = inningsNumber;
-            src.firstPlayer = battingTeamId;
-            src.secondPlayer = bowlingTeamId;
+            src.battingTeamId = battingTeamId;
+            src.bowlingTeamId = bowlingTeamId;
             src.strikerId = strikerId;
             src.phase = phase;
             src.freeHit = freeHit;
@@ -230,41 +230,41 @@ public final class SaveManager {
          */
         public final void writeState()
         {
-            RecordIO.writeInt(inningData.batsmanCount);
-            RecordIO.writeInt(inningData.bowlerCount);
+            RecordIO.writeInt(inningData.battingCount);
+            RecordIO.writeInt(inningData.bowlingCount);
             
             if( inningData.batsmen != null ) {
                 // Looping i downward while idx runs upward writes entries in ascending index
                 // order, 0 to count-1.
-                for(int i=inningData.batsmanCount-1; i>=0; i--) {
-                    int idx = (inningData.batsmanCount-1) - i;
-                    RecordIO.writeInt(inningData.batsmen[idx].nameId);
+                for(int i=inningData.battingCount-1; i>=0; i--) {
+                    int idx = (inningData.battingCount-1) - i;
+                    RecordIO.writeInt(inningData.batsmen[idx].id);
                     RecordIO.writeInt(inningData.batsmen[idx].runs);
                     RecordIO.writeInt(inningData.batsmen[idx].balls);
                     RecordIO.writeInt(inningData.batsmen[idx].fours);
                     RecordIO.writeInt(inningData.batsmen[idx].sixes);
-                    RecordIO.writeInt(inningData.batsmen[idx].dismissalText);
+                    RecordIO.writeInt(inningData.batsmen[idx].status);
                 }
             }
             
-            if( inningData.bowlers != null ) {
-                for(int i=inningData.bowlerCount-1; i>=0; i--) {
-                    int idx = (inningData.bowlerCount-1) - i;
-                    RecordIO.writeInt(inningData.bowlers[idx].nameId);
-                    RecordIO.writeInt(inningData.bowlers[idx].overs);
-                    RecordIO.writeInt(inningData.bowlers[idx].balls);
-                    RecordIO.writeInt(inningData.bowlers[idx].maidens);
-                    RecordIO.writeInt(inningData.bowlers[idx].runs);
-                    RecordIO.writeInt(inningData.bowlers[idx].wickets);
-                    RecordIO.writeInt(inningData.bowlers[idx].wides);
-                    RecordIO.writeInt(inningData.bowlers[idx].noBalls);
+            if( inningData.bowling != null ) {
+                for(int i=inningData.bowlingCount-1; i>=0; i--) {
+                    int idx = (inningData.bowlingCount-1) - i;
+                    RecordIO.writeInt(inningData.bowling[idx].id);
+                    RecordIO.writeInt(inningData.bowling[idx].overs);
+                    RecordIO.writeInt(inningData.bowling[idx].balls);
+                    RecordIO.writeInt(inningData.bowling[idx].maidens);
+                    RecordIO.writeInt(inningData.bowling[idx].runs);
+                    RecordIO.writeInt(inningData.bowling[idx].wickets);
+                    RecordIO.writeInt(inningData.bowling[idx].wides);
+                    RecordIO.writeInt(inningData.bowling[idx].noBalls);
                 }
             }
             
-            // bowlingOrder is written with bowlerCount entries and no null check, so that array
+            // bowlingOrder is written with bowlingCount entries and no null check, so that array
             // must hold at least that many.
-            for(int i=inningData.bowlerCount-1; i>=0; i--) {
-                int idx = (inningData.bowlerCount-1) - i;
+            for(int i=inningData.bowlingCount-1; i>=0; i--) {
+                int idx = (inningData.bowlingCount-1) - i;
                 RecordIO.writeInt(inningData.bowlingOrder[idx]);
             }
             
@@ -325,37 +325,37 @@ public final class SaveManager {
             inningData.clear();
             inningData.reset();
             
-            inningData.batsmanCount = RecordIO.readInt(); size += 4;
-            inningData.bowlerCount = RecordIO.readInt(); size += 4;
+            inningData.battingCount = RecordIO.readInt(); size += 4;
+            inningData.bowlingCount = RecordIO.readInt(); size += 4;
             
             // Arrays are allocated from the counts just read, so a corrupt count decides how much
             // is allocated and read.
-            inningData.allocate(inningData.batsmanCount, inningData.bowlerCount);
+            inningData.allocate(inningData.battingCount, inningData.bowlingCount);
             
-            for(int i=inningData.batsmanCount-1; i>=0; i--) {
-                int idx = (inningData.batsmanCount-1) - i;
-                inningData.batsmen[idx].nameId = RecordIO.readInt(); size += 4;
+            for(int i=inningData.battingCount-1; i>=0; i--) {
+                int idx = (inningData.battingCount-1) - i;
+                inningData.batsmen[idx].id = RecordIO.readInt(); size += 4;
                 inningData.batsmen[idx].runs = RecordIO.readInt(); size += 4;
                 inningData.batsmen[idx].balls = RecordIO.readInt(); size += 4;
                 inningData.batsmen[idx].fours = RecordIO.readInt(); size += 4;
                 inningData.batsmen[idx].sixes = RecordIO.readInt(); size += 4;
-                inningData.batsmen[idx].dismissalText = RecordIO.readInt(); size += 4;
+                inningData.batsmen[idx].status = RecordIO.readInt(); size += 4;
             }
             
-            for(int i=inningData.bowlerCount-1; i>=0; i--) {
-                int idx = (inningData.bowlerCount-1) - i;
-                inningData.bowlers[idx].nameId = RecordIO.readInt(); size += 4;
-                inningData.bowlers[idx].overs = RecordIO.readInt(); size += 4;
-                inningData.bowlers[idx].balls = RecordIO.readInt(); size += 4;
-                inningData.bowlers[idx].maidens = RecordIO.readInt(); size += 4;
-                inningData.bowlers[idx].runs = RecordIO.readInt(); size += 4;
-                inningData.bowlers[idx].wickets = RecordIO.readInt(); size += 4;
-                inningData.bowlers[idx].wides = RecordIO.readInt(); size += 4;
-                inningData.bowlers[idx].noBalls = RecordIO.readInt(); size += 4;
+            for(int i=inningData.bowlingCount-1; i>=0; i--) {
+                int idx = (inningData.bowlingCount-1) - i;
+                inningData.bowling[idx].id = RecordIO.readInt(); size += 4;
+                inningData.bowling[idx].overs = RecordIO.readInt(); size += 4;
+                inningData.bowling[idx].balls = RecordIO.readInt(); size += 4;
+                inningData.bowling[idx].maidens = RecordIO.readInt(); size += 4;
+                inningData.bowling[idx].runs = RecordIO.readInt(); size += 4;
+                inningData.bowling[idx].wickets = RecordIO.readInt(); size += 4;
+                inningData.bowling[idx].wides = RecordIO.readInt(); size += 4;
+                inningData.bowling[idx].noBalls = RecordIO.readInt(); size += 4;
             }
             
-            for(int i=inningData.bowlerCount-1; i>=0; i--) {
-                int idx = (inningData.bowlerCount-1) - i;
+            for(int i=inningData.bowlingCount-1; i>=0; i--) {
+                int idx = (inningData.bowlingCount-1) - i;
                 inningData.bowlingOrder[idx] = RecordIO.readInt(); size += 4;
             }
             

@@ -23,8 +23,8 @@ public class GameBoardTest {
 			GameState.texts[i] = "t" + i;
 		}
 		g = new GameBoard(new GameState());
-		g.match.firstPlayer = 0;
-		g.match.secondPlayer = 1;
+		g.match.battingTeamId = 0;
+		g.match.bowlingTeamId = 1;
 		g.attach(null, card());
 		g.prepareInnings();
 	}
@@ -81,7 +81,7 @@ public class GameBoardTest {
 		g.attach(null, card());
 		g.prepareInnings();
 		assertEquals(1, g.controlMode);
-		assertEquals(1, g.match.firstPlayer);
+		assertEquals(1, g.match.battingTeamId);
 		while (!g.match.hasFlag(4096)) {
 			bowl(GameState.nextRandom(3) * 10, 30 + GameState.nextRandom(40));
 			playOut();
@@ -104,17 +104,17 @@ public class GameBoardTest {
 
 	private void checkCard(MatchData c) {
 		int bat = 0, conceded = 0, balls = 0, out = 0, taken = 0;
-		for (int i = 0; i < c.batsmanCount; i++) {
+		for (int i = 0; i < c.battingCount; i++) {
 			bat += c.batsmen[i].runs;
-			if (c.batsmen[i].dismissalText != 108) {
+			if (c.batsmen[i].status != 108) {
 				out++;
 			}
 		}
-		for (int i = 0; i < c.bowlerCount; i++) {
-			conceded += c.bowlers[i].runs;
-			balls += c.bowlers[i].balls;
-			taken += c.bowlers[i].wickets;
-			assertTrue(c.bowlers[i].balls <= 6);
+		for (int i = 0; i < c.bowlingCount; i++) {
+			conceded += c.bowling[i].runs;
+			balls += c.bowling[i].balls;
+			taken += c.bowling[i].wickets;
+			assertTrue(c.bowling[i].balls <= 6);
 		}
 		assertEquals(c.totalRuns, bat + c.extras);
 		assertEquals(c.totalRuns, conceded);
@@ -155,8 +155,8 @@ public class GameBoardTest {
 		bowl(0, 40);
 		playOut();
 		assertTrue(g.match.hasFlag(2));
-		assertEquals(109, g.card.batsmen[0].dismissalText);
-		assertEquals(1, g.card.bowlers[0].wickets);
+		assertEquals(109, g.card.batsmen[0].status);
+		assertEquals(1, g.card.bowling[0].wickets);
 		assertEquals(2, g.match.nextBatsman);
 
 		// Swung at too late, it hits the pad: leg before wicket. The new batsman faces.
@@ -165,7 +165,7 @@ public class GameBoardTest {
 		tickTo(g.arrival + g.window + 5);
 		g.swing(0, false);
 		assertTrue(g.match.hasFlag(16));
-		assertEquals(112, g.card.batsmen[2].dismissalText);
+		assertEquals(112, g.card.batsmen[2].status);
 
 		// A lofted, mistimed shot straight to a fielder is caught; the same shot with the field
 		// elsewhere is not.
@@ -183,7 +183,7 @@ public class GameBoardTest {
 		g.swing(0, true);
 		assertTrue(g.match.hasFlag(4));
 		assertEquals(wickets + 1, g.card.totalWickets);
-		assertEquals(3, g.card.bowlers[0].wickets);
+		assertEquals(3, g.card.bowling[0].wickets);
 	}
 
 	@Test
@@ -195,8 +195,8 @@ public class GameBoardTest {
 		assertEquals(1, g.card.totalRuns);
 		assertEquals(1, g.card.extras);
 		assertEquals(0, g.card.balls);
-		assertEquals(1, g.card.bowlers[0].wides);
-		assertEquals(1, g.card.bowlers[0].runs);
+		assertEquals(1, g.card.bowling[0].wides);
+		assertEquals(1, g.card.bowling[0].runs);
 		assertEquals(0, g.card.batsmen[0].balls);
 
 		// A no-ball: one extra and no ball counted, and the next ball is a free hit, so a straight
@@ -207,7 +207,7 @@ public class GameBoardTest {
 		assertFalse(g.match.hasFlag(2));
 		assertEquals(2, g.card.extras);
 		assertEquals(0, g.card.balls);
-		assertEquals(1, g.card.bowlers[0].noBalls);
+		assertEquals(1, g.card.bowling[0].noBalls);
 		bowl(0, 40);
 		playOut();
 		assertFalse(g.match.hasFlag(2));
@@ -227,8 +227,8 @@ public class GameBoardTest {
 		assertTrue(g.match.hasFlag(1024));
 		assertEquals(1, g.match.strikerId);
 		assertEquals(0, g.match.partnerId);
-		assertEquals(1, g.card.bowlers[0].overs);
-		assertEquals(1, g.card.bowlers[0].maidens);
+		assertEquals(1, g.card.bowling[0].overs);
+		assertEquals(1, g.card.bowling[0].maidens);
 		assertEquals(1, g.match.nextBowler);
 		bowl(20, 40);
 		assertEquals(1, g.match.bowlerId);

@@ -27,13 +27,13 @@ public class SaveManagerTest {
 		m.allocate(11, 3 + seed);
 		for (int i = 0; i < 11; i++) {
 			MatchData.Batsman b = m.batsmen[i];
-			b.nameId = 10 - i; b.runs = seed + i; b.balls = 2 * i; b.fours = i % 3; b.sixes = i % 2; b.dismissalText = 108 + i % 6;
+			b.id = 10 - i; b.runs = seed + i; b.balls = 2 * i; b.fours = i % 3; b.sixes = i % 2; b.status = 108 + i % 6;
 		}
-		for (int i = 0; i < m.bowlerCount; i++) {
-			MatchData.Bowler b = m.bowlers[i];
-			b.nameId = i + seed; b.overs = i; b.balls = 6 * i + 1; b.maidens = i % 2; b.runs = 7 * i; b.wickets = i;
+		for (int i = 0; i < m.bowlingCount; i++) {
+			MatchData.Bowler b = m.bowling[i];
+			b.id = i + seed; b.overs = i; b.balls = 6 * i + 1; b.maidens = i % 2; b.runs = 7 * i; b.wickets = i;
 			b.wides = seed; b.noBalls = i + 1;
-			m.bowlingOrder[i] = m.bowlerCount - 1 - i;
+			m.bowlingOrder[i] = m.bowlingCount - 1 - i;
 		}
 		m.totalRuns = 100 + seed; m.totalWickets = 4; m.balls = 60; m.extras = 5; m.striker = 2; m.nonStriker = 5; m.bowler = 1;
 		return m;
@@ -42,14 +42,14 @@ public class SaveManagerTest {
 	/** The values the record keeps, as text. */
 	private static String saved(MatchData m) {
 		StringBuffer s = new StringBuffer();
-		for (int i = 0; i < m.batsmanCount; i++) {
+		for (int i = 0; i < m.battingCount; i++) {
 			MatchData.Batsman b = m.batsmen[i];
-			s.append(b.nameId).append(',').append(b.runs).append(',').append(b.balls).append(',').append(b.fours).append(',')
-					.append(b.sixes).append(',').append(b.dismissalText).append(';');
+			s.append(b.id).append(',').append(b.runs).append(',').append(b.balls).append(',').append(b.fours).append(',')
+					.append(b.sixes).append(',').append(b.status).append(';');
 		}
-		for (int i = 0; i < m.bowlerCount; i++) {
-			MatchData.Bowler b = m.bowlers[i];
-			s.append(b.nameId).append(',').append(b.overs).append(',').append(b.balls).append(',').append(b.maidens).append(',')
+		for (int i = 0; i < m.bowlingCount; i++) {
+			MatchData.Bowler b = m.bowling[i];
+			s.append(b.id).append(',').append(b.overs).append(',').append(b.balls).append(',').append(b.maidens).append(',')
 					.append(b.runs).append(',').append(b.wickets).append(',').append(b.wides).append(',').append(b.noBalls)
 					.append(',').append(m.bowlingOrder[i]).append(';');
 		}
