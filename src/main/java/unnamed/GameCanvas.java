@@ -291,6 +291,9 @@ public final class GameCanvas extends BaseCanvas {
             return;
         }
         SoftKeyOverlay.highlighted = true;
+        GameState.pointerX = x;
+        GameState.pointerY = y;
+        GameState.pointerDown = true;
         hitSoftKeyPress(x, y);
     }
 
@@ -307,6 +310,7 @@ public final class GameCanvas extends BaseCanvas {
             SoftKeyOverlay.pressedKey = -100;
         }
         SoftKeyOverlay.highlighted = false;
+        GameState.pointerDown = false;
     }
 
     /**

@@ -283,10 +283,65 @@ public class GameState {
 
 	// Members the match screen and its engine use (issues 7, 8).
 
-	// The user's side and the overs an innings lasts.
-	public static int playerTeam;
+	/**
+	 * The toss: the side that bats first and the side that bowls first, -1 until it is made
+	 * (aliases niceMachine, question2).
+	 */
+	public static int pendingHome = -1;
 
-	public static int totalOvers;
+	public static int pendingAway = -1;
+
+	/**
+	 * In a series, set when the user's team plays neither side of the current fixture, so the
+	 * match is played without the user (alias spectating).
+	 */
+	public static boolean humanTurn;
+
+	/**
+	 * The team and the player picked on the scorecard, -1 for none (aliases selectedRow,
+	 * selectedCol).
+	 */
+	public static int selectedTeam = -1;
+
+	public static int selectedPlayer = -1;
+
+	/**
+	 * Where the pointer was last pressed, and whether it is still down (the canvas sets them).
+	 */
+	public static int pointerX;
+
+	public static int pointerY;
+
+	public static boolean pointerDown;
+
+	/**
+	 * Whether the pointer is down inside area.
+	 */
+	public static boolean isAreaPressed(Rect area) {
+		return pointerDown && intersects(pointerX, pointerY, 1, 1, area.left, area.top, area.width, area.height);
+	}
+
+	/**
+	 * Whether the rectangle x, y, w, h overlaps the rectangle x2, y2, w2, h2.
+	 */
+	public static boolean intersects(int x, int y, int w, int h, int x2, int y2, int w2, int h2) {
+		return x < x2 + w2 && x2 < x + w && y < y2 + h2 && y2 < y + h;
+	}
+
+	/**
+	 * Moves the entry at index entry of order to index slot; the entries between move a place
+	 * towards entry's old index.
+	 */
+	public static void moveEntry(int[] order, int slot, int entry) {
+		int moved = order[entry];
+		for (int i = entry; i > slot; i--) {
+			order[i] = order[i - 1];
+		}
+		for (int i = entry; i < slot; i++) {
+			order[i] = order[i + 1];
+		}
+		order[slot] = moved;
+	}
 
 	// The instance part.
 
