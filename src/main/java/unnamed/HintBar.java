@@ -7,6 +7,10 @@ package unnamed;
 public final class HintBar {
 	public Rect bounds = new Rect();
 	public int background;
+	/**
+	 * A hidden bar is not drawn.
+	 */
+	public boolean visible = true;
 	private byte mode;
 	private int repeat;
 	private int passes;
@@ -36,12 +40,32 @@ public final class HintBar {
 	 * Shows text from the bar's left edge; paint draws the bar at once.
 	 */
 	public final void setText(String s, boolean paint) {
+		setText(s.getBytes(), paint);
+	}
+
+	public final void setText(byte[] bytes, boolean paint) {
 		clear();
-		text = s.getBytes();
+		text = bytes;
 		textWidth = GameState.font.measure(text, 0);
 		if (paint) {
-			draw();
+			draw(GameState.graphics);
 		}
+	}
+
+	/**
+	 * Adds s to the end of the text the bar shows, or shows s if it shows none.
+	 */
+	public final void append(String s) {
+		if (text == null) {
+			setText(s, false);
+			return;
+		}
+		byte[] more = s.getBytes();
+		byte[] joined = new byte[text.length + more.length];
+		System.arraycopy(text, 0, joined, 0, text.length);
+		System.arraycopy(more, 0, joined, text.length, more.length);
+		text = joined;
+		textWidth = GameState.font.measure(text, 0);
 	}
 
 	/**
@@ -57,11 +81,13 @@ public final class HintBar {
 				passes++;
 			}
 		}
-		draw();
+		draw(GameState.graphics);
 	}
 
-	private void draw() {
-		PixelCanvas canvas = GameState.graphics;
+	public final void draw(PixelCanvas canvas) {
+		if (!visible) {
+			return;
+		}
 		canvas.drawRect(bounds, background, true);
 		if (text == null) {
 			return;
