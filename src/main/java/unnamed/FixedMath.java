@@ -46,11 +46,11 @@ public abstract class FixedMath {
 		}
 	}
 
-	public static int setToFixed( int integerValue) {
+	public static int toFixed( int integerValue) {
 		return integerValue << precisionBits;
 	}
 
-	public static int toFixed( String value) {
+	public static int parse( String value) {
 		int start = 0;
 		if (value.charAt(0) == '-') {
 			start = 1;

@@ -45,7 +45,7 @@ public final class FrameTimer
        
         deltaMs = (int)(now - lastTime);
         // elapsed time in fixed-point seconds
-        deltaSec = deltaMs * FixedMath.toFixed( "0.001" );
+        deltaSec = deltaMs * FixedMath.parse( "0.001" );
         lastTime = now;
         totalSec += deltaSec;
     }

@@ -526,7 +526,7 @@ public final class GameBoard {
 	}
 
 	private static int along(int distance, int angle, boolean x) {
-		int a = FixedMath.setToFixed(angle);
+		int a = FixedMath.toFixed(angle);
 		return FixedMath.roundToInt(distance * (x ? FixedMath.sin(a) : FixedMath.cos(a)));
 	}
 

@@ -62,8 +62,8 @@ public final class Pendulum {
     }
 
     private void setRadius(int r) {
-        int p = FixedMath.setToFixed(pitch);
-        int a = FixedMath.setToFixed(angle);
+        int p = FixedMath.toFixed(pitch);
+        int a = FixedMath.toFixed(angle);
         radius = r;
         orbitX = radius * FixedMath.cos(p);
         orbitY = radius * FixedMath.sin(p);
@@ -243,7 +243,7 @@ public final class Pendulum {
 
                     // A new arc starts only if enough of the turn's time remains. Otherwise the
                     // projectile stays settled. wobble is reset either way so the turn fires once.
-                    int budgetLeft = FixedMath.setToFixed(wobble.time);
+                    int budgetLeft = FixedMath.toFixed(wobble.time);
                     if (budgetLeft > 2417) {
                         setTargetPoint(pivot); radius = wobble.time; begin(radius, pitch, angle, 0);
                     }
@@ -319,7 +319,7 @@ public final class Pendulum {
     }
 
     private static int projectedLength(int r, int p, int a) {
-        int pF = FixedMath.setToFixed(p), aF = FixedMath.setToFixed(a);
+        int pF = FixedMath.toFixed(p), aF = FixedMath.toFixed(a);
         int flat = r * FixedMath.cos(pF);
         int x = FixedMath.multiply(flat, FixedMath.cos(aF));
         int y = FixedMath.multiply(flat, FixedMath.sin(aF));
@@ -337,10 +337,10 @@ public final class Pendulum {
     public static int angleBetween3(Vec3 a, Vec3 b) {
         int dx = b.x - a.x, dy = b.y - a.y;
         if (dx == 0 && dy == 0) return 0;
-        if (dy  == 0)           dy  = FixedMath.toFixed("0.005");
+        if (dy  == 0)           dy  = FixedMath.parse("0.005");
         long slope;
-        if (dx  == 0)           slope = FixedMath.divide(FixedMath.setToFixed(dy), FixedMath.toFixed("0.005"));
-        else                    slope = (a.y == b.y ? dy : FixedMath.setToFixed(dy)) / dx;
+        if (dx  == 0)           slope = FixedMath.divide(FixedMath.toFixed(dy), FixedMath.parse("0.005"));
+        else                    slope = (a.y == b.y ? dy : FixedMath.toFixed(dy)) / dx;
         int angle = FixedMath.atan(slope);
         if (b.y > a.y)      { if (angle <= 205) return FixedMath.roundToInt(737280 + angle); }
         else if (b.y < a.y) { if (angle >= 205) return FixedMath.roundToInt(737280 + angle); }
@@ -355,10 +355,10 @@ public final class Pendulum {
     public static int angleBetween(Vector2 a, Vector2 b) {
         int dx = b.x - a.x, dy = b.y - a.y;
         if (dx == 0 && dy == 0) return 0;
-        if (dy == 0) dy = FixedMath.toFixed("0.005");
+        if (dy == 0) dy = FixedMath.parse("0.005");
         long slope;
-        if (dx == 0) slope = FixedMath.divide(FixedMath.setToFixed(dy), FixedMath.toFixed("0.005"));
-        else         slope = (a.y == b.y ? dy : FixedMath.setToFixed(dy)) / dx;
+        if (dx == 0) slope = FixedMath.divide(FixedMath.toFixed(dy), FixedMath.parse("0.005"));
+        else         slope = (a.y == b.y ? dy : FixedMath.toFixed(dy)) / dx;
         int angle = -FixedMath.atan(slope);
         if (b.y > a.y)      { if (angle <= 205) return FixedMath.roundToInt(1474560 + angle); else return FixedMath.roundToInt(737280 + angle); }
         else if (b.y < a.y) { if (angle <= 205) return FixedMath.roundToInt(737280 + angle); }
@@ -367,13 +367,13 @@ public final class Pendulum {
     }
 
     public static int lengthAt(int d, int p) {
-        long x = FixedMath.divide(FixedMath.setToFixed(d * 10), FixedMath.sin(FixedMath.setToFixed(p << 1)));
+        long x = FixedMath.divide(FixedMath.toFixed(d * 10), FixedMath.sin(FixedMath.toFixed(p << 1)));
         return FixedMath.roundToInt(FixedMath.sqrt((long) x));
     }
 
     private static int radiusAt(int dist, int p) {
-        int x = FixedMath.setToFixed(dist * 5);
-        return FixedMath.roundToInt(FixedMath.divide((FixedMath.sqrt((long) x) << 1), FixedMath.sin(FixedMath.setToFixed(p))));
+        int x = FixedMath.toFixed(dist * 5);
+        return FixedMath.roundToInt(FixedMath.divide((FixedMath.sqrt((long) x) << 1), FixedMath.sin(FixedMath.toFixed(p))));
     }
 
     /**
@@ -397,9 +397,9 @@ public final class Pendulum {
             p = lim.height; budgetLeft = depthAt(lim.time, p);
         }
 
-        int pF = FixedMath.setToFixed(p), aF = FixedMath.setToFixed(a);
+        int pF = FixedMath.toFixed(p), aF = FixedMath.toFixed(a);
         int sin   = FixedMath.sin(pF);
-        int step  = FixedMath.divide(FixedMath.setToFixed(20), FixedMath.multiply(sin, sin));
+        int step  = FixedMath.divide(FixedMath.toFixed(20), FixedMath.multiply(sin, sin));
         int dx    = FixedMath.multiply(FixedMath.cos(pF), FixedMath.cos(aF));
         int dy    = FixedMath.multiply(FixedMath.cos(pF), FixedMath.sin(aF));
 
@@ -441,9 +441,9 @@ public final class Pendulum {
             p = lim.height; budgetLeft = depthAt(lim.time, p);
         }
 
-        int pF = FixedMath.setToFixed(p), aF = FixedMath.setToFixed(a);
+        int pF = FixedMath.toFixed(p), aF = FixedMath.toFixed(a);
         int sin   = FixedMath.sin(pF);
-        int step  = FixedMath.divide(FixedMath.setToFixed(20), FixedMath.multiply(sin, sin));
+        int step  = FixedMath.divide(FixedMath.toFixed(20), FixedMath.multiply(sin, sin));
         int dx    = FixedMath.multiply(FixedMath.cos(pF), FixedMath.cos(aF));
         int dy    = FixedMath.multiply(FixedMath.cos(pF), FixedMath.sin(aF));
 
@@ -474,12 +474,12 @@ public final class Pendulum {
     }
 
     public static int depthAt(int dist, int p) {
-        return FixedMath.roundToInt(FixedMath.multiply(FixedMath.multiply(dist * FixedMath.sin(FixedMath.setToFixed(p)),
-            dist * FixedMath.sin(FixedMath.setToFixed(p))), FixedMath.multiply(1024, 819)));
+        return FixedMath.roundToInt(FixedMath.multiply(FixedMath.multiply(dist * FixedMath.sin(FixedMath.toFixed(p)),
+            dist * FixedMath.sin(FixedMath.toFixed(p))), FixedMath.multiply(1024, 819)));
     }
 
     private static int clampDepth(int startDist, int length, int p) {
-        int z = length * FixedMath.sin(FixedMath.setToFixed(p));
+        int z = length * FixedMath.sin(FixedMath.toFixed(p));
         if (startDist < FixedMath.multiply(z, 819) && startDist >= 205) {
             int a = FixedMath.multiply(startDist, z - 5 * startDist);
             return FixedMath.roundToInt(a);
@@ -515,7 +515,7 @@ public final class Pendulum {
     }
 
     private static int scaleBy(int n) {
-        return FixedMath.divide(FixedMath.setToFixed(n), FixedMath.setToFixed(ratio));
+        return FixedMath.divide(FixedMath.toFixed(n), FixedMath.toFixed(ratio));
     }
 
     /**
@@ -535,12 +535,12 @@ public final class Pendulum {
     }
 
     private static int offsetAt(int dist, int r, int p, boolean useB) {
-        int z = r * FixedMath.sin(FixedMath.setToFixed(p));
+        int z = r * FixedMath.sin(FixedMath.toFixed(p));
         int limitA = FixedMath.multiply(z, 819);
         int a = limitA >> 1;
         int root = FixedMath.roundToInt(FixedMath.multiply(a, z - 5 * a));
 
-        if (FixedMath.setToFixed(dist) > FixedMath.multiply(a, z) && dist > root) return 0;
+        if (FixedMath.toFixed(dist) > FixedMath.multiply(a, z) && dist > root) return 0;
         int b = FixedMath.multiply(a, a);
         int c = dist * 819;
         int disc = FixedMath.sqrt((long)(b - c));
@@ -564,7 +564,7 @@ public final class Pendulum {
 
         // A target within the tolerance of the final landing counts as the end, so the full
         // predicted length is returned.
-        if (FixedMath.setToFixed(MathUtil.abs(endDist - targetDist)) <= 2048) { outDist[0] = 0; return totalLength; }
+        if (FixedMath.toFixed(MathUtil.abs(endDist - targetDist)) <= 2048) { outDist[0] = 0; return totalLength; }
 
         // A target no farther than the first landing is on the current arc and is measured from
         // the origin.
@@ -573,7 +573,7 @@ public final class Pendulum {
             outDist[0] = clampDepth(clamped, radius, p); return clamped;
         }
 
-        if (FixedMath.setToFixed(targetDist) > FixedMath.setToFixed(endDist) + 2048) { outDist[0] = 0; return 0; }
+        if (FixedMath.toFixed(targetDist) > FixedMath.toFixed(endDist) + 2048) { outDist[0] = 0; return 0; }
 
         Stats lim = new Stats(); lim.copyFrom(wobble);
         int traveled = total;
@@ -584,9 +584,9 @@ public final class Pendulum {
             a = lim.speed; p = lim.height; budgetLeft = depthAt(lim.time, p);
         }
 
-        int pF = FixedMath.setToFixed(p), aF = FixedMath.setToFixed(a);
+        int pF = FixedMath.toFixed(p), aF = FixedMath.toFixed(a);
         int sin   = FixedMath.sin(pF);
-        int step  = FixedMath.divide(FixedMath.setToFixed(20), FixedMath.multiply(sin, sin));
+        int step  = FixedMath.divide(FixedMath.toFixed(20), FixedMath.multiply(sin, sin));
         int dx    = FixedMath.multiply(FixedMath.cos(pF), FixedMath.cos(aF));
         int dy    = FixedMath.multiply(FixedMath.cos(pF), FixedMath.sin(aF));
 
@@ -647,7 +647,7 @@ public final class Pendulum {
      */
     private static Vec3 sampleWith(int dist, Vec3 origin3, int r, int p, int a) {
         Vec3 out = new Vec3(); out.reset();
-        int pF = FixedMath.setToFixed(p), aF = FixedMath.setToFixed(a);
+        int pF = FixedMath.toFixed(p), aF = FixedMath.toFixed(a);
         int oX = r * FixedMath.cos(pF), oY = r * FixedMath.sin(pF);
         int aX = FixedMath.multiply(oX, FixedMath.cos(aF));
         int aY = FixedMath.multiply(oX, FixedMath.sin(aF));
@@ -663,11 +663,11 @@ public final class Pendulum {
     }
 
     public static int pathLength(int dist, int length, int p, int a) {
-        int pF = FixedMath.setToFixed(p), aF = FixedMath.setToFixed(a);
+        int pF = FixedMath.toFixed(p), aF = FixedMath.toFixed(a);
         int aX = FixedMath.multiply(length * FixedMath.cos(pF), FixedMath.cos(aF));
         int aY = FixedMath.multiply(length * FixedMath.cos(pF), FixedMath.sin(aF));
         int sq = FixedMath.multiply(aX, aX) + FixedMath.multiply(aY, aY);
-        return FixedMath.divide(FixedMath.setToFixed(dist), FixedMath.sqrt((long) sq));
+        return FixedMath.divide(FixedMath.toFixed(dist), FixedMath.sqrt((long) sq));
     }
 
     /**

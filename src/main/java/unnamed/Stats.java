@@ -79,7 +79,7 @@ public final class Stats {
 		int value = 0;
 		
 		int calc1 = 0, calc2 = 0;
-		calc1 = FixedMath.setToFixed(level) /  (rectAvailable.top + rectAvailable.height);
+		calc1 = FixedMath.toFixed(level) /  (rectAvailable.top + rectAvailable.height);
 		
 
 		if (fullcount == 1)
@@ -100,7 +100,7 @@ public final class Stats {
 		final int length = 2000;
 		int value = 0;
 		
-		value = FixedMath.divide(FixedMath.setToFixed(length), FixedMath.sin(FixedMath.setToFixed(j << 1)));
+		value = FixedMath.divide(FixedMath.toFixed(length), FixedMath.sin(FixedMath.toFixed(j << 1)));
 		value = FixedMath.sqrt((long) value);
 
 		return FixedMath.roundToInt(value);

@@ -9,13 +9,13 @@ public class FixedMathTest {
 
 	@Test
 	public void convertsToAndFromFixedPoint() {
-		assertEquals(6144, FixedMath.toFixed("1.5"));
-		assertEquals(-2048, FixedMath.toFixed("-0.5"));
-		assertEquals(8192, FixedMath.toFixed("2"));
-		assertEquals(2048, FixedMath.toFixed(".5"));
+		assertEquals(6144, FixedMath.parse("1.5"));
+		assertEquals(-2048, FixedMath.parse("-0.5"));
+		assertEquals(8192, FixedMath.parse("2"));
+		assertEquals(2048, FixedMath.parse(".5"));
 		// Digits past the precision are cut off: this is pi at 12 bits.
-		assertEquals(FixedMath.pi, FixedMath.toFixed("3.14159"));
-		assertEquals(-8192, FixedMath.setToFixed(-2));
+		assertEquals(FixedMath.pi, FixedMath.parse("3.14159"));
+		assertEquals(-8192, FixedMath.toFixed(-2));
 		assertEquals(2, FixedMath.roundToInt(6144));
 		assertEquals(1, FixedMath.roundToInt(6143));
 		assertEquals(-2, FixedMath.roundToInt(-6145));
@@ -24,12 +24,12 @@ public class FixedMathTest {
 	@Test
 	public void multipliesAndDividesInSixtyFourBits() {
 		assertEquals(-12288, FixedMath.multiply(-6144, 8192));
-		assertEquals(FixedMath.setToFixed(90000),
-				FixedMath.multiply(FixedMath.setToFixed(300), FixedMath.setToFixed(300)));
+		assertEquals(FixedMath.toFixed(90000),
+				FixedMath.multiply(FixedMath.toFixed(300), FixedMath.toFixed(300)));
 		assertEquals(6144, FixedMath.divide(12288, 8192));
 		assertEquals(1365, FixedMath.divide(ONE, 3 * ONE));
-		assertEquals(FixedMath.setToFixed(25000),
-				FixedMath.divide(FixedMath.setToFixed(100000), FixedMath.setToFixed(4)));
+		assertEquals(FixedMath.toFixed(25000),
+				FixedMath.divide(FixedMath.toFixed(100000), FixedMath.toFixed(4)));
 	}
 
 	@Test(expected = ArithmeticException.class)
