@@ -35,14 +35,14 @@ public final class GameScreen extends Entity {
     public JumpImageDecoder bowlerDisplay;
     public JumpImageDecoder iconSheet;
     public JumpImageDecoder batterDisplay;
-    public JumpImageDecoder arrowImage;
+    public JumpImageDecoder keypadImage;
     public JumpImageDecoder rightButton;
     public JumpImageDecoder arrowImage2;
     public int[] steps;
     public int stepIndex;
     public int highlightKey;
     public int phase;
-    public int marginTop;
+    public int stageTime;
     public Pendulum panel;
     public Dialog animator;
     public Vector2 buttonTop;
@@ -70,7 +70,7 @@ public final class GameScreen extends Entity {
     public Animator bottomSlider;
     public Animator dialogPanel;
     public Animator leftBat;
-    public Animator bottomArrowSprite;
+    public Animator m_animPLAYER2ON_01ID;
     public Vector2 leftAnchor;
     public Vector2 rightAnchor;
     public int animTick = 0;
@@ -80,7 +80,7 @@ public final class GameScreen extends Entity {
     public Vector2 cursorPoint;
     public Vector2 cursorBuffer;
     public Animator ballSprite;
-    public Vector2 anchorPoint;
+    public Vector2 aimPoint;
     public int loopCount;
     public int activeState;
     public int shotPower;
@@ -91,7 +91,7 @@ public final class GameScreen extends Entity {
     public int prevState;
     public int previousState;
     public int pendingState;
-    public int pendingAction;
+    public int m_nextState;
     public int pendingArgument;
     public int fallbackIndex;
     public int actionTimer;
@@ -105,7 +105,7 @@ public final class GameScreen extends Entity {
     public boolean statusBlink;
     public int statusTextX = 0;
     public int statusLineX = 0;
-    public int deadlineTick;
+    public int stateTick;
     public boolean multiplayer;
     public boolean active;
     public boolean turnStarted;
@@ -126,10 +126,10 @@ public final class GameScreen extends Entity {
     public final class Navigator {
         public MatchData match = new MatchData();
         public int lastPick;
-        public int pendingRow = -1;
-        public int pendingCol = -1;
-        public int pendingIndex = -1;
-        public int pendingValue = -1;
+        public int firstTeam = -1;
+        public int firstPlayer = -1;
+        public int secondTeam = -1;
+        public int secondPlayer = -1;
         public int lastStep;
         public int lastCount;
         public int lastTotal;
@@ -490,7 +490,7 @@ public final class GameScreen extends Entity {
         bowlerDisplay = new JumpImageDecoder();
         iconSheet = new JumpImageDecoder();
         batterDisplay = new JumpImageDecoder();
-        arrowImage = new JumpImageDecoder();
+        keypadImage = new JumpImageDecoder();
         rightButton = new JumpImageDecoder();
         arrowImage2 = new JumpImageDecoder();
         sampleCursor = new Vector2();
@@ -507,14 +507,14 @@ public final class GameScreen extends Entity {
         frameBuffer = new Animator(game);
         bottomSlider = new Animator(game);
         leftBat = new Animator(game);
-        bottomArrowSprite = new Animator(game);
+        m_animPLAYER2ON_01ID = new Animator(game);
         leftAnchor = new Vector2();
         rightAnchor = new Vector2();
         cursorSprite = new Animator(game);
         cursorPoint = new Vector2();
         cursorBuffer = new Vector2();
         ballSprite = new Animator(game);
-        anchorPoint = new Vector2();
+        aimPoint = new Vector2();
         shot = new Stats();
         game2 = new GameBoard(game);
         lastHitBox.set(36, 40, 173, 77);
@@ -539,7 +539,7 @@ public final class GameScreen extends Entity {
         bowlerDisplay.reset2();
         iconSheet.reset2();
         batterDisplay.reset2();
-        arrowImage.reset2();
+        keypadImage.reset2();
         rightButton.reset2();
         arrowImage2.reset2();
         // Image decoders and the cache are cleared on every focus change, while sprites are
@@ -587,13 +587,13 @@ public final class GameScreen extends Entity {
                     } else {
                         phase = 0;
                     }
-                    marginTop = 0;
+                    stageTime = 0;
                     setState(STATE_PROMPT);
                 } else {
                     setState(STATE_INNINGS_START);
                 }
             }
-            if (pendingAction == -1 && !GameCanvas.firstFrame &&
+            if (m_nextState == -1 && !GameCanvas.firstFrame &&
                     statusText == null) {
                 switch (state2) {
                     case STATE_DEAD:
@@ -610,7 +610,7 @@ public final class GameScreen extends Entity {
         bowlerDisplay.load(27649, null);
         iconSheet.load(32768, null);
         batterDisplay.load(33792, null);
-        arrowImage.load(29696, null);
+        keypadImage.load(29696, null);
         rightButton.load(45056, null);
         arrowImage2.load(46080, null);
         // When the screen becomes visible only the second sprite set of each animator is set up
@@ -626,12 +626,12 @@ public final class GameScreen extends Entity {
             frameBuffer.setupSingle(9217);
             bottomSlider.setupSingle(7169);
             leftBat.setupSingle(43008);
-            bottomArrowSprite.replaceSprites(leftBat);
+            m_animPLAYER2ON_01ID.replaceSprites(leftBat);
         } else {
             frameBuffer.load(9216, 9217);
             bottomSlider.load(7168, 7169);
             leftBat.load(41984, 43008);
-            bottomArrowSprite.copyFrom(leftBat);
+            m_animPLAYER2ON_01ID.copyFrom(leftBat);
             leftPaddle.load(14336, 14337);
             fieldState.load(4096, 4097);
             menuPanel.load(6144, 6145);
@@ -656,13 +656,13 @@ public final class GameScreen extends Entity {
                     } else {
                         phase = 0;
                     }
-                    marginTop = 0;
+                    stageTime = 0;
                     setState(STATE_PROMPT);
                 } else {
                     setState(STATE_INNINGS_START);
                 }
             }
-            if (pendingAction == -1 && !GameCanvas.firstFrame && statusText == null) {
+            if (m_nextState == -1 && !GameCanvas.firstFrame && statusText == null) {
                 switch (state2) {
                     case STATE_DEAD:
                         handled = false;
@@ -734,7 +734,7 @@ public final class GameScreen extends Entity {
 				// game loop	
 				if((!multiplayer && prevState == 10) ||
 						multiplayer && previousState == 10)
-					updateTutorial(deltaSec, deltaMs);
+					updateGame(deltaSec, deltaMs);
 				else {
 					if (ballInPlay)
 						handleCommand(0);
@@ -753,9 +753,9 @@ public final class GameScreen extends Entity {
 					leftBat.startAnimationWithMode(animTick, 0, leftAnchor.x, leftAnchor.y, (byte)8);
 					leftBat.running = false;
 					leftBat.active = false;
-					bottomArrowSprite.startAnimationWithMode(animTick, 0, rightAnchor.x, rightAnchor.y,(byte)10);
-					bottomArrowSprite.running = false;
-					bottomArrowSprite.active = false;
+					m_animPLAYER2ON_01ID.startAnimationWithMode(animTick, 0, rightAnchor.x, rightAnchor.y,(byte)10);
+					m_animPLAYER2ON_01ID.running = false;
+					m_animPLAYER2ON_01ID.active = false;
 					if (state2 == 0)
 						Display2.inputState.enabled = false;
 				}
@@ -819,7 +819,7 @@ public final class GameScreen extends Entity {
 						loopCount++;
 						if(loopCount > 4) 
 							loopCount = 0;
-						ballSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
+						ballSprite.startAnimation(1, 0, aimPoint.x, aimPoint.y);
 					}
 					
 					// Both branches are inside !paused, so stateTick is only set and checked on
@@ -827,13 +827,13 @@ public final class GameScreen extends Entity {
 					if((ballSprite.active && game2.timeLeft == 0) || game2.ballAtEdge)
 						if (loopCount == shot.speed) {
 							// hold for 2048 ms before moving on
-							deadlineTick = totalSec + 2048; 
+							stateTick = totalSec + 2048; 
 							ballSprite.active = false;
 						}
 					// stateTick keeps its earlier value until the hold above sets it, so an old
 					// value already passed by totalSec moves to state 4 on the first unpaused
 					// frame.
-					if (totalSec >= deadlineTick)
+					if (totalSec >= stateTick)
 						setState(4);
 				}
 				animator.update();
@@ -852,18 +852,18 @@ public final class GameScreen extends Entity {
 
 				if (!paused) {
 					if (ballSprite.isFinished(2))
-						ballSprite.startAnimation(2, 0, anchorPoint.x, anchorPoint.y);
+						ballSprite.startAnimation(2, 0, aimPoint.x, aimPoint.y);
 					
 					if((ballSprite.active && game2.timeLeft == 0) || game2.ballAtEdge) {
 						// The bounce loop stops at the frame numbered bounds.width. A value beyond
 						// the last frame never matches, and the state then waits on any older
 						// stateTick.
 						if (ballSprite.getFrameIndex(2) == shot.width) {
-							deadlineTick = totalSec + 2048; 
+							stateTick = totalSec + 2048; 
 							ballSprite.active = false;
 						}
 					}					
-					if (totalSec >= deadlineTick)
+					if (totalSec >= stateTick)
 						setState(5);
 				}
 				animator.update();
@@ -965,11 +965,11 @@ public final class GameScreen extends Entity {
 					else if (game2.ball.hasFlag(4) || game2.ball.hasFlag(8) || game2.ball.hasFlag(256))
 						animTick = 1;
 					leftBat.startAnimationWithMode(animTick, 0, leftAnchor.x, leftAnchor.y, (byte)8);
-					bottomArrowSprite.startAnimationWithMode(animTick, 0, rightAnchor.x, rightAnchor.y, (byte)10);
+					m_animPLAYER2ON_01ID.startAnimationWithMode(animTick, 0, rightAnchor.x, rightAnchor.y, (byte)10);
 					leftBat.running = true;
 					leftBat.active = true;
-					bottomArrowSprite.running = true;
-					bottomArrowSprite.active = true;
+					m_animPLAYER2ON_01ID.running = true;
+					m_animPLAYER2ON_01ID.active = true;
 				}
 				if (game2.ball.scrolling)
 					scrollField();
@@ -1019,8 +1019,8 @@ public final class GameScreen extends Entity {
 							cursorSprite.running = false;
 							leftBat.running = false;
 							leftBat.active = false;
-							bottomArrowSprite.running = false;
-							bottomArrowSprite.active = false;
+							m_animPLAYER2ON_01ID.running = false;
+							m_animPLAYER2ON_01ID.active = false;
 							setState(11);
 						}
 						cursorSprite.render(frameIndex);
@@ -1075,7 +1075,7 @@ public final class GameScreen extends Entity {
 			
 			case 10: {
 				Display2.setFontStyle(Display2.font, 1, 0xffffffff);
-				updateTutorial(deltaSec, deltaMs);
+				updateGame(deltaSec, deltaMs);
 			} break;
 
 			case 11: {
@@ -1133,53 +1133,53 @@ public final class GameScreen extends Entity {
 		
 		// Paused frames with a pending m_nextState still tick the timer here, so menu screens
 		// drawn below keep animating while the game itself is frozen.
-		if(!deltaTime && paused && pendingAction != -1) {
+		if(!deltaTime && paused && m_nextState != -1) {
 			Display2.frameTimer.tick();
 			deltaSec = Display2.frameTimer.deltaSec;
 			deltaMs = Display2.frameTimer.deltaMs;
 		}
 
-		if (pendingAction != -1) {
-			if(pendingAction == 15 ||
-					pendingAction == 16) {
+		if (m_nextState != -1) {
+			if(m_nextState == 15 ||
+					m_nextState == 16) {
 				leftPaddle.advanceTime(deltaMs, 0); 
 				fieldState.advanceTime(deltaMs, 0);
 				game2.players[0].update(deltaMs);
 				game2.players[1].update(deltaMs);
 				drawTransition(deltaMs);
-			} else if (pendingAction == 17) {
+			} else if (m_nextState == 17) {
 				drawMenuScreen(deltaSec, deltaMs);
-			} else if (pendingAction == 18) {
-				resources.update(pendingAction, deltaMs); 
+			} else if (m_nextState == 18) {
+				resources.update(m_nextState, deltaMs); 
 				
 				resetPanel();
-			} else if (pendingAction == 19) {
+			} else if (m_nextState == 19) {
 				drawGroupScreen();
-			} else if(pendingAction == 14) {	
+			} else if(m_nextState == 14) {	
 				repositionPaddles(deltaMs);
 				drawScene();
 				renderBottomBar(deltaMs);
-			} else if (pendingAction == 10) {
+			} else if (m_nextState == 10) {
 				GameCanvas.firstFrame = true;
 				// Leaving menu 10 clears both pending states only after 2048 ms on the frame
 				// timer. Until then firstFrame is set again every frame.
 				if (Display2.frameTimer.totalSec >= 2048) {
-					pendingAction = -1;
+					m_nextState = -1;
 					pendingArgument = -1;
 					Entity.sendEvent(1, true);
 				}
 			} else {
-				if((pendingAction == 12 || 
-						pendingAction == 13) && Display2.reloadFlag)
+				if((m_nextState == 12 || 
+						m_nextState == 13) && Display2.reloadFlag)
 					drawScene();
 				
-				resources.update(pendingAction, deltaMs); 
-				if(pendingAction == 5) {
+				resources.update(m_nextState, deltaMs); 
+				if(m_nextState == 5) {
 					Rect rect = resources.currentItem();
 				    drawStatusText(((Display2.screenWidth-game2.boardPosition.x)>>1),
 				    		((rect.top + ((resources.frame.height - 
                    				game2.boardPosition.y)>>1))));
-				} else if(pendingAction == 21) {
+				} else if(m_nextState == 21) {
 					updateMessageDialog(deltaMs);
 				}
 			}
@@ -1231,19 +1231,19 @@ public final class GameScreen extends Entity {
 		}
 		// Menu 20 resolves by itself after 8192 ms and only when altText is set. setNextState's
 		// flag is true only when the resolved state differs from the current one.
-		if (pendingAction == 20 && altText) {
+		if (m_nextState == 20 && altText) {
 			if (Display2.frameTimer.totalSec >= 8192) {
-				if (resources.isEnabled(pendingAction)) {	
-					int tempState = resources.resolveAction(pendingAction);
-					boolean tempFlag = (tempState != pendingAction) ? true : false;
+				if (resources.isEnabled(m_nextState)) {	
+					int tempState = resources.resolveAction(m_nextState);
+					boolean tempFlag = (tempState != m_nextState) ? true : false;
 					setState(tempState, tempFlag);
 				}
 			}
-		} else if (pendingAction == 15 &&
+		} else if (m_nextState == 15 &&
 				fieldState.isFinished(0)) {
-			if (resources.isEnabled(pendingAction)) {	
-				int tempState = resources.resolveAction(pendingAction);
-				boolean tempFlag = (tempState != pendingAction) ? true : false;
+			if (resources.isEnabled(m_nextState)) {	
+				int tempState = resources.resolveAction(m_nextState);
+				boolean tempFlag = (tempState != m_nextState) ? true : false;
 				setState(tempState, tempFlag);
 			}
 		}
@@ -1284,7 +1284,7 @@ public final class GameScreen extends Entity {
 		String strId = "";
 		// resources.items must have an entry at index m_nextState. Unlisted label ids fall through
 		// to an empty label.
-		switch (resources.items[pendingAction].leftLabelId) {
+		switch (resources.items[m_nextState].leftLabelId) {
 			case -1:
 				strId = "";
 			break;
@@ -1306,7 +1306,7 @@ public final class GameScreen extends Entity {
 		}
 
 		String strKc = "";
-		switch (resources.items[pendingAction].rightLabelId) {
+		switch (resources.items[m_nextState].rightLabelId) {
 			case -1:
 				strKc = "";
 			break;
@@ -1336,7 +1336,7 @@ public final class GameScreen extends Entity {
 		if (!paused) {
 			if (leftBat.active) {
 				leftBat.advanceTime(deltaMs, animTick);
-				bottomArrowSprite.advanceTime(deltaMs, animTick);
+				m_animPLAYER2ON_01ID.advanceTime(deltaMs, animTick);
 			}
 		}
 
@@ -1349,12 +1349,12 @@ public final class GameScreen extends Entity {
 		tempAnchor.subtract(GameState.viewOffset);
 		leftBat.setOffsetXY(animTick, tempAnchor.x, tempAnchor.y);
 		
-		rect = bottomArrowSprite.getOffsetDiff(animTick, 0, bottomArrowSprite.getFrameIndex(animTick));
+		rect = m_animPLAYER2ON_01ID.getOffsetDiff(animTick, 0, m_animPLAYER2ON_01ID.getFrameIndex(animTick));
 		tempAnchor.set(rightAnchor.x - rect.left + rect.width, 
 				rightAnchor.y - rect.top); 
 				
 		tempAnchor.subtract(GameState.viewOffset);
-		bottomArrowSprite.setOffsetXY(animTick, tempAnchor.x, tempAnchor.y);
+		m_animPLAYER2ON_01ID.setOffsetXY(animTick, tempAnchor.x, tempAnchor.y);
 	}
 
 	/**
@@ -1370,7 +1370,7 @@ public final class GameScreen extends Entity {
 		byte[] startSep = new byte[] { -77, 32 };
 		byte[] endSep = new byte[] { 32, -76 };
 
-		String str = Display2.labels[resources.texts[resources.items[pendingAction].textIndex].stringIndex];
+		String str = Display2.labels[resources.texts[resources.items[m_nextState].textIndex].stringIndex];
 		// String.getBytes uses the platform default encoding, so the buffer length follows the
 		// encoded label, not its character count.
 		byte[] label = str.getBytes();
@@ -1428,7 +1428,7 @@ public final class GameScreen extends Entity {
 		Display2.renderer.render(Display2.canvas);
 
 		String strId = "";
-		switch (resources.items[pendingAction].leftLabelId) {
+		switch (resources.items[m_nextState].leftLabelId) {
 			case -1:
 				strId = "";
 			break;
@@ -1450,7 +1450,7 @@ public final class GameScreen extends Entity {
 		}
 
 		String strKc = "";
-		switch (resources.items[pendingAction].rightLabelId) {
+		switch (resources.items[m_nextState].rightLabelId) {
 			case -1:
 				strKc = "";
 			break;
@@ -1490,7 +1490,7 @@ public final class GameScreen extends Entity {
 		game2.players[0].refresh();
 		game2.players[1].paddleImage.set(Display2.paddleRightImage);
 		game2.players[1].refresh();
-		resources.update(pendingAction, deltaMs); 
+		resources.update(m_nextState, deltaMs); 
 		
 		Rect rect = resources.currentItem();
 		Rect cpy = new Rect();
@@ -1498,10 +1498,10 @@ public final class GameScreen extends Entity {
 		int iconRight = -1;
 		// -2 marks a panel without choices
 		int choiceState = -1;
-		if (pendingAction == 15) {
+		if (m_nextState == 15) {
 			iconLeft = 45;
 			iconRight = 46;
-		} else if (pendingAction == 16) {
+		} else if (m_nextState == 16) {
 			if(flipHorizontal) {
 				iconLeft = 47;
 				iconRight = 48;
@@ -1526,7 +1526,7 @@ public final class GameScreen extends Entity {
 				// which right-aligns the left label to 3/8 of the width. For example, with width
 				// 240, x is 60, and w 40 gives 50.
 				int tempPadding = (Display2.screenWidth - (x) >> 1) - w; 
-				if(resources.getSelectedIndex(pendingAction) == 0) {
+				if(resources.getSelectedIndex(m_nextState) == 0) {
 					cpy.set(tempPadding - 2, y, w + 4, h);
 					Display2.canvas.fillRect(cpy, resources.selectColor, true);
 					Display2.setFontColor(Display2.font, 0xffffffff);
@@ -1545,7 +1545,7 @@ public final class GameScreen extends Entity {
 				// Also parsed as (screenWidth + x) >> 1, so the right label starts at 5/8 of the
 				// width. For example, width 240 gives 150.
 				int tempPosx = (Display2.screenWidth + (x) >> 1); 
-				if(resources.getSelectedIndex(pendingAction) == 1) {
+				if(resources.getSelectedIndex(m_nextState) == 1) {
 					cpy.set(tempPosx - 2, y, w + 4, h);
 					Display2.canvas.fillRect(cpy, resources.selectColor, true);
 					Display2.setFontColor(Display2.font, 0xffffffff);
@@ -1572,7 +1572,7 @@ public final class GameScreen extends Entity {
 		Display2.graphics.fillRect(bounds, resources.borderColor, true);
 		Rect highlight = new Rect();
 		Display2.graphics.drawHLine(0, Display2.screenWidth, rowY - 1 - 1, resources.focusColor);
-		int count = resources.getCount(this.pendingAction);
+		int count = resources.getCount(this.m_nextState);
 
 		for (int i = count - 1; i >= 0; --i) {
 			Display2.setFont(Display2.font, MenuList.itemFont, resources.normalTextColor);
@@ -1583,7 +1583,7 @@ public final class GameScreen extends Entity {
 				Display2.graphics.fillRect(highlight, -9822949, true);
 			}
 
-			Display2.font.drawText(Display2.graphics, textX, rowY, resources.getRowData(this.pendingAction, row), 0, 8);
+			Display2.font.drawText(Display2.graphics, textX, rowY, resources.getRowData(this.m_nextState, row), 0, 8);
 			Display2.graphics.drawHLine(0, Display2.screenWidth, rowY + rowHeight + 1, resources.focusColor);
 			rowY += rowHeight + 3;
 		}
@@ -1836,16 +1836,16 @@ public final class GameScreen extends Entity {
 		Display2.graphics.fillRect(this.rectBg2, -16777216, true);
 	}
 
-	private void updateTutorial(int delta, long time) {
+	private void updateGame(int delta, long time) {
 		Rect hintRect = new Rect();
 		int nextState = -1;
-		int keyWidth = this.arrowImage.width / 10;
-		int keyHeight = this.arrowImage.height;
+		int keyWidth = this.keypadImage.width / 10;
+		int keyHeight = this.keypadImage.height;
 		int hintShown = 0;
 		hintRect.set(keyWidth * 3 + 5, 0, 0, keyHeight * 3);
 		hintRect.y = Display2.screenHeight - Display2.softKeyHeight() - hintRect.height;
 		hintRect.width = Display2.screenWidth - hintRect.x;
-		this.marginTop = (int) (this.marginTop + time);
+		this.stageTime = (int) (this.stageTime + time);
 		Rect titleRect = new Rect();
 		titleRect.set(0, 0, Display2.screenWidth, Display2.font.height());
 		game2.pitch.refresh();
@@ -1871,10 +1871,10 @@ public final class GameScreen extends Entity {
 		// positions of the 3x3 keypad keys
 		int[] keyX = {titleRect.x, titleRect.x + keyWidth, titleRect.x + keyWidth + keyWidth, titleRect.x, titleRect.x + keyWidth, titleRect.x + keyWidth + keyWidth, titleRect.x, titleRect.x + keyWidth, titleRect.x + keyWidth + keyWidth};
 		int[] keyY = {titleRect.y, titleRect.y, titleRect.y, titleRect.y + keyHeight, titleRect.y + keyHeight, titleRect.y + keyHeight, titleRect.y + keyHeight + keyHeight, titleRect.y + keyHeight + keyHeight, titleRect.y + keyHeight + keyHeight};
-		this.arrowImage.setMode(1);
+		this.keypadImage.setMode(1);
 		for (int i = 8; i >= 0; i--) {
 			int key = 8 - i;
-			Display2.graphics.drawRegion(this.arrowImage, keyX[key], keyY[key], frameX, 0, keyWidth, keyHeight, 0, 1);
+			Display2.graphics.drawRegion(this.keypadImage, keyX[key], keyY[key], frameX, 0, keyWidth, keyHeight, 0, 1);
 			frameX += keyWidth;
 		}
 
@@ -1971,12 +1971,12 @@ public final class GameScreen extends Entity {
 				break;
 		}
 
-		this.arrowImage.setMode(0);
+		this.keypadImage.setMode(0);
 		int frame = 0;
 		for (int i = 8; i >= 0; i--) {
 			int key = 8 - i;
 			if (keyX[key] != -1 && keyY[key] != -1) {
-				Display2.graphics.drawRegion(this.arrowImage, keyX[key], keyY[key], frame, 0, keyWidth, keyHeight, 0, 1);
+				Display2.graphics.drawRegion(this.keypadImage, keyX[key], keyY[key], frame, 0, keyWidth, keyHeight, 0, 1);
 			}
 			frame += keyWidth;
 		}
@@ -2017,22 +2017,22 @@ public final class GameScreen extends Entity {
 				}
 			} else if (this.phase == 5) {
 				this.highlightKey = -1;
-				if (this.marginTop >= 3000) {
+				if (this.stageTime >= 3000) {
 					this.ballSprite.playing = false;
 					this.highlightKey = 4;
-					if (this.marginTop >= 5000) {
+					if (this.stageTime >= 5000) {
 						this.stepIndex = 0;
 						this.phase = 6;
-						this.ballSprite.startAnimation(2, 0, this.anchorPoint.x, this.anchorPoint.y);
+						this.ballSprite.startAnimation(2, 0, this.aimPoint.x, this.aimPoint.y);
 						nextState = 10;
 					}
 				}
 			} else if (this.phase == 6) {
 				this.highlightKey = -1;
-				if (this.marginTop >= 3000) {
+				if (this.stageTime >= 3000) {
 					this.ballSprite.playing = false;
 					this.highlightKey = 4;
-					if (this.marginTop >= 5000) {
+					if (this.stageTime >= 5000) {
 						this.highlightKey = -1;
 						this.stepIndex = 0;
 						this.phase = 7;
@@ -2076,7 +2076,7 @@ public final class GameScreen extends Entity {
 		if (this.highlightKey < 9 && this.blinkTimer >= 1024) {
 			this.blinkTimer = 0;
 			if (this.highlightKey != -1 && keyX[this.highlightKey] != -1 && keyY[this.highlightKey] != -1) {
-				Display2.graphics.drawRegion(this.arrowImage, keyX[this.highlightKey], keyY[this.highlightKey], frame, 0, keyWidth, keyHeight, 0, 1);
+				Display2.graphics.drawRegion(this.keypadImage, keyX[this.highlightKey], keyY[this.highlightKey], frame, 0, keyWidth, keyHeight, 0, 1);
 			}
 		}
 
@@ -2097,7 +2097,7 @@ public final class GameScreen extends Entity {
 					this.stepIndex = this.steps.length - 1;
 					if (this.phase < 1) {
 						this.stepIndex = 0;
-						this.marginTop = 0;
+						this.stageTime = 0;
 						this.blinkTimer = 0;
 						this.phase++;
 						nextState = 10;
@@ -2108,10 +2108,10 @@ public final class GameScreen extends Entity {
 		} else if (this.phase != 1 && this.phase != 2 && this.phase != 3) {
 			if (this.phase == 4) {
 				if (this.highlightKey < 9) {
-					if (this.marginTop >= 300) {
+					if (this.stageTime >= 300) {
 						game2.marker.offset.x += moveX;
 						game2.marker.offset.y += moveY;
-						this.marginTop = 0;
+						this.stageTime = 0;
 						this.stepIndex++;
 					}
 					if (!game2.marker.placed) {
@@ -2124,7 +2124,7 @@ public final class GameScreen extends Entity {
 					if (this.stepIndex >= this.steps.length) {
 						this.stepIndex = 0;
 						this.phase = 5;
-						this.ballSprite.startAnimation(1, 0, this.anchorPoint.x, this.anchorPoint.y);
+						this.ballSprite.startAnimation(1, 0, this.aimPoint.x, this.aimPoint.y);
 						nextState = 10;
 					}
 				}
@@ -2136,7 +2136,7 @@ public final class GameScreen extends Entity {
 					if (this.loopCount > 4) {
 						this.loopCount = 0;
 					}
-					this.ballSprite.startAnimation(1, 0, this.anchorPoint.x, this.anchorPoint.y);
+					this.ballSprite.startAnimation(1, 0, this.aimPoint.x, this.aimPoint.y);
 				}
 				this.animator.update();
 			} else if (this.phase == 6) {
@@ -2144,7 +2144,7 @@ public final class GameScreen extends Entity {
 				this.ballSprite.render(2);
 				drawDistance();
 				if (this.ballSprite.isFinished(2)) {
-					this.ballSprite.startAnimation(2, 0, this.anchorPoint.x, this.anchorPoint.y);
+					this.ballSprite.startAnimation(2, 0, this.aimPoint.x, this.aimPoint.y);
 				}
 				this.animator.update();
 			} else if (this.phase == 7) {
@@ -2168,7 +2168,7 @@ public final class GameScreen extends Entity {
 					this.stepIndex = this.steps.length - 1;
 					if (this.phase < 3) {
 						this.stepIndex = 0;
-						this.marginTop = 0;
+						this.stageTime = 0;
 						this.blinkTimer = 0;
 						this.phase++;
 						nextState = 10;
@@ -2189,7 +2189,7 @@ public final class GameScreen extends Entity {
 					}
 				}
 			} else {
-				this.ballSprite.startAnimation(2, this.ballSprite.getFrame(2), this.anchorPoint.x, this.anchorPoint.y);
+				this.ballSprite.startAnimation(2, this.ballSprite.getFrame(2), this.aimPoint.x, this.aimPoint.y);
 				if (this.ballSprite.getFrame(2) < this.shot.width) {
 					this.ballSprite.update(time, 2);
 				} else {
@@ -2281,7 +2281,7 @@ public final class GameScreen extends Entity {
                         else
                             phase = 0;
 
-                        marginTop = 0;
+                        stageTime = 0;
                         queueAction((Rect)null, 10);
                     }
                     else
@@ -2303,10 +2303,10 @@ public final class GameScreen extends Entity {
                         {
                             GameState.selectedRow = -1;
                             GameState.selectedCol = -1;
-                            cursorState.pendingRow = -1;
-                            cursorState.pendingCol = -1;
-                            cursorState.pendingIndex = -1;
-                            cursorState.pendingValue = -1;
+                            cursorState.firstTeam = -1;
+                            cursorState.firstPlayer = -1;
+                            cursorState.secondTeam = -1;
+                            cursorState.secondPlayer = -1;
                             cursorState.lastStep = -1;
                             cursorState.lastCount = -1;
                             cursorState.lastTotal = -1;
@@ -2344,7 +2344,7 @@ public final class GameScreen extends Entity {
                 actionTaken = false;
                 cursorState.locked = false;
 
-                positionMenuPanel();
+                updateMenuSelection();
                 initDialog();
                 resetHint();
 
@@ -2371,21 +2371,21 @@ public final class GameScreen extends Entity {
                 
                 shot.init(50, 45, 0, 12288);
                 
-                clearSample();
+                stopSample();
 
                 // A pending event is handled before the status message below, so onEvent runs with
                 // the sample stopped and the state reset.
                 if(game2.match.hasEvent)
                 {
                     resetState();
-                    clearSample();
+                    stopSample();
                     setSample(game2.match.commentary(32768));
                 }
 
                 if(spaceKeyHeld)
                 {
                     resetState();
-                    clearSample();
+                    stopSample();
                     setSample(buildStatusMessage());
                 }
                 // doPaint false makes the status bar take the text without painting it straight
@@ -2456,8 +2456,8 @@ public final class GameScreen extends Entity {
             }
 
             case 3:
-                ballSprite.setPosition(1, 0, anchorPoint.x, anchorPoint.y);
-                deadlineTick = 20480;
+                ballSprite.setPosition(1, 0, aimPoint.x, aimPoint.y);
+                stateTick = 20480;
                 // For the computer-controlled side (controlMode 0 or autoPlay), power is picked at
                 // random in place of player input.
                 if(game2.controlMode == 0 || game2.autoPlay)
@@ -2469,8 +2469,8 @@ public final class GameScreen extends Entity {
 
             case 4:
                 shot.power = Shot.scalePower(shotPower, game2.ball.scale);
-                ballSprite.setPosition(2, 0, anchorPoint.x, anchorPoint.y);
-                deadlineTick = 20480;
+                ballSprite.setPosition(2, 0, aimPoint.x, aimPoint.y);
+                stateTick = 20480;
                 if(game2.controlMode == 0 || game2.autoPlay)
                 {
                     // Computer accuracy starts as a random frame index. A value of 14 or more is
@@ -2525,7 +2525,7 @@ public final class GameScreen extends Entity {
                 break;
 
             case 6:
-                clearSample();
+                stopSample();
                 busy = true;
                 active = false;
                 cursorState.locked = false;
@@ -2558,7 +2558,7 @@ public final class GameScreen extends Entity {
 
             case 7:
                 prepareOutcome();
-                positionMenuPanel();
+                updateMenuSelection();
                 // Outcomes are checked in a fixed priority order: flag 256, 512, 4, then 8. The
                 // first match picks the outcome and leaves the switch. If none match, the flow
                 // moves straight on to state 11.
@@ -2624,7 +2624,7 @@ public final class GameScreen extends Entity {
                     }
 
                     showStatus(false);
-                    clearSample();
+                    stopSample();
                     setSample(game2.match.commentary(8192));
                     if(game2.match.hasFlag(8192))
                         textIndex = 36 + GameState.randomRange(0, 2);
@@ -2634,7 +2634,7 @@ public final class GameScreen extends Entity {
                 else
                 {
                     showStatus(false);
-                    clearSample();
+                    stopSample();
                     setSample(game2.match.commentary(8192));
                     if(game2.match.hasFlag(2048))
                         textIndex = 42;
@@ -2671,7 +2671,7 @@ public final class GameScreen extends Entity {
                 game2.activate(1);
                 GameBoard.labelPosition.set(game2.hud.leftPos.x + (game2.hud.bar.width >> 2), 26);
                 GameState.applyFont(GameState.screenLayer, Fonts.regular, -1);
-                deadlineTick = 0;
+                stateTick = 0;
                 // Clearing the script position here means a phase without a script (phase 7 has
                 // none) leaves no old script running.
                 highlightKey = -1;
@@ -2682,7 +2682,7 @@ public final class GameScreen extends Entity {
                 Rect textBox = new Rect();
                 // The integer division happens before the multiply. For example, a charWidth of 8
                 // gives 0*3+5 = 5, and a charWidth of 20 gives 2*3+5 = 11.
-                textBox.set(arrowImage.charWidth / 10 * 3 + 5, 0, 0, arrowImage.lineHeight * 3);
+                textBox.set(keypadImage.charWidth / 10 * 3 + 5, 0, 0, keypadImage.lineHeight * 3);
                 // The box is first placed so its bottom touches the top of the softkey bar.
                 textBox.y = GameState.screenHeight - GameState.getSoftkeyHeight() - textBox.height;
                 textBox.width = GameState.screenWidth - textBox.x;
@@ -2707,7 +2707,7 @@ public final class GameScreen extends Entity {
                 GameState.textStyle.bold = false;
                 GameState.textStyle.wrap = false;
                 GameState.textLayer.setStyle(GameState.textStyle);
-                marginTop = 0;
+                stageTime = 0;
 
                 if(game2.match.hasFlag(2048))
                     updateLevels(game2.match.bowlingTeam, game2.match.battingTeam);
@@ -2731,8 +2731,8 @@ public final class GameScreen extends Entity {
                         ballSprite.setFrame(2, 0);
                         shotPower = 0;
                         ballSprite.play(0, 0);
-                        anchorPoint.set(2, 90);
-                        ballSprite.setPosition(0, 0, anchorPoint.x, anchorPoint.y);
+                        aimPoint.set(2, 90);
+                        ballSprite.setPosition(0, 0, aimPoint.x, aimPoint.y);
                         animator.reset();
                         shot.reset();
                         game2.cue.setStyle(game2.ball.kind);
@@ -2801,8 +2801,8 @@ public final class GameScreen extends Entity {
                         ballSprite.setFrame(2, 0);
                         shotPower = 0;
                         ballSprite.play(0, 0);
-                        anchorPoint.set(2, 90);
-                        ballSprite.setPosition(0, 0, anchorPoint.x, anchorPoint.y);
+                        aimPoint.set(2, 90);
+                        ballSprite.setPosition(0, 0, aimPoint.x, aimPoint.y);
                         animator.reset();
                         shot.reset();
                         game2.cue.setStyle(game2.ball.kind);
@@ -2818,14 +2818,14 @@ public final class GameScreen extends Entity {
                         animator.headPendulum.visible = true;
                         animator.headPendulum.active = true;
                         shotPower = 0;
-                        ballSprite.setPosition(1, 0, anchorPoint.x, anchorPoint.y);
+                        ballSprite.setPosition(1, 0, aimPoint.x, aimPoint.y);
                         tutorialText = GameState.texts[200].getBytes();
                         steps = new int[]{-1, 8};
                         break;
                     }
 
                     case 6:
-                        ballSprite.setPosition(2, 0, anchorPoint.x, anchorPoint.y);
+                        ballSprite.setPosition(2, 0, aimPoint.x, aimPoint.y);
                         animator.apply(animator.tailPendulum);
                         animator.tailPendulum.visible = true;
                         animator.tailPendulum.active = true;
@@ -3036,7 +3036,7 @@ public final class GameScreen extends Entity {
     this.bottomSlider.animating = false;
   }
 
-  private void positionMenuPanel()
+  private void updateMenuSelection()
   {
     Rect cursorBounds = null;
 
@@ -3165,8 +3165,8 @@ public final class GameScreen extends Entity {
 
     // Puts the sprite's bottom edge on the pitch's vertical middle at x = 0. For a pitch at y 100
     // of height 80 and a 10-high sprite, y = 100 + 40 - 10 = 130.
-    this.anchorPoint.moveTo(0, game2.pitch.origin.y + (game2.pitch.area.height >> 1) - bounds.height);
-    this.ballSprite.place(0, 0, this.anchorPoint.x, this.anchorPoint.y);
+    this.aimPoint.moveTo(0, game2.pitch.origin.y + (game2.pitch.area.height >> 1) - bounds.height);
+    this.ballSprite.place(0, 0, this.aimPoint.x, this.aimPoint.y);
   }
 
   private void rotatePoint(Point point, int turn)
@@ -3203,7 +3203,7 @@ public final class GameScreen extends Entity {
 
       // The hint is drawn only when every one of these conditions holds. The early return has the
       // same effect as the break.
-      if ((this.pendingAction == -1) && (this.state2 != 8) && (Display2.displayMode == 21) && (!game2.input.isPressed(4096)) && (game2.pendingCount == 0) && (!game2.busy) && (game2.hintVisible))
+      if ((this.m_nextState == -1) && (this.state2 != 8) && (Display2.displayMode == 21) && (!game2.input.isPressed(4096)) && (game2.pendingCount == 0) && (!game2.busy) && (game2.hintVisible))
       {
         byte[] hintBytes = game2.hintText.getBytes();
 
@@ -3290,7 +3290,7 @@ public final class GameScreen extends Entity {
     if (this.leftBat.visible)
     {
       this.leftBat.draw(this.animTick);
-      this.bottomArrowSprite.draw(this.animTick);
+      this.m_animPLAYER2ON_01ID.draw(this.animTick);
     }
   }
 
@@ -3556,7 +3556,7 @@ public final class GameScreen extends Entity {
 		game2.muted = m;
 	}
 
-	private void clearSample() {
+	private void stopSample() {
 		if (this.sampleData != null) {
 			this.sampleData = null;
 		}
@@ -3758,7 +3758,7 @@ public final class GameScreen extends Entity {
 			// Sparks fall in a 66x70 area. It starts 1.25 box heights below the cursor buffer, or
 			// at the cursor point in view space for action 14.
 			getArrowX.top = this.cursorBuffer.y + getArrowX.height + (getArrowX.height >> 2);
-			if (this.pendingAction == 14) {
+			if (this.m_nextState == 14) {
 				getArrowX.top = this.cursorPoint.y - GameBoard.viewOffset.y;
 			}
 			int frame = GameState.randomBelow(3);
@@ -3767,12 +3767,12 @@ public final class GameScreen extends Entity {
 			// Drawing only on even ticks makes the sparks flicker.
 			if (t % 2L == 0L) {
 				// left side
-				GameState.graphics.drawRegion(this.arrowImage, arrowX, arrowY,
+				GameState.graphics.drawRegion(this.keypadImage, arrowX, arrowY,
 				                              frame * 7, 0, 7, 7, 0, 1);
 				// right side
 				int rightX = GameState.screenWidth - getArrowX.width
 					+ GameState.randomBelow(getArrowX.width);
-				GameState.graphics.drawRegion(this.arrowImage, rightX, arrowY,
+				GameState.graphics.drawRegion(this.keypadImage, rightX, arrowY,
 				                              frame * 7, 0, 7, 7, 0, 1);
 			}
 		}
@@ -3823,54 +3823,54 @@ public final class GameScreen extends Entity {
 				opt2 = cursorState.match.bowlers[i].id;
 			}
 		}
-		if (cursorState.pendingRow == -1) {
+		if (cursorState.firstTeam == -1) {
 			// A bowler with five or more wickets takes precedence over the top batter.
 			if (w2 >= GROUP_THRESHOLD) {
-				cursorState.pendingRow = k;
-				cursorState.pendingCol = opt2;
+				cursorState.firstTeam = k;
+				cursorState.firstPlayer = opt2;
 			} else {
-				cursorState.pendingRow = t;
-				cursorState.pendingCol = opt1;
+				cursorState.firstTeam = t;
+				cursorState.firstPlayer = opt1;
 			}
-			GameState.selectedTeam = cursorState.pendingRow;
-			GameState.selectedPlayer = cursorState.pendingCol;
+			GameState.selectedTeam = cursorState.firstTeam;
+			GameState.selectedPlayer = cursorState.firstPlayer;
 		}
 		else {
 			if (w2 >= GROUP_THRESHOLD) {
-				cursorState.pendingIndex = k;
-				cursorState.pendingValue = opt2;
+				cursorState.secondTeam = k;
+				cursorState.secondPlayer = opt2;
 			} else {
-				cursorState.pendingIndex = t;
-				cursorState.pendingValue = opt1;
+				cursorState.secondTeam = t;
+				cursorState.secondPlayer = opt1;
 			}
-			if ((cursorState.pendingRow != -1) && (cursorState.pendingIndex != -1)) {
+			if ((cursorState.firstTeam != -1) && (cursorState.secondTeam != -1)) {
 				// When neither event 1 nor event 2 has happened, the away team gets the
 				// best-player award. Otherwise the home team gets it. Neither pick being the
 				// winner's, this innings' best of the winning side gets it.
 				if (!game2.match.isResult((short) 1)
 				    && !game2.match.isResult((short) 2)) {
 					cursorState.lastStep = GameState.awayTeam;
-					if (cursorState.pendingRow == GameState.awayTeam) {
-						cursorState.lastCount = cursorState.pendingCol;
+					if (cursorState.firstTeam == GameState.awayTeam) {
+						cursorState.lastCount = cursorState.firstPlayer;
 					} else {
-						cursorState.lastCount = cursorState.pendingIndex == GameState.awayTeam ? cursorState.pendingValue : t == GameState.awayTeam ? opt1 : opt2;
+						cursorState.lastCount = cursorState.secondTeam == GameState.awayTeam ? cursorState.secondPlayer : t == GameState.awayTeam ? opt1 : opt2;
 					}
 				} else {
 					cursorState.lastStep = GameState.homeTeam;
-					if (cursorState.pendingRow == GameState.homeTeam) {
-						cursorState.lastCount = cursorState.pendingCol;
+					if (cursorState.firstTeam == GameState.homeTeam) {
+						cursorState.lastCount = cursorState.firstPlayer;
 					} else {
-						cursorState.lastCount = cursorState.pendingIndex == GameState.homeTeam ? cursorState.pendingValue : t == GameState.homeTeam ? opt1 : opt2;
+						cursorState.lastCount = cursorState.secondTeam == GameState.homeTeam ? cursorState.secondPlayer : t == GameState.homeTeam ? opt1 : opt2;
 					}
 				}
 			}
 			// Resets all picks to -1 so that the next call starts a new pair.
 			GameState.selectedTeam = -1;
 			GameState.selectedPlayer = -1;
-			cursorState.pendingRow = -1;
-			cursorState.pendingIndex = -1;
-			cursorState.pendingCol = -1;
-			cursorState.pendingValue = -1;
+			cursorState.firstTeam = -1;
+			cursorState.secondTeam = -1;
+			cursorState.firstPlayer = -1;
+			cursorState.secondPlayer = -1;
 		}
 	}
 
@@ -3892,7 +3892,7 @@ public final class GameScreen extends Entity {
 		// group rows start.
 		int y = 22 + (iRegion0[3] + iRegion1[3]);
 		int totalHeight2 = y + totalHeight;
-		final byte B2 = (byte) ((resources.menus[this.pendingAction].style
+		final byte B2 = (byte) ((resources.menus[this.m_nextState].style
 		                         == 33) ? 0 : 1);
 		// Centres the panel vertically. The subtraction is done before the shift.
 		rect.set(0, GameState.screenHeight - totalHeight2 >> 1,
@@ -4008,7 +4008,7 @@ public final class GameScreen extends Entity {
 		String rightLabelText = "";
 
 		// set left soft key label
-		switch (resources.menus[this.pendingAction].leftKey) {
+		switch (resources.menus[this.m_nextState].leftKey) {
 			case -1:
 				leftLabelText = "";
 				break;
@@ -4026,7 +4026,7 @@ public final class GameScreen extends Entity {
 		}
 
 		// set right soft key label
-		switch (resources.menus[this.pendingAction].rightKey) {
+		switch (resources.menus[this.m_nextState].rightKey) {
 			case -1:
 				rightLabelText = "";
 				break;
@@ -4052,7 +4052,7 @@ public final class GameScreen extends Entity {
     
     if (state == -1 || state < 0 || state >= GameScreen.resources.rowCount)
     {
-      this.pendingAction = -1;
+      this.m_nextState = -1;
       this.pendingArgument = -1;
     }
     else
@@ -4061,13 +4061,13 @@ public final class GameScreen extends Entity {
       {
         return;
       }
-      this.actionTimer = this.pendingAction;
-      if (state != this.pendingAction)
+      this.actionTimer = this.m_nextState;
+      if (state != this.m_nextState)
       {
-        this.pendingArgument = this.pendingAction;
+        this.pendingArgument = this.m_nextState;
       }
       GameFlags.selectedIndex = -1;
-      this.pendingAction = state;
+      this.m_nextState = state;
       Display2.resetFont(Display2.font);
       Display2.resetScene(Display2.scene);
       GameScreen.resources.setScrollStep(1);
@@ -4511,7 +4511,7 @@ public final class GameScreen extends Entity {
         GameScreen.resources.setLayoutMode(1);
         GameScreen.resources.configureRow(state, strings, null, 71, -1, length, 0, 0, 1, 6);
         
-        int level = GameScreen.resources.items[GameScreen.resources.rowSlots[this.pendingAction].selected].textId - 185;
+        int level = GameScreen.resources.items[GameScreen.resources.rowSlots[this.m_nextState].selected].textId - 185;
         GameScreen.game2.phase.setVariant(level);
         GameScreen.game2.update();
         break;
@@ -4564,11 +4564,11 @@ public final class GameScreen extends Entity {
         drawItem = 1;
         if (this.pendingArgument == 0)
         {
-          this.pendingAction = (this.pendingArgument = -1);
+          this.m_nextState = (this.pendingArgument = -1);
         }
         else if (this.pendingArgument == 17)
         {
-          this.pendingAction = (this.pendingArgument = -1);
+          this.m_nextState = (this.pendingArgument = -1);
           
           resetMatch();
           if ((GameScreen.game2.match.wickets == 0) && (GameScreen.game2.match.byes == 0) && (GameScreen.game2.match.noBalls == 0))
@@ -4578,7 +4578,7 @@ public final class GameScreen extends Entity {
             } else {
               this.phase = 4;
             }
-            this.marginTop = 0;
+            this.stageTime = 0;
             setState(10);
             updateLevels(GameScreen.game2.match.battingTeam, GameScreen.game2.match.bowlingTeam);
           }
@@ -4589,17 +4589,17 @@ public final class GameScreen extends Entity {
         }
         else if (this.pendingArgument == 21)
         {
-          this.pendingAction = (this.pendingArgument = -1);
+          this.m_nextState = (this.pendingArgument = -1);
           setState(8);
         }
         else
         {
-          this.pendingAction = (this.pendingArgument = -1);
+          this.m_nextState = (this.pendingArgument = -1);
           setState(0);
         }
         break;
       case 10: 
-        this.pendingAction = (this.pendingArgument = -1);
+        this.m_nextState = (this.pendingArgument = -1);
         GameScreen.resources.configureRow(state, null, null, -1, -1, 0, -1, -1, -1, -1);
         
         Display2.ticker.reset();
@@ -4612,7 +4612,7 @@ public final class GameScreen extends Entity {
         Transition.active = true;
         Transition.mode = 2;
         this.game.overlay.clear();
-        this.pendingAction = 10;
+        this.m_nextState = 10;
         break;
       case 11: 
       {
@@ -4769,11 +4769,11 @@ public final class GameScreen extends Entity {
         GameScreen.resources.configureRow(state, null, null, 79, -2, 0, 10, -1, 2, -1);
         this.animTick = 0;
         this.leftBat.startAnimationWithMode(this.animTick, 0, this.leftAnchor.x, this.leftAnchor.y, (byte) 8);
-        this.bottomArrowSprite.startAnimationWithMode(this.animTick, 0, this.rightAnchor.x, this.rightAnchor.y, (byte) 10);
+        this.m_animPLAYER2ON_01ID.startAnimationWithMode(this.animTick, 0, this.rightAnchor.x, this.rightAnchor.y, (byte) 10);
         this.leftBat.running = true;
         this.leftBat.active = true;
-        this.bottomArrowSprite.running = true;
-        this.bottomArrowSprite.active = true;
+        this.m_animPLAYER2ON_01ID.running = true;
+        this.m_animPLAYER2ON_01ID.active = true;
         
         Rect anchor = this.cursorSprite.getFrameOffset(0, 0);
         anchor.left = GameState.viewOffset.x;
@@ -4816,14 +4816,14 @@ public final class GameScreen extends Entity {
         
         Display2.layoutText(Display2.font, GameScreen.resources.measureBuffer, MenuManager.fontBody);
         
-        this.leftPaddle.startAnimation(0, 0, this.anchorPoint.x, this.anchorPoint.y);
+        this.leftPaddle.startAnimation(0, 0, this.aimPoint.x, this.aimPoint.y);
         Rect dimBowler = this.leftPaddle.getFrameOffset(0, 0);
-        this.fieldState.startAnimation(0, 0, this.anchorPoint.x, this.anchorPoint.y + (dimBowler.height >> 1));
+        this.fieldState.startAnimation(0, 0, this.aimPoint.x, this.aimPoint.y + (dimBowler.height >> 1));
         this.fieldState.active = false;
         this.fieldState.running = false;
         
-        GameScreen.game2.players[0].placeWithOffset(0, 7, this.anchorPoint.x - (dimBowler.width << 1), this.anchorPoint.y + (dimBowler.height >> 2));
-        GameScreen.game2.players[1].placeWithOffset(0, 6, this.anchorPoint.x + (dimBowler.width << 1), this.anchorPoint.y + (dimBowler.height >> 2));
+        GameScreen.game2.players[0].placeWithOffset(0, 7, this.aimPoint.x - (dimBowler.width << 1), this.aimPoint.y + (dimBowler.height >> 2));
+        GameScreen.game2.players[1].placeWithOffset(0, 6, this.aimPoint.x + (dimBowler.width << 1), this.aimPoint.y + (dimBowler.height >> 2));
         break;
       }
       case 16: 
