@@ -47,7 +47,7 @@ public final class GameBoard {
 	public Tier powerPlay1 = new Tier(1);
 	public Tier powerPlay2 = new Tier(2);
 	public Tier powerPlay3 = new Tier(3);
-	public FieldSetting phase = new FieldSetting();
+	public FieldSetting levelSetting = new FieldSetting();
 	// Keeper, bowler and the nine fielders, in ground units.
 	public Vector2[] fielders = new Vector2[11];
 
@@ -123,14 +123,14 @@ public final class GameBoard {
 	public int overRuns;
 
 	/**
-	 * The field setting (texts 185..190) and the power play in force, which update() turns into
+	 * The field setting (texts 185..190) and the power play in force, which applyLevel() turns into
 	 * the fielders' places.
 	 */
 	public static final class FieldSetting {
 		public int variant;
 		public int powerPlay = 4;
 
-		public final void setVariant(int v) {
+		public final void setLevel(int v) {
 			variant = v;
 		}
 
@@ -216,7 +216,7 @@ public final class GameBoard {
 		public int scale = 1;
 		public int frame;
 		public int kind;
-		public Animator sprite = new Animator(game);
+		public Animator entity = new Animator(game);
 		public boolean returning;
 		public boolean scrolling;
 		public int trailId;
@@ -224,7 +224,7 @@ public final class GameBoard {
 
 		public final void place(int step, int frame, Vector2 at) {
 			this.frame = frame;
-			sprite.startAnimation(step, frame, at.x, at.y);
+			entity.startAnimation(step, frame, at.x, at.y);
 		}
 
 		public final Vector2 getPosition() {
@@ -467,7 +467,7 @@ public final class GameBoard {
 		mainLayer = new Layer(batsman);
 		frontLayers[0] = mainLayer;
 		frontLayers[1] = new Layer(overlay);
-		update();
+		applyLevel();
 	}
 
 	public final void attach(Quad ground, MatchData lineup) {
@@ -479,12 +479,12 @@ public final class GameBoard {
 	 * Places the fielders for the field setting: setting v puts 1 + v of the nine out on the
 	 * boundary, as many as the power play allows, and the rest inside the circle.
 	 */
-	public final void update() {
+	public final void applyLevel() {
 		fielders[0].set(0, groundLayer.mode == 1 ? -4 : -12);
 		fielders[1].set(6, PITCH + 8);
-		int deep = 1 + phase.variant;
-		if (deep > phase.deepLimit()) {
-			deep = phase.deepLimit();
+		int deep = 1 + levelSetting.variant;
+		if (deep > levelSetting.deepLimit()) {
+			deep = levelSetting.deepLimit();
 		}
 		for (int i = 0; i < 9; i++) {
 			int radius;
@@ -516,16 +516,16 @@ public final class GameBoard {
 	public final void prepareInnings() {
 		MatchSettings s = match;
 		if (s.hasFlag(2048) && !s.hasFlag(4096)) {
-			int batting = s.battingTeam;
-			s.battingTeam = s.bowlingTeam;
-			s.bowlingTeam = batting;
+			int batting = s.firstPlayer;
+			s.firstPlayer = s.secondPlayer;
+			s.secondPlayer = batting;
 			s.inningsNumber = 2;
-			s.chasing = true;
+			s.chased = true;
 		} else {
 			s.inningsNumber = 1;
-			s.chasing = false;
+			s.chased = false;
 			s.target = 0;
-			battingOrder = s.battingTeam == GameState.firstTeam ? 1 : 0;
+			battingOrder = s.firstPlayer == GameState.firstTeam ? 1 : 0;
 		}
 		s.maxOvers = GameState.overs;
 		s.maxWickets = card.batsmanCount - 1;
@@ -551,7 +551,7 @@ public final class GameBoard {
 		s.noBalls = 0;
 		s.byes = 0;
 		s.freeHit = false;
-		controlMode = s.battingTeam == GameState.firstTeam ? 0 : 1;
+		controlMode = s.firstPlayer == GameState.firstTeam ? 0 : 1;
 		overRuns = 0;
 		gameOver = false;
 		reset();
@@ -935,8 +935,8 @@ public final class GameBoard {
 		// A no-ball gives a free hit: the next ball can only be a run out.
 		s.freeHit = extras > 0 && !wide;
 		int total = runs + extras;
-		c.previousTotal = c.total;
-		c.total += total;
+		c.previousTotal = c.totalRuns;
+		c.totalRuns += total;
 		c.extras += extras;
 		overRuns += total;
 		MatchData.Batsman bat = c.batsmen[s.strikerId];
@@ -969,10 +969,10 @@ public final class GameBoard {
 		s.balls = s.ballsBowled % s.ballsPerOver;
 		s.outBatsman = out;
 		if (kind != 0) {
-			c.wickets++;
+			c.totalWickets++;
 			s.wickets++;
-			c.batsmen[out].status = kindText(kind);
-			s.fallOfWicket = c.total;
+			c.batsmen[out].dismissalText = kindText(kind);
+			s.fallOfWicket = c.totalRuns;
 			// A run out is not the bowler's wicket and breaks the run of wickets.
 			if (kind != RUN_OUT) {
 				bowl.wickets++;
@@ -1003,15 +1003,15 @@ public final class GameBoard {
 		c.striker = s.strikerId;
 		c.nonStriker = s.partnerId;
 		c.bowler = s.bowlerId;
-		if (c.wickets >= s.maxWickets || c.balls >= s.maxOvers * s.ballsPerOver
-				|| (s.chasing && c.total > s.target)) {
+		if (c.totalWickets >= s.maxWickets || c.balls >= s.maxOvers * s.ballsPerOver
+				|| (s.chased && c.totalRuns > s.target)) {
 			endInnings();
 			return;
 		}
 		if (kind != 0) {
 			int other = out == s.strikerId ? s.partnerId : s.strikerId;
 			int next = out;
-			while (next < c.batsmanCount && (c.batsmen[next].status != 108 || next == other)) {
+			while (next < c.batsmanCount && (c.batsmen[next].dismissalText != 108 || next == other)) {
 				next++;
 			}
 			if (next < c.batsmanCount) {
@@ -1070,16 +1070,16 @@ public final class GameBoard {
 		s.active = false;
 		s.finished = true;
 		if (s.inningsNumber == 1) {
-			s.target = card.total;
+			s.target = card.totalRuns;
 			return;
 		}
 		s.setFlag(4096);
 		gameOver = true;
 		int winner;
-		if (card.total > s.target) {
-			winner = s.battingTeam;
-		} else if (card.total < s.target) {
-			winner = s.bowlingTeam;
+		if (card.totalRuns > s.target) {
+			winner = s.firstPlayer;
+		} else if (card.totalRuns < s.target) {
+			winner = s.secondPlayer;
 		} else {
 			s.result = 1;
 			return;
@@ -1171,15 +1171,15 @@ public final class GameBoard {
 	 * The ball's sprite, sequence step, to where the ball is.
 	 */
 	public final void moveBall(int step) {
-		if (ball.sprite.isReady()) {
+		if (ball.entity.isReady()) {
 			Vector2 at = ball.getPosition();
-			ball.sprite.setOffsetXY(step, at.x - camera.offset.x, at.y - camera.offset.y);
+			ball.entity.setOffsetXY(step, at.x - camera.offset.x, at.y - camera.offset.y);
 		}
 	}
 
 	public final void updateBall(int dtSec, long dtMs) {
-		if (ball.sprite.isReady()) {
-			ball.sprite.advanceTime(dtMs, 0);
+		if (ball.entity.isReady()) {
+			ball.entity.advanceTime(dtMs, 0);
 		}
 	}
 
@@ -1211,7 +1211,7 @@ public final class GameBoard {
 		} else {
 			Rect r = new Rect();
 			r.set(x - 6, y - 20, 12, 20);
-			GameState.renderer.drawRect(r, 0xFFFFFFFF, true);
+			GameState.graphics.drawRect(r, 0xFFFFFFFF, true);
 		}
 	}
 
@@ -1248,7 +1248,7 @@ public final class GameBoard {
 	 * Layer 0 the fielding side behind the batsman, 1 the batsman, the ball and its trail.
 	 */
 	public final void drawLayer(int layer) {
-		PixelCanvas canvas = GameState.renderer;
+		PixelCanvas canvas = GameState.graphics;
 		Vector2 view = camera.offset;
 		Rect r = new Rect();
 		if (layer == 0) {
@@ -1282,7 +1282,7 @@ public final class GameBoard {
 	 * it everything is released. The other figures share the batsman's art.
 	 */
 	public final void onFocus(boolean hasFocus) {
-		Animator[] a = { ball.sprite, marker.sprite, cue.sprite, effects.sprite, hud.leftIcon, hud.rightIcon, batsman.board };
+		Animator[] a = { ball.entity, marker.sprite, cue.sprite, effects.sprite, hud.leftIcon, hud.rightIcon, batsman.board };
 		for (int i = 0; i < a.length; i++) {
 			if (hasFocus) {
 				a[i].clearSprites();
@@ -1300,7 +1300,7 @@ public final class GameBoard {
 	 */
 	public final void onVisibility(boolean visible) {
 		if (visible) {
-			ball.sprite.setupSingle(3073);
+			ball.entity.setupSingle(3073);
 			marker.sprite.setupSingle(16385);
 			cue.sprite.setupSingle(16385);
 			effects.sprite.setupSingle(3073);
@@ -1312,7 +1312,7 @@ public final class GameBoard {
 				players[i].board.replaceSprites(batsman.board);
 			}
 		} else {
-			ball.sprite.load(3072, 3073);
+			ball.entity.load(3072, 3073);
 			marker.sprite.load(16384, 16385);
 			cue.sprite.load(16384, 16385);
 			effects.sprite.load(3072, 3073);

@@ -10,7 +10,7 @@ import Default.CricketMidlet;
 public final class MenuScreen extends Entity {
 
     public GameState game;
-    public MenuList menu;
+    public MenuManager menu;
     public Animator leftPanel;
     public Animator rightPanel;
     public JumpImageDecoder indicatorImage;
@@ -58,7 +58,7 @@ public final class MenuScreen extends Entity {
         settings.delay = 30L;
         settings.muted = true;
         game = (GameState) getData();
-        menu = new MenuList();
+        menu = new MenuManager();
         GameState.returnSelection = 0;
         leftPanel = new Animator(game);
         rightPanel = new Animator(game);
@@ -95,7 +95,7 @@ public final class MenuScreen extends Entity {
             menu.releaseState();
             leftPanel.reset();
         }
-        game.soundManager.stop();
+        game.sound.stop();
     }
 
     /**
@@ -109,12 +109,12 @@ public final class MenuScreen extends Entity {
         // The two 1x1 black pixels at opposite corners are drawn every frame, before the menu
         // items.
         if (!GameCanvas.firstFrame) {
-            GameState.renderer.fill(0);
+            GameState.graphics.fill(0);
             Rect clipRect = new Rect();
             clipRect.set(0, 0, 1, 1);
-            GameState.renderer.drawRect(clipRect, -16777216, true);
+            GameState.graphics.drawRect(clipRect, -16777216, true);
             clipRect.set(GameState.screenWidth - 1, GameState.screenHeight - 1, 1, 1);
-            GameState.renderer.drawRect(clipRect, -16777216, true);
+            GameState.graphics.drawRect(clipRect, -16777216, true);
             menu.drawItems(currentState, timestamp);
         }
 
@@ -144,7 +144,7 @@ public final class MenuScreen extends Entity {
         }
         if(SoundManager.soundEnabled ){
             if(currentState == 0){
-                game.soundManager.play((byte)0);
+                game.sound.play((byte)0);
             }
         }
         // On hide, the menu is rebuilt and returns to GameState.returnState with its saved
@@ -165,10 +165,10 @@ public final class MenuScreen extends Entity {
         }
 
 
-        digitImages.openResource(30722, null);
-        arrowImage.openResource(30724, null);
-        indicatorImage.openResource(30725, null);
-        GameState.teamIcons.openResource(30721, null);
+        digitImages.loadImage(30722, null);
+        arrowImage.loadImage(30724, null);
+        indicatorImage.loadImage(30725, null);
+        GameState.teamIcons.loadImage(30721, null);
 
         GameState.frameTimer.reset();
         ((BaseCanvas) GameCanvas.getInstance()).refresh();
@@ -236,12 +236,12 @@ public final class MenuScreen extends Entity {
                 switch (currentState) {
                     case 9: {
                         GameState.firstTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                        GameState.teamSelection.setTeam(0, GameState.firstTeam);
+                        GameState.sampleBank.selectGroup(0, GameState.firstTeam);
                         break;
                     }
                     case 12: {
                         GameState.secondTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                        GameState.teamSelection.setTeam(1, GameState.secondTeam);
+                        GameState.sampleBank.selectGroup(1, GameState.secondTeam);
                         break;
                     }
                 }
@@ -252,12 +252,12 @@ public final class MenuScreen extends Entity {
                 switch (currentState) {
                     case 9: {
                         GameState.firstTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                        GameState.teamSelection.setTeam(0, GameState.firstTeam);
+                        GameState.sampleBank.selectGroup(0, GameState.firstTeam);
                         break;
                     }
                     case 12: {
                         GameState.secondTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                        GameState.teamSelection.setTeam(1, GameState.secondTeam);
+                        GameState.sampleBank.selectGroup(1, GameState.secondTeam);
                         break;
                     }
                 }
@@ -301,8 +301,8 @@ public final class MenuScreen extends Entity {
         switch (currentState) {
             case 4: {
                 if (SoundManager.soundEnabled) {
-                    game.soundManager.stop();
-                    game.soundManager.play((byte) 0);
+                    game.sound.stop();
+                    game.sound.play((byte) 0);
                 }
                 break;
             }
@@ -366,7 +366,7 @@ public final class MenuScreen extends Entity {
                         game.resumeGame = false;
                         switch (game.gameMode) {
                             case 1: {
-                                GameState.tournament.setKind(0);
+                                GameState.innings.setKind(0);
                                 break;
                             }
                         }
@@ -378,7 +378,7 @@ public final class MenuScreen extends Entity {
                         game.resumeGame = true;
                         switch (game.gameMode) {
                             case 1: {
-                                GameState.tournament.setKind(0);
+                                GameState.innings.setKind(0);
                                 break;
                             }
                         }
@@ -422,7 +422,7 @@ public final class MenuScreen extends Entity {
                     case 19: {
                         GameState.soundOptionId = 20;
                         SoundManager.soundEnabled = false;
-                        game.soundManager.stop();
+                        game.sound.stop();
                         soundActive = false;
                         break;
                     }
@@ -467,7 +467,7 @@ public final class MenuScreen extends Entity {
         GameState.textView.reset();
         menu.setMaxVisible(8);
         menu.setLayoutMode(0);
-        MenuList.setFonts((byte) 1, (byte) 0, (byte) 0);
+        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 0);
         menu.setColors(-2241903, -5075935, -132893, -1, -16777216);
         menu.setTimerEnabled(false);
         if (animate) {
@@ -481,7 +481,7 @@ public final class MenuScreen extends Entity {
         // Every state other than the main menu is silent, unless its own case below starts a
         // sound.
         if (newState != 0) {
-            game.soundManager.stop();
+            game.sound.stop();
             SoundManager.currentSound = -1;
         }
         switch (newState) {
@@ -491,8 +491,8 @@ public final class MenuScreen extends Entity {
             case 0: {
 
                 if(SoundManager.soundEnabled){
-                    game.soundManager.stop();
-                    game.soundManager.play((byte) 0);
+                    game.sound.stop();
+                    game.sound.play((byte) 0);
                 }
                 int[] itemIds = {14, 31, 15, 16, 17, 18};
                 int[] itemFlags = {6, 6, 5, 2, 3, 4};
@@ -502,7 +502,7 @@ public final class MenuScreen extends Entity {
                 // item picked here.
                 game.gameMode = -1;
                 menu.configureRow(newState, itemIds, itemFlags, 54, -1, itemCount, -1, -1, 1, -1);
-                menu.layoutItems(newState, itemIds, itemCount);
+                menu.setItems(newState, itemIds, itemCount);
                 // Scrolling is bounded by the focus height measured after the rows are laid out,
                 // so the order here matters.
                 menu.minScroll = menu.cloneFocusBounds().height;
@@ -535,17 +535,17 @@ public final class MenuScreen extends Entity {
 
                 // Options stop any music; the confirmation tone plays once, and only after the
                 // sound was just switched on.
-                game.soundManager.stop();
+                game.sound.stop();
                 SoundManager.currentSound = -1;
 
                 if(soundActive){
-                    game.soundManager.play((byte) 3);
+                    game.sound.play((byte) 3);
                     soundActive =false;
                 }
                 int[] itemIds = {GameState.soundOptionId, GameState.toggleOptionId};
                 int itemCount = itemIds.length;
                 menu.configureRow(newState, itemIds, null, 56, -1, itemCount, 5, 0, 1, 6);
-                menu.layoutItems(newState, itemIds, itemCount);
+                menu.setItems(newState, itemIds, itemCount);
                 break;
             }
             // With no save for the mode, the new/resume choice is skipped and the flow goes
@@ -558,7 +558,7 @@ public final class MenuScreen extends Entity {
                         changeState(9, true);
                     } else {
                         if (game.gameMode == 1) {
-                            GameState.tournament.setKind(0);
+                            GameState.innings.setKind(0);
                             changeState(7, true);
                         }
                     }
@@ -583,7 +583,7 @@ public final class MenuScreen extends Entity {
                         }
                     }
                     menu.configureRow(newState, itemIds, null, soundId, -1, itemCount, nextState, 0, 2, 6);
-                    menu.layoutItems(newState, itemIds, itemCount);
+                    menu.setItems(newState, itemIds, itemCount);
                 }
                 break;
             }
@@ -652,16 +652,16 @@ public final class MenuScreen extends Entity {
                     headerBounds.height = (panelBounds.height << 1) + (panelBounds.height >> 3);
                     menu.setHeaderBounds(headerBounds);
                     menu.configureRow(newState, itemIds, null, 60, -1, itemCount, nextState, valueFlag, 2, 6);
-                    menu.layoutItems(newState, itemIds, itemCount);
+                    menu.setItems(newState, itemIds, itemCount);
                     loadItemIds();
                     // The first team follows the row's current selection. It must be set before
                     // leftPanel.advance below uses it.
                     GameState.firstTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                    GameState.teamSelection.setTeam(0, GameState.firstTeam);
+                    GameState.sampleBank.selectGroup(0, GameState.firstTeam);
                     // The panels slide in only on a fresh entry. They sit half a font line above
                     // and below the first panel frame.
                     if (animate) {
-                        int spaceSize = GameState.font.getHeight(MenuList.itemFont);
+                        int spaceSize = GameState.font.getHeight(MenuManager.itemFont);
                         int posX = panelBounds.width >> 1;
                         int posY = menu.contentArea.top - (spaceSize >> 1);
                         leftPanel.startAnimationWithMode(0, leftPanel.getFrameIndex(0), posX, posY + 2, (byte) 8);
@@ -705,10 +705,10 @@ public final class MenuScreen extends Entity {
                 headerBounds.height = (panelBounds.height << 1) + (panelBounds.height >> 3);
                 menu.setHeaderBounds(headerBounds);
                 menu.configureRow(newState, itemIds, null, 60, -1, itemCount, nextState, valueFlag, 2, 6);
-                menu.layoutItems(newState, itemIds, itemCount);
+                menu.setItems(newState, itemIds, itemCount);
                 loadItemIds();
                 GameState.secondTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                GameState.teamSelection.setTeam(1, GameState.secondTeam);
+                GameState.sampleBank.selectGroup(1, GameState.secondTeam);
                 leftPanel.active = false;
                 rightPanel.active = true;
                 leftPanel.advance(GameState.firstTeam);
@@ -728,7 +728,7 @@ public final class MenuScreen extends Entity {
                     valueFlag = 8;
                 }
                 menu.configureRow(newState, itemIds, null, 61, -1, itemCount, nextState, valueFlag, 2, 6);
-                menu.layoutItems(newState, itemIds, itemCount);
+                menu.setItems(newState, itemIds, itemCount);
                 break;
             }
             case 17: {
@@ -736,14 +736,14 @@ public final class MenuScreen extends Entity {
                 // transition.
                 GameCanvas.firstFrame = true;
                 GameCanvas.phase = 1;
-                game.soundManager.stop();
+                game.sound.stop();
                 GameState.frameTimer.reset();
                 break;
             }
         }
         // The hint bar sits under the menu's reserved bottom area and is reset for every state
         // before the new hint is set.
-        GameState.hintBar.setBounds(0, GameState.screenHeight - menu.reservedSpace, GameState.screenWidth, GameState.hintHeight());
+        GameState.hintBar.setBounds(0, GameState.screenHeight - menu.reservedSpace, GameState.screenWidth, GameState.getTopBarHeight());
         GameState.hintBar.background = -16777216;
         GameState.hintBar.setMode((byte) 0, -1);
         highlightItem(currentState);
@@ -864,7 +864,7 @@ public final class MenuScreen extends Entity {
         if (!suppress) {
             GameState.hintBar.clear();
             if (highlightIndex != -1) {
-                GameState.hintBar.setBounds(0, GameState.screenHeight - menu.reservedSpace, GameState.screenWidth, GameState.hintHeight());
+                GameState.hintBar.setBounds(0, GameState.screenHeight - menu.reservedSpace, GameState.screenWidth, GameState.getTopBarHeight());
                 GameState.hintBar.background = -16777216;
                 GameState.hintBar.setMode((byte) 0, -1);
                 GameState.hintBar.setText(GameState.hints[highlightIndex], true);
@@ -879,7 +879,7 @@ public final class MenuScreen extends Entity {
      */
     private void showMessage(byte[] html, boolean hasScrollBuffer, int bodyHeight) {
         GameState.textView.style.copyTo(GameState.textStyle);
-        GameState.textStyle.font = MenuList.softFont;
+        GameState.textStyle.font = MenuManager.softFont;
         GameState.textStyle.foreground = menu.normalTextColor;
         GameState.textStyle.background = menu.borderColor;
         GameState.textView.style.copyFrom(GameState.textStyle);
@@ -920,7 +920,7 @@ public final class MenuScreen extends Entity {
     private void drawItemList() {
         Rect focusBounds = menu.cloneFocusBounds();
         Rect savedArea = menu.cloneBounds();
-        int fontHeight = GameState.font.getHeight(MenuList.softFont);
+        int fontHeight = GameState.font.getHeight(MenuManager.softFont);
         int startX = GameState.screenWidth >> 2;
         int startY = focusBounds.left + startX;
         int rowY = focusBounds.height >> 1;
@@ -931,36 +931,36 @@ public final class MenuScreen extends Entity {
         rowY += focusBounds.top;
         int itemWidth = GameState.teamIcons.width / 8;
         int itemHeight = GameState.teamIcons.height;
-        int iconX = savedArea.left + MenuList.leftEdgeImage.width - itemWidth;
+        int iconX = savedArea.left + MenuManager.leftEdgeImage.width - itemWidth;
 
-        GameState.renderer.drawRect(focusBounds, menu.borderColor, true);
+        GameState.graphics.drawRect(focusBounds, menu.borderColor, true);
         Rect scroller = new Rect();
-        GameState.renderer.drawHLine(0, GameState.screenWidth, rowY - 1 - 1, menu.focusColor);
+        GameState.graphics.drawHLine(0, GameState.screenWidth, rowY - 1 - 1, menu.focusColor);
 
         for (int row = 0; row < 2; row++) {
-            GameState.setFont(GameState.font, MenuList.softFont, menu.textColor);
+            GameState.applyStyle(GameState.font, MenuManager.softFont, menu.textColor);
             scroller.set(0, rowY, GameState.screenWidth, fontHeight);
-            GameState.renderer.drawRect(scroller, menu.focusColor, true);
-            GameState.renderer.drawIndexed(MenuList.shadowImage, savedArea.width - MenuList.shadowImage.width, scroller.top, 0, 0, MenuList.shadowImage.width, fontHeight, 0, 0);
-            GameState.renderer.drawIndexed(MenuList.rightEdgeImage, savedArea.left, scroller.top, 0, 0, MenuList.rightEdgeImage.width, fontHeight, 0, 0);
-            GameState.font.drawText(GameState.renderer, startY, rowY, GameState.texts[181 + row].getBytes(), 0, 8);
-            GameState.renderer.drawHLine(0, GameState.screenWidth, rowY + fontHeight + 1, menu.focusColor);
+            GameState.graphics.drawRect(scroller, menu.focusColor, true);
+            GameState.graphics.drawRegion(MenuManager.shadowImage, savedArea.width - MenuManager.shadowImage.width, scroller.top, 0, 0, MenuManager.shadowImage.width, fontHeight, 0, 0);
+            GameState.graphics.drawRegion(MenuManager.rightEdgeImage, savedArea.left, scroller.top, 0, 0, MenuManager.rightEdgeImage.width, fontHeight, 0, 0);
+            GameState.font.drawText(GameState.graphics, startY, rowY, GameState.texts[181 + row].getBytes(), 0, 8);
+            GameState.graphics.drawHLine(0, GameState.screenWidth, rowY + fontHeight + 1, menu.focusColor);
             rowY += fontHeight + 3;
             // Row 0 lists teams 0-3 and row 1 lists teams 4-7; team i uses text 161 + i and icon
             // frame i.
             int startIndex = row * 4;
             int endIndex = startIndex + 4;
-            GameState.setFont(GameState.font, MenuList.softFont, menu.normalTextColor);
+            GameState.applyStyle(GameState.font, MenuManager.softFont, menu.normalTextColor);
             for (int i = startIndex; i < endIndex; i++) {
-                GameState.renderer.drawIndexed(MenuList.leftEdgeImage, savedArea.left, rowY, 0, 0, MenuList.leftEdgeImage.width, fontHeight, 0, 0);
+                GameState.graphics.drawRegion(MenuManager.leftEdgeImage, savedArea.left, rowY, 0, 0, MenuManager.leftEdgeImage.width, fontHeight, 0, 0);
 
                 if (i == GameState.firstTeam) {
-                    GameState.font.drawText(GameState.renderer, startY, rowY, new StringBuffer().append(GameState.texts[161 + i]).append(" *").toString().getBytes(), 0, 8);
+                    GameState.font.drawText(GameState.graphics, startY, rowY, new StringBuffer().append(GameState.texts[161 + i]).append(" *").toString().getBytes(), 0, 8);
                 } else {
-                    GameState.font.drawText(GameState.renderer, startY, rowY, GameState.texts[161 + i].getBytes(), 0, 8);
+                    GameState.font.drawText(GameState.graphics, startY, rowY, GameState.texts[161 + i].getBytes(), 0, 8);
                 }
-                GameState.renderer.drawHLine(0, GameState.screenWidth, rowY + fontHeight + 1, menu.focusColor);
-                GameState.renderer.drawIndexed(GameState.teamIcons, iconX, rowY - 1, i * itemWidth, 0, itemWidth, itemHeight, 0, 0);
+                GameState.graphics.drawHLine(0, GameState.screenWidth, rowY + fontHeight + 1, menu.focusColor);
+                GameState.graphics.drawRegion(GameState.teamIcons, iconX, rowY - 1, i * itemWidth, 0, itemWidth, itemHeight, 0, 0);
                 rowY += fontHeight + 3;
             }
         }
@@ -1009,18 +1009,18 @@ public final class MenuScreen extends Entity {
         headRect.height = frameHeight;
         headRect.width = frameWidth << 1;
 
-        GameState.renderer.drawRect(backgroundRect, -1, true);
-        GameState.renderer.drawRect(cursorRect, -132893, true);
-        GameState.renderer.drawRect(headRect, -4743584, true);
+        GameState.graphics.drawRect(backgroundRect, -1, true);
+        GameState.graphics.drawRect(cursorRect, -132893, true);
+        GameState.graphics.drawRect(headRect, -4743584, true);
 
         leftPanel.advance(GameState.firstTeam);
         leftPanel.render(0);
         int arrowX = headRect.width + ringWidth;
         int arrowY = cursorRect.top;
         int selectorX = arrowX + ringWidth;
-        GameState.renderer.drawIndexed(arrowImage, arrowX, arrowY, 0, 0, ringWidth, ringHeight, 0, 1);
+        GameState.graphics.drawRegion(arrowImage, arrowX, arrowY, 0, 0, ringWidth, ringHeight, 0, 1);
         int rightArrowX = arrowX + iconWidth + ringWidth;
-        GameState.renderer.drawIndexed(arrowImage, rightArrowX, arrowY, 0, 0, ringWidth, ringHeight, 1, 1);
+        GameState.graphics.drawRegion(arrowImage, rightArrowX, arrowY, 0, 0, ringWidth, ringHeight, 1, 1);
         int iconY = cursorRect.top + (digitHeight >> 1);
         int digitX = selectorX + (iconWidth - digitWidth >> 1);
         int digitY = iconY + iconHeight + (digitHeight >> 1);
@@ -1030,7 +1030,7 @@ public final class MenuScreen extends Entity {
         bodyRect.width = GameState.screenWidth - bodyRect.left;
         bodyRect.height = ringHeight;
         int cycleWidth = ringWidth << 1;
-        GameState.renderer.drawRect(bodyRect, -132893, true);
+        GameState.graphics.drawRect(bodyRect, -132893, true);
 
         // State 9 records its selection and list for state 12 to reuse; state 12 then draws the
         // upper row frozen at that saved index. In state 12, savedItemIds must already have been
@@ -1051,15 +1051,15 @@ public final class MenuScreen extends Entity {
             // the selection is placed count - sel + slot steps right, so it wraps to the end. For
             // example, count 8, selection 6, slot 1 gives 3 steps.
             if (slot > currentIndex) {
-                GameState.renderer.drawIndexed(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
-                GameState.renderer.drawIndexed(digitImages, digitX + ringWidth + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
+                GameState.graphics.drawRegion(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
+                GameState.graphics.drawRegion(digitImages, digitX + ringWidth + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
             } else if (slot < currentIndex) {
-                GameState.renderer.drawIndexed(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (itemCount - currentIndex + slot) * iconWidth + (itemCount - currentIndex + slot) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight,
+                GameState.graphics.drawRegion(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (itemCount - currentIndex + slot) * iconWidth + (itemCount - currentIndex + slot) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight,
                         0, 1);
-                GameState.renderer.drawIndexed(digitImages, digitX + ringWidth + (itemCount - currentIndex + slot) * iconWidth + (itemCount - currentIndex + slot) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
+                GameState.graphics.drawRegion(digitImages, digitX + ringWidth + (itemCount - currentIndex + slot) * iconWidth + (itemCount - currentIndex + slot) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
             } else {
-                GameState.renderer.drawIndexed(GameState.teamIcons, selectorX + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
-                GameState.renderer.drawIndexed(digitImages, digitX + (slot - currentIndex) * digitWidth + (slot - currentIndex) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
+                GameState.graphics.drawRegion(GameState.teamIcons, selectorX + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
+                GameState.graphics.drawRegion(digitImages, digitX + (slot - currentIndex) * digitWidth + (slot - currentIndex) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
             }
         }
 
@@ -1069,7 +1069,7 @@ public final class MenuScreen extends Entity {
         bodyRect.top = cursorRect.top;
         bodyRect.width = GameState.screenWidth - bodyRect.left;
         bodyRect.height = ringHeight;
-        GameState.renderer.drawRect(bodyRect, -132893, true);
+        GameState.graphics.drawRect(bodyRect, -132893, true);
         int barsTop = cursorRect.top + ringHeight + indTop;
         int indX = GameState.screenWidth >> 1;
         sideRect.width = indicatorImage.width + 1;
@@ -1093,26 +1093,26 @@ public final class MenuScreen extends Entity {
             // Bars are spaced one and a half label heights apart; for example, with indTop 10 they
             // sit at 0, 15 and 30.
             int barY = barsTop + (idxCount * (indTop >> 1) + indTop * idxCount);
-            GameState.renderer.drawIndexed(indicatorImage, indX, barY, 0, indTop * idxCount, indicatorImage.width, indTop, 0, 1);
+            GameState.graphics.drawRegion(indicatorImage, indX, barY, 0, indTop * idxCount, indicatorImage.width, indTop, 0, 1);
             sideRect.top = barY + 1;
             barRect.top = sideRect.top + 1;
-            GameState.renderer.drawRect(sideRect, -16777216, false);
+            GameState.graphics.drawRect(sideRect, -16777216, false);
             if (idxCount == 0) {
-                GameState.renderer.drawRect(barRect, -2251263, true);
+                GameState.graphics.drawRect(barRect, -2251263, true);
             } else if (idxCount == 1) {
                 if (secondBarWidth > sideRect.width) {
                     secondBarWidth = sideRect.width;
                 }
 
                 barRect.width = secondBarWidth - 2;
-                GameState.renderer.drawRect(barRect, -16711729, true);
+                GameState.graphics.drawRect(barRect, -16711729, true);
             } else if (idxCount == 2) {
                 if (thirdBarWidth > sideRect.width) {
                     thirdBarWidth = sideRect.width;
                 }
 
                 barRect.width = thirdBarWidth - 2;
-                GameState.renderer.drawRect(barRect, -16747009, true);
+                GameState.graphics.drawRect(barRect, -16747009, true);
             }
         }
 
@@ -1128,14 +1128,14 @@ public final class MenuScreen extends Entity {
         headRect.top = cursorRect.top;
         headRect.height = frameHeight;
         headRect.width = frameWidth << 1;
-        GameState.renderer.drawRect(cursorRect, -132893, true);
-        GameState.renderer.drawRect(headRect, -4743584, true);
+        GameState.graphics.drawRect(cursorRect, -132893, true);
+        GameState.graphics.drawRect(headRect, -4743584, true);
         arrowX = headRect.width + ringWidth;
         arrowY = cursorRect.top;
         selectorX = arrowX + ringWidth;
-        GameState.renderer.drawIndexed(arrowImage, arrowX, arrowY, 0, 0, ringWidth, ringHeight, 0, 1);
+        GameState.graphics.drawRegion(arrowImage, arrowX, arrowY, 0, 0, ringWidth, ringHeight, 0, 1);
         rightArrowX = arrowX + iconWidth + ringWidth;
-        GameState.renderer.drawIndexed(arrowImage, rightArrowX, arrowY, 0, 0, ringWidth, ringHeight, 1, 1);
+        GameState.graphics.drawRegion(arrowImage, rightArrowX, arrowY, 0, 0, ringWidth, ringHeight, 1, 1);
         iconY = cursorRect.top + (digitHeight >> 1);
         digitY = iconY + iconHeight + (digitHeight >> 1);
         bodyRect.left = rightArrowX + ringWidth;
@@ -1143,7 +1143,7 @@ public final class MenuScreen extends Entity {
         bodyRect.width = GameState.screenWidth - bodyRect.left;
         bodyRect.height = ringHeight;
         cycleWidth = ringWidth << 1;
-        GameState.renderer.drawRect(bodyRect, -132893, true);
+        GameState.graphics.drawRect(bodyRect, -132893, true);
         int selectedIndex = -1;
         if (currentState == 12) {
             selectedIndex = menu.rowSlots[currentState].index;
@@ -1155,17 +1155,17 @@ public final class MenuScreen extends Entity {
 
         for (int slot = 0; slot < itemIds.length; ++slot) {
             if (slot > selectedIndex) {
-                GameState.renderer.drawIndexed(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, iconY, iconWidth * (itemIds[slot] - 161), 0, iconWidth, iconHeight, 0,
+                GameState.graphics.drawRegion(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, iconY, iconWidth * (itemIds[slot] - 161), 0, iconWidth, iconHeight, 0,
                         1);
-                GameState.renderer.drawIndexed(digitImages, digitX + ringWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
+                GameState.graphics.drawRegion(digitImages, digitX + ringWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
             } else if (slot < selectedIndex) {
-                GameState.renderer.drawIndexed(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth, iconY,
+                GameState.graphics.drawRegion(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth, iconY,
                         iconWidth * (itemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
-                GameState.renderer.drawIndexed(digitImages, digitX + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161),
+                GameState.graphics.drawRegion(digitImages, digitX + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161),
                         0, digitWidth, digitHeight, 0, 1);
             } else {
-                GameState.renderer.drawIndexed(GameState.teamIcons, selectorX + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, iconY, iconWidth * (itemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
-                GameState.renderer.drawIndexed(digitImages, digitX + (slot - selectedIndex) * digitWidth + (slot - selectedIndex) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
+                GameState.graphics.drawRegion(GameState.teamIcons, selectorX + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, iconY, iconWidth * (itemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
+                GameState.graphics.drawRegion(digitImages, digitX + (slot - selectedIndex) * digitWidth + (slot - selectedIndex) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
             }
         }
 
@@ -1180,38 +1180,38 @@ public final class MenuScreen extends Entity {
                     checkRect.top = iconY;
                     checkRect.width = iconWidth;
                     checkRect.height = iconHeight;
-                    GameState.renderer.drawRect(checkRect, checkColor, true);
+                    GameState.graphics.drawRect(checkRect, checkColor, true);
                     checkRect.left = digitX + ringWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth;
                     checkRect.top = digitY;
                     checkRect.width = digitWidth;
                     checkRect.height = digitHeight;
-                    GameState.renderer.drawRect(checkRect, checkColor, true);
+                    GameState.graphics.drawRect(checkRect, checkColor, true);
                 } else if (slot < selectedIndex) {
                     checkRect.left = rightArrowX - iconWidth + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth;
                     checkRect.top = iconY;
                     checkRect.width = iconWidth;
                     checkRect.height = iconHeight;
-                    GameState.renderer.drawRect(checkRect, checkColor, true);
+                    GameState.graphics.drawRect(checkRect, checkColor, true);
                     checkRect.left = digitX + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth;
                     checkRect.top = digitY;
                     checkRect.width = digitWidth;
                     checkRect.height = digitHeight;
-                    GameState.renderer.drawRect(checkRect, checkColor, true);
+                    GameState.graphics.drawRect(checkRect, checkColor, true);
                 } else {
                     checkRect.left = selectorX + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth;
                     checkRect.top = iconY;
                     checkRect.width = iconWidth;
                     checkRect.height = iconHeight;
-                    GameState.renderer.drawRect(checkRect, checkColor, true);
+                    GameState.graphics.drawRect(checkRect, checkColor, true);
                     checkRect.left = digitX + (slot - selectedIndex) * digitWidth + (slot - selectedIndex) * cycleWidth;
                     checkRect.top = digitY;
                     checkRect.width = digitWidth;
                     checkRect.height = digitHeight;
-                    GameState.renderer.drawRect(checkRect, checkColor, true);
+                    GameState.graphics.drawRect(checkRect, checkColor, true);
                 }
             }
 
-            GameState.renderer.drawRect(headRect, checkColor, true);
+            GameState.graphics.drawRect(headRect, checkColor, true);
         }
 
         // The lower bars are coloured only in state 12; in state 9 they are filled with the cover
@@ -1221,7 +1221,7 @@ public final class MenuScreen extends Entity {
         bodyRect.top = cursorRect.top;
         bodyRect.width = GameState.screenWidth - bodyRect.left;
         bodyRect.height = ringHeight;
-        GameState.renderer.drawRect(bodyRect, -132893, true);
+        GameState.graphics.drawRect(bodyRect, -132893, true);
         barsTop = cursorRect.top + ringHeight + indTop;
         indX = GameState.screenWidth >> 1;
         sideRect.width = indicatorImage.width + 1;
@@ -1241,22 +1241,22 @@ public final class MenuScreen extends Entity {
 
         for (int idxCount = 0; idxCount < 3; ++idxCount) {
             int barY = barsTop + (idxCount * (indTop >> 1) + indTop * idxCount);
-            GameState.renderer.drawIndexed(indicatorImage, indX, barY, 0, indTop * idxCount, indicatorImage.width, indTop, 0, 1);
+            GameState.graphics.drawRegion(indicatorImage, indX, barY, 0, indTop * idxCount, indicatorImage.width, indTop, 0, 1);
             if (currentState == 9) {
                 Rect coverRect = new Rect();
                 coverRect.left = indX;
                 coverRect.top = barY;
                 coverRect.width = indicatorImage.width;
                 coverRect.height = indTop;
-                GameState.renderer.drawRect(coverRect, -4743584, true);
+                GameState.graphics.drawRect(coverRect, -4743584, true);
             }
 
             sideRect.top = barY + 1;
             barRect.top = sideRect.top + 1;
             if (currentState == 12) {
-                GameState.renderer.drawRect(sideRect, -16777216, false);
+                GameState.graphics.drawRect(sideRect, -16777216, false);
             } else {
-                GameState.renderer.drawRect(sideRect, -4743584, true);
+                GameState.graphics.drawRect(sideRect, -4743584, true);
             }
 
             int barColor = -4743584;
@@ -1265,7 +1265,7 @@ public final class MenuScreen extends Entity {
                     barColor = -2251263;
                 }
 
-                GameState.renderer.drawRect(barRect, barColor, true);
+                GameState.graphics.drawRect(barRect, barColor, true);
             } else if (idxCount == 1) {
                 if (currentState == 12) {
                     barColor = -16711729;
@@ -1276,7 +1276,7 @@ public final class MenuScreen extends Entity {
                 }
 
                 barRect.width = otherSecondBarWidth - 2;
-                GameState.renderer.drawRect(barRect, barColor, true);
+                GameState.graphics.drawRect(barRect, barColor, true);
             } else if (idxCount == 2) {
                 if (currentState == 12) {
                     barColor = -16747009;
@@ -1287,7 +1287,7 @@ public final class MenuScreen extends Entity {
                 }
 
                 barRect.width = otherThirdBarWidth - 2;
-                GameState.renderer.drawRect(barRect, barColor, true);
+                GameState.graphics.drawRect(barRect, barColor, true);
             }
         }
     }
