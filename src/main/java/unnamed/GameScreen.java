@@ -19,7 +19,7 @@ public final class GameScreen extends Entity {
     public boolean paused2;
     public boolean loaded;
     public boolean started;
-    public boolean busy;
+    public boolean wasMoving;
     public boolean finished;
     public boolean waiting;
     public boolean redraw;
@@ -43,6 +43,7 @@ public final class GameScreen extends Entity {
     public int highlightKey;
     public int phase;
     public int stageTime;
+    public Quad ground;
     public Pendulum panel;
     public Dialog animator;
     public Vector2 buttonTop;
@@ -76,6 +77,8 @@ public final class GameScreen extends Entity {
     public int animTick = 0;
     public int frameIndex;
     public int activeIndex;
+    public int score;
+    public int elapsed;
     public int dialogStep;
     public Vector2 cursorPoint;
     public Vector2 cursorBuffer;
@@ -481,7 +484,7 @@ public final class GameScreen extends Entity {
         rectBg = new Rect();
         panel = new Pendulum();
         animator = new Dialog();
-        new Quad();
+        ground = new Quad();
         buttonTop = new Vector2();
         buttonBottom = new Vector2();
         buttonCentre = new Vector2();
@@ -1059,7 +1062,7 @@ public final class GameScreen extends Entity {
 					if (totalSec >= 4096) {
 						resetState();
 						if (game2.ball.hasFlag(4096)) {
-							busy = false;
+							wasMoving = false;
 							setState(2, true);
 						} else if (game2.ball.hasFlag(1024) ||
 								game2.ball.hasFlag(2048)) {
@@ -2340,7 +2343,7 @@ public final class GameScreen extends Entity {
                 // the previous turn stays on screen.
                 GameState.clearLayer(GameState.screenLayer);
                 GameState.clearText(GameState.textLayer);
-                busy = true;
+                wasMoving = true;
                 actionTaken = false;
                 cursorState.locked = false;
 
@@ -2526,7 +2529,7 @@ public final class GameScreen extends Entity {
 
             case 6:
                 stopSample();
-                busy = true;
+                wasMoving = true;
                 active = false;
                 cursorState.locked = false;
                 animator.reset();
@@ -3592,7 +3595,7 @@ public final class GameScreen extends Entity {
 	}
 
 	private void drawOverlay(long now) {
-		if (this.busy) {
+		if (this.wasMoving) {
 			Rect banner = new Rect();
 			Rect rect = new Rect();
 			GameState.applyStyle(GameState.font, this.mode2, -1);
@@ -5192,4 +5195,678 @@ public final class GameScreen extends Entity {
         GameState.hud.hudVisible = false;
         MenuList.setFonts((byte) 1, (byte) 0, (byte) 3);
     }
+
+
+	/**
+	 * Key and menu events arrive as codes; 1/18 and 6/24 scroll, 2/20 and 5/22 step a row left or
+	 * right, 8/21/27 select, and 29 goes back.
+	 */
+	public final void onEvent(int paramInt) {
+
+		// While a menu is open every event goes to the menu and the code returns, so gameplay
+		// never sees keys meant for a menu.
+		if (m_nextState != -1) {
+			switch (paramInt) {
+			case 1:
+			case 18:
+				int i = 0;
+				resources.scrollUp(m_nextState);
+				// These menus are plain lists with no per-entry icon, so the icon is redrawn only
+				// for the others and only when the list has entries.
+				switch (m_nextState) {
+				case 1:
+				case 8:
+				case 15:
+				case 16:
+					i = 1;
+					break;
+				}
+				if (i == 0 && resources.itemCount > 0)
+					drawEntryIcon(m_nextState);
+				return;
+
+			case 2:
+			case 20:
+				i = 0;
+				// While the popup of menu 15 is open, left and right keys are ignored so the list
+				// under it does not move.
+				if (m_nextState == 15 && fieldState.open)
+					i = 1;
+				if (i == 0) {
+					resources.moveBackward(m_nextState);
+					if (m_nextState == 5) {
+						// On menu 5 the variant follows the highlighted entry at once as a
+						// preview; its text ids start at 185, so id 187 gives variant 2. Only
+						// select stores it in Game.variant, and back restores that stored value.
+						int j = resources.entries[resources.rows[m_nextState].selected].textId - 185;
+						game2.phase.setVariant(j);
+						game2.update();
+					}
+				}
+				return;
+
+			case 5:
+			case 22:
+				i = 0;
+				if (m_nextState == 15 && fieldState.open)
+					i = 1;
+				if (i == 0) {
+					resources.moveForward(m_nextState);
+					if (m_nextState == 5) {
+						int j = resources.entries[resources.rows[m_nextState].selected].textId - 185;
+						game2.phase.setVariant(j);
+						game2.update();
+					}
+				}
+				return;
+
+			case 6:
+			case 24:
+				i = 0;
+				resources.scrollDown(m_nextState);
+				switch (m_nextState) {
+				case 1:
+				case 8:
+				case 15:
+				case 16:
+					i = 1;
+					break;
+				}
+				if (i == 0 && resources.itemCount > 0)
+					drawEntryIcon(m_nextState);
+				return;
+
+			case 8:
+			case 21:
+			case 27:
+				i = 0;
+				if (m_nextState == 0) {
+					// Entry 24 toggles the player between 0 and 1 and starts play directly, so it
+					// skips the generic action handling below.
+					switch (resources.entries[resources.rows[m_nextState].selected].textId) {
+					case 24:
+						switch (game2.player) {
+						case 0:
+							game2.player = 1;
+							break;
+						case 1:
+							game2.player = 0;
+							break;
+						}
+						i = 1;
+
+						setMuted(false);
+						GameState.display.refresh();
+						pendingArgument = -1;
+						m_nextState = -1;
+						game2.match.paused = true;
+						setState(1);
+						break;
+					}
+				} else if (m_nextState == 6) {
+					switch (resources.entries[resources.rows[m_nextState].selected].textId) {
+					case 19:
+						// Sound and camera options flip to the other text id so the entry then
+						// shows the opposite choice.
+						GameState.question = 20;
+						SoundSettings.enabled = false;
+						game.audio.stop();
+						break;
+					case 20:
+						GameState.question = 19;
+						SoundSettings.enabled = true;
+						game.audio.play((byte) 3);
+						break;
+					case 21:
+						GameState.leftCamera = 22;
+						break;
+					case 22:
+						GameState.leftCamera = 21;
+						break;
+					}
+				} else if (m_nextState == 16 && flipHorizontal) {
+
+					// Row 0 makes the first team bat, row 1 swaps the two teams.
+					if (resources.rows[m_nextState].selected == 0) {
+						GameState.niceMachine = GameState.answer;
+						GameState.question2 = GameState.answer2;
+					}
+					if (resources.rows[m_nextState].selected == 1) {
+						GameState.niceMachine = GameState.answer2;
+						GameState.question2 = GameState.answer;
+					}
+					game2.match.battingTeam = GameState.niceMachine;
+					game2.match.bowlingTeam = GameState.question2;
+				} else if (m_nextState == 20) {
+					if (altText)
+						i = 1;
+					// Select keys other than 27 do not follow the menu action on menu 20, and once
+					// saved the action is skipped; the save happens at most once until saved is
+					// cleared.
+					if (paramInt == 21 || paramInt == 8)
+						i = 1;
+					if (!altText && i == 0) {
+						altText = true;
+						saveState();
+					}
+				} else if (m_nextState == 1) {
+					// find the player shown at the selected row of the batsman list
+					int picked = 0;
+					// The batsman list hides players whose balls faced, divided by the innings
+					// scale, have reached this limit; it is a fifth of the total balls, so with
+					// 120 balls a player stops being selectable after 24.
+					int limit = GameState.totalBalls / 5;
+					int passes = 0;
+					int found = 0;
+					// Each pass walks the lineup in index order and counts only rows that are
+					// listed, so the counter matches the menu's selected row; the pass cap ends
+					// the loop after lineup.count passes even if no row matches, leaving the first
+					// player picked.
+					while (found == 0) {
+
+						passes++;
+
+						int row = 0;
+						for (int k = cursorState.match.count - 1; k >= 0; k--) {
+							int index = cursorState.match.count - 1 - k;
+							if (cursorState.match.players[index].id != -1
+									&& index != cursorState.match.currentIndex
+									&& cursorState.match.players[index].ballsFaced / game2.match.scale < limit) {
+								if (row == resources.rows[m_nextState].selected) {
+									picked = index;
+									found = 1;
+								}
+								row++;
+							}
+						}
+						if (passes >= cursorState.match.count)
+							found = 1;
+
+					}
+
+					// From is the first batting slot still open to a batsman (no balls faced, or
+					// the picked one), and to is the slot of the picked player; moveEntry then
+					// shifts the pick into the earliest open slot.
+					int from = -1;
+					int to = -1;
+					for (int k = cursorState.count() - 1; k >= 0; k--) {
+						int pos = cursorState.count() - 1 - k;
+						int player = cursorState.match.order[pos];
+						if (from == -1)
+							if (cursorState.match.players[player].ballsFaced == 0 || player == picked)
+								if (player != cursorState.match.currentIndex)
+									if (cursorState.match.players[player].ballsFaced / game2.match.scale < limit)
+										from = pos;
+						if (to == -1 && player == picked)
+							to = pos;
+						if (from != -1 && to != -1)
+							break;
+					}
+
+					GameState.moveEntry(cursorState.match.order, from, to);
+					game2.match.nextBatsman = picked;
+					cursorState.select(game2.match.strikerId, game2.match.partnerId, game2.match.nextBatsman);
+
+					// Once a save exists, every change of next batsman is written again so the
+					// stored lineup order stays in step.
+					if (altText)
+						saveState();
+
+				} else if (m_nextState == 15) {
+
+					// Selecting on menu 15 only opens the popup; the menu action is left for a
+					// later event.
+					i = 1;
+
+					fieldState.open = true;
+					fieldState.animating = true;
+
+				} else if (m_nextState == 7) {
+					if (paramInt == 21 || paramInt == 8)
+						i = 1;
+				} else if (m_nextState == 5) {
+					GameBoard.variant = resources.entries[resources.rows[m_nextState].selected].textId - 185;
+					game2.phase.setVariant(GameBoard.variant);
+					game2.update();
+				}
+				// A changed target menu is passed as true, staying on the same menu as false.
+				if (i == 0 && resources.hasAction(m_nextState)) {
+					int j;
+					boolean bool;
+					if ((j = resources.getActionId(m_nextState)) != m_nextState) {
+						bool = true;
+					} else {
+						bool = false;
+					}
+					setState(j, bool);
+				}
+				return;
+
+			case 29:
+				i = 0;
+				boolean bool = false;
+				// Leaving menu 20 before saving passes true to the back transition.
+				if (m_nextState == 20) {
+					if (!altText)
+						bool = true;
+				} else if (m_nextState == 5) {
+					game2.phase.setVariant(GameBoard.variant);
+					game2.update();
+				}
+				if (resources.hasBack(m_nextState)) {
+					setState(resources.getBackId(m_nextState), bool);
+				}
+				return;
+			}
+
+			return;
+		}
+		// Key 27 outside menus returns to state 0 from any screen except 0 and 10, unless the game
+		// is busy or a message is pending.
+		if (m_nextState == -1 && !GameFlags.busy && statusText == null && paramInt == 27)
+			switch (state2) {
+			case 0:
+			case 10:
+				break;
+			default:
+				setState(0, true);
+				break;
+			}
+		if (m_nextState == -1)
+			switch (state2) {
+
+			case 1:
+				// In the play states the select keys are kept out of handleKey, since in states 3
+				// and 4 they advance to the next state when controlMode is 1.
+				if (game2.controlMode == 0 && !game2.locked && paramInt != 8
+						&& paramInt != 21 && paramInt != 27)
+					game2.handleKey(paramInt);
+				if (game2.controlMode == 1)
+					if (!game2.locked)
+						game2.opponent.onKey(paramInt);
+				return;
+			case 3:
+				if (game2.controlMode == 0 && !game2.locked && paramInt != 8
+						&& paramInt != 21 && paramInt != 27)
+					game2.handleKey(paramInt);
+				switch (paramInt) {
+				case 8:
+				case 21:
+				case 27:
+					if (game2.controlMode == 1)
+						if (!game2.locked)
+							setState(4);
+					break;
+				}
+				return;
+			case 4:
+				if (game2.controlMode == 0 && !game2.locked && paramInt != 8
+						&& paramInt != 21 && paramInt != 27)
+					game2.handleKey(paramInt);
+				switch (paramInt) {
+				case 8:
+				case 21:
+				case 27:
+					if (game2.controlMode == 1)
+						if (!game2.locked)
+							setState(5);
+					break;
+				}
+				return;
+			case 5:
+				if (game2.controlMode == 0 && !game2.locked)
+					game2.handleKey(paramInt);
+				return;
+			case 6:
+				// Select starts a run only while the screen is not already moving; field keys are
+				// passed on either way.
+				if (!ballInPlay) {
+					switch (paramInt) {
+					case 8:
+					case 21:
+						if (game2.controlMode == 0 && !ballInPlay)
+							game2.startRun();
+						break;
+					}
+				}
+				game2.handleFieldKey(paramInt);
+				return;
+			case 8:
+				switch (paramInt) {
+				case 8:
+				case 21:
+				case 27:
+					resetState();
+
+					// After a result, flag 4096 leads to state 2, flags 1024 or 2048 to the save
+					// menu 20 with saved cleared, anything else to state 0.
+					if (game2.match.hasFlag(4096)) {
+						wasMoving = false;
+						setState(2, true);
+						return;
+					}
+					if (game2.match.hasFlag(1024) || game2.match.hasFlag(2048)) {
+						altText = false;
+						setState(20, true);
+						return;
+					}
+					setState(0);
+					return;
+				default:
+					return;
+				}
+
+			case 10:
+				switch (paramInt) {
+				case 1:
+				case 18:
+					GameState.resultList.scroll(1);
+					return;
+				case 6:
+				case 24:
+					GameState.resultList.scroll(2);
+					return;
+				case 29:
+					setState(1);
+					break;
+				}
+			}
+
+	}
+
+	/**
+	 * Each power play is set up from the total balls, then the first is made current and active.
+	 */
+	private static void resetPowerPlays() {
+		game2.powerPlay1.reset();
+		game2.powerPlay2.reset();
+		game2.powerPlay3.reset();
+		game2.powerPlay1.setup(GameState.totalBalls);
+		game2.powerPlay2.setup(GameState.totalBalls);
+		game2.powerPlay3.setup(GameState.totalBalls);
+		Tier.set(game2.powerPlay1.id);
+		game2.powerPlay1.active = true;
+		game2.phase.setPowerPlay(game2.powerPlay1.id);
+		game2.update();
+	}
+
+	/**
+	 * Counts one more over for the current tier; when its played count reaches its length it is
+	 * marked completed and the tier drops to 4, which means no power play.
+	 */
+	private static void checkPowerPlayCompletion() {
+		System.out
+				.println("Coming in CheckNresetFieldersOnCompletionofCurrentPowerPlay");
+		switch (Tier.current) {
+
+		case 1:
+			game2.powerPlay1.played++;
+			if (game2.powerPlay1.length == game2.powerPlay1.played) {
+				game2.powerPlay1.completed = true;
+				Tier.set(4);
+				if (game2.controlMode == 0)
+					game2.phase.setPowerPlay(4);
+				game2.update();
+			}
+
+			break;
+		case 2:
+			game2.powerPlay2.played++;
+			if (game2.powerPlay2.length == game2.powerPlay2.played) {
+				game2.powerPlay2.completed = true;
+				Tier.set(4);
+
+				if (game2.controlMode == 0)
+					game2.phase.setPowerPlay(4);
+				game2.update();
+			}
+
+			break;
+		case 3:
+			game2.powerPlay3.played++;
+			if (game2.powerPlay3.length == game2.powerPlay3.played) {
+				game2.powerPlay3.completed = true;
+				Tier.set(4);
+
+				if (game2.controlMode == 0)
+					game2.phase.setPowerPlay(4);
+				game2.update();
+			}
+
+			break;
+		}
+	}
+
+	/**
+	 * Starts whichever power play begins at the current over. The third is started only once and
+	 * never after completion; an over matching none of them sets tier 4 unless a power play is running.
+	 */
+	private void checkStartPowerPlay() {
+		if (game2.match.overs == game2.powerPlay1.startOver) {
+			Tier.set(game2.powerPlay1.id);
+			game2.powerPlay1.active = true;
+			if (game2.controlMode == 0) {
+				System.out.println("Coming in checkNStartPowerPlay1");
+				game2.phase.setPowerPlay(game2.powerPlay1.id);
+			}
+			game2.update();
+			// Marks that a power play just started.
+			spaceKeyHeld = true;
+			return;
+		}
+		if (game2.match.overs == game2.powerPlay2.startOver) {
+			Tier.set(game2.powerPlay2.id);
+			game2.powerPlay2.active = true;
+			if (game2.controlMode == 0) {
+				System.out.println("Coming in checkNStartPowerPlay2");
+				game2.phase.setPowerPlay(game2.powerPlay2.id);
+			}
+			game2.update();
+			spaceKeyHeld = true;
+			return;
+		}
+		if (game2.match.overs == game2.powerPlay3.startOver) {
+			if (!(game2.powerPlay3.active) && !game2.powerPlay3.completed) {
+				Tier.set(game2.powerPlay3.id);
+				game2.powerPlay3.active = true;
+				if (game2.controlMode == 0) {
+					System.out.println("Coming in checkNStartPowerPlay3");
+					game2.phase.setPowerPlay(game2.powerPlay3.id);
+				}
+				game2.update();
+				spaceKeyHeld = true;
+			}
+		} else if (Tier.current == 4) {
+			Tier.set(4);
+			if (game2.controlMode == 0) {
+				System.out.println("Coming in checkNStartPowerPlay*****3");
+				game2.phase.setPowerPlay(4);
+			}
+			game2.update();
+		}
+	}
+
+	private static byte[] buildStatusMessage() {
+
+		// Tier 4 has no status text, so null is returned and nothing is shown.
+		if (Tier.current != 4) {
+			byte[] arrayOfByte = null;
+			String str;
+
+			str = new StringBuffer(String.valueOf(GameState.texts[127]))
+					.append(" ").append(Tier.current).toString();
+			arrayOfByte = str.getBytes();
+			return arrayOfByte;
+		} else {
+
+			return null;
+		}
+	}
+
+	/**
+	 * Returns every screen field, menu and power play to the start of a match; the order matters
+	 * because the ground and lineup are reset before the game is attached to them.
+	 */
+	private void resetMatch() {
+		spaceKeyHeld = false;
+		altText = false;
+		flipHorizontal = false;
+		started = false;
+		wasMoving = true;
+		game2.match.paused = false;
+		paused = false;
+		m_nextState = -1;
+		pendingArgument = -1;
+		touchOrRetry = 0;
+		retryCount = 0;
+		ballInPlay = true;
+		score = 35;
+		elapsed = 0;
+		buttonCentre.set(GameState.screenWidth >> 1, GameState.screenHeight >> 1);
+		buttonTop.set(121, 223);
+		buttonBottom.set(121, 67);
+		ground.reset();
+		cursorState.reset();
+		game2.attach(ground, cursorState.match);
+		game2.locked = false;
+
+		resetPanel();
+		activeIndex = 1;
+		updateMenuSelection();
+		resetTransition();
+		resetState();
+		initDialog();
+
+		sampleCursor.set(GameState.screenWidth >> 1, GameState.screenHeight >> 1);
+		mode2 = 3;
+		game2.powerPlay1.reset();
+		game2.powerPlay2.reset();
+		game2.powerPlay3.reset();
+		game2.powerPlay1.setup(GameState.totalBalls);
+		game2.powerPlay2.setup(GameState.totalBalls);
+		game2.powerPlay3.setup(GameState.totalBalls);
+		Tier.set(game2.powerPlay1.id);
+		game2.powerPlay1.active = true;
+		game2.phase.setPowerPlay(game2.powerPlay1.id);
+		game2.update();
+
+		GameState.reset(GameState.mainList);
+		GameState.reset(GameState.resultList);
+		resources.setFocus(1);
+		resources.setScroll(0);
+		MenuList.configure((byte) 1, (byte) 0, (byte) 0);
+		resources.setColors(-2241903, -5075935, -132893, -1, -16777216);
+		// -1 means no screen and no player yet, so the first setState always counts as a change.
+		state2 = -1;
+		previousState = -1;
+		game2.player = -1;
+		GameState.softKeyBar.setBounds(0, GameState.screenHeight - GameState.barHeight(), GameState.screenWidth,
+				GameState.barHeight());
+		GameState.softKeyBar.color = -16777216;
+		GameState.softKeyBar.setLabel((byte) 0, -1);
+		bottomBar.setBounds(0, GameState.screenHeight - batterDisplay.height - GameState.softKeyBar.font.height,
+				GameState.screenWidth, batterDisplay.height);
+		leftAnchor.set(0, 95);
+		leftBat.setup(0, 0, leftAnchor.x, leftAnchor.y, (byte) 8);
+		leftBat.animating = false;
+		leftBat.open = false;
+		Node frame = leftBat.getFrame(0);
+		// The side panel is twice the menu sprite width less the first frame width of the centre
+		// panel, so both fit across the menu.
+		rightAnchor.set((background2.width << 1) - frame.width, leftAnchor.y);
+		m_animPLAYER2ON_01ID.setup(0, 0, rightAnchor.x, rightAnchor.y, (byte) 10);
+		m_animPLAYER2ON_01ID.animating = false;
+		m_animPLAYER2ON_01ID.open = false;
+		phase = 0;
+		stageTime = 0;
+		GameState.spectating = false;
+	}
+
+	/**
+	 * Loads the saved lineup and innings for the match type and puts back the teams, score and
+	 * variant stored with them.
+	 */
+	private void restoreState() {
+
+		game.resumeSaved = false;
+		switch (game.matchType) {
+		case 0:
+			GameState.storage.load(cursorState.match, game2.match);
+			break;
+		case 1:
+			GameState.storage.load(cursorState.match, game2.match, GameState.tournament);
+			break;
+		}
+		GameState.teams.set(0, GameState.answer);
+		GameState.teams.set(1, GameState.answer2);
+		cursorState.lastTotal = GameState.savedRuns;
+		cursorState.lastStart = GameState.savedWickets;
+		game2.phase.setVariant(GameState.savedVariant);
+	}
+
+	private void saveState() {
+
+		switch (game.matchType) {
+		case 0:
+			GameState.storage.save(cursorState.match, game2.match);
+			break;
+		case 1:
+			GameState.storage.save(cursorState.match, game2.match, GameState.tournament);
+			break;
+		}
+		GameState.display.refresh();
+
+		// The display is refreshed before the save is committed to storage.
+		GameState.storage.commit();
+
+	}
+
+	/**
+	 * A resumed match goes straight to play, or to the results screen 10 if flag 2048 is set; a
+	 * new match opens menu 15, and in a tournament first picks the next opponent.
+	 */
+	private void startInnings() {
+
+		resources.setLabels(14, 22);
+
+		resetMatch();
+		if (GameState.quickMatch)
+			resetBallCount();
+		if (game.resumeSaved) {
+
+			restoreState();
+			if (game2.match.hasFlag(2048)) {
+				if (game2.match.battingTeam == GameState.answer)
+					phase = 4;
+				else
+					phase = 0;
+				stageTime = 0;
+				setState(10);
+			} else {
+
+				setState(1);
+			}
+			return;
+		}
+		if (game.matchType == 1) {
+			GameState.answer2 = GameState.tournament.nextOpponent();
+			Fixture fixture;
+			// the user's team plays neither side of the current fixture
+			if ((fixture = GameState.tournament.currentFixture()).home != GameState.answer)
+				if (fixture.away != GameState.answer)
+					GameState.spectating = true;
+			GameState.teams.set(1, GameState.answer2);
+		}
+
+		setState(15, true);
+
+	}
+
+	/**
+	 * A scale of 1 counts every ball against the batsman limit.
+	 */
+	private static void resetBallCount() {
+		game2.match.scale = 1;
+	}
+
 }
