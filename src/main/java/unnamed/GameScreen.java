@@ -1578,10 +1578,10 @@ public final class GameScreen extends Entity {
 		int count = resources.getCount(this.m_nextState);
 
 		for (int i = count - 1; i >= 0; --i) {
-			Display2.setFont(Display2.font, MenuList.itemFont, resources.normalTextColor);
+			Display2.applyStyle(Display2.font, MenuManager.itemFont, resources.normalTextColor);
 			int row = count - 1 - i;
 			if (row == count >> 1 || row == 0) {
-				Display2.setFont(Display2.font, MenuList.itemFont, resources.textColor);
+				Display2.applyStyle(Display2.font, MenuManager.itemFont, resources.textColor);
 				highlight.set(0, rowY, Display2.screenWidth, rowHeight);
 				Display2.graphics.fillRect(highlight, -9822949, true);
 			}
@@ -2279,7 +2279,7 @@ public final class GameScreen extends Entity {
                     {
                         // The tutorial starts at phase 4 when the local player is first, otherwise
                         // at phase 0.
-                        if(game2.match.battingTeam == GameState.localPlayer)
+                        if(game2.match.battingTeam == GameState.firstTeam)
                             phase = 4;
                         else
                             phase = 0;
@@ -2396,35 +2396,35 @@ public final class GameScreen extends Entity {
                 doPaint = false;
 
                 // builds "<home name> TO <away name>"
-                if(game2.match.battingTeam == GameState.localPlayer)
+                if(game2.match.battingTeam == GameState.firstTeam)
                 {
                     // The buffer size is home name length + away name length + 4, the 4 being the
                     // separator bytes written below. For example, names of 5 and 7 bytes give 16
                     // bytes. The team indices are swapped compared with the else branch, so the
                     // local player's team always comes first.
-                    GameState.clearBytes(statusMsg = new byte[GameState.teamData.teams[1].members[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].name.length + GameState.teamData.teams[0].members[cursorState.match.awayEntries[cursorState.match.awayIndex].nameIndex].name.length + 4]);
+                    GameState.clearBuffer(statusMsg = new byte[GameState.sampleBank.groups[1].samples[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].data.length + GameState.sampleBank.groups[0].samples[cursorState.match.awayEntries[cursorState.match.awayIndex].nameIndex].data.length + 4]);
                     int i = 0;
-                    GameState.copyBytes(statusMsg, GameState.teamData.teams[1].members[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].name, i);
-                    i += GameState.teamData.teams[1].members[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].name.length;
+                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[1].samples[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].data, i);
+                    i += GameState.sampleBank.groups[1].samples[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].data.length;
                     // i already points just past the home name, so the four separator bytes sit
                     // between the two names and the away name fills the rest exactly.
                     statusMsg[i++] = 0x20;
                     statusMsg[i++] = 0x54;
                     statusMsg[i++] = 0x4f;
                     statusMsg[i++] = 0x20;
-                    GameState.copyBytes(statusMsg, GameState.teamData.teams[0].members[cursorState.match.awayEntries[cursorState.match.awayIndex].nameIndex].name, i);
+                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[0].samples[cursorState.match.awayEntries[cursorState.match.awayIndex].nameIndex].data, i);
                 }
                 else
                 {
-                    GameState.clearBytes(statusMsg = new byte[GameState.teamData.teams[0].members[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].name.length + GameState.teamData.teams[1].members[cursorState.match.awayEntries[cursorState.match.awayIndex].nameIndex].name.length + 4]);
+                    GameState.clearBuffer(statusMsg = new byte[GameState.sampleBank.groups[0].samples[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].data.length + GameState.sampleBank.groups[1].samples[cursorState.match.awayEntries[cursorState.match.awayIndex].nameIndex].data.length + 4]);
                     int i = 0;
-                    GameState.copyBytes(statusMsg, GameState.teamData.teams[0].members[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].name, i);
-                    i += GameState.teamData.teams[0].members[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].name.length;
+                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[0].samples[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].data, i);
+                    i += GameState.sampleBank.groups[0].samples[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].data.length;
                     statusMsg[i++] = 0x20;
                     statusMsg[i++] = 0x54;
                     statusMsg[i++] = 0x4f;
                     statusMsg[i++] = 0x20;
-                    GameState.copyBytes(statusMsg, GameState.teamData.teams[1].members[cursorState.match.awayEntries[cursorState.match.awayIndex].nameIndex].name, i);
+                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[1].samples[cursorState.match.awayEntries[cursorState.match.awayIndex].nameIndex].data, i);
                 }
 
                 // skipIntro only affects this one entry into state 1. It is cleared so the next
@@ -3852,18 +3852,18 @@ public final class GameScreen extends Entity {
 				// winner's, this innings' best of the winning side gets it.
 				if (!game2.match.isResult((short) 1)
 				    && !game2.match.isResult((short) 2)) {
-					cursorState.lastStep = GameState.awayTeam;
+					cursorState.lastStep = GameState.secondTeam;
 					if (cursorState.firstTeam == GameState.awayTeam) {
 						cursorState.lastCount = cursorState.firstPlayer;
 					} else {
-						cursorState.lastCount = cursorState.secondTeam == GameState.awayTeam ? cursorState.secondPlayer : t == GameState.awayTeam ? opt1 : opt2;
+						cursorState.lastCount = cursorState.secondTeam == GameState.secondTeam ? cursorState.secondPlayer : t == GameState.secondTeam ? opt1 : opt2;
 					}
 				} else {
-					cursorState.lastStep = GameState.homeTeam;
+					cursorState.lastStep = GameState.firstTeam;
 					if (cursorState.firstTeam == GameState.homeTeam) {
 						cursorState.lastCount = cursorState.firstPlayer;
 					} else {
-						cursorState.lastCount = cursorState.secondTeam == GameState.homeTeam ? cursorState.secondPlayer : t == GameState.homeTeam ? opt1 : opt2;
+						cursorState.lastCount = cursorState.secondTeam == GameState.firstTeam ? cursorState.secondPlayer : t == GameState.firstTeam ? opt1 : opt2;
 					}
 				}
 			}
@@ -4199,7 +4199,7 @@ public final class GameScreen extends Entity {
           max = 2;
         }
         int team;
-        if (GameScreen.game2.match.battingTeam == Display2.homeTeam) {
+        if (GameScreen.game2.match.battingTeam == Display2.firstTeam) {
           team = 0;
         } else {
           team = 1;
@@ -4325,7 +4325,7 @@ public final class GameScreen extends Entity {
           max = 2;
         }
         int team;
-        if (GameScreen.game2.match.battingTeam == Display2.homeTeam) {
+        if (GameScreen.game2.match.battingTeam == Display2.firstTeam) {
           team = 0;
         } else {
           team = 1;
@@ -4417,7 +4417,7 @@ public final class GameScreen extends Entity {
           max = 2;
         }
         int team;
-        if (GameScreen.game2.match.bowlingTeam == Display2.homeTeam) {
+        if (GameScreen.game2.match.bowlingTeam == Display2.firstTeam) {
           team = 0;
         } else {
           team = 1;
@@ -4576,7 +4576,7 @@ public final class GameScreen extends Entity {
           resetMatch();
           if ((GameScreen.game2.match.wickets == 0) && (GameScreen.game2.match.byes == 0) && (GameScreen.game2.match.noBalls == 0))
           {
-            if (GameScreen.game2.match.battingTeam == Display2.homeTeam) {
+            if (GameScreen.game2.match.battingTeam == Display2.firstTeam) {
               this.phase = 0;
             } else {
               this.phase = 4;
@@ -4628,11 +4628,11 @@ public final class GameScreen extends Entity {
       case 12: 
       {
         int dialogID = -1;
-        if (this.game.screenKind == 0)
+        if (this.game.gameMode == 0)
         {
           dialogID = 10;
         }
-        else if (this.game.screenKind == 1)
+        else if (this.game.gameMode == 1)
         {
           if ((Display2.innings.stage != 2) && (Display2.innings.stage != 3))
           {
@@ -4653,7 +4653,7 @@ public final class GameScreen extends Entity {
           }
         }
         int team;
-        if (this.cursorState.lastStep == Display2.homeTeam) {
+        if (this.cursorState.lastStep == Display2.firstTeam) {
           team = 0;
         } else {
           team = 1;
@@ -4689,11 +4689,11 @@ public final class GameScreen extends Entity {
       {
         if (isTick)
         {
-          this.cursorState.lastTotal = Display2.awayTeam;
+          this.cursorState.lastTotal = Display2.secondTeam;
           this.cursorState.lastStart = Display2.nextRandom(11);
         }
         int team;
-        if (this.cursorState.lastTotal == Display2.homeTeam) {
+        if (this.cursorState.lastTotal == Display2.firstTeam) {
           team = 0;
         } else {
           team = 1;
@@ -4801,7 +4801,7 @@ public final class GameScreen extends Entity {
       }
       case 15: 
       {
-        if ((this.game.screenKind == 1) && (Display2.humanTurn))
+        if ((this.game.gameMode == 1) && (Display2.humanTurn))
         {
           setState(12, true);
           break;
@@ -4919,7 +4919,7 @@ public final class GameScreen extends Entity {
         uploadImage(text, false, 162);
         
         int options = 9;
-        if ((this.game.screenKind == 1) && (Display2.humanTurn)) {
+        if ((this.game.gameMode == 1) && (Display2.humanTurn)) {
           options = 12;
         }
         GameScreen.resources.configureRow(state, null, null, -1, -2, 0, options, -1, 2, -1);
@@ -5050,7 +5050,7 @@ public final class GameScreen extends Entity {
             if (cur != -1) {
               this.cursorState.lastStep = cur;
             } else {
-              this.cursorState.lastStep = Display2.awayTeam;
+              this.cursorState.lastStep = Display2.secondTeam;
             }
             this.cursorState.lastCount = Display2.nextRandom(11);
           }
@@ -5126,7 +5126,7 @@ public final class GameScreen extends Entity {
           faceID = this.cursorState.match.batsmen[location].nameId;
         }
         int team;
-        if (GameScreen.game2.match.battingTeam == Display2.homeTeam) {
+        if (GameScreen.game2.match.battingTeam == Display2.firstTeam) {
           team = 0;
         } else {
           team = 1;
@@ -5152,10 +5152,10 @@ public final class GameScreen extends Entity {
         byte[] playerStats = new byte[0];
         if (location != -1)
         {
-          char widthOfOvers = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].runs + "").getBytes(), MenuManager.fontBody));
-          char widthOfRuns2 = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].balls + "").getBytes(), MenuManager.fontBody));
-          char widthOfMaidens2 = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].fours + "").getBytes(), MenuManager.fontBody));
-          char widthOfWickets2 = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].sixes + "").getBytes(), MenuManager.fontBody));
+          char widthOfOvers = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].runs + "").getBytes(), MenuManager.itemFont));
+          char widthOfRuns2 = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].balls + "").getBytes(), MenuManager.itemFont));
+          char widthOfMaidens2 = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].fours + "").getBytes(), MenuManager.itemFont));
+          char widthOfWickets2 = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].sixes + "").getBytes(), MenuManager.itemFont));
           
           playerStats = (this.cursorState.match.batsmen[location].runs + "" + widthOfOvers + "" + this.cursorState.match.batsmen[location].balls + "" + widthOfRuns2 + "" + this.cursorState.match.batsmen[location].fours + "" + widthOfMaidens2 + "" + this.cursorState.match.batsmen[location].sixes + "" + widthOfWickets2 + "").getBytes();
         }
@@ -5193,7 +5193,7 @@ public final class GameScreen extends Entity {
      */
     private void prepareScorePanel() {
         GameState.hud.hudVisible = false;
-        MenuList.setFonts((byte) 1, (byte) 0, (byte) 3);
+        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
     }
 
 
@@ -5310,12 +5310,12 @@ public final class GameScreen extends Entity {
 						// shows the opposite choice.
 						GameState.question = 20;
 						SoundSettings.enabled = false;
-						game.audio.stop();
+						game.sound.stop();
 						break;
 					case 20:
 						GameState.question = 19;
 						SoundSettings.enabled = true;
-						game.audio.play((byte) 3);
+						game.sound.play((byte) 3);
 						break;
 					case 21:
 						GameState.leftCamera = 22;
@@ -5788,13 +5788,13 @@ public final class GameScreen extends Entity {
 	 */
 	private void restoreState() {
 
-		game.resumeSaved = false;
-		switch (game.matchType) {
+		game.resumeGame = false;
+		switch (game.gameMode) {
 		case 0:
 			GameState.storage.load(cursorState.match, game2.match);
 			break;
 		case 1:
-			GameState.storage.load(cursorState.match, game2.match, GameState.tournament);
+			GameState.storage.load(cursorState.match, game2.match, GameState.innings);
 			break;
 		}
 		GameState.teams.set(0, GameState.answer);
@@ -5806,12 +5806,12 @@ public final class GameScreen extends Entity {
 
 	private void saveState() {
 
-		switch (game.matchType) {
+		switch (game.gameMode) {
 		case 0:
 			GameState.storage.save(cursorState.match, game2.match);
 			break;
 		case 1:
-			GameState.storage.save(cursorState.match, game2.match, GameState.tournament);
+			GameState.storage.save(cursorState.match, game2.match, GameState.innings);
 			break;
 		}
 		GameState.display.refresh();
@@ -5832,11 +5832,11 @@ public final class GameScreen extends Entity {
 		resetMatch();
 		if (GameState.quickMatch)
 			resetBallCount();
-		if (game.resumeSaved) {
+		if (game.resumeGame) {
 
 			restoreState();
 			if (game2.match.hasFlag(2048)) {
-				if (game2.match.battingTeam == GameState.answer)
+				if (game2.match.battingTeam == GameState.firstTeam)
 					phase = 4;
 				else
 					phase = 0;
@@ -5848,7 +5848,7 @@ public final class GameScreen extends Entity {
 			}
 			return;
 		}
-		if (game.matchType == 1) {
+		if (game.gameMode == 1) {
 			GameState.answer2 = GameState.tournament.nextOpponent();
 			Fixture fixture;
 			// the user's team plays neither side of the current fixture
