@@ -2009,7 +2009,7 @@ public final class GameScreen extends Entity {
 					case 8:
 						if (!game2.marker.placed) {
 							game2.marker.placed = true;
-							Rect frameRect = game2.marker.sprite.getFrameRect(1, 0);
+							Rect frameRect = game2.marker.sprite.getFrameOffset(1, 0);
 							game2.marker.sprite.startAnimation(1, 0, game2.pitch.targetPos.x + game2.marker.offset.x - (frameRect.width >> 1),
 									game2.pitch.targetPos.y + game2.marker.offset.y - (frameRect.height >> 1));
 						}
@@ -2021,7 +2021,7 @@ public final class GameScreen extends Entity {
 			} else if (this.phase == 5) {
 				this.highlightKey = -1;
 				if (this.stageTime >= 3000) {
-					this.ballSprite.playing = false;
+					this.ballSprite.running = false;
 					this.highlightKey = 4;
 					if (this.stageTime >= 5000) {
 						this.stepIndex = 0;
@@ -2033,7 +2033,7 @@ public final class GameScreen extends Entity {
 			} else if (this.phase == 6) {
 				this.highlightKey = -1;
 				if (this.stageTime >= 3000) {
-					this.ballSprite.playing = false;
+					this.ballSprite.running = false;
 					this.highlightKey = 4;
 					if (this.stageTime >= 5000) {
 						this.highlightKey = -1;
@@ -2118,11 +2118,11 @@ public final class GameScreen extends Entity {
 						this.stepIndex++;
 					}
 					if (!game2.marker.placed) {
-						Rect frameRect = game2.marker.sprite.getFrameRect(0, game2.marker.sprite.getFrame(0));
+						Rect frameRect = game2.marker.sprite.getFrameOffset(0, game2.marker.sprite.getFrameIndex(0));
 						game2.marker.sprite.setPosition(0, game2.pitch.startPos.x + game2.marker.offset.x - (frameRect.width >> 1), game2.pitch.startPos.y + game2.marker.offset.y - (frameRect.height >> 1));
-						game2.marker.sprite.update(time, 0);
+						game2.marker.sprite.advanceTime(time, 0);
 					} else {
-						game2.marker.sprite.update(time, 1);
+						game2.marker.sprite.advanceTime(time, 1);
 					}
 					if (this.stepIndex >= this.steps.length) {
 						this.stepIndex = 0;
@@ -2133,7 +2133,7 @@ public final class GameScreen extends Entity {
 				}
 				game2.marker.update();
 			} else if (this.phase == 5) {
-				this.ballSprite.update(time, 1);
+				this.ballSprite.advanceTime(time, 1);
 				if (this.ballSprite.isFinished(1)) {
 					this.loopCount++;
 					if (this.loopCount > 4) {
@@ -2143,7 +2143,7 @@ public final class GameScreen extends Entity {
 				}
 				this.animator.update();
 			} else if (this.phase == 6) {
-				this.ballSprite.update(time, 2);
+				this.ballSprite.advanceTime(time, 2);
 				this.ballSprite.render(2);
 				drawDistance();
 				if (this.ballSprite.isFinished(2)) {
@@ -2181,10 +2181,10 @@ public final class GameScreen extends Entity {
 				}
 				game2.batsman.launch(0, ballPos, 2, this.steps[this.stepIndex], 0);
 			}
-			game2.marker.sprite.update(time, 1);
+			game2.marker.sprite.advanceTime(time, 1);
 			game2.marker.sprite.render(1);
 			if (this.loopCount < this.shot.speed) {
-				this.ballSprite.update(time, 1);
+				this.ballSprite.advanceTime(time, 1);
 				if (this.ballSprite.isFinished(1)) {
 					this.loopCount++;
 					if (this.loopCount > 4) {
@@ -2192,11 +2192,11 @@ public final class GameScreen extends Entity {
 					}
 				}
 			} else {
-				this.ballSprite.startAnimation(2, this.ballSprite.getFrame(2), this.aimPoint.x, this.aimPoint.y);
-				if (this.ballSprite.getFrame(2) < this.shot.width) {
-					this.ballSprite.update(time, 2);
+				this.ballSprite.startAnimation(2, this.ballSprite.getFrameIndex(2), this.aimPoint.x, this.aimPoint.y);
+				if (this.ballSprite.getFrameIndex(2) < this.shot.width) {
+					this.ballSprite.advanceTime(time, 2);
 				} else {
-					this.ballSprite.playing = false;
+					this.ballSprite.running = false;
 				}
 				this.ballSprite.render(2);
 				drawDistance();
@@ -2459,7 +2459,7 @@ public final class GameScreen extends Entity {
             }
 
             case 3:
-                ballSprite.setPosition(1, 0, aimPoint.x, aimPoint.y);
+                ballSprite.startAnimation(1, 0, aimPoint.x, aimPoint.y);
                 stateTick = 20480;
                 // For the computer-controlled side (controlMode 0 or autoPlay), power is picked at
                 // random in place of player input.
@@ -2472,7 +2472,7 @@ public final class GameScreen extends Entity {
 
             case 4:
                 shot.power = Shot.scalePower(shotPower, game2.ball.scale);
-                ballSprite.setPosition(2, 0, aimPoint.x, aimPoint.y);
+                ballSprite.startAnimation(2, 0, aimPoint.x, aimPoint.y);
                 stateTick = 20480;
                 if(game2.controlMode == 0 || game2.autoPlay)
                 {
@@ -2540,14 +2540,14 @@ public final class GameScreen extends Entity {
                 // Accuracy frames above 13 raise the ball 3 pixels per extra frame. For example,
                 // frame 16 lifts it 9 pixels. Frames of 13 or less put it back at the rack
                 // position.
-                if(ballSprite.getFrame(2) > 13)
+                if(ballSprite.getFrameIndex(2) > 13)
                 {
                     // lift the ball for frames beyond 13
                     Point ballPos = new Point();
                     ballPos.copy(game2.ball.getPosition());
                     game2.match.offsetApplied = true;
                     game2.match.heightApplied = true;
-                    ballPos.y -= 3 * (ballSprite.getFrame(2) - 13);
+                    ballPos.y -= 3 * (ballSprite.getFrameIndex(2) - 13);
                     game2.ball.place(1, game2.ball.frame, ballPos);
                 }
                 else
@@ -2729,13 +2729,13 @@ public final class GameScreen extends Entity {
                     case 2:
                     case 3:
                     {
-                        ballSprite.setFrame(0, 0);
-                        ballSprite.setFrame(1, 0);
-                        ballSprite.setFrame(2, 0);
+                        ballSprite.setFrameIndex(0, 0);
+                        ballSprite.setFrameIndex(1, 0);
+                        ballSprite.setFrameIndex(2, 0);
                         shotPower = 0;
-                        ballSprite.play(0, 0);
+                        ballSprite.rewindTo(0, 0);
                         aimPoint.set(2, 90);
-                        ballSprite.setPosition(0, 0, aimPoint.x, aimPoint.y);
+                        ballSprite.startAnimation(0, 0, aimPoint.x, aimPoint.y);
                         animator.reset();
                         shot.reset();
                         game2.cue.setStyle(game2.ball.kind);
@@ -2799,13 +2799,13 @@ public final class GameScreen extends Entity {
 
                     case 5:
                     {
-                        ballSprite.setFrame(0, 0);
-                        ballSprite.setFrame(1, 0);
-                        ballSprite.setFrame(2, 0);
+                        ballSprite.setFrameIndex(0, 0);
+                        ballSprite.setFrameIndex(1, 0);
+                        ballSprite.setFrameIndex(2, 0);
                         shotPower = 0;
-                        ballSprite.play(0, 0);
+                        ballSprite.rewindTo(0, 0);
                         aimPoint.set(2, 90);
-                        ballSprite.setPosition(0, 0, aimPoint.x, aimPoint.y);
+                        ballSprite.startAnimation(0, 0, aimPoint.x, aimPoint.y);
                         animator.reset();
                         shot.reset();
                         game2.cue.setStyle(game2.ball.kind);
@@ -2821,14 +2821,14 @@ public final class GameScreen extends Entity {
                         animator.headPendulum.visible = true;
                         animator.headPendulum.active = true;
                         shotPower = 0;
-                        ballSprite.setPosition(1, 0, aimPoint.x, aimPoint.y);
+                        ballSprite.startAnimation(1, 0, aimPoint.x, aimPoint.y);
                         tutorialText = GameState.texts[200].getBytes();
                         steps = new int[]{-1, 8};
                         break;
                     }
 
                     case 6:
-                        ballSprite.setPosition(2, 0, aimPoint.x, aimPoint.y);
+                        ballSprite.startAnimation(2, 0, aimPoint.x, aimPoint.y);
                         animator.apply(animator.tailPendulum);
                         animator.tailPendulum.visible = true;
                         animator.tailPendulum.active = true;
@@ -3292,8 +3292,8 @@ public final class GameScreen extends Entity {
 
     if (this.leftBat.visible)
     {
-      this.leftBat.draw(this.animTick);
-      this.m_animPLAYER2ON_01ID.draw(this.animTick);
+      this.leftBat.render(this.animTick);
+      this.m_animPLAYER2ON_01ID.render(this.animTick);
     }
   }
 
@@ -5230,7 +5230,7 @@ public final class GameScreen extends Entity {
 				i = 0;
 				// While the popup of menu 15 is open, left and right keys are ignored so the list
 				// under it does not move.
-				if (m_nextState == 15 && fieldState.open)
+				if (m_nextState == 15 && fieldState.running)
 					i = 1;
 				if (i == 0) {
 					resources.moveBackward(m_nextState);
@@ -5248,7 +5248,7 @@ public final class GameScreen extends Entity {
 			case 5:
 			case 22:
 				i = 0;
-				if (m_nextState == 15 && fieldState.open)
+				if (m_nextState == 15 && fieldState.running)
 					i = 1;
 				if (i == 0) {
 					resources.moveForward(m_nextState);
@@ -5418,8 +5418,8 @@ public final class GameScreen extends Entity {
 					// later event.
 					i = 1;
 
-					fieldState.open = true;
-					fieldState.animating = true;
+					fieldState.running = true;
+					fieldState.active = true;
 
 				} else if (m_nextState == 7) {
 					if (paramInt == 21 || paramInt == 8)
@@ -5767,16 +5767,16 @@ public final class GameScreen extends Entity {
 		bottomBar.setBounds(0, GameState.screenHeight - batterDisplay.height - GameState.softKeyBar.font.height,
 				GameState.screenWidth, batterDisplay.height);
 		leftAnchor.set(0, 95);
-		leftBat.setup(0, 0, leftAnchor.x, leftAnchor.y, (byte) 8);
-		leftBat.animating = false;
-		leftBat.open = false;
+		leftBat.startAnimationWithMode(0, 0, leftAnchor.x, leftAnchor.y, (byte) 8);
+		leftBat.active = false;
+		leftBat.running = false;
 		Node frame = leftBat.getFrame(0);
 		// The side panel is twice the menu sprite width less the first frame width of the centre
 		// panel, so both fit across the menu.
 		rightAnchor.set((background2.width << 1) - frame.width, leftAnchor.y);
-		m_animPLAYER2ON_01ID.setup(0, 0, rightAnchor.x, rightAnchor.y, (byte) 10);
-		m_animPLAYER2ON_01ID.animating = false;
-		m_animPLAYER2ON_01ID.open = false;
+		m_animPLAYER2ON_01ID.startAnimationWithMode(0, 0, rightAnchor.x, rightAnchor.y, (byte) 10);
+		m_animPLAYER2ON_01ID.active = false;
+		m_animPLAYER2ON_01ID.running = false;
 		phase = 0;
 		stageTime = 0;
 		GameState.spectating = false;
