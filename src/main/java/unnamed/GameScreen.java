@@ -5578,15 +5578,15 @@ public final class GameScreen extends Entity {
 	 * Each power play is set up from the total balls, then the first is made current and active.
 	 */
 	private static void resetPowerPlays() {
-		game2.powerPlay1.reset();
-		game2.powerPlay2.reset();
-		game2.powerPlay3.reset();
+		game2.powerPlay1.clear();
+		game2.powerPlay2.clear();
+		game2.powerPlay3.clear();
 		game2.powerPlay1.setup(GameState.totalBalls);
 		game2.powerPlay2.setup(GameState.totalBalls);
 		game2.powerPlay3.setup(GameState.totalBalls);
-		Tier.set(game2.powerPlay1.id);
-		game2.powerPlay1.active = true;
-		game2.phase.setPowerPlay(game2.powerPlay1.id);
+		Tier.setGlobalLevel(game2.powerPlay1.kind);
+		game2.powerPlay1.dirty = true;
+		game2.phase.setPowerPlay(game2.powerPlay1.kind);
 		game2.update();
 	}
 
@@ -5600,9 +5600,9 @@ public final class GameScreen extends Entity {
 		switch (Tier.current) {
 
 		case 1:
-			game2.powerPlay1.played++;
-			if (game2.powerPlay1.length == game2.powerPlay1.played) {
-				game2.powerPlay1.completed = true;
+			game2.powerPlay1.timer++;
+			if (game2.powerPlay1.stepCount == game2.powerPlay1.timer) {
+				game2.powerPlay1.done = true;
 				Tier.set(4);
 				if (game2.controlMode == 0)
 					game2.phase.setPowerPlay(4);
@@ -5611,9 +5611,9 @@ public final class GameScreen extends Entity {
 
 			break;
 		case 2:
-			game2.powerPlay2.played++;
-			if (game2.powerPlay2.length == game2.powerPlay2.played) {
-				game2.powerPlay2.completed = true;
+			game2.powerPlay2.timer++;
+			if (game2.powerPlay2.stepCount == game2.powerPlay2.timer) {
+				game2.powerPlay2.done = true;
 				Tier.set(4);
 
 				if (game2.controlMode == 0)
@@ -5623,9 +5623,9 @@ public final class GameScreen extends Entity {
 
 			break;
 		case 3:
-			game2.powerPlay3.played++;
-			if (game2.powerPlay3.length == game2.powerPlay3.played) {
-				game2.powerPlay3.completed = true;
+			game2.powerPlay3.timer++;
+			if (game2.powerPlay3.stepCount == game2.powerPlay3.timer) {
+				game2.powerPlay3.done = true;
 				Tier.set(4);
 
 				if (game2.controlMode == 0)
@@ -5642,41 +5642,41 @@ public final class GameScreen extends Entity {
 	 * never after completion; an over matching none of them sets tier 4 unless a power play is running.
 	 */
 	private void checkStartPowerPlay() {
-		if (game2.match.overs == game2.powerPlay1.startOver) {
-			Tier.set(game2.powerPlay1.id);
-			game2.powerPlay1.active = true;
+		if (game2.match.overs == game2.powerPlay1.tier) {
+			Tier.setGlobalLevel(game2.powerPlay1.kind);
+			game2.powerPlay1.dirty = true;
 			if (game2.controlMode == 0) {
 				System.out.println("Coming in checkNStartPowerPlay1");
-				game2.phase.setPowerPlay(game2.powerPlay1.id);
+				game2.phase.setPowerPlay(game2.powerPlay1.kind);
 			}
 			game2.update();
 			// Marks that a power play just started.
 			spaceKeyHeld = true;
 			return;
 		}
-		if (game2.match.overs == game2.powerPlay2.startOver) {
-			Tier.set(game2.powerPlay2.id);
-			game2.powerPlay2.active = true;
+		if (game2.match.overs == game2.powerPlay2.tier) {
+			Tier.setGlobalLevel(game2.powerPlay2.kind);
+			game2.powerPlay2.dirty = true;
 			if (game2.controlMode == 0) {
 				System.out.println("Coming in checkNStartPowerPlay2");
-				game2.phase.setPowerPlay(game2.powerPlay2.id);
+				game2.phase.setPowerPlay(game2.powerPlay2.kind);
 			}
 			game2.update();
 			spaceKeyHeld = true;
 			return;
 		}
-		if (game2.match.overs == game2.powerPlay3.startOver) {
-			if (!(game2.powerPlay3.active) && !game2.powerPlay3.completed) {
-				Tier.set(game2.powerPlay3.id);
-				game2.powerPlay3.active = true;
+		if (game2.match.overs == game2.powerPlay3.tier) {
+			if (!(game2.powerPlay3.dirty) && !game2.powerPlay3.done) {
+				Tier.setGlobalLevel(game2.powerPlay3.kind);
+				game2.powerPlay3.dirty = true;
 				if (game2.controlMode == 0) {
 					System.out.println("Coming in checkNStartPowerPlay3");
-					game2.phase.setPowerPlay(game2.powerPlay3.id);
+					game2.phase.setPowerPlay(game2.powerPlay3.kind);
 				}
 				game2.update();
 				spaceKeyHeld = true;
 			}
-		} else if (Tier.current == 4) {
+		} else if (Tier.globalLevel == 4) {
 			Tier.set(4);
 			if (game2.controlMode == 0) {
 				System.out.println("Coming in checkNStartPowerPlay*****3");
@@ -5739,15 +5739,15 @@ public final class GameScreen extends Entity {
 
 		sampleCursor.set(GameState.screenWidth >> 1, GameState.screenHeight >> 1);
 		mode2 = 3;
-		game2.powerPlay1.reset();
-		game2.powerPlay2.reset();
-		game2.powerPlay3.reset();
+		game2.powerPlay1.clear();
+		game2.powerPlay2.clear();
+		game2.powerPlay3.clear();
 		game2.powerPlay1.setup(GameState.totalBalls);
 		game2.powerPlay2.setup(GameState.totalBalls);
 		game2.powerPlay3.setup(GameState.totalBalls);
-		Tier.set(game2.powerPlay1.id);
-		game2.powerPlay1.active = true;
-		game2.phase.setPowerPlay(game2.powerPlay1.id);
+		Tier.setGlobalLevel(game2.powerPlay1.kind);
+		game2.powerPlay1.dirty = true;
+		game2.phase.setPowerPlay(game2.powerPlay1.kind);
 		game2.update();
 
 		GameState.reset(GameState.mainList);
