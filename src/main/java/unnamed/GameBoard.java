@@ -85,7 +85,15 @@ public final class GameBoard {
 	public int activeActor;
 	public boolean muted;
 	public boolean overlayShown;
-	public String message = "";
+	// The last ball's commentary line, shown between balls while hintVisible.
+	public String hintText = "";
+	public boolean hintVisible;
+	public Input input = new Input();
+	// Aims queued for the coming ball (createTarget), and the ball on its way to the bat.
+	public int pendingCount;
+	public Inning inning = new Inning();
+	// The size the batsman's figure is drawn at by drawBatter.
+	public Vector2 boardPosition = new Vector2(12, 20);
 	public Aim opponent = new Aim();
 	public int playerCount = 1;
 	// The play as the screen follows it frame by frame.
@@ -307,18 +315,13 @@ public final class GameBoard {
 		}
 
 		/**
-		 * 25 for a ball pitched on the batsman's crease up to 85 at the bowler's end.
+		 * The strip the cue aims over, the pitch between the creases; Stats.getDamage turns the
+		 * tip's place on it into the pitch angle.
 		 */
-		public final int getAngle() {
-			Vector2 at = getTip();
-			at.subtract(origin);
-			int along = Pendulum.liftPoint(at).y;
-			if (along < 0) {
-				along = 0;
-			} else if (along > PITCH) {
-				along = PITCH;
-			}
-			return 25 + 60 * along / PITCH;
+		public final Rect getAngle() {
+			Rect r = new Rect();
+			r.copyFrom(pitch.area);
+			return r;
 		}
 
 		public final void setStyle(int kind) {
@@ -413,6 +416,28 @@ public final class GameBoard {
 	/**
 	 * A target made for the screen's aiming guide: the point aimed at and the ball's scale.
 	 */
+	/**
+	 * The keys the user has pressed on this ball, as GameCanvas key state bits (1 << game action).
+	 */
+	public static final class Input {
+		public int keys;
+
+		public final void press(int key) {
+			keys |= 1 << key;
+		}
+
+		public final boolean isPressed(int bits) {
+			return (keys & bits) != 0;
+		}
+	}
+
+	/**
+	 * count: the balls bowled that have not reached the bat yet (0 or 1).
+	 */
+	public static final class Inning {
+		public int count;
+	}
+
 	public static final class Frame {
 		public Vector2 position = new Vector2();
 		public int step;
@@ -516,19 +541,19 @@ public final class GameBoard {
 	public final void prepareInnings() {
 		MatchSettings s = match;
 		if (s.hasFlag(2048) && !s.hasFlag(4096)) {
-			int batting = s.firstPlayer;
-			s.firstPlayer = s.secondPlayer;
-			s.secondPlayer = batting;
+			int batting = s.battingTeamId;
+			s.battingTeamId = s.bowlingTeamId;
+			s.bowlingTeamId = batting;
 			s.inningsNumber = 2;
 			s.chased = true;
 		} else {
 			s.inningsNumber = 1;
 			s.chased = false;
 			s.target = 0;
-			battingOrder = s.firstPlayer == GameState.firstTeam ? 1 : 0;
+			battingOrder = s.battingTeamId == GameState.firstTeam ? 1 : 0;
 		}
 		s.maxOvers = GameState.overs;
-		s.maxWickets = card.batsmanCount - 1;
+		s.maxWickets = card.battingCount - 1;
 		s.flags = 0;
 		s.hasEvent = false;
 		s.result = 0;
@@ -551,7 +576,7 @@ public final class GameBoard {
 		s.noBalls = 0;
 		s.byes = 0;
 		s.freeHit = false;
-		controlMode = s.firstPlayer == GameState.firstTeam ? 0 : 1;
+		controlMode = s.battingTeamId == GameState.firstTeam ? 0 : 1;
 		overRuns = 0;
 		gameOver = false;
 		reset();
@@ -596,6 +621,9 @@ public final class GameBoard {
 		flight.reset();
 		trail.reset();
 		targets.removeAllElements();
+		pendingCount = 0;
+		inning.count = 0;
+		input.keys = 0;
 	}
 
 	/**
@@ -641,6 +669,9 @@ public final class GameBoard {
 		play = PLAY_BOWLED;
 		busy = true;
 		locked = false;
+		inning.count = 1;
+		pendingCount = 0;
+		hintVisible = false;
 		Vector2 from = Pendulum.projectPoint(ground(0, PITCH));
 		Vector2 to = Pendulum.projectPoint(ground(line * 2 / 7, 0));
 		flight.reset();
@@ -680,6 +711,7 @@ public final class GameBoard {
 	 * side, 8 (down) straight along the ground, 2 (up) lofts it straight, 1/3 loft to the sides.
 	 */
 	public final void handleKey(int key) {
+		input.press(key);
 		if (controlMode != 0) {
 			return;
 		}
@@ -738,6 +770,7 @@ public final class GameBoard {
 	 * Select picks the next fielder (the one highlighted), left the one before.
 	 */
 	public final void handleFieldKey(int key) {
+		input.press(key);
 		switch (key) {
 		case 2:
 		case 20:
@@ -796,6 +829,7 @@ public final class GameBoard {
 	 */
 	private void contact() {
 		MatchSettings s = match;
+		inning.count = 0;
 		boolean wide = MathUtil.abs(line) >= 30;
 		boolean noBall = bounce >= 80;
 		int extras = wide || noBall ? 1 : 0;
@@ -940,7 +974,7 @@ public final class GameBoard {
 		c.extras += extras;
 		overRuns += total;
 		MatchData.Batsman bat = c.batsmen[s.strikerId];
-		MatchData.Bowler bowl = c.bowlers[s.bowlerId];
+		MatchData.Bowler bowl = c.bowling[s.bowlerId];
 		bat.previousRuns = bat.runs;
 		bat.runs += runs;
 		if (legal) {
@@ -971,7 +1005,7 @@ public final class GameBoard {
 		if (kind != 0) {
 			c.totalWickets++;
 			s.wickets++;
-			c.batsmen[out].dismissalText = kindText(kind);
+			c.batsmen[out].status = kindText(kind);
 			s.fallOfWicket = c.totalRuns;
 			// A run out is not the bowler's wicket and breaks the run of wickets.
 			if (kind != RUN_OUT) {
@@ -1006,15 +1040,16 @@ public final class GameBoard {
 		if (c.totalWickets >= s.maxWickets || c.balls >= s.maxOvers * s.ballsPerOver
 				|| (s.chased && c.totalRuns > s.target)) {
 			endInnings();
+			comment();
 			return;
 		}
 		if (kind != 0) {
 			int other = out == s.strikerId ? s.partnerId : s.strikerId;
 			int next = out;
-			while (next < c.batsmanCount && (c.batsmen[next].dismissalText != 108 || next == other)) {
+			while (next < c.battingCount && (c.batsmen[next].status != 108 || next == other)) {
 				next++;
 			}
-			if (next < c.batsmanCount) {
+			if (next < c.battingCount) {
 				s.nextBatsman = next;
 				s.otherBatsman = other;
 			}
@@ -1022,6 +1057,23 @@ public final class GameBoard {
 		if (overDone) {
 			s.nextBowler = pickBowler();
 		}
+		comment();
+	}
+
+	/**
+	 * The hint for the time till the next ball: the commentary line of the ball's main event
+	 * (the end of the innings, a six, a four, a wide, a no-ball, a dot ball), if it had one.
+	 */
+	private void comment() {
+		int[] events = { 2048, 512, 256, 64, 128, 8192 };
+		hintText = "";
+		for (int i = 0; i < events.length && hintText.length() == 0; i++) {
+			byte[] line = match.commentary(events[i]);
+			if (line != null) {
+				hintText = new String(line);
+			}
+		}
+		hintVisible = hintText.length() > 0;
 	}
 
 	private static int kindText(int kind) {
@@ -1051,13 +1103,13 @@ public final class GameBoard {
 			limit = 1;
 		}
 		int idx = match.bowlerId;
-		for (int tries = 0; tries < c.bowlerCount; tries++) {
-			idx = (idx + 1) % c.bowlerCount;
-			if (idx != match.bowlerId && c.bowlers[idx].balls / match.ballsPerOver < limit) {
+		for (int tries = 0; tries < c.bowlingCount; tries++) {
+			idx = (idx + 1) % c.bowlingCount;
+			if (idx != match.bowlerId && c.bowling[idx].balls / match.ballsPerOver < limit) {
 				return idx;
 			}
 		}
-		return (match.bowlerId + 1) % c.bowlerCount;
+		return (match.bowlerId + 1) % c.bowlingCount;
 	}
 
 	/**
@@ -1077,9 +1129,9 @@ public final class GameBoard {
 		gameOver = true;
 		int winner;
 		if (card.totalRuns > s.target) {
-			winner = s.firstPlayer;
+			winner = s.battingTeamId;
 		} else if (card.totalRuns < s.target) {
-			winner = s.secondPlayer;
+			winner = s.bowlingTeamId;
 		} else {
 			s.result = 1;
 			return;
@@ -1088,6 +1140,7 @@ public final class GameBoard {
 	}
 
 	public final Frame createTarget(Vector2 tip, int scale) {
+		pendingCount++;
 		Frame f = new Frame();
 		f.position.copyFrom(tip);
 		f.step = scale;
@@ -1202,15 +1255,20 @@ public final class GameBoard {
 	}
 
 	/**
-	 * The batsman's figure at (x, y), for the screens between balls.
+	 * The batsman's figure in the box of boardPosition's size at (x, y), for the screens between
+	 * balls; the figure stands on the box's bottom edge.
 	 */
 	public final void drawBatter(int x, int y) {
 		if (batsman.board.isReady()) {
-			batsman.placeWithOffset(0, 0, x, y);
+			Rect size = batsman.board.getFrameInfo(0);
+			if (size != null) {
+				boardPosition.set(size.width, size.height);
+			}
+			batsman.placeWithOffset(0, 0, x + (boardPosition.x >> 1), y + boardPosition.y);
 			batsman.board.render(0);
 		} else {
 			Rect r = new Rect();
-			r.set(x - 6, y - 20, 12, 20);
+			r.set(x, y, boardPosition.x, boardPosition.y);
 			GameState.graphics.drawRect(r, 0xFFFFFFFF, true);
 		}
 	}
