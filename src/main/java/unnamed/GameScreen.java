@@ -368,9 +368,9 @@ public final class GameScreen extends Entity {
                     }
                     // Integer division counts only whole overs bowled, so a bowler two balls into
                     // the fourth over still counts 3 overs.
-                    if (this.match.bowlers[idx].balls / GameScreen.game2.match.ballsPerOver < half) {
+                    if (this.match.bowling[idx].balls / GameScreen.game2.match.ballsPerOver < half) {
                         found = true;
-                    } else if (tries < this.match.bowlerCount) {
+                    } else if (tries < this.match.bowlingCount) {
                         idx++;
                     }
                     if (tries >= this.match.bowlerCount) {
@@ -583,7 +583,7 @@ public final class GameScreen extends Entity {
             if (state2 == STATE_DEAD) {
                 resetTransition();
                 if (game2.match.hasFlag(2048)) {
-                    if (game2.match.battingTeam == GameState.playerTeam) {
+                    if (game2.match.battingTeamId == GameState.playerTeam) {
                         // Under flag 2048, phase 4 is used when the player's side is batting and 0
                         // otherwise; the margin goes back to 0 before the prompt.
                         phase = 4;
@@ -654,7 +654,7 @@ public final class GameScreen extends Entity {
                 resetTransition();
                 handled = false;
                 if (game2.match.hasFlag(2048)) {
-                    if (game2.match.battingTeam == GameState.playerTeam) {
+                    if (game2.match.battingTeamId == GameState.playerTeam) {
                         phase = 4;
                     } else {
                         phase = 0;
@@ -686,14 +686,14 @@ public final class GameScreen extends Entity {
         if (!handled) {
             if (game2.match.hasFlag(2048)) {
                 System.out.println("first condition");
-                updateLevels(game2.match.bowlingTeam, game2.match.battingTeam);
+                updateLevels(game2.match.bowlingTeamId, game2.match.battingTeamId);
             } else {
                 System.out.println("second condition");
-                updateLevels(game2.match.battingTeam, game2.match.bowlingTeam);
+                updateLevels(game2.match.battingTeamId, game2.match.bowlingTeamId);
             }
         } else {
             System.out.println("third condition");
-            updateLevels(game2.match.battingTeam, game2.match.bowlingTeam);
+            updateLevels(game2.match.battingTeamId, game2.match.bowlingTeamId);
         }
         // The first-frame mark is cleared only after the state checks above have read it.
         GameCanvas.firstFrame = false;
@@ -770,11 +770,11 @@ public final class GameScreen extends Entity {
 			case 1: {
 				game2.tick(0, deltaSec, deltaMs);
 				if (game2.ball.kind == 5) {
-					if (game2.ball.sprite.getFrameIndex(5) == 1)
-						game2.ball.sprite.active = false;
+					if (game2.ball.entity.getFrameIndex(5) == 1)
+						game2.ball.entity.active = false;
 				} else if (game2.ball.kind == 1) {
-					if (game2.ball.sprite.getFrameIndex(1) == 1)
-						game2.ball.sprite.active = false;
+					if (game2.ball.entity.getFrameIndex(1) == 1)
+						game2.ball.entity.active = false;
 				}
 				
 				if((game2.timeLeft == 0 || game2.ballAtEdge) && !paused)
@@ -884,7 +884,7 @@ public final class GameScreen extends Entity {
 				// State 6 starts only when the inning count is 0 and the ball reports finished;
 				// until then this state just redraws.
 				if (game2.inning.count == 0) {
-					game2.ball.sprite.active = true;
+					game2.ball.entity.active = true;
 					if (game2.ball.isFinished())
 						setState(6);
 				}
@@ -1610,7 +1610,7 @@ public final class GameScreen extends Entity {
 		String indent = "     ";
 		if (game2.match.hasFlag(1024)) {
 			// ordinal suffix of the match number
-			switch (game2.match.matchNo % 100 / 10 == 1 ? 0 : game2.match.matchNo % 10) {
+			switch (game2.match.overs % 100 / 10 == 1 ? 0 : game2.match.overs % 10) {
 				case 1:
 					suffix = Display2.texts[134];
 					break;
@@ -1653,21 +1653,21 @@ public final class GameScreen extends Entity {
 			}
 		} else if (game2.match.hasFlag(2048)) {
 			String header = "\f" + '\u0001' + "=" + Display2.texts[119];
-			text = header + "\f" + '\u0001' + "=" + '\n' + indent + Display2.texts[171 + game2.match.teamIndex] + "\f" + '\u0000' + "=" + " " + Display2.texts[130] + " " + game2.match.runs + " / " + game2.match.wickets;
+			text = header + "\f" + '\u0001' + "=" + '\n' + indent + Display2.texts[171 + game2.match.battingTeamId] + "\f" + '\u0000' + "=" + " " + Display2.texts[130] + " " + game2.match.runs + " / " + game2.match.wickets;
 		} else {
 			if (!game2.match.hasFlag(1024)) {
 				return null;
 			}
 
-			String header = "\f" + '\u0000' + "=" + Display2.texts[128] + " " + game2.match.matchNo + suffix + " " + Display2.texts[129];
-			text = header + "\f" + '\u0001' + "=" + '\n' + indent + Display2.texts[171 + game2.match.teamIndex] + "\f" + '\u0000' + "=" + " " + Display2.texts[130] + " " + game2.match.runs + " / " + game2.match.wickets;
+			String header = "\f" + '\u0000' + "=" + Display2.texts[128] + " " + game2.match.overs + suffix + " " + Display2.texts[129];
+			text = header + "\f" + '\u0001' + "=" + '\n' + indent + Display2.texts[171 + game2.match.battingTeamId] + "\f" + '\u0000' + "=" + " " + Display2.texts[130] + " " + game2.match.runs + " / " + game2.match.wickets;
 		}
 		return text.getBytes();
 	}
 
 	private void showStatus(boolean modal) {
 		this.resetState();
-		game2.message = "";
+		game2.hintText = "";
 		this.statusModal = modal;
 		int size = 0;
 		byte[] text;
@@ -1741,7 +1741,7 @@ public final class GameScreen extends Entity {
 				if (!game2.match.isResult((short) 1)) {
 					int flagWidth = Display2.flagsImage.width / 8;
 					int flagHeight = Display2.flagsImage.height;
-					int team = game2.match.teamIndex;
+					int team = game2.match.battingTeamId;
 					if (game2.match.hasFlag(4096)) {
 						team = Display2.teamIndex;
 					}
@@ -2279,7 +2279,7 @@ public final class GameScreen extends Entity {
                     {
                         // The tutorial starts at phase 4 when the local player is first, otherwise
                         // at phase 0.
-                        if(game2.match.battingTeam == GameState.firstTeam)
+                        if(game2.match.battingTeamId == GameState.firstTeam)
                             phase = 4;
                         else
                             phase = 0;
@@ -2316,8 +2316,8 @@ public final class GameScreen extends Entity {
                             cursorState.lastStart = -1;
                         }
 
-                        cursorState.setup(game2.match.battingTeam, game2.match.bowlingTeam);
-                        updateLevels(game2.match.battingTeam, game2.match.bowlingTeam);
+                        cursorState.setup(game2.match.battingTeamId, game2.match.bowlingTeamId);
+                        updateLevels(game2.match.battingTeamId, game2.match.bowlingTeamId);
                         spaceKeyHeld = true;
                     }
                     else if(game2.match.hasFlag(2048))
@@ -2325,10 +2325,10 @@ public final class GameScreen extends Entity {
                         // The players are passed in swapped order here, unlike the opening case
                         // above, so cursorState and the levels see the second player as the active
                         // side.
-                        cursorState.setup(game2.match.bowlingTeam, game2.match.battingTeam);
+                        cursorState.setup(game2.match.bowlingTeamId, game2.match.battingTeamId);
                         resetPowerPlays();
                         game2.highlight = -1;
-                        updateLevels(game2.match.bowlingTeam, game2.match.battingTeam);
+                        updateLevels(game2.match.bowlingTeamId, game2.match.battingTeamId);
                         spaceKeyHeld = true;
                     }
                     else if(game2.match.hasFlag(1024))
@@ -2396,35 +2396,35 @@ public final class GameScreen extends Entity {
                 doPaint = false;
 
                 // builds "<home name> TO <away name>"
-                if(game2.match.battingTeam == GameState.firstTeam)
+                if(game2.match.battingTeamId == GameState.firstTeam)
                 {
                     // The buffer size is home name length + away name length + 4, the 4 being the
                     // separator bytes written below. For example, names of 5 and 7 bytes give 16
                     // bytes. The team indices are swapped compared with the else branch, so the
                     // local player's team always comes first.
-                    GameState.clearBuffer(statusMsg = new byte[GameState.sampleBank.groups[1].samples[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].data.length + GameState.sampleBank.groups[0].samples[cursorState.match.awayEntries[cursorState.match.awayIndex].nameIndex].data.length + 4]);
+                    GameState.clearBuffer(statusMsg = new byte[GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].id].data.length + GameState.sampleBank.groups[0].samples[cursorState.match.batsmen[cursorState.match.striker].id].data.length + 4]);
                     int i = 0;
-                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[1].samples[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].data, i);
-                    i += GameState.sampleBank.groups[1].samples[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].data.length;
+                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].id].data, i);
+                    i += GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].id].data.length;
                     // i already points just past the home name, so the four separator bytes sit
                     // between the two names and the away name fills the rest exactly.
                     statusMsg[i++] = 0x20;
                     statusMsg[i++] = 0x54;
                     statusMsg[i++] = 0x4f;
                     statusMsg[i++] = 0x20;
-                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[0].samples[cursorState.match.awayEntries[cursorState.match.awayIndex].nameIndex].data, i);
+                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[0].samples[cursorState.match.batsmen[cursorState.match.striker].id].data, i);
                 }
                 else
                 {
-                    GameState.clearBuffer(statusMsg = new byte[GameState.sampleBank.groups[0].samples[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].data.length + GameState.sampleBank.groups[1].samples[cursorState.match.awayEntries[cursorState.match.awayIndex].nameIndex].data.length + 4]);
+                    GameState.clearBuffer(statusMsg = new byte[GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].id].data.length + GameState.sampleBank.groups[1].samples[cursorState.match.batsmen[cursorState.match.striker].id].data.length + 4]);
                     int i = 0;
-                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[0].samples[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].data, i);
-                    i += GameState.sampleBank.groups[0].samples[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].data.length;
+                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].id].data, i);
+                    i += GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].id].data.length;
                     statusMsg[i++] = 0x20;
                     statusMsg[i++] = 0x54;
                     statusMsg[i++] = 0x4f;
                     statusMsg[i++] = 0x20;
-                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[1].samples[cursorState.match.awayEntries[cursorState.match.awayIndex].nameIndex].data, i);
+                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[1].samples[cursorState.match.batsmen[cursorState.match.striker].id].data, i);
                 }
 
                 // skipIntro only affects this one entry into state 1. It is cleared so the next
@@ -2713,9 +2713,9 @@ public final class GameScreen extends Entity {
                 stageTime = 0;
 
                 if(game2.match.hasFlag(2048))
-                    updateLevels(game2.match.bowlingTeam, game2.match.battingTeam);
+                    updateLevels(game2.match.bowlingTeamId, game2.match.battingTeamId);
                 else
-                    updateLevels(game2.match.battingTeam, game2.match.bowlingTeam);
+                    updateLevels(game2.match.battingTeamId, game2.match.bowlingTeamId);
 
                 byte[] tutorialText = null;
                 switch(phase)
@@ -2881,10 +2881,10 @@ public final class GameScreen extends Entity {
                 for(int i = 11; i >= 1; i--)
                 {
                     int threshold = i * 50;
-                    if(cursorState.match.previousScore < threshold && cursorState.match.score >= threshold)
+                    if(cursorState.match.previousTotal < threshold && cursorState.match.totalRuns >= threshold)
                     {
                         barWidth = i;
-                        statusText = new StringBuffer().append(GameState.strings[49]).append(" ").append(cursorState.match.score).append(".").toString();
+                        statusText = new StringBuffer().append(GameState.strings[49]).append(" ").append(cursorState.match.totalRuns).append(".").toString();
                     }
 
                     // The rival's crossing fills barWidth only while it is still unset. Otherwise
@@ -2893,7 +2893,7 @@ public final class GameScreen extends Entity {
                     // first.
                     if(cursorState.lastPick != -1)
                     {
-                        if(cursorState.match.awayEntries[cursorState.lastPick].previousScore < threshold && cursorState.match.awayEntries[cursorState.lastPick].score >= threshold)
+                        if(cursorState.match.batsmen[cursorState.lastPick].previousRuns < threshold && cursorState.match.batsmen[cursorState.lastPick].runs >= threshold)
                         {
                             if(barWidth == -1)
                             {
@@ -2901,17 +2901,17 @@ public final class GameScreen extends Entity {
                                 // The rival's message depends on their score before the crossing:
                                 // 50 or less picks text 39 or 40, 51–100 picks 41, and above 100
                                 // picks none.
-                                if(cursorState.match.awayEntries[cursorState.lastPick].previousScore <= 50)
+                                if(cursorState.match.batsmen[cursorState.lastPick].previousRuns <= 50)
                                     textIndex = 39 + GameState.randomRange(0, 1);
-                                else if(cursorState.match.awayEntries[cursorState.lastPick].previousScore <= 100)
+                                else if(cursorState.match.batsmen[cursorState.lastPick].previousRuns <= 100)
                                     textIndex = 41;
                             }
                             else
                             {
                                 cursorIndex = i;
-                                if(cursorState.match.awayEntries[cursorState.lastPick].previousScore <= 50)
+                                if(cursorState.match.batsmen[cursorState.lastPick].previousRuns <= 50)
                                     textIndex2 = 39 + GameState.randomRange(0, 1);
-                                else if(cursorState.match.awayEntries[cursorState.lastPick].previousScore <= 100)
+                                else if(cursorState.match.batsmen[cursorState.lastPick].previousRuns <= 100)
                                     textIndex2 = 41;
                             }
                             barHeight = cursorState.lastPick;
@@ -3813,17 +3813,17 @@ public final class GameScreen extends Entity {
 		t = game2.match.battingTeam;
 		// With >= and a reverse loop, ties go to the lowest index. If every score is zero, the
 		// first entry is still picked.
-		for (int i = cursorState.match.batterCount - 1; i >= 0; i--) {
-			if (cursorState.match.batters[i].runs >= w1) {
-				w1 = cursorState.match.batters[i].runs;
-				opt1 = cursorState.match.batters[i].id;
+		for (int i = cursorState.match.battingCount - 1; i >= 0; i--) {
+			if (cursorState.match.batsmen[i].runs >= w1) {
+				w1 = cursorState.match.batsmen[i].runs;
+				opt1 = cursorState.match.batsmen[i].id;
 			}
 		}
 		int k = game2.match.bowlingTeam;
-		for (int i = cursorState.match.bowlerCount - 1; i >= 0; i--) {
-			if (cursorState.match.bowlers[i].wickets >= w2) {
-				w2 = cursorState.match.bowlers[i].wickets;
-				opt2 = cursorState.match.bowlers[i].id;
+		for (int i = cursorState.match.bowlingCount - 1; i >= 0; i--) {
+			if (cursorState.match.bowling[i].wickets >= w2) {
+				w2 = cursorState.match.bowling[i].wickets;
+				opt2 = cursorState.match.bowling[i].id;
 			}
 		}
 		if (cursorState.firstTeam == -1) {
@@ -4136,41 +4136,41 @@ public final class GameScreen extends Entity {
       }
       case 1: 
       {
-        byte[][] recordText = new byte[this.cursorState.match.bowlerCount - 1][];
+        byte[][] recordText = new byte[this.cursorState.match.bowlingCount - 1][];
         int max = Display2.screenWidth / 5;
         int recordCount = 0;
-        for (int i = this.cursorState.match.bowlerCount - 1; i >= 0; i--)
+        for (int i = this.cursorState.match.bowlingCount - 1; i >= 0; i--)
         {
-          int index = this.cursorState.match.bowlerCount - 1 - i;
-          if ((this.cursorState.match.bowlers[index].nameId != -1) && (index != this.cursorState.match.currentBowler) && (this.cursorState.match.bowlers[index].balls / GameScreen.game2.match.ballsPerOver < max))
+          int index = this.cursorState.match.bowlingCount - 1 - i;
+          if ((this.cursorState.match.bowling[index].id != -1) && (index != this.cursorState.match.bowler) && (this.cursorState.match.bowling[index].balls / GameScreen.game2.match.ballsPerOver < max))
           {
             String score;
-            if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowlers[index].nameId].hasTag(16)) {
+            if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].hasTag(16)) {
               score = "";
             } else {
               score = "";
             }
-            if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowlers[index].nameId].hasTag(256))
+            if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].hasTag(256))
             {
               score = score + "";
             }
-            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowlers[index].nameId].hasTag(128))
+            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].hasTag(128))
             {
               score = score + "";
             }
-            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowlers[index].nameId].hasTag(512))
+            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].hasTag(512))
             {
               score = score + "";
             }
-            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowlers[index].nameId].hasTag(1024))
+            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].hasTag(1024))
             {
               score = score + "";
             }
             byte[] scoreBytes = score.getBytes();
             
-            recordText[recordCount] = new byte[Display2.sampleBank.groups[0].samples[this.cursorState.match.bowlers[index].nameId].data.length + scoreBytes.length];
-            Display2.copyBytes(recordText[recordCount], Display2.sampleBank.groups[0].samples[this.cursorState.match.bowlers[index].nameId].data, 0);
-            int dest = Display2.sampleBank.groups[0].samples[this.cursorState.match.bowlers[index].nameId].data.length;
+            recordText[recordCount] = new byte[Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].data.length + scoreBytes.length];
+            Display2.copyBytes(recordText[recordCount], Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].data, 0);
+            int dest = Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].data.length;
             Display2.copyBytes(recordText[(recordCount++)], scoreBytes, dest);
           }
         }
@@ -4199,30 +4199,30 @@ public final class GameScreen extends Entity {
           max = 2;
         }
         int team;
-        if (GameScreen.game2.match.battingTeam == Display2.firstTeam) {
+        if (GameScreen.game2.match.battingTeamId == Display2.firstTeam) {
           team = 0;
         } else {
           team = 1;
         }
-        byte[] battingHeader = ('\n' + Display2.texts[(161 + GameScreen.game2.match.battingTeam)] + '\n' + '\n').getBytes();
+        byte[] battingHeader = ('\n' + Display2.texts[(161 + GameScreen.game2.match.battingTeamId)] + '\n' + '\n').getBytes();
         
-        String[] batting = new String[this.cursorState.match.batsmanCount];
+        String[] batting = new String[this.cursorState.match.battingCount];
         int battingSize = 0;
-        for (int i = this.cursorState.match.batsmanCount - 1; i >= 0; i--)
+        for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--)
         {
-          int index = this.cursorState.match.batsmanCount - 1 - i;
+          int index = this.cursorState.match.battingCount - 1 - i;
           batting[index] = "";
-          if ((this.cursorState.match.batsmen[index].dismissalText != 108) || (index == this.cursorState.match.striker) || (index == this.cursorState.match.nonStriker))
+          if ((this.cursorState.match.batsmen[index].status != 108) || (index == this.cursorState.match.striker) || (index == this.cursorState.match.nonStriker))
           {
             String buffer = "";
             for (int i2 = 11; i2 >= 0; i2--) {
               buffer = buffer + ' ';
             }
-            String line = Display2.texts[this.cursorState.match.batsmen[index].dismissalText] + buffer;
+            String line = Display2.texts[this.cursorState.match.batsmen[index].status] + buffer;
             String limited = line.substring(0, 12);
             batting[index] = (batting[index] + limited);
           }
-          if ((this.cursorState.match.batsmen[index].balls != 0) || (this.cursorState.match.batsmen[index].dismissalText != 108) || (index == this.cursorState.match.striker) || (index == this.cursorState.match.nonStriker))
+          if ((this.cursorState.match.batsmen[index].balls != 0) || (this.cursorState.match.batsmen[index].status != 108) || (index == this.cursorState.match.striker) || (index == this.cursorState.match.nonStriker))
           {
             String buffer = "";
             for (int i2 = 9; i2 >= 0; i2--) {
@@ -4245,34 +4245,34 @@ public final class GameScreen extends Entity {
         
         int partOver;
         char widthOfTotal;
-        if ((partOver = this.cursorState.match.totalBalls % GameScreen.game2.match.ballsPerOver) > 0)
+        if ((partOver = this.cursorState.match.balls % GameScreen.game2.match.ballsPerOver) > 0)
         {
-          widthOfTotal = (char)(columnWidth - Display2.font.measure((this.cursorState.match.totalBalls / GameScreen.game2.match.ballsPerOver + "" + partOver).getBytes(), MenuManager.fontHeader));
+          widthOfTotal = (char)(columnWidth - Display2.font.measure((this.cursorState.match.balls / GameScreen.game2.match.ballsPerOver + "" + partOver).getBytes(), MenuManager.fontHeader));
         }
         else
         {
-          widthOfTotal = (char)(columnWidth - Display2.font.measure((this.cursorState.match.totalBalls / GameScreen.game2.match.ballsPerOver + "").getBytes(), MenuManager.fontHeader));
+          widthOfTotal = (char)(columnWidth - Display2.font.measure((this.cursorState.match.balls / GameScreen.game2.match.ballsPerOver + "").getBytes(), MenuManager.fontHeader));
         }
         char widthOfExtras = (char)(columnWidth - Display2.font.measure((this.cursorState.match.extras + "").getBytes(), MenuManager.fontHeader));
         char widthOfScore = (char)(columnWidth - Display2.font.measure((this.cursorState.match.totalRuns + "" + this.cursorState.match.totalWickets).getBytes(), MenuManager.fontHeader));
         byte[] dataTotal;
         if (partOver > 0) {
-          dataTotal = ("" + this.cursorState.match.totalBalls / GameScreen.game2.match.ballsPerOver + "" + partOver + "" + widthOfTotal + "" + this.cursorState.match.extras + "" + widthOfExtras + "" + this.cursorState.match.totalRuns + "" + this.cursorState.match.totalWickets + "" + widthOfScore + "" + "").getBytes();
+          dataTotal = ("" + this.cursorState.match.balls / GameScreen.game2.match.ballsPerOver + "" + partOver + "" + widthOfTotal + "" + this.cursorState.match.extras + "" + widthOfExtras + "" + this.cursorState.match.totalRuns + "" + this.cursorState.match.totalWickets + "" + widthOfScore + "" + "").getBytes();
         } else {
-          dataTotal = ("" + this.cursorState.match.totalBalls / GameScreen.game2.match.ballsPerOver + "" + widthOfTotal + "" + this.cursorState.match.extras + "" + widthOfExtras + "" + this.cursorState.match.totalRuns + "" + this.cursorState.match.totalWickets + "" + widthOfScore + "" + "").getBytes();
+          dataTotal = ("" + this.cursorState.match.balls / GameScreen.game2.match.ballsPerOver + "" + widthOfTotal + "" + this.cursorState.match.extras + "" + widthOfExtras + "" + this.cursorState.match.totalRuns + "" + this.cursorState.match.totalWickets + "" + widthOfScore + "" + "").getBytes();
         }
-        byte[] data = new byte[battingHeader.length + Display2.sampleBank.groups[team].count + this.cursorState.match.batsmanCount + battingSize + 8 + dataBatting.length + dataTotal.length];
+        byte[] data = new byte[battingHeader.length + Display2.sampleBank.groups[team].count + this.cursorState.match.battingCount + battingSize + 8 + dataBatting.length + dataTotal.length];
         Display2.clearBuffer(data);
         
         Display2.copyBytes(data, battingHeader, 0);
         int dest = battingHeader.length;
-        for (int i = this.cursorState.match.batsmanCount - 1; i >= 0; i--)
+        for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--)
         {
-          int c = this.cursorState.match.batsmanCount - 1 - i;
-          if (this.cursorState.match.batsmen[c].nameId != -1)
+          int c = this.cursorState.match.battingCount - 1 - i;
+          if (this.cursorState.match.batsmen[c].id != -1)
           {
-            Display2.copyBytes(data, Display2.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].nameId].data, dest);
-            dest += Display2.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].nameId].data.length;
+            Display2.copyBytes(data, Display2.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].id].data, dest);
+            dest += Display2.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].id].data.length;
             if (!GameScreen.game2.match.hasFlag(2048) && !GameScreen.game2.match.hasFlag(4096) && (c == this.cursorState.match.striker))
             {
               data[(dest++)] = 32;
@@ -4289,7 +4289,7 @@ public final class GameScreen extends Entity {
         dest += dataBatting.length;
         Display2.copyBytes(data, dataTotal, dest);
         dest += dataTotal.length;
-        for (int i = this.cursorState.match.batsmanCount - 1; i >= 0; i--) {
+        for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--) {
           batting[i] = null;
         }
         data[(dest - 1)] = 0;
@@ -4325,12 +4325,12 @@ public final class GameScreen extends Entity {
           max = 2;
         }
         int team;
-        if (GameScreen.game2.match.battingTeam == Display2.firstTeam) {
+        if (GameScreen.game2.match.battingTeamId == Display2.firstTeam) {
           team = 0;
         } else {
           team = 1;
         }
-        byte[] battingHeader = ('\n' + Display2.texts[161 + GameScreen.game2.match.battingTeam] + '\n').getBytes();
+        byte[] battingHeader = ('\n' + Display2.texts[161 + GameScreen.game2.match.battingTeamId] + '\n').getBytes();
         char columnWidth = (char) Display2.font.measure("".getBytes(), MenuManager.fontHeader);
         char widthOfBlank = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
         char widthOfR = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
@@ -4339,12 +4339,12 @@ public final class GameScreen extends Entity {
         
         byte[] dataBatting = ("" + widthOfBlank + "" + "" + widthOfR + "" + "" + widthOfB + "" + "" + widthOfFours + "" + "" + '\n').getBytes();
         
-        String[] batting = new String[this.cursorState.match.batsmanCount];
+        String[] batting = new String[this.cursorState.match.battingCount];
         int battingSize = 0;
-        for (int i = this.cursorState.match.batsmanCount - 1; i >= 0; i--)
+        for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--)
         {
-          int c = this.cursorState.match.batsmanCount - 1 - i;
-          if ((this.cursorState.match.batsmen[c].balls != 0) || (this.cursorState.match.batsmen[c].dismissalText != 108) || (c == this.cursorState.match.striker) || (c == this.cursorState.match.nonStriker))
+          int c = this.cursorState.match.battingCount - 1 - i;
+          if ((this.cursorState.match.batsmen[c].balls != 0) || (this.cursorState.match.batsmen[c].status != 108) || (c == this.cursorState.match.striker) || (c == this.cursorState.match.nonStriker))
           {
             char widthOfRuns = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[c].runs + "").getBytes(), MenuManager.fontHeader));
             char widthOfBalls = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[c].balls + "").getBytes(), MenuManager.fontHeader));
@@ -4355,20 +4355,20 @@ public final class GameScreen extends Entity {
             battingSize += batting[c].length();
           }
         }
-        byte[] data = new byte[battingHeader.length + dataBatting.length + Display2.sampleBank.groups[team].count + this.cursorState.match.batsmanCount + battingSize + 3];
+        byte[] data = new byte[battingHeader.length + dataBatting.length + Display2.sampleBank.groups[team].count + this.cursorState.match.battingCount + battingSize + 3];
         Display2.clearBuffer(data);
         Display2.copyBytes(data, battingHeader, 0);
         int dest = battingHeader.length;
         Display2.copyBytes(data, dataBatting, dest);
         dest += dataBatting.length;
-        for (int i = this.cursorState.match.batsmanCount - 1; i >= 0; i--)
+        for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--)
         {
-          int c = this.cursorState.match.batsmanCount - 1 - i;
-          if (this.cursorState.match.batsmen[c].nameId != -1)
+          int c = this.cursorState.match.battingCount - 1 - i;
+          if (this.cursorState.match.batsmen[c].id != -1)
           {
-            Display2.copyBytes(data, Display2.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].nameId].data, dest);
-            dest += Display2.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].nameId].data.length;
-            if ((this.cursorState.match.batsmen[c].balls != 0) || (this.cursorState.match.batsmen[c].dismissalText != 108) || (c == this.cursorState.match.striker) || (c == this.cursorState.match.nonStriker))
+            Display2.copyBytes(data, Display2.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].id].data, dest);
+            dest += Display2.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].id].data.length;
+            if ((this.cursorState.match.batsmen[c].balls != 0) || (this.cursorState.match.batsmen[c].status != 108) || (c == this.cursorState.match.striker) || (c == this.cursorState.match.nonStriker))
             {
               byte[] floater = batting[c].getBytes();
               Display2.copyBytes(data, floater, dest);
@@ -4377,7 +4377,7 @@ public final class GameScreen extends Entity {
             data[(dest++)] = 10;
           }
         }
-        for (int i = this.cursorState.match.batsmanCount - 1; i >= 0; i--) {
+        for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--) {
           batting[i] = null;
         }
         data[(dest - 1)] = 0;
@@ -4417,12 +4417,12 @@ public final class GameScreen extends Entity {
           max = 2;
         }
         int team;
-        if (GameScreen.game2.match.bowlingTeam == Display2.firstTeam) {
+        if (GameScreen.game2.match.bowlingTeamId == Display2.firstTeam) {
           team = 0;
         } else {
           team = 1;
         }
-        byte[] battingHeader = ('\n' + Display2.texts[161 + GameScreen.game2.match.bowlingTeam] + '\n').getBytes();
+        byte[] battingHeader = ('\n' + Display2.texts[161 + GameScreen.game2.match.bowlingTeamId] + '\n').getBytes();
         char columnWidth = (char) Display2.font.measure("".getBytes(), MenuManager.fontHeader);
         char widthOfBlank = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
         char widthOfR = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
@@ -4430,49 +4430,49 @@ public final class GameScreen extends Entity {
         
         byte[] dataBatting = ("" + widthOfR + "" + "" + widthOfBlank + "" + "" + widthOfB + "" + "" + '\n').getBytes();
         
-        String[] batting = new String[this.cursorState.match.bowlerCount];
+        String[] batting = new String[this.cursorState.match.bowlingCount];
         int battingSize = 0;
-        for (int i = this.cursorState.match.bowlerCount - 1; i >= 0; i--)
+        for (int i = this.cursorState.match.bowlingCount - 1; i >= 0; i--)
         {
-          int c = this.cursorState.match.bowlerCount - 1 - i;
+          int c = this.cursorState.match.bowlingCount - 1 - i;
           int bowlerIndex = this.cursorState.match.bowlingOrder[c];
-          if ((this.cursorState.match.bowlers[bowlerIndex].balls != 0) || (bowlerIndex == this.cursorState.match.currentBowler))
+          if ((this.cursorState.match.bowling[bowlerIndex].balls != 0) || (bowlerIndex == this.cursorState.match.bowler))
           {
             int partOver;
             char widthOfOvers;
-            if ((partOver = this.cursorState.match.bowlers[bowlerIndex].balls % GameScreen.game2.match.ballsPerOver) > 0) {
-              widthOfOvers = (char)(columnWidth - Display2.font.measure((this.cursorState.match.bowlers[bowlerIndex].balls / GameScreen.game2.match.ballsPerOver + "" + partOver).getBytes(), MenuManager.fontHeader));
+            if ((partOver = this.cursorState.match.bowling[bowlerIndex].balls % GameScreen.game2.match.ballsPerOver) > 0) {
+              widthOfOvers = (char)(columnWidth - Display2.font.measure((this.cursorState.match.bowling[bowlerIndex].balls / GameScreen.game2.match.ballsPerOver + "" + partOver).getBytes(), MenuManager.fontHeader));
             } else {
-              widthOfOvers = (char)(columnWidth - Display2.font.measure((this.cursorState.match.bowlers[bowlerIndex].balls / GameScreen.game2.match.ballsPerOver + "").getBytes(), MenuManager.fontHeader));
+              widthOfOvers = (char)(columnWidth - Display2.font.measure((this.cursorState.match.bowling[bowlerIndex].balls / GameScreen.game2.match.ballsPerOver + "").getBytes(), MenuManager.fontHeader));
             }
-            char widthOfMaidens = (char)(columnWidth - Display2.font.measure((this.cursorState.match.bowlers[bowlerIndex].maidens + "").getBytes(), MenuManager.fontHeader));
-            char widthOfWickets = (char)(columnWidth - Display2.font.measure((this.cursorState.match.bowlers[bowlerIndex].wickets + "").getBytes(), MenuManager.fontHeader));
+            char widthOfMaidens = (char)(columnWidth - Display2.font.measure((this.cursorState.match.bowling[bowlerIndex].maidens + "").getBytes(), MenuManager.fontHeader));
+            char widthOfWickets = (char)(columnWidth - Display2.font.measure((this.cursorState.match.bowling[bowlerIndex].wickets + "").getBytes(), MenuManager.fontHeader));
             
             batting[bowlerIndex] = "";
             if (partOver > 0) {
-              batting[bowlerIndex] += this.cursorState.match.bowlers[bowlerIndex].balls / GameScreen.game2.match.ballsPerOver + "" + partOver + "" + widthOfOvers + "" + this.cursorState.match.bowlers[bowlerIndex].maidens + "" + widthOfMaidens + "" + this.cursorState.match.bowlers[bowlerIndex].wickets + "" + widthOfWickets + "" + "";
+              batting[bowlerIndex] += this.cursorState.match.bowling[bowlerIndex].balls / GameScreen.game2.match.ballsPerOver + "" + partOver + "" + widthOfOvers + "" + this.cursorState.match.bowling[bowlerIndex].maidens + "" + widthOfMaidens + "" + this.cursorState.match.bowling[bowlerIndex].wickets + "" + widthOfWickets + "" + "";
             } else {
-              batting[bowlerIndex] += this.cursorState.match.bowlers[bowlerIndex].balls / GameScreen.game2.match.ballsPerOver + "" + widthOfOvers + "" + this.cursorState.match.bowlers[bowlerIndex].maidens + "" + widthOfMaidens + "" + this.cursorState.match.bowlers[bowlerIndex].wickets + "" + widthOfWickets + "" + "";
+              batting[bowlerIndex] += this.cursorState.match.bowling[bowlerIndex].balls / GameScreen.game2.match.ballsPerOver + "" + widthOfOvers + "" + this.cursorState.match.bowling[bowlerIndex].maidens + "" + widthOfMaidens + "" + this.cursorState.match.bowling[bowlerIndex].wickets + "" + widthOfWickets + "" + "";
             }
             batting[bowlerIndex] += "";
             battingSize += batting[bowlerIndex].length();
           }
         }
-        byte[] data = new byte[battingHeader.length + dataBatting.length + Display2.sampleBank.groups[team].count + this.cursorState.match.bowlerCount + battingSize + 2];
+        byte[] data = new byte[battingHeader.length + dataBatting.length + Display2.sampleBank.groups[team].count + this.cursorState.match.bowlingCount + battingSize + 2];
         Display2.clearBuffer(data);
         Display2.copyBytes(data, battingHeader, 0);
         int dest = battingHeader.length;
         Display2.copyBytes(data, dataBatting, dest);
         dest += dataBatting.length;
-        for (int i = this.cursorState.match.bowlerCount - 1; i >= 0; i--)
+        for (int i = this.cursorState.match.bowlingCount - 1; i >= 0; i--)
         {
-          int c = this.cursorState.match.bowlerCount - 1 - i;
+          int c = this.cursorState.match.bowlingCount - 1 - i;
           int bowlerIndex = this.cursorState.match.bowlingOrder[c];
-          if (this.cursorState.match.bowlers[bowlerIndex].nameId != -1)
+          if (this.cursorState.match.bowling[bowlerIndex].id != -1)
           {
-            Display2.copyBytes(data, Display2.sampleBank.groups[team].samples[this.cursorState.match.bowlers[bowlerIndex].nameId].data, dest);
-            dest += Display2.sampleBank.groups[team].samples[this.cursorState.match.bowlers[bowlerIndex].nameId].data.length;
-            if ((this.cursorState.match.bowlers[bowlerIndex].balls != 0) || (bowlerIndex == this.cursorState.match.currentBowler))
+            Display2.copyBytes(data, Display2.sampleBank.groups[team].samples[this.cursorState.match.bowling[bowlerIndex].id].data, dest);
+            dest += Display2.sampleBank.groups[team].samples[this.cursorState.match.bowling[bowlerIndex].id].data.length;
+            if ((this.cursorState.match.bowling[bowlerIndex].balls != 0) || (bowlerIndex == this.cursorState.match.bowler))
             {
               byte[] floater = batting[bowlerIndex].getBytes();
               Display2.copyBytes(data, floater, dest);
@@ -4481,7 +4481,7 @@ public final class GameScreen extends Entity {
             data[(dest++)] = 10;
           }
         }
-        for (int i = this.cursorState.match.bowlerCount - 1; i >= 0; i--) {
+        for (int i = this.cursorState.match.bowlingCount - 1; i >= 0; i--) {
           batting[i] = null;
         }
         data[(dest - 1)] = 0;
@@ -4515,8 +4515,8 @@ public final class GameScreen extends Entity {
         GameScreen.resources.configureRow(state, strings, null, 71, -1, length, 0, 0, 1, 6);
         
         int level = GameScreen.resources.items[GameScreen.resources.rowSlots[this.m_nextState].selected].textId - 185;
-        GameScreen.game2.phase.setVariant(level);
-        GameScreen.game2.update();
+        GameScreen.game2.levelSetting.setLevel(level);
+        GameScreen.game2.applyLevel();
         break;
       }
       case 6: 
@@ -4576,14 +4576,14 @@ public final class GameScreen extends Entity {
           resetMatch();
           if ((GameScreen.game2.match.wickets == 0) && (GameScreen.game2.match.byes == 0) && (GameScreen.game2.match.noBalls == 0))
           {
-            if (GameScreen.game2.match.battingTeam == Display2.firstTeam) {
+            if (GameScreen.game2.match.battingTeamId == Display2.firstTeam) {
               this.phase = 0;
             } else {
               this.phase = 4;
             }
             this.stageTime = 0;
             setState(10);
-            updateLevels(GameScreen.game2.match.battingTeam, GameScreen.game2.match.bowlingTeam);
+            updateLevels(GameScreen.game2.match.battingTeamId, GameScreen.game2.match.bowlingTeamId);
           }
           else
           {
@@ -4895,8 +4895,8 @@ public final class GameScreen extends Entity {
           Display2.pendingHome = Display2.homeTeam;
           Display2.pendingAway = Display2.awayTeam;
         }
-        GameScreen.game2.match.battingTeam = Display2.pendingHome;
-        GameScreen.game2.match.bowlingTeam = Display2.pendingAway;
+        GameScreen.game2.match.battingTeamId = Display2.pendingHome;
+        GameScreen.game2.match.bowlingTeamId = Display2.pendingAway;
         
         byte[] text = (Display2.texts[(161 + Display2.awayTeam)] + " " + Display2.texts[textId]).getBytes();
         
@@ -5123,19 +5123,19 @@ public final class GameScreen extends Entity {
             this.dialogPanel.active = true;
             this.dialogPanel.running = true;
           }
-          faceID = this.cursorState.match.batsmen[location].nameId;
+          faceID = this.cursorState.match.batsmen[location].id;
         }
         int team;
-        if (GameScreen.game2.match.battingTeam == Display2.firstTeam) {
+        if (GameScreen.game2.match.battingTeamId == Display2.firstTeam) {
           team = 0;
         } else {
           team = 1;
         }
         if (faceID != -1)
         {
-          maxArr = (Display2.texts[this.cursorState.match.batsmen[location].dismissalText] + "").getBytes();
+          maxArr = (Display2.texts[this.cursorState.match.batsmen[location].status] + "").getBytes();
           Display2.clearBuffer(maxArr);
-          Display2.copyBytes(maxArr, (Display2.texts[this.cursorState.match.batsmen[location].dismissalText] + "").getBytes(), 0);
+          Display2.copyBytes(maxArr, (Display2.texts[this.cursorState.match.batsmen[location].status] + "").getBytes(), 0);
           
           max = new byte[Display2.sampleBank.groups[team].samples[faceID].data.length];
           Display2.clearBuffer(max);
@@ -5239,8 +5239,8 @@ public final class GameScreen extends Entity {
 						// preview; its text ids start at 185, so id 187 gives variant 2. Only
 						// select stores it in Game.variant, and back restores that stored value.
 						int j = resources.entries[resources.rows[m_nextState].selected].textId - 185;
-						game2.phase.setVariant(j);
-						game2.update();
+						game2.levelSetting.setLevel(j);
+						game2.applyLevel();
 					}
 				}
 				return;
@@ -5254,8 +5254,8 @@ public final class GameScreen extends Entity {
 					resources.moveForward(m_nextState);
 					if (m_nextState == 5) {
 						int j = resources.entries[resources.rows[m_nextState].selected].textId - 185;
-						game2.phase.setVariant(j);
-						game2.update();
+						game2.levelSetting.setLevel(j);
+						game2.applyLevel();
 					}
 				}
 				return;
@@ -5335,8 +5335,8 @@ public final class GameScreen extends Entity {
 						GameState.niceMachine = GameState.answer2;
 						GameState.question2 = GameState.answer;
 					}
-					game2.match.battingTeam = GameState.niceMachine;
-					game2.match.bowlingTeam = GameState.question2;
+					game2.match.battingTeamId = GameState.niceMachine;
+					game2.match.bowlingTeamId = GameState.question2;
 				} else if (m_nextState == 20) {
 					if (altText)
 						i = 1;
@@ -5367,11 +5367,11 @@ public final class GameScreen extends Entity {
 						passes++;
 
 						int row = 0;
-						for (int k = cursorState.match.count - 1; k >= 0; k--) {
-							int index = cursorState.match.count - 1 - k;
-							if (cursorState.match.players[index].id != -1
-									&& index != cursorState.match.currentIndex
-									&& cursorState.match.players[index].ballsFaced / game2.match.scale < limit) {
+						for (int k = cursorState.match.bowlingCount - 1; k >= 0; k--) {
+							int index = cursorState.match.bowlingCount - 1 - k;
+							if (cursorState.match.bowling[index].id != -1
+									&& index != cursorState.match.bowler
+									&& cursorState.match.bowling[index].balls / game2.match.scale < limit) {
 								if (row == resources.rows[m_nextState].selected) {
 									picked = index;
 									found = 1;
@@ -5379,7 +5379,7 @@ public final class GameScreen extends Entity {
 								row++;
 							}
 						}
-						if (passes >= cursorState.match.count)
+						if (passes >= cursorState.match.bowlingCount)
 							found = 1;
 
 					}
@@ -5391,11 +5391,11 @@ public final class GameScreen extends Entity {
 					int to = -1;
 					for (int k = cursorState.count() - 1; k >= 0; k--) {
 						int pos = cursorState.count() - 1 - k;
-						int player = cursorState.match.order[pos];
+						int player = cursorState.match.bowlingOrder[pos];
 						if (from == -1)
-							if (cursorState.match.players[player].ballsFaced == 0 || player == picked)
-								if (player != cursorState.match.currentIndex)
-									if (cursorState.match.players[player].ballsFaced / game2.match.scale < limit)
+							if (cursorState.match.bowling[player].balls == 0 || player == picked)
+								if (player != cursorState.match.bowler)
+									if (cursorState.match.bowling[player].balls / game2.match.scale < limit)
 										from = pos;
 						if (to == -1 && player == picked)
 							to = pos;
@@ -5403,7 +5403,7 @@ public final class GameScreen extends Entity {
 							break;
 					}
 
-					GameState.moveEntry(cursorState.match.order, from, to);
+					GameState.moveEntry(cursorState.match.bowlingOrder, from, to);
 					game2.match.nextBatsman = picked;
 					cursorState.select(game2.match.strikerId, game2.match.partnerId, game2.match.nextBatsman);
 
@@ -5426,8 +5426,8 @@ public final class GameScreen extends Entity {
 						i = 1;
 				} else if (m_nextState == 5) {
 					GameBoard.variant = resources.entries[resources.rows[m_nextState].selected].textId - 185;
-					game2.phase.setVariant(GameBoard.variant);
-					game2.update();
+					game2.levelSetting.setLevel(GameBoard.variant);
+					game2.applyLevel();
 				}
 				// A changed target menu is passed as true, staying on the same menu as false.
 				if (i == 0 && resources.hasAction(m_nextState)) {
@@ -5450,8 +5450,8 @@ public final class GameScreen extends Entity {
 					if (!altText)
 						bool = true;
 				} else if (m_nextState == 5) {
-					game2.phase.setVariant(GameBoard.variant);
-					game2.update();
+					game2.levelSetting.setLevel(GameBoard.variant);
+					game2.applyLevel();
 				}
 				if (resources.hasBack(m_nextState)) {
 					setState(resources.getBackId(m_nextState), bool);
@@ -5586,8 +5586,8 @@ public final class GameScreen extends Entity {
 		game2.powerPlay3.setup(GameState.totalBalls);
 		Tier.setGlobalLevel(game2.powerPlay1.kind);
 		game2.powerPlay1.dirty = true;
-		game2.phase.setPowerPlay(game2.powerPlay1.kind);
-		game2.update();
+		game2.levelSetting.setPowerPlay(game2.powerPlay1.kind);
+		game2.applyLevel();
 	}
 
 	/**
@@ -5605,8 +5605,8 @@ public final class GameScreen extends Entity {
 				game2.powerPlay1.done = true;
 				Tier.set(4);
 				if (game2.controlMode == 0)
-					game2.phase.setPowerPlay(4);
-				game2.update();
+					game2.levelSetting.setPowerPlay(4);
+				game2.applyLevel();
 			}
 
 			break;
@@ -5617,8 +5617,8 @@ public final class GameScreen extends Entity {
 				Tier.set(4);
 
 				if (game2.controlMode == 0)
-					game2.phase.setPowerPlay(4);
-				game2.update();
+					game2.levelSetting.setPowerPlay(4);
+				game2.applyLevel();
 			}
 
 			break;
@@ -5629,8 +5629,8 @@ public final class GameScreen extends Entity {
 				Tier.set(4);
 
 				if (game2.controlMode == 0)
-					game2.phase.setPowerPlay(4);
-				game2.update();
+					game2.levelSetting.setPowerPlay(4);
+				game2.applyLevel();
 			}
 
 			break;
@@ -5647,9 +5647,9 @@ public final class GameScreen extends Entity {
 			game2.powerPlay1.dirty = true;
 			if (game2.controlMode == 0) {
 				System.out.println("Coming in checkNStartPowerPlay1");
-				game2.phase.setPowerPlay(game2.powerPlay1.kind);
+				game2.levelSetting.setPowerPlay(game2.powerPlay1.kind);
 			}
-			game2.update();
+			game2.applyLevel();
 			// Marks that a power play just started.
 			spaceKeyHeld = true;
 			return;
@@ -5659,9 +5659,9 @@ public final class GameScreen extends Entity {
 			game2.powerPlay2.dirty = true;
 			if (game2.controlMode == 0) {
 				System.out.println("Coming in checkNStartPowerPlay2");
-				game2.phase.setPowerPlay(game2.powerPlay2.kind);
+				game2.levelSetting.setPowerPlay(game2.powerPlay2.kind);
 			}
-			game2.update();
+			game2.applyLevel();
 			spaceKeyHeld = true;
 			return;
 		}
@@ -5671,18 +5671,18 @@ public final class GameScreen extends Entity {
 				game2.powerPlay3.dirty = true;
 				if (game2.controlMode == 0) {
 					System.out.println("Coming in checkNStartPowerPlay3");
-					game2.phase.setPowerPlay(game2.powerPlay3.kind);
+					game2.levelSetting.setPowerPlay(game2.powerPlay3.kind);
 				}
-				game2.update();
+				game2.applyLevel();
 				spaceKeyHeld = true;
 			}
 		} else if (Tier.globalLevel == 4) {
 			Tier.set(4);
 			if (game2.controlMode == 0) {
 				System.out.println("Coming in checkNStartPowerPlay*****3");
-				game2.phase.setPowerPlay(4);
+				game2.levelSetting.setPowerPlay(4);
 			}
-			game2.update();
+			game2.applyLevel();
 		}
 	}
 
@@ -5747,8 +5747,8 @@ public final class GameScreen extends Entity {
 		game2.powerPlay3.setup(GameState.totalBalls);
 		Tier.setGlobalLevel(game2.powerPlay1.kind);
 		game2.powerPlay1.dirty = true;
-		game2.phase.setPowerPlay(game2.powerPlay1.kind);
-		game2.update();
+		game2.levelSetting.setPowerPlay(game2.powerPlay1.kind);
+		game2.applyLevel();
 
 		GameState.reset(GameState.mainList);
 		GameState.reset(GameState.resultList);
@@ -5801,7 +5801,7 @@ public final class GameScreen extends Entity {
 		GameState.teams.set(1, GameState.answer2);
 		cursorState.lastTotal = GameState.savedRuns;
 		cursorState.lastStart = GameState.savedWickets;
-		game2.phase.setVariant(GameState.savedVariant);
+		game2.levelSetting.setLevel(GameState.savedVariant);
 	}
 
 	private void saveState() {
@@ -5836,7 +5836,7 @@ public final class GameScreen extends Entity {
 
 			restoreState();
 			if (game2.match.hasFlag(2048)) {
-				if (game2.match.battingTeam == GameState.firstTeam)
+				if (game2.match.battingTeamId == GameState.firstTeam)
 					phase = 4;
 				else
 					phase = 0;
