@@ -583,7 +583,7 @@ public final class GameScreen extends Entity {
             if (state2 == STATE_DEAD) {
                 resetTransition();
                 if (game2.match.hasFlag(2048)) {
-                    if (game2.match.battingTeamId == GameState.playerTeam) {
+                    if (game2.match.battingTeamId == GameState.firstTeam) {
                         // Under flag 2048, phase 4 is used when the player's side is batting and 0
                         // otherwise; the margin goes back to 0 before the prompt.
                         phase = 4;
@@ -654,7 +654,7 @@ public final class GameScreen extends Entity {
                 resetTransition();
                 handled = false;
                 if (game2.match.hasFlag(2048)) {
-                    if (game2.match.battingTeamId == GameState.playerTeam) {
+                    if (game2.match.battingTeamId == GameState.firstTeam) {
                         phase = 4;
                     } else {
                         phase = 0;
@@ -2884,7 +2884,7 @@ public final class GameScreen extends Entity {
                     if(cursorState.match.previousTotal < threshold && cursorState.match.totalRuns >= threshold)
                     {
                         barWidth = i;
-                        statusText = new StringBuffer().append(GameState.strings[49]).append(" ").append(cursorState.match.totalRuns).append(".").toString();
+                        statusText = new StringBuffer().append(GameState.hints[49]).append(" ").append(cursorState.match.totalRuns).append(".").toString();
                     }
 
                     // The rival's crossing fills barWidth only while it is still unset. Otherwise
@@ -5192,7 +5192,7 @@ public final class GameScreen extends Entity {
      * fonts 1, 0 and 3.
      */
     private void prepareScorePanel() {
-        GameState.hud.hudVisible = false;
+        GameState.hintBar.visible = false;
         MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
     }
 
@@ -5335,8 +5335,8 @@ public final class GameScreen extends Entity {
 						GameState.niceMachine = GameState.answer2;
 						GameState.question2 = GameState.answer;
 					}
-					game2.match.battingTeamId = GameState.niceMachine;
-					game2.match.bowlingTeamId = GameState.question2;
+					game2.match.battingTeamId = GameState.pendingHome;
+					game2.match.bowlingTeamId = GameState.pendingAway;
 				} else if (m_nextState == 20) {
 					if (altText)
 						i = 1;
@@ -5799,9 +5799,9 @@ public final class GameScreen extends Entity {
 		}
 		GameState.teams.set(0, GameState.answer);
 		GameState.teams.set(1, GameState.answer2);
-		cursorState.lastTotal = GameState.savedRuns;
-		cursorState.lastStart = GameState.savedWickets;
-		game2.levelSetting.setLevel(GameState.savedVariant);
+		cursorState.lastTotal = GameState.runs;
+		cursorState.lastStart = GameState.wickets;
+		game2.levelSetting.setLevel(GameBoard.variant);
 	}
 
 	private void saveState() {
