@@ -5581,9 +5581,9 @@ public final class GameScreen extends Entity {
 		game2.powerPlay1.clear();
 		game2.powerPlay2.clear();
 		game2.powerPlay3.clear();
-		game2.powerPlay1.setup(GameState.totalBalls);
-		game2.powerPlay2.setup(GameState.totalBalls);
-		game2.powerPlay3.setup(GameState.totalBalls);
+		game2.powerPlay1.setTier(GameState.overs);
+		game2.powerPlay2.setTier(GameState.overs);
+		game2.powerPlay3.setTier(GameState.overs);
 		Tier.setGlobalLevel(game2.powerPlay1.kind);
 		game2.powerPlay1.dirty = true;
 		game2.levelSetting.setPowerPlay(game2.powerPlay1.kind);
@@ -5742,9 +5742,9 @@ public final class GameScreen extends Entity {
 		game2.powerPlay1.clear();
 		game2.powerPlay2.clear();
 		game2.powerPlay3.clear();
-		game2.powerPlay1.setup(GameState.totalBalls);
-		game2.powerPlay2.setup(GameState.totalBalls);
-		game2.powerPlay3.setup(GameState.totalBalls);
+		game2.powerPlay1.setTier(GameState.overs);
+		game2.powerPlay2.setTier(GameState.overs);
+		game2.powerPlay3.setTier(GameState.overs);
 		Tier.setGlobalLevel(game2.powerPlay1.kind);
 		game2.powerPlay1.dirty = true;
 		game2.levelSetting.setPowerPlay(game2.powerPlay1.kind);
