@@ -3380,6 +3380,38 @@ public final class GameScreen extends Entity {
     this.clamped = false;
   }
 
+  /**
+   * Fielding (state 6 once the ball is hit away) starts from the camera's base offset, unclamped.
+   */
+  private void startFielding()
+  {
+    resetCamera();
+  }
+
+  /**
+   * While the user fields, the camera follows the pointer.
+   */
+  private void updatePlayerControls()
+  {
+    clampCamera();
+  }
+
+  /**
+   * Menu 21, the dismissed batsman's card: the menu itself and, for a duck, the walk-off animation
+   * its opening started.
+   */
+  private void updateMessageDialog(long time)
+  {
+    resources.update(this.m_nextState, time);
+    if (this.dialogPanel.active)
+    {
+      if (!paused) {
+        this.dialogPanel.advanceTime(time, 0);
+      }
+      this.dialogPanel.render(0);
+    }
+  }
+
   private static void uploadImage(byte[] data, boolean padded, int quality)
   {
     // Read-modify-write: the current header is loaded so that fields not set here are kept.
