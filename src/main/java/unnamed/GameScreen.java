@@ -1839,6 +1839,15 @@ public final class GameScreen extends Entity {
 		Display2.graphics.fillRect(this.rectBg2, -16777216, true);
 	}
 
+	/**
+	 * The black cover of a running transition (updateTimer slides it) is drawn over the frame.
+	 */
+	private void fillOverlay() {
+		if (this.transitionActive) {
+			drawCover();
+		}
+	}
+
 	private void updateGame(int delta, long time) {
 		Rect hintRect = new Rect();
 		int nextState = -1;
