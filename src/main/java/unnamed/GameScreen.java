@@ -462,7 +462,7 @@ public final class GameScreen extends Entity {
                     headPendulum.advance(GameState.frameTimer.deltaSec);
                 }
             }
-            tailPendulum.setFrame(stats.width);
+            tailPendulum.setPosition(stats.width);
             if (!paused) {
                 tailPendulum.advance(410);
             }
@@ -922,7 +922,7 @@ public final class GameScreen extends Entity {
 					}
 				}
 				if (!paused)
-					panel.update(deltaSec);
+					panel.advance(deltaSec);
 				if (ballInPlay) {
 					game2.tick(0, deltaSec, deltaMs);
 					if (!paused) {
@@ -2460,7 +2460,7 @@ public final class GameScreen extends Entity {
                 // instead.
                 animator.setup(from, to, shot, target, GameBoard.table.corner.y - game2.camera.offset.y);
                 animator.headPendulum.visible = true;
-                animator.headPendulum.active = true;
+                animator.headPendulum.visible = true;
                 game2.setEnabled(0, false);
                 game2.setEnabled(1, false);
                 game2.setVisible(1, false);
@@ -2512,7 +2512,7 @@ public final class GameScreen extends Entity {
                 }
                 animator.apply(animator.tailPendulum);
                 animator.tailPendulum.visible = true;
-                animator.tailPendulum.active = true;
+                animator.tailPendulum.visible = true;
                 game2.setEnabled(0, false);
                 game2.setEnabled(1, false);
                 game2.setVisible(1, false);
@@ -2522,7 +2522,7 @@ public final class GameScreen extends Entity {
                 shot.power = Shot.scalePower(shotPower, game2.ball.scale);
                 // Power, accuracy and angle are all scaled by the ball's scale, so the same gauge
                 // positions give consistent shots at any ball size.
-                shot.accuracy = Shot.scaleAccuracy(ballSprite.getFrameIndex(2), game2.ball.scale);
+                shot.width = Stats.getClampedLevel(ballSprite.getFrameIndex(2), game2.ball.scale);
                 shot.angle = Shot.computeAngle(game2.cue.getAngle(), game2.cue.getTip().y, game2.ball.scale);
                 // The direction is derived from the angle, so it must be set after the angle.
                 shot.direction = Shot.directionOf(shot.angle);
@@ -2790,7 +2790,7 @@ public final class GameScreen extends Entity {
                         shotPower = 0;
                         animator.setup(from, to, shot, target, GameBoard.table.corner.y);
                         animator.headPendulum.visible = true;
-                        animator.headPendulum.active = true;
+                        animator.headPendulum.visible = true;
                         tutorialText = GameState.texts[198].getBytes();
                         if(phase == 1)
                             steps = new int[]{0, 0, 0, 6, 0, 11, 3, 0, 11, 11, 9, 0, 1, 0, 10, 10, 5, 0, 11, 11, 4};
@@ -2828,7 +2828,7 @@ public final class GameScreen extends Entity {
                         game2.targets.add(target);
                         animator.setup(from, to, shot, target, GameBoard.table.corner.y - game2.camera.offset.y);
                         animator.headPendulum.visible = true;
-                        animator.headPendulum.active = true;
+                        animator.headPendulum.visible = true;
                         shotPower = 0;
                         ballSprite.startAnimation(1, 0, aimPoint.x, aimPoint.y);
                         tutorialText = GameState.texts[200].getBytes();
@@ -2840,14 +2840,14 @@ public final class GameScreen extends Entity {
                         ballSprite.startAnimation(2, 0, aimPoint.x, aimPoint.y);
                         animator.apply(animator.tailPendulum);
                         animator.tailPendulum.visible = true;
-                        animator.tailPendulum.active = true;
+                        animator.tailPendulum.visible = true;
                         tutorialText = GameState.texts[201].getBytes();
                         steps = new int[]{-1, 8};
                         break;
 
                     case 7:
                         animator.apply(animator.tailPendulum);
-                        animator.tailPendulum.configure(-1, 0, 0);
+                        animator.tailPendulum.moveTo(-1, 0, 0);
                         steps = new int[]{-1, 8};
                         break;
 
