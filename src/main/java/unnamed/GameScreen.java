@@ -2051,7 +2051,7 @@ public final class GameScreen extends Entity {
 						nextState = 10;
 					}
 				}
-			} else if (this.phase == 7 && this.animator.tailPendulum.position.y < this.animator.reachLimit) {
+			} else if (this.phase == 7 && this.animator.tailPendulum.getAnchor().y < this.animator.reachLimit) {
 				nextState = 1;
 			}
 		} else {
@@ -5832,10 +5832,10 @@ public final class GameScreen extends Entity {
 		game.resumeGame = false;
 		switch (game.gameMode) {
 		case 0:
-			GameState.storage.load(cursorState.match, game2.match);
+			GameState.saveManager.saveInning1(cursorState.match, game2.match);
 			break;
 		case 1:
-			GameState.storage.load(cursorState.match, game2.match, GameState.innings);
+			GameState.saveManager.saveInning2(cursorState.match, game2.match, GameState.innings);
 			break;
 		}
 		GameState.teams.set(0, GameState.answer);
@@ -5849,10 +5849,10 @@ public final class GameScreen extends Entity {
 
 		switch (game.gameMode) {
 		case 0:
-			GameState.storage.save(cursorState.match, game2.match);
+			GameState.saveManager.loadInning1(cursorState.match, game2.match);
 			break;
 		case 1:
-			GameState.storage.save(cursorState.match, game2.match, GameState.innings);
+			GameState.saveManager.loadInning2(cursorState.match, game2.match, GameState.innings);
 			break;
 		}
 		GameState.display.refresh();
