@@ -182,7 +182,7 @@ public final class GameScreen extends Entity {
             }
             // Storage is allocated only after bowlerCount is known, since the bowler array is
             // sized by it.
-            this.match.allocate(this.match.batsmanCount, this.match.bowlerCount);
+            this.match.allocate(this.match.battingCount, this.match.bowlingCount);
             for (int i = this.match.batsmanCount - 1; i >= 0; i--) {
                 this.match.batsmen[i].id = i;
             }
@@ -363,7 +363,7 @@ public final class GameScreen extends Entity {
                 int tries = 0;
                 while (!found) {
                     tries++;
-                    if (idx >= this.match.bowlerCount || this.match.bowlers[idx].id == -1) {
+                    if (idx >= this.match.bowlingCount || this.match.bowling[idx].id == -1) {
                         idx = 0;
                     }
                     // Integer division counts only whole overs bowled, so a bowler two balls into
@@ -1719,9 +1719,9 @@ public final class GameScreen extends Entity {
 			Display2.setClip(Display2.font, this.rectPopUp);
 			Display2.setFont(Display2.font, 0, -1);
 			Display2.graphics.fillRect(this.rectPopUp, -13421773, true);
-			band.set(this.rectPopUp.x, this.rectPopUp.y - 10, this.rectPopUp.width, 10);
+			band.set(this.rectPopUp.left, this.rectPopUp.top - 10, this.rectPopUp.width, 10);
 			Display2.graphics.fillRect(band, -13421773, true);
-			band.set(this.rectPopUp.x, this.rectPopUp.y + this.rectPopUp.height, this.rectPopUp.width, 10);
+			band.set(this.rectPopUp.left, this.rectPopUp.top + this.rectPopUp.height, this.rectPopUp.width, 10);
 			Display2.graphics.fillRect(band, -13421773, true);
 			if (this.statusBlink) {
 				if (this.blinkTime <= 500L) {
@@ -1746,11 +1746,11 @@ public final class GameScreen extends Entity {
 						team = Display2.teamIndex;
 					}
 
-					Display2.graphics.drawRegion(Display2.flagsImage, this.statusTextX, this.rectPopUp.y + (this.rectPopUp.height >> 1), flagWidth * team, 0, flagWidth, flagHeight, 0, 0);
+					Display2.graphics.drawRegion(Display2.teamIcons, this.statusTextX, this.rectPopUp.top + (this.rectPopUp.height >> 1), flagWidth * team, 0, flagWidth, flagHeight, 0, 0);
 				}
 			}
 
-			band.set(this.rectPopUp.x, this.rectPopUp.y - 2, Display2.screenWidth - this.statusLineX, 2);
+			band.set(this.rectPopUp.left, this.rectPopUp.top - 2, Display2.screenWidth - this.statusLineX, 2);
 			Display2.graphics.fillRect(band, -274432, true);
 			band.set(this.statusLineX, this.rectPopUp.y + this.rectPopUp.height, Display2.screenWidth - this.statusLineX, 2);
 			Display2.graphics.fillRect(band, -274432, true);
@@ -1855,7 +1855,7 @@ public final class GameScreen extends Entity {
 		int keyHeight = this.keypadImage.height;
 		int hintShown = 0;
 		hintRect.set(keyWidth * 3 + 5, 0, 0, keyHeight * 3);
-		hintRect.y = Display2.screenHeight - Display2.softKeyHeight() - hintRect.height;
+		hintRect.top = Display2.screenHeight - Display2.getBottomBarHeight() - hintRect.height;
 		hintRect.width = Display2.screenWidth - hintRect.x;
 		this.stageTime = (int) (this.stageTime + time);
 		Rect titleRect = new Rect();
@@ -1874,15 +1874,15 @@ public final class GameScreen extends Entity {
 		Display2.graphics.fillRect(titleRect, -16777216, true);
 		Display2.font.drawText(Display2.graphics, 0, 0, title, 0, 32);
 		titleRect.set(0, 0, Display2.screenWidth, keyHeight * 3);
-		titleRect.y = Display2.screenHeight - Display2.softKeyHeight() - titleRect.height;
+		titleRect.top = Display2.screenHeight - Display2.getBottomBarHeight() - titleRect.height;
 		Display2.graphics.fillRect(titleRect, -12895429, true);
 		titleRect.width = keyWidth * 3;
 		int frameX = 0;
 		int moveX = 0;
 		int moveY = 0;
 		// positions of the 3x3 keypad keys
-		int[] keyX = {titleRect.x, titleRect.x + keyWidth, titleRect.x + keyWidth + keyWidth, titleRect.x, titleRect.x + keyWidth, titleRect.x + keyWidth + keyWidth, titleRect.x, titleRect.x + keyWidth, titleRect.x + keyWidth + keyWidth};
-		int[] keyY = {titleRect.y, titleRect.y, titleRect.y, titleRect.y + keyHeight, titleRect.y + keyHeight, titleRect.y + keyHeight, titleRect.y + keyHeight + keyHeight, titleRect.y + keyHeight + keyHeight, titleRect.y + keyHeight + keyHeight};
+		int[] keyX = {titleRect.left, titleRect.left + keyWidth, titleRect.left + keyWidth + keyWidth, titleRect.left, titleRect.left + keyWidth, titleRect.left + keyWidth + keyWidth, titleRect.left, titleRect.left + keyWidth, titleRect.left + keyWidth + keyWidth};
+		int[] keyY = {titleRect.top, titleRect.top, titleRect.top, titleRect.top + keyHeight, titleRect.top + keyHeight, titleRect.top + keyHeight, titleRect.top + keyHeight + keyHeight, titleRect.top + keyHeight + keyHeight, titleRect.top + keyHeight + keyHeight};
 		this.keypadImage.setMode(1);
 		for (int i = 8; i >= 0; i--) {
 			int key = 8 - i;
@@ -2264,7 +2264,7 @@ public final class GameScreen extends Entity {
         GameState.style.color = 0xff000000;
         GameState.screenLayer.setStyle(GameState.style);
 
-        GameState.statusBar.setBounds(0, GameState.screenHeight - GameState.getSoftkeyHeight(), GameState.screenWidth, GameState.getSoftkeyHeight());
+        GameState.statusBar.setBounds(0, GameState.screenHeight - GameState.getBottomBarHeight(), GameState.screenWidth, GameState.getBottomBarHeight());
         GameState.statusBar.visible = true;
         GameState.canvas.repaint();
         
@@ -2480,7 +2480,7 @@ public final class GameScreen extends Entity {
                 break;
 
             case 4:
-                shot.power = Shot.scalePower(shotPower, game2.ball.scale);
+                shot.speed = Stats.getStepOffset(shotPower, game2.ball.scale);
                 ballSprite.startAnimation(2, 0, aimPoint.x, aimPoint.y);
                 stateTick = 20480;
                 if(game2.controlMode == 0 || game2.autoPlay)
@@ -2519,13 +2519,13 @@ public final class GameScreen extends Entity {
                 break;
 
             case 5:
-                shot.power = Shot.scalePower(shotPower, game2.ball.scale);
+                shot.speed = Stats.getStepOffset(shotPower, game2.ball.scale);
                 // Power, accuracy and angle are all scaled by the ball's scale, so the same gauge
                 // positions give consistent shots at any ball size.
                 shot.width = Stats.getClampedLevel(ballSprite.getFrameIndex(2), game2.ball.scale);
-                shot.angle = Shot.computeAngle(game2.cue.getAngle(), game2.cue.getTip().y, game2.ball.scale);
+                shot.height = Stats.getDamage(game2.cue.getAngle(), game2.cue.getTip().y, game2.ball.scale);
                 // The direction is derived from the angle, so it must be set after the angle.
-                shot.direction = Shot.directionOf(shot.angle);
+                shot.time = Stats.getLogValue(shot.height);
                 shot.ready = true;
                 // The shot has to be fully built and marked ready before applyShot and startShot
                 // read it.
@@ -2632,7 +2632,7 @@ public final class GameScreen extends Entity {
                             result = 1;
                         else
                             result = 2;
-                        GameState.results.record(GameState.localPlayer, GameState.remotePlayer, result);
+                        GameState.innings.applyMove(GameState.firstTeam, GameState.secondTeam, result);
                     }
 
                     showStatus(false);
@@ -2696,7 +2696,7 @@ public final class GameScreen extends Entity {
                 // gives 0*3+5 = 5, and a charWidth of 20 gives 2*3+5 = 11.
                 textBox.set(keypadImage.charWidth / 10 * 3 + 5, 0, 0, keypadImage.lineHeight * 3);
                 // The box is first placed so its bottom touches the top of the softkey bar.
-                textBox.y = GameState.screenHeight - GameState.getSoftkeyHeight() - textBox.height;
+                textBox.top = GameState.screenHeight - GameState.getBottomBarHeight() - textBox.height;
                 textBox.width = GameState.screenWidth - textBox.x;
                 // The box is then moved down by 1/4 + 1/16 of its height and shrunk by 1/4. For
                 // example, a lineHeight of 12 gives height 36, which moves down 9+2 = 11 and
@@ -3123,7 +3123,7 @@ public final class GameScreen extends Entity {
     this.dialogStep = 0;
     Rect bounds;
 
-    if (((bounds = this.dialogPanel.getBounds(this.dialogStep)) != null) && (this.dialogPanel.isLoaded()))
+    if (((bounds = this.dialogPanel.getFrameInfo(this.dialogStep)) != null) && (this.dialogPanel.isReady()))
     {
       // Bottom-anchored above the resource margin; x is the screen width less half the panel
       // width.
@@ -3695,7 +3695,7 @@ public final class GameScreen extends Entity {
 				FADE_IMAGE_HEIGHT + (BORDER_SIZE << 1), 0,
 				BORDER_SIZE, this.batterDisplay.height, 0, 1);
 			// team name
-			String title = GameState.strings[game2.match.battingTeam + 171];
+			String title = GameState.texts[game2.match.battingTeamId + 171];
 			byte[] titleBytes = title.getBytes();
 			GameState.font.drawText(
 				GameState.graphics, adX, baseY, titleBytes, 0, 8);
@@ -4562,7 +4562,7 @@ public final class GameScreen extends Entity {
       }
       case 6: 
       {
-        int[] modes = { Display2.optionA, Display2.optionB };
+        int[] modes = { Display2.soundOptionId, Display2.toggleOptionId };
         int length = modes.length;
         GameScreen.resources.configureRow(state, modes, null, 56, -1, length, 6, 0, 1, 6);
         GameScreen.resources.setItems(state, modes, length);
@@ -4602,7 +4602,7 @@ public final class GameScreen extends Entity {
         setMuted(false);
         Display2.ticker.reset();
         
-        Display2.hud.setBounds(0, Display2.sceneWidth - Display2.getBarHeight(), Display2.sceneHeight, Display2.getBarHeight());
+        Display2.hud.setBounds(0, Display2.screenHeight - Display2.getTopBarHeight(), Display2.screenWidth, Display2.getTopBarHeight());
         Display2.hud.hudVisible = true;
         Display2.hud.update();
         drawItem = 1;
@@ -4675,7 +4675,7 @@ public final class GameScreen extends Entity {
         }
         else if (this.game.gameMode == 1)
         {
-          if ((Display2.innings.stage != 2) && (Display2.innings.stage != 3))
+          if ((Display2.innings.kind != 2) && (Display2.innings.kind != 3))
           {
             if (Display2.innings.stage == 0) {
               dialogID = 18;
@@ -5003,7 +5003,7 @@ public final class GameScreen extends Entity {
           char width = (char) Display2.font.measure("".getBytes(), MenuManager.fontBody);
           if (Display2.innings.slots[c].team != -1)
           {
-            char widthOfPlayed = (char)(width - Display2.font.measure((Display2.innings.slots[c].played + "").getBytes(), MenuManager.fontBody));
+            char widthOfPlayed = (char)(width - Display2.font.measure((Display2.innings.nodes[c].played + "").getBytes(), MenuManager.itemFont));
             char widthOfWon = (char)(width - Display2.font.measure((Display2.innings.slots[c].won + "").getBytes(), MenuManager.fontBody));
             char widthOfLost = (char)(width - Display2.font.measure((Display2.innings.slots[c].lost + "").getBytes(), MenuManager.fontBody));
             char widthOfNoResult = (char)(width - Display2.font.measure((Display2.innings.slots[c].noResult + "").getBytes(), MenuManager.fontBody));
@@ -5056,18 +5056,18 @@ public final class GameScreen extends Entity {
       }
       case 19: 
       {
-        if ((Display2.innings.hasMore) && (Display2.innings.stage != 3))
+        if ((Display2.innings.done) && (Display2.innings.kind != 3))
         {
-          Display2.innings.setStage(Display2.innings.stage + 1);
-          Display2.awayTeam = Display2.innings.nextTeam();
+          Display2.innings.setKind(Display2.innings.kind + 1);
+          Display2.secondTeam = Display2.innings.nextTeam();
           
-          Fixture counter = Display2.innings.getCurrent();
-          if ((!Display2.humanTurn) && (counter.home != Display2.homeTeam) && (counter.away != Display2.homeTeam)) {
+          Edge counter = Display2.innings.currentEdge();
+          if ((!Display2.humanTurn) && (counter.from != Display2.firstTeam) && (counter.to != Display2.firstTeam)) {
             Display2.humanTurn = true;
           }
-          Fixture[] edges = Display2.innings.entries();
+          Edge[] edges = Display2.innings.copyEdges();
           int dest = 0;
-          for (int i = 0; i < Display2.innings.entryCount; i++)
+          for (int i = 0; i < Display2.innings.e; i++)
           {
             this.entryIds[(dest++)] = edges[i].home;
             this.entryIds[(dest++)] = edges[i].away;
@@ -5076,12 +5076,12 @@ public final class GameScreen extends Entity {
           {
             Display2.pendingHome = counter.home;
             Display2.pendingAway = counter.away;
-            Display2.homeTeam = Display2.pendingHome;
-            Display2.awayTeam = Display2.pendingAway;
+            Display2.firstTeam = Display2.pendingHome;
+            Display2.secondTeam = Display2.pendingAway;
             this.cursorState.setup(Display2.pendingHome, Display2.pendingAway);
-            Display2.sampleBank.selectGroup(0, Display2.homeTeam);
+            Display2.sampleBank.selectGroup(0, Display2.firstTeam);
             
-            Standing[] nodes = Display2.innings.ranking();
+            Node[] nodes = Display2.innings.copyNodes();
             int cur;
             if (nodes[0].points >= nodes[(Display2.innings.count >> 1)].points) {
               cur = nodes[0].team;
@@ -5096,9 +5096,9 @@ public final class GameScreen extends Entity {
             this.cursorState.lastCount = Display2.nextRandom(11);
           }
         }
-        Display2.sampleBank.selectGroup(1, Display2.awayTeam);
+        Display2.sampleBank.selectGroup(1, Display2.secondTeam);
         int cur;
-        if ((cur = Display2.innings.stage) == 3) {
+        if ((cur = Display2.innings.kind) == 3) {
           cur = 2;
         }
         cur += 32;
@@ -5337,7 +5337,7 @@ public final class GameScreen extends Entity {
 						i = 1;
 
 						setMuted(false);
-						GameState.display.refresh();
+						BaseCanvas.instance.refresh();
 						pendingArgument = -1;
 						m_nextState = -1;
 						game2.match.paused = true;
@@ -5349,32 +5349,32 @@ public final class GameScreen extends Entity {
 					case 19:
 						// Sound and camera options flip to the other text id so the entry then
 						// shows the opposite choice.
-						GameState.question = 20;
+						GameState.soundOptionId = 20;
 						SoundSettings.enabled = false;
 						game.sound.stop();
 						break;
 					case 20:
-						GameState.question = 19;
+						GameState.soundOptionId = 19;
 						SoundSettings.enabled = true;
 						game.sound.play((byte) 3);
 						break;
 					case 21:
-						GameState.leftCamera = 22;
+						GameState.toggleOptionId = 22;
 						break;
 					case 22:
-						GameState.leftCamera = 21;
+						GameState.toggleOptionId = 21;
 						break;
 					}
 				} else if (m_nextState == 16 && flipHorizontal) {
 
 					// Row 0 makes the first team bat, row 1 swaps the two teams.
 					if (resources.rows[m_nextState].selected == 0) {
-						GameState.niceMachine = GameState.answer;
-						GameState.question2 = GameState.answer2;
+						GameState.pendingHome = GameState.firstTeam;
+						GameState.pendingAway = GameState.secondTeam;
 					}
 					if (resources.rows[m_nextState].selected == 1) {
-						GameState.niceMachine = GameState.answer2;
-						GameState.question2 = GameState.answer;
+						GameState.pendingHome = GameState.secondTeam;
+						GameState.pendingAway = GameState.firstTeam;
 					}
 					game2.match.battingTeamId = GameState.pendingHome;
 					game2.match.bowlingTeamId = GameState.pendingAway;
@@ -5396,7 +5396,7 @@ public final class GameScreen extends Entity {
 					// The batsman list hides players whose balls faced, divided by the innings
 					// scale, have reached this limit; it is a fifth of the total balls, so with
 					// 120 balls a player stops being selectable after 24.
-					int limit = GameState.totalBalls / 5;
+					int limit = GameState.overs / 5;
 					int passes = 0;
 					int found = 0;
 					// Each pass walks the lineup in index order and counts only rows that are
@@ -5601,11 +5601,11 @@ public final class GameScreen extends Entity {
 				switch (paramInt) {
 				case 1:
 				case 18:
-					GameState.resultList.scroll(1);
+					GameState.textView.scroll(1);
 					return;
 				case 6:
 				case 24:
-					GameState.resultList.scroll(2);
+					GameState.textView.scroll(2);
 					return;
 				case 29:
 					setState(1);
@@ -5638,13 +5638,13 @@ public final class GameScreen extends Entity {
 	private static void checkPowerPlayCompletion() {
 		System.out
 				.println("Coming in CheckNresetFieldersOnCompletionofCurrentPowerPlay");
-		switch (Tier.current) {
+		switch (Tier.globalLevel) {
 
 		case 1:
 			game2.powerPlay1.timer++;
 			if (game2.powerPlay1.stepCount == game2.powerPlay1.timer) {
 				game2.powerPlay1.done = true;
-				Tier.set(4);
+				Tier.setGlobalLevel(4);
 				if (game2.controlMode == 0)
 					game2.levelSetting.setPowerPlay(4);
 				game2.applyLevel();
@@ -5655,7 +5655,7 @@ public final class GameScreen extends Entity {
 			game2.powerPlay2.timer++;
 			if (game2.powerPlay2.stepCount == game2.powerPlay2.timer) {
 				game2.powerPlay2.done = true;
-				Tier.set(4);
+				Tier.setGlobalLevel(4);
 
 				if (game2.controlMode == 0)
 					game2.levelSetting.setPowerPlay(4);
@@ -5667,7 +5667,7 @@ public final class GameScreen extends Entity {
 			game2.powerPlay3.timer++;
 			if (game2.powerPlay3.stepCount == game2.powerPlay3.timer) {
 				game2.powerPlay3.done = true;
-				Tier.set(4);
+				Tier.setGlobalLevel(4);
 
 				if (game2.controlMode == 0)
 					game2.levelSetting.setPowerPlay(4);
@@ -5718,7 +5718,7 @@ public final class GameScreen extends Entity {
 				spaceKeyHeld = true;
 			}
 		} else if (Tier.globalLevel == 4) {
-			Tier.set(4);
+			Tier.setGlobalLevel(4);
 			if (game2.controlMode == 0) {
 				System.out.println("Coming in checkNStartPowerPlay*****3");
 				game2.levelSetting.setPowerPlay(4);
@@ -5730,12 +5730,12 @@ public final class GameScreen extends Entity {
 	private static byte[] buildStatusMessage() {
 
 		// Tier 4 has no status text, so null is returned and nothing is shown.
-		if (Tier.current != 4) {
+		if (Tier.globalLevel != 4) {
 			byte[] arrayOfByte = null;
 			String str;
 
 			str = new StringBuffer(String.valueOf(GameState.texts[127]))
-					.append(" ").append(Tier.current).toString();
+					.append(" ").append(Tier.globalLevel).toString();
 			arrayOfByte = str.getBytes();
 			return arrayOfByte;
 		} else {
@@ -5791,7 +5791,7 @@ public final class GameScreen extends Entity {
 		game2.levelSetting.setPowerPlay(game2.powerPlay1.kind);
 		game2.applyLevel();
 
-		GameState.reset(GameState.mainList);
+		GameState.reset(GameState.font);
 		GameState.reset(GameState.resultList);
 		resources.setFocus(1);
 		resources.setScroll(0);
@@ -5801,8 +5801,8 @@ public final class GameScreen extends Entity {
 		state2 = -1;
 		previousState = -1;
 		game2.player = -1;
-		GameState.softKeyBar.setBounds(0, GameState.screenHeight - GameState.barHeight(), GameState.screenWidth,
-				GameState.barHeight());
+		GameState.softKeyBar.setBounds(0, GameState.screenHeight - GameState.getTopBarHeight(), GameState.screenWidth,
+				GameState.getTopBarHeight());
 		GameState.softKeyBar.color = -16777216;
 		GameState.softKeyBar.setLabel((byte) 0, -1);
 		bottomBar.setBounds(0, GameState.screenHeight - batterDisplay.height - GameState.softKeyBar.font.height,
@@ -5820,7 +5820,7 @@ public final class GameScreen extends Entity {
 		m_animPLAYER2ON_01ID.running = false;
 		phase = 0;
 		stageTime = 0;
-		GameState.spectating = false;
+		GameState.humanTurn = false;
 	}
 
 	/**
@@ -5838,8 +5838,8 @@ public final class GameScreen extends Entity {
 			GameState.saveManager.saveInning2(cursorState.match, game2.match, GameState.innings);
 			break;
 		}
-		GameState.teams.set(0, GameState.answer);
-		GameState.teams.set(1, GameState.answer2);
+		GameState.sampleBank.selectGroup(0, GameState.firstTeam);
+		GameState.sampleBank.selectGroup(1, GameState.secondTeam);
 		cursorState.lastTotal = GameState.runs;
 		cursorState.lastStart = GameState.wickets;
 		game2.levelSetting.setLevel(GameBoard.variant);
@@ -5855,7 +5855,7 @@ public final class GameScreen extends Entity {
 			GameState.saveManager.loadInning2(cursorState.match, game2.match, GameState.innings);
 			break;
 		}
-		GameState.display.refresh();
+		BaseCanvas.instance.refresh();
 
 		// The display is refreshed before the save is committed to storage.
 		GameState.storage.commit();
@@ -5890,13 +5890,13 @@ public final class GameScreen extends Entity {
 			return;
 		}
 		if (game.gameMode == 1) {
-			GameState.answer2 = GameState.tournament.nextOpponent();
-			Fixture fixture;
+			GameState.secondTeam = GameState.innings.nextTeam();
+			Edge fixture;
 			// the user's team plays neither side of the current fixture
-			if ((fixture = GameState.tournament.currentFixture()).home != GameState.answer)
-				if (fixture.away != GameState.answer)
-					GameState.spectating = true;
-			GameState.teams.set(1, GameState.answer2);
+			if ((fixture = GameState.innings.currentEdge()).home != GameState.firstTeam)
+				if (fixture.to != GameState.firstTeam)
+					GameState.humanTurn = true;
+			GameState.sampleBank.selectGroup(1, GameState.secondTeam);
 		}
 
 		setState(15, true);
