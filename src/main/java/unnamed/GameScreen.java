@@ -25,7 +25,7 @@ public final class GameScreen extends Entity {
     public boolean redraw;
     public short lastState = -1;
     public short lastKeyCode = -1;
-    public static MenuList resources;
+    public static MenuManager resources;
     public PathRecorder pathRecorder;
     public Navigator cursorState;
     public Rect rectBg2;
@@ -477,7 +477,7 @@ public final class GameScreen extends Entity {
         Config.active = true;
         game = (GameState) Entity.getData();
         Config.frameDelay = 30L;
-        resources = new MenuList();
+        resources = new MenuManager();
         cursorState = new Navigator();
         pathRecorder = new PathRecorder();
         rectBg2 = new Rect();
@@ -1572,7 +1572,7 @@ public final class GameScreen extends Entity {
 		// ten rows, centred vertically in the list bounds
 		int top = (bounds.height >> 1) + ((-((rowHeight + 3) * 10 - 3)) >> 1);
 		int rowY = top + bounds.y;
-		Display2.graphics.fillRect(bounds, resources.borderColor, true);
+		Display2.graphics.drawRect(bounds, resources.borderColor, true);
 		Rect highlight = new Rect();
 		Display2.graphics.drawHLine(0, Display2.screenWidth, rowY - 1 - 1, resources.focusColor);
 		int count = resources.getCount(this.m_nextState);
@@ -2264,7 +2264,7 @@ public final class GameScreen extends Entity {
         GameState.style.color = 0xff000000;
         GameState.screenLayer.setStyle(GameState.style);
 
-        GameState.statusBar.setBounds(0, GameState.screenHeight - GameState.getBottomBarHeight(), GameState.screenWidth, GameState.getBottomBarHeight());
+        GameState.hintBar.setBounds(0, GameState.screenHeight - GameState.getBottomBarHeight(), GameState.screenWidth, GameState.getBottomBarHeight());
         GameState.statusBar.visible = true;
         GameState.canvas.repaint();
         
@@ -4555,7 +4555,7 @@ public final class GameScreen extends Entity {
         GameScreen.resources.setLayoutMode(1);
         GameScreen.resources.configureRow(state, strings, null, 71, -1, length, 0, 0, 1, 6);
         
-        int level = GameScreen.resources.items[GameScreen.resources.rowSlots[this.m_nextState].selected].textId - 185;
+        int level = GameScreen.resources.itemSlots[GameScreen.resources.rowSlots[this.m_nextState].index].itemId - 185;
         GameScreen.game2.levelSetting.setLevel(level);
         GameScreen.game2.applyLevel();
         break;
@@ -4602,7 +4602,7 @@ public final class GameScreen extends Entity {
         setMuted(false);
         Display2.ticker.reset();
         
-        Display2.hud.setBounds(0, Display2.screenHeight - Display2.getTopBarHeight(), Display2.screenWidth, Display2.getTopBarHeight());
+        Display2.hintBar.setBounds(0, Display2.screenHeight - Display2.getTopBarHeight(), Display2.screenWidth, Display2.getTopBarHeight());
         Display2.hud.hudVisible = true;
         Display2.hud.update();
         drawItem = 1;
@@ -5262,7 +5262,7 @@ public final class GameScreen extends Entity {
 					i = 1;
 					break;
 				}
-				if (i == 0 && resources.itemCount > 0)
+				if (i == 0 && resources.visibleCount > 0)
 					drawEntryIcon(m_nextState);
 				return;
 
@@ -5279,7 +5279,7 @@ public final class GameScreen extends Entity {
 						// On menu 5 the variant follows the highlighted entry at once as a
 						// preview; its text ids start at 185, so id 187 gives variant 2. Only
 						// select stores it in Game.variant, and back restores that stored value.
-						int j = resources.entries[resources.rows[m_nextState].selected].textId - 185;
+						int j = resources.itemSlots[resources.rowSlots[m_nextState].index].itemId - 185;
 						game2.levelSetting.setLevel(j);
 						game2.applyLevel();
 					}
@@ -5294,7 +5294,7 @@ public final class GameScreen extends Entity {
 				if (i == 0) {
 					resources.moveForward(m_nextState);
 					if (m_nextState == 5) {
-						int j = resources.entries[resources.rows[m_nextState].selected].textId - 185;
+						int j = resources.itemSlots[resources.rowSlots[m_nextState].index].itemId - 185;
 						game2.levelSetting.setLevel(j);
 						game2.applyLevel();
 					}
@@ -5313,7 +5313,7 @@ public final class GameScreen extends Entity {
 					i = 1;
 					break;
 				}
-				if (i == 0 && resources.itemCount > 0)
+				if (i == 0 && resources.visibleCount > 0)
 					drawEntryIcon(m_nextState);
 				return;
 
@@ -5324,7 +5324,7 @@ public final class GameScreen extends Entity {
 				if (m_nextState == 0) {
 					// Entry 24 toggles the player between 0 and 1 and starts play directly, so it
 					// skips the generic action handling below.
-					switch (resources.entries[resources.rows[m_nextState].selected].textId) {
+					switch (resources.itemSlots[resources.rowSlots[m_nextState].index].itemId) {
 					case 24:
 						switch (game2.player) {
 						case 0:
@@ -5345,7 +5345,7 @@ public final class GameScreen extends Entity {
 						break;
 					}
 				} else if (m_nextState == 6) {
-					switch (resources.entries[resources.rows[m_nextState].selected].textId) {
+					switch (resources.itemSlots[resources.rowSlots[m_nextState].index].itemId) {
 					case 19:
 						// Sound and camera options flip to the other text id so the entry then
 						// shows the opposite choice.
@@ -5368,11 +5368,11 @@ public final class GameScreen extends Entity {
 				} else if (m_nextState == 16 && flipHorizontal) {
 
 					// Row 0 makes the first team bat, row 1 swaps the two teams.
-					if (resources.rows[m_nextState].selected == 0) {
+					if (resources.rowSlots[m_nextState].index == 0) {
 						GameState.pendingHome = GameState.firstTeam;
 						GameState.pendingAway = GameState.secondTeam;
 					}
-					if (resources.rows[m_nextState].selected == 1) {
+					if (resources.rowSlots[m_nextState].index == 1) {
 						GameState.pendingHome = GameState.secondTeam;
 						GameState.pendingAway = GameState.firstTeam;
 					}
@@ -5413,7 +5413,7 @@ public final class GameScreen extends Entity {
 							if (cursorState.match.bowling[index].id != -1
 									&& index != cursorState.match.bowler
 									&& cursorState.match.bowling[index].balls / game2.match.scale < limit) {
-								if (row == resources.rows[m_nextState].selected) {
+								if (row == resources.rowSlots[m_nextState].index) {
 									picked = index;
 									found = 1;
 								}
@@ -5466,12 +5466,12 @@ public final class GameScreen extends Entity {
 					if (paramInt == 21 || paramInt == 8)
 						i = 1;
 				} else if (m_nextState == 5) {
-					GameBoard.variant = resources.entries[resources.rows[m_nextState].selected].textId - 185;
+					GameBoard.variant = resources.itemSlots[resources.rowSlots[m_nextState].index].itemId - 185;
 					game2.levelSetting.setLevel(GameBoard.variant);
 					game2.applyLevel();
 				}
 				// A changed target menu is passed as true, staying on the same menu as false.
-				if (i == 0 && resources.hasAction(m_nextState)) {
+				if (i == 0 && resources.isRowActive(m_nextState)) {
 					int j;
 					boolean bool;
 					if ((j = resources.getActionId(m_nextState)) != m_nextState) {
@@ -5494,8 +5494,8 @@ public final class GameScreen extends Entity {
 					game2.levelSetting.setLevel(GameBoard.variant);
 					game2.applyLevel();
 				}
-				if (resources.hasBack(m_nextState)) {
-					setState(resources.getBackId(m_nextState), bool);
+				if (resources.isRowVisible(m_nextState)) {
+					setState(resources.getRowIconId(m_nextState), bool);
 				}
 				return;
 			}
@@ -5793,15 +5793,15 @@ public final class GameScreen extends Entity {
 
 		GameState.reset(GameState.font);
 		GameState.reset(GameState.resultList);
-		resources.setFocus(1);
-		resources.setScroll(0);
+		resources.setScrollStep(1);
+		resources.setLayoutMode(0);
 		MenuList.configure((byte) 1, (byte) 0, (byte) 0);
 		resources.setColors(-2241903, -5075935, -132893, -1, -16777216);
 		// -1 means no screen and no player yet, so the first setState always counts as a change.
 		state2 = -1;
 		previousState = -1;
 		game2.player = -1;
-		GameState.softKeyBar.setBounds(0, GameState.screenHeight - GameState.getTopBarHeight(), GameState.screenWidth,
+		GameState.hintBar.setBounds(0, GameState.screenHeight - GameState.getTopBarHeight(), GameState.screenWidth,
 				GameState.getTopBarHeight());
 		GameState.softKeyBar.color = -16777216;
 		GameState.softKeyBar.setLabel((byte) 0, -1);
@@ -5868,7 +5868,7 @@ public final class GameScreen extends Entity {
 	 */
 	private void startInnings() {
 
-		resources.setLabels(14, 22);
+		resources.allocate(14, 22);
 
 		resetMatch();
 		if (GameState.quickMatch)
