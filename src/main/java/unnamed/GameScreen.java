@@ -5811,7 +5811,7 @@ public final class GameScreen extends Entity {
 		leftBat.startAnimationWithMode(0, 0, leftAnchor.x, leftAnchor.y, (byte) 8);
 		leftBat.active = false;
 		leftBat.running = false;
-		Node frame = leftBat.getFrame(0);
+		Rect frame = leftBat.getFrameInfo(0);
 		// The side panel is twice the menu sprite width less the first frame width of the centre
 		// panel, so both fit across the menu.
 		rightAnchor.set((background2.width << 1) - frame.width, leftAnchor.y);
