@@ -16,15 +16,16 @@ public final class GameScreen extends Entity {
     public byte mode2;
     public boolean altText;
     public boolean flipHorizontal;
+    public boolean paused2;
     public boolean loaded;
     public boolean started;
-    public boolean busy;
+    public boolean wasMoving;
     public boolean finished;
     public boolean waiting;
     public boolean redraw;
     public short lastState = -1;
     public short lastKeyCode = -1;
-    public static MenuList resources;
+    public static MenuManager resources;
     public PathRecorder pathRecorder;
     public Navigator cursorState;
     public Rect rectBg2;
@@ -34,14 +35,15 @@ public final class GameScreen extends Entity {
     public JumpImageDecoder bowlerDisplay;
     public JumpImageDecoder iconSheet;
     public JumpImageDecoder batterDisplay;
-    public JumpImageDecoder arrowImage;
+    public JumpImageDecoder keypadImage;
     public JumpImageDecoder rightButton;
     public JumpImageDecoder arrowImage2;
     public int[] steps;
     public int stepIndex;
     public int highlightKey;
     public int phase;
-    public int marginTop;
+    public int stageTime;
+    public Quad ground;
     public Pendulum panel;
     public Dialog animator;
     public Vector2 buttonTop;
@@ -69,17 +71,19 @@ public final class GameScreen extends Entity {
     public Animator bottomSlider;
     public Animator dialogPanel;
     public Animator leftBat;
-    public Animator bottomArrowSprite;
+    public Animator m_animPLAYER2ON_01ID;
     public Vector2 leftAnchor;
     public Vector2 rightAnchor;
     public int animTick = 0;
     public int frameIndex;
     public int activeIndex;
+    public int score;
+    public int elapsed;
     public int dialogStep;
     public Vector2 cursorPoint;
     public Vector2 cursorBuffer;
     public Animator ballSprite;
-    public Vector2 anchorPoint;
+    public Vector2 aimPoint;
     public int loopCount;
     public int activeState;
     public int shotPower;
@@ -90,7 +94,7 @@ public final class GameScreen extends Entity {
     public int prevState;
     public int previousState;
     public int pendingState;
-    public int pendingAction;
+    public int m_nextState;
     public int pendingArgument;
     public int fallbackIndex;
     public int actionTimer;
@@ -104,7 +108,7 @@ public final class GameScreen extends Entity {
     public boolean statusBlink;
     public int statusTextX = 0;
     public int statusLineX = 0;
-    public int deadlineTick;
+    public int stateTick;
     public boolean multiplayer;
     public boolean active;
     public boolean turnStarted;
@@ -125,10 +129,10 @@ public final class GameScreen extends Entity {
     public final class Navigator {
         public MatchData match = new MatchData();
         public int lastPick;
-        public int pendingRow = -1;
-        public int pendingCol = -1;
-        public int pendingIndex = -1;
-        public int pendingValue = -1;
+        public int firstTeam = -1;
+        public int firstPlayer = -1;
+        public int secondTeam = -1;
+        public int secondPlayer = -1;
         public int lastStep;
         public int lastCount;
         public int lastTotal;
@@ -178,7 +182,7 @@ public final class GameScreen extends Entity {
             }
             // Storage is allocated only after bowlerCount is known, since the bowler array is
             // sized by it.
-            this.match.allocate(this.match.batsmanCount, this.match.bowlerCount);
+            this.match.allocate(this.match.battingCount, this.match.bowlingCount);
             for (int i = this.match.batsmanCount - 1; i >= 0; i--) {
                 this.match.batsmen[i].id = i;
             }
@@ -359,14 +363,14 @@ public final class GameScreen extends Entity {
                 int tries = 0;
                 while (!found) {
                     tries++;
-                    if (idx >= this.match.bowlerCount || this.match.bowlers[idx].id == -1) {
+                    if (idx >= this.match.bowlingCount || this.match.bowling[idx].id == -1) {
                         idx = 0;
                     }
                     // Integer division counts only whole overs bowled, so a bowler two balls into
                     // the fourth over still counts 3 overs.
-                    if (this.match.bowlers[idx].balls / GameScreen.game2.match.ballsPerOver < half) {
+                    if (this.match.bowling[idx].balls / GameScreen.game2.match.ballsPerOver < half) {
                         found = true;
-                    } else if (tries < this.match.bowlerCount) {
+                    } else if (tries < this.match.bowlingCount) {
                         idx++;
                     }
                     if (tries >= this.match.bowlerCount) {
@@ -458,7 +462,7 @@ public final class GameScreen extends Entity {
                     headPendulum.advance(GameState.frameTimer.deltaSec);
                 }
             }
-            tailPendulum.setFrame(stats.width);
+            tailPendulum.setPosition(stats.width);
             if (!paused) {
                 tailPendulum.advance(410);
             }
@@ -473,14 +477,14 @@ public final class GameScreen extends Entity {
         Config.active = true;
         game = (GameState) Entity.getData();
         Config.frameDelay = 30L;
-        resources = new MenuList();
+        resources = new MenuManager();
         cursorState = new Navigator();
         pathRecorder = new PathRecorder();
         rectBg2 = new Rect();
         rectBg = new Rect();
         panel = new Pendulum();
         animator = new Dialog();
-        new Quad();
+        ground = new Quad();
         buttonTop = new Vector2();
         buttonBottom = new Vector2();
         buttonCentre = new Vector2();
@@ -489,7 +493,7 @@ public final class GameScreen extends Entity {
         bowlerDisplay = new JumpImageDecoder();
         iconSheet = new JumpImageDecoder();
         batterDisplay = new JumpImageDecoder();
-        arrowImage = new JumpImageDecoder();
+        keypadImage = new JumpImageDecoder();
         rightButton = new JumpImageDecoder();
         arrowImage2 = new JumpImageDecoder();
         sampleCursor = new Vector2();
@@ -506,14 +510,14 @@ public final class GameScreen extends Entity {
         frameBuffer = new Animator(game);
         bottomSlider = new Animator(game);
         leftBat = new Animator(game);
-        bottomArrowSprite = new Animator(game);
+        m_animPLAYER2ON_01ID = new Animator(game);
         leftAnchor = new Vector2();
         rightAnchor = new Vector2();
         cursorSprite = new Animator(game);
         cursorPoint = new Vector2();
         cursorBuffer = new Vector2();
         ballSprite = new Animator(game);
-        anchorPoint = new Vector2();
+        aimPoint = new Vector2();
         shot = new Stats();
         game2 = new GameBoard(game);
         lastHitBox.set(36, 40, 173, 77);
@@ -538,7 +542,7 @@ public final class GameScreen extends Entity {
         bowlerDisplay.reset2();
         iconSheet.reset2();
         batterDisplay.reset2();
-        arrowImage.reset2();
+        keypadImage.reset2();
         rightButton.reset2();
         arrowImage2.reset2();
         // Image decoders and the cache are cleared on every focus change, while sprites are
@@ -579,20 +583,20 @@ public final class GameScreen extends Entity {
             if (state2 == STATE_DEAD) {
                 resetTransition();
                 if (game2.match.hasFlag(2048)) {
-                    if (game2.match.battingTeam == GameState.playerTeam) {
+                    if (game2.match.battingTeamId == GameState.firstTeam) {
                         // Under flag 2048, phase 4 is used when the player's side is batting and 0
                         // otherwise; the margin goes back to 0 before the prompt.
                         phase = 4;
                     } else {
                         phase = 0;
                     }
-                    marginTop = 0;
+                    stageTime = 0;
                     setState(STATE_PROMPT);
                 } else {
                     setState(STATE_INNINGS_START);
                 }
             }
-            if (pendingAction == -1 && !GameCanvas.firstFrame &&
+            if (m_nextState == -1 && !GameCanvas.firstFrame &&
                     statusText == null) {
                 switch (state2) {
                     case STATE_DEAD:
@@ -609,7 +613,7 @@ public final class GameScreen extends Entity {
         bowlerDisplay.load(27649, null);
         iconSheet.load(32768, null);
         batterDisplay.load(33792, null);
-        arrowImage.load(29696, null);
+        keypadImage.load(29696, null);
         rightButton.load(45056, null);
         arrowImage2.load(46080, null);
         // When the screen becomes visible only the second sprite set of each animator is set up
@@ -625,12 +629,12 @@ public final class GameScreen extends Entity {
             frameBuffer.setupSingle(9217);
             bottomSlider.setupSingle(7169);
             leftBat.setupSingle(43008);
-            bottomArrowSprite.replaceSprites(leftBat);
+            m_animPLAYER2ON_01ID.replaceSprites(leftBat);
         } else {
             frameBuffer.load(9216, 9217);
             bottomSlider.load(7168, 7169);
             leftBat.load(41984, 43008);
-            bottomArrowSprite.copyFrom(leftBat);
+            m_animPLAYER2ON_01ID.copyFrom(leftBat);
             leftPaddle.load(14336, 14337);
             fieldState.load(4096, 4097);
             menuPanel.load(6144, 6145);
@@ -650,18 +654,18 @@ public final class GameScreen extends Entity {
                 resetTransition();
                 handled = false;
                 if (game2.match.hasFlag(2048)) {
-                    if (game2.match.battingTeam == GameState.playerTeam) {
+                    if (game2.match.battingTeamId == GameState.firstTeam) {
                         phase = 4;
                     } else {
                         phase = 0;
                     }
-                    marginTop = 0;
+                    stageTime = 0;
                     setState(STATE_PROMPT);
                 } else {
                     setState(STATE_INNINGS_START);
                 }
             }
-            if (pendingAction == -1 && !GameCanvas.firstFrame && statusText == null) {
+            if (m_nextState == -1 && !GameCanvas.firstFrame && statusText == null) {
                 switch (state2) {
                     case STATE_DEAD:
                         handled = false;
@@ -682,14 +686,14 @@ public final class GameScreen extends Entity {
         if (!handled) {
             if (game2.match.hasFlag(2048)) {
                 System.out.println("first condition");
-                updateLevels(game2.match.bowlingTeam, game2.match.battingTeam);
+                updateLevels(game2.match.bowlingTeamId, game2.match.battingTeamId);
             } else {
                 System.out.println("second condition");
-                updateLevels(game2.match.battingTeam, game2.match.bowlingTeam);
+                updateLevels(game2.match.battingTeamId, game2.match.bowlingTeamId);
             }
         } else {
             System.out.println("third condition");
-            updateLevels(game2.match.battingTeam, game2.match.bowlingTeam);
+            updateLevels(game2.match.battingTeamId, game2.match.bowlingTeamId);
         }
         // The first-frame mark is cleared only after the state checks above have read it.
         GameCanvas.firstFrame = false;
@@ -733,7 +737,7 @@ public final class GameScreen extends Entity {
 				// game loop	
 				if((!multiplayer && prevState == 10) ||
 						multiplayer && previousState == 10)
-					updateTutorial(deltaSec, deltaMs);
+					updateGame(deltaSec, deltaMs);
 				else {
 					if (ballInPlay)
 						handleCommand(0);
@@ -752,9 +756,9 @@ public final class GameScreen extends Entity {
 					leftBat.startAnimationWithMode(animTick, 0, leftAnchor.x, leftAnchor.y, (byte)8);
 					leftBat.running = false;
 					leftBat.active = false;
-					bottomArrowSprite.startAnimationWithMode(animTick, 0, rightAnchor.x, rightAnchor.y,(byte)10);
-					bottomArrowSprite.running = false;
-					bottomArrowSprite.active = false;
+					m_animPLAYER2ON_01ID.startAnimationWithMode(animTick, 0, rightAnchor.x, rightAnchor.y,(byte)10);
+					m_animPLAYER2ON_01ID.running = false;
+					m_animPLAYER2ON_01ID.active = false;
 					if (state2 == 0)
 						Display2.inputState.enabled = false;
 				}
@@ -766,11 +770,11 @@ public final class GameScreen extends Entity {
 			case 1: {
 				game2.tick(0, deltaSec, deltaMs);
 				if (game2.ball.kind == 5) {
-					if (game2.ball.sprite.getFrameIndex(5) == 1)
-						game2.ball.sprite.active = false;
+					if (game2.ball.entity.getFrameIndex(5) == 1)
+						game2.ball.entity.active = false;
 				} else if (game2.ball.kind == 1) {
-					if (game2.ball.sprite.getFrameIndex(1) == 1)
-						game2.ball.sprite.active = false;
+					if (game2.ball.entity.getFrameIndex(1) == 1)
+						game2.ball.entity.active = false;
 				}
 				
 				if((game2.timeLeft == 0 || game2.ballAtEdge) && !paused)
@@ -818,7 +822,7 @@ public final class GameScreen extends Entity {
 						loopCount++;
 						if(loopCount > 4) 
 							loopCount = 0;
-						ballSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
+						ballSprite.startAnimation(1, 0, aimPoint.x, aimPoint.y);
 					}
 					
 					// Both branches are inside !paused, so stateTick is only set and checked on
@@ -826,13 +830,13 @@ public final class GameScreen extends Entity {
 					if((ballSprite.active && game2.timeLeft == 0) || game2.ballAtEdge)
 						if (loopCount == shot.speed) {
 							// hold for 2048 ms before moving on
-							deadlineTick = totalSec + 2048; 
+							stateTick = totalSec + 2048; 
 							ballSprite.active = false;
 						}
 					// stateTick keeps its earlier value until the hold above sets it, so an old
 					// value already passed by totalSec moves to state 4 on the first unpaused
 					// frame.
-					if (totalSec >= deadlineTick)
+					if (totalSec >= stateTick)
 						setState(4);
 				}
 				animator.update();
@@ -851,18 +855,18 @@ public final class GameScreen extends Entity {
 
 				if (!paused) {
 					if (ballSprite.isFinished(2))
-						ballSprite.startAnimation(2, 0, anchorPoint.x, anchorPoint.y);
+						ballSprite.startAnimation(2, 0, aimPoint.x, aimPoint.y);
 					
 					if((ballSprite.active && game2.timeLeft == 0) || game2.ballAtEdge) {
 						// The bounce loop stops at the frame numbered bounds.width. A value beyond
 						// the last frame never matches, and the state then waits on any older
 						// stateTick.
 						if (ballSprite.getFrameIndex(2) == shot.width) {
-							deadlineTick = totalSec + 2048; 
+							stateTick = totalSec + 2048; 
 							ballSprite.active = false;
 						}
 					}					
-					if (totalSec >= deadlineTick)
+					if (totalSec >= stateTick)
 						setState(5);
 				}
 				animator.update();
@@ -880,7 +884,7 @@ public final class GameScreen extends Entity {
 				// State 6 starts only when the inning count is 0 and the ball reports finished;
 				// until then this state just redraws.
 				if (game2.inning.count == 0) {
-					game2.ball.sprite.active = true;
+					game2.ball.entity.active = true;
 					if (game2.ball.isFinished())
 						setState(6);
 				}
@@ -918,7 +922,7 @@ public final class GameScreen extends Entity {
 					}
 				}
 				if (!paused)
-					panel.update(deltaSec);
+					panel.advance(deltaSec);
 				if (ballInPlay) {
 					game2.tick(0, deltaSec, deltaMs);
 					if (!paused) {
@@ -964,11 +968,11 @@ public final class GameScreen extends Entity {
 					else if (game2.ball.hasFlag(4) || game2.ball.hasFlag(8) || game2.ball.hasFlag(256))
 						animTick = 1;
 					leftBat.startAnimationWithMode(animTick, 0, leftAnchor.x, leftAnchor.y, (byte)8);
-					bottomArrowSprite.startAnimationWithMode(animTick, 0, rightAnchor.x, rightAnchor.y, (byte)10);
+					m_animPLAYER2ON_01ID.startAnimationWithMode(animTick, 0, rightAnchor.x, rightAnchor.y, (byte)10);
 					leftBat.running = true;
 					leftBat.active = true;
-					bottomArrowSprite.running = true;
-					bottomArrowSprite.active = true;
+					m_animPLAYER2ON_01ID.running = true;
+					m_animPLAYER2ON_01ID.active = true;
 				}
 				if (game2.ball.scrolling)
 					scrollField();
@@ -1018,8 +1022,8 @@ public final class GameScreen extends Entity {
 							cursorSprite.running = false;
 							leftBat.running = false;
 							leftBat.active = false;
-							bottomArrowSprite.running = false;
-							bottomArrowSprite.active = false;
+							m_animPLAYER2ON_01ID.running = false;
+							m_animPLAYER2ON_01ID.active = false;
 							setState(11);
 						}
 						cursorSprite.render(frameIndex);
@@ -1058,7 +1062,7 @@ public final class GameScreen extends Entity {
 					if (totalSec >= 4096) {
 						resetState();
 						if (game2.ball.hasFlag(4096)) {
-							busy = false;
+							wasMoving = false;
 							setState(2, true);
 						} else if (game2.ball.hasFlag(1024) ||
 								game2.ball.hasFlag(2048)) {
@@ -1074,7 +1078,7 @@ public final class GameScreen extends Entity {
 			
 			case 10: {
 				Display2.setFontStyle(Display2.font, 1, 0xffffffff);
-				updateTutorial(deltaSec, deltaMs);
+				updateGame(deltaSec, deltaMs);
 			} break;
 
 			case 11: {
@@ -1132,53 +1136,53 @@ public final class GameScreen extends Entity {
 		
 		// Paused frames with a pending m_nextState still tick the timer here, so menu screens
 		// drawn below keep animating while the game itself is frozen.
-		if(!deltaTime && paused && pendingAction != -1) {
+		if(!deltaTime && paused && m_nextState != -1) {
 			Display2.frameTimer.tick();
 			deltaSec = Display2.frameTimer.deltaSec;
 			deltaMs = Display2.frameTimer.deltaMs;
 		}
 
-		if (pendingAction != -1) {
-			if(pendingAction == 15 ||
-					pendingAction == 16) {
+		if (m_nextState != -1) {
+			if(m_nextState == 15 ||
+					m_nextState == 16) {
 				leftPaddle.advanceTime(deltaMs, 0); 
 				fieldState.advanceTime(deltaMs, 0);
 				game2.players[0].update(deltaMs);
 				game2.players[1].update(deltaMs);
 				drawTransition(deltaMs);
-			} else if (pendingAction == 17) {
+			} else if (m_nextState == 17) {
 				drawMenuScreen(deltaSec, deltaMs);
-			} else if (pendingAction == 18) {
-				resources.update(pendingAction, deltaMs); 
+			} else if (m_nextState == 18) {
+				resources.update(m_nextState, deltaMs); 
 				
 				resetPanel();
-			} else if (pendingAction == 19) {
+			} else if (m_nextState == 19) {
 				drawGroupScreen();
-			} else if(pendingAction == 14) {	
+			} else if(m_nextState == 14) {	
 				repositionPaddles(deltaMs);
 				drawScene();
 				renderBottomBar(deltaMs);
-			} else if (pendingAction == 10) {
+			} else if (m_nextState == 10) {
 				GameCanvas.firstFrame = true;
 				// Leaving menu 10 clears both pending states only after 2048 ms on the frame
 				// timer. Until then firstFrame is set again every frame.
 				if (Display2.frameTimer.totalSec >= 2048) {
-					pendingAction = -1;
+					m_nextState = -1;
 					pendingArgument = -1;
 					Entity.sendEvent(1, true);
 				}
 			} else {
-				if((pendingAction == 12 || 
-						pendingAction == 13) && Display2.reloadFlag)
+				if((m_nextState == 12 || 
+						m_nextState == 13) && Display2.reloadFlag)
 					drawScene();
 				
-				resources.update(pendingAction, deltaMs); 
-				if(pendingAction == 5) {
+				resources.update(m_nextState, deltaMs); 
+				if(m_nextState == 5) {
 					Rect rect = resources.currentItem();
 				    drawStatusText(((Display2.screenWidth-game2.boardPosition.x)>>1),
 				    		((rect.top + ((resources.frame.height - 
                    				game2.boardPosition.y)>>1))));
-				} else if(pendingAction == 21) {
+				} else if(m_nextState == 21) {
 					updateMessageDialog(deltaMs);
 				}
 			}
@@ -1230,19 +1234,19 @@ public final class GameScreen extends Entity {
 		}
 		// Menu 20 resolves by itself after 8192 ms and only when altText is set. setNextState's
 		// flag is true only when the resolved state differs from the current one.
-		if (pendingAction == 20 && altText) {
+		if (m_nextState == 20 && altText) {
 			if (Display2.frameTimer.totalSec >= 8192) {
-				if (resources.isEnabled(pendingAction)) {	
-					int tempState = resources.resolveAction(pendingAction);
-					boolean tempFlag = (tempState != pendingAction) ? true : false;
+				if (resources.isEnabled(m_nextState)) {	
+					int tempState = resources.resolveAction(m_nextState);
+					boolean tempFlag = (tempState != m_nextState) ? true : false;
 					setState(tempState, tempFlag);
 				}
 			}
-		} else if (pendingAction == 15 &&
+		} else if (m_nextState == 15 &&
 				fieldState.isFinished(0)) {
-			if (resources.isEnabled(pendingAction)) {	
-				int tempState = resources.resolveAction(pendingAction);
-				boolean tempFlag = (tempState != pendingAction) ? true : false;
+			if (resources.isEnabled(m_nextState)) {	
+				int tempState = resources.resolveAction(m_nextState);
+				boolean tempFlag = (tempState != m_nextState) ? true : false;
 				setState(tempState, tempFlag);
 			}
 		}
@@ -1283,7 +1287,7 @@ public final class GameScreen extends Entity {
 		String strId = "";
 		// resources.items must have an entry at index m_nextState. Unlisted label ids fall through
 		// to an empty label.
-		switch (resources.items[pendingAction].leftLabelId) {
+		switch (resources.items[m_nextState].leftLabelId) {
 			case -1:
 				strId = "";
 			break;
@@ -1305,7 +1309,7 @@ public final class GameScreen extends Entity {
 		}
 
 		String strKc = "";
-		switch (resources.items[pendingAction].rightLabelId) {
+		switch (resources.items[m_nextState].rightLabelId) {
 			case -1:
 				strKc = "";
 			break;
@@ -1335,7 +1339,7 @@ public final class GameScreen extends Entity {
 		if (!paused) {
 			if (leftBat.active) {
 				leftBat.advanceTime(deltaMs, animTick);
-				bottomArrowSprite.advanceTime(deltaMs, animTick);
+				m_animPLAYER2ON_01ID.advanceTime(deltaMs, animTick);
 			}
 		}
 
@@ -1348,12 +1352,12 @@ public final class GameScreen extends Entity {
 		tempAnchor.subtract(GameState.viewOffset);
 		leftBat.setOffsetXY(animTick, tempAnchor.x, tempAnchor.y);
 		
-		rect = bottomArrowSprite.getOffsetDiff(animTick, 0, bottomArrowSprite.getFrameIndex(animTick));
+		rect = m_animPLAYER2ON_01ID.getOffsetDiff(animTick, 0, m_animPLAYER2ON_01ID.getFrameIndex(animTick));
 		tempAnchor.set(rightAnchor.x - rect.left + rect.width, 
 				rightAnchor.y - rect.top); 
 				
 		tempAnchor.subtract(GameState.viewOffset);
-		bottomArrowSprite.setOffsetXY(animTick, tempAnchor.x, tempAnchor.y);
+		m_animPLAYER2ON_01ID.setOffsetXY(animTick, tempAnchor.x, tempAnchor.y);
 	}
 
 	/**
@@ -1369,7 +1373,7 @@ public final class GameScreen extends Entity {
 		byte[] startSep = new byte[] { -77, 32 };
 		byte[] endSep = new byte[] { 32, -76 };
 
-		String str = Display2.labels[resources.texts[resources.items[pendingAction].textIndex].stringIndex];
+		String str = Display2.labels[resources.texts[resources.items[m_nextState].textIndex].stringIndex];
 		// String.getBytes uses the platform default encoding, so the buffer length follows the
 		// encoded label, not its character count.
 		byte[] label = str.getBytes();
@@ -1427,7 +1431,7 @@ public final class GameScreen extends Entity {
 		Display2.renderer.render(Display2.canvas);
 
 		String strId = "";
-		switch (resources.items[pendingAction].leftLabelId) {
+		switch (resources.items[m_nextState].leftLabelId) {
 			case -1:
 				strId = "";
 			break;
@@ -1449,7 +1453,7 @@ public final class GameScreen extends Entity {
 		}
 
 		String strKc = "";
-		switch (resources.items[pendingAction].rightLabelId) {
+		switch (resources.items[m_nextState].rightLabelId) {
 			case -1:
 				strKc = "";
 			break;
@@ -1489,7 +1493,7 @@ public final class GameScreen extends Entity {
 		game2.players[0].refresh();
 		game2.players[1].paddleImage.set(Display2.paddleRightImage);
 		game2.players[1].refresh();
-		resources.update(pendingAction, deltaMs); 
+		resources.update(m_nextState, deltaMs); 
 		
 		Rect rect = resources.currentItem();
 		Rect cpy = new Rect();
@@ -1497,10 +1501,10 @@ public final class GameScreen extends Entity {
 		int iconRight = -1;
 		// -2 marks a panel without choices
 		int choiceState = -1;
-		if (pendingAction == 15) {
+		if (m_nextState == 15) {
 			iconLeft = 45;
 			iconRight = 46;
-		} else if (pendingAction == 16) {
+		} else if (m_nextState == 16) {
 			if(flipHorizontal) {
 				iconLeft = 47;
 				iconRight = 48;
@@ -1525,7 +1529,7 @@ public final class GameScreen extends Entity {
 				// which right-aligns the left label to 3/8 of the width. For example, with width
 				// 240, x is 60, and w 40 gives 50.
 				int tempPadding = (Display2.screenWidth - (x) >> 1) - w; 
-				if(resources.getSelectedIndex(pendingAction) == 0) {
+				if(resources.getSelectedIndex(m_nextState) == 0) {
 					cpy.set(tempPadding - 2, y, w + 4, h);
 					Display2.canvas.fillRect(cpy, resources.selectColor, true);
 					Display2.setFontColor(Display2.font, 0xffffffff);
@@ -1544,7 +1548,7 @@ public final class GameScreen extends Entity {
 				// Also parsed as (screenWidth + x) >> 1, so the right label starts at 5/8 of the
 				// width. For example, width 240 gives 150.
 				int tempPosx = (Display2.screenWidth + (x) >> 1); 
-				if(resources.getSelectedIndex(pendingAction) == 1) {
+				if(resources.getSelectedIndex(m_nextState) == 1) {
 					cpy.set(tempPosx - 2, y, w + 4, h);
 					Display2.canvas.fillRect(cpy, resources.selectColor, true);
 					Display2.setFontColor(Display2.font, 0xffffffff);
@@ -1568,21 +1572,21 @@ public final class GameScreen extends Entity {
 		// ten rows, centred vertically in the list bounds
 		int top = (bounds.height >> 1) + ((-((rowHeight + 3) * 10 - 3)) >> 1);
 		int rowY = top + bounds.y;
-		Display2.graphics.fillRect(bounds, resources.borderColor, true);
+		Display2.graphics.drawRect(bounds, resources.borderColor, true);
 		Rect highlight = new Rect();
 		Display2.graphics.drawHLine(0, Display2.screenWidth, rowY - 1 - 1, resources.focusColor);
-		int count = resources.getCount(this.pendingAction);
+		int count = resources.getCount(this.m_nextState);
 
 		for (int i = count - 1; i >= 0; --i) {
-			Display2.setFont(Display2.font, MenuList.itemFont, resources.normalTextColor);
+			Display2.applyStyle(Display2.font, MenuManager.itemFont, resources.normalTextColor);
 			int row = count - 1 - i;
 			if (row == count >> 1 || row == 0) {
-				Display2.setFont(Display2.font, MenuList.itemFont, resources.textColor);
+				Display2.applyStyle(Display2.font, MenuManager.itemFont, resources.textColor);
 				highlight.set(0, rowY, Display2.screenWidth, rowHeight);
 				Display2.graphics.fillRect(highlight, -9822949, true);
 			}
 
-			Display2.font.drawText(Display2.graphics, textX, rowY, resources.getRowData(this.pendingAction, row), 0, 8);
+			Display2.font.drawText(Display2.graphics, textX, rowY, resources.getRowData(this.m_nextState, row), 0, 8);
 			Display2.graphics.drawHLine(0, Display2.screenWidth, rowY + rowHeight + 1, resources.focusColor);
 			rowY += rowHeight + 3;
 		}
@@ -1606,7 +1610,7 @@ public final class GameScreen extends Entity {
 		String indent = "     ";
 		if (game2.match.hasFlag(1024)) {
 			// ordinal suffix of the match number
-			switch (game2.match.matchNo % 100 / 10 == 1 ? 0 : game2.match.matchNo % 10) {
+			switch (game2.match.overs % 100 / 10 == 1 ? 0 : game2.match.overs % 10) {
 				case 1:
 					suffix = Display2.texts[134];
 					break;
@@ -1649,21 +1653,21 @@ public final class GameScreen extends Entity {
 			}
 		} else if (game2.match.hasFlag(2048)) {
 			String header = "\f" + '\u0001' + "=" + Display2.texts[119];
-			text = header + "\f" + '\u0001' + "=" + '\n' + indent + Display2.texts[171 + game2.match.teamIndex] + "\f" + '\u0000' + "=" + " " + Display2.texts[130] + " " + game2.match.runs + " / " + game2.match.wickets;
+			text = header + "\f" + '\u0001' + "=" + '\n' + indent + Display2.texts[171 + game2.match.battingTeamId] + "\f" + '\u0000' + "=" + " " + Display2.texts[130] + " " + game2.match.runs + " / " + game2.match.wickets;
 		} else {
 			if (!game2.match.hasFlag(1024)) {
 				return null;
 			}
 
-			String header = "\f" + '\u0000' + "=" + Display2.texts[128] + " " + game2.match.matchNo + suffix + " " + Display2.texts[129];
-			text = header + "\f" + '\u0001' + "=" + '\n' + indent + Display2.texts[171 + game2.match.teamIndex] + "\f" + '\u0000' + "=" + " " + Display2.texts[130] + " " + game2.match.runs + " / " + game2.match.wickets;
+			String header = "\f" + '\u0000' + "=" + Display2.texts[128] + " " + game2.match.overs + suffix + " " + Display2.texts[129];
+			text = header + "\f" + '\u0001' + "=" + '\n' + indent + Display2.texts[171 + game2.match.battingTeamId] + "\f" + '\u0000' + "=" + " " + Display2.texts[130] + " " + game2.match.runs + " / " + game2.match.wickets;
 		}
 		return text.getBytes();
 	}
 
 	private void showStatus(boolean modal) {
 		this.resetState();
-		game2.message = "";
+		game2.hintText = "";
 		this.statusModal = modal;
 		int size = 0;
 		byte[] text;
@@ -1715,9 +1719,9 @@ public final class GameScreen extends Entity {
 			Display2.setClip(Display2.font, this.rectPopUp);
 			Display2.setFont(Display2.font, 0, -1);
 			Display2.graphics.fillRect(this.rectPopUp, -13421773, true);
-			band.set(this.rectPopUp.x, this.rectPopUp.y - 10, this.rectPopUp.width, 10);
+			band.set(this.rectPopUp.left, this.rectPopUp.top - 10, this.rectPopUp.width, 10);
 			Display2.graphics.fillRect(band, -13421773, true);
-			band.set(this.rectPopUp.x, this.rectPopUp.y + this.rectPopUp.height, this.rectPopUp.width, 10);
+			band.set(this.rectPopUp.left, this.rectPopUp.top + this.rectPopUp.height, this.rectPopUp.width, 10);
 			Display2.graphics.fillRect(band, -13421773, true);
 			if (this.statusBlink) {
 				if (this.blinkTime <= 500L) {
@@ -1737,16 +1741,16 @@ public final class GameScreen extends Entity {
 				if (!game2.match.isResult((short) 1)) {
 					int flagWidth = Display2.flagsImage.width / 8;
 					int flagHeight = Display2.flagsImage.height;
-					int team = game2.match.teamIndex;
+					int team = game2.match.battingTeamId;
 					if (game2.match.hasFlag(4096)) {
 						team = Display2.teamIndex;
 					}
 
-					Display2.graphics.drawRegion(Display2.flagsImage, this.statusTextX, this.rectPopUp.y + (this.rectPopUp.height >> 1), flagWidth * team, 0, flagWidth, flagHeight, 0, 0);
+					Display2.graphics.drawRegion(Display2.teamIcons, this.statusTextX, this.rectPopUp.top + (this.rectPopUp.height >> 1), flagWidth * team, 0, flagWidth, flagHeight, 0, 0);
 				}
 			}
 
-			band.set(this.rectPopUp.x, this.rectPopUp.y - 2, Display2.screenWidth - this.statusLineX, 2);
+			band.set(this.rectPopUp.left, this.rectPopUp.top - 2, Display2.screenWidth - this.statusLineX, 2);
 			Display2.graphics.fillRect(band, -274432, true);
 			band.set(this.statusLineX, this.rectPopUp.y + this.rectPopUp.height, Display2.screenWidth - this.statusLineX, 2);
 			Display2.graphics.fillRect(band, -274432, true);
@@ -1835,16 +1839,25 @@ public final class GameScreen extends Entity {
 		Display2.graphics.fillRect(this.rectBg2, -16777216, true);
 	}
 
-	private void updateTutorial(int delta, long time) {
+	/**
+	 * The black cover of a running transition (updateTimer slides it) is drawn over the frame.
+	 */
+	private void fillOverlay() {
+		if (this.transitionActive) {
+			drawCover();
+		}
+	}
+
+	private void updateGame(int delta, long time) {
 		Rect hintRect = new Rect();
 		int nextState = -1;
-		int keyWidth = this.arrowImage.width / 10;
-		int keyHeight = this.arrowImage.height;
+		int keyWidth = this.keypadImage.width / 10;
+		int keyHeight = this.keypadImage.height;
 		int hintShown = 0;
 		hintRect.set(keyWidth * 3 + 5, 0, 0, keyHeight * 3);
-		hintRect.y = Display2.screenHeight - Display2.softKeyHeight() - hintRect.height;
+		hintRect.top = Display2.screenHeight - Display2.getBottomBarHeight() - hintRect.height;
 		hintRect.width = Display2.screenWidth - hintRect.x;
-		this.marginTop = (int) (this.marginTop + time);
+		this.stageTime = (int) (this.stageTime + time);
 		Rect titleRect = new Rect();
 		titleRect.set(0, 0, Display2.screenWidth, Display2.font.height());
 		game2.pitch.refresh();
@@ -1861,19 +1874,19 @@ public final class GameScreen extends Entity {
 		Display2.graphics.fillRect(titleRect, -16777216, true);
 		Display2.font.drawText(Display2.graphics, 0, 0, title, 0, 32);
 		titleRect.set(0, 0, Display2.screenWidth, keyHeight * 3);
-		titleRect.y = Display2.screenHeight - Display2.softKeyHeight() - titleRect.height;
+		titleRect.top = Display2.screenHeight - Display2.getBottomBarHeight() - titleRect.height;
 		Display2.graphics.fillRect(titleRect, -12895429, true);
 		titleRect.width = keyWidth * 3;
 		int frameX = 0;
 		int moveX = 0;
 		int moveY = 0;
 		// positions of the 3x3 keypad keys
-		int[] keyX = {titleRect.x, titleRect.x + keyWidth, titleRect.x + keyWidth + keyWidth, titleRect.x, titleRect.x + keyWidth, titleRect.x + keyWidth + keyWidth, titleRect.x, titleRect.x + keyWidth, titleRect.x + keyWidth + keyWidth};
-		int[] keyY = {titleRect.y, titleRect.y, titleRect.y, titleRect.y + keyHeight, titleRect.y + keyHeight, titleRect.y + keyHeight, titleRect.y + keyHeight + keyHeight, titleRect.y + keyHeight + keyHeight, titleRect.y + keyHeight + keyHeight};
-		this.arrowImage.setMode(1);
+		int[] keyX = {titleRect.left, titleRect.left + keyWidth, titleRect.left + keyWidth + keyWidth, titleRect.left, titleRect.left + keyWidth, titleRect.left + keyWidth + keyWidth, titleRect.left, titleRect.left + keyWidth, titleRect.left + keyWidth + keyWidth};
+		int[] keyY = {titleRect.top, titleRect.top, titleRect.top, titleRect.top + keyHeight, titleRect.top + keyHeight, titleRect.top + keyHeight, titleRect.top + keyHeight + keyHeight, titleRect.top + keyHeight + keyHeight, titleRect.top + keyHeight + keyHeight};
+		this.keypadImage.setMode(1);
 		for (int i = 8; i >= 0; i--) {
 			int key = 8 - i;
-			Display2.graphics.drawRegion(this.arrowImage, keyX[key], keyY[key], frameX, 0, keyWidth, keyHeight, 0, 1);
+			Display2.graphics.drawRegion(this.keypadImage, keyX[key], keyY[key], frameX, 0, keyWidth, keyHeight, 0, 1);
 			frameX += keyWidth;
 		}
 
@@ -1970,12 +1983,12 @@ public final class GameScreen extends Entity {
 				break;
 		}
 
-		this.arrowImage.setMode(0);
+		this.keypadImage.setMode(0);
 		int frame = 0;
 		for (int i = 8; i >= 0; i--) {
 			int key = 8 - i;
 			if (keyX[key] != -1 && keyY[key] != -1) {
-				Display2.graphics.drawRegion(this.arrowImage, keyX[key], keyY[key], frame, 0, keyWidth, keyHeight, 0, 1);
+				Display2.graphics.drawRegion(this.keypadImage, keyX[key], keyY[key], frame, 0, keyWidth, keyHeight, 0, 1);
 			}
 			frame += keyWidth;
 		}
@@ -2005,7 +2018,7 @@ public final class GameScreen extends Entity {
 					case 8:
 						if (!game2.marker.placed) {
 							game2.marker.placed = true;
-							Rect frameRect = game2.marker.sprite.getFrameRect(1, 0);
+							Rect frameRect = game2.marker.sprite.getFrameOffset(1, 0);
 							game2.marker.sprite.startAnimation(1, 0, game2.pitch.targetPos.x + game2.marker.offset.x - (frameRect.width >> 1),
 									game2.pitch.targetPos.y + game2.marker.offset.y - (frameRect.height >> 1));
 						}
@@ -2016,29 +2029,29 @@ public final class GameScreen extends Entity {
 				}
 			} else if (this.phase == 5) {
 				this.highlightKey = -1;
-				if (this.marginTop >= 3000) {
-					this.ballSprite.playing = false;
+				if (this.stageTime >= 3000) {
+					this.ballSprite.running = false;
 					this.highlightKey = 4;
-					if (this.marginTop >= 5000) {
+					if (this.stageTime >= 5000) {
 						this.stepIndex = 0;
 						this.phase = 6;
-						this.ballSprite.startAnimation(2, 0, this.anchorPoint.x, this.anchorPoint.y);
+						this.ballSprite.startAnimation(2, 0, this.aimPoint.x, this.aimPoint.y);
 						nextState = 10;
 					}
 				}
 			} else if (this.phase == 6) {
 				this.highlightKey = -1;
-				if (this.marginTop >= 3000) {
-					this.ballSprite.playing = false;
+				if (this.stageTime >= 3000) {
+					this.ballSprite.running = false;
 					this.highlightKey = 4;
-					if (this.marginTop >= 5000) {
+					if (this.stageTime >= 5000) {
 						this.highlightKey = -1;
 						this.stepIndex = 0;
 						this.phase = 7;
 						nextState = 10;
 					}
 				}
-			} else if (this.phase == 7 && this.animator.tailPendulum.position.y < this.animator.reachLimit) {
+			} else if (this.phase == 7 && this.animator.tailPendulum.getAnchor().y < this.animator.reachLimit) {
 				nextState = 1;
 			}
 		} else {
@@ -2075,7 +2088,7 @@ public final class GameScreen extends Entity {
 		if (this.highlightKey < 9 && this.blinkTimer >= 1024) {
 			this.blinkTimer = 0;
 			if (this.highlightKey != -1 && keyX[this.highlightKey] != -1 && keyY[this.highlightKey] != -1) {
-				Display2.graphics.drawRegion(this.arrowImage, keyX[this.highlightKey], keyY[this.highlightKey], frame, 0, keyWidth, keyHeight, 0, 1);
+				Display2.graphics.drawRegion(this.keypadImage, keyX[this.highlightKey], keyY[this.highlightKey], frame, 0, keyWidth, keyHeight, 0, 1);
 			}
 		}
 
@@ -2096,7 +2109,7 @@ public final class GameScreen extends Entity {
 					this.stepIndex = this.steps.length - 1;
 					if (this.phase < 1) {
 						this.stepIndex = 0;
-						this.marginTop = 0;
+						this.stageTime = 0;
 						this.blinkTimer = 0;
 						this.phase++;
 						nextState = 10;
@@ -2107,43 +2120,43 @@ public final class GameScreen extends Entity {
 		} else if (this.phase != 1 && this.phase != 2 && this.phase != 3) {
 			if (this.phase == 4) {
 				if (this.highlightKey < 9) {
-					if (this.marginTop >= 300) {
+					if (this.stageTime >= 300) {
 						game2.marker.offset.x += moveX;
 						game2.marker.offset.y += moveY;
-						this.marginTop = 0;
+						this.stageTime = 0;
 						this.stepIndex++;
 					}
 					if (!game2.marker.placed) {
-						Rect frameRect = game2.marker.sprite.getFrameRect(0, game2.marker.sprite.getFrame(0));
+						Rect frameRect = game2.marker.sprite.getFrameOffset(0, game2.marker.sprite.getFrameIndex(0));
 						game2.marker.sprite.setPosition(0, game2.pitch.startPos.x + game2.marker.offset.x - (frameRect.width >> 1), game2.pitch.startPos.y + game2.marker.offset.y - (frameRect.height >> 1));
-						game2.marker.sprite.update(time, 0);
+						game2.marker.sprite.advanceTime(time, 0);
 					} else {
-						game2.marker.sprite.update(time, 1);
+						game2.marker.sprite.advanceTime(time, 1);
 					}
 					if (this.stepIndex >= this.steps.length) {
 						this.stepIndex = 0;
 						this.phase = 5;
-						this.ballSprite.startAnimation(1, 0, this.anchorPoint.x, this.anchorPoint.y);
+						this.ballSprite.startAnimation(1, 0, this.aimPoint.x, this.aimPoint.y);
 						nextState = 10;
 					}
 				}
 				game2.marker.update();
 			} else if (this.phase == 5) {
-				this.ballSprite.update(time, 1);
+				this.ballSprite.advanceTime(time, 1);
 				if (this.ballSprite.isFinished(1)) {
 					this.loopCount++;
 					if (this.loopCount > 4) {
 						this.loopCount = 0;
 					}
-					this.ballSprite.startAnimation(1, 0, this.anchorPoint.x, this.anchorPoint.y);
+					this.ballSprite.startAnimation(1, 0, this.aimPoint.x, this.aimPoint.y);
 				}
 				this.animator.update();
 			} else if (this.phase == 6) {
-				this.ballSprite.update(time, 2);
+				this.ballSprite.advanceTime(time, 2);
 				this.ballSprite.render(2);
 				drawDistance();
 				if (this.ballSprite.isFinished(2)) {
-					this.ballSprite.startAnimation(2, 0, this.anchorPoint.x, this.anchorPoint.y);
+					this.ballSprite.startAnimation(2, 0, this.aimPoint.x, this.aimPoint.y);
 				}
 				this.animator.update();
 			} else if (this.phase == 7) {
@@ -2167,7 +2180,7 @@ public final class GameScreen extends Entity {
 					this.stepIndex = this.steps.length - 1;
 					if (this.phase < 3) {
 						this.stepIndex = 0;
-						this.marginTop = 0;
+						this.stageTime = 0;
 						this.blinkTimer = 0;
 						this.phase++;
 						nextState = 10;
@@ -2177,10 +2190,10 @@ public final class GameScreen extends Entity {
 				}
 				game2.batsman.launch(0, ballPos, 2, this.steps[this.stepIndex], 0);
 			}
-			game2.marker.sprite.update(time, 1);
+			game2.marker.sprite.advanceTime(time, 1);
 			game2.marker.sprite.render(1);
 			if (this.loopCount < this.shot.speed) {
-				this.ballSprite.update(time, 1);
+				this.ballSprite.advanceTime(time, 1);
 				if (this.ballSprite.isFinished(1)) {
 					this.loopCount++;
 					if (this.loopCount > 4) {
@@ -2188,11 +2201,11 @@ public final class GameScreen extends Entity {
 					}
 				}
 			} else {
-				this.ballSprite.startAnimation(2, this.ballSprite.getFrame(2), this.anchorPoint.x, this.anchorPoint.y);
-				if (this.ballSprite.getFrame(2) < this.shot.width) {
-					this.ballSprite.update(time, 2);
+				this.ballSprite.startAnimation(2, this.ballSprite.getFrameIndex(2), this.aimPoint.x, this.aimPoint.y);
+				if (this.ballSprite.getFrameIndex(2) < this.shot.width) {
+					this.ballSprite.advanceTime(time, 2);
 				} else {
-					this.ballSprite.playing = false;
+					this.ballSprite.running = false;
 				}
 				this.ballSprite.render(2);
 				drawDistance();
@@ -2251,7 +2264,7 @@ public final class GameScreen extends Entity {
         GameState.style.color = 0xff000000;
         GameState.screenLayer.setStyle(GameState.style);
 
-        GameState.statusBar.setBounds(0, GameState.screenHeight - GameState.getSoftkeyHeight(), GameState.screenWidth, GameState.getSoftkeyHeight());
+        GameState.hintBar.setBounds(0, GameState.screenHeight - GameState.getBottomBarHeight(), GameState.screenWidth, GameState.getBottomBarHeight());
         GameState.statusBar.visible = true;
         GameState.canvas.repaint();
         
@@ -2275,12 +2288,12 @@ public final class GameScreen extends Entity {
                     {
                         // The tutorial starts at phase 4 when the local player is first, otherwise
                         // at phase 0.
-                        if(game2.match.battingTeam == GameState.localPlayer)
+                        if(game2.match.battingTeamId == GameState.firstTeam)
                             phase = 4;
                         else
                             phase = 0;
 
-                        marginTop = 0;
+                        stageTime = 0;
                         queueAction((Rect)null, 10);
                     }
                     else
@@ -2302,18 +2315,18 @@ public final class GameScreen extends Entity {
                         {
                             GameState.selectedRow = -1;
                             GameState.selectedCol = -1;
-                            cursorState.pendingRow = -1;
-                            cursorState.pendingCol = -1;
-                            cursorState.pendingIndex = -1;
-                            cursorState.pendingValue = -1;
+                            cursorState.firstTeam = -1;
+                            cursorState.firstPlayer = -1;
+                            cursorState.secondTeam = -1;
+                            cursorState.secondPlayer = -1;
                             cursorState.lastStep = -1;
                             cursorState.lastCount = -1;
                             cursorState.lastTotal = -1;
                             cursorState.lastStart = -1;
                         }
 
-                        cursorState.setup(game2.match.battingTeam, game2.match.bowlingTeam);
-                        updateLevels(game2.match.battingTeam, game2.match.bowlingTeam);
+                        cursorState.setup(game2.match.battingTeamId, game2.match.bowlingTeamId);
+                        updateLevels(game2.match.battingTeamId, game2.match.bowlingTeamId);
                         spaceKeyHeld = true;
                     }
                     else if(game2.match.hasFlag(2048))
@@ -2321,10 +2334,10 @@ public final class GameScreen extends Entity {
                         // The players are passed in swapped order here, unlike the opening case
                         // above, so cursorState and the levels see the second player as the active
                         // side.
-                        cursorState.setup(game2.match.bowlingTeam, game2.match.battingTeam);
+                        cursorState.setup(game2.match.bowlingTeamId, game2.match.battingTeamId);
                         resetPowerPlays();
                         game2.highlight = -1;
-                        updateLevels(game2.match.bowlingTeam, game2.match.battingTeam);
+                        updateLevels(game2.match.bowlingTeamId, game2.match.battingTeamId);
                         spaceKeyHeld = true;
                     }
                     else if(game2.match.hasFlag(1024))
@@ -2339,11 +2352,11 @@ public final class GameScreen extends Entity {
                 // the previous turn stays on screen.
                 GameState.clearLayer(GameState.screenLayer);
                 GameState.clearText(GameState.textLayer);
-                busy = true;
+                wasMoving = true;
                 actionTaken = false;
                 cursorState.locked = false;
 
-                positionMenuPanel();
+                updateMenuSelection();
                 initDialog();
                 resetHint();
 
@@ -2370,21 +2383,21 @@ public final class GameScreen extends Entity {
                 
                 shot.init(50, 45, 0, 12288);
                 
-                clearSample();
+                stopSample();
 
                 // A pending event is handled before the status message below, so onEvent runs with
                 // the sample stopped and the state reset.
                 if(game2.match.hasEvent)
                 {
                     resetState();
-                    clearSample();
+                    stopSample();
                     setSample(game2.match.commentary(32768));
                 }
 
                 if(spaceKeyHeld)
                 {
                     resetState();
-                    clearSample();
+                    stopSample();
                     setSample(buildStatusMessage());
                 }
                 // doPaint false makes the status bar take the text without painting it straight
@@ -2392,35 +2405,35 @@ public final class GameScreen extends Entity {
                 doPaint = false;
 
                 // builds "<home name> TO <away name>"
-                if(game2.match.battingTeam == GameState.localPlayer)
+                if(game2.match.battingTeamId == GameState.firstTeam)
                 {
                     // The buffer size is home name length + away name length + 4, the 4 being the
                     // separator bytes written below. For example, names of 5 and 7 bytes give 16
                     // bytes. The team indices are swapped compared with the else branch, so the
                     // local player's team always comes first.
-                    GameState.clearBytes(statusMsg = new byte[GameState.teamData.teams[1].members[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].name.length + GameState.teamData.teams[0].members[cursorState.match.awayEntries[cursorState.match.awayIndex].nameIndex].name.length + 4]);
+                    GameState.clearBuffer(statusMsg = new byte[GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].id].data.length + GameState.sampleBank.groups[0].samples[cursorState.match.batsmen[cursorState.match.striker].id].data.length + 4]);
                     int i = 0;
-                    GameState.copyBytes(statusMsg, GameState.teamData.teams[1].members[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].name, i);
-                    i += GameState.teamData.teams[1].members[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].name.length;
+                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].id].data, i);
+                    i += GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].id].data.length;
                     // i already points just past the home name, so the four separator bytes sit
                     // between the two names and the away name fills the rest exactly.
                     statusMsg[i++] = 0x20;
                     statusMsg[i++] = 0x54;
                     statusMsg[i++] = 0x4f;
                     statusMsg[i++] = 0x20;
-                    GameState.copyBytes(statusMsg, GameState.teamData.teams[0].members[cursorState.match.awayEntries[cursorState.match.awayIndex].nameIndex].name, i);
+                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[0].samples[cursorState.match.batsmen[cursorState.match.striker].id].data, i);
                 }
                 else
                 {
-                    GameState.clearBytes(statusMsg = new byte[GameState.teamData.teams[0].members[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].name.length + GameState.teamData.teams[1].members[cursorState.match.awayEntries[cursorState.match.awayIndex].nameIndex].name.length + 4]);
+                    GameState.clearBuffer(statusMsg = new byte[GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].id].data.length + GameState.sampleBank.groups[1].samples[cursorState.match.batsmen[cursorState.match.striker].id].data.length + 4]);
                     int i = 0;
-                    GameState.copyBytes(statusMsg, GameState.teamData.teams[0].members[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].name, i);
-                    i += GameState.teamData.teams[0].members[cursorState.match.homeEntries[cursorState.match.homeIndex].nameIndex].name.length;
+                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].id].data, i);
+                    i += GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].id].data.length;
                     statusMsg[i++] = 0x20;
                     statusMsg[i++] = 0x54;
                     statusMsg[i++] = 0x4f;
                     statusMsg[i++] = 0x20;
-                    GameState.copyBytes(statusMsg, GameState.teamData.teams[1].members[cursorState.match.awayEntries[cursorState.match.awayIndex].nameIndex].name, i);
+                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[1].samples[cursorState.match.batsmen[cursorState.match.striker].id].data, i);
                 }
 
                 // skipIntro only affects this one entry into state 1. It is cleared so the next
@@ -2447,7 +2460,7 @@ public final class GameScreen extends Entity {
                 // instead.
                 animator.setup(from, to, shot, target, GameBoard.table.corner.y - game2.camera.offset.y);
                 animator.headPendulum.visible = true;
-                animator.headPendulum.active = true;
+                animator.headPendulum.visible = true;
                 game2.setEnabled(0, false);
                 game2.setEnabled(1, false);
                 game2.setVisible(1, false);
@@ -2455,8 +2468,8 @@ public final class GameScreen extends Entity {
             }
 
             case 3:
-                ballSprite.setPosition(1, 0, anchorPoint.x, anchorPoint.y);
-                deadlineTick = 20480;
+                ballSprite.startAnimation(1, 0, aimPoint.x, aimPoint.y);
+                stateTick = 20480;
                 // For the computer-controlled side (controlMode 0 or autoPlay), power is picked at
                 // random in place of player input.
                 if(game2.controlMode == 0 || game2.autoPlay)
@@ -2467,9 +2480,9 @@ public final class GameScreen extends Entity {
                 break;
 
             case 4:
-                shot.power = Shot.scalePower(shotPower, game2.ball.scale);
-                ballSprite.setPosition(2, 0, anchorPoint.x, anchorPoint.y);
-                deadlineTick = 20480;
+                shot.speed = Stats.getStepOffset(shotPower, game2.ball.scale);
+                ballSprite.startAnimation(2, 0, aimPoint.x, aimPoint.y);
+                stateTick = 20480;
                 if(game2.controlMode == 0 || game2.autoPlay)
                 {
                     // Computer accuracy starts as a random frame index. A value of 14 or more is
@@ -2499,20 +2512,20 @@ public final class GameScreen extends Entity {
                 }
                 animator.apply(animator.tailPendulum);
                 animator.tailPendulum.visible = true;
-                animator.tailPendulum.active = true;
+                animator.tailPendulum.visible = true;
                 game2.setEnabled(0, false);
                 game2.setEnabled(1, false);
                 game2.setVisible(1, false);
                 break;
 
             case 5:
-                shot.power = Shot.scalePower(shotPower, game2.ball.scale);
+                shot.speed = Stats.getStepOffset(shotPower, game2.ball.scale);
                 // Power, accuracy and angle are all scaled by the ball's scale, so the same gauge
                 // positions give consistent shots at any ball size.
-                shot.accuracy = Shot.scaleAccuracy(ballSprite.getFrameIndex(2), game2.ball.scale);
-                shot.angle = Shot.computeAngle(game2.cue.getAngle(), game2.cue.getTip().y, game2.ball.scale);
+                shot.width = Stats.getClampedLevel(ballSprite.getFrameIndex(2), game2.ball.scale);
+                shot.height = Stats.getDamage(game2.cue.getAngle(), game2.cue.getTip().y, game2.ball.scale);
                 // The direction is derived from the angle, so it must be set after the angle.
-                shot.direction = Shot.directionOf(shot.angle);
+                shot.time = Stats.getLogValue(shot.height);
                 shot.ready = true;
                 // The shot has to be fully built and marked ready before applyShot and startShot
                 // read it.
@@ -2524,8 +2537,8 @@ public final class GameScreen extends Entity {
                 break;
 
             case 6:
-                clearSample();
-                busy = true;
+                stopSample();
+                wasMoving = true;
                 active = false;
                 cursorState.locked = false;
                 animator.reset();
@@ -2536,14 +2549,14 @@ public final class GameScreen extends Entity {
                 // Accuracy frames above 13 raise the ball 3 pixels per extra frame. For example,
                 // frame 16 lifts it 9 pixels. Frames of 13 or less put it back at the rack
                 // position.
-                if(ballSprite.getFrame(2) > 13)
+                if(ballSprite.getFrameIndex(2) > 13)
                 {
                     // lift the ball for frames beyond 13
                     Point ballPos = new Point();
                     ballPos.copy(game2.ball.getPosition());
                     game2.match.offsetApplied = true;
                     game2.match.heightApplied = true;
-                    ballPos.y -= 3 * (ballSprite.getFrame(2) - 13);
+                    ballPos.y -= 3 * (ballSprite.getFrameIndex(2) - 13);
                     game2.ball.place(1, game2.ball.frame, ballPos);
                 }
                 else
@@ -2557,7 +2570,7 @@ public final class GameScreen extends Entity {
 
             case 7:
                 prepareOutcome();
-                positionMenuPanel();
+                updateMenuSelection();
                 // Outcomes are checked in a fixed priority order: flag 256, 512, 4, then 8. The
                 // first match picks the outcome and leaves the switch. If none match, the flow
                 // moves straight on to state 11.
@@ -2619,11 +2632,11 @@ public final class GameScreen extends Entity {
                             result = 1;
                         else
                             result = 2;
-                        GameState.results.record(GameState.localPlayer, GameState.remotePlayer, result);
+                        GameState.innings.applyMove(GameState.firstTeam, GameState.secondTeam, result);
                     }
 
                     showStatus(false);
-                    clearSample();
+                    stopSample();
                     setSample(game2.match.commentary(8192));
                     if(game2.match.hasFlag(8192))
                         textIndex = 36 + GameState.randomRange(0, 2);
@@ -2633,7 +2646,7 @@ public final class GameScreen extends Entity {
                 else
                 {
                     showStatus(false);
-                    clearSample();
+                    stopSample();
                     setSample(game2.match.commentary(8192));
                     if(game2.match.hasFlag(2048))
                         textIndex = 42;
@@ -2670,7 +2683,7 @@ public final class GameScreen extends Entity {
                 game2.activate(1);
                 GameBoard.labelPosition.set(game2.hud.leftPos.x + (game2.hud.bar.width >> 2), 26);
                 GameState.applyFont(GameState.screenLayer, Fonts.regular, -1);
-                deadlineTick = 0;
+                stateTick = 0;
                 // Clearing the script position here means a phase without a script (phase 7 has
                 // none) leaves no old script running.
                 highlightKey = -1;
@@ -2681,9 +2694,9 @@ public final class GameScreen extends Entity {
                 Rect textBox = new Rect();
                 // The integer division happens before the multiply. For example, a charWidth of 8
                 // gives 0*3+5 = 5, and a charWidth of 20 gives 2*3+5 = 11.
-                textBox.set(arrowImage.charWidth / 10 * 3 + 5, 0, 0, arrowImage.lineHeight * 3);
+                textBox.set(keypadImage.charWidth / 10 * 3 + 5, 0, 0, keypadImage.lineHeight * 3);
                 // The box is first placed so its bottom touches the top of the softkey bar.
-                textBox.y = GameState.screenHeight - GameState.getSoftkeyHeight() - textBox.height;
+                textBox.top = GameState.screenHeight - GameState.getBottomBarHeight() - textBox.height;
                 textBox.width = GameState.screenWidth - textBox.x;
                 // The box is then moved down by 1/4 + 1/16 of its height and shrunk by 1/4. For
                 // example, a lineHeight of 12 gives height 36, which moves down 9+2 = 11 and
@@ -2706,12 +2719,12 @@ public final class GameScreen extends Entity {
                 GameState.textStyle.bold = false;
                 GameState.textStyle.wrap = false;
                 GameState.textLayer.setStyle(GameState.textStyle);
-                marginTop = 0;
+                stageTime = 0;
 
                 if(game2.match.hasFlag(2048))
-                    updateLevels(game2.match.bowlingTeam, game2.match.battingTeam);
+                    updateLevels(game2.match.bowlingTeamId, game2.match.battingTeamId);
                 else
-                    updateLevels(game2.match.battingTeam, game2.match.bowlingTeam);
+                    updateLevels(game2.match.battingTeamId, game2.match.bowlingTeamId);
 
                 byte[] tutorialText = null;
                 switch(phase)
@@ -2725,13 +2738,13 @@ public final class GameScreen extends Entity {
                     case 2:
                     case 3:
                     {
-                        ballSprite.setFrame(0, 0);
-                        ballSprite.setFrame(1, 0);
-                        ballSprite.setFrame(2, 0);
+                        ballSprite.setFrameIndex(0, 0);
+                        ballSprite.setFrameIndex(1, 0);
+                        ballSprite.setFrameIndex(2, 0);
                         shotPower = 0;
-                        ballSprite.play(0, 0);
-                        anchorPoint.set(2, 90);
-                        ballSprite.setPosition(0, 0, anchorPoint.x, anchorPoint.y);
+                        ballSprite.rewindTo(0, 0);
+                        aimPoint.set(2, 90);
+                        ballSprite.startAnimation(0, 0, aimPoint.x, aimPoint.y);
                         animator.reset();
                         shot.reset();
                         game2.cue.setStyle(game2.ball.kind);
@@ -2777,7 +2790,7 @@ public final class GameScreen extends Entity {
                         shotPower = 0;
                         animator.setup(from, to, shot, target, GameBoard.table.corner.y);
                         animator.headPendulum.visible = true;
-                        animator.headPendulum.active = true;
+                        animator.headPendulum.visible = true;
                         tutorialText = GameState.texts[198].getBytes();
                         if(phase == 1)
                             steps = new int[]{0, 0, 0, 6, 0, 11, 3, 0, 11, 11, 9, 0, 1, 0, 10, 10, 5, 0, 11, 11, 4};
@@ -2795,13 +2808,13 @@ public final class GameScreen extends Entity {
 
                     case 5:
                     {
-                        ballSprite.setFrame(0, 0);
-                        ballSprite.setFrame(1, 0);
-                        ballSprite.setFrame(2, 0);
+                        ballSprite.setFrameIndex(0, 0);
+                        ballSprite.setFrameIndex(1, 0);
+                        ballSprite.setFrameIndex(2, 0);
                         shotPower = 0;
-                        ballSprite.play(0, 0);
-                        anchorPoint.set(2, 90);
-                        ballSprite.setPosition(0, 0, anchorPoint.x, anchorPoint.y);
+                        ballSprite.rewindTo(0, 0);
+                        aimPoint.set(2, 90);
+                        ballSprite.startAnimation(0, 0, aimPoint.x, aimPoint.y);
                         animator.reset();
                         shot.reset();
                         game2.cue.setStyle(game2.ball.kind);
@@ -2815,26 +2828,26 @@ public final class GameScreen extends Entity {
                         game2.targets.add(target);
                         animator.setup(from, to, shot, target, GameBoard.table.corner.y - game2.camera.offset.y);
                         animator.headPendulum.visible = true;
-                        animator.headPendulum.active = true;
+                        animator.headPendulum.visible = true;
                         shotPower = 0;
-                        ballSprite.setPosition(1, 0, anchorPoint.x, anchorPoint.y);
+                        ballSprite.startAnimation(1, 0, aimPoint.x, aimPoint.y);
                         tutorialText = GameState.texts[200].getBytes();
                         steps = new int[]{-1, 8};
                         break;
                     }
 
                     case 6:
-                        ballSprite.setPosition(2, 0, anchorPoint.x, anchorPoint.y);
+                        ballSprite.startAnimation(2, 0, aimPoint.x, aimPoint.y);
                         animator.apply(animator.tailPendulum);
                         animator.tailPendulum.visible = true;
-                        animator.tailPendulum.active = true;
+                        animator.tailPendulum.visible = true;
                         tutorialText = GameState.texts[201].getBytes();
                         steps = new int[]{-1, 8};
                         break;
 
                     case 7:
                         animator.apply(animator.tailPendulum);
-                        animator.tailPendulum.configure(-1, 0, 0);
+                        animator.tailPendulum.moveTo(-1, 0, 0);
                         steps = new int[]{-1, 8};
                         break;
 
@@ -2877,10 +2890,10 @@ public final class GameScreen extends Entity {
                 for(int i = 11; i >= 1; i--)
                 {
                     int threshold = i * 50;
-                    if(cursorState.match.previousScore < threshold && cursorState.match.score >= threshold)
+                    if(cursorState.match.previousTotal < threshold && cursorState.match.totalRuns >= threshold)
                     {
                         barWidth = i;
-                        statusText = new StringBuffer().append(GameState.strings[49]).append(" ").append(cursorState.match.score).append(".").toString();
+                        statusText = new StringBuffer().append(GameState.hints[49]).append(" ").append(cursorState.match.totalRuns).append(".").toString();
                     }
 
                     // The rival's crossing fills barWidth only while it is still unset. Otherwise
@@ -2889,7 +2902,7 @@ public final class GameScreen extends Entity {
                     // first.
                     if(cursorState.lastPick != -1)
                     {
-                        if(cursorState.match.awayEntries[cursorState.lastPick].previousScore < threshold && cursorState.match.awayEntries[cursorState.lastPick].score >= threshold)
+                        if(cursorState.match.batsmen[cursorState.lastPick].previousRuns < threshold && cursorState.match.batsmen[cursorState.lastPick].runs >= threshold)
                         {
                             if(barWidth == -1)
                             {
@@ -2897,17 +2910,17 @@ public final class GameScreen extends Entity {
                                 // The rival's message depends on their score before the crossing:
                                 // 50 or less picks text 39 or 40, 51–100 picks 41, and above 100
                                 // picks none.
-                                if(cursorState.match.awayEntries[cursorState.lastPick].previousScore <= 50)
+                                if(cursorState.match.batsmen[cursorState.lastPick].previousRuns <= 50)
                                     textIndex = 39 + GameState.randomRange(0, 1);
-                                else if(cursorState.match.awayEntries[cursorState.lastPick].previousScore <= 100)
+                                else if(cursorState.match.batsmen[cursorState.lastPick].previousRuns <= 100)
                                     textIndex = 41;
                             }
                             else
                             {
                                 cursorIndex = i;
-                                if(cursorState.match.awayEntries[cursorState.lastPick].previousScore <= 50)
+                                if(cursorState.match.batsmen[cursorState.lastPick].previousRuns <= 50)
                                     textIndex2 = 39 + GameState.randomRange(0, 1);
-                                else if(cursorState.match.awayEntries[cursorState.lastPick].previousScore <= 100)
+                                else if(cursorState.match.batsmen[cursorState.lastPick].previousRuns <= 100)
                                     textIndex2 = 41;
                             }
                             barHeight = cursorState.lastPick;
@@ -3035,7 +3048,7 @@ public final class GameScreen extends Entity {
     this.bottomSlider.animating = false;
   }
 
-  private void positionMenuPanel()
+  private void updateMenuSelection()
   {
     Rect cursorBounds = null;
 
@@ -3110,7 +3123,7 @@ public final class GameScreen extends Entity {
     this.dialogStep = 0;
     Rect bounds;
 
-    if (((bounds = this.dialogPanel.getBounds(this.dialogStep)) != null) && (this.dialogPanel.isLoaded()))
+    if (((bounds = this.dialogPanel.getFrameInfo(this.dialogStep)) != null) && (this.dialogPanel.isReady()))
     {
       // Bottom-anchored above the resource margin; x is the screen width less half the panel
       // width.
@@ -3164,8 +3177,8 @@ public final class GameScreen extends Entity {
 
     // Puts the sprite's bottom edge on the pitch's vertical middle at x = 0. For a pitch at y 100
     // of height 80 and a 10-high sprite, y = 100 + 40 - 10 = 130.
-    this.anchorPoint.moveTo(0, game2.pitch.origin.y + (game2.pitch.area.height >> 1) - bounds.height);
-    this.ballSprite.place(0, 0, this.anchorPoint.x, this.anchorPoint.y);
+    this.aimPoint.moveTo(0, game2.pitch.origin.y + (game2.pitch.area.height >> 1) - bounds.height);
+    this.ballSprite.place(0, 0, this.aimPoint.x, this.aimPoint.y);
   }
 
   private void rotatePoint(Point point, int turn)
@@ -3202,7 +3215,7 @@ public final class GameScreen extends Entity {
 
       // The hint is drawn only when every one of these conditions holds. The early return has the
       // same effect as the break.
-      if ((this.pendingAction == -1) && (this.state2 != 8) && (Display2.displayMode == 21) && (!game2.input.isPressed(4096)) && (game2.pendingCount == 0) && (!game2.busy) && (game2.hintVisible))
+      if ((this.m_nextState == -1) && (this.state2 != 8) && (Display2.displayMode == 21) && (!game2.input.isPressed(4096)) && (game2.pendingCount == 0) && (!game2.busy) && (game2.hintVisible))
       {
         byte[] hintBytes = game2.hintText.getBytes();
 
@@ -3288,8 +3301,8 @@ public final class GameScreen extends Entity {
 
     if (this.leftBat.visible)
     {
-      this.leftBat.draw(this.animTick);
-      this.bottomArrowSprite.draw(this.animTick);
+      this.leftBat.render(this.animTick);
+      this.m_animPLAYER2ON_01ID.render(this.animTick);
     }
   }
 
@@ -3374,6 +3387,38 @@ public final class GameScreen extends Entity {
     GameState.viewOffset.x = 231;
     GameState.viewOffset.y = 152;
     this.clamped = false;
+  }
+
+  /**
+   * Fielding (state 6 once the ball is hit away) starts from the camera's base offset, unclamped.
+   */
+  private void startFielding()
+  {
+    resetCamera();
+  }
+
+  /**
+   * While the user fields, the camera follows the pointer.
+   */
+  private void updatePlayerControls()
+  {
+    clampCamera();
+  }
+
+  /**
+   * Menu 21, the dismissed batsman's card: the menu itself and, for a duck, the walk-off animation
+   * its opening started.
+   */
+  private void updateMessageDialog(long time)
+  {
+    resources.update(this.m_nextState, time);
+    if (this.dialogPanel.active)
+    {
+      if (!paused) {
+        this.dialogPanel.advanceTime(time, 0);
+      }
+      this.dialogPanel.render(0);
+    }
   }
 
   private static void uploadImage(byte[] data, boolean padded, int quality)
@@ -3555,7 +3600,7 @@ public final class GameScreen extends Entity {
 		game2.muted = m;
 	}
 
-	private void clearSample() {
+	private void stopSample() {
 		if (this.sampleData != null) {
 			this.sampleData = null;
 		}
@@ -3591,7 +3636,7 @@ public final class GameScreen extends Entity {
 	}
 
 	private void drawOverlay(long now) {
-		if (this.busy) {
+		if (this.wasMoving) {
 			Rect banner = new Rect();
 			Rect rect = new Rect();
 			GameState.applyStyle(GameState.font, this.mode2, -1);
@@ -3650,7 +3695,7 @@ public final class GameScreen extends Entity {
 				FADE_IMAGE_HEIGHT + (BORDER_SIZE << 1), 0,
 				BORDER_SIZE, this.batterDisplay.height, 0, 1);
 			// team name
-			String title = GameState.strings[game2.match.battingTeam + 171];
+			String title = GameState.texts[game2.match.battingTeamId + 171];
 			byte[] titleBytes = title.getBytes();
 			GameState.font.drawText(
 				GameState.graphics, adX, baseY, titleBytes, 0, 8);
@@ -3757,7 +3802,7 @@ public final class GameScreen extends Entity {
 			// Sparks fall in a 66x70 area. It starts 1.25 box heights below the cursor buffer, or
 			// at the cursor point in view space for action 14.
 			getArrowX.top = this.cursorBuffer.y + getArrowX.height + (getArrowX.height >> 2);
-			if (this.pendingAction == 14) {
+			if (this.m_nextState == 14) {
 				getArrowX.top = this.cursorPoint.y - GameBoard.viewOffset.y;
 			}
 			int frame = GameState.randomBelow(3);
@@ -3766,12 +3811,12 @@ public final class GameScreen extends Entity {
 			// Drawing only on even ticks makes the sparks flicker.
 			if (t % 2L == 0L) {
 				// left side
-				GameState.graphics.drawRegion(this.arrowImage, arrowX, arrowY,
+				GameState.graphics.drawRegion(this.keypadImage, arrowX, arrowY,
 				                              frame * 7, 0, 7, 7, 0, 1);
 				// right side
 				int rightX = GameState.screenWidth - getArrowX.width
 					+ GameState.randomBelow(getArrowX.width);
-				GameState.graphics.drawRegion(this.arrowImage, rightX, arrowY,
+				GameState.graphics.drawRegion(this.keypadImage, rightX, arrowY,
 				                              frame * 7, 0, 7, 7, 0, 1);
 			}
 		}
@@ -3809,67 +3854,67 @@ public final class GameScreen extends Entity {
 		t = game2.match.battingTeam;
 		// With >= and a reverse loop, ties go to the lowest index. If every score is zero, the
 		// first entry is still picked.
-		for (int i = cursorState.match.batterCount - 1; i >= 0; i--) {
-			if (cursorState.match.batters[i].runs >= w1) {
-				w1 = cursorState.match.batters[i].runs;
-				opt1 = cursorState.match.batters[i].id;
+		for (int i = cursorState.match.battingCount - 1; i >= 0; i--) {
+			if (cursorState.match.batsmen[i].runs >= w1) {
+				w1 = cursorState.match.batsmen[i].runs;
+				opt1 = cursorState.match.batsmen[i].id;
 			}
 		}
 		int k = game2.match.bowlingTeam;
-		for (int i = cursorState.match.bowlerCount - 1; i >= 0; i--) {
-			if (cursorState.match.bowlers[i].wickets >= w2) {
-				w2 = cursorState.match.bowlers[i].wickets;
-				opt2 = cursorState.match.bowlers[i].id;
+		for (int i = cursorState.match.bowlingCount - 1; i >= 0; i--) {
+			if (cursorState.match.bowling[i].wickets >= w2) {
+				w2 = cursorState.match.bowling[i].wickets;
+				opt2 = cursorState.match.bowling[i].id;
 			}
 		}
-		if (cursorState.pendingRow == -1) {
+		if (cursorState.firstTeam == -1) {
 			// A bowler with five or more wickets takes precedence over the top batter.
 			if (w2 >= GROUP_THRESHOLD) {
-				cursorState.pendingRow = k;
-				cursorState.pendingCol = opt2;
+				cursorState.firstTeam = k;
+				cursorState.firstPlayer = opt2;
 			} else {
-				cursorState.pendingRow = t;
-				cursorState.pendingCol = opt1;
+				cursorState.firstTeam = t;
+				cursorState.firstPlayer = opt1;
 			}
-			GameState.selectedTeam = cursorState.pendingRow;
-			GameState.selectedPlayer = cursorState.pendingCol;
+			GameState.selectedTeam = cursorState.firstTeam;
+			GameState.selectedPlayer = cursorState.firstPlayer;
 		}
 		else {
 			if (w2 >= GROUP_THRESHOLD) {
-				cursorState.pendingIndex = k;
-				cursorState.pendingValue = opt2;
+				cursorState.secondTeam = k;
+				cursorState.secondPlayer = opt2;
 			} else {
-				cursorState.pendingIndex = t;
-				cursorState.pendingValue = opt1;
+				cursorState.secondTeam = t;
+				cursorState.secondPlayer = opt1;
 			}
-			if ((cursorState.pendingRow != -1) && (cursorState.pendingIndex != -1)) {
+			if ((cursorState.firstTeam != -1) && (cursorState.secondTeam != -1)) {
 				// When neither event 1 nor event 2 has happened, the away team gets the
 				// best-player award. Otherwise the home team gets it. Neither pick being the
 				// winner's, this innings' best of the winning side gets it.
 				if (!game2.match.isResult((short) 1)
 				    && !game2.match.isResult((short) 2)) {
-					cursorState.lastStep = GameState.awayTeam;
-					if (cursorState.pendingRow == GameState.awayTeam) {
-						cursorState.lastCount = cursorState.pendingCol;
+					cursorState.lastStep = GameState.secondTeam;
+					if (cursorState.firstTeam == GameState.awayTeam) {
+						cursorState.lastCount = cursorState.firstPlayer;
 					} else {
-						cursorState.lastCount = cursorState.pendingIndex == GameState.awayTeam ? cursorState.pendingValue : t == GameState.awayTeam ? opt1 : opt2;
+						cursorState.lastCount = cursorState.secondTeam == GameState.secondTeam ? cursorState.secondPlayer : t == GameState.secondTeam ? opt1 : opt2;
 					}
 				} else {
-					cursorState.lastStep = GameState.homeTeam;
-					if (cursorState.pendingRow == GameState.homeTeam) {
-						cursorState.lastCount = cursorState.pendingCol;
+					cursorState.lastStep = GameState.firstTeam;
+					if (cursorState.firstTeam == GameState.homeTeam) {
+						cursorState.lastCount = cursorState.firstPlayer;
 					} else {
-						cursorState.lastCount = cursorState.pendingIndex == GameState.homeTeam ? cursorState.pendingValue : t == GameState.homeTeam ? opt1 : opt2;
+						cursorState.lastCount = cursorState.secondTeam == GameState.firstTeam ? cursorState.secondPlayer : t == GameState.firstTeam ? opt1 : opt2;
 					}
 				}
 			}
 			// Resets all picks to -1 so that the next call starts a new pair.
 			GameState.selectedTeam = -1;
 			GameState.selectedPlayer = -1;
-			cursorState.pendingRow = -1;
-			cursorState.pendingIndex = -1;
-			cursorState.pendingCol = -1;
-			cursorState.pendingValue = -1;
+			cursorState.firstTeam = -1;
+			cursorState.secondTeam = -1;
+			cursorState.firstPlayer = -1;
+			cursorState.secondPlayer = -1;
 		}
 	}
 
@@ -3891,7 +3936,7 @@ public final class GameScreen extends Entity {
 		// group rows start.
 		int y = 22 + (iRegion0[3] + iRegion1[3]);
 		int totalHeight2 = y + totalHeight;
-		final byte B2 = (byte) ((resources.menus[this.pendingAction].style
+		final byte B2 = (byte) ((resources.menus[this.m_nextState].style
 		                         == 33) ? 0 : 1);
 		// Centres the panel vertically. The subtraction is done before the shift.
 		rect.set(0, GameState.screenHeight - totalHeight2 >> 1,
@@ -4007,7 +4052,7 @@ public final class GameScreen extends Entity {
 		String rightLabelText = "";
 
 		// set left soft key label
-		switch (resources.menus[this.pendingAction].leftKey) {
+		switch (resources.menus[this.m_nextState].leftKey) {
 			case -1:
 				leftLabelText = "";
 				break;
@@ -4025,7 +4070,7 @@ public final class GameScreen extends Entity {
 		}
 
 		// set right soft key label
-		switch (resources.menus[this.pendingAction].rightKey) {
+		switch (resources.menus[this.m_nextState].rightKey) {
 			case -1:
 				rightLabelText = "";
 				break;
@@ -4042,4 +4087,1827 @@ public final class GameScreen extends Entity {
 		SoftKeys.setLeftLabel(leftLabelText);
 		SoftKeys.setRightLabel(rightLabelText);
 	}
+
+
+  
+  private void setState(final int state, boolean isTick)
+  {
+    int drawItem = 0;
+    
+    if (state == -1 || state < 0 || state >= GameScreen.resources.rowCount)
+    {
+      this.m_nextState = -1;
+      this.pendingArgument = -1;
+    }
+    else
+    {
+      if ((state == 0) && ((this.state2 == 0) || (this.state2 == 10)))
+      {
+        return;
+      }
+      this.actionTimer = this.m_nextState;
+      if (state != this.m_nextState)
+      {
+        this.pendingArgument = this.m_nextState;
+      }
+      GameFlags.selectedIndex = -1;
+      this.m_nextState = state;
+      Display2.resetFont(Display2.font);
+      Display2.resetScene(Display2.scene);
+      GameScreen.resources.setScrollStep(1);
+      GameScreen.resources.setLayoutMode(0);
+      MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 0);
+      GameScreen.resources.setColors(-2241903, -5075935, -132893, -1, -16777216);
+      if (isTick)
+      {
+        GameScreen.resources.rowSlots[state].clear();
+      }
+      setMuted(true);
+      GameScreen.resources.layoutRows(5);
+      
+      switch (state)
+      {
+      case 0: 
+      {
+        this.game.overlay.clear();
+        setMuted(true);
+        if (GameScreen.game2.playerCount == 1)
+        {
+          int[] items = {23, 24, 49, 26, 15, 16, 37};
+          int[] ids = {9, -1, 5, 8, 6, 11, 7};
+          int removed = 0;
+          switch (this.state2)
+          {
+          case 1: 
+          case 2: 
+          case 3: 
+          case 4: 
+            break;
+          default: 
+            items[1] = -1;
+            ids[1] = -1;
+            removed++;
+            items[2] = -1;
+            ids[2] = -1;
+            removed++;
+            break;
+          }
+          if (GameScreen.game2.match.followStriker && ((this.cursorState.lastPick == -1) || (this.cursorState.lastPick == this.cursorState.match.striker)) && (items[2] != -1))
+          {
+            items[2] = -1;
+            ids[2] = -1;
+            removed++;
+          }
+          int length = items.length;
+          GameScreen.resources.resetOffset();
+          GameScreen.resources.layoutRows(length - removed);
+          GameScreen.resources.configureRow(state, items, ids, 66, -1, length, -1, -1, 1, -1);
+          GameScreen.resources.setItems(state, items, length);
+          GameScreen.resources.rowHeight = GameScreen.resources.currentRowBounds().height;
+          break;
+        }
+        int[] items = {23, 24, 49, 26, 15, 16, 37};
+        int[] ids = {9, -1, 5, 8, 6, 11, 7};
+        int length = items.length;
+        GameScreen.resources.layoutRows(length);
+        GameScreen.resources.configureRow(state, items, ids, 66, -1, length, -1, -1, 1, -1);
+        GameScreen.resources.setItems(state, items, length);
+        GameScreen.resources.rowHeight = GameScreen.resources.currentRowBounds().height;
+        break;
+      }
+      case 1: 
+      {
+        byte[][] recordText = new byte[this.cursorState.match.bowlingCount - 1][];
+        int max = Display2.screenWidth / 5;
+        int recordCount = 0;
+        for (int i = this.cursorState.match.bowlingCount - 1; i >= 0; i--)
+        {
+          int index = this.cursorState.match.bowlingCount - 1 - i;
+          if ((this.cursorState.match.bowling[index].id != -1) && (index != this.cursorState.match.bowler) && (this.cursorState.match.bowling[index].balls / GameScreen.game2.match.ballsPerOver < max))
+          {
+            String score;
+            if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].hasTag(16)) {
+              score = "";
+            } else {
+              score = "";
+            }
+            if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].hasTag(256))
+            {
+              score = score + "";
+            }
+            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].hasTag(128))
+            {
+              score = score + "";
+            }
+            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].hasTag(512))
+            {
+              score = score + "";
+            }
+            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].hasTag(1024))
+            {
+              score = score + "";
+            }
+            byte[] scoreBytes = score.getBytes();
+            
+            recordText[recordCount] = new byte[Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].data.length + scoreBytes.length];
+            Display2.copyBytes(recordText[recordCount], Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].data, 0);
+            int dest = Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].data.length;
+            Display2.copyBytes(recordText[(recordCount++)], scoreBytes, dest);
+          }
+        }
+        GameScreen.resources.layoutRows(recordCount);
+        GameScreen.resources.configureRow(state, null, null, 73, -1, recordCount, 9, -1, 1, -1);
+        GameScreen.resources.setItems(state, null, recordCount);
+        GameScreen.resources.setIconData(recordText);
+        break;
+      }
+      case 2: 
+      {
+        Display2.hud.hudVisible = false;
+        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
+        int cur = -1;
+        int def = -1;
+        int max = -1;
+        int min = -1;
+        if (this.pendingArgument == 8)
+        {
+          def = 8;
+          min = 6;
+        }
+        else
+        {
+          cur = 3;
+          max = 2;
+        }
+        int team;
+        if (GameScreen.game2.match.battingTeamId == Display2.firstTeam) {
+          team = 0;
+        } else {
+          team = 1;
+        }
+        byte[] battingHeader = ('\n' + Display2.texts[(161 + GameScreen.game2.match.battingTeamId)] + '\n' + '\n').getBytes();
+        
+        String[] batting = new String[this.cursorState.match.battingCount];
+        int battingSize = 0;
+        for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--)
+        {
+          int index = this.cursorState.match.battingCount - 1 - i;
+          batting[index] = "";
+          if ((this.cursorState.match.batsmen[index].status != 108) || (index == this.cursorState.match.striker) || (index == this.cursorState.match.nonStriker))
+          {
+            String buffer = "";
+            for (int i2 = 11; i2 >= 0; i2--) {
+              buffer = buffer + ' ';
+            }
+            String line = Display2.texts[this.cursorState.match.batsmen[index].status] + buffer;
+            String limited = line.substring(0, 12);
+            batting[index] = (batting[index] + limited);
+          }
+          if ((this.cursorState.match.batsmen[index].balls != 0) || (this.cursorState.match.batsmen[index].status != 108) || (index == this.cursorState.match.striker) || (index == this.cursorState.match.nonStriker))
+          {
+            String buffer = "";
+            for (int i2 = 9; i2 >= 0; i2--) {
+              buffer = buffer + ' ';
+            }
+            String line = this.cursorState.match.batsmen[index].runs + "" + this.cursorState.match.batsmen[index].balls + "" + buffer;
+            String limited = line.substring(0, 10);
+            batting[index] = (batting[index] + limited);
+          }
+          batting[index] = (batting[index] + "");
+          battingSize += batting[index].length();
+        }
+        // padding widths are carried as chars between the columns
+        char columnWidth = (char) Display2.font.measure("".getBytes(), MenuManager.fontHeader);
+        char widthOfBlank = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
+        char widthOfR = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
+        char widthOfB = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
+        
+        byte[] dataBatting = ("" + widthOfBlank + "" + "" + widthOfR + "" + "" + widthOfB + "" + "" + '\n').getBytes();
+        
+        int partOver;
+        char widthOfTotal;
+        if ((partOver = this.cursorState.match.balls % GameScreen.game2.match.ballsPerOver) > 0)
+        {
+          widthOfTotal = (char)(columnWidth - Display2.font.measure((this.cursorState.match.balls / GameScreen.game2.match.ballsPerOver + "" + partOver).getBytes(), MenuManager.fontHeader));
+        }
+        else
+        {
+          widthOfTotal = (char)(columnWidth - Display2.font.measure((this.cursorState.match.balls / GameScreen.game2.match.ballsPerOver + "").getBytes(), MenuManager.fontHeader));
+        }
+        char widthOfExtras = (char)(columnWidth - Display2.font.measure((this.cursorState.match.extras + "").getBytes(), MenuManager.fontHeader));
+        char widthOfScore = (char)(columnWidth - Display2.font.measure((this.cursorState.match.totalRuns + "" + this.cursorState.match.totalWickets).getBytes(), MenuManager.fontHeader));
+        byte[] dataTotal;
+        if (partOver > 0) {
+          dataTotal = ("" + this.cursorState.match.balls / GameScreen.game2.match.ballsPerOver + "" + partOver + "" + widthOfTotal + "" + this.cursorState.match.extras + "" + widthOfExtras + "" + this.cursorState.match.totalRuns + "" + this.cursorState.match.totalWickets + "" + widthOfScore + "" + "").getBytes();
+        } else {
+          dataTotal = ("" + this.cursorState.match.balls / GameScreen.game2.match.ballsPerOver + "" + widthOfTotal + "" + this.cursorState.match.extras + "" + widthOfExtras + "" + this.cursorState.match.totalRuns + "" + this.cursorState.match.totalWickets + "" + widthOfScore + "" + "").getBytes();
+        }
+        byte[] data = new byte[battingHeader.length + Display2.sampleBank.groups[team].count + this.cursorState.match.battingCount + battingSize + 8 + dataBatting.length + dataTotal.length];
+        Display2.clearBuffer(data);
+        
+        Display2.copyBytes(data, battingHeader, 0);
+        int dest = battingHeader.length;
+        for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--)
+        {
+          int c = this.cursorState.match.battingCount - 1 - i;
+          if (this.cursorState.match.batsmen[c].id != -1)
+          {
+            Display2.copyBytes(data, Display2.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].id].data, dest);
+            dest += Display2.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].id].data.length;
+            if (!GameScreen.game2.match.hasFlag(2048) && !GameScreen.game2.match.hasFlag(4096) && (c == this.cursorState.match.striker))
+            {
+              data[(dest++)] = 32;
+              data[(dest++)] = 42;
+            }
+            byte[] floater = batting[c].getBytes();
+            Display2.copyBytes(data, floater, dest);
+            dest += floater.length;
+            data[(dest++)] = 10;
+          }
+        }
+        data[(dest++)] = 10;
+        Display2.copyBytes(data, dataBatting, dest);
+        dest += dataBatting.length;
+        Display2.copyBytes(data, dataTotal, dest);
+        dest += dataTotal.length;
+        for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--) {
+          batting[i] = null;
+        }
+        data[(dest - 1)] = 0;
+        
+        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
+        GameScreen.resources.setColors(-132893, -5075935, -2241903, -1, -16777216);
+        
+        uploadImage(data, true, 136);
+        Display2.scene.layers.addRect(Display2.labelRect);
+        Display2.labelRect.width = Display2.font.lineWidth(MenuManager.fontHeader);
+        Display2.scene.layers.removeRect(Display2.labelRect);
+        GameScreen.resources.setHeader(data, Display2.font.lineWidth(MenuManager.fontHeader));
+        
+        GameScreen.resources.configureRow(state, null, null, 68, -2, 0, cur, def, max, min);
+        break;
+      }
+      case 3: 
+      {
+        Display2.hud.hudVisible = false;
+        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
+        int cur = -1;
+        int def = -1;
+        int max = -1;
+        int min = -1;
+        if (this.pendingArgument == 8)
+        {
+          def = 8;
+          min = 6;
+        }
+        else if (this.pendingArgument == 2)
+        {
+          cur = 4;
+          max = 2;
+        }
+        int team;
+        if (GameScreen.game2.match.battingTeamId == Display2.firstTeam) {
+          team = 0;
+        } else {
+          team = 1;
+        }
+        byte[] battingHeader = ('\n' + Display2.texts[161 + GameScreen.game2.match.battingTeamId] + '\n').getBytes();
+        char columnWidth = (char) Display2.font.measure("".getBytes(), MenuManager.fontHeader);
+        char widthOfBlank = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
+        char widthOfR = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
+        char widthOfB = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
+        char widthOfFours = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
+        
+        byte[] dataBatting = ("" + widthOfBlank + "" + "" + widthOfR + "" + "" + widthOfB + "" + "" + widthOfFours + "" + "" + '\n').getBytes();
+        
+        String[] batting = new String[this.cursorState.match.battingCount];
+        int battingSize = 0;
+        for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--)
+        {
+          int c = this.cursorState.match.battingCount - 1 - i;
+          if ((this.cursorState.match.batsmen[c].balls != 0) || (this.cursorState.match.batsmen[c].status != 108) || (c == this.cursorState.match.striker) || (c == this.cursorState.match.nonStriker))
+          {
+            char widthOfRuns = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[c].runs + "").getBytes(), MenuManager.fontHeader));
+            char widthOfBalls = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[c].balls + "").getBytes(), MenuManager.fontHeader));
+            char widthOfFours2 = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[c].fours + "").getBytes(), MenuManager.fontHeader));
+            char widthOfSixes = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[c].sixes + "").getBytes(), MenuManager.fontHeader));
+            batting[c] = "";
+            batting[c] = (batting[c] + this.cursorState.match.batsmen[c].runs + "" + widthOfRuns + "" + this.cursorState.match.batsmen[c].balls + "" + widthOfBalls + "" + this.cursorState.match.batsmen[c].fours + "" + widthOfFours2 + "" + this.cursorState.match.batsmen[c].sixes + "" + widthOfSixes + "" + "");
+            battingSize += batting[c].length();
+          }
+        }
+        byte[] data = new byte[battingHeader.length + dataBatting.length + Display2.sampleBank.groups[team].count + this.cursorState.match.battingCount + battingSize + 3];
+        Display2.clearBuffer(data);
+        Display2.copyBytes(data, battingHeader, 0);
+        int dest = battingHeader.length;
+        Display2.copyBytes(data, dataBatting, dest);
+        dest += dataBatting.length;
+        for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--)
+        {
+          int c = this.cursorState.match.battingCount - 1 - i;
+          if (this.cursorState.match.batsmen[c].id != -1)
+          {
+            Display2.copyBytes(data, Display2.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].id].data, dest);
+            dest += Display2.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].id].data.length;
+            if ((this.cursorState.match.batsmen[c].balls != 0) || (this.cursorState.match.batsmen[c].status != 108) || (c == this.cursorState.match.striker) || (c == this.cursorState.match.nonStriker))
+            {
+              byte[] floater = batting[c].getBytes();
+              Display2.copyBytes(data, floater, dest);
+              dest += floater.length;
+            }
+            data[(dest++)] = 10;
+          }
+        }
+        for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--) {
+          batting[i] = null;
+        }
+        data[(dest - 1)] = 0;
+        
+        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
+        GameScreen.resources.setColors(-132893, -5075935, -2241903, -1, -16777216);
+        
+        uploadImage(data, true, 136);
+        Display2.scene.layers.addRect(Display2.labelRect);
+        Display2.labelRect.width = Display2.font.lineWidth(MenuManager.fontHeader);
+        Display2.scene.layers.removeRect(Display2.labelRect);
+        GameScreen.resources.setHeader(data, Display2.font.lineWidth(MenuManager.fontHeader));
+        
+        GameScreen.resources.configureRow(state, null, null, 69, -2, 0, cur, def, max, min);
+        break;
+      }
+      case 4: 
+      {
+        Display2.hud.hudVisible = false;
+        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
+        int cur = -1;
+        int def = -1;
+        int max = -1;
+        int min = -1;
+        if (this.pendingArgument == 8)
+        {
+          def = 8;
+          min = 6;
+        }
+        else if (this.pendingArgument == 3)
+        {
+          if (GameScreen.game2.match.hasFlag(4096)) {
+            cur = 12;
+          } else {
+            cur = 9;
+          }
+          max = 2;
+        }
+        int team;
+        if (GameScreen.game2.match.bowlingTeamId == Display2.firstTeam) {
+          team = 0;
+        } else {
+          team = 1;
+        }
+        byte[] battingHeader = ('\n' + Display2.texts[161 + GameScreen.game2.match.bowlingTeamId] + '\n').getBytes();
+        char columnWidth = (char) Display2.font.measure("".getBytes(), MenuManager.fontHeader);
+        char widthOfBlank = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
+        char widthOfR = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
+        char widthOfB = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
+        
+        byte[] dataBatting = ("" + widthOfR + "" + "" + widthOfBlank + "" + "" + widthOfB + "" + "" + '\n').getBytes();
+        
+        String[] batting = new String[this.cursorState.match.bowlingCount];
+        int battingSize = 0;
+        for (int i = this.cursorState.match.bowlingCount - 1; i >= 0; i--)
+        {
+          int c = this.cursorState.match.bowlingCount - 1 - i;
+          int bowlerIndex = this.cursorState.match.bowlingOrder[c];
+          if ((this.cursorState.match.bowling[bowlerIndex].balls != 0) || (bowlerIndex == this.cursorState.match.bowler))
+          {
+            int partOver;
+            char widthOfOvers;
+            if ((partOver = this.cursorState.match.bowling[bowlerIndex].balls % GameScreen.game2.match.ballsPerOver) > 0) {
+              widthOfOvers = (char)(columnWidth - Display2.font.measure((this.cursorState.match.bowling[bowlerIndex].balls / GameScreen.game2.match.ballsPerOver + "" + partOver).getBytes(), MenuManager.fontHeader));
+            } else {
+              widthOfOvers = (char)(columnWidth - Display2.font.measure((this.cursorState.match.bowling[bowlerIndex].balls / GameScreen.game2.match.ballsPerOver + "").getBytes(), MenuManager.fontHeader));
+            }
+            char widthOfMaidens = (char)(columnWidth - Display2.font.measure((this.cursorState.match.bowling[bowlerIndex].maidens + "").getBytes(), MenuManager.fontHeader));
+            char widthOfWickets = (char)(columnWidth - Display2.font.measure((this.cursorState.match.bowling[bowlerIndex].wickets + "").getBytes(), MenuManager.fontHeader));
+            
+            batting[bowlerIndex] = "";
+            if (partOver > 0) {
+              batting[bowlerIndex] += this.cursorState.match.bowling[bowlerIndex].balls / GameScreen.game2.match.ballsPerOver + "" + partOver + "" + widthOfOvers + "" + this.cursorState.match.bowling[bowlerIndex].maidens + "" + widthOfMaidens + "" + this.cursorState.match.bowling[bowlerIndex].wickets + "" + widthOfWickets + "" + "";
+            } else {
+              batting[bowlerIndex] += this.cursorState.match.bowling[bowlerIndex].balls / GameScreen.game2.match.ballsPerOver + "" + widthOfOvers + "" + this.cursorState.match.bowling[bowlerIndex].maidens + "" + widthOfMaidens + "" + this.cursorState.match.bowling[bowlerIndex].wickets + "" + widthOfWickets + "" + "";
+            }
+            batting[bowlerIndex] += "";
+            battingSize += batting[bowlerIndex].length();
+          }
+        }
+        byte[] data = new byte[battingHeader.length + dataBatting.length + Display2.sampleBank.groups[team].count + this.cursorState.match.bowlingCount + battingSize + 2];
+        Display2.clearBuffer(data);
+        Display2.copyBytes(data, battingHeader, 0);
+        int dest = battingHeader.length;
+        Display2.copyBytes(data, dataBatting, dest);
+        dest += dataBatting.length;
+        for (int i = this.cursorState.match.bowlingCount - 1; i >= 0; i--)
+        {
+          int c = this.cursorState.match.bowlingCount - 1 - i;
+          int bowlerIndex = this.cursorState.match.bowlingOrder[c];
+          if (this.cursorState.match.bowling[bowlerIndex].id != -1)
+          {
+            Display2.copyBytes(data, Display2.sampleBank.groups[team].samples[this.cursorState.match.bowling[bowlerIndex].id].data, dest);
+            dest += Display2.sampleBank.groups[team].samples[this.cursorState.match.bowling[bowlerIndex].id].data.length;
+            if ((this.cursorState.match.bowling[bowlerIndex].balls != 0) || (bowlerIndex == this.cursorState.match.bowler))
+            {
+              byte[] floater = batting[bowlerIndex].getBytes();
+              Display2.copyBytes(data, floater, dest);
+              dest += floater.length;
+            }
+            data[(dest++)] = 10;
+          }
+        }
+        for (int i = this.cursorState.match.bowlingCount - 1; i >= 0; i--) {
+          batting[i] = null;
+        }
+        data[(dest - 1)] = 0;
+        
+        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
+        
+        GameScreen.resources.setColors(-132893, -5075935, -2241903, -1, -16777216);
+        
+        uploadImage(data, true, 136);
+        
+        Display2.scene.layers.addRect(Display2.labelRect);
+        Display2.labelRect.width = Display2.font.lineWidth(MenuManager.fontHeader);
+        Display2.scene.layers.removeRect(Display2.labelRect);
+        GameScreen.resources.setHeader(data, Display2.font.lineWidth(MenuManager.fontHeader));
+        
+        GameScreen.resources.configureRow(state, null, null, 70, -2, 0, cur, def, max, min);
+        break;
+      }
+      case 5: 
+      {
+        int[] strings = { 185, 186, 187, 188, 189, 190 };
+        
+        int length = strings.length;
+        if (Tier.level != 4)
+        {
+          strings[0] = -1;
+          strings[1] = -1;
+          strings[2] = -1;
+        }
+        GameScreen.resources.setLayoutMode(1);
+        GameScreen.resources.configureRow(state, strings, null, 71, -1, length, 0, 0, 1, 6);
+        
+        int level = GameScreen.resources.itemSlots[GameScreen.resources.rowSlots[this.m_nextState].index].itemId - 185;
+        GameScreen.game2.levelSetting.setLevel(level);
+        GameScreen.game2.applyLevel();
+        break;
+      }
+      case 6: 
+      {
+        int[] modes = { Display2.soundOptionId, Display2.toggleOptionId };
+        int length = modes.length;
+        GameScreen.resources.configureRow(state, modes, null, 56, -1, length, 6, 0, 1, 6);
+        GameScreen.resources.setItems(state, modes, length);
+        break;
+      }
+      case 7: 
+      {
+        Display2.hud.hudVisible = false;
+        int cur = 0;
+        if (this.pendingArgument != -1) {
+          cur = this.pendingArgument;
+        }
+        byte[] text = Display2.texts[98].getBytes();
+        uploadImage(text, false, 162);
+        
+        GameScreen.resources.resetOffset();
+        
+        GameScreen.resources.setHeader(text, 2);
+        
+        GameScreen.resources.configureRow(state, null, null, 72, -2, 0, 10, cur, 3, 4);
+        
+        break;
+      }
+      case 8: 
+      {
+        int[] strings = { 27, 28, 29 };
+        
+        int[] ids = { 2, 3, 4 };
+        int length = strings.length;
+        GameScreen.resources.configureRow(state, strings, ids, 67, -1, length, -1, 0, 1, 6);
+        GameScreen.resources.setItems(state, strings, length);
+        break;
+      }
+      case 9: 
+        GameScreen.resources.configureRow(state, null, null, -1, -1, 0, -1, -1, -1, -1);
+        
+        setMuted(false);
+        Display2.ticker.reset();
+        
+        Display2.hintBar.setBounds(0, Display2.screenHeight - Display2.getTopBarHeight(), Display2.screenWidth, Display2.getTopBarHeight());
+        Display2.hud.hudVisible = true;
+        Display2.hud.update();
+        drawItem = 1;
+        if (this.pendingArgument == 0)
+        {
+          this.m_nextState = (this.pendingArgument = -1);
+        }
+        else if (this.pendingArgument == 17)
+        {
+          this.m_nextState = (this.pendingArgument = -1);
+          
+          resetMatch();
+          if ((GameScreen.game2.match.wickets == 0) && (GameScreen.game2.match.byes == 0) && (GameScreen.game2.match.noBalls == 0))
+          {
+            if (GameScreen.game2.match.battingTeamId == Display2.firstTeam) {
+              this.phase = 0;
+            } else {
+              this.phase = 4;
+            }
+            this.stageTime = 0;
+            setState(10);
+            updateLevels(GameScreen.game2.match.battingTeamId, GameScreen.game2.match.bowlingTeamId);
+          }
+          else
+          {
+            setState(1);
+          }
+        }
+        else if (this.pendingArgument == 21)
+        {
+          this.m_nextState = (this.pendingArgument = -1);
+          setState(8);
+        }
+        else
+        {
+          this.m_nextState = (this.pendingArgument = -1);
+          setState(0);
+        }
+        break;
+      case 10: 
+        this.m_nextState = (this.pendingArgument = -1);
+        GameScreen.resources.configureRow(state, null, null, -1, -1, 0, -1, -1, -1, -1);
+        
+        Display2.ticker.reset();
+        Display2.cursorX = 0;
+        Display2.cursorY = 0;
+        
+        resetMatch();
+        
+        Display2.innings.reset();
+        Transition.active = true;
+        Transition.mode = 2;
+        this.game.overlay.clear();
+        this.m_nextState = 10;
+        break;
+      case 11: 
+      {
+        byte[] text = Display2.texts[153].getBytes();
+        uploadImage(text, true, 136);
+        
+        GameScreen.resources.configureRow(state, null, null, 57, -2, 0, -1, 0, -1, 6);
+        break;
+      }
+      case 12: 
+      {
+        int dialogID = -1;
+        if (this.game.gameMode == 0)
+        {
+          dialogID = 10;
+        }
+        else if (this.game.gameMode == 1)
+        {
+          if ((Display2.innings.kind != 2) && (Display2.innings.kind != 3))
+          {
+            if (Display2.innings.stage == 0) {
+              dialogID = 18;
+            } else {
+              dialogID = 15;
+            }
+            Display2.awayTeam = Display2.innings.nextTeam();
+            if ((dialogID == 15) && (Display2.innings.hasMore)) {
+              dialogID = 19;
+            }
+          }
+          else
+          {
+            Display2.innings.setStage(3);
+            dialogID = 13;
+          }
+        }
+        int team;
+        if (this.cursorState.lastStep == Display2.firstTeam) {
+          team = 0;
+        } else {
+          team = 1;
+        }
+        
+        byte[] name = new byte[5 + Display2.texts[(161 + this.cursorState.lastStep)].length() + Display2.sampleBank.groups[team].samples[this.cursorState.lastCount].data.length];
+        Display2.clearBuffer(name);
+        Display2.copyBytes(name, Display2.sampleBank.groups[team].samples[this.cursorState.lastCount].data, 0);
+        int dest = Display2.sampleBank.groups[team].samples[this.cursorState.lastCount].data.length;
+        name[(dest++)] = 32;
+        name[(dest++)] = 40;
+        name[(dest++)] = 32;
+        Display2.copyBytes(name, Display2.texts[(161 + this.cursorState.lastStep)].getBytes(), dest);
+        dest += Display2.texts[(161 + this.cursorState.lastStep)].length();
+        name[(dest++)] = 32;
+        name[dest] = 41;
+        
+        GameScreen.resources.resetOffset();
+        
+        uploadImage(name, false, 162);
+        
+        GameScreen.resources.setHeader(name, Display2.font.lineWidth(MenuManager.fontHeader));
+        GameScreen.resources.configureRow(state, null, null, 74, -2, 0, dialogID, -1, 2, -1);
+        if (Display2.awayTeam != -1) {
+          Display2.sampleBank.selectGroup(1, Display2.awayTeam);
+        }
+        if ((Display2.humanTurn) && (Display2.innings.stage == 1)) {
+          setState(dialogID, true);
+        }
+        break;
+      }
+      case 13: 
+      {
+        if (isTick)
+        {
+          this.cursorState.lastTotal = Display2.secondTeam;
+          this.cursorState.lastStart = Display2.nextRandom(11);
+        }
+        int team;
+        if (this.cursorState.lastTotal == Display2.firstTeam) {
+          team = 0;
+        } else {
+          team = 1;
+        }
+        
+        byte[] name = new byte[5 + Display2.texts[(161 + this.cursorState.lastTotal)].length() + Display2.sampleBank.groups[team].samples[this.cursorState.lastStart].data.length];
+        Display2.clearBuffer(name);
+        Display2.copyBytes(name, Display2.sampleBank.groups[team].samples[this.cursorState.lastStart].data, 0);
+        int dest = Display2.sampleBank.groups[team].samples[this.cursorState.lastStart].data.length;
+        name[(dest++)] = 32;
+        name[(dest++)] = 40;
+        name[(dest++)] = 32;
+        Display2.copyBytes(name, Display2.texts[(161 + this.cursorState.lastTotal)].getBytes(), dest);
+        dest += Display2.texts[(161 + this.cursorState.lastTotal)].length();
+        name[(dest++)] = 32;
+        name[dest] = 41;
+        
+        GameScreen.resources.resetOffset();
+        
+        uploadImage(name, false, 162);
+        
+        GameScreen.resources.setHeader(name, Display2.font.lineWidth(MenuManager.fontHeader));
+        GameScreen.resources.configureRow(state, null, null, 78, -2, 0, 14, -1, 2, -1);
+        
+        break;
+      }
+      case 14: 
+      {
+        GameScreen.paused = false;
+        this.initialMode = Display2.sceneWidth;
+        GameState.viewOffset.copyFrom(this.cursorBuffer);
+        GameState.viewOffset.y = 30;
+        
+        int team;
+        if (!Display2.humanTurn)
+        {
+          if (!GameScreen.game2.match.isResult((short) 1) && !GameScreen.game2.match.isResult((short) 2)) {
+            team = Display2.awayTeam;
+          } else {
+            team = Display2.homeTeam;
+          }
+        }
+        else {
+          team = this.cursorState.lastStep;
+        }
+        String displayTeam = Display2.texts[(171 + team)] + "";
+        byte[] name = new byte[displayTeam.length()];
+        Display2.clearBuffer(name);
+        Display2.copyBytes(name, displayTeam.getBytes(), 0);
+        
+        Rect dim = this.cursorSprite.getFrameOffset(0, 0);
+        
+        Rect rect = new Rect();
+        rect.left = (this.cursorPoint.x - GameState.viewOffset.x);
+        rect.top = (this.cursorPoint.y - GameState.viewOffset.y);
+        rect.width = dim.width;
+        rect.height = dim.height;
+        
+        Display2.scene.layers.addRect(Display2.labelRect);
+        Display2.labelRect.fontSize = MenuManager.fontSmall;
+        Display2.labelRect.colour = -65536;
+        Display2.labelRect.alpha = 0;
+        Display2.labelRect.bounds.copyFrom(rect);
+        Display2.scene.layers.removeRect(Display2.labelRect);
+        
+        Display2.scene.addItem(Display2.sprite);
+        Display2.sprite.textId = 162;
+        Display2.sprite.offsetX = 0;
+        Display2.sprite.offsetY = 0;
+        Display2.sprite.padding = 0;
+        Display2.sprite.visible = false;
+        Display2.sprite.flipped = false;
+        Display2.scene.removeItem(Display2.sprite);
+        Display2.scene.addText(name, null);
+        
+        GameScreen.resources.configureRow(state, null, null, 79, -2, 0, 10, -1, 2, -1);
+        this.animTick = 0;
+        this.leftBat.startAnimationWithMode(this.animTick, 0, this.leftAnchor.x, this.leftAnchor.y, (byte) 8);
+        this.m_animPLAYER2ON_01ID.startAnimationWithMode(this.animTick, 0, this.rightAnchor.x, this.rightAnchor.y, (byte) 10);
+        this.leftBat.running = true;
+        this.leftBat.active = true;
+        this.m_animPLAYER2ON_01ID.running = true;
+        this.m_animPLAYER2ON_01ID.active = true;
+        
+        Rect anchor = this.cursorSprite.getFrameOffset(0, 0);
+        anchor.left = GameState.viewOffset.x;
+        anchor.top = GameState.viewOffset.y;
+        this.activeIndex = 0;
+        if ((anchor != null) && (this.menuPanel.isReady()))
+        {
+          int offsetY = 0;
+          if (this.activeIndex == 0)
+          {
+            Rect frame = this.menuPanel.getFrameOffset(this.activeIndex, 0);
+            offsetY = frame.height * 3 >> 1;
+          }
+          this.menuPanel.startAnimation(this.activeIndex, 0, anchor.left + (anchor.width << 1) - (anchor.width >> 2) - 60, anchor.top + offsetY);
+          this.menuPanel.active = true;
+          this.menuPanel.running = true;
+        }
+        this.menuPanel.applyFlags(this.activeIndex, (byte) 8);
+        showMenuItem(this.activeIndex);
+        
+        break;
+      }
+      case 15: 
+      {
+        if ((this.game.gameMode == 1) && (Display2.humanTurn))
+        {
+          setState(12, true);
+          break;
+        }
+        int[] strings = { 45, 46 };
+        int length = strings.length;
+        
+        GameScreen.resources.resetOffset();
+        GameScreen.resources.layoutRows(1);
+        
+        GameScreen.resources.setLayoutMode(1);
+        
+        GameScreen.resources.configureRow(state, null, null, 62, -1, length, 16, -1, 1, -1);
+        GameScreen.resources.setItems(state, null, length);
+        
+        Display2.layoutText(Display2.font, GameScreen.resources.measureBuffer, MenuManager.fontBody);
+        
+        this.leftPaddle.startAnimation(0, 0, this.aimPoint.x, this.aimPoint.y);
+        Rect dimBowler = this.leftPaddle.getFrameOffset(0, 0);
+        this.fieldState.startAnimation(0, 0, this.aimPoint.x, this.aimPoint.y + (dimBowler.height >> 1));
+        this.fieldState.active = false;
+        this.fieldState.running = false;
+        
+        GameScreen.game2.players[0].placeWithOffset(0, 7, this.aimPoint.x - (dimBowler.width << 1), this.aimPoint.y + (dimBowler.height >> 2));
+        GameScreen.game2.players[1].placeWithOffset(0, 6, this.aimPoint.x + (dimBowler.width << 1), this.aimPoint.y + (dimBowler.height >> 2));
+        break;
+      }
+      case 16: 
+      {
+        if (isTick)
+        {
+          Display2.pendingHome = -1;
+          Display2.pendingAway = -1;
+          this.flipHorizontal = false;
+          
+          switch (Display2.nextRandom(79) % 8)
+          {
+          case 0: 
+          case 2: 
+          case 4: 
+          case 6: 
+            this.flipHorizontal = true;
+            break;
+          default: 
+            this.flipHorizontal = false;
+            break;
+          }
+        }
+        int[] strings = { 47, 48 };
+        
+        int length = strings.length;
+        if (this.flipHorizontal)
+        {
+          GameScreen.resources.resetOffset();
+          GameScreen.resources.layoutRows(1);
+          
+          GameScreen.resources.setLayoutMode(1);
+          
+          GameScreen.resources.configureRow(state, null, null, 63, -1, length, 17, -1, 1, -1);
+          GameScreen.resources.setItems(state, null, length);
+          
+          Display2.layoutText(Display2.font, GameScreen.resources.measureBuffer, MenuManager.fontBody);
+          break;
+        }
+        if (isTick)
+        {
+          this.paused2 = false;
+          switch (Display2.nextRandom(79) % 8)
+          {
+          case 0: 
+          case 2: 
+          case 4: 
+          case 6: 
+            this.paused2 = true;
+            break;
+          default: 
+            this.paused2 = false;
+            break;
+          }
+        }
+        int textId;
+        if (this.paused2)
+        {
+          textId = 132;
+          Display2.pendingHome = Display2.awayTeam;
+          Display2.pendingAway = Display2.homeTeam;
+        }
+        else
+        {
+          textId = 133;
+          Display2.pendingHome = Display2.homeTeam;
+          Display2.pendingAway = Display2.awayTeam;
+        }
+        GameScreen.game2.match.battingTeamId = Display2.pendingHome;
+        GameScreen.game2.match.bowlingTeamId = Display2.pendingAway;
+        
+        byte[] text = (Display2.texts[(161 + Display2.awayTeam)] + " " + Display2.texts[textId]).getBytes();
+        
+        GameScreen.resources.resetOffset();
+        GameScreen.resources.layoutRows(length);
+        uploadImage(text, false, 162);
+        Display2.layoutText(Display2.font, GameScreen.resources.measureBuffer, MenuManager.fontHeader);
+        
+        GameScreen.resources.configureRow(state, null, null, 64, -2, 0, 17, -1, 2, -1);
+        break;
+      }
+      case 17: 
+      {
+        int beforeBat = Display2.homeTeam + 161;
+        int beforeBall = Display2.awayTeam + 161;
+        byte[] text = (Display2.texts[beforeBat] + "" + Display2.texts[beforeBall]).getBytes();
+        GameScreen.resources.setHeaderBytes(Display2.headerBytes);
+        
+        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 2);
+        uploadImage(text, false, 162);
+        
+        int options = 9;
+        if ((this.game.gameMode == 1) && (Display2.humanTurn)) {
+          options = 12;
+        }
+        GameScreen.resources.configureRow(state, null, null, -1, -2, 0, options, -1, 2, -1);
+        
+        GameScreen.resources.clearHighlight();
+        GameScreen.resources.setCursor(-(Display2.sceneHeight >> 1), -100);
+        GameScreen.resources.setScrollStep(2);
+        
+        Display2.configureLayer(Display2.scene.layers, 2, -1, (byte) 2);
+        Display2.setLayerData(Display2.scene.layers, Display2.headerBytes);
+        this.drawingPending = false;
+        GameScreen.game2.prepareInnings();
+        GameScreen.game2.focusPanel(GameScreen.game2.players[0], 7);
+        updateLevels(Display2.pendingHome, Display2.pendingAway);
+        break;
+      }
+      case 18: 
+      {
+        Display2.hud.hudVisible = false;
+        
+        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 0);
+        
+        int count = Display2.innings.count;
+        int rows = count + 2;
+        byte[][] scorecard = new byte[rows][];
+        
+        char columnWidth = (char) Display2.font.measure("".getBytes(), MenuManager.fontBody);
+        char blank = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontBody));
+        char widthOfR = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontBody));
+        char widthOfB = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontBody));
+        char widthOfFour = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontBody));
+        char wideColumn = (char) Display2.font.measure("WWWW".getBytes(), MenuManager.fontBody);
+        char widthOfStrikeRate = (char)(wideColumn - Display2.font.measure("".getBytes(), MenuManager.fontBody));
+        
+        String header = "" + blank + "" + "" + widthOfR + "" + "" + widthOfB + "" + "" + widthOfFour + "" + "" + widthOfStrikeRate + "";
+        String[] strings = new String[count];
+        for (int i = count - 1; i >= 0; i--)
+        {
+          int c = count - 1 - i;
+          char width = (char) Display2.font.measure("".getBytes(), MenuManager.fontBody);
+          if (Display2.innings.slots[c].team != -1)
+          {
+            char widthOfPlayed = (char)(width - Display2.font.measure((Display2.innings.nodes[c].played + "").getBytes(), MenuManager.itemFont));
+            char widthOfWon = (char)(width - Display2.font.measure((Display2.innings.slots[c].won + "").getBytes(), MenuManager.fontBody));
+            char widthOfLost = (char)(width - Display2.font.measure((Display2.innings.slots[c].lost + "").getBytes(), MenuManager.fontBody));
+            char widthOfNoResult = (char)(width - Display2.font.measure((Display2.innings.slots[c].noResult + "").getBytes(), MenuManager.fontBody));
+            char pointsColumn = (char) Display2.font.measure("WWWW".getBytes(), MenuManager.fontHeader);
+            char widthOfPoints = (char)(pointsColumn - Display2.font.measure((Display2.innings.slots[c].points + "").getBytes(), MenuManager.fontBody));
+            
+            strings[c] = ("" + Display2.innings.slots[c].played + "" + widthOfPlayed + "" + Display2.innings.slots[c].won + "" + widthOfWon + "" + Display2.innings.slots[c].lost + "" + widthOfLost + "" + Display2.innings.slots[c].noResult + "" + widthOfNoResult + "" + Display2.innings.slots[c].points + "" + widthOfPoints + "");
+          }
+        }
+        int row = 0;
+        byte[] buffer = (Display2.texts[181] + header).getBytes();
+        scorecard[0] = new byte[buffer.length];
+        row++;
+        Display2.copyBytes(scorecard[0], buffer, 0);
+        for (int i = count - 1; i >= 0; i--)
+        {
+          int ii = count - 1 - i;
+          if (ii == count >> 1)
+          {
+            buffer = (Display2.texts[182] + header).getBytes();
+            scorecard[row] = new byte[buffer.length];
+            Display2.copyBytes(scorecard[(row++)], buffer, 0);
+          }
+          if (Display2.innings.slots[ii].team != -1)
+          {
+            if (Display2.innings.slots[ii].team == Display2.homeTeam) {
+              buffer = (Display2.texts[(171 + Display2.innings.slots[ii].team)] + "" + strings[ii]).getBytes();
+            } else {
+              buffer = (Display2.texts[(171 + Display2.innings.slots[ii].team)] + strings[ii]).getBytes();
+            }
+            scorecard[row] = new byte[buffer.length];
+            Display2.copyBytes(scorecard[(row++)], buffer, 0);
+          }
+        }
+        for (int i = count - 1; i >= 0; i--) {
+          strings[i] = null;
+        }
+        int location;
+        if (Display2.innings.hasMore) {
+          location = 19;
+        } else {
+          location = 15;
+        }
+        GameScreen.resources.reserveRows(rows);
+        GameScreen.resources.layoutRows(rows);
+        GameScreen.resources.configureRow(state, null, null, 77, -1, rows, location, -1, 2, -1);
+        GameScreen.resources.setItems(state, null, rows);
+        GameScreen.resources.setIconData(scorecard);
+        break;
+      }
+      case 19: 
+      {
+        if ((Display2.innings.done) && (Display2.innings.kind != 3))
+        {
+          Display2.innings.setKind(Display2.innings.kind + 1);
+          Display2.secondTeam = Display2.innings.nextTeam();
+          
+          Edge counter = Display2.innings.currentEdge();
+          if ((!Display2.humanTurn) && (counter.from != Display2.firstTeam) && (counter.to != Display2.firstTeam)) {
+            Display2.humanTurn = true;
+          }
+          Edge[] edges = Display2.innings.copyEdges();
+          int dest = 0;
+          for (int i = 0; i < Display2.innings.e; i++)
+          {
+            this.entryIds[(dest++)] = edges[i].home;
+            this.entryIds[(dest++)] = edges[i].away;
+          }
+          if (Display2.humanTurn)
+          {
+            Display2.pendingHome = counter.home;
+            Display2.pendingAway = counter.away;
+            Display2.firstTeam = Display2.pendingHome;
+            Display2.secondTeam = Display2.pendingAway;
+            this.cursorState.setup(Display2.pendingHome, Display2.pendingAway);
+            Display2.sampleBank.selectGroup(0, Display2.firstTeam);
+            
+            Node[] nodes = Display2.innings.copyNodes();
+            int cur;
+            if (nodes[0].points >= nodes[(Display2.innings.count >> 1)].points) {
+              cur = nodes[0].team;
+            } else {
+              cur = nodes[(Display2.innings.count >> 1)].team;
+            }
+            if (cur != -1) {
+              this.cursorState.lastStep = cur;
+            } else {
+              this.cursorState.lastStep = Display2.secondTeam;
+            }
+            this.cursorState.lastCount = Display2.nextRandom(11);
+          }
+        }
+        Display2.sampleBank.selectGroup(1, Display2.secondTeam);
+        int cur;
+        if ((cur = Display2.innings.kind) == 3) {
+          cur = 2;
+        }
+        cur += 32;
+        GameScreen.resources.configureRow(state, null, null, cur, -1, 0, 15, -1, 2, -1);
+        break;
+      }
+      case 20: 
+      {
+        Display2.hud.hudVisible = false;
+        int def = 3;
+        int max = 4;
+        int cur = 99;
+        int min = 20;
+        int location;
+        if (!this.altText)
+        {
+          if (GameScreen.game2.match.hasFlag(2048)) {
+            location = 2;
+          } else if (GameScreen.game2.playerCount == 1) {
+            location = 1;
+          } else {
+            location = 9;
+          }
+        }
+        else
+        {
+          cur = 100;
+          def = -1;
+          max = -1;
+          location = -1;
+          if (GameScreen.game2.match.hasFlag(2048)) {
+            min = 2;
+          } else if (GameScreen.game2.playerCount == 1) {
+            min = 1;
+          } else {
+            min = 9;
+          }
+        }
+        byte[] text = Display2.texts[cur].getBytes();
+        uploadImage(text, false, 162);
+        
+        GameScreen.resources.resetOffset();
+        
+        GameScreen.resources.setHeader(text, 3);
+        
+        GameScreen.resources.configureRow(state, null, null, 89, -2, 0, min, location, def, max);
+        
+        break;
+      }
+      case 21: 
+      {
+        prepareScorePanel();
+        byte[] maxArr = new byte[0];
+        byte[] max = null;
+        int faceID = -1;
+        int location;
+        if ((location = GameScreen.game2.match.outBatsman) == -1) {
+          location = this.barHeight;
+        }
+        if (location != -1)
+        {
+          if (this.cursorState.match.batsmen[location].runs == 0) {
+            this.dialogPanel.active = true;
+            this.dialogPanel.running = true;
+          }
+          faceID = this.cursorState.match.batsmen[location].id;
+        }
+        int team;
+        if (GameScreen.game2.match.battingTeamId == Display2.firstTeam) {
+          team = 0;
+        } else {
+          team = 1;
+        }
+        if (faceID != -1)
+        {
+          maxArr = (Display2.texts[this.cursorState.match.batsmen[location].status] + "").getBytes();
+          Display2.clearBuffer(maxArr);
+          Display2.copyBytes(maxArr, (Display2.texts[this.cursorState.match.batsmen[location].status] + "").getBytes(), 0);
+          
+          max = new byte[Display2.sampleBank.groups[team].samples[faceID].data.length];
+          Display2.clearBuffer(max);
+          Display2.copyBytes(max, Display2.sampleBank.groups[team].samples[faceID].data, 0);
+        }
+        char columnWidth = (char) Display2.font.measure("WWWW".getBytes(), MenuManager.fontHeader);
+        char widthOfStrikeRate = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
+        char widthOfRuns = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
+        char widthOfMaidens = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
+        char widthOfWickets = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
+        
+        byte[] ballFigures = ("" + widthOfStrikeRate + "" + "" + widthOfRuns + "" + "" + widthOfMaidens + "" + "" + widthOfWickets + "" + "" + '\n').getBytes();
+        
+        byte[] playerStats = new byte[0];
+        if (location != -1)
+        {
+          char widthOfOvers = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].runs + "").getBytes(), MenuManager.itemFont));
+          char widthOfRuns2 = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].balls + "").getBytes(), MenuManager.itemFont));
+          char widthOfMaidens2 = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].fours + "").getBytes(), MenuManager.itemFont));
+          char widthOfWickets2 = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].sixes + "").getBytes(), MenuManager.itemFont));
+          
+          playerStats = (this.cursorState.match.batsmen[location].runs + "" + widthOfOvers + "" + this.cursorState.match.batsmen[location].balls + "" + widthOfRuns2 + "" + this.cursorState.match.batsmen[location].fours + "" + widthOfMaidens2 + "" + this.cursorState.match.batsmen[location].sixes + "" + widthOfWickets2 + "").getBytes();
+        }
+        byte[] scoreCard = new byte[maxArr.length + ballFigures.length + playerStats.length + 1];
+        
+        Display2.clearBuffer(scoreCard);
+        Display2.copyBytes(scoreCard, ballFigures, 0);
+        
+        int dest = ballFigures.length;
+        Display2.copyBytes(scoreCard, maxArr, dest);
+        
+        Display2.copyBytes(scoreCard, playerStats, dest + maxArr.length);
+        
+        GameScreen.resources.resetOffset();
+        GameScreen.resources.setHeader(scoreCard, 2);
+        
+        uploadImage(scoreCard, false, 8);
+        
+        GameScreen.resources.configureRow(state, null, null, -2, -2, 0, 9, -1, 2, -1);
+        GameScreen.resources.setRowIcon(max, state);
+        break;
+      }
+      default: 
+        break;
+      }
+      if (drawItem == 0) {
+        drawEntryIcon(state);
+      }
+    }
+  }
+
+    /**
+     * The score panels (menus 2-4 and 21) hide the HUD bar and use the header, body and soft-key
+     * fonts 1, 0 and 3.
+     */
+    private void prepareScorePanel() {
+        GameState.hintBar.visible = false;
+        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
+    }
+
+
+	/**
+	 * Key and menu events arrive as codes; 1/18 and 6/24 scroll, 2/20 and 5/22 step a row left or
+	 * right, 8/21/27 select, and 29 goes back.
+	 */
+	public final void onEvent(int paramInt) {
+
+		// While a menu is open every event goes to the menu and the code returns, so gameplay
+		// never sees keys meant for a menu.
+		if (m_nextState != -1) {
+			switch (paramInt) {
+			case 1:
+			case 18:
+				int i = 0;
+				resources.scrollUp(m_nextState);
+				// These menus are plain lists with no per-entry icon, so the icon is redrawn only
+				// for the others and only when the list has entries.
+				switch (m_nextState) {
+				case 1:
+				case 8:
+				case 15:
+				case 16:
+					i = 1;
+					break;
+				}
+				if (i == 0 && resources.visibleCount > 0)
+					drawEntryIcon(m_nextState);
+				return;
+
+			case 2:
+			case 20:
+				i = 0;
+				// While the popup of menu 15 is open, left and right keys are ignored so the list
+				// under it does not move.
+				if (m_nextState == 15 && fieldState.running)
+					i = 1;
+				if (i == 0) {
+					resources.moveBackward(m_nextState);
+					if (m_nextState == 5) {
+						// On menu 5 the variant follows the highlighted entry at once as a
+						// preview; its text ids start at 185, so id 187 gives variant 2. Only
+						// select stores it in Game.variant, and back restores that stored value.
+						int j = resources.itemSlots[resources.rowSlots[m_nextState].index].itemId - 185;
+						game2.levelSetting.setLevel(j);
+						game2.applyLevel();
+					}
+				}
+				return;
+
+			case 5:
+			case 22:
+				i = 0;
+				if (m_nextState == 15 && fieldState.running)
+					i = 1;
+				if (i == 0) {
+					resources.moveForward(m_nextState);
+					if (m_nextState == 5) {
+						int j = resources.itemSlots[resources.rowSlots[m_nextState].index].itemId - 185;
+						game2.levelSetting.setLevel(j);
+						game2.applyLevel();
+					}
+				}
+				return;
+
+			case 6:
+			case 24:
+				i = 0;
+				resources.scrollDown(m_nextState);
+				switch (m_nextState) {
+				case 1:
+				case 8:
+				case 15:
+				case 16:
+					i = 1;
+					break;
+				}
+				if (i == 0 && resources.visibleCount > 0)
+					drawEntryIcon(m_nextState);
+				return;
+
+			case 8:
+			case 21:
+			case 27:
+				i = 0;
+				if (m_nextState == 0) {
+					// Entry 24 toggles the player between 0 and 1 and starts play directly, so it
+					// skips the generic action handling below.
+					switch (resources.itemSlots[resources.rowSlots[m_nextState].index].itemId) {
+					case 24:
+						switch (game2.player) {
+						case 0:
+							game2.player = 1;
+							break;
+						case 1:
+							game2.player = 0;
+							break;
+						}
+						i = 1;
+
+						setMuted(false);
+						BaseCanvas.instance.refresh();
+						pendingArgument = -1;
+						m_nextState = -1;
+						game2.match.paused = true;
+						setState(1);
+						break;
+					}
+				} else if (m_nextState == 6) {
+					switch (resources.itemSlots[resources.rowSlots[m_nextState].index].itemId) {
+					case 19:
+						// Sound and camera options flip to the other text id so the entry then
+						// shows the opposite choice.
+						GameState.soundOptionId = 20;
+						SoundSettings.enabled = false;
+						game.sound.stop();
+						break;
+					case 20:
+						GameState.soundOptionId = 19;
+						SoundSettings.enabled = true;
+						game.sound.play((byte) 3);
+						break;
+					case 21:
+						GameState.toggleOptionId = 22;
+						break;
+					case 22:
+						GameState.toggleOptionId = 21;
+						break;
+					}
+				} else if (m_nextState == 16 && flipHorizontal) {
+
+					// Row 0 makes the first team bat, row 1 swaps the two teams.
+					if (resources.rowSlots[m_nextState].index == 0) {
+						GameState.pendingHome = GameState.firstTeam;
+						GameState.pendingAway = GameState.secondTeam;
+					}
+					if (resources.rowSlots[m_nextState].index == 1) {
+						GameState.pendingHome = GameState.secondTeam;
+						GameState.pendingAway = GameState.firstTeam;
+					}
+					game2.match.battingTeamId = GameState.pendingHome;
+					game2.match.bowlingTeamId = GameState.pendingAway;
+				} else if (m_nextState == 20) {
+					if (altText)
+						i = 1;
+					// Select keys other than 27 do not follow the menu action on menu 20, and once
+					// saved the action is skipped; the save happens at most once until saved is
+					// cleared.
+					if (paramInt == 21 || paramInt == 8)
+						i = 1;
+					if (!altText && i == 0) {
+						altText = true;
+						saveState();
+					}
+				} else if (m_nextState == 1) {
+					// find the player shown at the selected row of the batsman list
+					int picked = 0;
+					// The batsman list hides players whose balls faced, divided by the innings
+					// scale, have reached this limit; it is a fifth of the total balls, so with
+					// 120 balls a player stops being selectable after 24.
+					int limit = GameState.overs / 5;
+					int passes = 0;
+					int found = 0;
+					// Each pass walks the lineup in index order and counts only rows that are
+					// listed, so the counter matches the menu's selected row; the pass cap ends
+					// the loop after lineup.count passes even if no row matches, leaving the first
+					// player picked.
+					while (found == 0) {
+
+						passes++;
+
+						int row = 0;
+						for (int k = cursorState.match.bowlingCount - 1; k >= 0; k--) {
+							int index = cursorState.match.bowlingCount - 1 - k;
+							if (cursorState.match.bowling[index].id != -1
+									&& index != cursorState.match.bowler
+									&& cursorState.match.bowling[index].balls / game2.match.scale < limit) {
+								if (row == resources.rowSlots[m_nextState].index) {
+									picked = index;
+									found = 1;
+								}
+								row++;
+							}
+						}
+						if (passes >= cursorState.match.bowlingCount)
+							found = 1;
+
+					}
+
+					// From is the first batting slot still open to a batsman (no balls faced, or
+					// the picked one), and to is the slot of the picked player; moveEntry then
+					// shifts the pick into the earliest open slot.
+					int from = -1;
+					int to = -1;
+					for (int k = cursorState.count() - 1; k >= 0; k--) {
+						int pos = cursorState.count() - 1 - k;
+						int player = cursorState.match.bowlingOrder[pos];
+						if (from == -1)
+							if (cursorState.match.bowling[player].balls == 0 || player == picked)
+								if (player != cursorState.match.bowler)
+									if (cursorState.match.bowling[player].balls / game2.match.scale < limit)
+										from = pos;
+						if (to == -1 && player == picked)
+							to = pos;
+						if (from != -1 && to != -1)
+							break;
+					}
+
+					GameState.moveEntry(cursorState.match.bowlingOrder, from, to);
+					game2.match.nextBatsman = picked;
+					cursorState.select(game2.match.strikerId, game2.match.partnerId, game2.match.nextBatsman);
+
+					// Once a save exists, every change of next batsman is written again so the
+					// stored lineup order stays in step.
+					if (altText)
+						saveState();
+
+				} else if (m_nextState == 15) {
+
+					// Selecting on menu 15 only opens the popup; the menu action is left for a
+					// later event.
+					i = 1;
+
+					fieldState.running = true;
+					fieldState.active = true;
+
+				} else if (m_nextState == 7) {
+					if (paramInt == 21 || paramInt == 8)
+						i = 1;
+				} else if (m_nextState == 5) {
+					GameBoard.variant = resources.itemSlots[resources.rowSlots[m_nextState].index].itemId - 185;
+					game2.levelSetting.setLevel(GameBoard.variant);
+					game2.applyLevel();
+				}
+				// A changed target menu is passed as true, staying on the same menu as false.
+				if (i == 0 && resources.isRowActive(m_nextState)) {
+					int j;
+					boolean bool;
+					if ((j = resources.getActionId(m_nextState)) != m_nextState) {
+						bool = true;
+					} else {
+						bool = false;
+					}
+					setState(j, bool);
+				}
+				return;
+
+			case 29:
+				i = 0;
+				boolean bool = false;
+				// Leaving menu 20 before saving passes true to the back transition.
+				if (m_nextState == 20) {
+					if (!altText)
+						bool = true;
+				} else if (m_nextState == 5) {
+					game2.levelSetting.setLevel(GameBoard.variant);
+					game2.applyLevel();
+				}
+				if (resources.isRowVisible(m_nextState)) {
+					setState(resources.getRowIconId(m_nextState), bool);
+				}
+				return;
+			}
+
+			return;
+		}
+		// Key 27 outside menus returns to state 0 from any screen except 0 and 10, unless the game
+		// is busy or a message is pending.
+		if (m_nextState == -1 && !GameFlags.busy && statusText == null && paramInt == 27)
+			switch (state2) {
+			case 0:
+			case 10:
+				break;
+			default:
+				setState(0, true);
+				break;
+			}
+		if (m_nextState == -1)
+			switch (state2) {
+
+			case 1:
+				// In the play states the select keys are kept out of handleKey, since in states 3
+				// and 4 they advance to the next state when controlMode is 1.
+				if (game2.controlMode == 0 && !game2.locked && paramInt != 8
+						&& paramInt != 21 && paramInt != 27)
+					game2.handleKey(paramInt);
+				if (game2.controlMode == 1)
+					if (!game2.locked)
+						game2.opponent.onKey(paramInt);
+				return;
+			case 3:
+				if (game2.controlMode == 0 && !game2.locked && paramInt != 8
+						&& paramInt != 21 && paramInt != 27)
+					game2.handleKey(paramInt);
+				switch (paramInt) {
+				case 8:
+				case 21:
+				case 27:
+					if (game2.controlMode == 1)
+						if (!game2.locked)
+							setState(4);
+					break;
+				}
+				return;
+			case 4:
+				if (game2.controlMode == 0 && !game2.locked && paramInt != 8
+						&& paramInt != 21 && paramInt != 27)
+					game2.handleKey(paramInt);
+				switch (paramInt) {
+				case 8:
+				case 21:
+				case 27:
+					if (game2.controlMode == 1)
+						if (!game2.locked)
+							setState(5);
+					break;
+				}
+				return;
+			case 5:
+				if (game2.controlMode == 0 && !game2.locked)
+					game2.handleKey(paramInt);
+				return;
+			case 6:
+				// Select starts a run only while the screen is not already moving; field keys are
+				// passed on either way.
+				if (!ballInPlay) {
+					switch (paramInt) {
+					case 8:
+					case 21:
+						if (game2.controlMode == 0 && !ballInPlay)
+							game2.startRun();
+						break;
+					}
+				}
+				game2.handleFieldKey(paramInt);
+				return;
+			case 8:
+				switch (paramInt) {
+				case 8:
+				case 21:
+				case 27:
+					resetState();
+
+					// After a result, flag 4096 leads to state 2, flags 1024 or 2048 to the save
+					// menu 20 with saved cleared, anything else to state 0.
+					if (game2.match.hasFlag(4096)) {
+						wasMoving = false;
+						setState(2, true);
+						return;
+					}
+					if (game2.match.hasFlag(1024) || game2.match.hasFlag(2048)) {
+						altText = false;
+						setState(20, true);
+						return;
+					}
+					setState(0);
+					return;
+				default:
+					return;
+				}
+
+			case 10:
+				switch (paramInt) {
+				case 1:
+				case 18:
+					GameState.textView.scroll(1);
+					return;
+				case 6:
+				case 24:
+					GameState.textView.scroll(2);
+					return;
+				case 29:
+					setState(1);
+					break;
+				}
+			}
+
+	}
+
+	/**
+	 * Each power play is set up from the total balls, then the first is made current and active.
+	 */
+	private static void resetPowerPlays() {
+		game2.powerPlay1.clear();
+		game2.powerPlay2.clear();
+		game2.powerPlay3.clear();
+		game2.powerPlay1.setTier(GameState.overs);
+		game2.powerPlay2.setTier(GameState.overs);
+		game2.powerPlay3.setTier(GameState.overs);
+		Tier.setGlobalLevel(game2.powerPlay1.kind);
+		game2.powerPlay1.dirty = true;
+		game2.levelSetting.setPowerPlay(game2.powerPlay1.kind);
+		game2.applyLevel();
+	}
+
+	/**
+	 * Counts one more over for the current tier; when its played count reaches its length it is
+	 * marked completed and the tier drops to 4, which means no power play.
+	 */
+	private static void checkPowerPlayCompletion() {
+		System.out
+				.println("Coming in CheckNresetFieldersOnCompletionofCurrentPowerPlay");
+		switch (Tier.globalLevel) {
+
+		case 1:
+			game2.powerPlay1.timer++;
+			if (game2.powerPlay1.stepCount == game2.powerPlay1.timer) {
+				game2.powerPlay1.done = true;
+				Tier.setGlobalLevel(4);
+				if (game2.controlMode == 0)
+					game2.levelSetting.setPowerPlay(4);
+				game2.applyLevel();
+			}
+
+			break;
+		case 2:
+			game2.powerPlay2.timer++;
+			if (game2.powerPlay2.stepCount == game2.powerPlay2.timer) {
+				game2.powerPlay2.done = true;
+				Tier.setGlobalLevel(4);
+
+				if (game2.controlMode == 0)
+					game2.levelSetting.setPowerPlay(4);
+				game2.applyLevel();
+			}
+
+			break;
+		case 3:
+			game2.powerPlay3.timer++;
+			if (game2.powerPlay3.stepCount == game2.powerPlay3.timer) {
+				game2.powerPlay3.done = true;
+				Tier.setGlobalLevel(4);
+
+				if (game2.controlMode == 0)
+					game2.levelSetting.setPowerPlay(4);
+				game2.applyLevel();
+			}
+
+			break;
+		}
+	}
+
+	/**
+	 * Starts whichever power play begins at the current over. The third is started only once and
+	 * never after completion; an over matching none of them sets tier 4 unless a power play is running.
+	 */
+	private void checkStartPowerPlay() {
+		if (game2.match.overs == game2.powerPlay1.tier) {
+			Tier.setGlobalLevel(game2.powerPlay1.kind);
+			game2.powerPlay1.dirty = true;
+			if (game2.controlMode == 0) {
+				System.out.println("Coming in checkNStartPowerPlay1");
+				game2.levelSetting.setPowerPlay(game2.powerPlay1.kind);
+			}
+			game2.applyLevel();
+			// Marks that a power play just started.
+			spaceKeyHeld = true;
+			return;
+		}
+		if (game2.match.overs == game2.powerPlay2.tier) {
+			Tier.setGlobalLevel(game2.powerPlay2.kind);
+			game2.powerPlay2.dirty = true;
+			if (game2.controlMode == 0) {
+				System.out.println("Coming in checkNStartPowerPlay2");
+				game2.levelSetting.setPowerPlay(game2.powerPlay2.kind);
+			}
+			game2.applyLevel();
+			spaceKeyHeld = true;
+			return;
+		}
+		if (game2.match.overs == game2.powerPlay3.tier) {
+			if (!(game2.powerPlay3.dirty) && !game2.powerPlay3.done) {
+				Tier.setGlobalLevel(game2.powerPlay3.kind);
+				game2.powerPlay3.dirty = true;
+				if (game2.controlMode == 0) {
+					System.out.println("Coming in checkNStartPowerPlay3");
+					game2.levelSetting.setPowerPlay(game2.powerPlay3.kind);
+				}
+				game2.applyLevel();
+				spaceKeyHeld = true;
+			}
+		} else if (Tier.globalLevel == 4) {
+			Tier.setGlobalLevel(4);
+			if (game2.controlMode == 0) {
+				System.out.println("Coming in checkNStartPowerPlay*****3");
+				game2.levelSetting.setPowerPlay(4);
+			}
+			game2.applyLevel();
+		}
+	}
+
+	private static byte[] buildStatusMessage() {
+
+		// Tier 4 has no status text, so null is returned and nothing is shown.
+		if (Tier.globalLevel != 4) {
+			byte[] arrayOfByte = null;
+			String str;
+
+			str = new StringBuffer(String.valueOf(GameState.texts[127]))
+					.append(" ").append(Tier.globalLevel).toString();
+			arrayOfByte = str.getBytes();
+			return arrayOfByte;
+		} else {
+
+			return null;
+		}
+	}
+
+	/**
+	 * Returns every screen field, menu and power play to the start of a match; the order matters
+	 * because the ground and lineup are reset before the game is attached to them.
+	 */
+	private void resetMatch() {
+		spaceKeyHeld = false;
+		altText = false;
+		flipHorizontal = false;
+		started = false;
+		wasMoving = true;
+		game2.match.paused = false;
+		paused = false;
+		m_nextState = -1;
+		pendingArgument = -1;
+		touchOrRetry = 0;
+		retryCount = 0;
+		ballInPlay = true;
+		score = 35;
+		elapsed = 0;
+		buttonCentre.set(GameState.screenWidth >> 1, GameState.screenHeight >> 1);
+		buttonTop.set(121, 223);
+		buttonBottom.set(121, 67);
+		ground.reset();
+		cursorState.reset();
+		game2.attach(ground, cursorState.match);
+		game2.locked = false;
+
+		resetPanel();
+		activeIndex = 1;
+		updateMenuSelection();
+		resetTransition();
+		resetState();
+		initDialog();
+
+		sampleCursor.set(GameState.screenWidth >> 1, GameState.screenHeight >> 1);
+		mode2 = 3;
+		game2.powerPlay1.clear();
+		game2.powerPlay2.clear();
+		game2.powerPlay3.clear();
+		game2.powerPlay1.setTier(GameState.overs);
+		game2.powerPlay2.setTier(GameState.overs);
+		game2.powerPlay3.setTier(GameState.overs);
+		Tier.setGlobalLevel(game2.powerPlay1.kind);
+		game2.powerPlay1.dirty = true;
+		game2.levelSetting.setPowerPlay(game2.powerPlay1.kind);
+		game2.applyLevel();
+
+		GameState.reset(GameState.font);
+		GameState.reset(GameState.resultList);
+		resources.setScrollStep(1);
+		resources.setLayoutMode(0);
+		MenuList.configure((byte) 1, (byte) 0, (byte) 0);
+		resources.setColors(-2241903, -5075935, -132893, -1, -16777216);
+		// -1 means no screen and no player yet, so the first setState always counts as a change.
+		state2 = -1;
+		previousState = -1;
+		game2.player = -1;
+		GameState.hintBar.setBounds(0, GameState.screenHeight - GameState.getTopBarHeight(), GameState.screenWidth,
+				GameState.getTopBarHeight());
+		GameState.softKeyBar.color = -16777216;
+		GameState.softKeyBar.setLabel((byte) 0, -1);
+		bottomBar.setBounds(0, GameState.screenHeight - batterDisplay.height - GameState.softKeyBar.font.height,
+				GameState.screenWidth, batterDisplay.height);
+		leftAnchor.set(0, 95);
+		leftBat.startAnimationWithMode(0, 0, leftAnchor.x, leftAnchor.y, (byte) 8);
+		leftBat.active = false;
+		leftBat.running = false;
+		Rect frame = leftBat.getFrameInfo(0);
+		// The side panel is twice the menu sprite width less the first frame width of the centre
+		// panel, so both fit across the menu.
+		rightAnchor.set((background2.width << 1) - frame.width, leftAnchor.y);
+		m_animPLAYER2ON_01ID.startAnimationWithMode(0, 0, rightAnchor.x, rightAnchor.y, (byte) 10);
+		m_animPLAYER2ON_01ID.active = false;
+		m_animPLAYER2ON_01ID.running = false;
+		phase = 0;
+		stageTime = 0;
+		GameState.humanTurn = false;
+	}
+
+	/**
+	 * Loads the saved lineup and innings for the match type and puts back the teams, score and
+	 * variant stored with them.
+	 */
+	private void restoreState() {
+
+		game.resumeGame = false;
+		switch (game.gameMode) {
+		case 0:
+			GameState.saveManager.saveInning1(cursorState.match, game2.match);
+			break;
+		case 1:
+			GameState.saveManager.saveInning2(cursorState.match, game2.match, GameState.innings);
+			break;
+		}
+		GameState.sampleBank.selectGroup(0, GameState.firstTeam);
+		GameState.sampleBank.selectGroup(1, GameState.secondTeam);
+		cursorState.lastTotal = GameState.runs;
+		cursorState.lastStart = GameState.wickets;
+		game2.levelSetting.setLevel(GameBoard.variant);
+	}
+
+	private void saveState() {
+
+		switch (game.gameMode) {
+		case 0:
+			GameState.saveManager.loadInning1(cursorState.match, game2.match);
+			break;
+		case 1:
+			GameState.saveManager.loadInning2(cursorState.match, game2.match, GameState.innings);
+			break;
+		}
+		BaseCanvas.instance.refresh();
+
+		// The display is refreshed before the save is committed to storage.
+		GameState.storage.commit();
+
+	}
+
+	/**
+	 * A resumed match goes straight to play, or to the results screen 10 if flag 2048 is set; a
+	 * new match opens menu 15, and in a tournament first picks the next opponent.
+	 */
+	private void startInnings() {
+
+		resources.allocate(14, 22);
+
+		resetMatch();
+		if (GameState.quickMatch)
+			resetBallCount();
+		if (game.resumeGame) {
+
+			restoreState();
+			if (game2.match.hasFlag(2048)) {
+				if (game2.match.battingTeamId == GameState.firstTeam)
+					phase = 4;
+				else
+					phase = 0;
+				stageTime = 0;
+				setState(10);
+			} else {
+
+				setState(1);
+			}
+			return;
+		}
+		if (game.gameMode == 1) {
+			GameState.secondTeam = GameState.innings.nextTeam();
+			Edge fixture;
+			// the user's team plays neither side of the current fixture
+			if ((fixture = GameState.innings.currentEdge()).home != GameState.firstTeam)
+				if (fixture.to != GameState.firstTeam)
+					GameState.humanTurn = true;
+			GameState.sampleBank.selectGroup(1, GameState.secondTeam);
+		}
+
+		setState(15, true);
+
+	}
+
+	/**
+	 * A scale of 1 counts every ball against the batsman limit.
+	 */
+	private static void resetBallCount() {
+		game2.match.scale = 1;
+	}
+
 }
