@@ -3188,8 +3188,8 @@ public final class GameScreen extends Entity {
 
     int radius = Pointer.distance(this.buttonCentre, point);
 
-    point.x = FixedMath.roundToInt(radius * FixedMath.cos(FixedMath.setToFixed(direction + turn)));
-    point.y = FixedMath.roundToInt(radius * FixedMath.sin(FixedMath.setToFixed(direction + turn)));
+    point.x = FixedMath.roundToInt(radius * FixedMath.cos(FixedMath.toFixed(direction + turn)));
+    point.y = FixedMath.roundToInt(radius * FixedMath.sin(FixedMath.toFixed(direction + turn)));
 
     point.x = (this.buttonCentre.x + FixedMath.roundToInt(point.x * 2048));
     // y is subtracted from the centre because screen y grows downward.
