@@ -263,12 +263,12 @@ public class GameState {
 	public static int toggleOptionId = 21;
 
 	/**
-	 * The teams picked, 0 to 7: the player's and the opponent's (aliases answer/answer2,
-	 * homeTeam/awayTeam).
+	 * The teams picked, 0 to 7: the player's (aliases answer, homeTeam) and the opponent's
+	 * (aliases answer2, secondTeam).
 	 */
 	public static int firstTeam;
 
-	public static int secondTeam;
+	public static int awayTeam;
 
 	/**
 	 * The squads of the two sides (aliases league, teamData, teams, teamSelection).

@@ -240,8 +240,8 @@ public final class MenuScreen extends Entity {
                         break;
                     }
                     case 12: {
-                        GameState.secondTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                        GameState.sampleBank.selectGroup(1, GameState.secondTeam);
+                        GameState.awayTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
+                        GameState.sampleBank.selectGroup(1, GameState.awayTeam);
                         break;
                     }
                 }
@@ -256,8 +256,8 @@ public final class MenuScreen extends Entity {
                         break;
                     }
                     case 12: {
-                        GameState.secondTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                        GameState.sampleBank.selectGroup(1, GameState.secondTeam);
+                        GameState.awayTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
+                        GameState.sampleBank.selectGroup(1, GameState.awayTeam);
                         break;
                     }
                 }
@@ -707,12 +707,12 @@ public final class MenuScreen extends Entity {
                 menu.configureRow(newState, itemIds, null, 60, -1, itemCount, nextState, valueFlag, 2, 6);
                 menu.setItems(newState, itemIds, itemCount);
                 loadItemIds();
-                GameState.secondTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                GameState.sampleBank.selectGroup(1, GameState.secondTeam);
+                GameState.awayTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
+                GameState.sampleBank.selectGroup(1, GameState.awayTeam);
                 leftPanel.active = false;
                 rightPanel.active = true;
                 leftPanel.advance(GameState.firstTeam);
-                rightPanel.advance(GameState.secondTeam);
+                rightPanel.advance(GameState.awayTeam);
                 break;
             }
             case 16: {
@@ -1121,7 +1121,7 @@ public final class MenuScreen extends Entity {
         if (currentState == 9) {
             rightPanel.advance(8);
         } else {
-            rightPanel.advance(GameState.secondTeam);
+            rightPanel.advance(GameState.awayTeam);
         }
 
         headRect.left = cursorRect.left;
@@ -1227,9 +1227,9 @@ public final class MenuScreen extends Entity {
         sideRect.width = indicatorImage.width + 1;
         sideRect.height = indTop - 2;
         sideRect.left = indX + indicatorImage.width + 4;
-        int otherFirstBarWidth = 3 * columnCounts[GameState.secondTeam][0];
-        int otherSecondBarWidth = 3 * columnCounts[GameState.secondTeam][1];
-        int otherThirdBarWidth = 3 * columnCounts[GameState.secondTeam][2];
+        int otherFirstBarWidth = 3 * columnCounts[GameState.awayTeam][0];
+        int otherSecondBarWidth = 3 * columnCounts[GameState.awayTeam][1];
+        int otherThirdBarWidth = 3 * columnCounts[GameState.awayTeam][2];
         barRect.left = sideRect.left + 1;
         barRect.height = sideRect.height - 1;
 

@@ -139,9 +139,9 @@ public class MenuScreenTest {
 		keys(5, 5, 27);
 		assertEquals(12, MenuScreen.currentState);
 		assertEquals(7, menus.menu.rowSlots[12].count);
-		assertEquals("the first team is left out", 0, GameState.secondTeam);
+		assertEquals("the first team is left out", 0, GameState.awayTeam);
 		keys(2);
-		assertEquals(7, GameState.secondTeam);
+		assertEquals(7, GameState.awayTeam);
 		keys(27, 6, 6);
 		assertEquals(16, MenuScreen.currentState);
 		keys(29);

@@ -21,7 +21,7 @@ public class QuickMatchTest extends MidletHarness {
 		assertEquals("the overs", 16, MenuScreen.currentState);
 		press(FIRE);
 		waitFor("the match", () -> scheduler().getCurrent() == 2, 3000);
-		assertNotEquals(GameState.firstTeam, GameState.secondTeam);
+		assertNotEquals(GameState.firstTeam, GameState.awayTeam);
 		assertEquals(5, GameState.overs);
 	}
 }
