@@ -9,7 +9,7 @@ public final class MenuManager {
 	public Rect contentArea;
 	public Rect savedArea;
 	public static byte fontHeader;
-	public static byte itemFont;
+	public static byte fontBody;
 	public static byte softFont;
 	public Vector2 headerPosition;
 	public Vector2 cursorPosition;
@@ -64,7 +64,7 @@ public final class MenuManager {
 		rightEdgeImage = null;
 		shadowImage = null;
 		fontHeader = 1;
-		itemFont = 0;
+		fontBody = 0;
 		softFont = 0;
 		this.layoutMode = 0;
 		this.highlightColor = -2241903;
@@ -117,7 +117,7 @@ public final class MenuManager {
 
 	public static void setTextStyle(byte header, byte item, byte soft) {
 		fontHeader = header;
-		itemFont = item;
+		fontBody = item;
 		softFont = soft;
 	}
 
@@ -144,7 +144,7 @@ public final class MenuManager {
 			this.minScroll = 0;
 			this.scrollDelta = -1;
 			fontHeader = 1;
-			itemFont = 0;
+			fontBody = 0;
 			softFont = 0;
 			this.highlightColor = -2241903;
 			this.focusColor = -5075935;
@@ -415,7 +415,7 @@ public final class MenuManager {
 			visibleRows = this.maxVisible;
 		}
 
-		int itemHeight = GameState.font.getHeight(itemFont);
+		int itemHeight = GameState.font.getHeight(fontBody);
 		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
 		if (this.touchEnabled) {
 			this.reservedSpace += display.getTopBarHeight();
@@ -482,7 +482,7 @@ public final class MenuManager {
 		// than there are slots; row is already used to index rowSlots above, so a bad row fails
 		// before this check.
 		if (row >= 0 && row < this.rowCount && count > 0 && count <= this.slotCount) {
-			int itemHeight = GameState.font.getHeight(itemFont);
+			int itemHeight = GameState.font.getHeight(fontBody);
 			int skipped = 0;
 			if (itemIds != null) {
 				for (int k = 0; k < count; k++) {
@@ -595,7 +595,7 @@ public final class MenuManager {
 			for (i = iconData.length - 1; i >= 0; --i) {
 				if (iconData[i] != null) {
 					this.itemSlots[i].data = iconData[i];
-					this.itemSlots[i].width = GameState.font.measure(iconData[i], itemFont);
+					this.itemSlots[i].width = GameState.font.measure(iconData[i], fontBody);
 				}
 			}
 
@@ -666,7 +666,7 @@ public final class MenuManager {
 						if (itemIds[j] != -1) {
 							this.itemSlots[slot].itemId = itemIds[j];
 							byte[] itemBytes = GameState.texts[itemIds[j]].getBytes();
-							this.itemSlots[slot].width = GameState.font.measure(itemBytes, itemFont);
+							this.itemSlots[slot].width = GameState.font.measure(itemBytes, fontBody);
 							if (actionIds != null && j < actionIds.length) {
 								this.itemSlots[slot].actionId = actionIds[j];
 							}
@@ -1027,7 +1027,7 @@ public final class MenuManager {
 
 	public final void drawItems(int row, long elapsed) {
 		if (row != -1) {
-			GameState.setFont(GameState.font, itemFont);
+			GameState.setFont(GameState.font, fontBody);
 			if (this.touchEnabled) {
 				this.drawArrows();
 			}
@@ -1035,9 +1035,9 @@ public final class MenuManager {
 			this.drawLayout(row);
 			GameState.setTextBox(GameState.font, GameState.screenRect);
 			byte[] text = null;
-			int itemHeight = GameState.font.getHeight(itemFont);
+			int itemHeight = GameState.font.getHeight(fontBody);
 			display.selectedIndex = this.rowSlots[row].index;
-			GameState.setFont(GameState.font, itemFont);
+			GameState.setFont(GameState.font, fontBody);
 			int shown = this.visibleCount;
 			// Nothing is listed when the first slot is empty: either no id and no data, or a gap
 			// marker holding stale data.
@@ -1065,7 +1065,7 @@ public final class MenuManager {
 				int slot = this.visibleIndexes[k];
 				boolean hidden = false;
 				if (this.rowSlots[row].index == slot) {
-					GameState.applyStyle(GameState.font, itemFont, this.textColor);
+					GameState.applyStyle(GameState.font, fontBody, this.textColor);
 					if (this.timerEnabled) {
 						// The selected item blinks: hidden for the second half of each second.
 						if (this.idleMillis <= 500) {
@@ -1079,7 +1079,7 @@ public final class MenuManager {
 						}
 					}
 				} else {
-					GameState.applyStyle(GameState.font, itemFont, this.normalTextColor);
+					GameState.applyStyle(GameState.font, fontBody, this.normalTextColor);
 					hidden = false;
 				}
 

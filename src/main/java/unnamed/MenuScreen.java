@@ -661,7 +661,7 @@ public final class MenuScreen extends Entity {
                     // The panels slide in only on a fresh entry. They sit half a font line above
                     // and below the first panel frame.
                     if (animate) {
-                        int spaceSize = GameState.font.getHeight(MenuManager.itemFont);
+                        int spaceSize = GameState.font.getHeight(MenuManager.fontBody);
                         int posX = panelBounds.width >> 1;
                         int posY = menu.contentArea.top - (spaceSize >> 1);
                         leftPanel.startAnimationWithMode(0, leftPanel.getFrameIndex(0), posX, posY + 2, (byte) 8);
