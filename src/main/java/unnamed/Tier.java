@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * globalLevel is shared by every instance. kind is fixed at construction and selects the row used
+ * current is shared by every instance. kind is fixed at construction and selects the row used
  * by setTier.
  */
 public final class Tier {
-	public static int globalLevel;
+	public static int current;
 	public int tier;
 	public int stepCount;
 	public boolean dirty;
@@ -13,8 +13,8 @@ public final class Tier {
 	public int timer;
 	public int kind;
 
-	public static void setGlobalLevel(int value) {
-		globalLevel = value;
+	public static void set(int value) {
+		current = value;
 	}
 
 	public Tier(int tier) {
