@@ -204,7 +204,7 @@ public class GameState {
 	 * The hint bar's height: a line of font 0 and 2 pixels above and below.
 	 */
 	public static int getTopBarHeight() {
-		return font.getHeight(0) + 4;
+		return font.lineHeight(0) + 4;
 	}
 
 	/**

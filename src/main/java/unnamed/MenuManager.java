@@ -326,7 +326,7 @@ public final class MenuManager {
 	// The frame spans the content area plus the header strip above it.
 	private void layoutFrame() {
 		this.savedArea.reset();
-		int headerHeight = GameState.font.getHeight(fontHeader);
+		int headerHeight = GameState.font.lineHeight(fontHeader);
 		int edgeHeight = topEdgeImage.height;
 		int frameOffset = this.scrollPosition + edgeHeight + headerHeight;
 		this.savedArea.left = 0;
@@ -345,7 +345,7 @@ public final class MenuManager {
 		this.contentArea.reset();
 		Rect bounds = display.parseBounds(headerData, softFont, maxWidth);
 		this.contentArea.copyFrom(bounds);
-		int headerHeight = GameState.font.getHeight(fontHeader);
+		int headerHeight = GameState.font.lineHeight(fontHeader);
 		// Reserved height is the top and bottom bars, plus another top-bar height for the touch
 		// arrows.
 		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
@@ -379,7 +379,7 @@ public final class MenuManager {
 	public final void setHeaderBounds(Rect bounds) {
 		this.contentArea.reset();
 		this.contentArea.copyFrom(bounds);
-		int headerHeight = GameState.font.getHeight(fontHeader);
+		int headerHeight = GameState.font.lineHeight(fontHeader);
 		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
 		if (this.touchEnabled) {
 			this.reservedSpace += display.getTopBarHeight();
@@ -415,13 +415,13 @@ public final class MenuManager {
 			visibleRows = this.maxVisible;
 		}
 
-		int itemHeight = GameState.font.getHeight(fontBody);
+		int itemHeight = GameState.font.lineHeight(fontBody);
 		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
 		if (this.touchEnabled) {
 			this.reservedSpace += display.getTopBarHeight();
 		}
 
-		int frameSpace = this.scrollPosition + GameState.font.getHeight(fontHeader) + this.reservedSpace;
+		int frameSpace = this.scrollPosition + GameState.font.lineHeight(fontHeader) + this.reservedSpace;
 		int usedSpace = frameSpace;
 		if (topEdgeImage != null) {
 			usedSpace += topEdgeImage.height;
@@ -482,7 +482,7 @@ public final class MenuManager {
 		// than there are slots; row is already used to index rowSlots above, so a bad row fails
 		// before this check.
 		if (row >= 0 && row < this.rowCount && count > 0 && count <= this.slotCount) {
-			int itemHeight = GameState.font.getHeight(fontBody);
+			int itemHeight = GameState.font.lineHeight(fontBody);
 			int skipped = 0;
 			if (itemIds != null) {
 				for (int k = 0; k < count; k++) {
@@ -715,7 +715,7 @@ public final class MenuManager {
 		int margin;
 		// The header text is centred vertically in the middle strip; an odd margin is rounded up
 		// before halving.
-		if ((margin = MathUtil.abs(middleImage.height - GameState.font.getHeight(fontHeader))) % 2 != 0) {
+		if ((margin = MathUtil.abs(middleImage.height - GameState.font.lineHeight(fontHeader))) % 2 != 0) {
 			++margin;
 		}
 
@@ -1035,7 +1035,7 @@ public final class MenuManager {
 			this.drawLayout(row);
 			GameState.setTextBox(GameState.font, GameState.screenRect);
 			byte[] text = null;
-			int itemHeight = GameState.font.getHeight(fontBody);
+			int itemHeight = GameState.font.lineHeight(fontBody);
 			display.selectedIndex = this.rowSlots[row].index;
 			GameState.setFont(GameState.font, fontBody);
 			int shown = this.visibleCount;

@@ -661,7 +661,7 @@ public final class MenuScreen extends Entity {
                     // The panels slide in only on a fresh entry. They sit half a font line above
                     // and below the first panel frame.
                     if (animate) {
-                        int spaceSize = GameState.font.getHeight(MenuManager.fontBody);
+                        int spaceSize = GameState.font.lineHeight(MenuManager.fontBody);
                         int posX = panelBounds.width >> 1;
                         int posY = menu.contentArea.top - (spaceSize >> 1);
                         leftPanel.startAnimationWithMode(0, leftPanel.getFrameIndex(0), posX, posY + 2, (byte) 8);
@@ -920,7 +920,7 @@ public final class MenuScreen extends Entity {
     private void drawItemList() {
         Rect focusBounds = menu.cloneFocusBounds();
         Rect savedArea = menu.cloneBounds();
-        int fontHeight = GameState.font.getHeight(MenuManager.softFont);
+        int fontHeight = GameState.font.lineHeight(MenuManager.softFont);
         int startX = GameState.screenWidth >> 2;
         int startY = focusBounds.left + startX;
         int rowY = focusBounds.height >> 1;
@@ -971,7 +971,7 @@ public final class MenuScreen extends Entity {
      * row is a carousel of icons and digits with rating bars. In state 9 the lower row is covered.
      */
     private void drawSelector() {
-        int fontHeight = GameState.font.getHeight((byte) 1);
+        int fontHeight = GameState.font.lineHeight((byte) 1);
         int halfHeight = fontHeight >> 1;
         Rect backgroundRect = new Rect();
         Rect cursorRect = new Rect();

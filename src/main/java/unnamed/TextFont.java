@@ -34,7 +34,7 @@ public final class TextFont {
 		return fonts[id];
 	}
 
-	public final int getHeight(int id) {
+	public final int lineHeight(int id) {
 		return getFont(id).getHeight();
 	}
 
@@ -42,7 +42,7 @@ public final class TextFont {
 	 * The line height of the current font.
 	 */
 	public final int currentLineHeight() {
-		return getHeight(this.fontId);
+		return lineHeight(this.fontId);
 	}
 
 	/**

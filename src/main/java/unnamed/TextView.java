@@ -49,7 +49,7 @@ public final class TextView {
 	 * 1 scrolls up a line, 2 down a line, within the height the text had when last drawn.
 	 */
 	public final void scroll(int direction) {
-		int line = GameState.font.getHeight(style.font);
+		int line = GameState.font.lineHeight(style.font);
 		if (direction == 1) {
 			scrollY -= line;
 		} else if (direction == 2) {

@@ -40,7 +40,7 @@ public class MenuManagerTest {
 	@Test
 	public void aLongListTakesTheRoomUnderTheTitleTab() {
 		menu.layoutRows(15);
-		int used = GameState.font.getHeight(1) + menu.reservedSpace + MenuManager.topEdgeImage.height;
+		int used = GameState.font.lineHeight(1) + menu.reservedSpace + MenuManager.topEdgeImage.height;
 		assertEquals((GameState.screenHeight - used) & ~1, menu.contentArea.height);
 	}
 
