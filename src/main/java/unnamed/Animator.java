@@ -310,7 +310,7 @@ public final class Animator {
 		return states[step].index;
 	}
 	
-	public final void setFrameIndex(int step, int frame) {
+	public final void setFrame(int step, int frame) {
 		if (isInvalid(step, frame)) return;
 		
 		states[step].total = frame;
