@@ -189,10 +189,10 @@ public class GameState {
 	// Members the menus use (issue 6).
 
 	/**
-	 * The hint bar under the menus, and the scrolling text view of their text pages with the
+	 * The status bar (the hint bar under the menus, alias hintBar), and the scrolling text view of their text pages with the
 	 * style and layout that the menus copy in and out of it.
 	 */
-	public static HintBar hintBar = new HintBar();
+	public static HintBar statusBar = new HintBar();
 
 	public static TextView textView = new TextView();
 

@@ -39,11 +39,11 @@ public final class HintBar {
 	/**
 	 * Shows text from the bar's left edge; paint draws the bar at once.
 	 */
-	public final void setText(String s, boolean paint) {
-		setText(s.getBytes(), paint);
+	public final void show(String s, boolean paint) {
+		showBytes(s.getBytes(), paint);
 	}
 
-	public final void setText(byte[] bytes, boolean paint) {
+	public final void showBytes(byte[] bytes, boolean paint) {
 		clear();
 		text = bytes;
 		textWidth = GameState.font.measure(text, 0);
@@ -57,7 +57,7 @@ public final class HintBar {
 	 */
 	public final void append(String s) {
 		if (text == null) {
-			setText(s, false);
+			show(s, false);
 			return;
 		}
 		byte[] more = s.getBytes();

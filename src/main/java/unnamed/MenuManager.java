@@ -1167,7 +1167,7 @@ public final class MenuManager {
 			GameState.graphics.drawRegion(frameImage, 0, GameState.screenHeight - frameImage.height, 0, 0, frameImage.width,
 					frameImage.height, 0, 0);
 			// The timer advances by the same elapsed time that drives the blink.
-			GameState.hintBar.update(elapsed);
+			GameState.statusBar.update(elapsed);
 			String leftLabel = "";
 			String rightLabel = "";
 			// Soft-key ids not listed here leave the label empty.

@@ -743,9 +743,9 @@ public final class MenuScreen extends Entity {
         }
         // The hint bar sits under the menu's reserved bottom area and is reset for every state
         // before the new hint is set.
-        GameState.hintBar.setBounds(0, GameState.screenHeight - menu.reservedSpace, GameState.screenWidth, GameState.getTopBarHeight());
-        GameState.hintBar.background = -16777216;
-        GameState.hintBar.setMode((byte) 0, -1);
+        GameState.statusBar.setBounds(0, GameState.screenHeight - menu.reservedSpace, GameState.screenWidth, GameState.getTopBarHeight());
+        GameState.statusBar.background = -16777216;
+        GameState.statusBar.setMode((byte) 0, -1);
         highlightItem(currentState);
     }
 
@@ -862,12 +862,12 @@ public final class MenuScreen extends Entity {
             }
         }
         if (!suppress) {
-            GameState.hintBar.clear();
+            GameState.statusBar.clear();
             if (highlightIndex != -1) {
-                GameState.hintBar.setBounds(0, GameState.screenHeight - menu.reservedSpace, GameState.screenWidth, GameState.getTopBarHeight());
-                GameState.hintBar.background = -16777216;
-                GameState.hintBar.setMode((byte) 0, -1);
-                GameState.hintBar.setText(GameState.hints[highlightIndex], true);
+                GameState.statusBar.setBounds(0, GameState.screenHeight - menu.reservedSpace, GameState.screenWidth, GameState.getTopBarHeight());
+                GameState.statusBar.background = -16777216;
+                GameState.statusBar.setMode((byte) 0, -1);
+                GameState.statusBar.show(GameState.hints[highlightIndex], true);
             }
         }
     }
