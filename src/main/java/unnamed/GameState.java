@@ -189,8 +189,8 @@ public class GameState {
 	// Members the menus use (issue 6).
 
 	/**
-	 * The status bar (the hint bar under the menus, alias hintBar), and the scrolling text view of their text pages with the
-	 * style and layout that the menus copy in and out of it.
+	 * The status bar (alias hintBar: the hint line under the menus and the match screen), and the
+	 * scrolling text view of the menus' text pages with the style and layout they copy in and out of it.
 	 */
 	public static HintBar statusBar = new HintBar();
 
