@@ -189,10 +189,10 @@ public class GameState {
 	// Members the menus use (issue 6).
 
 	/**
-	 * The hint bar under the menus, and the scrolling text view of their text pages with the
-	 * style and layout that the menus copy in and out of it.
+	 * The status bar (alias hintBar: the hint line under the menus and the match screen), and the
+	 * scrolling text view of the menus' text pages with the style and layout they copy in and out of it.
 	 */
-	public static HintBar hintBar = new HintBar();
+	public static HintBar statusBar = new HintBar();
 
 	public static TextView textView = new TextView();
 
@@ -204,7 +204,7 @@ public class GameState {
 	 * The hint bar's height: a line of font 0 and 2 pixels above and below.
 	 */
 	public static int getTopBarHeight() {
-		return font.getHeight(0) + 4;
+		return font.lineHeight(0) + 4;
 	}
 
 	/**
@@ -263,12 +263,12 @@ public class GameState {
 	public static int toggleOptionId = 21;
 
 	/**
-	 * The teams picked, 0 to 7: the player's and the opponent's (aliases answer/answer2,
-	 * homeTeam/awayTeam).
+	 * The teams picked, 0 to 7: the player's (aliases answer, homeTeam) and the opponent's
+	 * (aliases answer2, secondTeam).
 	 */
 	public static int firstTeam;
 
-	public static int secondTeam;
+	public static int awayTeam;
 
 	/**
 	 * The squads of the two sides (aliases league, teamData, teams, teamSelection).

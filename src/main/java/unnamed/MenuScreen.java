@@ -240,8 +240,8 @@ public final class MenuScreen extends Entity {
                         break;
                     }
                     case 12: {
-                        GameState.secondTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                        GameState.sampleBank.selectGroup(1, GameState.secondTeam);
+                        GameState.awayTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
+                        GameState.sampleBank.selectGroup(1, GameState.awayTeam);
                         break;
                     }
                 }
@@ -256,8 +256,8 @@ public final class MenuScreen extends Entity {
                         break;
                     }
                     case 12: {
-                        GameState.secondTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                        GameState.sampleBank.selectGroup(1, GameState.secondTeam);
+                        GameState.awayTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
+                        GameState.sampleBank.selectGroup(1, GameState.awayTeam);
                         break;
                     }
                 }
@@ -661,7 +661,7 @@ public final class MenuScreen extends Entity {
                     // The panels slide in only on a fresh entry. They sit half a font line above
                     // and below the first panel frame.
                     if (animate) {
-                        int spaceSize = GameState.font.getHeight(MenuManager.itemFont);
+                        int spaceSize = GameState.font.lineHeight(MenuManager.fontBody);
                         int posX = panelBounds.width >> 1;
                         int posY = menu.contentArea.top - (spaceSize >> 1);
                         leftPanel.startAnimationWithMode(0, leftPanel.getFrameIndex(0), posX, posY + 2, (byte) 8);
@@ -707,12 +707,12 @@ public final class MenuScreen extends Entity {
                 menu.configureRow(newState, itemIds, null, 60, -1, itemCount, nextState, valueFlag, 2, 6);
                 menu.setItems(newState, itemIds, itemCount);
                 loadItemIds();
-                GameState.secondTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                GameState.sampleBank.selectGroup(1, GameState.secondTeam);
+                GameState.awayTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
+                GameState.sampleBank.selectGroup(1, GameState.awayTeam);
                 leftPanel.active = false;
                 rightPanel.active = true;
                 leftPanel.advance(GameState.firstTeam);
-                rightPanel.advance(GameState.secondTeam);
+                rightPanel.advance(GameState.awayTeam);
                 break;
             }
             case 16: {
@@ -743,9 +743,9 @@ public final class MenuScreen extends Entity {
         }
         // The hint bar sits under the menu's reserved bottom area and is reset for every state
         // before the new hint is set.
-        GameState.hintBar.setBounds(0, GameState.screenHeight - menu.reservedSpace, GameState.screenWidth, GameState.getTopBarHeight());
-        GameState.hintBar.background = -16777216;
-        GameState.hintBar.setMode((byte) 0, -1);
+        GameState.statusBar.setBounds(0, GameState.screenHeight - menu.reservedSpace, GameState.screenWidth, GameState.getTopBarHeight());
+        GameState.statusBar.background = -16777216;
+        GameState.statusBar.setMode((byte) 0, -1);
         highlightItem(currentState);
     }
 
@@ -862,12 +862,12 @@ public final class MenuScreen extends Entity {
             }
         }
         if (!suppress) {
-            GameState.hintBar.clear();
+            GameState.statusBar.clear();
             if (highlightIndex != -1) {
-                GameState.hintBar.setBounds(0, GameState.screenHeight - menu.reservedSpace, GameState.screenWidth, GameState.getTopBarHeight());
-                GameState.hintBar.background = -16777216;
-                GameState.hintBar.setMode((byte) 0, -1);
-                GameState.hintBar.setText(GameState.hints[highlightIndex], true);
+                GameState.statusBar.setBounds(0, GameState.screenHeight - menu.reservedSpace, GameState.screenWidth, GameState.getTopBarHeight());
+                GameState.statusBar.background = -16777216;
+                GameState.statusBar.setMode((byte) 0, -1);
+                GameState.statusBar.show(GameState.hints[highlightIndex], true);
             }
         }
     }
@@ -920,7 +920,7 @@ public final class MenuScreen extends Entity {
     private void drawItemList() {
         Rect focusBounds = menu.cloneFocusBounds();
         Rect savedArea = menu.cloneBounds();
-        int fontHeight = GameState.font.getHeight(MenuManager.softFont);
+        int fontHeight = GameState.font.lineHeight(MenuManager.softFont);
         int startX = GameState.screenWidth >> 2;
         int startY = focusBounds.left + startX;
         int rowY = focusBounds.height >> 1;
@@ -971,7 +971,7 @@ public final class MenuScreen extends Entity {
      * row is a carousel of icons and digits with rating bars. In state 9 the lower row is covered.
      */
     private void drawSelector() {
-        int fontHeight = GameState.font.getHeight((byte) 1);
+        int fontHeight = GameState.font.lineHeight((byte) 1);
         int halfHeight = fontHeight >> 1;
         Rect backgroundRect = new Rect();
         Rect cursorRect = new Rect();
@@ -1121,7 +1121,7 @@ public final class MenuScreen extends Entity {
         if (currentState == 9) {
             rightPanel.advance(8);
         } else {
-            rightPanel.advance(GameState.secondTeam);
+            rightPanel.advance(GameState.awayTeam);
         }
 
         headRect.left = cursorRect.left;
@@ -1227,9 +1227,9 @@ public final class MenuScreen extends Entity {
         sideRect.width = indicatorImage.width + 1;
         sideRect.height = indTop - 2;
         sideRect.left = indX + indicatorImage.width + 4;
-        int otherFirstBarWidth = 3 * columnCounts[GameState.secondTeam][0];
-        int otherSecondBarWidth = 3 * columnCounts[GameState.secondTeam][1];
-        int otherThirdBarWidth = 3 * columnCounts[GameState.secondTeam][2];
+        int otherFirstBarWidth = 3 * columnCounts[GameState.awayTeam][0];
+        int otherSecondBarWidth = 3 * columnCounts[GameState.awayTeam][1];
+        int otherThirdBarWidth = 3 * columnCounts[GameState.awayTeam][2];
         barRect.left = sideRect.left + 1;
         barRect.height = sideRect.height - 1;
 
