@@ -164,47 +164,47 @@ public final class GameScreen extends Entity {
             reset();
             // Every side bats eleven, while the number of bowlers is the count of players carrying
             // flag 2 in the bowling side.
-            this.match.batsmanCount = 11;
-            if (bowlerTeam == GameState.playerTeam) {
+            this.match.battingCount = 11;
+            if (bowlerTeam == GameState.firstTeam) {
                 for (int i = 10; i >= 0; i--) {
                     // The player's side is looked up through battingOrder and the other side by
                     // direct index.
-                    if (GameState.league.teams[0].players[GameState.battingOrder[i]].hasFlag(2)) {
-                        this.match.bowlerCount++;
+                    if (GameState.sampleBank.groups[0].samples[GameState.battingOrder[i]].hasTag(2)) {
+                        this.match.bowlingCount++;
                     }
                 }
             } else {
                 for (int i = 10; i >= 0; i--) {
-                    if (GameState.league.teams[1].players[i].hasFlag(2)) {
-                        this.match.bowlerCount++;
+                    if (GameState.sampleBank.groups[1].samples[i].hasTag(2)) {
+                        this.match.bowlingCount++;
                     }
                 }
             }
             // Storage is allocated only after bowlerCount is known, since the bowler array is
             // sized by it.
             this.match.allocate(this.match.battingCount, this.match.bowlingCount);
-            for (int i = this.match.batsmanCount - 1; i >= 0; i--) {
+            for (int i = this.match.battingCount - 1; i >= 0; i--) {
                 this.match.batsmen[i].id = i;
             }
-            if (strikerTeam == GameState.playerTeam) {
-                for (int i = this.match.batsmanCount - 1; i >= 0; i--) {
+            if (strikerTeam == GameState.firstTeam) {
+                for (int i = this.match.battingCount - 1; i >= 0; i--) {
                     this.match.batsmen[i].id = GameState.battingOrder[i];
                 }
                 int idx = 0;
-                for (int i = 10; i >= 0 && idx < this.match.bowlerCount; i--) {
-                    if (GameState.league.teams[1].players[i].hasFlag(2)) {
-                        this.match.bowlers[idx++].id = i;
+                for (int i = 10; i >= 0 && idx < this.match.bowlingCount; i--) {
+                    if (GameState.sampleBank.groups[1].samples[i].hasTag(2)) {
+                        this.match.bowling[idx++].id = i;
                     }
                 }
             }
-            if (bowlerTeam == GameState.playerTeam) {
+            if (bowlerTeam == GameState.firstTeam) {
                 int idx = 0;
-                for (int i = 10; i >= 0 && idx < this.match.bowlerCount; i--) {
-                    if (GameState.league.teams[0].players[i].hasFlag(2)) {
-                        this.match.bowlers[idx++].id = i;
+                for (int i = 10; i >= 0 && idx < this.match.bowlingCount; i--) {
+                    if (GameState.sampleBank.groups[0].samples[i].hasTag(2)) {
+                        this.match.bowling[idx++].id = i;
                     }
                 }
-                for (int i = this.match.batsmanCount - 1; i >= 0; i--) {
+                for (int i = this.match.battingCount - 1; i >= 0; i--) {
                     this.match.batsmen[i].id = i;
                 }
             }
@@ -234,7 +234,7 @@ public final class GameScreen extends Entity {
         }
 
         public final int count() {
-            return this.match.bowlerCount;
+            return this.match.bowlingCount;
         }
 
         public final void commit(int runs, int striker, int nonStriker, int bowler) {
@@ -257,8 +257,8 @@ public final class GameScreen extends Entity {
             int target = GameScreen.game2.match.outBatsman;
             // The previous total and the striker's previous runs are kept before the runs are
             // added, so the last ball's change can be shown.
-            this.match.previousTotal = this.match.total;
-            this.match.total += runs;
+            this.match.previousTotal = this.match.totalRuns;
+            this.match.totalRuns += runs;
             this.match.batsmen[this.match.striker].balls++;
             this.match.batsmen[this.match.striker].previousRuns = this.match.batsmen[this.match.striker].runs;
             this.match.batsmen[this.match.striker].runs += runs;
@@ -286,8 +286,8 @@ public final class GameScreen extends Entity {
                 }
             }
             this.match.balls++;
-            this.match.bowlers[this.match.bowler].balls++;
-            this.match.bowlers[this.match.bowler].runs += runs;
+            this.match.bowling[this.match.bowler].balls++;
+            this.match.bowling[this.match.bowler].runs += runs;
             // A wide (flag 64) or no-ball (flag 128) undoes the legal-ball counts added just above
             // and moves one run from the striker to extras, while the bowler keeps every run; for
             // example 1 run off a wide leaves the total and the bowler one run up and the striker
@@ -295,39 +295,39 @@ public final class GameScreen extends Entity {
             if (GameScreen.game2.match.hasFlag(64)) {
                 this.match.balls--;
                 this.match.extras++;
-                this.match.bowlers[this.match.bowler].balls--;
-                this.match.bowlers[this.match.bowler].wides++;
+                this.match.bowling[this.match.bowler].balls--;
+                this.match.bowling[this.match.bowler].wides++;
                 this.match.batsmen[this.match.striker].balls--;
                 this.match.batsmen[this.match.striker].runs--;
             } else if (GameScreen.game2.match.hasFlag(128)) {
                 this.match.balls--;
                 this.match.extras++;
-                this.match.bowlers[this.match.bowler].balls--;
-                this.match.bowlers[this.match.bowler].noBalls++;
+                this.match.bowling[this.match.bowler].balls--;
+                this.match.bowling[this.match.bowler].noBalls++;
                 this.match.batsmen[this.match.striker].balls--;
                 this.match.batsmen[this.match.striker].runs--;
             } else if (GameScreen.game2.match.hasFlag(8192)) {
-                this.match.bowlers[this.match.bowler].dotBalls++;
+                this.match.bowling[this.match.bowler].dotBalls++;
             }
             if (state != 0) {
-                this.match.wickets++;
+                this.match.totalWickets++;
                 // A dismissal with flag 8 (status 111) counts for the side but not for the bowler
                 // and breaks the bowler's streak.
                 boolean maidenOut = GameScreen.game2.match.hasFlag(8);
                 if (!maidenOut) {
-                    this.match.bowlers[this.match.bowler].wickets++;
-                    this.match.bowlers[this.match.bowler].wicketStreak++;
+                    this.match.bowling[this.match.bowler].wickets++;
+                    this.match.bowling[this.match.bowler].wicketStreak++;
                 } else {
-                    this.match.bowlers[this.match.bowler].wicketStreak = 0;
+                    this.match.bowling[this.match.bowler].wicketStreak = 0;
                 }
             } else {
-                this.match.bowlers[this.match.bowler].wicketStreak = 0;
+                this.match.bowling[this.match.bowler].wicketStreak = 0;
             }
             // Three wickets credited to the same bowler in a row raise flag 16384 on the delivery,
             // and the streak starts again from zero.
-            if (this.match.bowlers[this.match.bowler].wicketStreak == 3) {
+            if (this.match.bowling[this.match.bowler].wicketStreak == 3) {
                 GameScreen.game2.match.setFlag(16384);
-                this.match.bowlers[this.match.bowler].wicketStreak = 0;
+                this.match.bowling[this.match.bowler].wicketStreak = 0;
             }
             // Flags 2048 and 4096 end the delivery handling here, so no next batsman or next
             // bowler is picked.
@@ -359,7 +359,7 @@ public final class GameScreen extends Entity {
             if (GameScreen.game2.match.hasFlag(1024)) {
                 boolean found = false;
                 int idx = this.match.bowler + 1;
-                int half = GameState.totalOvers / 5;
+                int half = GameState.overs / 5;
                 int tries = 0;
                 while (!found) {
                     tries++;
@@ -373,7 +373,7 @@ public final class GameScreen extends Entity {
                     } else if (tries < this.match.bowlingCount) {
                         idx++;
                     }
-                    if (tries >= this.match.bowlerCount) {
+                    if (tries >= this.match.bowlingCount) {
                         found = true;
                     }
                 }
@@ -455,7 +455,7 @@ public final class GameScreen extends Entity {
             prepare();
             if (first) {
                 apply(headPendulum);
-                while (headPendulum.position.y > reachLimit) {
+                while (headPendulum.getAnchor().y > reachLimit) {
                     // Each pass moves the head by 410 plus one frame step, so it reaches the limit
                     // in fewer passes.
                     headPendulum.advance(410);
@@ -467,7 +467,7 @@ public final class GameScreen extends Entity {
                 tailPendulum.advance(410);
             }
             tailPendulum.advance(GameState.frameTimer.deltaSec);
-            if (tailPendulum.position.y < reachLimit) {
+            if (tailPendulum.getAnchor().y < reachLimit) {
                 apply(tailPendulum);
             }
         }
@@ -721,11 +721,11 @@ public final class GameScreen extends Entity {
 		Rect dirty = new Rect();
 		//top-left pixel
 		dirty.set(0, 0, 1, 1);
-		Display2.canvas.fillRect(dirty, 0xff000000, true);
+		Display2.graphics.drawRect(dirty, 0xff000000, true);
 		
 		//bottom-right pixel
 		dirty.set(Display2.screenWidth-1, Display2.screenHeight-1, 1, 1);
-		Display2.canvas.fillRect(dirty, 0xff000000, true);
+		Display2.graphics.drawRect(dirty, 0xff000000, true);
 
 		// Per-frame state machine on calcState. Each case redraws the game and overlay itself, and
 		// a non-zero case moves on only through setState, so a case that skips drawOverlay leaves
@@ -932,7 +932,7 @@ public final class GameScreen extends Entity {
 							ballSprite.setOffset(2, offset);
 						} else {
 							// slide the ball sprite left until it leaves the screen
-							Rect frame = ballSprite.getFrameRect(2, ballSprite.getFrameIndex(2));
+							Rect frame = ballSprite.getFrameOffset(2, ballSprite.getFrameIndex(2));
 							Vector2 offset = ballSprite.getOffset(2);
 							// Moves 4 pixels per unpaused frame and stops once the right edge of
 							// the current frame is off-screen (offset.x + width < 0).
@@ -1077,7 +1077,7 @@ public final class GameScreen extends Entity {
 			} break;
 			
 			case 10: {
-				Display2.setFontStyle(Display2.font, 1, 0xffffffff);
+				Display2.applyStyle(Display2.font, 1, 0xffffffff);
 				updateGame(deltaSec, deltaMs);
 			} break;
 
@@ -1269,7 +1269,7 @@ public final class GameScreen extends Entity {
 			}
 		}
 		menuPanel.render(activeIndex);
-		Display2.canvas.drawRegion(rightButton, 
+		Display2.graphics.drawRegion(rightButton, 
 				(Display2.screenWidth - rightButton.width) >> 1, 
 				initialMode, 
 				0,	0, 
@@ -1279,7 +1279,7 @@ public final class GameScreen extends Entity {
 		
 		// blink: shown for the first 500 ms of every second
 		if (accumulatedTime <= 500L) {
-			Display2.renderer.render(Display2.canvas);
+			Display2.graphics.render(Display2.graphics);
 		} else if(accumulatedTime >= 1000L) {
 			accumulatedTime = 0L;
 		}
@@ -1367,13 +1367,13 @@ public final class GameScreen extends Entity {
 	 */
 	private void drawStatusText(int x, int y) {
 		int size = 0;
-		Display2.setFontStyle(Display2.font, 0, 0xffffffff);
-		int h = Display2.font.getHeight((byte)0);
+		Display2.applyStyle(Display2.font, 0, 0xffffffff);
+		int h = Display2.font.lineHeight((byte)0);
 		
 		byte[] startSep = new byte[] { -77, 32 };
 		byte[] endSep = new byte[] { 32, -76 };
 
-		String str = Display2.labels[resources.texts[resources.items[m_nextState].textIndex].stringIndex];
+		String str = GameState.texts[resources.texts[resources.items[m_nextState].textIndex].stringIndex];
 		// String.getBytes uses the platform default encoding, so the buffer length follows the
 		// encoded label, not its character count.
 		byte[] label = str.getBytes();
@@ -1392,8 +1392,8 @@ public final class GameScreen extends Entity {
 		updateRegion.height = h;
 		updateRegion.top = y - (game2.boardPosition.y >> 2);
 
-		Display2.canvas.fillRect(updateRegion, 0xffb28c21, true);
-		Display2.font.drawText(Display2.canvas, 0, y - (game2.boardPosition.y >> 2), buffer, 0, 32);
+		Display2.graphics.drawRect(updateRegion, 0xffb28c21, true);
+		Display2.font.drawText(Display2.graphics, 0, y - (game2.boardPosition.y >> 2), buffer, 0, 32);
 		
 		game2.drawBatter(x, y);
 	}
@@ -1402,7 +1402,7 @@ public final class GameScreen extends Entity {
 		resources.setRowIcon(background2);
         Vector2 cursor = resources.getCursor();
         
-        Display2.canvas.drawRegion(bowlerDisplay, 
+        Display2.graphics.drawRegion(bowlerDisplay, 
 				cursor.x + 87, cursor.y + 246, 
 				0,	0, 
 				background2.width, background2.height, 
@@ -1422,13 +1422,13 @@ public final class GameScreen extends Entity {
 		game2.updateBatter(deltaSec, deltaMs);
 		game2.checkBounds();
 		game2.updateFrame();
-		Display2.canvas.drawRegion(Display2.logoImage, 
+		Display2.graphics.drawRegion(Display2.logoImage, 
 		Display2.screenWidth - Display2.logoImage.width - 2, 2, 
 		0,	0, 
 		Display2.logoImage.width, Display2.logoImage.height, 
 		0, 1);
 		
-		Display2.renderer.render(Display2.canvas);
+		Display2.graphics.render(Display2.graphics);
 
 		String strId = "";
 		switch (resources.items[m_nextState].leftLabelId) {
@@ -1483,7 +1483,7 @@ public final class GameScreen extends Entity {
 		GameState.viewOffset.y = 84;
 		drawScene();
 		
-		Display2.canvas.drawRegion(Display2.logoImage, Display2.screenWidth - Display2.logoImage.width - 2, 2, 
+		Display2.graphics.drawRegion(Display2.logoImage, Display2.screenWidth - Display2.logoImage.width - 2, 2, 
 				0,	0, 
 				Display2.logoImage.width, Display2.logoImage.height, 
 				 0, 1);
@@ -1515,15 +1515,15 @@ public final class GameScreen extends Entity {
 		// Menu 16 without k_team draws no choice panel. Other states than 15 and 16 keep both
 		// icons at -1, so only the background rect is filled.
 		if(choiceState == -1) {
-			int h = Display2.font.getHeight(MenuList.itemFont);
+			int h = Display2.font.lineHeight(MenuList.itemFont);
 			int y =  (rect.top + ((rect.height - h) >> 1));
 			int x = (Display2.screenWidth >> 2);
-			Display2.canvas.fillRect(rect, resources.backColor, true);
+			Display2.graphics.drawRect(rect, resources.backColor, true);
 			/**
 			 *  select label -> left
 			 */	
 			if(iconLeft != -1) {
-				byte[] buf = Display2.labels[iconLeft].getBytes();
+				byte[] buf = GameState.texts[iconLeft].getBytes();
 				int w = Display2.font.getTextWidth(buf, MenuList.itemFont);
 				// The shift binds looser than the minus, so this is ((screenWidth - x) >> 1) - w,
 				// which right-aligns the left label to 3/8 of the width. For example, with width
@@ -1531,32 +1531,32 @@ public final class GameScreen extends Entity {
 				int tempPadding = (Display2.screenWidth - (x) >> 1) - w; 
 				if(resources.getSelectedIndex(m_nextState) == 0) {
 					cpy.set(tempPadding - 2, y, w + 4, h);
-					Display2.canvas.fillRect(cpy, resources.selectColor, true);
+					Display2.graphics.drawRect(cpy, resources.selectColor, true);
 					Display2.setFontColor(Display2.font, 0xffffffff);
 				} else {
 					Display2.setFontColor(Display2.font, 0xff000000);
 				}
 
-				Display2.font.drawText(Display2.canvas, tempPadding, y, buf, 0, 8);
+				Display2.font.drawText(Display2.graphics, tempPadding, y, buf, 0, 8);
 			}
 			/**
 			 *  select label -> right
 			 */
 			if(iconRight != -1) {
-				byte[] buf = Display2.labels[iconRight].getBytes();
+				byte[] buf = GameState.texts[iconRight].getBytes();
 				int w = Display2.font.getTextWidth(buf, MenuList.itemFont);
 				// Also parsed as (screenWidth + x) >> 1, so the right label starts at 5/8 of the
 				// width. For example, width 240 gives 150.
 				int tempPosx = (Display2.screenWidth + (x) >> 1); 
 				if(resources.getSelectedIndex(m_nextState) == 1) {
 					cpy.set(tempPosx - 2, y, w + 4, h);
-					Display2.canvas.fillRect(cpy, resources.selectColor, true);
+					Display2.graphics.drawRect(cpy, resources.selectColor, true);
 					Display2.setFontColor(Display2.font, 0xffffffff);
 				} else {
 					Display2.setFontColor(Display2.font, 0xff000000);
 				}
 
-				Display2.font.drawText(Display2.canvas, tempPosx, y, buf, 0, 8);
+				Display2.font.drawText(Display2.graphics, tempPosx, y, buf, 0, 8);
 			}
 		}
 	}
@@ -1565,25 +1565,25 @@ public final class GameScreen extends Entity {
 
 	private void drawBallHistory() {
 		Rect bounds = resources.getBounds();
-		Display2.setClip(Display2.font, Display2.screenRect);
+		Display2.setTextBox(Display2.font, Display2.screenRect);
 		int rowHeight = Display2.font.lineHeight(MenuList.itemFont);
 		int charWidth = Display2.font.textWidth("W".getBytes(), MenuList.itemFont);
-		int textX = bounds.x + charWidth;
+		int textX = bounds.left + charWidth;
 		// ten rows, centred vertically in the list bounds
 		int top = (bounds.height >> 1) + ((-((rowHeight + 3) * 10 - 3)) >> 1);
-		int rowY = top + bounds.y;
+		int rowY = top + bounds.top;
 		Display2.graphics.drawRect(bounds, resources.borderColor, true);
 		Rect highlight = new Rect();
 		Display2.graphics.drawHLine(0, Display2.screenWidth, rowY - 1 - 1, resources.focusColor);
 		int count = resources.getCount(this.m_nextState);
 
 		for (int i = count - 1; i >= 0; --i) {
-			Display2.applyStyle(Display2.font, MenuManager.itemFont, resources.normalTextColor);
+			Display2.applyStyle(Display2.font, MenuManager.fontBody, resources.normalTextColor);
 			int row = count - 1 - i;
 			if (row == count >> 1 || row == 0) {
-				Display2.applyStyle(Display2.font, MenuManager.itemFont, resources.textColor);
+				Display2.applyStyle(Display2.font, MenuManager.fontBody, resources.textColor);
 				highlight.set(0, rowY, Display2.screenWidth, rowHeight);
-				Display2.graphics.fillRect(highlight, -9822949, true);
+				Display2.graphics.drawRect(highlight, -9822949, true);
 			}
 
 			Display2.font.drawText(Display2.graphics, textX, rowY, resources.getRowData(this.m_nextState, row), 0, 8);
@@ -1598,7 +1598,7 @@ public final class GameScreen extends Entity {
 			this.statusText = null;
 		}
 
-		this.rectPopUp.clear();
+		this.rectPopUp.reset();
 		this.statusModal = false;
 		this.statusBlink = false;
 		this.blinkTime = 0L;
@@ -1639,7 +1639,7 @@ public final class GameScreen extends Entity {
 					margin = "by \f" + '\u0001' + "=" + wicketsLeft + " Wickets";
 				}
 
-				text = text + "\f" + '\u0001' + "=" + '\n' + indent + Display2.texts[171 + Display2.teamIndex] + "\f" + '\u0000' + "=" + " Lost " + margin;
+				text = text + "\f" + '\u0001' + "=" + '\n' + indent + Display2.texts[171 + Display2.firstTeam] + "\f" + '\u0000' + "=" + " Lost " + margin;
 			} else if (game2.match.isResult((short) 2)) {
 				if (game2.battingOrder == 1) {
 					margin = "by \f" + '\u0001' + "=" + runsShort + " Runs";
@@ -1647,7 +1647,7 @@ public final class GameScreen extends Entity {
 					margin = "by \f" + '\u0001' + "=" + wicketsLeft + " Wickets";
 				}
 
-				text = text + "\f" + '\u0001' + "=" + '\n' + indent + Display2.texts[171 + Display2.teamIndex] + "\f" + '\u0000' + "=" + " Won " + margin;
+				text = text + "\f" + '\u0001' + "=" + '\n' + indent + Display2.texts[171 + Display2.firstTeam] + "\f" + '\u0000' + "=" + " Won " + margin;
 			} else if (game2.match.isResult((short) 1)) {
 				text = "\f" + '\u0001' + "=" + Display2.texts[124];
 			}
@@ -1672,7 +1672,7 @@ public final class GameScreen extends Entity {
 		int size = 0;
 		byte[] text;
 		if ((text = buildStatusBytes()) != null) {
-			Display2.statusBar.refresh();
+			Display2.statusBar.draw(GameState.graphics);
 			size = 0 + (text.length + 1);
 		}
 
@@ -1680,9 +1680,9 @@ public final class GameScreen extends Entity {
 			this.statusTextX = Display2.screenWidth;
 			this.statusLineX = this.statusTextX;
 			this.statusText = new byte[size];
-			Display2.clear(this.statusText);
+			Display2.clearBuffer(this.statusText);
 			if (text != null) {
-				Display2.copyInto(this.statusText, text, 0);
+				Display2.copyBytes(this.statusText, text, 0);
 			}
 
 			if (!game2.match.hasFlag(1024) && !game2.match.hasFlag(2048) && !game2.match.hasFlag(4096)) {
@@ -1699,15 +1699,15 @@ public final class GameScreen extends Entity {
 
 	private void layoutStatus() {
 		if (this.statusText != null && this.statusText.length != 0) {
-			Display2.setClip(Display2.font, Display2.screenRect);
-			Display2.setFont(Display2.font, 0, -1);
+			Display2.setTextBox(Display2.font, Display2.screenRect);
+			Display2.applyStyle(Display2.font, 0, -1);
 			int length = Hash.textLength(this.statusText);
-			int lineHeight = Display2.font.height();
+			int lineHeight = Display2.font.currentLineHeight();
 			int textHeight = Display2.font.textHeight(this.statusText, 0, length);
-			this.rectPopUp.x = 0;
+			this.rectPopUp.left = 0;
 			this.rectPopUp.width = Display2.screenWidth;
 			this.rectPopUp.height = lineHeight + textHeight;
-			this.rectPopUp.y = Display2.screenHeight - this.rectPopUp.height >> 1;
+			this.rectPopUp.top = Display2.screenHeight - this.rectPopUp.height >> 1;
 		}
 
 	}
@@ -1716,13 +1716,13 @@ public final class GameScreen extends Entity {
 		if (this.statusText != null && this.statusText.length != 0) {
 			Rect band = new Rect();
 			game2.overlayShown = true;
-			Display2.setClip(Display2.font, this.rectPopUp);
-			Display2.setFont(Display2.font, 0, -1);
-			Display2.graphics.fillRect(this.rectPopUp, -13421773, true);
+			Display2.setTextBox(Display2.font, this.rectPopUp);
+			Display2.applyStyle(Display2.font, 0, -1);
+			Display2.graphics.drawRect(this.rectPopUp, -13421773, true);
 			band.set(this.rectPopUp.left, this.rectPopUp.top - 10, this.rectPopUp.width, 10);
-			Display2.graphics.fillRect(band, -13421773, true);
+			Display2.graphics.drawRect(band, -13421773, true);
 			band.set(this.rectPopUp.left, this.rectPopUp.top + this.rectPopUp.height, this.rectPopUp.width, 10);
-			Display2.graphics.fillRect(band, -13421773, true);
+			Display2.graphics.drawRect(band, -13421773, true);
 			if (this.statusBlink) {
 				if (this.blinkTime <= 500L) {
 					Display2.font.drawText(Display2.graphics, 0, 0, this.statusText, 0, 98);
@@ -1739,11 +1739,11 @@ public final class GameScreen extends Entity {
 
 				Display2.font.drawText(Display2.graphics, this.statusTextX, 0, this.statusText, 0, 66);
 				if (!game2.match.isResult((short) 1)) {
-					int flagWidth = Display2.flagsImage.width / 8;
-					int flagHeight = Display2.flagsImage.height;
+					int flagWidth = Display2.teamIcons.width / 8;
+					int flagHeight = Display2.teamIcons.height;
 					int team = game2.match.battingTeamId;
 					if (game2.match.hasFlag(4096)) {
-						team = Display2.teamIndex;
+						team = Display2.firstTeam;
 					}
 
 					Display2.graphics.drawRegion(Display2.teamIcons, this.statusTextX, this.rectPopUp.top + (this.rectPopUp.height >> 1), flagWidth * team, 0, flagWidth, flagHeight, 0, 0);
@@ -1751,9 +1751,9 @@ public final class GameScreen extends Entity {
 			}
 
 			band.set(this.rectPopUp.left, this.rectPopUp.top - 2, Display2.screenWidth - this.statusLineX, 2);
-			Display2.graphics.fillRect(band, -274432, true);
-			band.set(this.statusLineX, this.rectPopUp.y + this.rectPopUp.height, Display2.screenWidth - this.statusLineX, 2);
-			Display2.graphics.fillRect(band, -274432, true);
+			Display2.graphics.drawRect(band, -274432, true);
+			band.set(this.statusLineX, this.rectPopUp.top + this.rectPopUp.height, Display2.screenWidth - this.statusLineX, 2);
+			Display2.graphics.drawRect(band, -274432, true);
 		}
 
 	}
@@ -1764,7 +1764,7 @@ public final class GameScreen extends Entity {
 		this.vec_vTmp_1.set(this.batterDisplay.width - (Display2.screenWidth >> 1), 0);
 		if (this.panelAnim.isReady()) {
 			this.panelAnim.startAnimation(0, 0, this.vec_aimPos.x, this.vec_aimPos.y);
-			this.panelAnim.playing = false;
+			this.panelAnim.running = false;
 		}
 
 	}
@@ -1772,7 +1772,7 @@ public final class GameScreen extends Entity {
 	private void setFrame(int frame) {
 		this.panelFrame = frame;
 		this.panelAnim.startAnimation(this.panelFrame, 0, this.vec_aimPos.x, this.vec_aimPos.y);
-		this.panelAnim.playing = false;
+		this.panelAnim.running = false;
 	}
 
 	// Slides the cover in, switches to the pending state, then slides it out.
@@ -1780,12 +1780,12 @@ public final class GameScreen extends Entity {
 		if (this.transitionActive) {
 			if (!this.coverClosed) {
 				int step;
-				if ((step = this.rectBg2.x >> 2) < 10) {
+				if ((step = this.rectBg2.left >> 2) < 10) {
 					step = 10;
 				}
 
-				if (this.rectBg2.x >= step) {
-					this.rectBg2.x -= step;
+				if (this.rectBg2.left >= step) {
+					this.rectBg2.left -= step;
 					return;
 				}
 
@@ -1800,12 +1800,12 @@ public final class GameScreen extends Entity {
 			}
 
 			int step;
-			if ((step = this.rectBg2.x + this.rectBg2.width >> 2) < 10) {
+			if ((step = this.rectBg2.left + this.rectBg2.width >> 2) < 10) {
 				step = 10;
 			}
 
-			if (this.rectBg2.x + this.rectBg2.width >= step) {
-				this.rectBg2.x -= step;
+			if (this.rectBg2.left + this.rectBg2.width >= step) {
+				this.rectBg2.left -= step;
 				return;
 			}
 
@@ -1836,7 +1836,7 @@ public final class GameScreen extends Entity {
 	}
 
 	private void drawCover() {
-		Display2.graphics.fillRect(this.rectBg2, -16777216, true);
+		Display2.graphics.drawRect(this.rectBg2, -16777216, true);
 	}
 
 	/**
@@ -1856,10 +1856,10 @@ public final class GameScreen extends Entity {
 		int hintShown = 0;
 		hintRect.set(keyWidth * 3 + 5, 0, 0, keyHeight * 3);
 		hintRect.top = Display2.screenHeight - Display2.getBottomBarHeight() - hintRect.height;
-		hintRect.width = Display2.screenWidth - hintRect.x;
+		hintRect.width = Display2.screenWidth - hintRect.left;
 		this.stageTime = (int) (this.stageTime + time);
 		Rect titleRect = new Rect();
-		titleRect.set(0, 0, Display2.screenWidth, Display2.font.height());
+		titleRect.set(0, 0, Display2.screenWidth, Display2.font.currentLineHeight());
 		game2.pitch.refresh();
 		game2.scorePanel.setMode(0);
 		byte[] title;
@@ -1869,13 +1869,13 @@ public final class GameScreen extends Entity {
 			title = (Display2.texts[91] + " " + Display2.texts[65]).getBytes();
 		}
 
-		Display2.setClip(Display2.font, Display2.screenRect);
-		Display2.setFont(Display2.font, 1, -1);
-		Display2.graphics.fillRect(titleRect, -16777216, true);
+		Display2.setTextBox(Display2.font, Display2.screenRect);
+		Display2.applyStyle(Display2.font, 1, -1);
+		Display2.graphics.drawRect(titleRect, -16777216, true);
 		Display2.font.drawText(Display2.graphics, 0, 0, title, 0, 32);
 		titleRect.set(0, 0, Display2.screenWidth, keyHeight * 3);
 		titleRect.top = Display2.screenHeight - Display2.getBottomBarHeight() - titleRect.height;
-		Display2.graphics.fillRect(titleRect, -12895429, true);
+		Display2.graphics.drawRect(titleRect, -12895429, true);
 		titleRect.width = keyWidth * 3;
 		int frameX = 0;
 		int moveX = 0;
@@ -2212,17 +2212,17 @@ public final class GameScreen extends Entity {
 			}
 			this.animator.update();
 			if (this.steps[this.stepIndex] != 0) {
-				Display2.hint.setState(0);
+				Display2.statusBar.setMode((byte) 0, -1);
 				hintShown = 1;
 				byte[] hintText = Display2.texts[207 + this.steps[this.stepIndex]].getBytes();
-				Display2.setClip(Display2.font, hintRect);
+				Display2.setTextBox(Display2.font, hintRect);
 				Display2.setFont(Display2.font, MenuList.titleFont, -1);
 				Display2.font.drawText(Display2.graphics, 0, 0, hintText, 0, 34);
 			}
 		}
 
 		if (hintShown == 0) {
-			Display2.hint.draw(Display2.graphics);
+			Display2.statusBar.draw(Display2.graphics);
 		}
 
 		if (nextState != -1) {
@@ -2260,11 +2260,11 @@ public final class GameScreen extends Entity {
         previousState = state2;
         state2 = newState;
 
-        GameState.screenLayer.getStyle(GameState.style);
+        GameState.statusBar.getStyle(GameState.style);
         GameState.style.color = 0xff000000;
-        GameState.screenLayer.setStyle(GameState.style);
+        GameState.statusBar.setStyle(GameState.style);
 
-        GameState.hintBar.setBounds(0, GameState.screenHeight - GameState.getBottomBarHeight(), GameState.screenWidth, GameState.getBottomBarHeight());
+        GameState.statusBar.setBounds(0, GameState.screenHeight - GameState.getBottomBarHeight(), GameState.screenWidth, GameState.getBottomBarHeight());
         GameState.statusBar.visible = true;
         GameState.canvas.repaint();
         
@@ -2313,8 +2313,8 @@ public final class GameScreen extends Entity {
                     {
                         if(!game2.match.hasFlag(2048))
                         {
-                            GameState.selectedRow = -1;
-                            GameState.selectedCol = -1;
+                            GameState.selectedTeam = -1;
+                            GameState.selectedPlayer = -1;
                             cursorState.firstTeam = -1;
                             cursorState.firstPlayer = -1;
                             cursorState.secondTeam = -1;
@@ -2381,7 +2381,7 @@ public final class GameScreen extends Entity {
                 game2.setVisible(1, false);
                 game2.match.setStage(5);
                 
-                shot.init(50, 45, 0, 12288);
+                shot.set(50, 45, 0, 12288);
                 
                 stopSample();
 
@@ -2443,16 +2443,16 @@ public final class GameScreen extends Entity {
 
             case 2:
             {
-                Point tip = game2.cue.getTip();
+                Vector2 tip = game2.cue.getTip();
                 resetHint();
-                Point from = new Point();
-                Point to = new Point();
+                Vector2 from = new Vector2();
+                Vector2 to = new Vector2();
                 Rect ballBounds = game2.ball.sprite.getBounds(game2.ball.frame, 0);
                 // The aim line starts one ball height below the rack position and ends at the cue
                 // tip.
                 from.set(GameBoard.rackPosition.x, GameBoard.rackPosition.y + ballBounds.height);
                 to.set(tip.x, tip.y);
-                game2.effects.sprite.getBounds(0, 0);
+                game2.effects.sprite.getFrameOffset(0, 0);
                 Object target = game2.createTarget(tip, game2.ball.scale);
                 game2.targets.add(target);
                 // The y limit is the table corner minus the camera offset, which turns it into
@@ -2473,7 +2473,7 @@ public final class GameScreen extends Entity {
                 // For the computer-controlled side (controlMode 0 or autoPlay), power is picked at
                 // random in place of player input.
                 if(game2.controlMode == 0 || game2.autoPlay)
-                    shot.power = GameState.randomRange(0, 4);
+                    shot.speed = GameState.randomRange(0, 4);
                 game2.setEnabled(0, false);
                 game2.setEnabled(1, false);
                 game2.setVisible(1, false);
@@ -2492,8 +2492,8 @@ public final class GameScreen extends Entity {
                     int accuracy = GameState.randomRange(0, ballSprite.getFrameCount(2));
                     if(accuracy >= 14)
                     {
-                        accuracy -= GameState.random(79) % 4;
-                        switch(GameState.random(79) % 4)
+                        accuracy -= GameState.nextRandom(79) % 4;
+                        switch(GameState.nextRandom(79) % 4)
                         {
                             case 0:
                                 accuracy -= 4;
@@ -2508,7 +2508,7 @@ public final class GameScreen extends Entity {
                                 break;
                         }
                     }
-                    shot.accuracy = accuracy;
+                    shot.width = accuracy;
                 }
                 animator.apply(animator.tailPendulum);
                 animator.tailPendulum.visible = true;
@@ -2526,7 +2526,7 @@ public final class GameScreen extends Entity {
                 shot.height = Stats.getDamage(game2.cue.getAngle(), game2.cue.getTip().y, game2.ball.scale);
                 // The direction is derived from the angle, so it must be set after the angle.
                 shot.time = Stats.getLogValue(shot.height);
-                shot.ready = true;
+                shot.flipped = true;
                 // The shot has to be fully built and marked ready before applyShot and startShot
                 // read it.
                 game2.applyShot(shot);
@@ -2542,9 +2542,9 @@ public final class GameScreen extends Entity {
                 active = false;
                 cursorState.locked = false;
                 animator.reset();
-                GameState.screenLayer.getStyle(GameState.style);
+                GameState.statusBar.getStyle(GameState.style);
                 GameState.style.color = 0xff000000;
-                GameState.screenLayer.setStyle(GameState.style);
+                GameState.statusBar.setStyle(GameState.style);
                 game2.match.setStage(0);
                 // Accuracy frames above 13 raise the ball 3 pixels per extra frame. For example,
                 // frame 16 lifts it 9 pixels. Frames of 13 or less put it back at the rack
@@ -2552,7 +2552,7 @@ public final class GameScreen extends Entity {
                 if(ballSprite.getFrameIndex(2) > 13)
                 {
                     // lift the ball for frames beyond 13
-                    Point ballPos = new Point();
+                    Vector2 ballPos = new Vector2();
                     ballPos.copy(game2.ball.getPosition());
                     game2.match.offsetApplied = true;
                     game2.match.heightApplied = true;
@@ -2621,7 +2621,7 @@ public final class GameScreen extends Entity {
                 // type 1.
                 if(game2.match.hasFlag(4096))
                 {
-                    if(game.gameType == 1)
+                    if(game.gameMode == 1)
                     {
                         int result;
                         // Result code 0 is used when result 4 is set, code 1 when result 1 is set,
@@ -2632,7 +2632,7 @@ public final class GameScreen extends Entity {
                             result = 1;
                         else
                             result = 2;
-                        GameState.innings.applyMove(GameState.firstTeam, GameState.secondTeam, result);
+                        GameState.innings.applyMove(GameState.firstTeam, GameState.awayTeam, result);
                     }
 
                     showStatus(false);
@@ -2668,8 +2668,8 @@ public final class GameScreen extends Entity {
                 // previous phase. Only phases below 4 snap them to the current offset.
                 if(phase != 4 && phase != 5 && phase != 6 && phase != 7)
                 {
-                    game2.camera.anchor.copy(game2.camera.offset);
-                    game2.camera.focus.copy(game2.camera.offset);
+                    game2.camera.anchor.copyFrom(game2.camera.offset);
+                    game2.camera.focus.copyFrom(game2.camera.offset);
                     game2.camera.sprite.setPosition(0, game2.camera.sprite.getFrameCount(0), game2.camera.origin.x + game2.camera.offset.x, game2.camera.origin.y + game2.camera.offset.y);
                 }
                 game2.cue.reset();
@@ -2682,7 +2682,7 @@ public final class GameScreen extends Entity {
                 game2.activate(2);
                 game2.activate(1);
                 GameBoard.labelPosition.set(game2.hud.leftPos.x + (game2.hud.bar.width >> 2), 26);
-                GameState.applyFont(GameState.screenLayer, Fonts.regular, -1);
+                GameState.applyFont(GameState.statusBar, Fonts.regular, -1);
                 stateTick = 0;
                 // Clearing the script position here means a phase without a script (phase 7 has
                 // none) leaves no old script running.
@@ -2697,11 +2697,11 @@ public final class GameScreen extends Entity {
                 textBox.set(keypadImage.charWidth / 10 * 3 + 5, 0, 0, keypadImage.lineHeight * 3);
                 // The box is first placed so its bottom touches the top of the softkey bar.
                 textBox.top = GameState.screenHeight - GameState.getBottomBarHeight() - textBox.height;
-                textBox.width = GameState.screenWidth - textBox.x;
+                textBox.width = GameState.screenWidth - textBox.left;
                 // The box is then moved down by 1/4 + 1/16 of its height and shrunk by 1/4. For
                 // example, a lineHeight of 12 gives height 36, which moves down 9+2 = 11 and
                 // shrinks to 27. The bottom ends 2 pixels into the softkey area.
-                textBox.y += (textBox.height >> 2) + (textBox.height >> 4);
+                textBox.top += (textBox.height >> 2) + (textBox.height >> 4);
                 textBox.height -= textBox.height >> 2;
 
                 GameState.textLayer.layer.getStyle(GameState.style);
@@ -2738,9 +2738,9 @@ public final class GameScreen extends Entity {
                     case 2:
                     case 3:
                     {
-                        ballSprite.setFrameIndex(0, 0);
-                        ballSprite.setFrameIndex(1, 0);
-                        ballSprite.setFrameIndex(2, 0);
+                        ballSprite.setFrame(0, 0);
+                        ballSprite.setFrame(1, 0);
+                        ballSprite.setFrame(2, 0);
                         shotPower = 0;
                         ballSprite.rewindTo(0, 0);
                         aimPoint.set(2, 90);
@@ -2748,9 +2748,9 @@ public final class GameScreen extends Entity {
                         animator.reset();
                         shot.reset();
                         game2.cue.setStyle(game2.ball.kind);
-                        Point from = new Point();
-                        Point to = new Point();
-                        Point aim = new Point();
+                        Vector2 from = new Vector2();
+                        Vector2 to = new Vector2();
+                        Vector2 aim = new Vector2();
                         if(phase == 1)
                         {
                             // Each phase aims at a fixed fraction of the screen, shifted by the
@@ -2759,16 +2759,16 @@ public final class GameScreen extends Entity {
                             int aimX = GameState.screenWidth * 49 / 100;
                             int aimY = GameState.screenHeight * 32 / 100;
                             aim.set(aimX + game2.camera.anchor.x, aimY + game2.camera.anchor.y);
-                            shot.power = 4;
-                            shot.accuracy = 6;
+                            shot.speed = 4;
+                            shot.width = 6;
                         }
                         else if(phase == 2)
                         {
                             int aimX = GameState.screenWidth * 48 / 100;
                             int aimY = GameState.screenHeight * 34 / 100;
                             aim.set(aimX + game2.camera.anchor.x, aimY + game2.camera.anchor.y);
-                            shot.power = 4;
-                            shot.accuracy = 6;
+                            shot.speed = 4;
+                            shot.width = 6;
                         }
                         else
                         {
@@ -2776,12 +2776,12 @@ public final class GameScreen extends Entity {
                             int aimY = GameState.screenHeight * 34 / 100;
                             aim.set(aimX + game2.camera.anchor.x, aimY + game2.camera.anchor.y);
                             // Phase 3 is the only scripted aim set up with zero power.
-                            shot.power = 0;
-                            shot.accuracy = 6;
+                            shot.speed = 0;
+                            shot.width = 6;
                         }
                         game2.cue.position.copy(aim);
-                        Rect cueBounds = game2.cue.sprite.getBounds(1, 0);
-                        game2.cue.sprite.setPosition(1, 0, game2.cue.position.x - (cueBounds.width >> 1), game2.cue.position.y - (cueBounds.height >> 1));
+                        Rect cueBounds = game2.cue.sprite.getFrameOffset(1, 0);
+                        game2.cue.sprite.startAnimation(1, 0, game2.cue.position.x - (cueBounds.width >> 1), game2.cue.position.y - (cueBounds.height >> 1));
                         Rect ballBounds = game2.ball.sprite.getBounds(game2.ball.frame, 0);
                         from.set(GameBoard.rackPosition.x + game2.camera.offset.x, GameBoard.rackPosition.y + game2.camera.offset.y + ballBounds.height);
                         to.set(aim.x, aim.y);
@@ -2808,9 +2808,9 @@ public final class GameScreen extends Entity {
 
                     case 5:
                     {
-                        ballSprite.setFrameIndex(0, 0);
-                        ballSprite.setFrameIndex(1, 0);
-                        ballSprite.setFrameIndex(2, 0);
+                        ballSprite.setFrame(0, 0);
+                        ballSprite.setFrame(1, 0);
+                        ballSprite.setFrame(2, 0);
                         shotPower = 0;
                         ballSprite.rewindTo(0, 0);
                         aimPoint.set(2, 90);
@@ -2818,9 +2818,9 @@ public final class GameScreen extends Entity {
                         animator.reset();
                         shot.reset();
                         game2.cue.setStyle(game2.ball.kind);
-                        Point from = new Point();
-                        Point to = new Point();
-                        Point tip = game2.cue.getTip();
+                        Vector2 from = new Vector2();
+                        Vector2 to = new Vector2();
+                        Vector2 tip = game2.cue.getTip();
                         Rect ballBounds = game2.ball.sprite.getBounds(game2.ball.frame, 0);
                         from.set(GameBoard.rackPosition.x, GameBoard.rackPosition.y + ballBounds.height);
                         to.set(tip.x, tip.y);
@@ -2859,7 +2859,7 @@ public final class GameScreen extends Entity {
                 if(tutorialText != null)
                     GameState.textLayer.setText(tutorialText, null);
 
-                Point labelPos = new Point();
+                Vector2 labelPos = new Vector2();
                 labelPos.copy(GameBoard.labelPosition);
                 // The label is spawned in world space, so the camera offset is added to the
                 // screen-space label position.
@@ -2990,13 +2990,13 @@ public final class GameScreen extends Entity {
         if(textIndex != -1)
         {
             GameState.statusBar.clear();
-            GameState.statusBar.show(GameState.strings[textIndex], doPaint);
+            GameState.statusBar.show(GameState.hints[textIndex], doPaint);
         }
 
         // textIndex2 is appended even when textIndex is -1, so the text goes onto whatever the bar
         // already holds.
         if(textIndex2 != -1)
-             GameState.statusBar.append(GameState.strings[textIndex2]);
+             GameState.statusBar.append(GameState.hints[textIndex2]);
     }
 
     /**
@@ -3031,30 +3031,30 @@ public final class GameScreen extends Entity {
     int offsetX = offset.left;
     int offsetY = offset.top;
 
-    Rect bounds = this.frameBuffer.getFrameBounds(0, this.frameBuffer.getCurrentFrame(0));
+    Rect bounds = this.frameBuffer.getFrameOffset(0, this.frameBuffer.getFrameIndex(0));
 
     // Centres the frame on screen, then subtracts the frame's own offset so its visible pixels are
     // what end up centred. Subtraction binds tighter than the shift, so a 240-wide screen and a
     // 200-wide frame give (240 - 200) >> 1 = 20.
-    this.frameBuffer.place(0, 0, (Display2.screenWidth - bounds.width >> 1) - offsetX, (Display2.screenHeight - bounds.height >> 1) - offsetY);
+    this.frameBuffer.startAnimation(0, 0, (Display2.screenWidth - bounds.width >> 1) - offsetX, (Display2.screenHeight - bounds.height >> 1) - offsetY);
 
-    Rect sliderBounds = this.bottomSlider.getFrameBounds(frame, 0);
+    Rect sliderBounds = this.bottomSlider.getFrameOffset(frame, 0);
     // Right-aligns the slider and centres it vertically: (screenHeight - height) >> 1, because the
     // shift applies to the whole difference.
-    this.bottomSlider.place(frame, 0, Display2.screenWidth - sliderBounds.width, Display2.screenHeight - sliderBounds.height >> 1);
+    this.bottomSlider.startAnimation(frame, 0, Display2.screenWidth - sliderBounds.width, Display2.screenHeight - sliderBounds.height >> 1);
     // Placed but hidden and still, until something shows it.
-    this.bottomSlider.visible = false;
+    this.bottomSlider.active = false;
 
-    this.bottomSlider.animating = false;
+    this.bottomSlider.active = false;
   }
 
   private void updateMenuSelection()
   {
     Rect cursorBounds = null;
 
-    if (this.cursorSprite.isLoaded())
+    if (this.cursorSprite.isReady())
     {
-      cursorBounds = this.cursorSprite.getFrameBounds(0, 0);
+      cursorBounds = this.cursorSprite.getFrameOffset(0, 0);
       cursorBounds.left = this.cursorPoint.x;
       cursorBounds.top = this.cursorPoint.y;
     }
@@ -3068,37 +3068,37 @@ public final class GameScreen extends Entity {
       {
         this.activeIndex = 0;
       }
-    if ((cursorBounds != null) && (this.menuPanel.isLoaded())) {
+    if ((cursorBounds != null) && (this.menuPanel.isReady())) {
       Rect panelBounds;
       int lift = 0;
 
       // the first panel is raised by one and a half of its own height above the cursor
       if (this.activeIndex == 0) {
-        panelBounds = this.menuPanel.getFrameBounds(this.activeIndex, 0);
+        panelBounds = this.menuPanel.getFrameOffset(this.activeIndex, 0);
         lift = panelBounds.height * 3 >> 1;
       } else {
-        panelBounds = this.menuPanel.getBounds(this.activeIndex);
+        panelBounds = this.menuPanel.getFrameInfo(this.activeIndex);
       }
 
       // Centres the panel horizontally over the cursor. Index 0 is also lifted; index 1 sits with
       // its top at the cursor.
-      this.menuPanel.place(this.activeIndex, 0, cursorBounds.left + ((cursorBounds.width >> 1) - (panelBounds.width >> 1)), cursorBounds.top - lift);
+      this.menuPanel.startAnimation(this.activeIndex, 0, cursorBounds.left + ((cursorBounds.width >> 1) - (panelBounds.width >> 1)), cursorBounds.top - lift);
 
-      this.menuPanel.animating = false;
-      this.menuPanel.visible = false;
+      this.menuPanel.active = false;
+      this.menuPanel.active = false;
     }
   }
 
   private void showMenuItem(int index)
   {
-    Point position = this.menuPanel.getPosition(index);
+    Vector2 position = this.menuPanel.getOffset(index);
     // The stored position is in scene coordinates, so it is shifted by the camera offset before
     // the frame is moved.
     position.subtract(GameState.viewOffset);
 
     this.menuPanel.moveFrame(index, position.x, position.y);
-    this.menuPanel.animating = true;
-    this.menuPanel.visible = true;
+    this.menuPanel.active = true;
+    this.menuPanel.active = true;
   }
 
   private void updateMenuPanel(long time)
@@ -3106,16 +3106,16 @@ public final class GameScreen extends Entity {
     // While paused, the panel is still drawn but does not advance or hide itself.
     if (!paused)
     {
-      this.menuPanel.update(time, this.activeIndex);
+      this.menuPanel.advanceTime(time, this.activeIndex);
 
       if (this.menuPanel.isFinished(this.activeIndex))
       {
-        this.menuPanel.animating = false;
-        this.menuPanel.visible = false;
+        this.menuPanel.active = false;
+        this.menuPanel.active = false;
       }
     }
 
-    this.menuPanel.draw(this.activeIndex);
+    this.menuPanel.render(this.activeIndex);
   }
 
   private void initDialog()
@@ -3129,41 +3129,41 @@ public final class GameScreen extends Entity {
       // width.
       this.dialogPanel.place(this.dialogStep, 0, Display2.screenWidth - (bounds.width >> 1), Display2.screenHeight - bounds.height - resources.bottomMargin);
 
-      this.dialogPanel.animating = false;
-      this.dialogPanel.visible = false;
+      this.dialogPanel.active = false;
+      this.dialogPanel.active = false;
     }
   }
 
   private void updateDialog(long time)
   {
-    this.dialogPanel.update(time, this.dialogStep);
+    this.dialogPanel.advanceTime(time, this.dialogStep);
 
     // The dialog runs in two steps. When step 0 finishes, step 1 starts from wherever step 0
     // ended.
     if ((this.dialogPanel.isFinished(0)) && (this.dialogStep == 0)) {
-      Point position = this.dialogPanel.getPosition(0);
+      Vector2 position = this.dialogPanel.getOffset(0);
 
       this.dialogStep = 1;
       this.dialogPanel.place(this.dialogStep, 0, position.x, position.y);
     } else if ((this.dialogPanel.isFinished(1)) && (this.dialogStep == 1)) {
       Rect bounds;
 
-      Point position = this.dialogPanel.getPosition(1);
+      Vector2 position = this.dialogPanel.getOffset(1);
 
       // keep sliding while any part of the panel is still on screen
-      if ((bounds = this.dialogPanel.getFrameBounds(1, this.dialogPanel.getFrameIndex(1))).width + position.x > 0)
+      if ((bounds = this.dialogPanel.getFrameOffset(1, this.dialogPanel.getFrameIndex(1))).width + position.x > 0)
       {
         this.dialogPanel.place(this.dialogStep, 0, position.x, position.y);
       }
       else {
         // Once the panel's right edge has passed x = 0 it is hidden and stops updating its
         // visibility.
-        this.dialogPanel.animating = false;
-        this.dialogPanel.visible = false;
+        this.dialogPanel.active = false;
+        this.dialogPanel.active = false;
       }
     }
 
-    this.dialogPanel.draw(this.dialogStep);
+    this.dialogPanel.render(this.dialogStep);
   }
 
   private void resetHint()
@@ -3173,15 +3173,15 @@ public final class GameScreen extends Entity {
     this.ballSprite.setFrame(2, 0);
     this.shotPower = 0;
 
-    Rect bounds = this.ballSprite.getFrameBounds(0, 0);
+    Rect bounds = this.ballSprite.getFrameOffset(0, 0);
 
     // Puts the sprite's bottom edge on the pitch's vertical middle at x = 0. For a pitch at y 100
     // of height 80 and a 10-high sprite, y = 100 + 40 - 10 = 130.
-    this.aimPoint.moveTo(0, game2.pitch.origin.y + (game2.pitch.area.height >> 1) - bounds.height);
-    this.ballSprite.place(0, 0, this.aimPoint.x, this.aimPoint.y);
+    this.aimPoint.set(0, game2.pitch.origin.y + (game2.pitch.area.height >> 1) - bounds.height);
+    this.ballSprite.startAnimation(0, 0, this.aimPoint.x, this.aimPoint.y);
   }
 
-  private void rotatePoint(Point point, int turn)
+  private void rotatePoint(Vector2 point, int turn)
   {
     // Polar form of the point around buttonCentre; the turn is added to its direction.
     int direction = Pointer.angleBetween(this.buttonCentre, point);
@@ -3209,7 +3209,7 @@ public final class GameScreen extends Entity {
 
       if (!this.multiplayer)
       {
-        this.ballSprite.draw(2);
+        this.ballSprite.render(2);
         drawDistance();
       }
 
@@ -3220,9 +3220,9 @@ public final class GameScreen extends Entity {
         byte[] hintBytes = game2.hintText.getBytes();
 
         Display2.setFontStyle(Display2.font, Display2.fontStyle);
-        Display2.setFontColor(Display2.font, 0, -16777216);
+        Display2.applyStyle(Display2.font, 0, -16777216);
 
-        Display2.font.drawString(Display2.graphics, 0, 0, hintBytes, 0, 34);
+        Display2.font.drawText(Display2.graphics, 0, 0, hintBytes, 0, 34);
         return;
       }
 
@@ -3367,12 +3367,12 @@ public final class GameScreen extends Entity {
 
     System.out.println(new StringBuffer(" sX ").append(this.buttonTop.x).append(" sY ").append(this.buttonTop.y).append(" dX ").append(this.buttonBottom.x).append(" dY ").append(this.buttonBottom.y).append(" theta ").append(this.menuDelay).toString());
 
-    this.panel.launch(this.buttonTop, this.buttonBottom, this.menuDelay, 0);
-    this.panel.active = true;
+    this.panel.startBetween(this.buttonTop, this.buttonBottom, this.menuDelay, 0);
+    this.panel.visible = true;
     this.panel.moving = true;
   }
 
-  private static void linkPoints(Point start, Point end)
+  private static void linkPoints(Vector2 start, Vector2 end)
   {
     // Order matters. end becomes an offset from start before start is overwritten, then both are
     // re-anchored at screenTarget.
@@ -3424,16 +3424,16 @@ public final class GameScreen extends Entity {
   private static void uploadImage(byte[] data, boolean padded, int quality)
   {
     // Read-modify-write: the current header is loaded so that fields not set here are kept.
-    Display2.encoder.header.read(Display2.format);
+    Display2.textView.header.read(Display2.textStyle);
 
     Display2.format.type = MenuManager.defaultFormat;
     Display2.format.depth = resources.imageDepth;
     Display2.format.height = resources.imageHeight;
 
-    Display2.encoder.header.write(Display2.format);
+    Display2.textView.header.write(Display2.textStyle);
 
     // Params are read back first for the same reason, before quality and size are overridden.
-    Display2.encoder.readParams(Display2.params);
+    Display2.textView.readParams(Display2.textLayout);
     Display2.params.quality = quality;
 
     if (padded)
@@ -3455,7 +3455,7 @@ public final class GameScreen extends Entity {
     Display2.params.flipX = false;
     Display2.params.flipY = false;
 
-    Display2.encoder.writeParams(Display2.params);
+    Display2.textView.writeParams(Display2.textLayout);
     Display2.encoder.encode(data, null);
   }
 
@@ -3527,7 +3527,7 @@ public final class GameScreen extends Entity {
 				imgIndex = 53;
 				break;
 			case 9:
-				GameState.backdrop.clear();
+				GameState.statusBar.clear();
 				break;
 			case 10:
 				imgIndex = 56;
@@ -3536,7 +3536,7 @@ public final class GameScreen extends Entity {
 				imgIndex = 4;
 				break;
 			case 15:
-				if (!GameState.soundOn) {
+				if (!SoundManager.soundEnabled) {
 					imgIndex = 10;
 				}
 				break;
@@ -3545,7 +3545,7 @@ public final class GameScreen extends Entity {
 					imgIndex = 11;
 					break;
 				}
-				if (GameState.currentTeam == GameState.homeTeam) {
+				if (GameState.currentTeam == GameState.firstTeam) {
 					imgIndex = 54;
 					break;
 				}
@@ -3555,15 +3555,15 @@ public final class GameScreen extends Entity {
 				if (game2.match.isStage(2)) {
 					// Picks one of three backdrops in a row, if randomBetween includes both ends,
 					// so each stage has some variety.
-					imgIndex = 12 + GameState.randomBetween(0, 2);
+					imgIndex = 12 + GameState.randomRange(0, 2);
 					break;
 				}
 				if (game2.match.isStage(4)) {
-					imgIndex = 33 + GameState.randomBetween(0, 2);
+					imgIndex = 33 + GameState.randomRange(0, 2);
 					break;
 				}
 				if (game2.match.isStage(8)) {
-					imgIndex = 30 + GameState.randomBetween(0, 2);
+					imgIndex = 30 + GameState.randomRange(0, 2);
 				}
 				break;
 			default:
@@ -3572,10 +3572,10 @@ public final class GameScreen extends Entity {
 		// Any other case without an image still clears the backdrop and resets its bounds, so the
 		// previous image is removed.
 		if (!skipRedraw) {
-			GameState.backdrop.clear();
-			GameState.backdrop.setBounds(0, GameState.screenHeight - resources.footerHeight, GameState.screenWidth, GameState.backdropHeight());
+			GameState.statusBar.clear();
+			GameState.statusBar.setBounds(0, GameState.screenHeight - resources.footerHeight, GameState.screenWidth, GameState.getTopBarHeight());
 			if (imgIndex != -1) {
-				GameState.backdrop.setImage(GameState.images[imgIndex], true);
+				GameState.statusBar.show(GameState.hints[imgIndex], true);
 			}
 		}
 	}
@@ -3612,7 +3612,7 @@ public final class GameScreen extends Entity {
 	private void setSample(byte[] data) {
 		if (data != null) {
 			this.sampleData = data;
-			this.sampleLength = GameState.font.textWidth(
+			this.sampleLength = GameState.font.measure(
 				this.sampleData, this.mode2);
 			// start just past the right edge of the screen
 			this.sampleCursor.x = GameState.screenWidth + this.sampleLength;
@@ -3665,10 +3665,10 @@ public final class GameScreen extends Entity {
 				+ (bodyHeight >> 1) >> 1);
 			// Widths of sample strings fix the columns, so numbers of any value line up in fixed
 			// positions.
-			int ausWidth = GameState.font.textWidth("AUS".getBytes(), this.mode2);
-			int batterWidth = GameState.font.textWidth("999".getBytes(), this.mode2);
-			int boldWidth = GameState.font.textWidth("10".getBytes(), this.mode2);
-			int overYow = GameState.font.textWidth(
+			int ausWidth = GameState.font.measure("AUS".getBytes(), this.mode2);
+			int batterWidth = GameState.font.measure("999".getBytes(), this.mode2);
+			int boldWidth = GameState.font.measure("10".getBytes(), this.mode2);
+			int overYow = GameState.font.measure(
 				"OVER: 99.9".getBytes(), this.mode2);
 			this.sampleCursor.y = baseY;
 			// the runs box
@@ -3679,11 +3679,11 @@ public final class GameScreen extends Entity {
 				this.batterDisplay, banner.left - BORDER_SIZE, this.bottomBar.top,
 				FADE_IMAGE_HEIGHT, 0, BORDER_SIZE,
 				this.batterDisplay.height, 0, 1);
-			GameState.graphics.fillRect(banner, -274432, true);
+			GameState.graphics.drawRect(banner, -274432, true);
 			// the wickets box
 			rect.set(banner.left + banner.width, banner.top,
 			         BORDER_SIZE + boldWidth, 12);
-			GameState.graphics.fillRect(rect, -16777216, true);
+			GameState.graphics.drawRect(rect, -16777216, true);
 			GameState.graphics.drawRegion(
 				this.batterDisplay,
 				banner.left + banner.width, this.bottomBar.top,
@@ -3735,7 +3735,7 @@ public final class GameScreen extends Entity {
 			GameState.font.drawText(
 				GameState.graphics, overX, baseY, overBytes, 0, 8);
 			// draw the target
-			if (game2.match.chasing && this.sampleData == null) {
+			if (game2.match.chased && this.sampleData == null) {
 				GameState.applyStyle(GameState.font, this.mode2, -274432);
 				byte[] targetBytes = new StringBuffer("TAR: ").append(
 					game2.match.target + 1).toString().getBytes();
@@ -3789,7 +3789,7 @@ public final class GameScreen extends Entity {
 			         this.bottomBar.width, GameState.screenHeight - (this.bottomBar.top
 				+ this.bottomBar.height));
 			// fill to the bottom with black
-			GameState.graphics.fillRect(rect, -16777216, true);
+			GameState.graphics.drawRect(rect, -16777216, true);
 		}
 	}
 
@@ -3803,11 +3803,11 @@ public final class GameScreen extends Entity {
 			// at the cursor point in view space for action 14.
 			getArrowX.top = this.cursorBuffer.y + getArrowX.height + (getArrowX.height >> 2);
 			if (this.m_nextState == 14) {
-				getArrowX.top = this.cursorPoint.y - GameBoard.viewOffset.y;
+				getArrowX.top = this.cursorPoint.y - GameState.viewOffset.y;
 			}
-			int frame = GameState.randomBelow(3);
-			int arrowX = GameState.randomBelow(getArrowX.width);
-			int arrowY = getArrowX.top + GameState.randomBelow(getArrowX.height);
+			int frame = GameState.nextRandom(3);
+			int arrowX = GameState.nextRandom(getArrowX.width);
+			int arrowY = getArrowX.top + GameState.nextRandom(getArrowX.height);
 			// Drawing only on even ticks makes the sparks flicker.
 			if (t % 2L == 0L) {
 				// left side
@@ -3815,7 +3815,7 @@ public final class GameScreen extends Entity {
 				                              frame * 7, 0, 7, 7, 0, 1);
 				// right side
 				int rightX = GameState.screenWidth - getArrowX.width
-					+ GameState.randomBelow(getArrowX.width);
+					+ GameState.nextRandom(getArrowX.width);
 				GameState.graphics.drawRegion(this.keypadImage, rightX, arrowY,
 				                              frame * 7, 0, 7, 7, 0, 1);
 			}
@@ -3830,16 +3830,16 @@ public final class GameScreen extends Entity {
 		int frame = 2;
 		final int BALL_LOFTED_FRAME = 2;
 		final int ARROW_VANISHED_FRAME = 0;
-		Rect rect = this.ballSprite.frameBounds(BALL_LOFTED_FRAME,
+		Rect rect = this.ballSprite.getFrameOffset(BALL_LOFTED_FRAME,
 		                                        ARROW_VANISHED_FRAME);
-		Vector2 point = this.ballSprite.framePosition(BALL_LOFTED_FRAME);
+		Vector2 point = this.ballSprite.getOffset(BALL_LOFTED_FRAME);
 		box.set(point.x + 3, point.y + rect.height - 12 - 2, 36, 13);
 		GameState.applyStyle(GameState.font, this.mode2, -1);
 		GameState.setTextBox(GameState.font, box);
 		GameState.font.drawText(
 			GameState.graphics, 0, 0,
 			new StringBuffer().append(
-				g + 5 * this.ballSprite.frameIndex(frame)).
+				g + 5 * this.ballSprite.getFrameIndex(frame)).
 			append("KM").toString().getBytes(), 0, 34);
 		GameState.setTextBox(GameState.font, GameState.screenRect);
 	}
@@ -3851,7 +3851,7 @@ public final class GameScreen extends Entity {
 		int opt1 = -1, opt2 = -1;
 		final int GROUP_THRESHOLD = 5;
 
-		t = game2.match.battingTeam;
+		t = game2.match.battingTeamId;
 		// With >= and a reverse loop, ties go to the lowest index. If every score is zero, the
 		// first entry is still picked.
 		for (int i = cursorState.match.battingCount - 1; i >= 0; i--) {
@@ -3860,7 +3860,7 @@ public final class GameScreen extends Entity {
 				opt1 = cursorState.match.batsmen[i].id;
 			}
 		}
-		int k = game2.match.bowlingTeam;
+		int k = game2.match.bowlingTeamId;
 		for (int i = cursorState.match.bowlingCount - 1; i >= 0; i--) {
 			if (cursorState.match.bowling[i].wickets >= w2) {
 				w2 = cursorState.match.bowling[i].wickets;
@@ -3893,15 +3893,15 @@ public final class GameScreen extends Entity {
 				// winner's, this innings' best of the winning side gets it.
 				if (!game2.match.isResult((short) 1)
 				    && !game2.match.isResult((short) 2)) {
-					cursorState.lastStep = GameState.secondTeam;
+					cursorState.lastStep = GameState.awayTeam;
 					if (cursorState.firstTeam == GameState.awayTeam) {
 						cursorState.lastCount = cursorState.firstPlayer;
 					} else {
-						cursorState.lastCount = cursorState.secondTeam == GameState.secondTeam ? cursorState.secondPlayer : t == GameState.secondTeam ? opt1 : opt2;
+						cursorState.lastCount = cursorState.secondTeam == GameState.awayTeam ? cursorState.secondPlayer : t == GameState.awayTeam ? opt1 : opt2;
 					}
 				} else {
 					cursorState.lastStep = GameState.firstTeam;
-					if (cursorState.firstTeam == GameState.homeTeam) {
+					if (cursorState.firstTeam == GameState.firstTeam) {
 						cursorState.lastCount = cursorState.firstPlayer;
 					} else {
 						cursorState.lastCount = cursorState.secondTeam == GameState.firstTeam ? cursorState.secondPlayer : t == GameState.firstTeam ? opt1 : opt2;
@@ -3929,8 +3929,8 @@ public final class GameScreen extends Entity {
 		Rect rect = new Rect();
 		int h = GameState.font.lineHeight((byte) 0);
 		int h2 = GameState.font.lineHeight((byte) 1);
-		int w = GameState.flagImage.width / 8;
-		int h3 = GameState.flagImage.height;
+		int w = GameState.teamIcons.width / 8;
+		int h3 = GameState.teamIcons.height;
 		int totalHeight = h * 3 + h2 * 2 + h3 * 4 + 18;
 		// The banner and logo regions are 36 + 12 high, plus 22 of padding and stripes, before the
 		// group rows start.
@@ -3941,17 +3941,17 @@ public final class GameScreen extends Entity {
 		// Centres the panel vertically. The subtraction is done before the shift.
 		rect.set(0, GameState.screenHeight - totalHeight2 >> 1,
 		         GameState.screenWidth, totalHeight2);
-		GameState.graphics.fillRect(rect, -16777216, true);
+		GameState.graphics.drawRect(rect, -16777216, true);
 		Rect rowRect = new Rect();
 		int i = rect.top + 6;
 		for (int k = 0; k < 2; k++) {
 			// white, yellow and white stripe
 			rowRect.set(rect.left, i, (rect.width >> 2) - 1, 2);
-			GameState.graphics.fillRect(rowRect, -1, true);
+			GameState.graphics.drawRect(rowRect, -1, true);
 			rowRect.set(rect.width >> 2, i, rect.width >> 1, 2);
-			GameState.graphics.fillRect(rowRect, -274432, true);
+			GameState.graphics.drawRect(rowRect, -274432, true);
 			rowRect.set(rect.width - (rect.width >> 2) + 1, i, rect.width >> 2, 2);
-			GameState.graphics.fillRect(rowRect, -1, true);
+			GameState.graphics.drawRect(rowRect, -1, true);
 			if (k == 0) {
 				GameState.graphics.drawRegion(
 					arrowImage2, rect.width - iRegion0[2] >> 1, i + 8,
@@ -4023,11 +4023,11 @@ public final class GameScreen extends Entity {
 			}
 			// flags of the two teams
 			GameState.graphics.drawRegion(
-				GameState.flagImage, groupRect.left + (groupRect.width - w >> 1),
+				GameState.teamIcons, groupRect.left + (groupRect.width - w >> 1),
 				groupRect.top + top,
 				w * entryIds[j + yCurr++], 0, w, h3, 0, 1);
 			GameState.graphics.drawRegion(
-				GameState.flagImage, rectB.left + (rectB.width - w >> 1),
+				GameState.teamIcons, rectB.left + (rectB.width - w >> 1),
 				groupRect.top + top,
 				w * entryIds[j + yCurr--], 0, w, h3, 0, 1);
 			GameState.setTextBox(GameState.font, rect);
@@ -4039,15 +4039,15 @@ public final class GameScreen extends Entity {
 			GameState.setTextBox(GameState.font, groupRect);
 			GameState.font.drawText(
 				GameState.graphics, 0, tm,
-				GameState.strings[161 + entryIds[j + yCurr++]].getBytes(), 0, 32);
+				GameState.texts[161 + entryIds[j + yCurr++]].getBytes(), 0, 32);
 			GameState.setTextBox(GameState.font, rectB);
 			GameState.font.drawText(
 				GameState.graphics, 0, tm,
-				GameState.strings[161 + entryIds[j + yCurr--]].getBytes(), 0, 32);
+				GameState.texts[161 + entryIds[j + yCurr--]].getBytes(), 0, 32);
 		}
 		// A yellow closing stripe 10 above the bottom of the panel.
 		rowRect.set(0, rect.top + rect.height - 10, rect.width, 2);
-		GameState.graphics.fillRect(rowRect, -274432, true);
+		GameState.graphics.drawRect(rowRect, -274432, true);
 		String leftLabelText = "";
 		String rightLabelText = "";
 
@@ -4084,8 +4084,8 @@ public final class GameScreen extends Entity {
 				break;
 		}
 
-		SoftKeys.setLeftLabel(leftLabelText);
-		SoftKeys.setRightLabel(rightLabelText);
+		SoftKeyOverlay.setLeftLabel(leftLabelText);
+		SoftKeyOverlay.setRightLabel(rightLabelText);
 	}
 
 
@@ -4110,10 +4110,10 @@ public final class GameScreen extends Entity {
       {
         this.pendingArgument = this.m_nextState;
       }
-      GameFlags.selectedIndex = -1;
+      GameState.selectedIndex = -1;
       this.m_nextState = state;
-      Display2.resetFont(Display2.font);
-      Display2.resetScene(Display2.scene);
+      Display2.reset(Display2.font);
+      Display2.textView.reset();
       GameScreen.resources.setScrollStep(1);
       GameScreen.resources.setLayoutMode(0);
       MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 0);
@@ -4223,7 +4223,7 @@ public final class GameScreen extends Entity {
       }
       case 2: 
       {
-        Display2.hud.hudVisible = false;
+        Display2.statusBar.visible = false;
         MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
         int cur = -1;
         int def = -1;
@@ -4339,9 +4339,9 @@ public final class GameScreen extends Entity {
         GameScreen.resources.setColors(-132893, -5075935, -2241903, -1, -16777216);
         
         uploadImage(data, true, 136);
-        Display2.scene.layers.addRect(Display2.labelRect);
+        Display2.textView.layers.addRect(Display2.textStyle);
         Display2.labelRect.width = Display2.font.lineWidth(MenuManager.fontHeader);
-        Display2.scene.layers.removeRect(Display2.labelRect);
+        Display2.textView.layers.removeRect(Display2.textStyle);
         GameScreen.resources.setHeader(data, Display2.font.lineWidth(MenuManager.fontHeader));
         
         GameScreen.resources.configureRow(state, null, null, 68, -2, 0, cur, def, max, min);
@@ -4349,7 +4349,7 @@ public final class GameScreen extends Entity {
       }
       case 3: 
       {
-        Display2.hud.hudVisible = false;
+        Display2.statusBar.visible = false;
         MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
         int cur = -1;
         int def = -1;
@@ -4427,9 +4427,9 @@ public final class GameScreen extends Entity {
         GameScreen.resources.setColors(-132893, -5075935, -2241903, -1, -16777216);
         
         uploadImage(data, true, 136);
-        Display2.scene.layers.addRect(Display2.labelRect);
+        Display2.textView.layers.addRect(Display2.textStyle);
         Display2.labelRect.width = Display2.font.lineWidth(MenuManager.fontHeader);
-        Display2.scene.layers.removeRect(Display2.labelRect);
+        Display2.textView.layers.removeRect(Display2.textStyle);
         GameScreen.resources.setHeader(data, Display2.font.lineWidth(MenuManager.fontHeader));
         
         GameScreen.resources.configureRow(state, null, null, 69, -2, 0, cur, def, max, min);
@@ -4437,7 +4437,7 @@ public final class GameScreen extends Entity {
       }
       case 4: 
       {
-        Display2.hud.hudVisible = false;
+        Display2.statusBar.visible = false;
         MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
         int cur = -1;
         int def = -1;
@@ -4533,9 +4533,9 @@ public final class GameScreen extends Entity {
         
         uploadImage(data, true, 136);
         
-        Display2.scene.layers.addRect(Display2.labelRect);
+        Display2.textView.layers.addRect(Display2.textStyle);
         Display2.labelRect.width = Display2.font.lineWidth(MenuManager.fontHeader);
-        Display2.scene.layers.removeRect(Display2.labelRect);
+        Display2.textView.layers.removeRect(Display2.textStyle);
         GameScreen.resources.setHeader(data, Display2.font.lineWidth(MenuManager.fontHeader));
         
         GameScreen.resources.configureRow(state, null, null, 70, -2, 0, cur, def, max, min);
@@ -4546,7 +4546,7 @@ public final class GameScreen extends Entity {
         int[] strings = { 185, 186, 187, 188, 189, 190 };
         
         int length = strings.length;
-        if (Tier.level != 4)
+        if (Tier.current != 4)
         {
           strings[0] = -1;
           strings[1] = -1;
@@ -4570,7 +4570,7 @@ public final class GameScreen extends Entity {
       }
       case 7: 
       {
-        Display2.hud.hudVisible = false;
+        Display2.statusBar.visible = false;
         int cur = 0;
         if (this.pendingArgument != -1) {
           cur = this.pendingArgument;
@@ -4600,11 +4600,11 @@ public final class GameScreen extends Entity {
         GameScreen.resources.configureRow(state, null, null, -1, -1, 0, -1, -1, -1, -1);
         
         setMuted(false);
-        Display2.ticker.reset();
+        Display2.frameTimer.reset();
         
-        Display2.hintBar.setBounds(0, Display2.screenHeight - Display2.getTopBarHeight(), Display2.screenWidth, Display2.getTopBarHeight());
-        Display2.hud.hudVisible = true;
-        Display2.hud.update();
+        Display2.statusBar.setBounds(0, Display2.screenHeight - Display2.getTopBarHeight(), Display2.screenWidth, Display2.getTopBarHeight());
+        Display2.statusBar.visible = true;
+        Display2.statusBar.update(0L);
         drawItem = 1;
         if (this.pendingArgument == 0)
         {
@@ -4646,7 +4646,7 @@ public final class GameScreen extends Entity {
         this.m_nextState = (this.pendingArgument = -1);
         GameScreen.resources.configureRow(state, null, null, -1, -1, 0, -1, -1, -1, -1);
         
-        Display2.ticker.reset();
+        Display2.frameTimer.reset();
         Display2.cursorX = 0;
         Display2.cursorY = 0;
         
@@ -4677,19 +4677,19 @@ public final class GameScreen extends Entity {
         {
           if ((Display2.innings.kind != 2) && (Display2.innings.kind != 3))
           {
-            if (Display2.innings.stage == 0) {
+            if (Display2.innings.kind == 0) {
               dialogID = 18;
             } else {
               dialogID = 15;
             }
             Display2.awayTeam = Display2.innings.nextTeam();
-            if ((dialogID == 15) && (Display2.innings.hasMore)) {
+            if ((dialogID == 15) && (Display2.innings.done)) {
               dialogID = 19;
             }
           }
           else
           {
-            Display2.innings.setStage(3);
+            Display2.innings.setKind(3);
             dialogID = 13;
           }
         }
@@ -4721,7 +4721,7 @@ public final class GameScreen extends Entity {
         if (Display2.awayTeam != -1) {
           Display2.sampleBank.selectGroup(1, Display2.awayTeam);
         }
-        if ((Display2.humanTurn) && (Display2.innings.stage == 1)) {
+        if ((Display2.humanTurn) && (Display2.innings.kind == 1)) {
           setState(dialogID, true);
         }
         break;
@@ -4730,7 +4730,7 @@ public final class GameScreen extends Entity {
       {
         if (isTick)
         {
-          this.cursorState.lastTotal = Display2.secondTeam;
+          this.cursorState.lastTotal = Display2.awayTeam;
           this.cursorState.lastStart = Display2.nextRandom(11);
         }
         int team;
@@ -4764,7 +4764,7 @@ public final class GameScreen extends Entity {
       case 14: 
       {
         GameScreen.paused = false;
-        this.initialMode = Display2.sceneWidth;
+        this.initialMode = Display2.screenHeight;
         GameState.viewOffset.copyFrom(this.cursorBuffer);
         GameState.viewOffset.y = 30;
         
@@ -4774,7 +4774,7 @@ public final class GameScreen extends Entity {
           if (!GameScreen.game2.match.isResult((short) 1) && !GameScreen.game2.match.isResult((short) 2)) {
             team = Display2.awayTeam;
           } else {
-            team = Display2.homeTeam;
+            team = Display2.firstTeam;
           }
         }
         else {
@@ -4793,21 +4793,21 @@ public final class GameScreen extends Entity {
         rect.width = dim.width;
         rect.height = dim.height;
         
-        Display2.scene.layers.addRect(Display2.labelRect);
-        Display2.labelRect.fontSize = MenuManager.fontSmall;
+        Display2.textView.layers.addRect(Display2.textStyle);
+        Display2.textStyle.fontSize = MenuManager.softFont;
         Display2.labelRect.colour = -65536;
         Display2.labelRect.alpha = 0;
         Display2.labelRect.bounds.copyFrom(rect);
-        Display2.scene.layers.removeRect(Display2.labelRect);
+        Display2.textView.layers.removeRect(Display2.textStyle);
         
-        Display2.scene.addItem(Display2.sprite);
+        Display2.textView.addItem(Display2.textLayout);
         Display2.sprite.textId = 162;
         Display2.sprite.offsetX = 0;
         Display2.sprite.offsetY = 0;
         Display2.sprite.padding = 0;
         Display2.sprite.visible = false;
         Display2.sprite.flipped = false;
-        Display2.scene.removeItem(Display2.sprite);
+        Display2.textView.removeItem(Display2.textLayout);
         Display2.scene.addText(name, null);
         
         GameScreen.resources.configureRow(state, null, null, 79, -2, 0, 10, -1, 2, -1);
@@ -4928,12 +4928,12 @@ public final class GameScreen extends Entity {
         {
           textId = 132;
           Display2.pendingHome = Display2.awayTeam;
-          Display2.pendingAway = Display2.homeTeam;
+          Display2.pendingAway = Display2.firstTeam;
         }
         else
         {
           textId = 133;
-          Display2.pendingHome = Display2.homeTeam;
+          Display2.pendingHome = Display2.firstTeam;
           Display2.pendingAway = Display2.awayTeam;
         }
         GameScreen.game2.match.battingTeamId = Display2.pendingHome;
@@ -4951,7 +4951,7 @@ public final class GameScreen extends Entity {
       }
       case 17: 
       {
-        int beforeBat = Display2.homeTeam + 161;
+        int beforeBat = Display2.firstTeam + 161;
         int beforeBall = Display2.awayTeam + 161;
         byte[] text = (Display2.texts[beforeBat] + "" + Display2.texts[beforeBall]).getBytes();
         GameScreen.resources.setHeaderBytes(Display2.headerBytes);
@@ -4966,7 +4966,7 @@ public final class GameScreen extends Entity {
         GameScreen.resources.configureRow(state, null, null, -1, -2, 0, options, -1, 2, -1);
         
         GameScreen.resources.clearHighlight();
-        GameScreen.resources.setCursor(-(Display2.sceneHeight >> 1), -100);
+        GameScreen.resources.setCursor(-(Display2.screenWidth >> 1), -100);
         GameScreen.resources.setScrollStep(2);
         
         Display2.configureLayer(Display2.scene.layers, 2, -1, (byte) 2);
@@ -4979,11 +4979,11 @@ public final class GameScreen extends Entity {
       }
       case 18: 
       {
-        Display2.hud.hudVisible = false;
+        Display2.statusBar.visible = false;
         
         MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 0);
         
-        int count = Display2.innings.count;
+        int count = Display2.innings.n;
         int rows = count + 2;
         byte[][] scorecard = new byte[rows][];
         
@@ -5003,14 +5003,14 @@ public final class GameScreen extends Entity {
           char width = (char) Display2.font.measure("".getBytes(), MenuManager.fontBody);
           if (Display2.innings.slots[c].team != -1)
           {
-            char widthOfPlayed = (char)(width - Display2.font.measure((Display2.innings.nodes[c].played + "").getBytes(), MenuManager.itemFont));
+            char widthOfPlayed = (char)(width - Display2.font.measure((Display2.innings.nodes[c].played + "").getBytes(), MenuManager.fontBody));
             char widthOfWon = (char)(width - Display2.font.measure((Display2.innings.slots[c].won + "").getBytes(), MenuManager.fontBody));
             char widthOfLost = (char)(width - Display2.font.measure((Display2.innings.slots[c].lost + "").getBytes(), MenuManager.fontBody));
             char widthOfNoResult = (char)(width - Display2.font.measure((Display2.innings.slots[c].noResult + "").getBytes(), MenuManager.fontBody));
             char pointsColumn = (char) Display2.font.measure("WWWW".getBytes(), MenuManager.fontHeader);
             char widthOfPoints = (char)(pointsColumn - Display2.font.measure((Display2.innings.slots[c].points + "").getBytes(), MenuManager.fontBody));
             
-            strings[c] = ("" + Display2.innings.slots[c].played + "" + widthOfPlayed + "" + Display2.innings.slots[c].won + "" + widthOfWon + "" + Display2.innings.slots[c].lost + "" + widthOfLost + "" + Display2.innings.slots[c].noResult + "" + widthOfNoResult + "" + Display2.innings.slots[c].points + "" + widthOfPoints + "");
+            strings[c] = ("" + Display2.innings.nodes[c].played + "" + widthOfPlayed + "" + Display2.innings.nodes[c].won + "" + widthOfWon + "" + Display2.innings.nodes[c].lost + "" + widthOfLost + "" + Display2.innings.nodes[c].noResult + "" + widthOfNoResult + "" + Display2.innings.nodes[c].points + "" + widthOfPoints + "");
           }
         }
         int row = 0;
@@ -5029,7 +5029,7 @@ public final class GameScreen extends Entity {
           }
           if (Display2.innings.slots[ii].team != -1)
           {
-            if (Display2.innings.slots[ii].team == Display2.homeTeam) {
+            if (Display2.innings.nodes[ii].team == Display2.firstTeam) {
               buffer = (Display2.texts[(171 + Display2.innings.slots[ii].team)] + "" + strings[ii]).getBytes();
             } else {
               buffer = (Display2.texts[(171 + Display2.innings.slots[ii].team)] + strings[ii]).getBytes();
@@ -5042,7 +5042,7 @@ public final class GameScreen extends Entity {
           strings[i] = null;
         }
         int location;
-        if (Display2.innings.hasMore) {
+        if (Display2.innings.done) {
           location = 19;
         } else {
           location = 15;
@@ -5059,7 +5059,7 @@ public final class GameScreen extends Entity {
         if ((Display2.innings.done) && (Display2.innings.kind != 3))
         {
           Display2.innings.setKind(Display2.innings.kind + 1);
-          Display2.secondTeam = Display2.innings.nextTeam();
+          Display2.awayTeam = Display2.innings.nextTeam();
           
           Edge counter = Display2.innings.currentEdge();
           if ((!Display2.humanTurn) && (counter.from != Display2.firstTeam) && (counter.to != Display2.firstTeam)) {
@@ -5069,34 +5069,34 @@ public final class GameScreen extends Entity {
           int dest = 0;
           for (int i = 0; i < Display2.innings.e; i++)
           {
-            this.entryIds[(dest++)] = edges[i].home;
-            this.entryIds[(dest++)] = edges[i].away;
+            this.entryIds[(dest++)] = edges[i].from;
+            this.entryIds[(dest++)] = edges[i].to;
           }
           if (Display2.humanTurn)
           {
-            Display2.pendingHome = counter.home;
-            Display2.pendingAway = counter.away;
+            Display2.pendingHome = counter.from;
+            Display2.pendingAway = counter.to;
             Display2.firstTeam = Display2.pendingHome;
-            Display2.secondTeam = Display2.pendingAway;
+            Display2.awayTeam = Display2.pendingAway;
             this.cursorState.setup(Display2.pendingHome, Display2.pendingAway);
             Display2.sampleBank.selectGroup(0, Display2.firstTeam);
             
             Node[] nodes = Display2.innings.copyNodes();
             int cur;
-            if (nodes[0].points >= nodes[(Display2.innings.count >> 1)].points) {
+            if (nodes[0].points >= nodes[(Display2.innings.n >> 1)].points) {
               cur = nodes[0].team;
             } else {
-              cur = nodes[(Display2.innings.count >> 1)].team;
+              cur = nodes[(Display2.innings.n >> 1)].team;
             }
             if (cur != -1) {
               this.cursorState.lastStep = cur;
             } else {
-              this.cursorState.lastStep = Display2.secondTeam;
+              this.cursorState.lastStep = Display2.awayTeam;
             }
             this.cursorState.lastCount = Display2.nextRandom(11);
           }
         }
-        Display2.sampleBank.selectGroup(1, Display2.secondTeam);
+        Display2.sampleBank.selectGroup(1, Display2.awayTeam);
         int cur;
         if ((cur = Display2.innings.kind) == 3) {
           cur = 2;
@@ -5107,7 +5107,7 @@ public final class GameScreen extends Entity {
       }
       case 20: 
       {
-        Display2.hud.hudVisible = false;
+        Display2.statusBar.visible = false;
         int def = 3;
         int max = 4;
         int cur = 99;
@@ -5193,10 +5193,10 @@ public final class GameScreen extends Entity {
         byte[] playerStats = new byte[0];
         if (location != -1)
         {
-          char widthOfOvers = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].runs + "").getBytes(), MenuManager.itemFont));
-          char widthOfRuns2 = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].balls + "").getBytes(), MenuManager.itemFont));
-          char widthOfMaidens2 = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].fours + "").getBytes(), MenuManager.itemFont));
-          char widthOfWickets2 = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].sixes + "").getBytes(), MenuManager.itemFont));
+          char widthOfOvers = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].runs + "").getBytes(), MenuManager.fontBody));
+          char widthOfRuns2 = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].balls + "").getBytes(), MenuManager.fontBody));
+          char widthOfMaidens2 = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].fours + "").getBytes(), MenuManager.fontBody));
+          char widthOfWickets2 = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].sixes + "").getBytes(), MenuManager.fontBody));
           
           playerStats = (this.cursorState.match.batsmen[location].runs + "" + widthOfOvers + "" + this.cursorState.match.batsmen[location].balls + "" + widthOfRuns2 + "" + this.cursorState.match.batsmen[location].fours + "" + widthOfMaidens2 + "" + this.cursorState.match.batsmen[location].sixes + "" + widthOfWickets2 + "").getBytes();
         }
@@ -5233,7 +5233,7 @@ public final class GameScreen extends Entity {
      * fonts 1, 0 and 3.
      */
     private void prepareScorePanel() {
-        GameState.hintBar.visible = false;
+        GameState.statusBar.visible = false;
         MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
     }
 
@@ -5370,10 +5370,10 @@ public final class GameScreen extends Entity {
 					// Row 0 makes the first team bat, row 1 swaps the two teams.
 					if (resources.rowSlots[m_nextState].index == 0) {
 						GameState.pendingHome = GameState.firstTeam;
-						GameState.pendingAway = GameState.secondTeam;
+						GameState.pendingAway = GameState.awayTeam;
 					}
 					if (resources.rowSlots[m_nextState].index == 1) {
-						GameState.pendingHome = GameState.secondTeam;
+						GameState.pendingHome = GameState.awayTeam;
 						GameState.pendingAway = GameState.firstTeam;
 					}
 					game2.match.battingTeamId = GameState.pendingHome;
@@ -5625,7 +5625,7 @@ public final class GameScreen extends Entity {
 		game2.powerPlay1.setTier(GameState.overs);
 		game2.powerPlay2.setTier(GameState.overs);
 		game2.powerPlay3.setTier(GameState.overs);
-		Tier.setGlobalLevel(game2.powerPlay1.kind);
+		Tier.set(game2.powerPlay1.kind);
 		game2.powerPlay1.dirty = true;
 		game2.levelSetting.setPowerPlay(game2.powerPlay1.kind);
 		game2.applyLevel();
@@ -5638,13 +5638,13 @@ public final class GameScreen extends Entity {
 	private static void checkPowerPlayCompletion() {
 		System.out
 				.println("Coming in CheckNresetFieldersOnCompletionofCurrentPowerPlay");
-		switch (Tier.globalLevel) {
+		switch (Tier.current) {
 
 		case 1:
 			game2.powerPlay1.timer++;
 			if (game2.powerPlay1.stepCount == game2.powerPlay1.timer) {
 				game2.powerPlay1.done = true;
-				Tier.setGlobalLevel(4);
+				Tier.set(4);
 				if (game2.controlMode == 0)
 					game2.levelSetting.setPowerPlay(4);
 				game2.applyLevel();
@@ -5655,7 +5655,7 @@ public final class GameScreen extends Entity {
 			game2.powerPlay2.timer++;
 			if (game2.powerPlay2.stepCount == game2.powerPlay2.timer) {
 				game2.powerPlay2.done = true;
-				Tier.setGlobalLevel(4);
+				Tier.set(4);
 
 				if (game2.controlMode == 0)
 					game2.levelSetting.setPowerPlay(4);
@@ -5667,7 +5667,7 @@ public final class GameScreen extends Entity {
 			game2.powerPlay3.timer++;
 			if (game2.powerPlay3.stepCount == game2.powerPlay3.timer) {
 				game2.powerPlay3.done = true;
-				Tier.setGlobalLevel(4);
+				Tier.set(4);
 
 				if (game2.controlMode == 0)
 					game2.levelSetting.setPowerPlay(4);
@@ -5684,7 +5684,7 @@ public final class GameScreen extends Entity {
 	 */
 	private void checkStartPowerPlay() {
 		if (game2.match.overs == game2.powerPlay1.tier) {
-			Tier.setGlobalLevel(game2.powerPlay1.kind);
+			Tier.set(game2.powerPlay1.kind);
 			game2.powerPlay1.dirty = true;
 			if (game2.controlMode == 0) {
 				System.out.println("Coming in checkNStartPowerPlay1");
@@ -5696,7 +5696,7 @@ public final class GameScreen extends Entity {
 			return;
 		}
 		if (game2.match.overs == game2.powerPlay2.tier) {
-			Tier.setGlobalLevel(game2.powerPlay2.kind);
+			Tier.set(game2.powerPlay2.kind);
 			game2.powerPlay2.dirty = true;
 			if (game2.controlMode == 0) {
 				System.out.println("Coming in checkNStartPowerPlay2");
@@ -5708,7 +5708,7 @@ public final class GameScreen extends Entity {
 		}
 		if (game2.match.overs == game2.powerPlay3.tier) {
 			if (!(game2.powerPlay3.dirty) && !game2.powerPlay3.done) {
-				Tier.setGlobalLevel(game2.powerPlay3.kind);
+				Tier.set(game2.powerPlay3.kind);
 				game2.powerPlay3.dirty = true;
 				if (game2.controlMode == 0) {
 					System.out.println("Coming in checkNStartPowerPlay3");
@@ -5717,8 +5717,8 @@ public final class GameScreen extends Entity {
 				game2.applyLevel();
 				spaceKeyHeld = true;
 			}
-		} else if (Tier.globalLevel == 4) {
-			Tier.setGlobalLevel(4);
+		} else if (Tier.current == 4) {
+			Tier.set(4);
 			if (game2.controlMode == 0) {
 				System.out.println("Coming in checkNStartPowerPlay*****3");
 				game2.levelSetting.setPowerPlay(4);
@@ -5730,12 +5730,12 @@ public final class GameScreen extends Entity {
 	private static byte[] buildStatusMessage() {
 
 		// Tier 4 has no status text, so null is returned and nothing is shown.
-		if (Tier.globalLevel != 4) {
+		if (Tier.current != 4) {
 			byte[] arrayOfByte = null;
 			String str;
 
 			str = new StringBuffer(String.valueOf(GameState.texts[127]))
-					.append(" ").append(Tier.globalLevel).toString();
+					.append(" ").append(Tier.current).toString();
 			arrayOfByte = str.getBytes();
 			return arrayOfByte;
 		} else {
@@ -5786,7 +5786,7 @@ public final class GameScreen extends Entity {
 		game2.powerPlay1.setTier(GameState.overs);
 		game2.powerPlay2.setTier(GameState.overs);
 		game2.powerPlay3.setTier(GameState.overs);
-		Tier.setGlobalLevel(game2.powerPlay1.kind);
+		Tier.set(game2.powerPlay1.kind);
 		game2.powerPlay1.dirty = true;
 		game2.levelSetting.setPowerPlay(game2.powerPlay1.kind);
 		game2.applyLevel();
@@ -5801,10 +5801,10 @@ public final class GameScreen extends Entity {
 		state2 = -1;
 		previousState = -1;
 		game2.player = -1;
-		GameState.hintBar.setBounds(0, GameState.screenHeight - GameState.getTopBarHeight(), GameState.screenWidth,
+		GameState.statusBar.setBounds(0, GameState.screenHeight - GameState.getTopBarHeight(), GameState.screenWidth,
 				GameState.getTopBarHeight());
-		GameState.softKeyBar.color = -16777216;
-		GameState.softKeyBar.setLabel((byte) 0, -1);
+		GameState.statusBar.background = -16777216;
+		GameState.statusBar.setMode((byte) 0, -1);
 		bottomBar.setBounds(0, GameState.screenHeight - batterDisplay.height - GameState.softKeyBar.font.height,
 				GameState.screenWidth, batterDisplay.height);
 		leftAnchor.set(0, 95);
@@ -5839,7 +5839,7 @@ public final class GameScreen extends Entity {
 			break;
 		}
 		GameState.sampleBank.selectGroup(0, GameState.firstTeam);
-		GameState.sampleBank.selectGroup(1, GameState.secondTeam);
+		GameState.sampleBank.selectGroup(1, GameState.awayTeam);
 		cursorState.lastTotal = GameState.runs;
 		cursorState.lastStart = GameState.wickets;
 		game2.levelSetting.setLevel(GameBoard.variant);
@@ -5890,13 +5890,13 @@ public final class GameScreen extends Entity {
 			return;
 		}
 		if (game.gameMode == 1) {
-			GameState.secondTeam = GameState.innings.nextTeam();
+			GameState.awayTeam = GameState.innings.nextTeam();
 			Edge fixture;
 			// the user's team plays neither side of the current fixture
 			if ((fixture = GameState.innings.currentEdge()).home != GameState.firstTeam)
 				if (fixture.to != GameState.firstTeam)
 					GameState.humanTurn = true;
-			GameState.sampleBank.selectGroup(1, GameState.secondTeam);
+			GameState.sampleBank.selectGroup(1, GameState.awayTeam);
 		}
 
 		setState(15, true);
