@@ -2260,9 +2260,7 @@ public final class GameScreen extends Entity {
         previousState = state2;
         state2 = newState;
 
-        GameState.statusBar.getStyle(GameState.style);
-        GameState.style.color = 0xff000000;
-        GameState.statusBar.setStyle(GameState.style);
+        GameState.statusBar.background = 0xff000000;
 
         GameState.statusBar.setBounds(0, GameState.screenHeight - GameState.getBottomBarHeight(), GameState.screenWidth, GameState.getBottomBarHeight());
         GameState.statusBar.visible = true;
@@ -2350,8 +2348,8 @@ public final class GameScreen extends Entity {
 
                 // The layers are cleared before the dialog and hint are rebuilt, so nothing from
                 // the previous turn stays on screen.
-                GameState.clearLayer(GameState.screenLayer);
-                GameState.clearText(GameState.textLayer);
+                GameState.statusBar.clear();
+                GameState.textView.setContent(null, null);
                 wasMoving = true;
                 actionTaken = false;
                 cursorState.locked = false;
@@ -2542,9 +2540,7 @@ public final class GameScreen extends Entity {
                 active = false;
                 cursorState.locked = false;
                 animator.reset();
-                GameState.statusBar.getStyle(GameState.style);
-                GameState.style.color = 0xff000000;
-                GameState.statusBar.setStyle(GameState.style);
+                GameState.statusBar.background = 0xff000000;
                 game2.match.setStage(0);
                 // Accuracy frames above 13 raise the ball 3 pixels per extra frame. For example,
                 // frame 16 lifts it 9 pixels. Frames of 13 or less put it back at the rack
@@ -2682,7 +2678,6 @@ public final class GameScreen extends Entity {
                 game2.activate(2);
                 game2.activate(1);
                 GameBoard.labelPosition.set(game2.hud.leftPos.x + (game2.hud.bar.width >> 2), 26);
-                GameState.applyFont(GameState.statusBar, Fonts.regular, -1);
                 stateTick = 0;
                 // Clearing the script position here means a phase without a script (phase 7 has
                 // none) leaves no old script running.
@@ -2694,7 +2689,7 @@ public final class GameScreen extends Entity {
                 Rect textBox = new Rect();
                 // The integer division happens before the multiply. For example, a charWidth of 8
                 // gives 0*3+5 = 5, and a charWidth of 20 gives 2*3+5 = 11.
-                textBox.set(keypadImage.charWidth / 10 * 3 + 5, 0, 0, keypadImage.lineHeight * 3);
+                textBox.set(GameState.font.measure("W".getBytes(), 0) / 10 * 3 + 5, 0, 0, GameState.font.lineHeight(0) * 3);
                 // The box is first placed so its bottom touches the top of the softkey bar.
                 textBox.top = GameState.screenHeight - GameState.getBottomBarHeight() - textBox.height;
                 textBox.width = GameState.screenWidth - textBox.left;
@@ -2704,21 +2699,20 @@ public final class GameScreen extends Entity {
                 textBox.top += (textBox.height >> 2) + (textBox.height >> 4);
                 textBox.height -= textBox.height >> 2;
 
-                GameState.textLayer.layer.getStyle(GameState.style);
-                GameState.style.font = Fonts.regular;
-                GameState.style.color = -1;
-                GameState.style.background = 0;
-                GameState.style.align = 2;
-                GameState.style.clip.set(textBox);
-                GameState.textLayer.layer.setStyle(GameState.style);
-                GameState.textLayer.getStyle(GameState.textStyle);
-                GameState.textStyle.anchor = 136;
-                GameState.textStyle.padding = 6;
-                GameState.textStyle.color = -1;
-                GameState.textStyle.shadowColor = -12895429;
-                GameState.textStyle.bold = false;
-                GameState.textStyle.wrap = false;
-                GameState.textLayer.setStyle(GameState.textStyle);
+                GameState.textView.style.copyTo(GameState.textStyle);
+                GameState.textStyle.font = 0;
+                GameState.textStyle.foreground = -1;
+                GameState.textStyle.background = 0;
+                GameState.textView.area.copyFrom(textBox);
+                GameState.textView.style.copyFrom(GameState.textStyle);
+                GameState.textView.copyLayoutTo(GameState.textLayout);
+                GameState.textLayout.bodyHeight = 136;
+                GameState.textLayout.scrollBarWidth = 6;
+                GameState.textLayout.scrollBarColor = -1;
+                GameState.textLayout.scrollTrackColor = -12895429;
+                GameState.textLayout.titleVisible = false;
+                GameState.textLayout.borderVisible = false;
+                GameState.textView.copyLayoutFrom(GameState.textLayout);
                 stageTime = 0;
 
                 if(game2.match.hasFlag(2048))
@@ -2857,7 +2851,7 @@ public final class GameScreen extends Entity {
 
                 // Phases without tutorial text keep whatever text the layer already shows.
                 if(tutorialText != null)
-                    GameState.textLayer.setText(tutorialText, null);
+                    GameState.textView.setContent(tutorialText, null);
 
                 Vector2 labelPos = new Vector2();
                 labelPos.copy(GameBoard.labelPosition);
@@ -3424,39 +3418,39 @@ public final class GameScreen extends Entity {
   private static void uploadImage(byte[] data, boolean padded, int quality)
   {
     // Read-modify-write: the current header is loaded so that fields not set here are kept.
-    Display2.textView.header.read(Display2.textStyle);
+    Display2.textView.style.copyTo(Display2.textStyle);
 
-    Display2.format.type = MenuManager.defaultFormat;
-    Display2.format.depth = resources.imageDepth;
-    Display2.format.height = resources.imageHeight;
+    Display2.textStyle.font = MenuManager.softFont;
+    Display2.textStyle.foreground = resources.normalTextColor;
+    Display2.textStyle.background = resources.borderColor;
 
-    Display2.textView.header.write(Display2.textStyle);
+    Display2.textView.style.copyFrom(Display2.textStyle);
 
     // Params are read back first for the same reason, before quality and size are overridden.
-    Display2.textView.readParams(Display2.textLayout);
-    Display2.params.quality = quality;
+    Display2.textView.copyLayoutTo(Display2.textLayout);
+    Display2.textLayout.bodyHeight = quality;
 
     if (padded)
     {
-      Display2.params.padding = 6;
+      Display2.textLayout.scrollBarWidth = 6;
 
-      Display2.params.width = resources.imageWidth;
-      Display2.params.height = resources.imageHeight;
+      Display2.textLayout.scrollBarColor = resources.focusColor;
+      Display2.textLayout.scrollTrackColor = resources.borderColor;
     }
     else
     {
       // Without padding, width, height and padding are all zero.
-      Display2.params.width = 0;
-      Display2.params.height = 0;
-      Display2.params.padding = 0;
+      Display2.textLayout.scrollBarColor = 0;
+      Display2.textLayout.scrollTrackColor = 0;
+      Display2.textLayout.scrollBarWidth = 0;
     }
 
     // Both flips are cleared on every call, so no earlier setting carries over.
-    Display2.params.flipX = false;
-    Display2.params.flipY = false;
+    Display2.textLayout.titleVisible = false;
+    Display2.textLayout.borderVisible = false;
 
-    Display2.textView.writeParams(Display2.textLayout);
-    Display2.encoder.encode(data, null);
+    Display2.textView.copyLayoutFrom(Display2.textLayout);
+    Display2.textView.setContent(data, null);
   }
 
 
@@ -4339,9 +4333,7 @@ public final class GameScreen extends Entity {
         GameScreen.resources.setColors(-132893, -5075935, -2241903, -1, -16777216);
         
         uploadImage(data, true, 136);
-        Display2.textView.layers.addRect(Display2.textStyle);
-        Display2.labelRect.width = Display2.font.lineWidth(MenuManager.fontHeader);
-        Display2.textView.layers.removeRect(Display2.textStyle);
+        Display2.textView.area.width = Display2.font.lineWidth(MenuManager.fontHeader);
         GameScreen.resources.setHeader(data, Display2.font.lineWidth(MenuManager.fontHeader));
         
         GameScreen.resources.configureRow(state, null, null, 68, -2, 0, cur, def, max, min);
@@ -4427,9 +4419,7 @@ public final class GameScreen extends Entity {
         GameScreen.resources.setColors(-132893, -5075935, -2241903, -1, -16777216);
         
         uploadImage(data, true, 136);
-        Display2.textView.layers.addRect(Display2.textStyle);
-        Display2.labelRect.width = Display2.font.lineWidth(MenuManager.fontHeader);
-        Display2.textView.layers.removeRect(Display2.textStyle);
+        Display2.textView.area.width = Display2.font.lineWidth(MenuManager.fontHeader);
         GameScreen.resources.setHeader(data, Display2.font.lineWidth(MenuManager.fontHeader));
         
         GameScreen.resources.configureRow(state, null, null, 69, -2, 0, cur, def, max, min);
@@ -4533,9 +4523,7 @@ public final class GameScreen extends Entity {
         
         uploadImage(data, true, 136);
         
-        Display2.textView.layers.addRect(Display2.textStyle);
-        Display2.labelRect.width = Display2.font.lineWidth(MenuManager.fontHeader);
-        Display2.textView.layers.removeRect(Display2.textStyle);
+        Display2.textView.area.width = Display2.font.lineWidth(MenuManager.fontHeader);
         GameScreen.resources.setHeader(data, Display2.font.lineWidth(MenuManager.fontHeader));
         
         GameScreen.resources.configureRow(state, null, null, 70, -2, 0, cur, def, max, min);
@@ -4793,22 +4781,22 @@ public final class GameScreen extends Entity {
         rect.width = dim.width;
         rect.height = dim.height;
         
-        Display2.textView.layers.addRect(Display2.textStyle);
-        Display2.textStyle.fontSize = MenuManager.softFont;
-        Display2.labelRect.colour = -65536;
-        Display2.labelRect.alpha = 0;
-        Display2.labelRect.bounds.copyFrom(rect);
-        Display2.textView.layers.removeRect(Display2.textStyle);
+        Display2.textView.style.copyTo(Display2.textStyle);
+        Display2.textStyle.font = MenuManager.softFont;
+        Display2.textStyle.foreground = -65536;
+        Display2.textStyle.background = 0;
+        Display2.textView.area.copyFrom(rect);
+        Display2.textView.style.copyFrom(Display2.textStyle);
         
-        Display2.textView.addItem(Display2.textLayout);
-        Display2.sprite.textId = 162;
-        Display2.sprite.offsetX = 0;
-        Display2.sprite.offsetY = 0;
-        Display2.sprite.padding = 0;
-        Display2.sprite.visible = false;
-        Display2.sprite.flipped = false;
-        Display2.textView.removeItem(Display2.textLayout);
-        Display2.scene.addText(name, null);
+        Display2.textView.copyLayoutTo(Display2.textLayout);
+        Display2.textLayout.bodyHeight = 162;
+        Display2.textLayout.scrollBarWidth = 0;
+        Display2.textLayout.scrollBarColor = 0;
+        Display2.textLayout.scrollTrackColor = 0;
+        Display2.textLayout.titleVisible = false;
+        Display2.textLayout.borderVisible = false;
+        Display2.textView.copyLayoutFrom(Display2.textLayout);
+        Display2.textView.setContent(name, null);
         
         GameScreen.resources.configureRow(state, null, null, 79, -2, 0, 10, -1, 2, -1);
         this.animTick = 0;
