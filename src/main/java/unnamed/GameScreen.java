@@ -609,13 +609,13 @@ public final class GameScreen extends Entity {
             BaseCanvas.instance.refresh();
             return;
         }
-        background2.load(27648, null);
-        bowlerDisplay.load(27649, null);
-        iconSheet.load(32768, null);
-        batterDisplay.load(33792, null);
-        keypadImage.load(29696, null);
-        rightButton.load(45056, null);
-        arrowImage2.load(46080, null);
+        background2.loadImage(27648, null);
+        bowlerDisplay.loadImage(27649, null);
+        iconSheet.loadImage(32768, null);
+        batterDisplay.loadImage(33792, null);
+        keypadImage.loadImage(29696, null);
+        rightButton.loadImage(45056, null);
+        arrowImage2.loadImage(46080, null);
         // When the screen becomes visible only the second sprite set of each animator is set up
         // and the bottom arrows share the bat sprites; otherwise both sets are loaded and the bat
         // animator is copied.
@@ -1883,7 +1883,7 @@ public final class GameScreen extends Entity {
 		// positions of the 3x3 keypad keys
 		int[] keyX = {titleRect.left, titleRect.left + keyWidth, titleRect.left + keyWidth + keyWidth, titleRect.left, titleRect.left + keyWidth, titleRect.left + keyWidth + keyWidth, titleRect.left, titleRect.left + keyWidth, titleRect.left + keyWidth + keyWidth};
 		int[] keyY = {titleRect.top, titleRect.top, titleRect.top, titleRect.top + keyHeight, titleRect.top + keyHeight, titleRect.top + keyHeight, titleRect.top + keyHeight + keyHeight, titleRect.top + keyHeight + keyHeight, titleRect.top + keyHeight + keyHeight};
-		this.keypadImage.setMode(1);
+		this.keypadImage.setIndex(1);
 		for (int i = 8; i >= 0; i--) {
 			int key = 8 - i;
 			Display2.graphics.drawRegion(this.keypadImage, keyX[key], keyY[key], frameX, 0, keyWidth, keyHeight, 0, 1);
@@ -1983,7 +1983,7 @@ public final class GameScreen extends Entity {
 				break;
 		}
 
-		this.keypadImage.setMode(0);
+		this.keypadImage.setIndex(0);
 		int frame = 0;
 		for (int i = 8; i >= 0; i--) {
 			int key = 8 - i;
@@ -2128,7 +2128,7 @@ public final class GameScreen extends Entity {
 					}
 					if (!game2.marker.placed) {
 						Rect frameRect = game2.marker.sprite.getFrameOffset(0, game2.marker.sprite.getFrameIndex(0));
-						game2.marker.sprite.setPosition(0, game2.pitch.startPos.x + game2.marker.offset.x - (frameRect.width >> 1), game2.pitch.startPos.y + game2.marker.offset.y - (frameRect.height >> 1));
+						game2.marker.sprite.setOffsetXY(0, game2.pitch.startPos.x + game2.marker.offset.x - (frameRect.width >> 1), game2.pitch.startPos.y + game2.marker.offset.y - (frameRect.height >> 1));
 						game2.marker.sprite.advanceTime(time, 0);
 					} else {
 						game2.marker.sprite.advanceTime(time, 1);
@@ -2264,7 +2264,7 @@ public final class GameScreen extends Entity {
 
         GameState.statusBar.setBounds(0, GameState.screenHeight - GameState.getBottomBarHeight(), GameState.screenWidth, GameState.getBottomBarHeight());
         GameState.statusBar.visible = true;
-        GameState.canvas.repaint();
+        BaseCanvas.instance.refresh();
         
         // Resetting these to -1 makes input tracking start fresh in the new state, so a key held
         // across the change is not taken as a repeat.
@@ -2549,7 +2549,7 @@ public final class GameScreen extends Entity {
                 {
                     // lift the ball for frames beyond 13
                     Vector2 ballPos = new Vector2();
-                    ballPos.copy(game2.ball.getPosition());
+                    ballPos.copyFrom(game2.ball.getPosition());
                     game2.match.offsetApplied = true;
                     game2.match.heightApplied = true;
                     ballPos.y -= 3 * (ballSprite.getFrameIndex(2) - 13);
@@ -2666,14 +2666,14 @@ public final class GameScreen extends Entity {
                 {
                     game2.camera.anchor.copyFrom(game2.camera.offset);
                     game2.camera.focus.copyFrom(game2.camera.offset);
-                    game2.camera.sprite.setPosition(0, game2.camera.sprite.getFrameCount(0), game2.camera.origin.x + game2.camera.offset.x, game2.camera.origin.y + game2.camera.offset.y);
+                    game2.camera.sprite.startAnimation(0, game2.camera.sprite.getFrameCount(0), game2.camera.origin.x + game2.camera.offset.x, game2.camera.origin.y + game2.camera.offset.y);
                 }
                 game2.cue.reset();
                 game2.hud.reset();
                 if(phase != 4 && phase != 5 && phase != 6 && phase != 7)
                 {
-                    game2.hud.leftIcon.setPositionAligned(0, 0, game2.hud.leftPos.x + game2.camera.offset.x, game2.hud.leftPos.y + game2.camera.offset.y, (byte)8);
-                    game2.hud.rightIcon.setPositionAligned(1, 0, game2.hud.rightPos.x + game2.camera.offset.x, game2.hud.rightPos.y + game2.camera.offset.y, (byte)8);
+                    game2.hud.leftIcon.startAnimationWithMode(0, 0, game2.hud.leftPos.x + game2.camera.offset.x, game2.hud.leftPos.y + game2.camera.offset.y, (byte)8);
+                    game2.hud.rightIcon.startAnimationWithMode(1, 0, game2.hud.rightPos.x + game2.camera.offset.x, game2.hud.rightPos.y + game2.camera.offset.y, (byte)8);
                 }
                 game2.activate(2);
                 game2.activate(1);
@@ -2773,7 +2773,7 @@ public final class GameScreen extends Entity {
                             shot.speed = 0;
                             shot.width = 6;
                         }
-                        game2.cue.position.copy(aim);
+                        game2.cue.position.copyFrom(aim);
                         Rect cueBounds = game2.cue.sprite.getFrameOffset(1, 0);
                         game2.cue.sprite.startAnimation(1, 0, game2.cue.position.x - (cueBounds.width >> 1), game2.cue.position.y - (cueBounds.height >> 1));
                         Rect ballBounds = game2.ball.sprite.getBounds(game2.ball.frame, 0);
@@ -2854,12 +2854,12 @@ public final class GameScreen extends Entity {
                     GameState.textView.setContent(tutorialText, null);
 
                 Vector2 labelPos = new Vector2();
-                labelPos.copy(GameBoard.labelPosition);
+                labelPos.copyFrom(GameBoard.labelPosition);
                 // The label is spawned in world space, so the camera offset is added to the
                 // screen-space label position.
-                labelPos.offset(game2.camera.offset);
+                labelPos.add(game2.camera.offset);
                 game2.effects.spawn(0, labelPos, 0, 0, 0);
-                GameState.canvas.repaint();
+                BaseCanvas.instance.refresh();
                 break;
             }
 
@@ -2963,7 +2963,7 @@ public final class GameScreen extends Entity {
                 break;
         }
 
-        GameState.canvas.repaint();
+        BaseCanvas.instance.refresh();
 
         // Status text has a fixed priority: statusText, then statusMsg, then the indexed strings.
         // The first two return early, so they also drop textIndex2.
@@ -3021,7 +3021,7 @@ public final class GameScreen extends Entity {
 
   private void layoutPanels(int frame)
   {
-    Rect offset = this.frameBuffer.getOffset(0, this.frameBuffer.getCurrentFrame(0), 0);
+    Rect offset = this.frameBuffer.getOffsetDiff(0, this.frameBuffer.getFrameIndex(0), 0);
     int offsetX = offset.left;
     int offsetY = offset.top;
 
@@ -3090,7 +3090,7 @@ public final class GameScreen extends Entity {
     // the frame is moved.
     position.subtract(GameState.viewOffset);
 
-    this.menuPanel.moveFrame(index, position.x, position.y);
+    this.menuPanel.setOffsetXY(index, position.x, position.y);
     this.menuPanel.active = true;
     this.menuPanel.active = true;
   }
@@ -3138,7 +3138,7 @@ public final class GameScreen extends Entity {
       Vector2 position = this.dialogPanel.getOffset(0);
 
       this.dialogStep = 1;
-      this.dialogPanel.place(this.dialogStep, 0, position.x, position.y);
+      this.dialogPanel.startAnimation(this.dialogStep, 0, position.x, position.y);
     } else if ((this.dialogPanel.isFinished(1)) && (this.dialogStep == 1)) {
       Rect bounds;
 
@@ -3147,7 +3147,7 @@ public final class GameScreen extends Entity {
       // keep sliding while any part of the panel is still on screen
       if ((bounds = this.dialogPanel.getFrameOffset(1, this.dialogPanel.getFrameIndex(1))).width + position.x > 0)
       {
-        this.dialogPanel.place(this.dialogStep, 0, position.x, position.y);
+        this.dialogPanel.startAnimation(this.dialogStep, 0, position.x, position.y);
       }
       else {
         // Once the panel's right edge has passed x = 0 it is hidden and stops updating its
@@ -3293,7 +3293,7 @@ public final class GameScreen extends Entity {
 
     drawHud(GameState.viewOffset.x, GameState.viewOffset.y);
 
-    if (this.leftBat.visible)
+    if (this.leftBat.active)
     {
       this.leftBat.render(this.animTick);
       this.m_animPLAYER2ON_01ID.render(this.animTick);
