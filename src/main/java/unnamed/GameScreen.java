@@ -547,7 +547,7 @@ public final class GameScreen extends Entity {
         arrowImage2.reset2();
         // Image decoders and the cache are cleared on every focus change, while sprites are
         // cleared on gain but released on loss.
-        game.cache.clear();
+        ResourceLoader.release();
         if (hasFocus) {
             menuPanel.clearSprites();
             dialogPanel.clearSprites();
@@ -760,10 +760,10 @@ public final class GameScreen extends Entity {
 					m_animPLAYER2ON_01ID.running = false;
 					m_animPLAYER2ON_01ID.active = false;
 					if (state2 == 0)
-						Display2.inputState.enabled = false;
+						Display2.statusBar.visible = false;
 				}
 				
-				Display2.inputState.update(deltaMs);
+				Display2.statusBar.update(deltaMs);
 				fillOverlay();
 			} break;
 			
@@ -1187,7 +1187,7 @@ public final class GameScreen extends Entity {
 				}
 			}
 		} else if (state2 != 0) {
-			Display2.inputState.update(deltaMs);
+			Display2.statusBar.update(deltaMs);
 			
 			// lastState of -1 means no in-game prompt, so the left soft key offers the main menu.
 			// State 10 is excluded so it keeps its own labels.
@@ -1279,7 +1279,7 @@ public final class GameScreen extends Entity {
 		
 		// blink: shown for the first 500 ms of every second
 		if (accumulatedTime <= 500L) {
-			Display2.graphics.render(Display2.graphics);
+			Display2.statusBar.draw(Display2.graphics);
 		} else if(accumulatedTime >= 1000L) {
 			accumulatedTime = 0L;
 		}
@@ -1428,7 +1428,7 @@ public final class GameScreen extends Entity {
 		Display2.logoImage.width, Display2.logoImage.height, 
 		0, 1);
 		
-		Display2.graphics.render(Display2.graphics);
+		Display2.statusBar.draw(Display2.graphics);
 
 		String strId = "";
 		switch (resources.items[m_nextState].leftLabelId) {
@@ -1811,8 +1811,8 @@ public final class GameScreen extends Entity {
 
 			this.activeState = this.pendingState;
 			this.resetTransition();
-			Display2.statusBar.dirty = true;
-			Display2.input.reset();
+			Display2.statusBar.draw(Display2.graphics);
+			Display2.pointerDown = false;
 		}
 
 	}
@@ -2364,7 +2364,6 @@ public final class GameScreen extends Entity {
                 game2.reset();
                 game2.cue.setStyle(game2.ball.kind);
 
-                Settings.detail = 8;
                 game2.resetBalls();
                 game2.resetCue();
 
@@ -3209,11 +3208,10 @@ public final class GameScreen extends Entity {
 
       // The hint is drawn only when every one of these conditions holds. The early return has the
       // same effect as the break.
-      if ((this.m_nextState == -1) && (this.state2 != 8) && (Display2.displayMode == 21) && (!game2.input.isPressed(4096)) && (game2.pendingCount == 0) && (!game2.busy) && (game2.hintVisible))
+      if ((this.m_nextState == -1) && (this.state2 != 8) && (Display2.toggleOptionId == 21) && (!game2.input.isPressed(4096)) && (game2.pendingCount == 0) && (!game2.busy) && (game2.hintVisible))
       {
         byte[] hintBytes = game2.hintText.getBytes();
 
-        Display2.setFontStyle(Display2.font, Display2.fontStyle);
         Display2.applyStyle(Display2.font, 0, -16777216);
 
         Display2.font.drawText(Display2.graphics, 0, 0, hintBytes, 0, 34);
@@ -3303,14 +3301,14 @@ public final class GameScreen extends Entity {
   private void drawHud(int scrollX, int scrollY)
   {
     Rect marker;
-    (marker = new Rect()).set(GameState.screenTarget.x - scrollX, GameState.screenTarget.y - scrollY, 1, 9);
+    (marker = new Rect()).set(GameBoard.origin.x - scrollX, GameBoard.origin.y - scrollY, 1, 9);
 
     Display2.graphics.drawRect(marker, -10092544, true);
 
     // Moves the marker to 2 * width - target.x - scrollX, its reflection in the doubled scene.
     // With width 300, target 100 and scroll 0, the marks land at 100 and 500. The shift applies to
     // the whole difference.
-    marker.left += (this.background2.width - GameState.screenTarget.x << 1) + scrollX;
+    marker.left += (this.background2.width - GameBoard.origin.x << 1) + scrollX;
 
     marker.left -= scrollX;
 
@@ -3371,8 +3369,8 @@ public final class GameScreen extends Entity {
     // Order matters. end becomes an offset from start before start is overwritten, then both are
     // re-anchored at screenTarget.
     end.subtract(start);
-    start.set(GameState.screenTarget);
-    end.add(GameState.screenTarget);
+    start.copyFrom(GameBoard.origin);
+    end.add(GameBoard.origin);
   }
 
   private void resetCamera()
@@ -3539,7 +3537,7 @@ public final class GameScreen extends Entity {
 					imgIndex = 11;
 					break;
 				}
-				if (GameState.currentTeam == GameState.firstTeam) {
+				if (game2.match.battingTeamId == GameState.firstTeam) {
 					imgIndex = 54;
 					break;
 				}
@@ -4123,7 +4121,7 @@ public final class GameScreen extends Entity {
       {
       case 0: 
       {
-        this.game.overlay.clear();
+        GameState.statusBar.clear();
         setMuted(true);
         if (GameScreen.game2.playerCount == 1)
         {
@@ -4635,15 +4633,15 @@ public final class GameScreen extends Entity {
         GameScreen.resources.configureRow(state, null, null, -1, -1, 0, -1, -1, -1, -1);
         
         Display2.frameTimer.reset();
-        Display2.cursorX = 0;
-        Display2.cursorY = 0;
+        Display2.viewOffset.x = 0;
+        Display2.viewOffset.y = 0;
         
         resetMatch();
         
         Display2.innings.reset();
         Transition.active = true;
         Transition.mode = 2;
-        this.game.overlay.clear();
+        GameState.statusBar.clear();
         this.m_nextState = 10;
         break;
       case 11: 
@@ -5780,7 +5778,7 @@ public final class GameScreen extends Entity {
 		game2.applyLevel();
 
 		GameState.reset(GameState.font);
-		GameState.reset(GameState.resultList);
+		GameState.textView.reset();
 		resources.setScrollStep(1);
 		resources.setLayoutMode(0);
 		MenuList.configure((byte) 1, (byte) 0, (byte) 0);
@@ -5793,7 +5791,7 @@ public final class GameScreen extends Entity {
 				GameState.getTopBarHeight());
 		GameState.statusBar.background = -16777216;
 		GameState.statusBar.setMode((byte) 0, -1);
-		bottomBar.setBounds(0, GameState.screenHeight - batterDisplay.height - GameState.softKeyBar.font.height,
+		bottomBar.set(0, GameState.screenHeight - batterDisplay.height - GameState.font.lineHeight(0),
 				GameState.screenWidth, batterDisplay.height);
 		leftAnchor.set(0, 95);
 		leftBat.startAnimationWithMode(0, 0, leftAnchor.x, leftAnchor.y, (byte) 8);
@@ -5846,7 +5844,7 @@ public final class GameScreen extends Entity {
 		BaseCanvas.instance.refresh();
 
 		// The display is refreshed before the save is committed to storage.
-		GameState.storage.commit();
+		GameState.saveManager.save();
 
 	}
 
@@ -5859,7 +5857,7 @@ public final class GameScreen extends Entity {
 		resources.allocate(14, 22);
 
 		resetMatch();
-		if (GameState.quickMatch)
+		if (game.gameMode == 0)
 			resetBallCount();
 		if (game.resumeGame) {
 
