@@ -545,6 +545,7 @@ public final class GameScreen extends Entity {
         keypadImage.reset2();
         rightButton.reset2();
         arrowImage2.reset2();
+        Display2.logoImage.reset2();
         // Image decoders and the cache are cleared on every focus change, while sprites are
         // cleared on gain but released on loss.
         ResourceLoader.release();
@@ -616,6 +617,7 @@ public final class GameScreen extends Entity {
         keypadImage.loadImage(29696, null);
         rightButton.loadImage(45056, null);
         arrowImage2.loadImage(46080, null);
+        Display2.logoImage.loadImage(31744, null);
         // When the screen becomes visible only the second sprite set of each animator is set up
         // and the bottom arrows share the bat sprites; otherwise both sets are loaded and the bat
         // animator is copied.
@@ -1489,10 +1491,8 @@ public final class GameScreen extends Entity {
 				 0, 1);
 		leftPaddle.render(0);
 		fieldState.render(0);
-		game2.players[0].paddleImage.set(Display2.paddleLeftImage);
-		game2.players[0].refresh();
-		game2.players[1].paddleImage.set(Display2.paddleRightImage);
-		game2.players[1].refresh();
+		game2.players[0].board.render(game2.players[0].slot);
+		game2.players[1].board.render(game2.players[1].slot);
 		resources.update(m_nextState, deltaMs); 
 		
 		Rect rect = resources.currentItem();
@@ -3337,9 +3337,10 @@ public final class GameScreen extends Entity {
       for (int i = 0; i < 2; i++) {
         int x = game2.players[i].position.x - (game2.players[i].width >> 1) - 287;
         int y = game2.players[i].position.y - (game2.players[i].height >> 1) - 244;
-        game2.players[i].sprite.draw(game2.players[i].frame, x, y);
+        game2.players[i].moveBy(x, y);
+        game2.players[i].board.render(game2.players[i].slot);
 
-        game2.players[i].update();
+        game2.players[i].update(Display2.frameTimer.deltaMs);
       }
     }
   }

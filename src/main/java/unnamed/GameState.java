@@ -306,6 +306,12 @@ public class GameState {
 	public static int selectedPlayer = -1;
 
 	/**
+	 * The logo the toss and transition screens draw at the top right (resource 31744, a blank
+	 * placeholder), loaded with the match screen's other images.
+	 */
+	public static JumpImageDecoder logoImage = new JumpImageDecoder();
+
+	/**
 	 * Where the pointer was last pressed, and whether it is still down (the canvas sets them).
 	 */
 	public static int pointerX;
