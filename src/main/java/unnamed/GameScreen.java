@@ -4956,8 +4956,6 @@ public final class GameScreen extends Entity {
         GameScreen.resources.setCursor(-(Display2.screenWidth >> 1), -100);
         GameScreen.resources.setScrollStep(2);
         
-        Display2.configureLayer(Display2.scene.layers, 2, -1, (byte) 2);
-        Display2.setLayerData(Display2.scene.layers, Display2.headerBytes);
         this.drawingPending = false;
         GameScreen.game2.prepareInnings();
         GameScreen.game2.focusPanel(GameScreen.game2.players[0], 7);
