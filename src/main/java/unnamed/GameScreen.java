@@ -1178,9 +1178,9 @@ public final class GameScreen extends Entity {
 				
 				resources.update(m_nextState, deltaMs); 
 				if(m_nextState == 5) {
-					Rect rect = resources.currentItem();
+					Rect rect = resources.cloneFocusBounds();
 				    drawStatusText(((Display2.screenWidth-game2.boardPosition.x)>>1),
-				    		((rect.top + ((resources.frame.height - 
+				    		((rect.top + ((resources.contentArea.height - 
                    				game2.boardPosition.y)>>1))));
 				} else if(m_nextState == 21) {
 					updateMessageDialog(deltaMs);
@@ -1236,16 +1236,16 @@ public final class GameScreen extends Entity {
 		// flag is true only when the resolved state differs from the current one.
 		if (m_nextState == 20 && altText) {
 			if (Display2.frameTimer.totalSec >= 8192) {
-				if (resources.isEnabled(m_nextState)) {	
-					int tempState = resources.resolveAction(m_nextState);
+				if (resources.isRowActive(m_nextState)) {	
+					int tempState = resources.getActionId(m_nextState);
 					boolean tempFlag = (tempState != m_nextState) ? true : false;
 					setState(tempState, tempFlag);
 				}
 			}
 		} else if (m_nextState == 15 &&
 				fieldState.isFinished(0)) {
-			if (resources.isEnabled(m_nextState)) {	
-				int tempState = resources.resolveAction(m_nextState);
+			if (resources.isRowActive(m_nextState)) {	
+				int tempState = resources.getActionId(m_nextState);
 				boolean tempFlag = (tempState != m_nextState) ? true : false;
 				setState(tempState, tempFlag);
 			}
@@ -1287,7 +1287,7 @@ public final class GameScreen extends Entity {
 		String strId = "";
 		// resources.items must have an entry at index m_nextState. Unlisted label ids fall through
 		// to an empty label.
-		switch (resources.items[m_nextState].leftLabelId) {
+		switch (resources.rowSlots[m_nextState].leftLabelId) {
 			case -1:
 				strId = "";
 			break;
@@ -1309,7 +1309,7 @@ public final class GameScreen extends Entity {
 		}
 
 		String strKc = "";
-		switch (resources.items[m_nextState].rightLabelId) {
+		switch (resources.rowSlots[m_nextState].rightLabelId) {
 			case -1:
 				strKc = "";
 			break;
@@ -1373,7 +1373,7 @@ public final class GameScreen extends Entity {
 		byte[] startSep = new byte[] { -77, 32 };
 		byte[] endSep = new byte[] { 32, -76 };
 
-		String str = GameState.texts[resources.texts[resources.items[m_nextState].textIndex].stringIndex];
+		String str = GameState.texts[resources.itemSlots[resources.rowSlots[m_nextState].index].itemId];
 		// String.getBytes uses the platform default encoding, so the buffer length follows the
 		// encoded label, not its character count.
 		byte[] label = str.getBytes();
@@ -1399,8 +1399,8 @@ public final class GameScreen extends Entity {
 	}
 	
 	private void drawMenuScreen(int deltaSec, long deltaMs) {
-		resources.setRowIcon(background2);
-        Vector2 cursor = resources.getCursor();
+		resources.drawSlider(background2);
+        Vector2 cursor = resources.createPosition();
         
         Display2.graphics.drawRegion(bowlerDisplay, 
 				cursor.x + 87, cursor.y + 246, 
@@ -1431,7 +1431,7 @@ public final class GameScreen extends Entity {
 		Display2.graphics.render(Display2.graphics);
 
 		String strId = "";
-		switch (resources.items[m_nextState].leftLabelId) {
+		switch (resources.rowSlots[m_nextState].leftLabelId) {
 			case -1:
 				strId = "";
 			break;
@@ -1453,7 +1453,7 @@ public final class GameScreen extends Entity {
 		}
 
 		String strKc = "";
-		switch (resources.items[m_nextState].rightLabelId) {
+		switch (resources.rowSlots[m_nextState].rightLabelId) {
 			case -1:
 				strKc = "";
 			break;
@@ -1495,7 +1495,7 @@ public final class GameScreen extends Entity {
 		game2.players[1].refresh();
 		resources.update(m_nextState, deltaMs); 
 		
-		Rect rect = resources.currentItem();
+		Rect rect = resources.cloneFocusBounds();
 		Rect cpy = new Rect();
 		int iconLeft = -1;
 		int iconRight = -1;
@@ -1515,23 +1515,23 @@ public final class GameScreen extends Entity {
 		// Menu 16 without k_team draws no choice panel. Other states than 15 and 16 keep both
 		// icons at -1, so only the background rect is filled.
 		if(choiceState == -1) {
-			int h = Display2.font.lineHeight(MenuList.itemFont);
+			int h = Display2.font.lineHeight(MenuManager.fontBody);
 			int y =  (rect.top + ((rect.height - h) >> 1));
 			int x = (Display2.screenWidth >> 2);
-			Display2.graphics.drawRect(rect, resources.backColor, true);
+			Display2.graphics.drawRect(rect, resources.borderColor, true);
 			/**
 			 *  select label -> left
 			 */	
 			if(iconLeft != -1) {
 				byte[] buf = GameState.texts[iconLeft].getBytes();
-				int w = Display2.font.getTextWidth(buf, MenuList.itemFont);
+				int w = Display2.font.measure(buf, MenuManager.fontBody);
 				// The shift binds looser than the minus, so this is ((screenWidth - x) >> 1) - w,
 				// which right-aligns the left label to 3/8 of the width. For example, with width
 				// 240, x is 60, and w 40 gives 50.
 				int tempPadding = (Display2.screenWidth - (x) >> 1) - w; 
 				if(resources.getSelectedIndex(m_nextState) == 0) {
 					cpy.set(tempPadding - 2, y, w + 4, h);
-					Display2.graphics.drawRect(cpy, resources.selectColor, true);
+					Display2.graphics.drawRect(cpy, resources.focusColor, true);
 					Display2.setFontColor(Display2.font, 0xffffffff);
 				} else {
 					Display2.setFontColor(Display2.font, 0xff000000);
@@ -1544,13 +1544,13 @@ public final class GameScreen extends Entity {
 			 */
 			if(iconRight != -1) {
 				byte[] buf = GameState.texts[iconRight].getBytes();
-				int w = Display2.font.getTextWidth(buf, MenuList.itemFont);
+				int w = Display2.font.measure(buf, MenuManager.fontBody);
 				// Also parsed as (screenWidth + x) >> 1, so the right label starts at 5/8 of the
 				// width. For example, width 240 gives 150.
 				int tempPosx = (Display2.screenWidth + (x) >> 1); 
 				if(resources.getSelectedIndex(m_nextState) == 1) {
 					cpy.set(tempPosx - 2, y, w + 4, h);
-					Display2.graphics.drawRect(cpy, resources.selectColor, true);
+					Display2.graphics.drawRect(cpy, resources.focusColor, true);
 					Display2.setFontColor(Display2.font, 0xffffffff);
 				} else {
 					Display2.setFontColor(Display2.font, 0xff000000);
@@ -1564,10 +1564,10 @@ public final class GameScreen extends Entity {
 
 
 	private void drawBallHistory() {
-		Rect bounds = resources.getBounds();
+		Rect bounds = resources.cloneFocusBounds();
 		Display2.setTextBox(Display2.font, Display2.screenRect);
-		int rowHeight = Display2.font.lineHeight(MenuList.itemFont);
-		int charWidth = Display2.font.textWidth("W".getBytes(), MenuList.itemFont);
+		int rowHeight = Display2.font.lineHeight(MenuManager.fontBody);
+		int charWidth = Display2.font.measure("W".getBytes(), MenuManager.fontBody);
 		int textX = bounds.left + charWidth;
 		// ten rows, centred vertically in the list bounds
 		int top = (bounds.height >> 1) + ((-((rowHeight + 3) * 10 - 3)) >> 1);
@@ -2216,7 +2216,7 @@ public final class GameScreen extends Entity {
 				hintShown = 1;
 				byte[] hintText = Display2.texts[207 + this.steps[this.stepIndex]].getBytes();
 				Display2.setTextBox(Display2.font, hintRect);
-				Display2.setFont(Display2.font, MenuList.titleFont, -1);
+				Display2.applyStyle(Display2.font, MenuManager.fontHeader, -1);
 				Display2.font.drawText(Display2.graphics, 0, 0, hintText, 0, 34);
 			}
 		}
@@ -3127,7 +3127,7 @@ public final class GameScreen extends Entity {
     {
       // Bottom-anchored above the resource margin; x is the screen width less half the panel
       // width.
-      this.dialogPanel.place(this.dialogStep, 0, Display2.screenWidth - (bounds.width >> 1), Display2.screenHeight - bounds.height - resources.bottomMargin);
+      this.dialogPanel.startAnimation(this.dialogStep, 0, Display2.screenWidth - (bounds.width >> 1), Display2.screenHeight - bounds.height - resources.reservedSpace);
 
       this.dialogPanel.active = false;
       this.dialogPanel.active = false;
@@ -3426,9 +3426,9 @@ public final class GameScreen extends Entity {
     // Read-modify-write: the current header is loaded so that fields not set here are kept.
     Display2.textView.header.read(Display2.textStyle);
 
-    Display2.format.type = MenuManager.defaultFormat;
-    Display2.format.depth = resources.imageDepth;
-    Display2.format.height = resources.imageHeight;
+    Display2.textStyle.font = MenuManager.softFont;
+    Display2.textStyle.foreground = resources.normalTextColor;
+    Display2.textStyle.background = resources.borderColor;
 
     Display2.textView.header.write(Display2.textStyle);
 
@@ -3440,8 +3440,8 @@ public final class GameScreen extends Entity {
     {
       Display2.params.padding = 6;
 
-      Display2.params.width = resources.imageWidth;
-      Display2.params.height = resources.imageHeight;
+      Display2.textLayout.scrollBarColor = resources.focusColor;
+      Display2.textLayout.scrollTrackColor = resources.borderColor;
     }
     else
     {
@@ -3467,8 +3467,8 @@ public final class GameScreen extends Entity {
 		}
 		boolean skipRedraw = false;
 		int imgIndex = -1;
-		int t = resources.menus[entryIndex].entryIndex;
-		int bol = resources.entries[t].kind;
+		int t = resources.rowSlots[entryIndex].index;
+		int bol = resources.itemSlots[t].itemId;
 		switch (entryIndex) {
 			case 0:
 				switch (bol) {
@@ -3505,7 +3505,7 @@ public final class GameScreen extends Entity {
 				break;
 			case 6:
 				// the same choice is already shown, so the backdrop is left alone
-				if (pendingArgument == 6 && fallbackIndex == resources.menus[6].entryIndex) {
+				if (pendingArgument == 6 && fallbackIndex == resources.rowSlots[6].index) {
 					skipRedraw = true;
 				}
 				switch (bol) {
@@ -3573,7 +3573,7 @@ public final class GameScreen extends Entity {
 		// previous image is removed.
 		if (!skipRedraw) {
 			GameState.statusBar.clear();
-			GameState.statusBar.setBounds(0, GameState.screenHeight - resources.footerHeight, GameState.screenWidth, GameState.getTopBarHeight());
+			GameState.statusBar.setBounds(0, GameState.screenHeight - resources.reservedSpace, GameState.screenWidth, GameState.getTopBarHeight());
 			if (imgIndex != -1) {
 				GameState.statusBar.show(GameState.hints[imgIndex], true);
 			}
@@ -3936,7 +3936,7 @@ public final class GameScreen extends Entity {
 		// group rows start.
 		int y = 22 + (iRegion0[3] + iRegion1[3]);
 		int totalHeight2 = y + totalHeight;
-		final byte B2 = (byte) ((resources.menus[this.m_nextState].style
+		final byte B2 = (byte) ((resources.rowSlots[this.m_nextState].headerIconId
 		                         == 33) ? 0 : 1);
 		// Centres the panel vertically. The subtraction is done before the shift.
 		rect.set(0, GameState.screenHeight - totalHeight2 >> 1,
@@ -4052,7 +4052,7 @@ public final class GameScreen extends Entity {
 		String rightLabelText = "";
 
 		// set left soft key label
-		switch (resources.menus[this.m_nextState].leftKey) {
+		switch (resources.rowSlots[this.m_nextState].leftLabelId) {
 			case -1:
 				leftLabelText = "";
 				break;
@@ -4070,7 +4070,7 @@ public final class GameScreen extends Entity {
 		}
 
 		// set right soft key label
-		switch (resources.menus[this.m_nextState].rightKey) {
+		switch (resources.rowSlots[this.m_nextState].rightLabelId) {
 			case -1:
 				rightLabelText = "";
 				break;
@@ -4120,7 +4120,7 @@ public final class GameScreen extends Entity {
       GameScreen.resources.setColors(-2241903, -5075935, -132893, -1, -16777216);
       if (isTick)
       {
-        GameScreen.resources.rowSlots[state].clear();
+        GameScreen.resources.rowSlots[state].reset();
       }
       setMuted(true);
       GameScreen.resources.layoutRows(5);
@@ -4163,7 +4163,7 @@ public final class GameScreen extends Entity {
           GameScreen.resources.layoutRows(length - removed);
           GameScreen.resources.configureRow(state, items, ids, 66, -1, length, -1, -1, 1, -1);
           GameScreen.resources.setItems(state, items, length);
-          GameScreen.resources.rowHeight = GameScreen.resources.currentRowBounds().height;
+          GameScreen.resources.minScroll = GameScreen.resources.cloneFocusBounds().height;
           break;
         }
         int[] items = {23, 24, 49, 26, 15, 16, 37};
@@ -4172,7 +4172,7 @@ public final class GameScreen extends Entity {
         GameScreen.resources.layoutRows(length);
         GameScreen.resources.configureRow(state, items, ids, 66, -1, length, -1, -1, 1, -1);
         GameScreen.resources.setItems(state, items, length);
-        GameScreen.resources.rowHeight = GameScreen.resources.currentRowBounds().height;
+        GameScreen.resources.minScroll = GameScreen.resources.cloneFocusBounds().height;
         break;
       }
       case 1: 
@@ -5047,7 +5047,7 @@ public final class GameScreen extends Entity {
         } else {
           location = 15;
         }
-        GameScreen.resources.reserveRows(rows);
+        GameScreen.resources.setMaxVisible(rows);
         GameScreen.resources.layoutRows(rows);
         GameScreen.resources.configureRow(state, null, null, 77, -1, rows, location, -1, 2, -1);
         GameScreen.resources.setItems(state, null, rows);
@@ -5795,7 +5795,7 @@ public final class GameScreen extends Entity {
 		GameState.reset(GameState.resultList);
 		resources.setScrollStep(1);
 		resources.setLayoutMode(0);
-		MenuList.configure((byte) 1, (byte) 0, (byte) 0);
+		MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 0);
 		resources.setColors(-2241903, -5075935, -132893, -1, -16777216);
 		// -1 means no screen and no player yet, so the first setState always counts as a change.
 		state2 = -1;

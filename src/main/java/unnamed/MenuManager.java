@@ -884,7 +884,7 @@ public final class MenuManager {
 
 	}
 
-	public final int getCursor(int row) {
+	public final int getSelectedIndex(int row) {
 		return this.rowSlots[row].index;
 	}
 
@@ -1025,7 +1025,7 @@ public final class MenuManager {
 		GameState.graphics.drawRegion(topEdgeImage, 0, top, 0, 0, topEdgeImage.width, topEdgeImage.height, 0, 0);
 	}
 
-	public final void drawItems(int row, long elapsed) {
+	public final void update(int row, long elapsed) {
 		if (row != -1) {
 			GameState.setFont(GameState.font, fontBody);
 			if (this.touchEnabled) {

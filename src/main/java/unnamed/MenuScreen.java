@@ -115,7 +115,7 @@ public final class MenuScreen extends Entity {
             GameState.graphics.drawRect(clipRect, -16777216, true);
             clipRect.set(GameState.screenWidth - 1, GameState.screenHeight - 1, 1, 1);
             GameState.graphics.drawRect(clipRect, -16777216, true);
-            menu.drawItems(currentState, timestamp);
+            menu.update(currentState, timestamp);
         }
 
         if ((currentState == 9) || (currentState == 12)) {

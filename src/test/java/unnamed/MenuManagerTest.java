@@ -50,11 +50,11 @@ public class MenuManagerTest {
 		menu.configureRow(0, ids, new int[] { 6, -1, 5 }, 54, -1, 3, 7, 2, 1, -1);
 		menu.setItems(0, ids, 3);
 		menu.scrollUp(0);
-		assertEquals(2, menu.getCursor(0));
+		assertEquals(2, menu.getSelectedIndex(0));
 		assertEquals(5, menu.getActionId(0));
 		menu.scrollDown(0);
 		menu.scrollDown(0);
-		assertEquals(1, menu.getCursor(0));
+		assertEquals(1, menu.getSelectedIndex(0));
 		assertEquals("the row's own target", 7, menu.getActionId(0));
 		assertTrue(menu.isRowVisible(0));
 		assertEquals(2, menu.getRowIconId(0));
