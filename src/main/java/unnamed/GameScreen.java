@@ -432,7 +432,8 @@ public final class GameScreen extends Entity {
          * Both pendulums start on the same path; the head is drawn at size 2 and the tail at size
          * 3 in its own colours.
          */
-        public final void setup(Vector2 from, Vector2 to, Stats statsRef, GameBoard.Frame frameRef, int reachAngle) {
+        public final void setup(Vector2 from, Vector2 to, Stats statsRef, Object target, int reachAngle) {
+            GameBoard.Frame frameRef = (GameBoard.Frame) target;
             startPoint.copyFrom(from);
             endPoint.copyFrom(to);
             this.reachLimit = reachAngle;
@@ -474,9 +475,9 @@ public final class GameScreen extends Entity {
     }
 
     public GameScreen() {
-        Config.active = true;
+        settings.muted = true;
         game = (GameState) Entity.getData();
-        Config.frameDelay = 30L;
+        settings.delay = 30L;
         resources = new MenuManager();
         cursorState = new Navigator();
         pathRecorder = new PathRecorder();
@@ -900,9 +901,9 @@ public final class GameScreen extends Entity {
 						// A fielding switch needs catchReady plus either a press in hitArea or a
 						// hit-control trigger. It clears ballInPlay, so from the next frame the
 						// else branch below runs.
-						if (game2.catchReady && (GameState.isAreaPressed(lastHitBox) || panel.triggered)) {
+						if (game2.catchReady && (GameState.isAreaPressed(lastHitBox) || panel.settled)) {
 							hideBatControls();
-							panel.reset(2, 2, 1, 1);
+							panel.setSize(2, 2, 1, 1);
 							ballInPlay = false;
 							startFielding();
 							game2.resetActor(3);
@@ -910,7 +911,7 @@ public final class GameScreen extends Entity {
 							game2.startRun();
 							game2.running = true;
 						}
-					} else if ((game2.ballCaught || game2.getAction() == 7) && panel.triggered ||
+					} else if ((game2.ballCaught || game2.getAction() == 7) && panel.settled ||
 							game2.ballDead && game2.fielder.isIdle()) {
 						// The first qualifying frame starts the ball return; state 11 is chosen
 						// only after the return reports finished.
@@ -2093,16 +2094,16 @@ public final class GameScreen extends Entity {
 		}
 
 		if (this.phase == 0) {
-			game2.batsman.animator.update(time, this.steps[this.stepIndex]);
-			game2.batsman.animator.render(this.steps[this.stepIndex]);
-			if (game2.batsman.animator.isFinished(this.steps[this.stepIndex])) {
+			game2.batsman.board.advanceTime(time, this.steps[this.stepIndex]);
+			game2.batsman.board.render(this.steps[this.stepIndex]);
+			if (game2.batsman.board.isFinished(this.steps[this.stepIndex])) {
 				Vector2 ballPos;
 				if (this.steps[this.stepIndex] != 11 && this.steps[this.stepIndex] != 10) {
 					ballPos = new Vector2();
 					ballPos.copyFrom(GameBoard.origin);
 					ballPos.add(game2.pitch.releasePos);
 				} else {
-					ballPos = game2.batsman.getBallPosition();
+					ballPos = game2.batsman.currentPoint();
 				}
 				this.stepIndex++;
 				if (this.stepIndex >= this.steps.length) {
@@ -2115,7 +2116,7 @@ public final class GameScreen extends Entity {
 						nextState = 10;
 					}
 				}
-				game2.batsman.launch(0, ballPos, 2, this.steps[this.stepIndex], 0);
+				game2.batsman.start(0, ballPos, 2, this.steps[this.stepIndex], 0);
 			}
 		} else if (this.phase != 1 && this.phase != 2 && this.phase != 3) {
 			if (this.phase == 4) {
@@ -2164,16 +2165,16 @@ public final class GameScreen extends Entity {
 				this.animator.tailPendulum.draw(Display2.graphics);
 			}
 		} else {
-			game2.batsman.animator.update(time, this.steps[this.stepIndex]);
-			game2.batsman.animator.render(this.steps[this.stepIndex]);
-			if (game2.batsman.animator.isFinished(this.steps[this.stepIndex])) {
+			game2.batsman.board.advanceTime(time, this.steps[this.stepIndex]);
+			game2.batsman.board.render(this.steps[this.stepIndex]);
+			if (game2.batsman.board.isFinished(this.steps[this.stepIndex])) {
 				Vector2 ballPos;
 				if (this.steps[this.stepIndex] != 11 && this.steps[this.stepIndex] != 10) {
 					ballPos = new Vector2();
 					ballPos.copyFrom(GameBoard.origin);
 					ballPos.add(game2.pitch.releasePos);
 				} else {
-					ballPos = game2.batsman.getBallPosition();
+					ballPos = game2.batsman.currentPoint();
 				}
 				this.stepIndex++;
 				if (this.stepIndex >= this.steps.length) {
@@ -2188,7 +2189,7 @@ public final class GameScreen extends Entity {
 						nextState = 1;
 					}
 				}
-				game2.batsman.launch(0, ballPos, 2, this.steps[this.stepIndex], 0);
+				game2.batsman.start(0, ballPos, 2, this.steps[this.stepIndex], 0);
 			}
 			game2.marker.sprite.advanceTime(time, 1);
 			game2.marker.sprite.render(1);
@@ -2447,7 +2448,7 @@ public final class GameScreen extends Entity {
                 resetHint();
                 Vector2 from = new Vector2();
                 Vector2 to = new Vector2();
-                Rect ballBounds = game2.ball.sprite.getBounds(game2.ball.frame, 0);
+                Rect ballBounds = game2.ball.entity.getFrameOffset(game2.ball.frame, 0);
                 // The aim line starts one ball height below the rack position and ends at the cue
                 // tip.
                 from.set(GameBoard.rackPosition.x, GameBoard.rackPosition.y + ballBounds.height);
@@ -2782,7 +2783,7 @@ public final class GameScreen extends Entity {
                         game2.cue.position.copy(aim);
                         Rect cueBounds = game2.cue.sprite.getFrameOffset(1, 0);
                         game2.cue.sprite.startAnimation(1, 0, game2.cue.position.x - (cueBounds.width >> 1), game2.cue.position.y - (cueBounds.height >> 1));
-                        Rect ballBounds = game2.ball.sprite.getBounds(game2.ball.frame, 0);
+                        Rect ballBounds = game2.ball.entity.getFrameOffset(game2.ball.frame, 0);
                         from.set(GameBoard.rackPosition.x + game2.camera.offset.x, GameBoard.rackPosition.y + game2.camera.offset.y + ballBounds.height);
                         to.set(aim.x, aim.y);
                         Object target = game2.createTarget(aim, game2.ball.scale);
@@ -2821,7 +2822,7 @@ public final class GameScreen extends Entity {
                         Vector2 from = new Vector2();
                         Vector2 to = new Vector2();
                         Vector2 tip = game2.cue.getTip();
-                        Rect ballBounds = game2.ball.sprite.getBounds(game2.ball.frame, 0);
+                        Rect ballBounds = game2.ball.entity.getFrameOffset(game2.ball.frame, 0);
                         from.set(GameBoard.rackPosition.x, GameBoard.rackPosition.y + ballBounds.height);
                         to.set(tip.x, tip.y);
                         Object target = game2.createTarget(tip, game2.ball.scale);
@@ -3184,9 +3185,9 @@ public final class GameScreen extends Entity {
   private void rotatePoint(Vector2 point, int turn)
   {
     // Polar form of the point around buttonCentre; the turn is added to its direction.
-    int direction = Pointer.angleBetween(this.buttonCentre, point);
+    int direction = Pendulum.angleBetween(this.buttonCentre, point);
 
-    int radius = Pointer.distance(this.buttonCentre, point);
+    int radius = Pendulum.distance(this.buttonCentre, point);
 
     point.x = FixedMath.roundToInt(radius * FixedMath.cos(FixedMath.toFixed(direction + turn)));
     point.y = FixedMath.roundToInt(radius * FixedMath.sin(FixedMath.toFixed(direction + turn)));
@@ -3244,16 +3245,16 @@ public final class GameScreen extends Entity {
 
     // A pointer at zero on either axis is ignored. Once clamped, the camera stays put until
     // resetCamera, unless freeScroll is set.
-    if ((this.panel.current.x != 0) && (this.panel.current.y != 0) && ((!this.clamped) || (Controls.freeScroll)))
+    if ((this.panel.getAnchor().x != 0) && (this.panel.getAnchor().y != 0) && ((!this.clamped) || (Controls.freeScroll)))
     {
-      if ((!GameState.intersects(this.panel.current.x, this.panel.current.y, 2, 2, 270, 204, 160, 180)) || (Controls.freeScroll))
+      if ((!GameState.intersects(this.panel.getAnchor().x, this.panel.getAnchor().y, 2, 2, 270, 204, 160, 180)) || (Controls.freeScroll))
       {
         // Box x 270..430, y 204..384 is a dead zone. Beyond it, the overshoot moves the view from
         // its base of 231,152. For example, x = 450 gives i = 20 and viewOffset.x = 251.
-        if (this.panel.current.x < 270) i = this.panel.current.x - 270;
-        if (this.panel.current.x > 430) i = this.panel.current.x - 430;
-        if (this.panel.current.y < 204) j = this.panel.current.y - 204;
-        if (this.panel.current.y > 384) j = this.panel.current.y - 384;
+        if (this.panel.getAnchor().x < 270) i = this.panel.getAnchor().x - 270;
+        if (this.panel.getAnchor().x > 430) i = this.panel.getAnchor().x - 430;
+        if (this.panel.getAnchor().y < 204) j = this.panel.getAnchor().y - 204;
+        if (this.panel.getAnchor().y > 384) j = this.panel.getAnchor().y - 384;
 
         GameState.viewOffset.x = (231 + i);
         GameState.viewOffset.y = (152 + j);
@@ -3354,8 +3355,8 @@ public final class GameScreen extends Entity {
 
   private void startRotation()
   {
-    this.buttonTop.set(this.panel.getStart());
-    this.buttonBottom.set(this.panel.getEnd());
+    this.buttonTop.copyFrom(this.panel.getTarget());
+    this.buttonBottom.copyFrom(this.panel.getEndPoint());
 
     rotatePoint(this.buttonTop, 90);
     rotatePoint(this.buttonBottom, 90);
@@ -4129,7 +4130,7 @@ public final class GameScreen extends Entity {
       {
       case 0: 
       {
-        this.game.overlay.clear();
+        GameState.statusBar.clear();
         setMuted(true);
         if (GameScreen.game2.playerCount == 1)
         {
@@ -4655,7 +4656,7 @@ public final class GameScreen extends Entity {
         Display2.innings.reset();
         Transition.active = true;
         Transition.mode = 2;
-        this.game.overlay.clear();
+        GameState.statusBar.clear();
         this.m_nextState = 10;
         break;
       case 11: 
@@ -5001,16 +5002,16 @@ public final class GameScreen extends Entity {
         {
           int c = count - 1 - i;
           char width = (char) Display2.font.measure("".getBytes(), MenuManager.fontBody);
-          if (Display2.innings.slots[c].team != -1)
+          if (Display2.innings.nodes[c].id != -1)
           {
             char widthOfPlayed = (char)(width - Display2.font.measure((Display2.innings.nodes[c].played + "").getBytes(), MenuManager.fontBody));
-            char widthOfWon = (char)(width - Display2.font.measure((Display2.innings.slots[c].won + "").getBytes(), MenuManager.fontBody));
-            char widthOfLost = (char)(width - Display2.font.measure((Display2.innings.slots[c].lost + "").getBytes(), MenuManager.fontBody));
-            char widthOfNoResult = (char)(width - Display2.font.measure((Display2.innings.slots[c].noResult + "").getBytes(), MenuManager.fontBody));
+            char widthOfWon = (char)(width - Display2.font.measure((Display2.innings.nodes[c].wins + "").getBytes(), MenuManager.fontBody));
+            char widthOfLost = (char)(width - Display2.font.measure((Display2.innings.nodes[c].losses + "").getBytes(), MenuManager.fontBody));
+            char widthOfNoResult = (char)(width - Display2.font.measure((Display2.innings.nodes[c].draws + "").getBytes(), MenuManager.fontBody));
             char pointsColumn = (char) Display2.font.measure("WWWW".getBytes(), MenuManager.fontHeader);
-            char widthOfPoints = (char)(pointsColumn - Display2.font.measure((Display2.innings.slots[c].points + "").getBytes(), MenuManager.fontBody));
+            char widthOfPoints = (char)(pointsColumn - Display2.font.measure((Display2.innings.nodes[c].score + "").getBytes(), MenuManager.fontBody));
             
-            strings[c] = ("" + Display2.innings.nodes[c].played + "" + widthOfPlayed + "" + Display2.innings.nodes[c].won + "" + widthOfWon + "" + Display2.innings.nodes[c].lost + "" + widthOfLost + "" + Display2.innings.nodes[c].noResult + "" + widthOfNoResult + "" + Display2.innings.nodes[c].points + "" + widthOfPoints + "");
+            strings[c] = ("" + Display2.innings.nodes[c].played + "" + widthOfPlayed + "" + Display2.innings.nodes[c].wins + "" + widthOfWon + "" + Display2.innings.nodes[c].losses + "" + widthOfLost + "" + Display2.innings.nodes[c].draws + "" + widthOfNoResult + "" + Display2.innings.nodes[c].score + "" + widthOfPoints + "");
           }
         }
         int row = 0;
@@ -5027,12 +5028,12 @@ public final class GameScreen extends Entity {
             scorecard[row] = new byte[buffer.length];
             Display2.copyBytes(scorecard[(row++)], buffer, 0);
           }
-          if (Display2.innings.slots[ii].team != -1)
+          if (Display2.innings.nodes[ii].id != -1)
           {
-            if (Display2.innings.nodes[ii].team == Display2.firstTeam) {
-              buffer = (Display2.texts[(171 + Display2.innings.slots[ii].team)] + "" + strings[ii]).getBytes();
+            if (Display2.innings.nodes[ii].id == Display2.firstTeam) {
+              buffer = (Display2.texts[(171 + Display2.innings.nodes[ii].id)] + "" + strings[ii]).getBytes();
             } else {
-              buffer = (Display2.texts[(171 + Display2.innings.slots[ii].team)] + strings[ii]).getBytes();
+              buffer = (Display2.texts[(171 + Display2.innings.nodes[ii].id)] + strings[ii]).getBytes();
             }
             scorecard[row] = new byte[buffer.length];
             Display2.copyBytes(scorecard[(row++)], buffer, 0);
@@ -5083,10 +5084,10 @@ public final class GameScreen extends Entity {
             
             Node[] nodes = Display2.innings.copyNodes();
             int cur;
-            if (nodes[0].points >= nodes[(Display2.innings.n >> 1)].points) {
-              cur = nodes[0].team;
+            if (nodes[0].score >= nodes[(Display2.innings.n >> 1)].score) {
+              cur = nodes[0].id;
             } else {
-              cur = nodes[(Display2.innings.n >> 1)].team;
+              cur = nodes[(Display2.innings.n >> 1)].id;
             }
             if (cur != -1) {
               this.cursorState.lastStep = cur;
@@ -5350,12 +5351,12 @@ public final class GameScreen extends Entity {
 						// Sound and camera options flip to the other text id so the entry then
 						// shows the opposite choice.
 						GameState.soundOptionId = 20;
-						SoundSettings.enabled = false;
+						SoundManager.soundEnabled = false;
 						game.sound.stop();
 						break;
 					case 20:
 						GameState.soundOptionId = 19;
-						SoundSettings.enabled = true;
+						SoundManager.soundEnabled = true;
 						game.sound.play((byte) 3);
 						break;
 					case 21:
@@ -5504,7 +5505,7 @@ public final class GameScreen extends Entity {
 		}
 		// Key 27 outside menus returns to state 0 from any screen except 0 and 10, unless the game
 		// is busy or a message is pending.
-		if (m_nextState == -1 && !GameFlags.busy && statusText == null && paramInt == 27)
+		if (m_nextState == -1 && !GameCanvas.firstFrame && statusText == null && paramInt == 27)
 			switch (state2) {
 			case 0:
 			case 10:
@@ -5758,8 +5759,8 @@ public final class GameScreen extends Entity {
 		paused = false;
 		m_nextState = -1;
 		pendingArgument = -1;
-		touchOrRetry = 0;
-		retryCount = 0;
+		actionTimer = 0;
+		actionCount = 0;
 		ballInPlay = true;
 		score = 35;
 		elapsed = 0;
@@ -5893,7 +5894,7 @@ public final class GameScreen extends Entity {
 			GameState.awayTeam = GameState.innings.nextTeam();
 			Edge fixture;
 			// the user's team plays neither side of the current fixture
-			if ((fixture = GameState.innings.currentEdge()).home != GameState.firstTeam)
+			if ((fixture = GameState.innings.currentEdge()).from != GameState.firstTeam)
 				if (fixture.to != GameState.firstTeam)
 					GameState.humanTurn = true;
 			GameState.sampleBank.selectGroup(1, GameState.awayTeam);
