@@ -3407,6 +3407,23 @@ public final class GameScreen extends Entity {
   }
 
   /**
+   * Once the ball is hit into the field the batsman takes no more keys.
+   */
+  private void hideBatControls()
+  {
+    game2.setEnabled(0, false);
+  }
+
+  /**
+   * While the view lags behind the ball (ball.scrolling), it closes a quarter of the gap each
+   * frame; dispatcher.delta keeps how far it moved.
+   */
+  private void scrollField()
+  {
+    game2.dispatcher.tick();
+  }
+
+  /**
    * Menu 21, the dismissed batsman's card: the menu itself and, for a duck, the walk-off animation
    * its opening started.
    */
