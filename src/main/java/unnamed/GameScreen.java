@@ -432,7 +432,8 @@ public final class GameScreen extends Entity {
          * Both pendulums start on the same path; the head is drawn at size 2 and the tail at size
          * 3 in its own colours.
          */
-        public final void setup(Vector2 from, Vector2 to, Stats statsRef, GameBoard.Frame frameRef, int reachAngle) {
+        public final void setup(Vector2 from, Vector2 to, Stats statsRef, Object target, int reachAngle) {
+            GameBoard.Frame frameRef = (GameBoard.Frame) target;
             startPoint.copyFrom(from);
             endPoint.copyFrom(to);
             this.reachLimit = reachAngle;
@@ -474,9 +475,9 @@ public final class GameScreen extends Entity {
     }
 
     public GameScreen() {
-        Config.active = true;
+        settings.muted = true;
         game = (GameState) Entity.getData();
-        Config.frameDelay = 30L;
+        settings.delay = 30L;
         resources = new MenuManager();
         cursorState = new Navigator();
         pathRecorder = new PathRecorder();
@@ -902,9 +903,9 @@ public final class GameScreen extends Entity {
 						// A fielding switch needs catchReady plus either a press in hitArea or a
 						// hit-control trigger. It clears ballInPlay, so from the next frame the
 						// else branch below runs.
-						if (game2.catchReady && (GameState.isAreaPressed(lastHitBox) || panel.triggered)) {
+						if (game2.catchReady && (GameState.isAreaPressed(lastHitBox) || panel.settled)) {
 							hideBatControls();
-							panel.reset(2, 2, 1, 1);
+							panel.setSize(2, 2, 1, 1);
 							ballInPlay = false;
 							startFielding();
 							game2.resetActor(3);
@@ -912,7 +913,7 @@ public final class GameScreen extends Entity {
 							game2.startRun();
 							game2.running = true;
 						}
-					} else if ((game2.ballCaught || game2.getAction() == 7) && panel.triggered ||
+					} else if ((game2.ballCaught || game2.getAction() == 7) && panel.settled ||
 							game2.ballDead && game2.fielder.isIdle()) {
 						// The first qualifying frame starts the ball return; state 11 is chosen
 						// only after the return reports finished.
@@ -1180,9 +1181,9 @@ public final class GameScreen extends Entity {
 				
 				resources.update(m_nextState, deltaMs); 
 				if(m_nextState == 5) {
-					Rect rect = resources.currentItem();
+					Rect rect = resources.cloneFocusBounds();
 				    drawStatusText(((Display2.screenWidth-game2.boardPosition.x)>>1),
-				    		((rect.top + ((resources.frame.height - 
+				    		((rect.top + ((resources.contentArea.height - 
                    				game2.boardPosition.y)>>1))));
 				} else if(m_nextState == 21) {
 					updateMessageDialog(deltaMs);
@@ -1238,16 +1239,16 @@ public final class GameScreen extends Entity {
 		// flag is true only when the resolved state differs from the current one.
 		if (m_nextState == 20 && altText) {
 			if (Display2.frameTimer.totalSec >= 8192) {
-				if (resources.isEnabled(m_nextState)) {	
-					int tempState = resources.resolveAction(m_nextState);
+				if (resources.isRowActive(m_nextState)) {	
+					int tempState = resources.getActionId(m_nextState);
 					boolean tempFlag = (tempState != m_nextState) ? true : false;
 					setState(tempState, tempFlag);
 				}
 			}
 		} else if (m_nextState == 15 &&
 				fieldState.isFinished(0)) {
-			if (resources.isEnabled(m_nextState)) {	
-				int tempState = resources.resolveAction(m_nextState);
+			if (resources.isRowActive(m_nextState)) {	
+				int tempState = resources.getActionId(m_nextState);
 				boolean tempFlag = (tempState != m_nextState) ? true : false;
 				setState(tempState, tempFlag);
 			}
@@ -1289,7 +1290,7 @@ public final class GameScreen extends Entity {
 		String strId = "";
 		// resources.items must have an entry at index m_nextState. Unlisted label ids fall through
 		// to an empty label.
-		switch (resources.items[m_nextState].leftLabelId) {
+		switch (resources.rowSlots[m_nextState].leftLabelId) {
 			case -1:
 				strId = "";
 			break;
@@ -1311,7 +1312,7 @@ public final class GameScreen extends Entity {
 		}
 
 		String strKc = "";
-		switch (resources.items[m_nextState].rightLabelId) {
+		switch (resources.rowSlots[m_nextState].rightLabelId) {
 			case -1:
 				strKc = "";
 			break;
@@ -1375,7 +1376,7 @@ public final class GameScreen extends Entity {
 		byte[] startSep = new byte[] { -77, 32 };
 		byte[] endSep = new byte[] { 32, -76 };
 
-		String str = GameState.texts[resources.texts[resources.items[m_nextState].textIndex].stringIndex];
+		String str = GameState.texts[resources.itemSlots[resources.rowSlots[m_nextState].index].itemId];
 		// String.getBytes uses the platform default encoding, so the buffer length follows the
 		// encoded label, not its character count.
 		byte[] label = str.getBytes();
@@ -1401,8 +1402,8 @@ public final class GameScreen extends Entity {
 	}
 	
 	private void drawMenuScreen(int deltaSec, long deltaMs) {
-		resources.setRowIcon(background2);
-        Vector2 cursor = resources.getCursor();
+		resources.drawSlider(background2);
+        Vector2 cursor = resources.createPosition();
         
         Display2.graphics.drawRegion(bowlerDisplay, 
 				cursor.x + 87, cursor.y + 246, 
@@ -1433,7 +1434,7 @@ public final class GameScreen extends Entity {
 		Display2.statusBar.draw(Display2.graphics);
 
 		String strId = "";
-		switch (resources.items[m_nextState].leftLabelId) {
+		switch (resources.rowSlots[m_nextState].leftLabelId) {
 			case -1:
 				strId = "";
 			break;
@@ -1455,7 +1456,7 @@ public final class GameScreen extends Entity {
 		}
 
 		String strKc = "";
-		switch (resources.items[m_nextState].rightLabelId) {
+		switch (resources.rowSlots[m_nextState].rightLabelId) {
 			case -1:
 				strKc = "";
 			break;
@@ -1495,7 +1496,7 @@ public final class GameScreen extends Entity {
 		game2.players[1].board.render(game2.players[1].slot);
 		resources.update(m_nextState, deltaMs); 
 		
-		Rect rect = resources.currentItem();
+		Rect rect = resources.cloneFocusBounds();
 		Rect cpy = new Rect();
 		int iconLeft = -1;
 		int iconRight = -1;
@@ -1515,23 +1516,23 @@ public final class GameScreen extends Entity {
 		// Menu 16 without k_team draws no choice panel. Other states than 15 and 16 keep both
 		// icons at -1, so only the background rect is filled.
 		if(choiceState == -1) {
-			int h = Display2.font.lineHeight(MenuList.itemFont);
+			int h = Display2.font.lineHeight(MenuManager.fontBody);
 			int y =  (rect.top + ((rect.height - h) >> 1));
 			int x = (Display2.screenWidth >> 2);
-			Display2.graphics.drawRect(rect, resources.backColor, true);
+			Display2.graphics.drawRect(rect, resources.borderColor, true);
 			/**
 			 *  select label -> left
 			 */	
 			if(iconLeft != -1) {
 				byte[] buf = GameState.texts[iconLeft].getBytes();
-				int w = Display2.font.getTextWidth(buf, MenuList.itemFont);
+				int w = Display2.font.measure(buf, MenuManager.fontBody);
 				// The shift binds looser than the minus, so this is ((screenWidth - x) >> 1) - w,
 				// which right-aligns the left label to 3/8 of the width. For example, with width
 				// 240, x is 60, and w 40 gives 50.
 				int tempPadding = (Display2.screenWidth - (x) >> 1) - w; 
 				if(resources.getSelectedIndex(m_nextState) == 0) {
 					cpy.set(tempPadding - 2, y, w + 4, h);
-					Display2.graphics.drawRect(cpy, resources.selectColor, true);
+					Display2.graphics.drawRect(cpy, resources.focusColor, true);
 					Display2.setFontColor(Display2.font, 0xffffffff);
 				} else {
 					Display2.setFontColor(Display2.font, 0xff000000);
@@ -1544,13 +1545,13 @@ public final class GameScreen extends Entity {
 			 */
 			if(iconRight != -1) {
 				byte[] buf = GameState.texts[iconRight].getBytes();
-				int w = Display2.font.getTextWidth(buf, MenuList.itemFont);
+				int w = Display2.font.measure(buf, MenuManager.fontBody);
 				// Also parsed as (screenWidth + x) >> 1, so the right label starts at 5/8 of the
 				// width. For example, width 240 gives 150.
 				int tempPosx = (Display2.screenWidth + (x) >> 1); 
 				if(resources.getSelectedIndex(m_nextState) == 1) {
 					cpy.set(tempPosx - 2, y, w + 4, h);
-					Display2.graphics.drawRect(cpy, resources.selectColor, true);
+					Display2.graphics.drawRect(cpy, resources.focusColor, true);
 					Display2.setFontColor(Display2.font, 0xffffffff);
 				} else {
 					Display2.setFontColor(Display2.font, 0xff000000);
@@ -1564,10 +1565,10 @@ public final class GameScreen extends Entity {
 
 
 	private void drawBallHistory() {
-		Rect bounds = resources.getBounds();
+		Rect bounds = resources.cloneFocusBounds();
 		Display2.setTextBox(Display2.font, Display2.screenRect);
-		int rowHeight = Display2.font.lineHeight(MenuList.itemFont);
-		int charWidth = Display2.font.textWidth("W".getBytes(), MenuList.itemFont);
+		int rowHeight = Display2.font.lineHeight(MenuManager.fontBody);
+		int charWidth = Display2.font.measure("W".getBytes(), MenuManager.fontBody);
 		int textX = bounds.left + charWidth;
 		// ten rows, centred vertically in the list bounds
 		int top = (bounds.height >> 1) + ((-((rowHeight + 3) * 10 - 3)) >> 1);
@@ -2093,16 +2094,16 @@ public final class GameScreen extends Entity {
 		}
 
 		if (this.phase == 0) {
-			game2.batsman.animator.update(time, this.steps[this.stepIndex]);
-			game2.batsman.animator.render(this.steps[this.stepIndex]);
-			if (game2.batsman.animator.isFinished(this.steps[this.stepIndex])) {
+			game2.batsman.board.advanceTime(time, this.steps[this.stepIndex]);
+			game2.batsman.board.render(this.steps[this.stepIndex]);
+			if (game2.batsman.board.isFinished(this.steps[this.stepIndex])) {
 				Vector2 ballPos;
 				if (this.steps[this.stepIndex] != 11 && this.steps[this.stepIndex] != 10) {
 					ballPos = new Vector2();
 					ballPos.copyFrom(GameBoard.origin);
 					ballPos.add(game2.pitch.releasePos);
 				} else {
-					ballPos = game2.batsman.getBallPosition();
+					ballPos = game2.batsman.currentPoint();
 				}
 				this.stepIndex++;
 				if (this.stepIndex >= this.steps.length) {
@@ -2115,7 +2116,7 @@ public final class GameScreen extends Entity {
 						nextState = 10;
 					}
 				}
-				game2.batsman.launch(0, ballPos, 2, this.steps[this.stepIndex], 0);
+				game2.batsman.start(0, ballPos, 2, this.steps[this.stepIndex], 0);
 			}
 		} else if (this.phase != 1 && this.phase != 2 && this.phase != 3) {
 			if (this.phase == 4) {
@@ -2164,16 +2165,16 @@ public final class GameScreen extends Entity {
 				this.animator.tailPendulum.draw(Display2.graphics);
 			}
 		} else {
-			game2.batsman.animator.update(time, this.steps[this.stepIndex]);
-			game2.batsman.animator.render(this.steps[this.stepIndex]);
-			if (game2.batsman.animator.isFinished(this.steps[this.stepIndex])) {
+			game2.batsman.board.advanceTime(time, this.steps[this.stepIndex]);
+			game2.batsman.board.render(this.steps[this.stepIndex]);
+			if (game2.batsman.board.isFinished(this.steps[this.stepIndex])) {
 				Vector2 ballPos;
 				if (this.steps[this.stepIndex] != 11 && this.steps[this.stepIndex] != 10) {
 					ballPos = new Vector2();
 					ballPos.copyFrom(GameBoard.origin);
 					ballPos.add(game2.pitch.releasePos);
 				} else {
-					ballPos = game2.batsman.getBallPosition();
+					ballPos = game2.batsman.currentPoint();
 				}
 				this.stepIndex++;
 				if (this.stepIndex >= this.steps.length) {
@@ -2188,7 +2189,7 @@ public final class GameScreen extends Entity {
 						nextState = 1;
 					}
 				}
-				game2.batsman.launch(0, ballPos, 2, this.steps[this.stepIndex], 0);
+				game2.batsman.start(0, ballPos, 2, this.steps[this.stepIndex], 0);
 			}
 			game2.marker.sprite.advanceTime(time, 1);
 			game2.marker.sprite.render(1);
@@ -2216,7 +2217,7 @@ public final class GameScreen extends Entity {
 				hintShown = 1;
 				byte[] hintText = Display2.texts[207 + this.steps[this.stepIndex]].getBytes();
 				Display2.setTextBox(Display2.font, hintRect);
-				Display2.setFont(Display2.font, MenuList.titleFont, -1);
+				Display2.applyStyle(Display2.font, MenuManager.fontHeader, -1);
 				Display2.font.drawText(Display2.graphics, 0, 0, hintText, 0, 34);
 			}
 		}
@@ -2444,7 +2445,7 @@ public final class GameScreen extends Entity {
                 resetHint();
                 Vector2 from = new Vector2();
                 Vector2 to = new Vector2();
-                Rect ballBounds = game2.ball.sprite.getBounds(game2.ball.frame, 0);
+                Rect ballBounds = game2.ball.entity.getFrameOffset(game2.ball.frame, 0);
                 // The aim line starts one ball height below the rack position and ends at the cue
                 // tip.
                 from.set(GameBoard.rackPosition.x, GameBoard.rackPosition.y + ballBounds.height);
@@ -2775,7 +2776,7 @@ public final class GameScreen extends Entity {
                         game2.cue.position.copyFrom(aim);
                         Rect cueBounds = game2.cue.sprite.getFrameOffset(1, 0);
                         game2.cue.sprite.startAnimation(1, 0, game2.cue.position.x - (cueBounds.width >> 1), game2.cue.position.y - (cueBounds.height >> 1));
-                        Rect ballBounds = game2.ball.sprite.getBounds(game2.ball.frame, 0);
+                        Rect ballBounds = game2.ball.entity.getFrameOffset(game2.ball.frame, 0);
                         from.set(GameBoard.rackPosition.x + game2.camera.offset.x, GameBoard.rackPosition.y + game2.camera.offset.y + ballBounds.height);
                         to.set(aim.x, aim.y);
                         Object target = game2.createTarget(aim, game2.ball.scale);
@@ -2814,7 +2815,7 @@ public final class GameScreen extends Entity {
                         Vector2 from = new Vector2();
                         Vector2 to = new Vector2();
                         Vector2 tip = game2.cue.getTip();
-                        Rect ballBounds = game2.ball.sprite.getBounds(game2.ball.frame, 0);
+                        Rect ballBounds = game2.ball.entity.getFrameOffset(game2.ball.frame, 0);
                         from.set(GameBoard.rackPosition.x, GameBoard.rackPosition.y + ballBounds.height);
                         to.set(tip.x, tip.y);
                         Object target = game2.createTarget(tip, game2.ball.scale);
@@ -3120,7 +3121,7 @@ public final class GameScreen extends Entity {
     {
       // Bottom-anchored above the resource margin; x is the screen width less half the panel
       // width.
-      this.dialogPanel.place(this.dialogStep, 0, Display2.screenWidth - (bounds.width >> 1), Display2.screenHeight - bounds.height - resources.bottomMargin);
+      this.dialogPanel.startAnimation(this.dialogStep, 0, Display2.screenWidth - (bounds.width >> 1), Display2.screenHeight - bounds.height - resources.reservedSpace);
 
       this.dialogPanel.active = false;
       this.dialogPanel.active = false;
@@ -3177,9 +3178,9 @@ public final class GameScreen extends Entity {
   private void rotatePoint(Vector2 point, int turn)
   {
     // Polar form of the point around buttonCentre; the turn is added to its direction.
-    int direction = Pointer.angleBetween(this.buttonCentre, point);
+    int direction = Pendulum.angleBetween(this.buttonCentre, point);
 
-    int radius = Pointer.distance(this.buttonCentre, point);
+    int radius = Pendulum.distance(this.buttonCentre, point);
 
     point.x = FixedMath.roundToInt(radius * FixedMath.cos(FixedMath.toFixed(direction + turn)));
     point.y = FixedMath.roundToInt(radius * FixedMath.sin(FixedMath.toFixed(direction + turn)));
@@ -3236,16 +3237,16 @@ public final class GameScreen extends Entity {
 
     // A pointer at zero on either axis is ignored. Once clamped, the camera stays put until
     // resetCamera, unless freeScroll is set.
-    if ((this.panel.current.x != 0) && (this.panel.current.y != 0) && ((!this.clamped) || (Controls.freeScroll)))
+    if ((this.panel.getAnchor().x != 0) && (this.panel.getAnchor().y != 0) && ((!this.clamped) || (Controls.freeScroll)))
     {
-      if ((!GameState.intersects(this.panel.current.x, this.panel.current.y, 2, 2, 270, 204, 160, 180)) || (Controls.freeScroll))
+      if ((!GameState.intersects(this.panel.getAnchor().x, this.panel.getAnchor().y, 2, 2, 270, 204, 160, 180)) || (Controls.freeScroll))
       {
         // Box x 270..430, y 204..384 is a dead zone. Beyond it, the overshoot moves the view from
         // its base of 231,152. For example, x = 450 gives i = 20 and viewOffset.x = 251.
-        if (this.panel.current.x < 270) i = this.panel.current.x - 270;
-        if (this.panel.current.x > 430) i = this.panel.current.x - 430;
-        if (this.panel.current.y < 204) j = this.panel.current.y - 204;
-        if (this.panel.current.y > 384) j = this.panel.current.y - 384;
+        if (this.panel.getAnchor().x < 270) i = this.panel.getAnchor().x - 270;
+        if (this.panel.getAnchor().x > 430) i = this.panel.getAnchor().x - 430;
+        if (this.panel.getAnchor().y < 204) j = this.panel.getAnchor().y - 204;
+        if (this.panel.getAnchor().y > 384) j = this.panel.getAnchor().y - 384;
 
         GameState.viewOffset.x = (231 + i);
         GameState.viewOffset.y = (152 + j);
@@ -3347,8 +3348,8 @@ public final class GameScreen extends Entity {
 
   private void startRotation()
   {
-    this.buttonTop.set(this.panel.getStart());
-    this.buttonBottom.set(this.panel.getEnd());
+    this.buttonTop.copyFrom(this.panel.getTarget());
+    this.buttonBottom.copyFrom(this.panel.getEndPoint());
 
     rotatePoint(this.buttonTop, 90);
     rotatePoint(this.buttonBottom, 90);
@@ -3396,6 +3397,23 @@ public final class GameScreen extends Entity {
   private void updatePlayerControls()
   {
     clampCamera();
+  }
+
+  /**
+   * Once the ball is hit into the field the batsman takes no more keys.
+   */
+  private void hideBatControls()
+  {
+    game2.setEnabled(0, false);
+  }
+
+  /**
+   * While the view lags behind the ball (ball.scrolling), it closes a quarter of the gap each
+   * frame; dispatcher.delta keeps how far it moved.
+   */
+  private void scrollField()
+  {
+    game2.dispatcher.tick();
   }
 
   /**
@@ -3460,8 +3478,8 @@ public final class GameScreen extends Entity {
 		}
 		boolean skipRedraw = false;
 		int imgIndex = -1;
-		int t = resources.menus[entryIndex].entryIndex;
-		int bol = resources.entries[t].kind;
+		int t = resources.rowSlots[entryIndex].index;
+		int bol = resources.itemSlots[t].itemId;
 		switch (entryIndex) {
 			case 0:
 				switch (bol) {
@@ -3498,7 +3516,7 @@ public final class GameScreen extends Entity {
 				break;
 			case 6:
 				// the same choice is already shown, so the backdrop is left alone
-				if (pendingArgument == 6 && fallbackIndex == resources.menus[6].entryIndex) {
+				if (pendingArgument == 6 && fallbackIndex == resources.rowSlots[6].index) {
 					skipRedraw = true;
 				}
 				switch (bol) {
@@ -3566,7 +3584,7 @@ public final class GameScreen extends Entity {
 		// previous image is removed.
 		if (!skipRedraw) {
 			GameState.statusBar.clear();
-			GameState.statusBar.setBounds(0, GameState.screenHeight - resources.footerHeight, GameState.screenWidth, GameState.getTopBarHeight());
+			GameState.statusBar.setBounds(0, GameState.screenHeight - resources.reservedSpace, GameState.screenWidth, GameState.getTopBarHeight());
 			if (imgIndex != -1) {
 				GameState.statusBar.show(GameState.hints[imgIndex], true);
 			}
@@ -3929,7 +3947,7 @@ public final class GameScreen extends Entity {
 		// group rows start.
 		int y = 22 + (iRegion0[3] + iRegion1[3]);
 		int totalHeight2 = y + totalHeight;
-		final byte B2 = (byte) ((resources.menus[this.m_nextState].style
+		final byte B2 = (byte) ((resources.rowSlots[this.m_nextState].headerIconId
 		                         == 33) ? 0 : 1);
 		// Centres the panel vertically. The subtraction is done before the shift.
 		rect.set(0, GameState.screenHeight - totalHeight2 >> 1,
@@ -4045,7 +4063,7 @@ public final class GameScreen extends Entity {
 		String rightLabelText = "";
 
 		// set left soft key label
-		switch (resources.menus[this.m_nextState].leftKey) {
+		switch (resources.rowSlots[this.m_nextState].leftLabelId) {
 			case -1:
 				leftLabelText = "";
 				break;
@@ -4063,7 +4081,7 @@ public final class GameScreen extends Entity {
 		}
 
 		// set right soft key label
-		switch (resources.menus[this.m_nextState].rightKey) {
+		switch (resources.rowSlots[this.m_nextState].rightLabelId) {
 			case -1:
 				rightLabelText = "";
 				break;
@@ -4113,7 +4131,7 @@ public final class GameScreen extends Entity {
       GameScreen.resources.setColors(-2241903, -5075935, -132893, -1, -16777216);
       if (isTick)
       {
-        GameScreen.resources.rowSlots[state].clear();
+        GameScreen.resources.rowSlots[state].reset();
       }
       setMuted(true);
       GameScreen.resources.layoutRows(5);
@@ -4156,7 +4174,7 @@ public final class GameScreen extends Entity {
           GameScreen.resources.layoutRows(length - removed);
           GameScreen.resources.configureRow(state, items, ids, 66, -1, length, -1, -1, 1, -1);
           GameScreen.resources.setItems(state, items, length);
-          GameScreen.resources.rowHeight = GameScreen.resources.currentRowBounds().height;
+          GameScreen.resources.minScroll = GameScreen.resources.cloneFocusBounds().height;
           break;
         }
         int[] items = {23, 24, 49, 26, 15, 16, 37};
@@ -4165,7 +4183,7 @@ public final class GameScreen extends Entity {
         GameScreen.resources.layoutRows(length);
         GameScreen.resources.configureRow(state, items, ids, 66, -1, length, -1, -1, 1, -1);
         GameScreen.resources.setItems(state, items, length);
-        GameScreen.resources.rowHeight = GameScreen.resources.currentRowBounds().height;
+        GameScreen.resources.minScroll = GameScreen.resources.cloneFocusBounds().height;
         break;
       }
       case 1: 
@@ -4986,16 +5004,16 @@ public final class GameScreen extends Entity {
         {
           int c = count - 1 - i;
           char width = (char) Display2.font.measure("".getBytes(), MenuManager.fontBody);
-          if (Display2.innings.slots[c].team != -1)
+          if (Display2.innings.nodes[c].id != -1)
           {
             char widthOfPlayed = (char)(width - Display2.font.measure((Display2.innings.nodes[c].played + "").getBytes(), MenuManager.fontBody));
-            char widthOfWon = (char)(width - Display2.font.measure((Display2.innings.slots[c].won + "").getBytes(), MenuManager.fontBody));
-            char widthOfLost = (char)(width - Display2.font.measure((Display2.innings.slots[c].lost + "").getBytes(), MenuManager.fontBody));
-            char widthOfNoResult = (char)(width - Display2.font.measure((Display2.innings.slots[c].noResult + "").getBytes(), MenuManager.fontBody));
+            char widthOfWon = (char)(width - Display2.font.measure((Display2.innings.nodes[c].wins + "").getBytes(), MenuManager.fontBody));
+            char widthOfLost = (char)(width - Display2.font.measure((Display2.innings.nodes[c].losses + "").getBytes(), MenuManager.fontBody));
+            char widthOfNoResult = (char)(width - Display2.font.measure((Display2.innings.nodes[c].draws + "").getBytes(), MenuManager.fontBody));
             char pointsColumn = (char) Display2.font.measure("WWWW".getBytes(), MenuManager.fontHeader);
-            char widthOfPoints = (char)(pointsColumn - Display2.font.measure((Display2.innings.slots[c].points + "").getBytes(), MenuManager.fontBody));
+            char widthOfPoints = (char)(pointsColumn - Display2.font.measure((Display2.innings.nodes[c].score + "").getBytes(), MenuManager.fontBody));
             
-            strings[c] = ("" + Display2.innings.nodes[c].played + "" + widthOfPlayed + "" + Display2.innings.nodes[c].won + "" + widthOfWon + "" + Display2.innings.nodes[c].lost + "" + widthOfLost + "" + Display2.innings.nodes[c].noResult + "" + widthOfNoResult + "" + Display2.innings.nodes[c].points + "" + widthOfPoints + "");
+            strings[c] = ("" + Display2.innings.nodes[c].played + "" + widthOfPlayed + "" + Display2.innings.nodes[c].wins + "" + widthOfWon + "" + Display2.innings.nodes[c].losses + "" + widthOfLost + "" + Display2.innings.nodes[c].draws + "" + widthOfNoResult + "" + Display2.innings.nodes[c].score + "" + widthOfPoints + "");
           }
         }
         int row = 0;
@@ -5012,12 +5030,12 @@ public final class GameScreen extends Entity {
             scorecard[row] = new byte[buffer.length];
             Display2.copyBytes(scorecard[(row++)], buffer, 0);
           }
-          if (Display2.innings.slots[ii].team != -1)
+          if (Display2.innings.nodes[ii].id != -1)
           {
-            if (Display2.innings.nodes[ii].team == Display2.firstTeam) {
-              buffer = (Display2.texts[(171 + Display2.innings.slots[ii].team)] + "" + strings[ii]).getBytes();
+            if (Display2.innings.nodes[ii].id == Display2.firstTeam) {
+              buffer = (Display2.texts[(171 + Display2.innings.nodes[ii].id)] + "" + strings[ii]).getBytes();
             } else {
-              buffer = (Display2.texts[(171 + Display2.innings.slots[ii].team)] + strings[ii]).getBytes();
+              buffer = (Display2.texts[(171 + Display2.innings.nodes[ii].id)] + strings[ii]).getBytes();
             }
             scorecard[row] = new byte[buffer.length];
             Display2.copyBytes(scorecard[(row++)], buffer, 0);
@@ -5032,7 +5050,7 @@ public final class GameScreen extends Entity {
         } else {
           location = 15;
         }
-        GameScreen.resources.reserveRows(rows);
+        GameScreen.resources.setMaxVisible(rows);
         GameScreen.resources.layoutRows(rows);
         GameScreen.resources.configureRow(state, null, null, 77, -1, rows, location, -1, 2, -1);
         GameScreen.resources.setItems(state, null, rows);
@@ -5068,10 +5086,10 @@ public final class GameScreen extends Entity {
             
             Node[] nodes = Display2.innings.copyNodes();
             int cur;
-            if (nodes[0].points >= nodes[(Display2.innings.n >> 1)].points) {
-              cur = nodes[0].team;
+            if (nodes[0].score >= nodes[(Display2.innings.n >> 1)].score) {
+              cur = nodes[0].id;
             } else {
-              cur = nodes[(Display2.innings.n >> 1)].team;
+              cur = nodes[(Display2.innings.n >> 1)].id;
             }
             if (cur != -1) {
               this.cursorState.lastStep = cur;
@@ -5335,12 +5353,12 @@ public final class GameScreen extends Entity {
 						// Sound and camera options flip to the other text id so the entry then
 						// shows the opposite choice.
 						GameState.soundOptionId = 20;
-						SoundSettings.enabled = false;
+						SoundManager.soundEnabled = false;
 						game.sound.stop();
 						break;
 					case 20:
 						GameState.soundOptionId = 19;
-						SoundSettings.enabled = true;
+						SoundManager.soundEnabled = true;
 						game.sound.play((byte) 3);
 						break;
 					case 21:
@@ -5489,7 +5507,7 @@ public final class GameScreen extends Entity {
 		}
 		// Key 27 outside menus returns to state 0 from any screen except 0 and 10, unless the game
 		// is busy or a message is pending.
-		if (m_nextState == -1 && !GameFlags.busy && statusText == null && paramInt == 27)
+		if (m_nextState == -1 && !GameCanvas.firstFrame && statusText == null && paramInt == 27)
 			switch (state2) {
 			case 0:
 			case 10:
@@ -5743,8 +5761,8 @@ public final class GameScreen extends Entity {
 		paused = false;
 		m_nextState = -1;
 		pendingArgument = -1;
-		touchOrRetry = 0;
-		retryCount = 0;
+		actionTimer = 0;
+		actionCount = 0;
 		ballInPlay = true;
 		score = 35;
 		elapsed = 0;
@@ -5780,7 +5798,7 @@ public final class GameScreen extends Entity {
 		GameState.textView.reset();
 		resources.setScrollStep(1);
 		resources.setLayoutMode(0);
-		MenuList.configure((byte) 1, (byte) 0, (byte) 0);
+		MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 0);
 		resources.setColors(-2241903, -5075935, -132893, -1, -16777216);
 		// -1 means no screen and no player yet, so the first setState always counts as a change.
 		state2 = -1;
@@ -5878,7 +5896,7 @@ public final class GameScreen extends Entity {
 			GameState.awayTeam = GameState.innings.nextTeam();
 			Edge fixture;
 			// the user's team plays neither side of the current fixture
-			if ((fixture = GameState.innings.currentEdge()).home != GameState.firstTeam)
+			if ((fixture = GameState.innings.currentEdge()).from != GameState.firstTeam)
 				if (fixture.to != GameState.firstTeam)
 					GameState.humanTurn = true;
 			GameState.sampleBank.selectGroup(1, GameState.awayTeam);
