@@ -4959,7 +4959,7 @@ public final class GameScreen extends Entity {
         int beforeBat = Display2.firstTeam + 161;
         int beforeBall = Display2.awayTeam + 161;
         byte[] text = (Display2.texts[beforeBat] + "" + Display2.texts[beforeBall]).getBytes();
-        GameScreen.resources.setHeaderBytes(Display2.headerBytes);
+        GameScreen.resources.setHeader(text, Display2.font.lineWidth(MenuManager.fontHeader));
         
         MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 2);
         uploadImage(text, false, 162);
