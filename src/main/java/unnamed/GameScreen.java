@@ -4658,8 +4658,6 @@ public final class GameScreen extends Entity {
         resetMatch();
         
         Display2.innings.reset();
-        Transition.active = true;
-        Transition.mode = 2;
         GameState.statusBar.clear();
         this.m_nextState = 10;
         break;
@@ -4863,7 +4861,6 @@ public final class GameScreen extends Entity {
         GameScreen.resources.configureRow(state, null, null, 62, -1, length, 16, -1, 1, -1);
         GameScreen.resources.setItems(state, null, length);
         
-        Display2.layoutText(Display2.font, GameScreen.resources.measureBuffer, MenuManager.fontBody);
         
         this.leftPaddle.startAnimation(0, 0, this.aimPoint.x, this.aimPoint.y);
         Rect dimBowler = this.leftPaddle.getFrameOffset(0, 0);
@@ -4909,7 +4906,6 @@ public final class GameScreen extends Entity {
           GameScreen.resources.configureRow(state, null, null, 63, -1, length, 17, -1, 1, -1);
           GameScreen.resources.setItems(state, null, length);
           
-          Display2.layoutText(Display2.font, GameScreen.resources.measureBuffer, MenuManager.fontBody);
           break;
         }
         if (isTick)
@@ -4949,7 +4945,6 @@ public final class GameScreen extends Entity {
         GameScreen.resources.resetOffset();
         GameScreen.resources.layoutRows(length);
         uploadImage(text, false, 162);
-        Display2.layoutText(Display2.font, GameScreen.resources.measureBuffer, MenuManager.fontHeader);
         
         GameScreen.resources.configureRow(state, null, null, 64, -2, 0, 17, -1, 2, -1);
         break;

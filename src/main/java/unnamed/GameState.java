@@ -284,6 +284,11 @@ public class GameState {
 	// Members the match screen and its engine use (issues 7, 8).
 
 	/**
+	 * Menus 12 and 13 draw the field behind them while this is set; nothing sets it yet.
+	 */
+	public static boolean reloadFlag;
+
+	/**
 	 * The toss: the side that bats first and the side that bowls first, -1 until it is made
 	 * (aliases niceMachine, question2).
 	 */
