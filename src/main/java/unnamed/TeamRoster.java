@@ -28,12 +28,13 @@ public final class TeamRoster {
 			m.data = new byte[name.length - 1];
 			System.arraycopy(name, 0, m.data, 0, m.data.length);
 			m.flags = flags == null ? 0 : Integer.parseInt(new String(flags, 0, flags.length - 1));
-			t.count++;
+			t.count += m.data.length;
 		}
 	}
 
 	public static final class Team {
 		public Member[] samples = new Member[SQUAD];
+		/** The bytes of the squad's names, which the scorecards size their text by. */
 		public int count;
 
 		Team() {

@@ -131,7 +131,7 @@ public class MenuScreenTest {
 		keys(5);
 		assertEquals(1, GameState.firstTeam);
 		TeamRoster.Team side = GameState.sampleBank.groups[0];
-		assertEquals(14, side.count);
+		assertEquals("the 14 names' bytes", 117, side.count);
 		assertEquals("Player 1", new String(side.samples[0].data));
 		assertTrue(side.samples[6].hasTag(2) && !side.samples[0].hasTag(2));
 		keys(2, 2);

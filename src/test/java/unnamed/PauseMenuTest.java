@@ -1,0 +1,89 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** The pause menu in a match: resume, scorecards, options, help, and quit with its confirmation. */
+public class PauseMenuTest extends MidletHarness {
+	static GameScreen match() throws Exception {
+		return (GameScreen) scene(2);
+	}
+
+	/** The text id of the entry selected in the match's open menu. */
+	static int entry() throws Exception {
+		MenuManager menu = GameScreen.resources;
+		return menu.itemSlots[menu.rowSlots[match().m_nextState].index].itemId;
+	}
+
+	/** Opens the pause menu and picks the entry with the text id. */
+	static void pick(int id) throws Exception {
+		press(SOFT_LEFT);
+		choose(id);
+	}
+
+	static void choose(int id) throws Exception {
+		assertEquals("the pause menu", 0, match().m_nextState);
+		for (int i = 0; i < 7 && entry() != id; i++)
+			press(UP);
+		for (int i = 0; i < 7 && entry() != id; i++)
+			press(DOWN);
+		assertEquals(id, entry());
+		press(FIRE);
+	}
+
+	/** Quick match through the toss and the tutorial (skipped) to the first delivery. */
+	static GameScreen toPlay() throws Exception {
+		toMenu(SOFT_RIGHT);
+		press(FIRE, RIGHT, SOFT_LEFT, SOFT_LEFT, FIRE);
+		waitFor("the toss", () -> scheduler().getCurrent() == 2 && match().m_nextState == 15, 6000);
+		press(FIRE);
+		waitFor("the toss result", () -> match().m_nextState == 16, 6000);
+		press(FIRE);
+		waitFor("the team sheet", () -> match().m_nextState == 17, 6000);
+		press(FIRE);
+		waitFor("the tutorial", () -> match().state2 == 10, 6000);
+		press(SOFT_RIGHT);
+		waitFor("the first ball", () -> match().state2 == 1, 6000);
+		return match();
+	}
+
+	@Test
+	public void pauseMenuResumesShowsAndQuits() throws Exception {
+		GameScreen game = toPlay();
+		pick(23);
+		assertEquals("resumed", -1, game.m_nextState);
+		assertEquals(1, game.state2);
+
+		pick(26);
+		assertEquals("the scorecards", 8, game.m_nextState);
+		press(FIRE);
+		assertEquals("the batting card", 2, game.m_nextState);
+		press(SOFT_RIGHT, SOFT_RIGHT);
+		choose(23);
+		assertEquals("resumed", -1, game.m_nextState);
+
+		pick(15);
+		assertEquals("the options", 6, game.m_nextState);
+		boolean sound = SoundManager.soundEnabled;
+		press(FIRE);
+		assertEquals(!sound, SoundManager.soundEnabled);
+		press(SOFT_RIGHT);
+		choose(23);
+
+		pick(16);
+		assertEquals("the help", 11, game.m_nextState);
+		press(SOFT_RIGHT);
+		choose(23);
+
+		pick(37);
+		assertEquals("the quit question", 7, game.m_nextState);
+		press(SOFT_RIGHT);
+		assertEquals("No goes back", 0, game.m_nextState);
+		choose(37);
+		press(FIRE);
+		assertEquals("only the Yes key quits", 7, game.m_nextState);
+		press(SOFT_LEFT);
+		waitFor("the main menu", () -> scheduler().getCurrent() == 1, 5000);
+	}
+}
