@@ -135,8 +135,8 @@ public final class SaveManager {
 
             for(int i=13; i>=0; i--) { battingOrder[i] = GameState.battingOrder[i]; size += 4; }
             
-            teamA = GameState.teamA; size += 4;
-            teamB = GameState.teamB; size += 4;
+            teamA = GameState.firstTeam; size += 4;
+            teamB = GameState.awayTeam; size += 4;
             overs = GameState.overs; size += 4;
             wickets = GameState.wickets; size += 4;
             runs = GameState.runs; size += 4;
@@ -184,8 +184,8 @@ public final class SaveManager {
             for(int i=13; i>=0; i--)
                 GameState.battingOrder[i] = battingOrder[i];
             
-            GameState.teamA = teamA;
-            GameState.teamB = teamB;
+            GameState.firstTeam = teamA;
+            GameState.awayTeam = teamB;
             GameState.overs = overs;
             GameState.wickets = wickets;
             GameState.runs = runs;

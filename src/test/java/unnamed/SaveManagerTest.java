@@ -86,7 +86,7 @@ public class SaveManagerTest {
 		table.applyMove(table.nextTeam(), 2, 0);
 		table.nextTeam();
 		MatchData first = card(0), second = card(1);
-		GameState.teamA = 3; GameState.teamB = 6; GameState.overs = 20; GameState.runs = 101;
+		GameState.firstTeam = 3; GameState.awayTeam = 6; GameState.overs = 20; GameState.runs = 101;
 		GameState.battingOrder[0] = 9; GameState.teamId = 4; GameState.flag = true;
 
 		SaveManager saves = SaveManager.getInstance();
@@ -94,7 +94,7 @@ public class SaveManagerTest {
 		saves.loadInning2(second, settings(1), table);
 		saves.save();
 
-		GameState.teamA = GameState.teamB = GameState.overs = GameState.runs = GameState.teamId = -1;
+		GameState.firstTeam = GameState.awayTeam = GameState.overs = GameState.runs = GameState.teamId = -1;
 		GameState.battingOrder[0] = 0; GameState.flag = false;
 		SaveManager.instance = null;
 		SaveManager loaded = SaveManager.getInstance();
@@ -114,8 +114,8 @@ public class SaveManagerTest {
 		assertEquals(saved(second), saved(second2));
 		assertEquals(121, settings2.target);
 		assertEquals(saved(table), saved(table2));
-		assertEquals(3, GameState.teamA);
-		assertEquals(6, GameState.teamB);
+		assertEquals(3, GameState.firstTeam);
+		assertEquals(6, GameState.awayTeam);
 		assertEquals(20, GameState.overs);
 		assertEquals(101, GameState.runs);
 		assertEquals(9, GameState.battingOrder[0]);
