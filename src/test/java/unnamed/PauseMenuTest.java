@@ -37,15 +37,21 @@ public class PauseMenuTest extends MidletHarness {
 		toMenu(SOFT_RIGHT);
 		press(FIRE, RIGHT, SOFT_LEFT, SOFT_LEFT, FIRE);
 		waitFor("the toss", () -> scheduler().getCurrent() == 2 && match().m_nextState == 15, 6000);
-		press(FIRE);
-		waitFor("the toss result", () -> match().m_nextState == 16, 6000);
-		press(FIRE);
-		waitFor("the team sheet", () -> match().m_nextState == 17, 6000);
-		press(FIRE);
-		waitFor("the tutorial", () -> match().state2 == 10, 6000);
-		press(SOFT_RIGHT);
-		waitFor("the first ball", () -> match().state2 == 1, 6000);
+		pressUntil("the toss result", FIRE, () -> match().m_nextState == 16);
+		pressUntil("the team sheet", FIRE, () -> match().m_nextState == 17);
+		pressUntil("the tutorial", FIRE, () -> match().state2 == 10);
+		pressUntil("the first ball", SOFT_RIGHT, () -> match().state2 == 1);
 		return match();
+	}
+
+	/** Presses the key, once a second, until the condition holds: a key sent during a scene switch is lost. */
+	static void pressUntil(String what, int key, Condition condition) throws Exception {
+		for (int i = 0; i < 6 && !condition.holds(); i++) {
+			press(key);
+			for (int j = 0; j < 50 && !condition.holds(); j++)
+				Thread.sleep(20);
+		}
+		assertTrue(what, condition.holds());
 	}
 
 	@Test
