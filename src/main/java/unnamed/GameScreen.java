@@ -4189,7 +4189,7 @@ public final class GameScreen extends Entity {
       case 1: 
       {
         byte[][] recordText = new byte[this.cursorState.match.bowlingCount - 1][];
-        int max = Display2.screenWidth / 5;
+        int max = Display2.overs / 5;
         int recordCount = 0;
         for (int i = this.cursorState.match.bowlingCount - 1; i >= 0; i--)
         {
@@ -5394,7 +5394,7 @@ public final class GameScreen extends Entity {
 					// The batsman list hides players whose balls faced, divided by the innings
 					// scale, have reached this limit; it is a fifth of the total balls, so with
 					// 120 balls a player stops being selectable after 24.
-					int limit = GameState.overs / 5;
+					int limit = GameState.overs * game2.match.ballsPerOver / 5;
 					int passes = 0;
 					int found = 0;
 					// Each pass walks the lineup in index order and counts only rows that are

@@ -18,6 +18,8 @@ public class SaveResumeTest extends MidletHarness {
 		MatchData card = game.cursorState.match;
 		card.totalRuns = 7;
 		card.balls = 6;
+		card.bowling[1].balls = 6; // his one over of five: no more
+		card.bowling[2].balls = 3;
 		GameScreen.game2.match.noBalls = 1;
 		GameScreen.game2.match.setFlag(1024);
 		Method setState = GameScreen.class.getDeclaredMethod("setState", int.class);
@@ -29,7 +31,9 @@ public class SaveResumeTest extends MidletHarness {
 		press(SOFT_LEFT);
 		assertTrue("saved", GameState.saveManager.isInningValid(0));
 		waitFor("the next bowler", () -> game.m_nextState == 1, 12000);
+		assertEquals("the bowlers under their quota", card.bowlingCount - 2, GameScreen.resources.rowSlots[1].count);
 		press(FIRE);
+		assertEquals("the first listed", 2, GameScreen.game2.match.nextBatsman);
 		waitFor("the next ball", () -> game.state2 == 1, 6000);
 
 		PauseMenuTest.pick(37);
