@@ -2304,7 +2304,7 @@ public final class GameScreen extends Entity {
 
             case 1:
                 spaceKeyHeld = false;
-                if(!game2.match.skipIntro)
+                if(!game2.match.paused)
                 {
                     // This branch runs only at the very start of a match, when rounds, frames and
                     // shots are all zero.
@@ -2434,9 +2434,9 @@ public final class GameScreen extends Entity {
                     GameState.copyBytes(statusMsg, GameState.sampleBank.groups[1].samples[cursorState.match.batsmen[cursorState.match.striker].id].data, i);
                 }
 
-                // skipIntro only affects this one entry into state 1. It is cleared so the next
+                // paused (skip the intro) only affects this one entry into state 1. It is cleared so the next
                 // turn runs the intro checks again.
-                game2.match.skipIntro = false;
+                game2.match.paused = false;
                 break;
 
             case 2:

@@ -32,7 +32,7 @@ public class MatchSettings {
 	// may bowl, and how it shows the ball and the batsmen.
 	public int stage;
 	public int scale = 1;
-	public boolean skipIntro, offsetApplied, heightApplied, followStriker;
+	public boolean offsetApplied, heightApplied, followStriker;
 
 	public final boolean hasFlag(int flag) {
 		return (flags & flag) != 0;
