@@ -57,8 +57,11 @@ public class PauseMenuTest extends MidletHarness {
 	@Test
 	public void pauseMenuResumesShowsAndQuits() throws Exception {
 		GameScreen game = toPlay();
-		pick(23);
+		press(SOFT_LEFT);
+		assertEquals("the match stands still", true, field(GameScreen.class, "paused", null));
+		choose(23);
 		assertEquals("resumed", -1, game.m_nextState);
+		assertEquals(false, field(GameScreen.class, "paused", null));
 		assertEquals(1, game.state2);
 
 		pick(26);
