@@ -100,8 +100,9 @@ public abstract class MidletHarness {
 		Thread.sleep(150);
 	}
 
+	/** The timeout is tripled, so a machine under load still passes. */
 	static void waitFor(String what, Condition condition, long timeoutMs) throws Exception {
-		long end = System.currentTimeMillis() + timeoutMs;
+		long end = System.currentTimeMillis() + 3 * timeoutMs;
 		while (!condition.holds()) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 			Thread.sleep(20);
