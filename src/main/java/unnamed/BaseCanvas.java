@@ -10,16 +10,6 @@ import javax.microedition.midlet.MIDlet;
  * paint(g) hands the frame to render(g). Keys become the scenes' event codes.
  */
 public abstract class BaseCanvas extends Canvas implements Runnable {
-	/**
-	 * The game's one canvas (GameCanvas.instance), for classes built before GameCanvas.
-	 */
-	public static BaseCanvas instance;
-
-	/**
-	 * The MIDlet the canvas belongs to (CricketMidlet.instance), for classes built before it.
-	 */
-	public static MIDlet midlet;
-
 	private final MIDlet owner;
 
 	private Thread loop;
@@ -32,9 +22,7 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 
 	public BaseCanvas(MIDlet owner) {
 		this.owner = owner;
-		midlet = owner;
 		setFullScreenMode(true);
-		instance = this;
 	}
 
 	public abstract void updateFrame();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import Default.CricketMidlet;
 import javax.microedition.lcdui.Display;
 
 public final class GameScreen extends Entity {
@@ -536,7 +537,7 @@ public final class GameScreen extends Entity {
             GameCanvas.firstFrame = true;
         }
         if (GameCanvas.isRelayoutPending() && !hasFocus) {
-            BaseCanvas.instance.refresh();
+            GameCanvas.getInstance().refresh();
             return;
         }
         background2.reset2();
@@ -608,7 +609,7 @@ public final class GameScreen extends Entity {
                         setState(STATE_DEAD, true);
                 }
             }
-            BaseCanvas.instance.refresh();
+            GameCanvas.getInstance().refresh();
             return;
         }
         background2.loadImage(27648, null);
@@ -683,7 +684,7 @@ public final class GameScreen extends Entity {
                 }
             }
         }
-        BaseCanvas.instance.refresh();
+        GameCanvas.getInstance().refresh();
         // Team levels are refreshed with the sides swapped under flag 2048 unless the visible path
         // kept its state.
         if (!handled) {
@@ -2265,7 +2266,7 @@ public final class GameScreen extends Entity {
 
         GameState.statusBar.setBounds(0, GameState.screenHeight - GameState.getBottomBarHeight(), GameState.screenWidth, GameState.getBottomBarHeight());
         GameState.statusBar.visible = true;
-        BaseCanvas.instance.refresh();
+        GameCanvas.getInstance().refresh();
         
         // Resetting these to -1 makes input tracking start fresh in the new state, so a key held
         // across the change is not taken as a repeat.
@@ -2859,7 +2860,7 @@ public final class GameScreen extends Entity {
                 // screen-space label position.
                 labelPos.add(game2.camera.offset);
                 game2.effects.spawn(0, labelPos, 0, 0, 0);
-                BaseCanvas.instance.refresh();
+                GameCanvas.getInstance().refresh();
                 break;
             }
 
@@ -2963,7 +2964,7 @@ public final class GameScreen extends Entity {
                 break;
         }
 
-        BaseCanvas.instance.refresh();
+        GameCanvas.getInstance().refresh();
 
         // Status text has a fixed priority: statusText, then statusMsg, then the indexed strings.
         // The first two return early, so they also drop textIndex2.
@@ -3015,7 +3016,7 @@ public final class GameScreen extends Entity {
      * Pattern 2 is the long buzz, 1 the short one.
      */
     private static void vibrate(byte pattern) {
-        Display.getDisplay(BaseCanvas.midlet).vibrate(pattern == 2 ? 500 : 200);
+        Display.getDisplay(CricketMidlet.instance).vibrate(pattern == 2 ? 500 : 200);
     }
 
 
@@ -5335,7 +5336,7 @@ public final class GameScreen extends Entity {
 						i = 1;
 
 						setMuted(false);
-						BaseCanvas.instance.refresh();
+						GameCanvas.getInstance().refresh();
 						pendingArgument = -1;
 						m_nextState = -1;
 						game2.match.paused = true;
@@ -5853,7 +5854,7 @@ public final class GameScreen extends Entity {
 			GameState.saveManager.loadInning2(cursorState.match, game2.match, GameState.innings);
 			break;
 		}
-		BaseCanvas.instance.refresh();
+		GameCanvas.getInstance().refresh();
 
 		// The display is refreshed before the save is committed to storage.
 		GameState.saveManager.save();

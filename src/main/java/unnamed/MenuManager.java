@@ -1204,7 +1204,7 @@ public final class MenuManager {
 
 			SoftKeyOverlay.setLeftLabel(leftLabel);
 			SoftKeyOverlay.setRightLabel(rightLabel);
-			BaseCanvas.instance.refresh();
+			GameCanvas.getInstance().refresh();
 		}
 	}
 

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class SaveManager {
     
-    public BaseCanvas store;
+    public GameCanvas store;
     public int slot = 0;
     
     public String header;
@@ -604,7 +604,7 @@ public final class SaveManager {
         }
     };
     
-    private SaveManager( BaseCanvas store_ )
+    private SaveManager( GameCanvas store_ )
     {
         this.store = store_;
         header = "";
@@ -638,7 +638,7 @@ public final class SaveManager {
     {
         if(instance == null)
         {
-            instance = new SaveManager( BaseCanvas.instance );
+            instance = new SaveManager( GameCanvas.getInstance() );
         }
         return instance;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import Default.CricketMidlet;
+
 public final class SoundManager {
   public SoundChannels soundChannels;
   
@@ -8,7 +10,7 @@ public final class SoundManager {
   public static boolean soundEnabled = false;
   
   public SoundManager() {
-    this.soundChannels = new SoundChannels(BaseCanvas.midlet, 4);
+    this.soundChannels = new SoundChannels(CricketMidlet.instance, 4);
   }
   
   public final synchronized void loadTracks() {
