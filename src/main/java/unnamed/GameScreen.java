@@ -194,7 +194,7 @@ public final class GameScreen extends Entity {
                 int idx = 0;
                 for (int i = 10; i >= 0 && idx < this.match.bowlingCount; i--) {
                     if (GameState.sampleBank.groups[1].samples[i].hasTag(2)) {
-                        this.match.bowling[idx++].id = i;
+                        this.match.bowling[idx++].playerId = i;
                     }
                 }
             }
@@ -202,7 +202,7 @@ public final class GameScreen extends Entity {
                 int idx = 0;
                 for (int i = 10; i >= 0 && idx < this.match.bowlingCount; i--) {
                     if (GameState.sampleBank.groups[0].samples[i].hasTag(2)) {
-                        this.match.bowling[idx++].id = i;
+                        this.match.bowling[idx++].playerId = i;
                     }
                 }
                 for (int i = this.match.battingCount - 1; i >= 0; i--) {
@@ -364,7 +364,7 @@ public final class GameScreen extends Entity {
                 int tries = 0;
                 while (!found) {
                     tries++;
-                    if (idx >= this.match.bowlingCount || this.match.bowling[idx].id == -1) {
+                    if (idx >= this.match.bowlingCount || this.match.bowling[idx].playerId == -1) {
                         idx = 0;
                     }
                     // Integer division counts only whole overs bowled, so a bowler two balls into
@@ -2410,10 +2410,10 @@ public final class GameScreen extends Entity {
                     // separator bytes written below. For example, names of 5 and 7 bytes give 16
                     // bytes. The team indices are swapped compared with the else branch, so the
                     // local player's team always comes first.
-                    GameState.clearBuffer(statusMsg = new byte[GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].id].data.length + GameState.sampleBank.groups[0].samples[cursorState.match.batsmen[cursorState.match.striker].id].data.length + 4]);
+                    GameState.clearBuffer(statusMsg = new byte[GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].playerId].data.length + GameState.sampleBank.groups[0].samples[cursorState.match.batsmen[cursorState.match.striker].id].data.length + 4]);
                     int i = 0;
-                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].id].data, i);
-                    i += GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].id].data.length;
+                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].playerId].data, i);
+                    i += GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].playerId].data.length;
                     // i already points just past the home name, so the four separator bytes sit
                     // between the two names and the away name fills the rest exactly.
                     statusMsg[i++] = 0x20;
@@ -2424,10 +2424,10 @@ public final class GameScreen extends Entity {
                 }
                 else
                 {
-                    GameState.clearBuffer(statusMsg = new byte[GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].id].data.length + GameState.sampleBank.groups[1].samples[cursorState.match.batsmen[cursorState.match.striker].id].data.length + 4]);
+                    GameState.clearBuffer(statusMsg = new byte[GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].playerId].data.length + GameState.sampleBank.groups[1].samples[cursorState.match.batsmen[cursorState.match.striker].id].data.length + 4]);
                     int i = 0;
-                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].id].data, i);
-                    i += GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].id].data.length;
+                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].playerId].data, i);
+                    i += GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].playerId].data.length;
                     statusMsg[i++] = 0x20;
                     statusMsg[i++] = 0x54;
                     statusMsg[i++] = 0x4f;
@@ -3876,7 +3876,7 @@ public final class GameScreen extends Entity {
 		for (int i = cursorState.match.bowlingCount - 1; i >= 0; i--) {
 			if (cursorState.match.bowling[i].wickets >= w2) {
 				w2 = cursorState.match.bowling[i].wickets;
-				opt2 = cursorState.match.bowling[i].id;
+				opt2 = cursorState.match.bowling[i].playerId;
 			}
 		}
 		if (cursorState.firstTeam == -1) {
@@ -4195,35 +4195,35 @@ public final class GameScreen extends Entity {
         for (int i = this.cursorState.match.bowlingCount - 1; i >= 0; i--)
         {
           int index = this.cursorState.match.bowlingCount - 1 - i;
-          if ((this.cursorState.match.bowling[index].id != -1) && (index != this.cursorState.match.bowler) && (this.cursorState.match.bowling[index].balls / GameScreen.game2.match.ballsPerOver < max))
+          if ((this.cursorState.match.bowling[index].playerId != -1) && (index != this.cursorState.match.bowler) && (this.cursorState.match.bowling[index].balls / GameScreen.game2.match.ballsPerOver < max))
           {
             String score;
-            if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].hasTag(16)) {
+            if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(16)) {
               score = "";
             } else {
               score = "";
             }
-            if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].hasTag(256))
+            if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(256))
             {
               score = score + "";
             }
-            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].hasTag(128))
+            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(128))
             {
               score = score + "";
             }
-            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].hasTag(512))
+            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(512))
             {
               score = score + "";
             }
-            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].hasTag(1024))
+            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(1024))
             {
               score = score + "";
             }
             byte[] scoreBytes = score.getBytes();
             
-            recordText[recordCount] = new byte[Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].data.length + scoreBytes.length];
-            Display2.copyBytes(recordText[recordCount], Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].data, 0);
-            int dest = Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].data.length;
+            recordText[recordCount] = new byte[Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].data.length + scoreBytes.length];
+            Display2.copyBytes(recordText[recordCount], Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].data, 0);
+            int dest = Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].data.length;
             Display2.copyBytes(recordText[(recordCount++)], scoreBytes, dest);
           }
         }
@@ -4517,10 +4517,10 @@ public final class GameScreen extends Entity {
         {
           int c = this.cursorState.match.bowlingCount - 1 - i;
           int bowlerIndex = this.cursorState.match.bowlingOrder[c];
-          if (this.cursorState.match.bowling[bowlerIndex].id != -1)
+          if (this.cursorState.match.bowling[bowlerIndex].playerId != -1)
           {
-            Display2.copyBytes(data, Display2.sampleBank.groups[team].samples[this.cursorState.match.bowling[bowlerIndex].id].data, dest);
-            dest += Display2.sampleBank.groups[team].samples[this.cursorState.match.bowling[bowlerIndex].id].data.length;
+            Display2.copyBytes(data, Display2.sampleBank.groups[team].samples[this.cursorState.match.bowling[bowlerIndex].playerId].data, dest);
+            dest += Display2.sampleBank.groups[team].samples[this.cursorState.match.bowling[bowlerIndex].playerId].data.length;
             if ((this.cursorState.match.bowling[bowlerIndex].balls != 0) || (bowlerIndex == this.cursorState.match.bowler))
             {
               byte[] floater = batting[bowlerIndex].getBytes();
@@ -5409,7 +5409,7 @@ public final class GameScreen extends Entity {
 						int row = 0;
 						for (int k = cursorState.match.bowlingCount - 1; k >= 0; k--) {
 							int index = cursorState.match.bowlingCount - 1 - k;
-							if (cursorState.match.bowling[index].id != -1
+							if (cursorState.match.bowling[index].playerId != -1
 									&& index != cursorState.match.bowler
 									&& cursorState.match.bowling[index].balls / game2.match.scale < limit) {
 								if (row == resources.rowSlots[m_nextState].index) {

@@ -26,12 +26,12 @@ public final class MatchData {
 	}
 
 	public static final class Bowler {
-		public int id = -1;
+		public int playerId = -1;
 
 		public int overs, balls, maidens, runs, wickets, wides, noBalls, dotBalls, wicketStreak;
 
 		public final void copyFrom(Bowler src) {
-			id = src.id;
+			playerId = src.playerId;
 			overs = src.overs;
 			balls = src.balls;
 			maidens = src.maidens;

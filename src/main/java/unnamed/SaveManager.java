@@ -250,7 +250,7 @@ public final class SaveManager {
             if( inningData.bowling != null ) {
                 for(int i=inningData.bowlingCount-1; i>=0; i--) {
                     int idx = (inningData.bowlingCount-1) - i;
-                    RecordIO.writeInt(inningData.bowling[idx].id);
+                    RecordIO.writeInt(inningData.bowling[idx].playerId);
                     RecordIO.writeInt(inningData.bowling[idx].overs);
                     RecordIO.writeInt(inningData.bowling[idx].balls);
                     RecordIO.writeInt(inningData.bowling[idx].maidens);
@@ -344,7 +344,7 @@ public final class SaveManager {
             
             for(int i=inningData.bowlingCount-1; i>=0; i--) {
                 int idx = (inningData.bowlingCount-1) - i;
-                inningData.bowling[idx].id = RecordIO.readInt(); size += 4;
+                inningData.bowling[idx].playerId = RecordIO.readInt(); size += 4;
                 inningData.bowling[idx].overs = RecordIO.readInt(); size += 4;
                 inningData.bowling[idx].balls = RecordIO.readInt(); size += 4;
                 inningData.bowling[idx].maidens = RecordIO.readInt(); size += 4;

@@ -31,7 +31,7 @@ public class SaveManagerTest {
 		}
 		for (int i = 0; i < m.bowlingCount; i++) {
 			MatchData.Bowler b = m.bowling[i];
-			b.id = i + seed; b.overs = i; b.balls = 6 * i + 1; b.maidens = i % 2; b.runs = 7 * i; b.wickets = i;
+			b.playerId = i + seed; b.overs = i; b.balls = 6 * i + 1; b.maidens = i % 2; b.runs = 7 * i; b.wickets = i;
 			b.wides = seed; b.noBalls = i + 1;
 			m.bowlingOrder[i] = m.bowlingCount - 1 - i;
 		}
@@ -49,7 +49,7 @@ public class SaveManagerTest {
 		}
 		for (int i = 0; i < m.bowlingCount; i++) {
 			MatchData.Bowler b = m.bowling[i];
-			s.append(b.id).append(',').append(b.overs).append(',').append(b.balls).append(',').append(b.maidens).append(',')
+			s.append(b.playerId).append(',').append(b.overs).append(',').append(b.balls).append(',').append(b.maidens).append(',')
 					.append(b.runs).append(',').append(b.wickets).append(',').append(b.wides).append(',').append(b.noBalls)
 					.append(',').append(m.bowlingOrder[i]).append(';');
 		}
