@@ -42,7 +42,7 @@ public final class GameScreen extends Entity {
     public int[] steps;
     public int stepIndex;
     public int highlightKey;
-    public int phase;
+    public int stage;
     public int stageTime;
     public Quad ground;
     public Pendulum panel;
@@ -589,9 +589,9 @@ public final class GameScreen extends Entity {
                     if (game2.match.battingTeamId == GameState.firstTeam) {
                         // Under flag 2048, phase 4 is used when the player's side is batting and 0
                         // otherwise; the margin goes back to 0 before the prompt.
-                        phase = 4;
+                        stage = 4;
                     } else {
-                        phase = 0;
+                        stage = 0;
                     }
                     stageTime = 0;
                     setState(STATE_PROMPT);
@@ -659,9 +659,9 @@ public final class GameScreen extends Entity {
                 handled = false;
                 if (game2.match.hasFlag(2048)) {
                     if (game2.match.battingTeamId == GameState.firstTeam) {
-                        phase = 4;
+                        stage = 4;
                     } else {
-                        phase = 0;
+                        stage = 0;
                     }
                     stageTime = 0;
                     setState(STATE_PROMPT);
@@ -1865,7 +1865,7 @@ public final class GameScreen extends Entity {
 		game2.pitch.refresh();
 		game2.scorePanel.setMode(0);
 		byte[] title;
-		if (this.phase <= 3) {
+		if (this.stage <= 3) {
 			title = (Display2.texts[90] + " " + Display2.texts[65]).getBytes();
 		} else {
 			title = (Display2.texts[91] + " " + Display2.texts[65]).getBytes();
@@ -1895,7 +1895,7 @@ public final class GameScreen extends Entity {
 		this.lastState = -1;
 		this.lastKeyCode = 7;
 		// keep only the keys that are active in this stage
-		switch (this.phase) {
+		switch (this.stage) {
 			case 0:
 				for (int i = 8; i >= 0; i--) {
 					int key = 8 - i;
@@ -1995,8 +1995,8 @@ public final class GameScreen extends Entity {
 			frame += keyWidth;
 		}
 
-		if (this.phase != 0 && this.phase != 1 && this.phase != 2 && this.phase != 3) {
-			if (this.phase == 4) {
+		if (this.stage != 0 && this.stage != 1 && this.stage != 2 && this.stage != 3) {
+			if (this.stage == 4) {
 				switch (this.steps[this.stepIndex]) {
 					case -1:
 						this.highlightKey = -1;
@@ -2029,19 +2029,19 @@ public final class GameScreen extends Entity {
 					default:
 						break;
 				}
-			} else if (this.phase == 5) {
+			} else if (this.stage == 5) {
 				this.highlightKey = -1;
 				if (this.stageTime >= 3000) {
 					this.ballSprite.running = false;
 					this.highlightKey = 4;
 					if (this.stageTime >= 5000) {
 						this.stepIndex = 0;
-						this.phase = 6;
+						this.stage = 6;
 						this.ballSprite.startAnimation(2, 0, this.aimPoint.x, this.aimPoint.y);
 						nextState = 10;
 					}
 				}
-			} else if (this.phase == 6) {
+			} else if (this.stage == 6) {
 				this.highlightKey = -1;
 				if (this.stageTime >= 3000) {
 					this.ballSprite.running = false;
@@ -2049,11 +2049,11 @@ public final class GameScreen extends Entity {
 					if (this.stageTime >= 5000) {
 						this.highlightKey = -1;
 						this.stepIndex = 0;
-						this.phase = 7;
+						this.stage = 7;
 						nextState = 10;
 					}
 				}
-			} else if (this.phase == 7 && this.animator.tailPendulum.getAnchor().y < this.animator.reachLimit) {
+			} else if (this.stage == 7 && this.animator.tailPendulum.getAnchor().y < this.animator.reachLimit) {
 				nextState = 1;
 			}
 		} else {
@@ -2094,7 +2094,7 @@ public final class GameScreen extends Entity {
 			}
 		}
 
-		if (this.phase == 0) {
+		if (this.stage == 0) {
 			game2.batsman.board.advanceTime(time, this.steps[this.stepIndex]);
 			game2.batsman.board.render(this.steps[this.stepIndex]);
 			if (game2.batsman.board.isFinished(this.steps[this.stepIndex])) {
@@ -2109,18 +2109,18 @@ public final class GameScreen extends Entity {
 				this.stepIndex++;
 				if (this.stepIndex >= this.steps.length) {
 					this.stepIndex = this.steps.length - 1;
-					if (this.phase < 1) {
+					if (this.stage < 1) {
 						this.stepIndex = 0;
 						this.stageTime = 0;
 						this.blinkTimer = 0;
-						this.phase++;
+						this.stage++;
 						nextState = 10;
 					}
 				}
 				game2.batsman.start(0, ballPos, 2, this.steps[this.stepIndex], 0);
 			}
-		} else if (this.phase != 1 && this.phase != 2 && this.phase != 3) {
-			if (this.phase == 4) {
+		} else if (this.stage != 1 && this.stage != 2 && this.stage != 3) {
+			if (this.stage == 4) {
 				if (this.highlightKey < 9) {
 					if (this.stageTime >= 300) {
 						game2.marker.offset.x += moveX;
@@ -2137,13 +2137,13 @@ public final class GameScreen extends Entity {
 					}
 					if (this.stepIndex >= this.steps.length) {
 						this.stepIndex = 0;
-						this.phase = 5;
+						this.stage = 5;
 						this.ballSprite.startAnimation(1, 0, this.aimPoint.x, this.aimPoint.y);
 						nextState = 10;
 					}
 				}
 				game2.marker.update();
-			} else if (this.phase == 5) {
+			} else if (this.stage == 5) {
 				this.ballSprite.advanceTime(time, 1);
 				if (this.ballSprite.isFinished(1)) {
 					this.loopCount++;
@@ -2153,7 +2153,7 @@ public final class GameScreen extends Entity {
 					this.ballSprite.startAnimation(1, 0, this.aimPoint.x, this.aimPoint.y);
 				}
 				this.animator.update();
-			} else if (this.phase == 6) {
+			} else if (this.stage == 6) {
 				this.ballSprite.advanceTime(time, 2);
 				this.ballSprite.render(2);
 				drawDistance();
@@ -2161,7 +2161,7 @@ public final class GameScreen extends Entity {
 					this.ballSprite.startAnimation(2, 0, this.aimPoint.x, this.aimPoint.y);
 				}
 				this.animator.update();
-			} else if (this.phase == 7) {
+			} else if (this.stage == 7) {
 				this.animator.tailPendulum.advance(delta);
 				this.animator.tailPendulum.draw(Display2.graphics);
 			}
@@ -2180,11 +2180,11 @@ public final class GameScreen extends Entity {
 				this.stepIndex++;
 				if (this.stepIndex >= this.steps.length) {
 					this.stepIndex = this.steps.length - 1;
-					if (this.phase < 3) {
+					if (this.stage < 3) {
 						this.stepIndex = 0;
 						this.stageTime = 0;
 						this.blinkTimer = 0;
-						this.phase++;
+						this.stage++;
 						nextState = 10;
 					} else {
 						nextState = 1;
@@ -2289,9 +2289,9 @@ public final class GameScreen extends Entity {
                         // The tutorial starts at phase 4 when the local player is first, otherwise
                         // at phase 0.
                         if(game2.match.battingTeamId == GameState.firstTeam)
-                            phase = 4;
+                            stage = 4;
                         else
-                            phase = 0;
+                            stage = 0;
 
                         stageTime = 0;
                         queueAction((Rect)null, 10);
@@ -2663,7 +2663,7 @@ public final class GameScreen extends Entity {
                 game2.camera.reset();
                 // Tutorial phases 4–7 keep the camera anchor and HUD icon positions from the
                 // previous phase. Only phases below 4 snap them to the current offset.
-                if(phase != 4 && phase != 5 && phase != 6 && phase != 7)
+                if(stage != 4 && stage != 5 && stage != 6 && stage != 7)
                 {
                     game2.camera.anchor.copyFrom(game2.camera.offset);
                     game2.camera.focus.copyFrom(game2.camera.offset);
@@ -2671,7 +2671,7 @@ public final class GameScreen extends Entity {
                 }
                 game2.cue.reset();
                 game2.hud.reset();
-                if(phase != 4 && phase != 5 && phase != 6 && phase != 7)
+                if(stage != 4 && stage != 5 && stage != 6 && stage != 7)
                 {
                     game2.hud.leftIcon.startAnimationWithMode(0, 0, game2.hud.leftPos.x + game2.camera.offset.x, game2.hud.leftPos.y + game2.camera.offset.y, (byte)8);
                     game2.hud.rightIcon.startAnimationWithMode(1, 0, game2.hud.rightPos.x + game2.camera.offset.x, game2.hud.rightPos.y + game2.camera.offset.y, (byte)8);
@@ -2722,7 +2722,7 @@ public final class GameScreen extends Entity {
                     updateLevels(game2.match.battingTeamId, game2.match.bowlingTeamId);
 
                 byte[] tutorialText = null;
-                switch(phase)
+                switch(stage)
                 {
                     case 0:
                         tutorialText = GameState.texts[196].getBytes();
@@ -2746,7 +2746,7 @@ public final class GameScreen extends Entity {
                         Vector2 from = new Vector2();
                         Vector2 to = new Vector2();
                         Vector2 aim = new Vector2();
-                        if(phase == 1)
+                        if(stage == 1)
                         {
                             // Each phase aims at a fixed fraction of the screen, shifted by the
                             // camera anchor. For example, phase 1 on a 240×320 screen aims at
@@ -2757,7 +2757,7 @@ public final class GameScreen extends Entity {
                             shot.speed = 4;
                             shot.width = 6;
                         }
-                        else if(phase == 2)
+                        else if(stage == 2)
                         {
                             int aimX = GameState.screenWidth * 48 / 100;
                             int aimY = GameState.screenHeight * 34 / 100;
@@ -2787,9 +2787,9 @@ public final class GameScreen extends Entity {
                         animator.headPendulum.visible = true;
                         animator.headPendulum.visible = true;
                         tutorialText = GameState.texts[198].getBytes();
-                        if(phase == 1)
+                        if(stage == 1)
                             steps = new int[]{0, 0, 0, 6, 0, 11, 3, 0, 11, 11, 9, 0, 1, 0, 10, 10, 5, 0, 11, 11, 4};
-                        else if(phase == 2)
+                        else if(stage == 2)
                             steps = new int[]{0, 10, 10, 8};
                         else
                             steps = new int[]{0, 11, 11, 2, 0};
@@ -4624,9 +4624,9 @@ public final class GameScreen extends Entity {
           if ((GameScreen.game2.match.wickets == 0) && (GameScreen.game2.match.byes == 0) && (GameScreen.game2.match.noBalls == 0))
           {
             if (GameScreen.game2.match.battingTeamId == Display2.firstTeam) {
-              this.phase = 0;
+              this.stage = 0;
             } else {
-              this.phase = 4;
+              this.stage = 4;
             }
             this.stageTime = 0;
             setState(10);
@@ -5817,7 +5817,7 @@ public final class GameScreen extends Entity {
 		m_animPLAYER2ON_01ID.startAnimationWithMode(0, 0, rightAnchor.x, rightAnchor.y, (byte) 10);
 		m_animPLAYER2ON_01ID.active = false;
 		m_animPLAYER2ON_01ID.running = false;
-		phase = 0;
+		stage = 0;
 		stageTime = 0;
 		GameState.humanTurn = false;
 	}
@@ -5877,9 +5877,9 @@ public final class GameScreen extends Entity {
 			restoreState();
 			if (game2.match.hasFlag(2048)) {
 				if (game2.match.battingTeamId == GameState.firstTeam)
-					phase = 4;
+					stage = 4;
 				else
-					phase = 0;
+					stage = 0;
 				stageTime = 0;
 				setState(10);
 			} else {
