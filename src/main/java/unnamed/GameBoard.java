@@ -644,12 +644,12 @@ public final class GameBoard {
 	 */
 	public final void chooseDelivery(Stats shot) {
 		int lines[] = { 0, 0, 0, 0, 0, 0, 10, 10, 10, 10, 20, 20, 20, 20, 20, 20, 25, 25, 25, 25, 25, 25, 25, 35 };
-		shot.speed = lines[GameState.nextRandom(lines.length)];
-		if (GameState.nextRandom(2) == 0) {
+		shot.speed = lines[GameState.randomBelow(lines.length)];
+		if (GameState.randomBelow(2) == 0) {
 			shot.speed = -shot.speed;
 		}
-		shot.width = 12288 + GameState.nextRandom(24577);
-		shot.height = 25 + GameState.nextRandom(GameState.nextRandom(12) == 0 ? 61 : 50);
+		shot.width = 12288 + GameState.randomBelow(24577);
+		shot.height = 25 + GameState.randomBelow(GameState.randomBelow(12) == 0 ? 61 : 50);
 		shot.time = 0;
 	}
 
@@ -700,10 +700,10 @@ public final class GameBoard {
 			plannedSwing = -1;
 			return;
 		}
-		int spread = GameState.nextRandom(8) == 0 ? window * 2 : window * 3 / 4;
-		plannedSwing = arrival - spread + GameState.nextRandom(spread * 2 + 1);
-		shotAngle = -90 + GameState.nextRandom(181);
-		lofted = GameState.nextRandom(5) == 0;
+		int spread = GameState.randomBelow(8) == 0 ? window * 2 : window * 3 / 4;
+		plannedSwing = arrival - spread + GameState.randomBelow(spread * 2 + 1);
+		shotAngle = -90 + GameState.randomBelow(181);
+		lofted = GameState.randomBelow(5) == 0;
 	}
 
 	/**
@@ -808,7 +808,7 @@ public final class GameBoard {
 			if (controlMode == 1 || autoPlay) {
 				runAttempts = runsPossible;
 				// Now and then the computer's batsmen go for a close run that is not there.
-				if (runAttempts < 3 && closeRun && GameState.nextRandom(40) == 0) {
+				if (runAttempts < 3 && closeRun && GameState.randomBelow(40) == 0) {
 					runAttempts++;
 				}
 			}

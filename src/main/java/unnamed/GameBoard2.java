@@ -161,7 +161,7 @@ public final class GameBoard2 {
 			nodes[n_b].played++;
 			int act;
 			if (action == -1) {
-				act = GameState.nextRandom(79) % 3;
+				act = GameState.randomBelow(79) % 3;
 			} else {
 				act = action;
 			}

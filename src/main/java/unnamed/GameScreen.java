@@ -84,12 +84,12 @@ public final class GameScreen extends Entity {
     public Vector2 cursorPoint;
     public Vector2 cursorBuffer;
     public Animator ballSprite;
-    public Vector2 aimPoint;
+    public Vector2 anchorPoint;
     public int loopCount;
     public int activeState;
     public int shotPower;
     public int menuDelay;
-    public int spin;
+    public int marginTop;
     public int angle;
     public int state2;
     public int prevState;
@@ -519,7 +519,7 @@ public final class GameScreen extends Entity {
         cursorPoint = new Vector2();
         cursorBuffer = new Vector2();
         ballSprite = new Animator(game);
-        aimPoint = new Vector2();
+        anchorPoint = new Vector2();
         shot = new Stats();
         game2 = new GameBoard(game);
         lastHitBox.set(36, 40, 173, 77);
@@ -826,7 +826,7 @@ public final class GameScreen extends Entity {
 						loopCount++;
 						if(loopCount > 4) 
 							loopCount = 0;
-						ballSprite.startAnimation(1, 0, aimPoint.x, aimPoint.y);
+						ballSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
 					}
 					
 					// Both branches are inside !paused, so stateTick is only set and checked on
@@ -859,7 +859,7 @@ public final class GameScreen extends Entity {
 
 				if (!paused) {
 					if (ballSprite.isFinished(2))
-						ballSprite.startAnimation(2, 0, aimPoint.x, aimPoint.y);
+						ballSprite.startAnimation(2, 0, anchorPoint.x, anchorPoint.y);
 					
 					if((ballSprite.active && game2.timeLeft == 0) || game2.ballAtEdge) {
 						// The bounce loop stops at the frame numbered bounds.width. A value beyond
@@ -2037,7 +2037,7 @@ public final class GameScreen extends Entity {
 					if (this.stageTime >= 5000) {
 						this.stepIndex = 0;
 						this.stage = 6;
-						this.ballSprite.startAnimation(2, 0, this.aimPoint.x, this.aimPoint.y);
+						this.ballSprite.startAnimation(2, 0, this.anchorPoint.x, this.anchorPoint.y);
 						nextState = 10;
 					}
 				}
@@ -2138,7 +2138,7 @@ public final class GameScreen extends Entity {
 					if (this.stepIndex >= this.steps.length) {
 						this.stepIndex = 0;
 						this.stage = 5;
-						this.ballSprite.startAnimation(1, 0, this.aimPoint.x, this.aimPoint.y);
+						this.ballSprite.startAnimation(1, 0, this.anchorPoint.x, this.anchorPoint.y);
 						nextState = 10;
 					}
 				}
@@ -2150,7 +2150,7 @@ public final class GameScreen extends Entity {
 					if (this.loopCount > 4) {
 						this.loopCount = 0;
 					}
-					this.ballSprite.startAnimation(1, 0, this.aimPoint.x, this.aimPoint.y);
+					this.ballSprite.startAnimation(1, 0, this.anchorPoint.x, this.anchorPoint.y);
 				}
 				this.animator.update();
 			} else if (this.stage == 6) {
@@ -2158,7 +2158,7 @@ public final class GameScreen extends Entity {
 				this.ballSprite.render(2);
 				drawDistance();
 				if (this.ballSprite.isFinished(2)) {
-					this.ballSprite.startAnimation(2, 0, this.aimPoint.x, this.aimPoint.y);
+					this.ballSprite.startAnimation(2, 0, this.anchorPoint.x, this.anchorPoint.y);
 				}
 				this.animator.update();
 			} else if (this.stage == 7) {
@@ -2203,7 +2203,7 @@ public final class GameScreen extends Entity {
 					}
 				}
 			} else {
-				this.ballSprite.startAnimation(2, this.ballSprite.getFrameIndex(2), this.aimPoint.x, this.aimPoint.y);
+				this.ballSprite.startAnimation(2, this.ballSprite.getFrameIndex(2), this.anchorPoint.x, this.anchorPoint.y);
 				if (this.ballSprite.getFrameIndex(2) < this.shot.width) {
 					this.ballSprite.advanceTime(time, 2);
 				} else {
@@ -2467,7 +2467,7 @@ public final class GameScreen extends Entity {
             }
 
             case 3:
-                ballSprite.startAnimation(1, 0, aimPoint.x, aimPoint.y);
+                ballSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
                 stateTick = 20480;
                 // For the computer-controlled side (controlMode 0 or autoPlay), power is picked at
                 // random in place of player input.
@@ -2480,7 +2480,7 @@ public final class GameScreen extends Entity {
 
             case 4:
                 shot.speed = Stats.getStepOffset(shotPower, game2.ball.scale);
-                ballSprite.startAnimation(2, 0, aimPoint.x, aimPoint.y);
+                ballSprite.startAnimation(2, 0, anchorPoint.x, anchorPoint.y);
                 stateTick = 20480;
                 if(game2.controlMode == 0 || game2.autoPlay)
                 {
@@ -2491,8 +2491,8 @@ public final class GameScreen extends Entity {
                     int accuracy = GameState.randomRange(0, ballSprite.getFrameCount(2));
                     if(accuracy >= 14)
                     {
-                        accuracy -= GameState.nextRandom(79) % 4;
-                        switch(GameState.nextRandom(79) % 4)
+                        accuracy -= GameState.randomBelow(79) % 4;
+                        switch(GameState.randomBelow(79) % 4)
                         {
                             case 0:
                                 accuracy -= 4;
@@ -2738,8 +2738,8 @@ public final class GameScreen extends Entity {
                         ballSprite.setFrame(2, 0);
                         shotPower = 0;
                         ballSprite.rewindTo(0, 0);
-                        aimPoint.set(2, 90);
-                        ballSprite.startAnimation(0, 0, aimPoint.x, aimPoint.y);
+                        anchorPoint.set(2, 90);
+                        ballSprite.startAnimation(0, 0, anchorPoint.x, anchorPoint.y);
                         animator.reset();
                         shot.reset();
                         game2.cue.setStyle(game2.ball.kind);
@@ -2808,8 +2808,8 @@ public final class GameScreen extends Entity {
                         ballSprite.setFrame(2, 0);
                         shotPower = 0;
                         ballSprite.rewindTo(0, 0);
-                        aimPoint.set(2, 90);
-                        ballSprite.startAnimation(0, 0, aimPoint.x, aimPoint.y);
+                        anchorPoint.set(2, 90);
+                        ballSprite.startAnimation(0, 0, anchorPoint.x, anchorPoint.y);
                         animator.reset();
                         shot.reset();
                         game2.cue.setStyle(game2.ball.kind);
@@ -2825,14 +2825,14 @@ public final class GameScreen extends Entity {
                         animator.headPendulum.visible = true;
                         animator.headPendulum.visible = true;
                         shotPower = 0;
-                        ballSprite.startAnimation(1, 0, aimPoint.x, aimPoint.y);
+                        ballSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
                         tutorialText = GameState.texts[200].getBytes();
                         steps = new int[]{-1, 8};
                         break;
                     }
 
                     case 6:
-                        ballSprite.startAnimation(2, 0, aimPoint.x, aimPoint.y);
+                        ballSprite.startAnimation(2, 0, anchorPoint.x, anchorPoint.y);
                         animator.apply(animator.tailPendulum);
                         animator.tailPendulum.visible = true;
                         animator.tailPendulum.visible = true;
@@ -3172,8 +3172,8 @@ public final class GameScreen extends Entity {
 
     // Puts the sprite's bottom edge on the pitch's vertical middle at x = 0. For a pitch at y 100
     // of height 80 and a 10-high sprite, y = 100 + 40 - 10 = 130.
-    this.aimPoint.set(0, game2.pitch.origin.y + (game2.pitch.area.height >> 1) - bounds.height);
-    this.ballSprite.startAnimation(0, 0, this.aimPoint.x, this.aimPoint.y);
+    this.anchorPoint.set(0, game2.pitch.origin.y + (game2.pitch.area.height >> 1) - bounds.height);
+    this.ballSprite.startAnimation(0, 0, this.anchorPoint.x, this.anchorPoint.y);
   }
 
   private void rotatePoint(Vector2 point, int turn)
@@ -3817,9 +3817,9 @@ public final class GameScreen extends Entity {
 			if (this.m_nextState == 14) {
 				getArrowX.top = this.cursorPoint.y - GameState.viewOffset.y;
 			}
-			int frame = GameState.nextRandom(3);
-			int arrowX = GameState.nextRandom(getArrowX.width);
-			int arrowY = getArrowX.top + GameState.nextRandom(getArrowX.height);
+			int frame = GameState.randomBelow(3);
+			int arrowX = GameState.randomBelow(getArrowX.width);
+			int arrowY = getArrowX.top + GameState.randomBelow(getArrowX.height);
 			// Drawing only on even ticks makes the sparks flicker.
 			if (t % 2L == 0L) {
 				// left side
@@ -3827,7 +3827,7 @@ public final class GameScreen extends Entity {
 				                              frame * 7, 0, 7, 7, 0, 1);
 				// right side
 				int rightX = GameState.screenWidth - getArrowX.width
-					+ GameState.nextRandom(getArrowX.width);
+					+ GameState.randomBelow(getArrowX.width);
 				GameState.graphics.drawRegion(this.keypadImage, rightX, arrowY,
 				                              frame * 7, 0, 7, 7, 0, 1);
 			}
@@ -4735,7 +4735,7 @@ public final class GameScreen extends Entity {
         if (isTick)
         {
           this.cursorState.lastTotal = Display2.awayTeam;
-          this.cursorState.lastStart = Display2.nextRandom(11);
+          this.cursorState.lastStart = Display2.randomBelow(11);
         }
         int team;
         if (this.cursorState.lastTotal == Display2.firstTeam) {
@@ -4863,14 +4863,14 @@ public final class GameScreen extends Entity {
         GameScreen.resources.setItems(state, null, length);
         
         
-        this.leftPaddle.startAnimation(0, 0, this.aimPoint.x, this.aimPoint.y);
+        this.leftPaddle.startAnimation(0, 0, this.anchorPoint.x, this.anchorPoint.y);
         Rect dimBowler = this.leftPaddle.getFrameOffset(0, 0);
-        this.fieldState.startAnimation(0, 0, this.aimPoint.x, this.aimPoint.y + (dimBowler.height >> 1));
+        this.fieldState.startAnimation(0, 0, this.anchorPoint.x, this.anchorPoint.y + (dimBowler.height >> 1));
         this.fieldState.active = false;
         this.fieldState.running = false;
         
-        GameScreen.game2.players[0].placeWithOffset(0, 7, this.aimPoint.x - (dimBowler.width << 1), this.aimPoint.y + (dimBowler.height >> 2));
-        GameScreen.game2.players[1].placeWithOffset(0, 6, this.aimPoint.x + (dimBowler.width << 1), this.aimPoint.y + (dimBowler.height >> 2));
+        GameScreen.game2.players[0].placeWithOffset(0, 7, this.anchorPoint.x - (dimBowler.width << 1), this.anchorPoint.y + (dimBowler.height >> 2));
+        GameScreen.game2.players[1].placeWithOffset(0, 6, this.anchorPoint.x + (dimBowler.width << 1), this.anchorPoint.y + (dimBowler.height >> 2));
         break;
       }
       case 16: 
@@ -4881,7 +4881,7 @@ public final class GameScreen extends Entity {
           Display2.pendingAway = -1;
           this.flipHorizontal = false;
           
-          switch (Display2.nextRandom(79) % 8)
+          switch (Display2.randomBelow(79) % 8)
           {
           case 0: 
           case 2: 
@@ -4912,7 +4912,7 @@ public final class GameScreen extends Entity {
         if (isTick)
         {
           this.paused2 = false;
-          switch (Display2.nextRandom(79) % 8)
+          switch (Display2.randomBelow(79) % 8)
           {
           case 0: 
           case 2: 
@@ -5092,7 +5092,7 @@ public final class GameScreen extends Entity {
             } else {
               this.cursorState.lastStep = Display2.awayTeam;
             }
-            this.cursorState.lastCount = Display2.nextRandom(11);
+            this.cursorState.lastCount = Display2.randomBelow(11);
           }
         }
         Display2.sampleBank.selectGroup(1, Display2.awayTeam);

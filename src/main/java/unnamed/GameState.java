@@ -139,7 +139,7 @@ public class GameState {
 	/**
 	 * A random int in [0, n).
 	 */
-	public static int nextRandom(int n) {
+	public static int randomBelow(int n) {
 		return (random.nextInt() & 0x7fffffff) % n;
 	}
 
@@ -147,7 +147,7 @@ public class GameState {
 	 * A random int from lo to hi, both included (alias randomBetween).
 	 */
 	public static int randomRange(int lo, int hi) {
-		return lo + nextRandom(hi - lo + 1);
+		return lo + randomBelow(hi - lo + 1);
 	}
 
 	// Members the sprites use (issue 3).

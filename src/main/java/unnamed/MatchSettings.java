@@ -87,19 +87,19 @@ public class MatchSettings {
 		int text;
 		switch (flag) {
 		case 64:
-			text = 15 + GameState.nextRandom(3);
+			text = 15 + GameState.randomBelow(3);
 			break;
 		case 128:
-			text = 18 + GameState.nextRandom(3);
+			text = 18 + GameState.randomBelow(3);
 			break;
 		case 512:
-			text = 24 + GameState.nextRandom(3);
+			text = 24 + GameState.randomBelow(3);
 			break;
 		case 256:
-			text = 27 + GameState.nextRandom(3);
+			text = 27 + GameState.randomBelow(3);
 			break;
 		case 8192:
-			text = 36 + GameState.nextRandom(3);
+			text = 36 + GameState.randomBelow(3);
 			break;
 		case 2048:
 			text = 42;

@@ -83,7 +83,7 @@ public class GameBoardTest {
 		assertEquals(1, g.controlMode);
 		assertEquals(1, g.match.battingTeamId);
 		while (!g.match.hasFlag(4096)) {
-			bowl(GameState.nextRandom(3) * 10, 30 + GameState.nextRandom(40));
+			bowl(GameState.randomBelow(3) * 10, 30 + GameState.randomBelow(40));
 			playOut();
 		}
 		MatchData second = g.card;
