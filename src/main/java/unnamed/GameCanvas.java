@@ -61,7 +61,7 @@ public final class GameCanvas extends BaseCanvas {
     private void initGame() {
         if (phase == 0 && !started) {
             this.scene.reset();
-            GameState.saveManager = SaveManager.getInstance();
+            GameState.savedGames = SaveManager.getInstance();
             this.midlet.getAppProperty("MIDlet-Name");
             this.midlet.getAppProperty("MIDlet-Vendor");
             this.scene.version = this.midlet.getAppProperty("MIDlet-Version");
@@ -84,7 +84,7 @@ public final class GameCanvas extends BaseCanvas {
             this.sceneManager.setSlot(2, new GameScreen(), null);
             this.sceneManager.setSlot(1, new MenuScreen(), null);
             this.scene.sound.loadTracks();
-            GameState.saveManager.load();
+            GameState.savedGames.load();
             // If the save holds no pending level, 21 is used as the default.
             if (GameState.pendingLevel == -1) {
                 GameState.pendingLevel = 21;
@@ -114,7 +114,7 @@ public final class GameCanvas extends BaseCanvas {
         } else if (command == 2) {
             requestExit();
         } else if (command == 3) {
-            GameState.saveManager.save();
+            GameState.savedGames.save();
         }
         super.handleCommand(command);
     }

@@ -5831,10 +5831,10 @@ public final class GameScreen extends Entity {
 		game.resumeGame = false;
 		switch (game.gameMode) {
 		case 0:
-			GameState.saveManager.saveInning1(cursorState.match, game2.match);
+			GameState.savedGames.saveInning1(cursorState.match, game2.match);
 			break;
 		case 1:
-			GameState.saveManager.saveInning2(cursorState.match, game2.match, GameState.innings);
+			GameState.savedGames.saveInning2(cursorState.match, game2.match, GameState.innings);
 			break;
 		}
 		GameState.sampleBank.selectGroup(0, GameState.firstTeam);
@@ -5848,16 +5848,16 @@ public final class GameScreen extends Entity {
 
 		switch (game.gameMode) {
 		case 0:
-			GameState.saveManager.loadInning1(cursorState.match, game2.match);
+			GameState.savedGames.loadInning1(cursorState.match, game2.match);
 			break;
 		case 1:
-			GameState.saveManager.loadInning2(cursorState.match, game2.match, GameState.innings);
+			GameState.savedGames.loadInning2(cursorState.match, game2.match, GameState.innings);
 			break;
 		}
 		GameCanvas.getInstance().refresh();
 
 		// The display is refreshed before the save is committed to storage.
-		GameState.saveManager.save();
+		GameState.savedGames.save();
 
 	}
 

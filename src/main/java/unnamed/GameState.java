@@ -155,7 +155,7 @@ public class GameState {
 
 	// Members saving and the tournament use (issue 5).
 
-	public static SaveManager saveManager;
+	public static SaveManager savedGames;
 
 	/**
 	 * Saved with an innings: the batting order, the teams, the overs, the score, the fall of

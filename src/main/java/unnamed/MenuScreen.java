@@ -382,7 +382,7 @@ public final class MenuScreen extends Entity {
                                 break;
                             }
                         }
-                        if (!GameState.saveManager.isInningValid(game.gameMode)) {
+                        if (!GameState.savedGames.exists(game.gameMode)) {
                             game.resumeGame = false;
                         }
                         break;
@@ -552,7 +552,7 @@ public final class MenuScreen extends Entity {
             // straight to team pick (mode 0) or the series intro (mode 1). A recursive changeState
             // rebuilds everything for that state.
             case 6: {
-                if (!GameState.saveManager.isInningValid(game.gameMode)) {
+                if (!GameState.savedGames.exists(game.gameMode)) {
                     game.resumeGame = false;
                     if (game.gameMode == 0) {
                         changeState(9, true);
@@ -567,7 +567,7 @@ public final class MenuScreen extends Entity {
                     int itemCount = itemIds.length;
                     // Always false here, because the outer branch already found a save; the resume
                     // item stays.
-                    if (!GameState.saveManager.isInningValid(game.gameMode)) {
+                    if (!GameState.savedGames.exists(game.gameMode)) {
                         itemIds[1] = -1;
                     }
                     int soundId = -1;
@@ -595,7 +595,7 @@ public final class MenuScreen extends Entity {
                 // A resumed series skips the intro and goes straight to the match hand-off.
                 if (!game.resumeGame) {
                     int valueFlag = 0;
-                    if (!GameState.saveManager.isInningValid(game.gameMode)) {
+                    if (!GameState.savedGames.exists(game.gameMode)) {
                         valueFlag = 0;
                     } else {
                         valueFlag = 6;
@@ -626,7 +626,7 @@ public final class MenuScreen extends Entity {
                     int itemCount = itemIds.length;
                     int nextState = -1;
                     int valueFlag = -1;
-                    if (!GameState.saveManager.isInningValid(game.gameMode)) {
+                    if (!GameState.savedGames.exists(game.gameMode)) {
                         if (game.gameMode == 0) {
                             nextState = 12;
                             valueFlag = 0;

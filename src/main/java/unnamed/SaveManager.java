@@ -629,7 +629,7 @@ public final class SaveManager {
     
     public static SaveManager instance = null;
     
-    public final boolean isInningValid(int inning)
+    public final boolean exists(int inning)
     {
         return data.innings[inning].isComplete();
     }

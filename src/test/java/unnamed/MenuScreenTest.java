@@ -51,7 +51,7 @@ public class MenuScreenTest {
 		game.reset();
 		game.resourceReader.loadImage(18432, null);
 		SaveManager.instance = null;
-		GameState.saveManager = SaveManager.getInstance();
+		GameState.savedGames = SaveManager.getInstance();
 		scheduler = new Scheduler();
 		scheduler.initSlots(3, game);
 		menus = new MenuScreen();
@@ -182,7 +182,7 @@ public class MenuScreenTest {
 	public void aSavedMatchOffersNewOrResume() {
 		MatchData card = new MatchData();
 		card.allocate(11, 3);
-		GameState.saveManager.loadInning1(card, new MatchSettings());
+		GameState.savedGames.loadInning1(card, new MatchSettings());
 		keys(27);
 		assertEquals(6, MenuScreen.currentState);
 		assertEquals("Next", SoftKeyOverlay.leftLabel);

@@ -100,7 +100,7 @@ public class SaveManagerTest {
 		SaveManager loaded = SaveManager.getInstance();
 		loaded.load();
 		assertFalse(loaded.useDefaults);
-		assertTrue(loaded.isInningValid(0) && loaded.isInningValid(1));
+		assertTrue(loaded.exists(0) && loaded.exists(1));
 		MatchData first2 = new MatchData(), second2 = new MatchData();
 		MatchSettings settings2 = new MatchSettings();
 		GameBoard2 table2 = new GameBoard2();
@@ -137,8 +137,8 @@ public class SaveManagerTest {
 
 		saves.load();
 		assertTrue(saves.useDefaults);
-		assertFalse(saves.isInningValid(0));
-		assertFalse(saves.isInningValid(1));
+		assertFalse(saves.exists(0));
+		assertFalse(saves.exists(1));
 		assertEquals(-1, saves.data.innings[0].teamA);
 		assertEquals(-1, saves.data.extra.kind);
 	}
