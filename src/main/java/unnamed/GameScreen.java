@@ -1,5 +1,6 @@
 package unnamed;
 
+import Default.CricketMidlet;
 import javax.microedition.lcdui.Display;
 
 public final class GameScreen extends Entity {
@@ -41,7 +42,7 @@ public final class GameScreen extends Entity {
     public int[] steps;
     public int stepIndex;
     public int highlightKey;
-    public int phase;
+    public int stage;
     public int stageTime;
     public Quad ground;
     public Pendulum panel;
@@ -83,12 +84,12 @@ public final class GameScreen extends Entity {
     public Vector2 cursorPoint;
     public Vector2 cursorBuffer;
     public Animator ballSprite;
-    public Vector2 aimPoint;
+    public Vector2 anchorPoint;
     public int loopCount;
     public int activeState;
     public int shotPower;
     public int menuDelay;
-    public int spin;
+    public int marginTop;
     public int angle;
     public int state2;
     public int prevState;
@@ -193,7 +194,7 @@ public final class GameScreen extends Entity {
                 int idx = 0;
                 for (int i = 10; i >= 0 && idx < this.match.bowlingCount; i--) {
                     if (GameState.sampleBank.groups[1].samples[i].hasTag(2)) {
-                        this.match.bowling[idx++].id = i;
+                        this.match.bowling[idx++].playerId = i;
                     }
                 }
             }
@@ -201,7 +202,7 @@ public final class GameScreen extends Entity {
                 int idx = 0;
                 for (int i = 10; i >= 0 && idx < this.match.bowlingCount; i--) {
                     if (GameState.sampleBank.groups[0].samples[i].hasTag(2)) {
-                        this.match.bowling[idx++].id = i;
+                        this.match.bowling[idx++].playerId = i;
                     }
                 }
                 for (int i = this.match.battingCount - 1; i >= 0; i--) {
@@ -363,7 +364,7 @@ public final class GameScreen extends Entity {
                 int tries = 0;
                 while (!found) {
                     tries++;
-                    if (idx >= this.match.bowlingCount || this.match.bowling[idx].id == -1) {
+                    if (idx >= this.match.bowlingCount || this.match.bowling[idx].playerId == -1) {
                         idx = 0;
                     }
                     // Integer division counts only whole overs bowled, so a bowler two balls into
@@ -518,7 +519,7 @@ public final class GameScreen extends Entity {
         cursorPoint = new Vector2();
         cursorBuffer = new Vector2();
         ballSprite = new Animator(game);
-        aimPoint = new Vector2();
+        anchorPoint = new Vector2();
         shot = new Stats();
         game2 = new GameBoard(game);
         lastHitBox.set(36, 40, 173, 77);
@@ -536,7 +537,7 @@ public final class GameScreen extends Entity {
             GameCanvas.firstFrame = true;
         }
         if (GameCanvas.isRelayoutPending() && !hasFocus) {
-            BaseCanvas.instance.refresh();
+            GameCanvas.getInstance().refresh();
             return;
         }
         background2.reset2();
@@ -588,9 +589,9 @@ public final class GameScreen extends Entity {
                     if (game2.match.battingTeamId == GameState.firstTeam) {
                         // Under flag 2048, phase 4 is used when the player's side is batting and 0
                         // otherwise; the margin goes back to 0 before the prompt.
-                        phase = 4;
+                        stage = 4;
                     } else {
-                        phase = 0;
+                        stage = 0;
                     }
                     stageTime = 0;
                     setState(STATE_PROMPT);
@@ -608,7 +609,7 @@ public final class GameScreen extends Entity {
                         setState(STATE_DEAD, true);
                 }
             }
-            BaseCanvas.instance.refresh();
+            GameCanvas.getInstance().refresh();
             return;
         }
         background2.loadImage(27648, null);
@@ -658,9 +659,9 @@ public final class GameScreen extends Entity {
                 handled = false;
                 if (game2.match.hasFlag(2048)) {
                     if (game2.match.battingTeamId == GameState.firstTeam) {
-                        phase = 4;
+                        stage = 4;
                     } else {
-                        phase = 0;
+                        stage = 0;
                     }
                     stageTime = 0;
                     setState(STATE_PROMPT);
@@ -683,7 +684,7 @@ public final class GameScreen extends Entity {
                 }
             }
         }
-        BaseCanvas.instance.refresh();
+        GameCanvas.getInstance().refresh();
         // Team levels are refreshed with the sides swapped under flag 2048 unless the visible path
         // kept its state.
         if (!handled) {
@@ -825,7 +826,7 @@ public final class GameScreen extends Entity {
 						loopCount++;
 						if(loopCount > 4) 
 							loopCount = 0;
-						ballSprite.startAnimation(1, 0, aimPoint.x, aimPoint.y);
+						ballSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
 					}
 					
 					// Both branches are inside !paused, so stateTick is only set and checked on
@@ -858,7 +859,7 @@ public final class GameScreen extends Entity {
 
 				if (!paused) {
 					if (ballSprite.isFinished(2))
-						ballSprite.startAnimation(2, 0, aimPoint.x, aimPoint.y);
+						ballSprite.startAnimation(2, 0, anchorPoint.x, anchorPoint.y);
 					
 					if((ballSprite.active && game2.timeLeft == 0) || game2.ballAtEdge) {
 						// The bounce loop stops at the frame numbered bounds.width. A value beyond
@@ -1864,7 +1865,7 @@ public final class GameScreen extends Entity {
 		game2.pitch.refresh();
 		game2.scorePanel.setMode(0);
 		byte[] title;
-		if (this.phase <= 3) {
+		if (this.stage <= 3) {
 			title = (Display2.texts[90] + " " + Display2.texts[65]).getBytes();
 		} else {
 			title = (Display2.texts[91] + " " + Display2.texts[65]).getBytes();
@@ -1894,7 +1895,7 @@ public final class GameScreen extends Entity {
 		this.lastState = -1;
 		this.lastKeyCode = 7;
 		// keep only the keys that are active in this stage
-		switch (this.phase) {
+		switch (this.stage) {
 			case 0:
 				for (int i = 8; i >= 0; i--) {
 					int key = 8 - i;
@@ -1994,8 +1995,8 @@ public final class GameScreen extends Entity {
 			frame += keyWidth;
 		}
 
-		if (this.phase != 0 && this.phase != 1 && this.phase != 2 && this.phase != 3) {
-			if (this.phase == 4) {
+		if (this.stage != 0 && this.stage != 1 && this.stage != 2 && this.stage != 3) {
+			if (this.stage == 4) {
 				switch (this.steps[this.stepIndex]) {
 					case -1:
 						this.highlightKey = -1;
@@ -2028,19 +2029,19 @@ public final class GameScreen extends Entity {
 					default:
 						break;
 				}
-			} else if (this.phase == 5) {
+			} else if (this.stage == 5) {
 				this.highlightKey = -1;
 				if (this.stageTime >= 3000) {
 					this.ballSprite.running = false;
 					this.highlightKey = 4;
 					if (this.stageTime >= 5000) {
 						this.stepIndex = 0;
-						this.phase = 6;
-						this.ballSprite.startAnimation(2, 0, this.aimPoint.x, this.aimPoint.y);
+						this.stage = 6;
+						this.ballSprite.startAnimation(2, 0, this.anchorPoint.x, this.anchorPoint.y);
 						nextState = 10;
 					}
 				}
-			} else if (this.phase == 6) {
+			} else if (this.stage == 6) {
 				this.highlightKey = -1;
 				if (this.stageTime >= 3000) {
 					this.ballSprite.running = false;
@@ -2048,11 +2049,11 @@ public final class GameScreen extends Entity {
 					if (this.stageTime >= 5000) {
 						this.highlightKey = -1;
 						this.stepIndex = 0;
-						this.phase = 7;
+						this.stage = 7;
 						nextState = 10;
 					}
 				}
-			} else if (this.phase == 7 && this.animator.tailPendulum.getAnchor().y < this.animator.reachLimit) {
+			} else if (this.stage == 7 && this.animator.tailPendulum.getAnchor().y < this.animator.reachLimit) {
 				nextState = 1;
 			}
 		} else {
@@ -2093,7 +2094,7 @@ public final class GameScreen extends Entity {
 			}
 		}
 
-		if (this.phase == 0) {
+		if (this.stage == 0) {
 			game2.batsman.board.advanceTime(time, this.steps[this.stepIndex]);
 			game2.batsman.board.render(this.steps[this.stepIndex]);
 			if (game2.batsman.board.isFinished(this.steps[this.stepIndex])) {
@@ -2108,18 +2109,18 @@ public final class GameScreen extends Entity {
 				this.stepIndex++;
 				if (this.stepIndex >= this.steps.length) {
 					this.stepIndex = this.steps.length - 1;
-					if (this.phase < 1) {
+					if (this.stage < 1) {
 						this.stepIndex = 0;
 						this.stageTime = 0;
 						this.blinkTimer = 0;
-						this.phase++;
+						this.stage++;
 						nextState = 10;
 					}
 				}
 				game2.batsman.start(0, ballPos, 2, this.steps[this.stepIndex], 0);
 			}
-		} else if (this.phase != 1 && this.phase != 2 && this.phase != 3) {
-			if (this.phase == 4) {
+		} else if (this.stage != 1 && this.stage != 2 && this.stage != 3) {
+			if (this.stage == 4) {
 				if (this.highlightKey < 9) {
 					if (this.stageTime >= 300) {
 						game2.marker.offset.x += moveX;
@@ -2136,31 +2137,31 @@ public final class GameScreen extends Entity {
 					}
 					if (this.stepIndex >= this.steps.length) {
 						this.stepIndex = 0;
-						this.phase = 5;
-						this.ballSprite.startAnimation(1, 0, this.aimPoint.x, this.aimPoint.y);
+						this.stage = 5;
+						this.ballSprite.startAnimation(1, 0, this.anchorPoint.x, this.anchorPoint.y);
 						nextState = 10;
 					}
 				}
 				game2.marker.update();
-			} else if (this.phase == 5) {
+			} else if (this.stage == 5) {
 				this.ballSprite.advanceTime(time, 1);
 				if (this.ballSprite.isFinished(1)) {
 					this.loopCount++;
 					if (this.loopCount > 4) {
 						this.loopCount = 0;
 					}
-					this.ballSprite.startAnimation(1, 0, this.aimPoint.x, this.aimPoint.y);
+					this.ballSprite.startAnimation(1, 0, this.anchorPoint.x, this.anchorPoint.y);
 				}
 				this.animator.update();
-			} else if (this.phase == 6) {
+			} else if (this.stage == 6) {
 				this.ballSprite.advanceTime(time, 2);
 				this.ballSprite.render(2);
 				drawDistance();
 				if (this.ballSprite.isFinished(2)) {
-					this.ballSprite.startAnimation(2, 0, this.aimPoint.x, this.aimPoint.y);
+					this.ballSprite.startAnimation(2, 0, this.anchorPoint.x, this.anchorPoint.y);
 				}
 				this.animator.update();
-			} else if (this.phase == 7) {
+			} else if (this.stage == 7) {
 				this.animator.tailPendulum.advance(delta);
 				this.animator.tailPendulum.draw(Display2.graphics);
 			}
@@ -2179,11 +2180,11 @@ public final class GameScreen extends Entity {
 				this.stepIndex++;
 				if (this.stepIndex >= this.steps.length) {
 					this.stepIndex = this.steps.length - 1;
-					if (this.phase < 3) {
+					if (this.stage < 3) {
 						this.stepIndex = 0;
 						this.stageTime = 0;
 						this.blinkTimer = 0;
-						this.phase++;
+						this.stage++;
 						nextState = 10;
 					} else {
 						nextState = 1;
@@ -2202,7 +2203,7 @@ public final class GameScreen extends Entity {
 					}
 				}
 			} else {
-				this.ballSprite.startAnimation(2, this.ballSprite.getFrameIndex(2), this.aimPoint.x, this.aimPoint.y);
+				this.ballSprite.startAnimation(2, this.ballSprite.getFrameIndex(2), this.anchorPoint.x, this.anchorPoint.y);
 				if (this.ballSprite.getFrameIndex(2) < this.shot.width) {
 					this.ballSprite.advanceTime(time, 2);
 				} else {
@@ -2265,7 +2266,7 @@ public final class GameScreen extends Entity {
 
         GameState.statusBar.setBounds(0, GameState.screenHeight - GameState.getBottomBarHeight(), GameState.screenWidth, GameState.getBottomBarHeight());
         GameState.statusBar.visible = true;
-        BaseCanvas.instance.refresh();
+        GameCanvas.getInstance().refresh();
         
         // Resetting these to -1 makes input tracking start fresh in the new state, so a key held
         // across the change is not taken as a repeat.
@@ -2288,9 +2289,9 @@ public final class GameScreen extends Entity {
                         // The tutorial starts at phase 4 when the local player is first, otherwise
                         // at phase 0.
                         if(game2.match.battingTeamId == GameState.firstTeam)
-                            phase = 4;
+                            stage = 4;
                         else
-                            phase = 0;
+                            stage = 0;
 
                         stageTime = 0;
                         queueAction((Rect)null, 10);
@@ -2409,10 +2410,10 @@ public final class GameScreen extends Entity {
                     // separator bytes written below. For example, names of 5 and 7 bytes give 16
                     // bytes. The team indices are swapped compared with the else branch, so the
                     // local player's team always comes first.
-                    GameState.clearBuffer(statusMsg = new byte[GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].id].data.length + GameState.sampleBank.groups[0].samples[cursorState.match.batsmen[cursorState.match.striker].id].data.length + 4]);
+                    GameState.clearBuffer(statusMsg = new byte[GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].playerId].data.length + GameState.sampleBank.groups[0].samples[cursorState.match.batsmen[cursorState.match.striker].id].data.length + 4]);
                     int i = 0;
-                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].id].data, i);
-                    i += GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].id].data.length;
+                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].playerId].data, i);
+                    i += GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].playerId].data.length;
                     // i already points just past the home name, so the four separator bytes sit
                     // between the two names and the away name fills the rest exactly.
                     statusMsg[i++] = 0x20;
@@ -2423,10 +2424,10 @@ public final class GameScreen extends Entity {
                 }
                 else
                 {
-                    GameState.clearBuffer(statusMsg = new byte[GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].id].data.length + GameState.sampleBank.groups[1].samples[cursorState.match.batsmen[cursorState.match.striker].id].data.length + 4]);
+                    GameState.clearBuffer(statusMsg = new byte[GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].playerId].data.length + GameState.sampleBank.groups[1].samples[cursorState.match.batsmen[cursorState.match.striker].id].data.length + 4]);
                     int i = 0;
-                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].id].data, i);
-                    i += GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].id].data.length;
+                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].playerId].data, i);
+                    i += GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].playerId].data.length;
                     statusMsg[i++] = 0x20;
                     statusMsg[i++] = 0x54;
                     statusMsg[i++] = 0x4f;
@@ -2466,7 +2467,7 @@ public final class GameScreen extends Entity {
             }
 
             case 3:
-                ballSprite.startAnimation(1, 0, aimPoint.x, aimPoint.y);
+                ballSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
                 stateTick = 20480;
                 // For the computer-controlled side (controlMode 0 or autoPlay), power is picked at
                 // random in place of player input.
@@ -2479,7 +2480,7 @@ public final class GameScreen extends Entity {
 
             case 4:
                 shot.speed = Stats.getStepOffset(shotPower, game2.ball.scale);
-                ballSprite.startAnimation(2, 0, aimPoint.x, aimPoint.y);
+                ballSprite.startAnimation(2, 0, anchorPoint.x, anchorPoint.y);
                 stateTick = 20480;
                 if(game2.controlMode == 0 || game2.autoPlay)
                 {
@@ -2490,8 +2491,8 @@ public final class GameScreen extends Entity {
                     int accuracy = GameState.randomRange(0, ballSprite.getFrameCount(2));
                     if(accuracy >= 14)
                     {
-                        accuracy -= GameState.nextRandom(79) % 4;
-                        switch(GameState.nextRandom(79) % 4)
+                        accuracy -= GameState.randomBelow(79) % 4;
+                        switch(GameState.randomBelow(79) % 4)
                         {
                             case 0:
                                 accuracy -= 4;
@@ -2662,7 +2663,7 @@ public final class GameScreen extends Entity {
                 game2.camera.reset();
                 // Tutorial phases 4–7 keep the camera anchor and HUD icon positions from the
                 // previous phase. Only phases below 4 snap them to the current offset.
-                if(phase != 4 && phase != 5 && phase != 6 && phase != 7)
+                if(stage != 4 && stage != 5 && stage != 6 && stage != 7)
                 {
                     game2.camera.anchor.copyFrom(game2.camera.offset);
                     game2.camera.focus.copyFrom(game2.camera.offset);
@@ -2670,7 +2671,7 @@ public final class GameScreen extends Entity {
                 }
                 game2.cue.reset();
                 game2.hud.reset();
-                if(phase != 4 && phase != 5 && phase != 6 && phase != 7)
+                if(stage != 4 && stage != 5 && stage != 6 && stage != 7)
                 {
                     game2.hud.leftIcon.startAnimationWithMode(0, 0, game2.hud.leftPos.x + game2.camera.offset.x, game2.hud.leftPos.y + game2.camera.offset.y, (byte)8);
                     game2.hud.rightIcon.startAnimationWithMode(1, 0, game2.hud.rightPos.x + game2.camera.offset.x, game2.hud.rightPos.y + game2.camera.offset.y, (byte)8);
@@ -2721,7 +2722,7 @@ public final class GameScreen extends Entity {
                     updateLevels(game2.match.battingTeamId, game2.match.bowlingTeamId);
 
                 byte[] tutorialText = null;
-                switch(phase)
+                switch(stage)
                 {
                     case 0:
                         tutorialText = GameState.texts[196].getBytes();
@@ -2737,15 +2738,15 @@ public final class GameScreen extends Entity {
                         ballSprite.setFrame(2, 0);
                         shotPower = 0;
                         ballSprite.rewindTo(0, 0);
-                        aimPoint.set(2, 90);
-                        ballSprite.startAnimation(0, 0, aimPoint.x, aimPoint.y);
+                        anchorPoint.set(2, 90);
+                        ballSprite.startAnimation(0, 0, anchorPoint.x, anchorPoint.y);
                         animator.reset();
                         shot.reset();
                         game2.cue.setStyle(game2.ball.kind);
                         Vector2 from = new Vector2();
                         Vector2 to = new Vector2();
                         Vector2 aim = new Vector2();
-                        if(phase == 1)
+                        if(stage == 1)
                         {
                             // Each phase aims at a fixed fraction of the screen, shifted by the
                             // camera anchor. For example, phase 1 on a 240×320 screen aims at
@@ -2756,7 +2757,7 @@ public final class GameScreen extends Entity {
                             shot.speed = 4;
                             shot.width = 6;
                         }
-                        else if(phase == 2)
+                        else if(stage == 2)
                         {
                             int aimX = GameState.screenWidth * 48 / 100;
                             int aimY = GameState.screenHeight * 34 / 100;
@@ -2786,9 +2787,9 @@ public final class GameScreen extends Entity {
                         animator.headPendulum.visible = true;
                         animator.headPendulum.visible = true;
                         tutorialText = GameState.texts[198].getBytes();
-                        if(phase == 1)
+                        if(stage == 1)
                             steps = new int[]{0, 0, 0, 6, 0, 11, 3, 0, 11, 11, 9, 0, 1, 0, 10, 10, 5, 0, 11, 11, 4};
-                        else if(phase == 2)
+                        else if(stage == 2)
                             steps = new int[]{0, 10, 10, 8};
                         else
                             steps = new int[]{0, 11, 11, 2, 0};
@@ -2807,8 +2808,8 @@ public final class GameScreen extends Entity {
                         ballSprite.setFrame(2, 0);
                         shotPower = 0;
                         ballSprite.rewindTo(0, 0);
-                        aimPoint.set(2, 90);
-                        ballSprite.startAnimation(0, 0, aimPoint.x, aimPoint.y);
+                        anchorPoint.set(2, 90);
+                        ballSprite.startAnimation(0, 0, anchorPoint.x, anchorPoint.y);
                         animator.reset();
                         shot.reset();
                         game2.cue.setStyle(game2.ball.kind);
@@ -2824,14 +2825,14 @@ public final class GameScreen extends Entity {
                         animator.headPendulum.visible = true;
                         animator.headPendulum.visible = true;
                         shotPower = 0;
-                        ballSprite.startAnimation(1, 0, aimPoint.x, aimPoint.y);
+                        ballSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
                         tutorialText = GameState.texts[200].getBytes();
                         steps = new int[]{-1, 8};
                         break;
                     }
 
                     case 6:
-                        ballSprite.startAnimation(2, 0, aimPoint.x, aimPoint.y);
+                        ballSprite.startAnimation(2, 0, anchorPoint.x, anchorPoint.y);
                         animator.apply(animator.tailPendulum);
                         animator.tailPendulum.visible = true;
                         animator.tailPendulum.visible = true;
@@ -2859,7 +2860,7 @@ public final class GameScreen extends Entity {
                 // screen-space label position.
                 labelPos.add(game2.camera.offset);
                 game2.effects.spawn(0, labelPos, 0, 0, 0);
-                BaseCanvas.instance.refresh();
+                GameCanvas.getInstance().refresh();
                 break;
             }
 
@@ -2963,7 +2964,7 @@ public final class GameScreen extends Entity {
                 break;
         }
 
-        BaseCanvas.instance.refresh();
+        GameCanvas.getInstance().refresh();
 
         // Status text has a fixed priority: statusText, then statusMsg, then the indexed strings.
         // The first two return early, so they also drop textIndex2.
@@ -3015,7 +3016,7 @@ public final class GameScreen extends Entity {
      * Pattern 2 is the long buzz, 1 the short one.
      */
     private static void vibrate(byte pattern) {
-        Display.getDisplay(BaseCanvas.midlet).vibrate(pattern == 2 ? 500 : 200);
+        Display.getDisplay(CricketMidlet.instance).vibrate(pattern == 2 ? 500 : 200);
     }
 
 
@@ -3171,8 +3172,8 @@ public final class GameScreen extends Entity {
 
     // Puts the sprite's bottom edge on the pitch's vertical middle at x = 0. For a pitch at y 100
     // of height 80 and a 10-high sprite, y = 100 + 40 - 10 = 130.
-    this.aimPoint.set(0, game2.pitch.origin.y + (game2.pitch.area.height >> 1) - bounds.height);
-    this.ballSprite.startAnimation(0, 0, this.aimPoint.x, this.aimPoint.y);
+    this.anchorPoint.set(0, game2.pitch.origin.y + (game2.pitch.area.height >> 1) - bounds.height);
+    this.ballSprite.startAnimation(0, 0, this.anchorPoint.x, this.anchorPoint.y);
   }
 
   private void rotatePoint(Vector2 point, int turn)
@@ -3816,9 +3817,9 @@ public final class GameScreen extends Entity {
 			if (this.m_nextState == 14) {
 				getArrowX.top = this.cursorPoint.y - GameState.viewOffset.y;
 			}
-			int frame = GameState.nextRandom(3);
-			int arrowX = GameState.nextRandom(getArrowX.width);
-			int arrowY = getArrowX.top + GameState.nextRandom(getArrowX.height);
+			int frame = GameState.randomBelow(3);
+			int arrowX = GameState.randomBelow(getArrowX.width);
+			int arrowY = getArrowX.top + GameState.randomBelow(getArrowX.height);
 			// Drawing only on even ticks makes the sparks flicker.
 			if (t % 2L == 0L) {
 				// left side
@@ -3826,7 +3827,7 @@ public final class GameScreen extends Entity {
 				                              frame * 7, 0, 7, 7, 0, 1);
 				// right side
 				int rightX = GameState.screenWidth - getArrowX.width
-					+ GameState.nextRandom(getArrowX.width);
+					+ GameState.randomBelow(getArrowX.width);
 				GameState.graphics.drawRegion(this.keypadImage, rightX, arrowY,
 				                              frame * 7, 0, 7, 7, 0, 1);
 			}
@@ -3875,7 +3876,7 @@ public final class GameScreen extends Entity {
 		for (int i = cursorState.match.bowlingCount - 1; i >= 0; i--) {
 			if (cursorState.match.bowling[i].wickets >= w2) {
 				w2 = cursorState.match.bowling[i].wickets;
-				opt2 = cursorState.match.bowling[i].id;
+				opt2 = cursorState.match.bowling[i].playerId;
 			}
 		}
 		if (cursorState.firstTeam == -1) {
@@ -4194,35 +4195,35 @@ public final class GameScreen extends Entity {
         for (int i = this.cursorState.match.bowlingCount - 1; i >= 0; i--)
         {
           int index = this.cursorState.match.bowlingCount - 1 - i;
-          if ((this.cursorState.match.bowling[index].id != -1) && (index != this.cursorState.match.bowler) && (this.cursorState.match.bowling[index].balls / GameScreen.game2.match.ballsPerOver < max))
+          if ((this.cursorState.match.bowling[index].playerId != -1) && (index != this.cursorState.match.bowler) && (this.cursorState.match.bowling[index].balls / GameScreen.game2.match.ballsPerOver < max))
           {
             String score;
-            if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].hasTag(16)) {
+            if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(16)) {
               score = "";
             } else {
               score = "";
             }
-            if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].hasTag(256))
+            if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(256))
             {
               score = score + "";
             }
-            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].hasTag(128))
+            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(128))
             {
               score = score + "";
             }
-            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].hasTag(512))
+            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(512))
             {
               score = score + "";
             }
-            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].hasTag(1024))
+            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(1024))
             {
               score = score + "";
             }
             byte[] scoreBytes = score.getBytes();
             
-            recordText[recordCount] = new byte[Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].data.length + scoreBytes.length];
-            Display2.copyBytes(recordText[recordCount], Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].data, 0);
-            int dest = Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].id].data.length;
+            recordText[recordCount] = new byte[Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].data.length + scoreBytes.length];
+            Display2.copyBytes(recordText[recordCount], Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].data, 0);
+            int dest = Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].data.length;
             Display2.copyBytes(recordText[(recordCount++)], scoreBytes, dest);
           }
         }
@@ -4516,10 +4517,10 @@ public final class GameScreen extends Entity {
         {
           int c = this.cursorState.match.bowlingCount - 1 - i;
           int bowlerIndex = this.cursorState.match.bowlingOrder[c];
-          if (this.cursorState.match.bowling[bowlerIndex].id != -1)
+          if (this.cursorState.match.bowling[bowlerIndex].playerId != -1)
           {
-            Display2.copyBytes(data, Display2.sampleBank.groups[team].samples[this.cursorState.match.bowling[bowlerIndex].id].data, dest);
-            dest += Display2.sampleBank.groups[team].samples[this.cursorState.match.bowling[bowlerIndex].id].data.length;
+            Display2.copyBytes(data, Display2.sampleBank.groups[team].samples[this.cursorState.match.bowling[bowlerIndex].playerId].data, dest);
+            dest += Display2.sampleBank.groups[team].samples[this.cursorState.match.bowling[bowlerIndex].playerId].data.length;
             if ((this.cursorState.match.bowling[bowlerIndex].balls != 0) || (bowlerIndex == this.cursorState.match.bowler))
             {
               byte[] floater = batting[bowlerIndex].getBytes();
@@ -4623,9 +4624,9 @@ public final class GameScreen extends Entity {
           if ((GameScreen.game2.match.wickets == 0) && (GameScreen.game2.match.byes == 0) && (GameScreen.game2.match.noBalls == 0))
           {
             if (GameScreen.game2.match.battingTeamId == Display2.firstTeam) {
-              this.phase = 0;
+              this.stage = 0;
             } else {
-              this.phase = 4;
+              this.stage = 4;
             }
             this.stageTime = 0;
             setState(10);
@@ -4734,7 +4735,7 @@ public final class GameScreen extends Entity {
         if (isTick)
         {
           this.cursorState.lastTotal = Display2.awayTeam;
-          this.cursorState.lastStart = Display2.nextRandom(11);
+          this.cursorState.lastStart = Display2.randomBelow(11);
         }
         int team;
         if (this.cursorState.lastTotal == Display2.firstTeam) {
@@ -4862,14 +4863,14 @@ public final class GameScreen extends Entity {
         GameScreen.resources.setItems(state, null, length);
         
         
-        this.leftPaddle.startAnimation(0, 0, this.aimPoint.x, this.aimPoint.y);
+        this.leftPaddle.startAnimation(0, 0, this.anchorPoint.x, this.anchorPoint.y);
         Rect dimBowler = this.leftPaddle.getFrameOffset(0, 0);
-        this.fieldState.startAnimation(0, 0, this.aimPoint.x, this.aimPoint.y + (dimBowler.height >> 1));
+        this.fieldState.startAnimation(0, 0, this.anchorPoint.x, this.anchorPoint.y + (dimBowler.height >> 1));
         this.fieldState.active = false;
         this.fieldState.running = false;
         
-        GameScreen.game2.players[0].placeWithOffset(0, 7, this.aimPoint.x - (dimBowler.width << 1), this.aimPoint.y + (dimBowler.height >> 2));
-        GameScreen.game2.players[1].placeWithOffset(0, 6, this.aimPoint.x + (dimBowler.width << 1), this.aimPoint.y + (dimBowler.height >> 2));
+        GameScreen.game2.players[0].placeWithOffset(0, 7, this.anchorPoint.x - (dimBowler.width << 1), this.anchorPoint.y + (dimBowler.height >> 2));
+        GameScreen.game2.players[1].placeWithOffset(0, 6, this.anchorPoint.x + (dimBowler.width << 1), this.anchorPoint.y + (dimBowler.height >> 2));
         break;
       }
       case 16: 
@@ -4880,7 +4881,7 @@ public final class GameScreen extends Entity {
           Display2.pendingAway = -1;
           this.flipHorizontal = false;
           
-          switch (Display2.nextRandom(79) % 8)
+          switch (Display2.randomBelow(79) % 8)
           {
           case 0: 
           case 2: 
@@ -4911,7 +4912,7 @@ public final class GameScreen extends Entity {
         if (isTick)
         {
           this.paused2 = false;
-          switch (Display2.nextRandom(79) % 8)
+          switch (Display2.randomBelow(79) % 8)
           {
           case 0: 
           case 2: 
@@ -5091,7 +5092,7 @@ public final class GameScreen extends Entity {
             } else {
               this.cursorState.lastStep = Display2.awayTeam;
             }
-            this.cursorState.lastCount = Display2.nextRandom(11);
+            this.cursorState.lastCount = Display2.randomBelow(11);
           }
         }
         Display2.sampleBank.selectGroup(1, Display2.awayTeam);
@@ -5335,7 +5336,7 @@ public final class GameScreen extends Entity {
 						i = 1;
 
 						setMuted(false);
-						BaseCanvas.instance.refresh();
+						GameCanvas.getInstance().refresh();
 						pendingArgument = -1;
 						m_nextState = -1;
 						game2.match.paused = true;
@@ -5408,7 +5409,7 @@ public final class GameScreen extends Entity {
 						int row = 0;
 						for (int k = cursorState.match.bowlingCount - 1; k >= 0; k--) {
 							int index = cursorState.match.bowlingCount - 1 - k;
-							if (cursorState.match.bowling[index].id != -1
+							if (cursorState.match.bowling[index].playerId != -1
 									&& index != cursorState.match.bowler
 									&& cursorState.match.bowling[index].balls / game2.match.scale < limit) {
 								if (row == resources.rowSlots[m_nextState].index) {
@@ -5816,7 +5817,7 @@ public final class GameScreen extends Entity {
 		m_animPLAYER2ON_01ID.startAnimationWithMode(0, 0, rightAnchor.x, rightAnchor.y, (byte) 10);
 		m_animPLAYER2ON_01ID.active = false;
 		m_animPLAYER2ON_01ID.running = false;
-		phase = 0;
+		stage = 0;
 		stageTime = 0;
 		GameState.humanTurn = false;
 	}
@@ -5830,10 +5831,10 @@ public final class GameScreen extends Entity {
 		game.resumeGame = false;
 		switch (game.gameMode) {
 		case 0:
-			GameState.saveManager.saveInning1(cursorState.match, game2.match);
+			GameState.savedGames.saveInning1(cursorState.match, game2.match);
 			break;
 		case 1:
-			GameState.saveManager.saveInning2(cursorState.match, game2.match, GameState.innings);
+			GameState.savedGames.saveInning2(cursorState.match, game2.match, GameState.innings);
 			break;
 		}
 		GameState.sampleBank.selectGroup(0, GameState.firstTeam);
@@ -5847,16 +5848,16 @@ public final class GameScreen extends Entity {
 
 		switch (game.gameMode) {
 		case 0:
-			GameState.saveManager.loadInning1(cursorState.match, game2.match);
+			GameState.savedGames.loadInning1(cursorState.match, game2.match);
 			break;
 		case 1:
-			GameState.saveManager.loadInning2(cursorState.match, game2.match, GameState.innings);
+			GameState.savedGames.loadInning2(cursorState.match, game2.match, GameState.innings);
 			break;
 		}
-		BaseCanvas.instance.refresh();
+		GameCanvas.getInstance().refresh();
 
 		// The display is refreshed before the save is committed to storage.
-		GameState.saveManager.save();
+		GameState.savedGames.save();
 
 	}
 
@@ -5876,9 +5877,9 @@ public final class GameScreen extends Entity {
 			restoreState();
 			if (game2.match.hasFlag(2048)) {
 				if (game2.match.battingTeamId == GameState.firstTeam)
-					phase = 4;
+					stage = 4;
 				else
-					phase = 0;
+					stage = 0;
 				stageTime = 0;
 				setState(10);
 			} else {

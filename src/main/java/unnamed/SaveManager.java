@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class SaveManager {
     
-    public BaseCanvas store;
+    public GameCanvas store;
     public int slot = 0;
     
     public String header;
@@ -250,7 +250,7 @@ public final class SaveManager {
             if( inningData.bowling != null ) {
                 for(int i=inningData.bowlingCount-1; i>=0; i--) {
                     int idx = (inningData.bowlingCount-1) - i;
-                    RecordIO.writeInt(inningData.bowling[idx].id);
+                    RecordIO.writeInt(inningData.bowling[idx].playerId);
                     RecordIO.writeInt(inningData.bowling[idx].overs);
                     RecordIO.writeInt(inningData.bowling[idx].balls);
                     RecordIO.writeInt(inningData.bowling[idx].maidens);
@@ -344,7 +344,7 @@ public final class SaveManager {
             
             for(int i=inningData.bowlingCount-1; i>=0; i--) {
                 int idx = (inningData.bowlingCount-1) - i;
-                inningData.bowling[idx].id = RecordIO.readInt(); size += 4;
+                inningData.bowling[idx].playerId = RecordIO.readInt(); size += 4;
                 inningData.bowling[idx].overs = RecordIO.readInt(); size += 4;
                 inningData.bowling[idx].balls = RecordIO.readInt(); size += 4;
                 inningData.bowling[idx].maidens = RecordIO.readInt(); size += 4;
@@ -604,7 +604,7 @@ public final class SaveManager {
         }
     };
     
-    private SaveManager( BaseCanvas store_ )
+    private SaveManager( GameCanvas store_ )
     {
         this.store = store_;
         header = "";
@@ -629,7 +629,7 @@ public final class SaveManager {
     
     public static SaveManager instance = null;
     
-    public final boolean isInningValid(int inning)
+    public final boolean exists(int inning)
     {
         return data.innings[inning].isComplete();
     }
@@ -638,7 +638,7 @@ public final class SaveManager {
     {
         if(instance == null)
         {
-            instance = new SaveManager( BaseCanvas.instance );
+            instance = new SaveManager( GameCanvas.getInstance() );
         }
         return instance;
     }
