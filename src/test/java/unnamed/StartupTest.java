@@ -27,6 +27,6 @@ public class StartupTest extends MidletHarness {
 		assertNull("the loading scene is released", scene(0));
 		assertEquals(0, MenuScreen.currentState);
 		assertEquals("the menu music", 0, SoundManager.currentSound);
-		assertEquals("Select", SoftKeyOverlay.leftLabel);
+		waitFor("the menu's soft keys", () -> "Select".equals(SoftKeyOverlay.leftLabel), 3000);
 	}
 }
