@@ -27,9 +27,9 @@ public class SaveResumeTest extends MidletHarness {
 		setState.invoke(game, 8);
 		press(FIRE);
 		assertEquals("the save prompt", 20, game.m_nextState);
-		assertFalse(GameState.saveManager.isInningValid(0));
+		assertFalse(GameState.savedGames.exists(0));
 		press(SOFT_LEFT);
-		assertTrue("saved", GameState.saveManager.isInningValid(0));
+		assertTrue("saved", GameState.savedGames.exists(0));
 		waitFor("the next bowler", () -> game.m_nextState == 1, 12000);
 		assertEquals("the bowlers under their quota", card.bowlingCount - 2, GameScreen.resources.rowSlots[1].count);
 		press(FIRE);
@@ -40,9 +40,9 @@ public class SaveResumeTest extends MidletHarness {
 		press(SOFT_LEFT);
 		waitFor("the main menu", () -> scheduler().getCurrent() == 1 && !GameCanvas.firstFrame, 5000);
 		// as the next start finds it: the record read back, no team picked
-		GameState.saveManager.load();
+		GameState.savedGames.load();
 		GameState.firstTeam = 0;
-		assertTrue("the save read back", GameState.saveManager.isInningValid(0));
+		assertTrue("the save read back", GameState.savedGames.exists(0));
 		press(FIRE);
 		assertEquals("New or Resume", 6, MenuScreen.currentState);
 		press(DOWN);
