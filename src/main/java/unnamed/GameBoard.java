@@ -56,8 +56,8 @@ public final class GameBoard {
 	public Vector targets = new Vector();
 
 	// What the screen shows: the striker's stumps on the screen (origin), the ball in the
-	// bowler's hand (rackPosition), the far edge of the ground (table.corner) and where the
-	// score labels go.
+	// bowler's hand (rackPosition), the screen's bottom edge the ball comes down towards
+	// (table.corner, the limit of the aim's path) and where the score labels go.
 	public static Vector2 origin = new Vector2();
 	public static Vector2 rackPosition = new Vector2();
 	public static Vector2 labelPosition = new Vector2();
@@ -343,13 +343,14 @@ public final class GameBoard {
 	}
 
 	/**
-	 * The impact sensor: hit once the ball has reached the bat.
+	 * The bowler's sensor (the screen's state 1 waits on it before the aim and the gauges): hit
+	 * once the bowler is ready to bowl, the computer at once, the user on select at the mark.
 	 */
 	public final class Sensor {
 		public boolean hit;
 
 		public final void scan() {
-			hit = play != PLAY_IDLE && (play != PLAY_BOWLED || time >= arrival);
+			hit = play == PLAY_IDLE && (controlMode == 0 || autoPlay || input.isPressed(1 << 8));
 		}
 	}
 
@@ -448,6 +449,7 @@ public final class GameBoard {
 	 */
 	public final class Aim {
 		public final void onKey(int key) {
+			input.press(key);
 			switch (key) {
 			case 1:
 			case 18:
@@ -1139,10 +1141,12 @@ public final class GameBoard {
 		s.result = (short) (winner == GameState.firstTeam ? 2 : 4);
 	}
 
+	// The aim's frame: x the tip's, y the launch angle (25..85) the tip's height on the pitch gives,
+	// as the aim's Stats.height; the Dialog starts its pendulums at that angle.
 	public final Frame createTarget(Vector2 tip, int scale) {
 		pendingCount++;
 		Frame f = new Frame();
-		f.position.copyFrom(tip);
+		f.position.set(tip.x, Stats.getDamage(cue.getAngle(), tip.y, scale));
 		f.step = scale;
 		return f;
 	}
@@ -1383,6 +1387,7 @@ public final class GameBoard {
 			}
 		}
 		origin.set(GameState.screenWidth >> 1, GameState.screenHeight * 3 / 4);
+		table.corner.set(0, GameState.screenHeight);
 		hud.reset();
 		resetBalls();
 	}
