@@ -270,8 +270,9 @@ public final class GameBoard {
 			z = z * 3 / 4;
 		}
 
+		// The delivery is over (played, or past the bat), and once thrown back, the throw.
 		public final boolean isFinished() {
-			return returning && x == 0 && y == 0;
+			return returning ? x == 0 && y == 0 : play != PLAY_BOWLED;
 		}
 
 		/**
@@ -285,7 +286,7 @@ public final class GameBoard {
 		 * Ready for the next ball: the play is over and a hit ball thrown back.
 		 */
 		public final boolean isReady() {
-			return play == PLAY_IDLE || play == PLAY_DEAD && (!ballHit || isFinished());
+			return play == PLAY_IDLE || play == PLAY_DEAD && (!ballHit || returning && isFinished());
 		}
 	}
 
@@ -555,7 +556,8 @@ public final class GameBoard {
 			battingOrder = s.battingTeamId == GameState.firstTeam ? 1 : 0;
 		}
 		s.maxOvers = GameState.overs;
-		s.maxWickets = card.battingCount - 1;
+		// Every side bats eleven (the screen sets its card up after this).
+		s.maxWickets = 10;
 		s.flags = 0;
 		s.hasEvent = false;
 		s.result = 0;
@@ -590,6 +592,11 @@ public final class GameBoard {
 	 */
 	public final void reset() {
 		MatchSettings s = match;
+		if (s.hasFlag(2048) && !s.hasFlag(4096)) {
+			// The first ball after the first innings: the second innings.
+			prepareInnings();
+			return;
+		}
 		if (s.outBatsman != -1 && s.nextBatsman != -1) {
 			if (s.outBatsman == s.strikerId) {
 				s.strikerId = s.nextBatsman;

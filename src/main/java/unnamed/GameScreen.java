@@ -86,7 +86,6 @@ public final class GameScreen extends Entity {
     public Vector2 aimPoint;
     public int loopCount;
     public int activeState;
-    public int shotPower;
     public int menuDelay;
     public int spin;
     public int angle;
@@ -411,7 +410,7 @@ public final class GameScreen extends Entity {
          * and update calls see the present view.
          */
         private void prepare() {
-            stats.speed = Stats.getStepOffset(shotPower, game2.ball.scale);
+            stats.speed = Stats.getStepOffset(loopCount, game2.ball.scale);
             stats.width = Stats.getClampedLevel(ballSprite.getFrameIndex(2), game2.ball.scale);
             stats.height = Stats.getDamage(game2.cue.getAngle(), game2.cue.getTip().y, game2.ball.scale);
             stats.time = Stats.getLogValue(stats.height);
@@ -2281,7 +2280,8 @@ public final class GameScreen extends Entity {
             case 0:
                 resetState();
 
-                if(pendingState == -1)
+                // A closed cover's state was entered already (only state 0 opens the cover again).
+                if(pendingState == -1 || coverClosed)
                 {
                     if(game2.match.hasFlag(2048))
                     {
@@ -2478,7 +2478,7 @@ public final class GameScreen extends Entity {
                 break;
 
             case 4:
-                shot.speed = Stats.getStepOffset(shotPower, game2.ball.scale);
+                shot.speed = Stats.getStepOffset(loopCount, game2.ball.scale);
                 ballSprite.startAnimation(2, 0, aimPoint.x, aimPoint.y);
                 stateTick = 20480;
                 if(game2.controlMode == 0 || game2.autoPlay)
@@ -2517,7 +2517,7 @@ public final class GameScreen extends Entity {
                 break;
 
             case 5:
-                shot.speed = Stats.getStepOffset(shotPower, game2.ball.scale);
+                shot.speed = Stats.getStepOffset(loopCount, game2.ball.scale);
                 // Power, accuracy and angle are all scaled by the ball's scale, so the same gauge
                 // positions give consistent shots at any ball size.
                 shot.width = Stats.getClampedLevel(ballSprite.getFrameIndex(2), game2.ball.scale);
@@ -2735,7 +2735,7 @@ public final class GameScreen extends Entity {
                         ballSprite.setFrame(0, 0);
                         ballSprite.setFrame(1, 0);
                         ballSprite.setFrame(2, 0);
-                        shotPower = 0;
+                        loopCount = 0;
                         ballSprite.rewindTo(0, 0);
                         aimPoint.set(2, 90);
                         ballSprite.startAnimation(0, 0, aimPoint.x, aimPoint.y);
@@ -2781,7 +2781,7 @@ public final class GameScreen extends Entity {
                         to.set(aim.x, aim.y);
                         Object target = game2.createTarget(aim, game2.ball.scale);
                         game2.targets.add(target);
-                        shotPower = 0;
+                        loopCount = 0;
                         animator.setup(from, to, shot, target, GameBoard.table.corner.y);
                         animator.headPendulum.visible = true;
                         animator.headPendulum.visible = true;
@@ -2805,7 +2805,7 @@ public final class GameScreen extends Entity {
                         ballSprite.setFrame(0, 0);
                         ballSprite.setFrame(1, 0);
                         ballSprite.setFrame(2, 0);
-                        shotPower = 0;
+                        loopCount = 0;
                         ballSprite.rewindTo(0, 0);
                         aimPoint.set(2, 90);
                         ballSprite.startAnimation(0, 0, aimPoint.x, aimPoint.y);
@@ -2823,7 +2823,7 @@ public final class GameScreen extends Entity {
                         animator.setup(from, to, shot, target, GameBoard.table.corner.y - game2.camera.offset.y);
                         animator.headPendulum.visible = true;
                         animator.headPendulum.visible = true;
-                        shotPower = 0;
+                        loopCount = 0;
                         ballSprite.startAnimation(1, 0, aimPoint.x, aimPoint.y);
                         tutorialText = GameState.texts[200].getBytes();
                         steps = new int[]{-1, 8};
@@ -3165,7 +3165,7 @@ public final class GameScreen extends Entity {
     this.ballSprite.setFrame(0, 0);
     this.ballSprite.setFrame(1, 0);
     this.ballSprite.setFrame(2, 0);
-    this.shotPower = 0;
+    this.loopCount = 0;
 
     Rect bounds = this.ballSprite.getFrameOffset(0, 0);
 
