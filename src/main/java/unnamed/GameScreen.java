@@ -2306,9 +2306,9 @@ public final class GameScreen extends Entity {
                 spaceKeyHeld = false;
                 if(!game2.match.skipIntro)
                 {
-                    // This branch runs only at the very start of a match, when rounds, frames and
-                    // shots are all zero.
-                    if(game2.match.wickets == 0 && game2.match.byes == 0 && game2.match.noBalls == 0)
+                    // This branch runs only at the very start of a match, when wickets, runs and
+                    // balls bowled are all zero.
+                    if(game2.match.wickets == 0 && game2.match.runs == 0 && game2.match.ballsBowled == 0)
                     {
                         if(!game2.match.hasFlag(2048))
                         {
