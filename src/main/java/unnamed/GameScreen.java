@@ -835,9 +835,8 @@ public final class GameScreen extends Entity {
 							stateTick = totalSec + 2048; 
 							ballSprite.active = false;
 						}
-					// stateTick keeps its earlier value until the hold above sets it, so an old
-					// value already passed by totalSec moves to state 4 on the first unpaused
-					// frame.
+					// stateTick is 20 s after the state began (the gauge's time limit) until the
+					// hold above sets it.
 					if (totalSec >= stateTick)
 						setState(4);
 				}
@@ -2467,7 +2466,7 @@ public final class GameScreen extends Entity {
 
             case 3:
                 ballSprite.startAnimation(1, 0, aimPoint.x, aimPoint.y);
-                stateTick = 20480;
+                stateTick = Display2.frameTimer.totalSec + 20480;
                 // For the computer-controlled side (controlMode 0 or autoPlay), power is picked at
                 // random in place of player input.
                 if(game2.controlMode == 0 || game2.autoPlay)
@@ -2480,7 +2479,7 @@ public final class GameScreen extends Entity {
             case 4:
                 shot.speed = Stats.getStepOffset(loopCount, game2.ball.scale);
                 ballSprite.startAnimation(2, 0, aimPoint.x, aimPoint.y);
-                stateTick = 20480;
+                stateTick = Display2.frameTimer.totalSec + 20480;
                 if(game2.controlMode == 0 || game2.autoPlay)
                 {
                     // Computer accuracy starts as a random frame index. A value of 14 or more is
