@@ -56,8 +56,8 @@ public final class GameBoard {
 	public Vector targets = new Vector();
 
 	// What the screen shows: the striker's stumps on the screen (origin), the ball in the
-	// bowler's hand (rackPosition), the far edge of the ground (table.corner) and where the
-	// score labels go.
+	// bowler's hand (rackPosition), the screen's bottom edge the ball comes down towards
+	// (table.corner, the limit of the aim's path) and where the score labels go.
 	public static Vector2 origin = new Vector2();
 	public static Vector2 rackPosition = new Vector2();
 	public static Vector2 labelPosition = new Vector2();
@@ -270,8 +270,9 @@ public final class GameBoard {
 			z = z * 3 / 4;
 		}
 
+		// The delivery is over (played, or past the bat), and once thrown back, the throw.
 		public final boolean isFinished() {
-			return returning && x == 0 && y == 0;
+			return returning ? x == 0 && y == 0 : play != PLAY_BOWLED;
 		}
 
 		/**
@@ -285,7 +286,7 @@ public final class GameBoard {
 		 * Ready for the next ball: the play is over and a hit ball thrown back.
 		 */
 		public final boolean isReady() {
-			return play == PLAY_IDLE || play == PLAY_DEAD && (!ballHit || isFinished());
+			return play == PLAY_IDLE || play == PLAY_DEAD && (!ballHit || returning && isFinished());
 		}
 	}
 
@@ -343,13 +344,14 @@ public final class GameBoard {
 	}
 
 	/**
-	 * The impact sensor: hit once the ball has reached the bat.
+	 * The bowler's sensor (the screen's state 1 waits on it before the aim and the gauges): hit
+	 * once the bowler is ready to bowl, the computer at once, the user on select at the mark.
 	 */
 	public final class Sensor {
 		public boolean hit;
 
 		public final void scan() {
-			hit = play != PLAY_IDLE && (play != PLAY_BOWLED || time >= arrival);
+			hit = play == PLAY_IDLE && (controlMode == 0 || autoPlay || input.isPressed(1 << 8));
 		}
 	}
 
@@ -448,6 +450,7 @@ public final class GameBoard {
 	 */
 	public final class Aim {
 		public final void onKey(int key) {
+			input.press(key);
 			switch (key) {
 			case 1:
 			case 18:
@@ -553,7 +556,8 @@ public final class GameBoard {
 			battingOrder = s.battingTeamId == GameState.firstTeam ? 1 : 0;
 		}
 		s.maxOvers = GameState.overs;
-		s.maxWickets = card.battingCount - 1;
+		// Every side bats eleven (the screen sets its card up after this).
+		s.maxWickets = 10;
 		s.flags = 0;
 		s.hasEvent = false;
 		s.result = 0;
@@ -588,6 +592,11 @@ public final class GameBoard {
 	 */
 	public final void reset() {
 		MatchSettings s = match;
+		if (s.hasFlag(2048) && !s.hasFlag(4096)) {
+			// The first ball after the first innings: the second innings.
+			prepareInnings();
+			return;
+		}
 		if (s.outBatsman != -1 && s.nextBatsman != -1) {
 			if (s.outBatsman == s.strikerId) {
 				s.strikerId = s.nextBatsman;
@@ -1139,10 +1148,12 @@ public final class GameBoard {
 		s.result = (short) (winner == GameState.firstTeam ? 2 : 4);
 	}
 
+	// The aim's frame: x the tip's, y the launch angle (25..85) the tip's height on the pitch gives,
+	// as the aim's Stats.height; the Dialog starts its pendulums at that angle.
 	public final Frame createTarget(Vector2 tip, int scale) {
 		pendingCount++;
 		Frame f = new Frame();
-		f.position.copyFrom(tip);
+		f.position.set(tip.x, Stats.getDamage(cue.getAngle(), tip.y, scale));
 		f.step = scale;
 		return f;
 	}
@@ -1383,6 +1394,7 @@ public final class GameBoard {
 			}
 		}
 		origin.set(GameState.screenWidth >> 1, GameState.screenHeight * 3 / 4);
+		table.corner.set(0, GameState.screenHeight);
 		hud.reset();
 		resetBalls();
 	}

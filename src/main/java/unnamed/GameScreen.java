@@ -87,7 +87,6 @@ public final class GameScreen extends Entity {
     public Vector2 anchorPoint;
     public int loopCount;
     public int activeState;
-    public int shotPower;
     public int menuDelay;
     public int marginTop;
     public int angle;
@@ -412,7 +411,7 @@ public final class GameScreen extends Entity {
          * and update calls see the present view.
          */
         private void prepare() {
-            stats.speed = Stats.getStepOffset(shotPower, game2.ball.scale);
+            stats.speed = Stats.getStepOffset(loopCount, game2.ball.scale);
             stats.width = Stats.getClampedLevel(ballSprite.getFrameIndex(2), game2.ball.scale);
             stats.height = Stats.getDamage(game2.cue.getAngle(), game2.cue.getTip().y, game2.ball.scale);
             stats.time = Stats.getLogValue(stats.height);
@@ -837,9 +836,8 @@ public final class GameScreen extends Entity {
 							stateTick = totalSec + 2048; 
 							ballSprite.active = false;
 						}
-					// stateTick keeps its earlier value until the hold above sets it, so an old
-					// value already passed by totalSec moves to state 4 on the first unpaused
-					// frame.
+					// stateTick is 20 s after the state began (the gauge's time limit) until the
+					// hold above sets it.
 					if (totalSec >= stateTick)
 						setState(4);
 				}
@@ -2282,7 +2280,8 @@ public final class GameScreen extends Entity {
             case 0:
                 resetState();
 
-                if(pendingState == -1)
+                // A closed cover's state was entered already (only state 0 opens the cover again).
+                if(pendingState == -1 || coverClosed)
                 {
                     if(game2.match.hasFlag(2048))
                     {
@@ -2307,9 +2306,9 @@ public final class GameScreen extends Entity {
                 spaceKeyHeld = false;
                 if(!game2.match.paused)
                 {
-                    // This branch runs only at the very start of a match, when rounds, frames and
-                    // shots are all zero.
-                    if(game2.match.wickets == 0 && game2.match.byes == 0 && game2.match.noBalls == 0)
+                    // This branch runs only at the very start of a match, when wickets, runs and
+                    // balls bowled are all zero.
+                    if(game2.match.wickets == 0 && game2.match.runs == 0 && game2.match.ballsBowled == 0)
                     {
                         if(!game2.match.hasFlag(2048))
                         {
@@ -2468,7 +2467,7 @@ public final class GameScreen extends Entity {
 
             case 3:
                 ballSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
-                stateTick = 20480;
+                stateTick = Display2.frameTimer.totalSec + 20480;
                 // For the computer-controlled side (controlMode 0 or autoPlay), power is picked at
                 // random in place of player input.
                 if(game2.controlMode == 0 || game2.autoPlay)
@@ -2479,9 +2478,9 @@ public final class GameScreen extends Entity {
                 break;
 
             case 4:
-                shot.speed = Stats.getStepOffset(shotPower, game2.ball.scale);
+                shot.speed = Stats.getStepOffset(loopCount, game2.ball.scale);
                 ballSprite.startAnimation(2, 0, anchorPoint.x, anchorPoint.y);
-                stateTick = 20480;
+                stateTick = Display2.frameTimer.totalSec + 20480;
                 if(game2.controlMode == 0 || game2.autoPlay)
                 {
                     // Computer accuracy starts as a random frame index. A value of 14 or more is
@@ -2518,7 +2517,7 @@ public final class GameScreen extends Entity {
                 break;
 
             case 5:
-                shot.speed = Stats.getStepOffset(shotPower, game2.ball.scale);
+                shot.speed = Stats.getStepOffset(loopCount, game2.ball.scale);
                 // Power, accuracy and angle are all scaled by the ball's scale, so the same gauge
                 // positions give consistent shots at any ball size.
                 shot.width = Stats.getClampedLevel(ballSprite.getFrameIndex(2), game2.ball.scale);
@@ -2736,7 +2735,7 @@ public final class GameScreen extends Entity {
                         ballSprite.setFrame(0, 0);
                         ballSprite.setFrame(1, 0);
                         ballSprite.setFrame(2, 0);
-                        shotPower = 0;
+                        loopCount = 0;
                         ballSprite.rewindTo(0, 0);
                         anchorPoint.set(2, 90);
                         ballSprite.startAnimation(0, 0, anchorPoint.x, anchorPoint.y);
@@ -2782,7 +2781,7 @@ public final class GameScreen extends Entity {
                         to.set(aim.x, aim.y);
                         Object target = game2.createTarget(aim, game2.ball.scale);
                         game2.targets.add(target);
-                        shotPower = 0;
+                        loopCount = 0;
                         animator.setup(from, to, shot, target, GameBoard.table.corner.y);
                         animator.headPendulum.visible = true;
                         animator.headPendulum.visible = true;
@@ -2806,7 +2805,7 @@ public final class GameScreen extends Entity {
                         ballSprite.setFrame(0, 0);
                         ballSprite.setFrame(1, 0);
                         ballSprite.setFrame(2, 0);
-                        shotPower = 0;
+                        loopCount = 0;
                         ballSprite.rewindTo(0, 0);
                         anchorPoint.set(2, 90);
                         ballSprite.startAnimation(0, 0, anchorPoint.x, anchorPoint.y);
@@ -2824,7 +2823,7 @@ public final class GameScreen extends Entity {
                         animator.setup(from, to, shot, target, GameBoard.table.corner.y - game2.camera.offset.y);
                         animator.headPendulum.visible = true;
                         animator.headPendulum.visible = true;
-                        shotPower = 0;
+                        loopCount = 0;
                         ballSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
                         tutorialText = GameState.texts[200].getBytes();
                         steps = new int[]{-1, 8};
@@ -3166,7 +3165,7 @@ public final class GameScreen extends Entity {
     this.ballSprite.setFrame(0, 0);
     this.ballSprite.setFrame(1, 0);
     this.ballSprite.setFrame(2, 0);
-    this.shotPower = 0;
+    this.loopCount = 0;
 
     Rect bounds = this.ballSprite.getFrameOffset(0, 0);
 
