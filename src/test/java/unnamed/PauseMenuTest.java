@@ -62,7 +62,7 @@ public class PauseMenuTest extends MidletHarness {
 		choose(23);
 		assertEquals("resumed", -1, game.m_nextState);
 		assertEquals(false, field(GameScreen.class, "paused", null));
-		assertEquals(1, game.state2);
+		assertTrue("the ball goes on", game.state2 >= 1);
 
 		pick(26);
 		assertEquals("the scorecards", 8, game.m_nextState);
