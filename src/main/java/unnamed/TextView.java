@@ -68,15 +68,13 @@ public final class TextView {
 		if (content == null) {
 			return;
 		}
-		// The font's state and the canvas clip are put back afterwards.
+		// The font's state is put back afterwards; drawText clips to the text box, which lies
+		// inside the area, and so does the scroll bar.
 		TextFont font = GameState.font;
 		int fontId = font.fontId;
 		int color = font.color;
 		Rect box = new Rect();
 		box.copyFrom(font.box);
-		Rect clip = new Rect();
-		canvas.readClip(clip);
-		canvas.setClip(area);
 		Rect textBox = new Rect();
 		textBox.copyFrom(area);
 		textBox.width -= layout.scrollBarWidth;
@@ -97,6 +95,5 @@ public final class TextView {
 		}
 		GameState.setTextBox(font, box);
 		GameState.applyStyle(font, fontId, color);
-		canvas.setClip(clip);
 	}
 }
