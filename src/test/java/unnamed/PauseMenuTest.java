@@ -40,8 +40,13 @@ public class PauseMenuTest extends MidletHarness {
 		pressUntil("the toss result", FIRE, () -> match().m_nextState == 16);
 		pressUntil("the team sheet", FIRE, () -> match().m_nextState == 17);
 		pressUntil("the tutorial", FIRE, () -> match().state2 == 10);
-		pressUntil("the first ball", SOFT_RIGHT, () -> match().state2 == 1);
+		pressUntil("the first ball", SOFT_RIGHT, () -> inPlay(match()));
 		return match();
+	}
+
+	/** A ball under way (states 1 to 9): the computer bowls at once, so state 1 may pass quickly. */
+	static boolean inPlay(GameScreen game) {
+		return game.state2 >= 1 && game.state2 < 10;
 	}
 
 	/** Presses the key, once a second, until the condition holds: a key sent during a scene switch is lost. */
