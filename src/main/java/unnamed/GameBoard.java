@@ -40,6 +40,7 @@ public final class GameBoard {
 	public boolean locked;
 	public boolean running;
 	public boolean gameOver;
+	// The side the user plays this innings, as controlMode; Swap Sides toggles it.
 	public int player;
 	public int battingOrder;
 	public int highlight = -1;
@@ -351,7 +352,7 @@ public final class GameBoard {
 		public boolean hit;
 
 		public final void scan() {
-			hit = play == PLAY_IDLE && (controlMode == 0 || autoPlay || input.isPressed(1 << 8));
+			hit = play == PLAY_IDLE && (controlMode == 0 || autoPlay || input.isPressed(1 << 8 | 1 << 21));
 		}
 	}
 
@@ -581,6 +582,7 @@ public final class GameBoard {
 		s.byes = 0;
 		s.freeHit = false;
 		controlMode = s.battingTeamId == GameState.firstTeam ? 0 : 1;
+		player = controlMode;
 		overRuns = 0;
 		gameOver = false;
 		reset();
@@ -612,6 +614,12 @@ public final class GameBoard {
 		s.nextBatsman = -1;
 		s.otherBatsman = -1;
 		s.flags &= 2048 | 4096 | 32768;
+		// Swap Sides (the pause menu) hands the user the other side from this ball on; -1 (a match
+		// reset) takes the side the user plays now.
+		if (player < 0) {
+			player = controlMode;
+		}
+		controlMode = player;
 		play = PLAY_IDLE;
 		time = 0;
 		swung = false;
@@ -798,6 +806,10 @@ public final class GameBoard {
 	 * running in the field, and the end of the play when the ball comes back.
 	 */
 	public final void tick(int mode, int dtSec, long dtMs) {
+		if (mode == 0) {
+			drawGround();
+			drawLayer(1);
+		}
 		if (play == PLAY_IDLE) {
 			return;
 		}
@@ -830,6 +842,25 @@ public final class GameBoard {
 				finish(runAttempts, 0, 0, -1);
 			}
 		}
+	}
+
+	/**
+	 * The view on the pitch that mode 0 of tick draws under the screen's own: the grass, the
+	 * pitch leaning as the ground does, and the stumps at the bowler's end.
+	 */
+	private void drawGround() {
+		PixelCanvas canvas = GameState.graphics;
+		canvas.fill(0xFF2E7D32);
+		Vector2 far = Pendulum.projectPoint(ground(0, PITCH));
+		int x = origin.x - camera.offset.x;
+		int y = origin.y - camera.offset.y;
+		for (int row = 0; row >= far.y; row--) {
+			int shift = far.x * row / far.y;
+			canvas.drawHLine(x + shift - 6, x + shift + 6, y + row, 0xFFC8B070);
+		}
+		Rect r = new Rect();
+		r.set(x + far.x - 4, y + far.y - 14, 8, 14);
+		canvas.drawRect(r, 0xFFFFFFFF, true);
 	}
 
 	/**
@@ -1393,7 +1424,7 @@ public final class GameBoard {
 				players[i].board.copyFrom(batsman.board);
 			}
 		}
-		origin.set(GameState.screenWidth >> 1, GameState.screenHeight * 3 / 4);
+		origin.set(GameState.screenWidth >> 1, GameState.screenHeight >> 1);
 		table.corner.set(0, GameState.screenHeight);
 		hud.reset();
 		resetBalls();

@@ -462,6 +462,7 @@ public final class GameScreen extends Entity {
                     headPendulum.advance(410);
                     headPendulum.advance(GameState.frameTimer.deltaSec);
                 }
+                first = false;
             }
             tailPendulum.setPosition(stats.width);
             if (!paused) {

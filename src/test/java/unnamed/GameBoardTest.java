@@ -17,6 +17,7 @@ public class GameBoardTest {
 	@Before
 	public void setUp() {
 		GameState.overs = 2;
+		GameState.graphics = new PixelCanvas(240, 400);
 		GameState.firstTeam = 0;
 		GameState.texts = new String[200];
 		for (int i = 0; i < 200; i++) {

@@ -69,6 +69,12 @@ public class PauseMenuTest extends MidletHarness {
 		assertEquals(false, field(GameScreen.class, "paused", null));
 		assertTrue("the ball goes on", game.state2 >= 1);
 
+		int side = GameScreen.game2.controlMode;
+		pick(24);
+		waitFor("Swap Sides: the user plays the other side", () -> GameScreen.game2.controlMode == 1 - side, 3000);
+		waitFor("the ground drawn while the ball is under way", () -> inPlay(game) && game.state2 < 6
+				&& lit(0, 20, GameState.screenWidth, 150) == GameState.screenWidth * 150, 6000);
+
 		pick(26);
 		assertEquals("the scorecards", 8, game.m_nextState);
 		press(FIRE);
