@@ -2629,7 +2629,7 @@ public final class GameScreen extends Entity {
                             result = 1;
                         else
                             result = 2;
-                        GameState.innings.applyMove(GameState.firstTeam, GameState.awayTeam, result);
+                        GameState.innings.applyMove(GameState.awayTeam, GameState.firstTeam, result);
                     }
 
                     showStatus(false);

@@ -5,12 +5,60 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Tournament: the intro, team pick and group table, then the match scene. TODO when GameScreen
- * lands: the groups played out, the semi-final, the final and the trophy.
+ * Tournament: the intro, team pick and group table, the user's three group matches with the
+ * points table after each, the semi-final, the final, the player of the tournament and the
+ * trophy, then the main menu. Each innings is put at its last ball through the engine's state
+ * (the user's side well ahead), and the game ends it, records it and picks the next fixture.
  */
 public class TournamentTest extends MidletHarness {
+	static GameScreen game;
+
+	/** Presses the key once and waits up to 2 s for the screen to take it. */
+	static void step(int key) throws Exception {
+		int state = game.state2, menu = game.m_nextState;
+		press(key);
+		for (int i = 0; i < 100 && game.state2 == state && game.m_nextState == menu; i++)
+			Thread.sleep(20);
+	}
+
+	/**
+	 * Plays from the toss to the man of the match (menu 12): the help and the save prompt
+	 * skipped, the user bowling swaps sides (the computer bowls), the menus taken with select.
+	 */
+	static void win() throws Exception {
+		MatchSettings m = GameScreen.game2.match;
+		waitFor("the man of the match", () -> {
+			MatchData card = GameScreen.game2.card;
+			int state = game.state2, menu = game.m_nextState;
+			if (menu == -1 && state >= 2 && state <= 4 && card.balls < m.maxOvers * 6 - 1) {
+				card.balls = m.ballsBowled = m.maxOvers * 6 - 1;
+				if (m.battingTeamId == GameState.firstTeam)
+					card.totalRuns = m.runs = m.inningsNumber == 1 ? 60 : m.target + 1;
+			}
+			if (menu == 12) return true;
+			if (menu == 20 || menu == -1 && state == 10) step(SOFT_RIGHT);
+			else if (menu == -1 && state == 1 && GameScreen.game2.player == 1) {
+				press(SOFT_LEFT);
+				if (game.m_nextState == 0) PauseMenuTest.choose(24);
+			} else if (menu != -1 || state == 8) step(FIRE);
+			return false;
+		}, 60000);
+		assertEquals("the user's side won", 2, m.result);
+	}
+
+	static void next(String what, int menu) throws Exception {
+		step(FIRE);
+		waitFor(what, () -> game.m_nextState == menu, 2000);
+	}
+
+	static int points() {
+		for (int i = 0; i < 8; i++)
+			if (GameState.innings.nodes[i].id == 0) return GameState.innings.nodes[i].score;
+		return -1;
+	}
+
 	@Test
-	public void tournamentGroupsThenPlays() throws Exception {
+	public void tournamentGroupsSemiFinalTrophy() throws Exception {
 		toMenu(SOFT_RIGHT);
 		press(DOWN, FIRE);
 		assertEquals("the intro", 7, MenuScreen.currentState);
@@ -24,5 +72,37 @@ public class TournamentTest extends MidletHarness {
 		press(FIRE);
 		waitFor("the match", () -> scheduler().getCurrent() == 2, 3000);
 		assertEquals(1, GameCanvas.getInstance().scene.gameMode);
+		game = (GameScreen) scene(2);
+		waitFor("the toss", () -> game.m_nextState == 15, 3000);
+		GameBoard2 t = GameState.innings;
+		for (int i = 1; i <= 3; i++) {
+			assertEquals("group A's fixtures in turn", i, GameState.awayTeam);
+			win();
+			assertEquals("two points a win", 2 * i, points());
+			next("the points table", 18);
+			if (i < 3) next("the next toss", 15);
+		}
+		assertTrue("the groups played", t.done);
+		assertEquals("top of group A", 0, t.nodes[0].id);
+		int secondB = t.nodes[5].id, secondA = t.nodes[1].id, firstB = t.nodes[4].id;
+		next("the semi-finals", 19);
+		assertEquals(1, t.kind);
+		assertEquals("Semi Finals", 33, GameScreen.resources.rowSlots[19].headerIconId);
+		assertEquals("the winner of A plays the second of B", secondB, GameState.awayTeam);
+		next("the toss", 15);
+		win();
+		next("the final", 19);
+		assertEquals(2, t.kind);
+		assertEquals("Final", 34, GameScreen.resources.rowSlots[19].headerIconId);
+		assertTrue("the other semi-final's winner", GameState.awayTeam == secondA || GameState.awayTeam == firstB);
+		next("the toss", 15);
+		win();
+		assertEquals(3, t.kind);
+		next("the player of the tournament", 13);
+		next("the trophy", 14);
+		assertEquals("the champions", "IND", new String((byte[]) field(TextView.class, "content", GameState.textView)));
+		step(FIRE);
+		waitFor("the main menu", () -> scheduler().getCurrent() == 1 && !GameCanvas.firstFrame, 5000);
+		assertEquals("the tournament over", -1, t.kind);
 	}
 }
