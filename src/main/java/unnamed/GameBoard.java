@@ -1053,20 +1053,64 @@ public final class GameBoard {
 			return;
 		}
 		if (kind != 0) {
-			int other = out == s.strikerId ? s.partnerId : s.strikerId;
-			int next = out;
-			while (next < c.battingCount && (c.batsmen[next].status != 108 || next == other)) {
-				next++;
-			}
-			if (next < c.battingCount) {
-				s.nextBatsman = next;
-				s.otherBatsman = other;
-			}
+			bringIn(out);
 		}
 		if (overDone) {
 			s.nextBowler = pickBowler();
 		}
 		comment();
+	}
+
+	/**
+	 * The batsman to come in at the next ball for the one out: the first after him on the card
+	 * still to bat.
+	 */
+	private void bringIn(int out) {
+		MatchSettings s = match;
+		MatchData c = card;
+		int other = out == s.strikerId ? s.partnerId : s.strikerId;
+		int next = out;
+		while (next < c.battingCount && (c.batsmen[next].status != 108 || next == other)) {
+			next++;
+		}
+		if (next < c.battingCount) {
+			s.nextBatsman = next;
+			s.otherBatsman = other;
+		}
+	}
+
+	/**
+	 * A saved match read back into match and the card: the rest of the innings follows from them.
+	 * The score and the wickets are the card's, the overs and balls the balls bowled, the side the
+	 * user plays as prepareInnings sets it. The game saves only at an innings' end (finished, flag
+	 * 2048) or an over's end (flag 1024): the next bowler is still to come on, and a batsman out
+	 * with the over's last ball (his status on the card) is still to be replaced.
+	 */
+	public final void resume() {
+		MatchSettings s = match;
+		s.runs = card.totalRuns;
+		s.wickets = card.totalWickets;
+		s.overs = s.ballsBowled / s.ballsPerOver;
+		s.balls = s.ballsBowled % s.ballsPerOver;
+		s.flags = 0;
+		s.hasEvent = false;
+		s.active = !s.finished;
+		s.outBatsman = -1;
+		s.nextBatsman = -1;
+		s.otherBatsman = -1;
+		if (s.finished) {
+			s.setFlag(2048);
+		} else if (s.ballsBowled > 0 && s.balls == 0) {
+			s.setFlag(1024);
+			s.nextBowler = pickBowler();
+			int out = card.batsmen[s.strikerId].status != 108 ? s.strikerId : s.partnerId;
+			if (card.batsmen[out].status != 108) {
+				s.outBatsman = out;
+				bringIn(out);
+			}
+		}
+		controlMode = s.battingTeamId == GameState.firstTeam ? 0 : 1;
+		battingOrder = (s.chased ? s.bowlingTeamId : s.battingTeamId) == GameState.firstTeam ? 1 : 0;
 	}
 
 	/**

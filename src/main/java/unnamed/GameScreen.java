@@ -5824,6 +5824,7 @@ public final class GameScreen extends Entity {
 	/**
 	 * Loads the saved lineup and innings for the match type and puts back the teams, score and
 	 * variant stored with them.
+	 * The engine's innings follows from them (GameBoard.resume), and the power plays from its overs.
 	 */
 	private void restoreState() {
 
@@ -5841,6 +5842,14 @@ public final class GameScreen extends Entity {
 		cursorState.lastTotal = GameState.runs;
 		cursorState.lastStart = GameState.wickets;
 		game2.levelSetting.setLevel(GameBoard.variant);
+		game2.resume();
+		// The power plays as they stood in the over just ended: state 1 moves them on.
+		resetPowerPlays();
+		int overs = game2.match.overs;
+		for (game2.match.overs = 1; game2.match.overs < overs; game2.match.overs++) {
+			checkPowerPlayCompletion();
+			checkStartPowerPlay();
+		}
 	}
 
 	private void saveState() {

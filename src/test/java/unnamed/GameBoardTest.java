@@ -235,6 +235,35 @@ public class GameBoardTest {
 		assertFalse(g.match.hasFlag(1024));
 	}
 
+	private static int[] innings(GameBoard b) {
+		MatchSettings m = b.match;
+		return new int[] { m.runs, m.wickets, m.overs, m.balls, m.strikerId, m.partnerId, m.bowlerId, b.controlMode };
+	}
+
+	@Test
+	public void overEndedByAWicketSavedAndResumedOnANewBoard() {
+		g.match.battingTeamId = 1;
+		g.match.bowlingTeamId = 0;
+		g.prepareInnings();
+		// the computer's batsman leaves five balls, and the last one bowls him
+		for (int i = 0; i < 6; i++) {
+			bowl(i < 5 ? 20 : 0, 40);
+			g.plannedSwing = -1;
+			playOut();
+		}
+		assertTrue(g.match.hasFlag(2) && g.match.hasFlag(1024));
+		SaveManager.InningState saved = new SaveManager.InningState();
+		saved.copyFrom(g.card, g.match);
+		GameBoard resumed = new GameBoard(new GameState());
+		resumed.attach(null, new MatchData());
+		saved.copyTo(resumed.card, resumed.match);
+		resumed.resume();
+		resumed.reset();
+		g.reset();
+		assertArrayEquals(innings(g), innings(resumed));
+		assertEquals("the next batsman in for the one bowled", 2, resumed.match.partnerId);
+	}
+
 	@Test
 	public void artLoadsAndTheViewFollowsTheBallIntoTheField() {
 		GameState.graphics = new PixelCanvas(240, 400);

@@ -2,7 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletAccess;
@@ -19,13 +24,16 @@ import Default.CricketMidlet;
 public abstract class MidletHarness {
 	static final int UP = -1, DOWN = -2, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
+	/** MicroEmulator's record stores: "memory" in this start, or "file" (under user.home) for a restart to find. */
+	static String rms = "memory";
+
 	interface Condition {
 		boolean holds() throws Exception;
 	}
 
 	static void start() throws Exception {
 		Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "240", "400", "--propertiesjad",
-				"target/CricketMidlet.jad", "Default.CricketMidlet" });
+				"target/CricketMidlet.jad", "--rms", rms, "Default.CricketMidlet" });
 		waitFor("the game loaded", () -> GameCanvas.started && scheduler().getCurrent() == 0, 10000);
 	}
 
@@ -48,6 +56,42 @@ public abstract class MidletHarness {
 		press(FIRE);
 		waitFor("the main menu", () -> scheduler().getCurrent() == 1 && !GameCanvas.firstFrame, 3000);
 		return (MenuScreen) scene(1);
+	}
+
+	/**
+	 * Ends the MIDlet and starts it anew, as a phone does: the test class's static method runs in
+	 * a class loader of its own, with new copies of the game's, the emulator's and the harness's
+	 * classes, so nothing of the last start is left but the record stores in files. The method
+	 * gets the values.
+	 */
+	static void restart(Class<?> test, String method, int[] values) throws Throwable {
+		midlet().destroyApp(true);
+		String[] path = System.getProperty("java.class.path").split(File.pathSeparator);
+		URL[] urls = new URL[path.length];
+		for (int i = 0; i < path.length; i++)
+			urls[i] = new File(path[i]).toURI().toURL();
+		ClassLoader fresh = new URLClassLoader(urls, MidletHarness.class.getClassLoader()) {
+			@Override
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (name.startsWith("java.") || name.startsWith("org.junit."))
+					return super.loadClass(name, resolve);
+				synchronized (getClassLoadingLock(name)) {
+					Class<?> loaded = findLoadedClass(name);
+					try {
+						return loaded != null ? loaded : findClass(name);
+					} catch (ClassNotFoundException e) {
+						return super.loadClass(name, resolve);
+					}
+				}
+			}
+		};
+		Method run = fresh.loadClass(test.getName()).getDeclaredMethod(method, int[].class);
+		run.setAccessible(true);
+		try {
+			run.invoke(null, values);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
 	}
 
 	static MIDletAccess midlet() {

@@ -35,6 +35,11 @@ public class PauseMenuTest extends MidletHarness {
 	/** Quick match through the toss and the tutorial (skipped) to the first delivery. */
 	static GameScreen toPlay() throws Exception {
 		toMenu(SOFT_RIGHT);
+		return quickMatch();
+	}
+
+	/** From the main menu, as toPlay. */
+	static GameScreen quickMatch() throws Exception {
 		press(FIRE, RIGHT, SOFT_LEFT, SOFT_LEFT, FIRE);
 		waitFor("the toss", () -> scheduler().getCurrent() == 2 && match().m_nextState == 15, 6000);
 		pressUntil("the toss result", FIRE, () -> match().m_nextState == 16);

@@ -2,59 +2,83 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Method;
-
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * Saving a match at the end of an over, quitting, and resuming it from the main menu's Quick
- * Match. Playing the over is the engine's job (QuickMatchTest): here the over's end (a scorecard,
- * a no-ball, flag 1024) is set as the engine leaves it, and its summary shown.
+ * An over played with keys, the match saved at its end, the MIDlet started anew and the match
+ * resumed from the main menu's Quick Match: the score, the wickets, the overs, the sides and the
+ * power play as they were, the next over with a new bowler, and play going on. The user bats and
+ * leaves every ball: a ball hit into the field is not played to its end yet (state 6 waits on a
+ * fielding switch the engine's end of the ball has passed), so a toss that gives the user the
+ * ball is played again.
  */
 public class SaveResumeTest extends MidletHarness {
+	@Rule
+	public TemporaryFolder home = new TemporaryFolder();
+
+	/** Keys as the user's between balls (select, the help skipped) until the condition holds. */
+	static void playUntil(String what, Condition done) throws Exception {
+		GameScreen game = PauseMenuTest.match();
+		waitFor(what, () -> {
+			if (done.holds()) return true;
+			if (game.state2 == 10) press(SOFT_RIGHT);
+			else if (game.state2 == 8 || game.m_nextState != -1) press(FIRE);
+			return false;
+		}, 60000);
+	}
+
+	/** Runs, wickets, overs, balls, the batting side, the user's side and the bowler. */
+	static int[] state() {
+		MatchSettings match = GameScreen.game2.match;
+		MatchData card = GameScreen.game2.card;
+		assertEquals("the card and the engine", card.totalRuns, match.runs);
+		assertEquals(card.totalWickets, match.wickets);
+		assertEquals(card.balls, match.ballsBowled);
+		return new int[] { match.runs, match.wickets, match.overs, match.balls, match.battingTeamId,
+				GameScreen.game2.controlMode, match.bowlerId };
+	}
+
 	@Test
-	public void savedOverResumesFromTheMenu() throws Exception {
+	public void overSavedResumesAfterARestart() throws Throwable {
+		System.setProperty("user.home", home.getRoot().getPath());
+		rms = "file";
 		GameScreen game = PauseMenuTest.toPlay();
-		MatchData card = game.cursorState.match;
-		card.totalRuns = 7;
-		card.balls = 6;
-		card.bowling[1].balls = 6; // his one over of five: no more
-		card.bowling[2].balls = 3;
-		GameScreen.game2.match.noBalls = 1;
-		GameScreen.game2.match.runs = 7;
-		GameScreen.game2.match.ballsBowled = 6;
-		GameScreen.game2.match.setFlag(1024);
-		Method setState = GameScreen.class.getDeclaredMethod("setState", int.class);
-		setState.setAccessible(true);
-		setState.invoke(game, 8);
-		press(FIRE);
-		assertEquals("the save prompt", 20, game.m_nextState);
-		assertFalse(GameState.savedGames.exists(0));
+		while (GameScreen.game2.controlMode != 0) {
+			PauseMenuTest.pick(37);
+			press(SOFT_LEFT);
+			waitFor("the main menu", () -> scheduler().getCurrent() == 1 && !GameCanvas.firstFrame, 5000);
+			PauseMenuTest.quickMatch();
+		}
+		playUntil("the over's end and the save prompt", () -> game.m_nextState == 20);
+		int[] was = state();
+		assertArrayEquals(new int[] { 1, 0 }, new int[] { was[2], was[3] });
 		press(SOFT_LEFT);
 		assertTrue("saved", GameState.savedGames.exists(0));
-		waitFor("the next bowler", () -> game.m_nextState == 1, 12000);
-		assertEquals("the bowlers under their quota", card.bowlingCount - 2, GameScreen.resources.rowSlots[1].count);
-		press(FIRE);
-		assertEquals("the first listed", 2, GameScreen.game2.match.nextBatsman);
-		waitFor("the next ball", () -> game.state2 == 1, 6000);
+		restart(SaveResumeTest.class, "resumed", was);
+	}
 
-		PauseMenuTest.pick(37);
-		press(SOFT_LEFT);
-		waitFor("the main menu", () -> scheduler().getCurrent() == 1 && !GameCanvas.firstFrame, 5000);
-		// as the next start finds it: the record read back, no team picked
-		GameState.savedGames.load();
-		GameState.firstTeam = 0;
-		assertTrue("the save read back", GameState.savedGames.exists(0));
+	static void resumed(int[] was) throws Exception {
+		rms = "file";
+		toMenu(SOFT_RIGHT);
+		assertTrue("the save read at the start", GameState.savedGames.exists(0));
 		press(FIRE);
 		assertEquals("New or Resume", 6, MenuScreen.currentState);
 		press(DOWN);
 		assertEquals(39, selected((MenuScreen) scene(1)));
 		press(FIRE);
-		waitFor("the resumed match", () -> scheduler().getCurrent() == 2 && game.state2 == 1, 6000);
-		// the computer bowls on at once, so the next ball may already be counted
-		assertTrue(game.cursorState.match.totalRuns >= 7);
-		assertTrue(game.cursorState.match.balls >= 6);
-		assertEquals(1, GameScreen.game2.match.noBalls);
-		assertEquals(1, GameState.firstTeam);
+		// the next ball made ready: the over's end (flag 1024) cleared
+		waitFor("the resumed match", () -> scheduler().getCurrent() == 2 && PauseMenuTest.inPlay(PauseMenuTest.match())
+				&& !GameScreen.game2.match.hasFlag(1024), 6000);
+		int[] now = state();
+		assertNotEquals("the next over, the next bowler", was[6], now[6]);
+		now[6] = was[6];
+		assertArrayEquals("runs, wickets, overs, balls, batting side, user's side", was, now);
+		assertEquals("the second power play, in the second of five overs", 2, Tier.current);
+		MatchSettings match = GameScreen.game2.match;
+		int balls = match.ballsBowled + match.wides + match.noBalls;
+		playUntil("the next ball", () -> match.ballsBowled + match.wides + match.noBalls > balls);
+		state();
 	}
 }
