@@ -41,7 +41,7 @@ public final class GameBoard {
 	public boolean running;
 	public boolean gameOver;
 	// The side the user plays this innings, as controlMode; Swap Sides toggles it.
-	public int player;
+	public int player = -1;
 	public int battingOrder;
 	public int highlight = -1;
 
