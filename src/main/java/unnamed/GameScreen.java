@@ -2379,7 +2379,7 @@ public final class GameScreen extends Entity {
                 game2.setVisible(1, false);
                 game2.match.setStage(5);
                 
-                shot.set(50, 45, 0, 12288);
+                shot.init(50, 45, 0, 12288);
                 
                 stopSample();
 

@@ -19,6 +19,14 @@ public final class Stats {
 		this.width = width;
 	}
 	
+	/**
+	 * The shot before the gauges: a speed (the line gauge's stop) and width (the pace gauge's
+	 * frame) that no gauge reaches, so the user's gauges run till select.
+	 */
+	public final void init(int speed, int height, int time, int width) {
+		set(time, height, speed, width);
+	}
+
 	public final void copyFrom(Stats cpy) {
 		time = cpy.time;
 		speed = cpy.speed;
