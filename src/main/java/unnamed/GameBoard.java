@@ -6,7 +6,8 @@ import java.util.Vector;
  * The match engine. It plays the deliveries of an innings: the bowler's ball (applyShot and
  * startShot), the batsman's swing (handleKey, or the computer's choice), the ball's flight on a
  * Pendulum and the fielding, and ends each ball in an outcome that it writes into the innings
- * state (match, a MatchSettings) and the attached scorecard (card, a MatchData).
+ * state (match, a MatchSettings) and hands to the attached scorecard's keeper (scorer, whose
+ * commit scores it on card, a MatchData).
  * controlMode 0: the user bats and the computer bowls; 1: the user bowls.
  */
 public final class GameBoard {
@@ -34,6 +35,8 @@ public final class GameBoard {
 	public GameState game;
 	public MatchSettings match = new MatchSettings();
 	public MatchData card;
+	// The scorecard's keeper, whose commit scores each ball on card.
+	public GameScreen.Navigator scorer;
 	public Quad ground;
 	public int controlMode;
 	public boolean autoPlay;
@@ -498,9 +501,10 @@ public final class GameBoard {
 		applyLevel();
 	}
 
-	public final void attach(Quad ground, MatchData lineup) {
+	public final void attach(Quad ground, GameScreen.Navigator lineup) {
 		this.ground = ground;
-		this.card = lineup;
+		this.scorer = lineup;
+		this.card = lineup.match;
 	}
 
 	/**
@@ -587,8 +591,8 @@ public final class GameBoard {
 	}
 
 	/**
-	 * Gets the next ball ready: brings in the new batsman after a wicket and the new bowler after
-	 * an over, and clears the last ball's flags.
+	 * Gets the next ball ready: brings in the new bowler after an over (the new batsman came in
+	 * at the wicket) and clears the last ball's flags.
 	 */
 	public final void reset() {
 		MatchSettings s = match;
@@ -596,13 +600,6 @@ public final class GameBoard {
 			// The first ball after the first innings: the second innings.
 			prepareInnings();
 			return;
-		}
-		if (s.outBatsman != -1 && s.nextBatsman != -1) {
-			if (s.outBatsman == s.strikerId) {
-				s.strikerId = s.nextBatsman;
-			} else {
-				s.partnerId = s.nextBatsman;
-			}
 		}
 		if (s.hasFlag(1024) && !s.hasFlag(2048)) {
 			s.bowlerId = s.nextBowler;
@@ -629,6 +626,8 @@ public final class GameBoard {
 		running = false;
 		flight.reset();
 		trail.reset();
+		// The view back on the pitch (a hit ball took it into the field), where the aim is laid out.
+		camera.reset();
 		targets.removeAllElements();
 		pendingCount = 0;
 		inning.count = 0;
@@ -805,6 +804,10 @@ public final class GameBoard {
 		flight.advance((int) dtMs);
 		timeLeft = play == PLAY_BOWLED && time < arrival ? arrival - time : 0;
 		if (play == PLAY_DEAD) {
+			// In the fielding view (mode 1) the dead ball is thrown back.
+			if (mode == 1 && !ball.returning) {
+				ball.startReturn(0);
+			}
 			return;
 		}
 		if (play == PLAY_BOWLED) {
@@ -940,19 +943,20 @@ public final class GameBoard {
 
 	/**
 	 * Ends the ball: runs off the bat, extras (1 for a wide or no-ball), a dismissal kind (0 for
-	 * none) and the batsman out. Writes the flags, the innings state and the scorecard, then the
-	 * end of the over, the innings and the match.
+	 * none) and the batsman out. Writes the flags and the innings state, hands the ball to the
+	 * scorecard's commit (which scores it, brings in the next batsman and picks the computer's
+	 * next bowler), then ends the over, the innings and the match.
 	 */
 	public final void finish(int runs, int extras, int kind, int out) {
 		MatchSettings s = match;
-		MatchData c = card;
 		boolean wide = extras > 0 && MathUtil.abs(line) >= 30;
 		boolean legal = extras == 0;
 		play = PLAY_DEAD;
 		locked = true;
 		running = false;
 		busy = false;
-		catchReady = false;
+		// A hit ball not out is still the fielding side's to show in the fielding view.
+		catchReady = ballHit && kind == 0;
 		ballDead = true;
 		ballCaught = kind == CAUGHT;
 		ballAtEdge = runs == 4 || runs == 6;
@@ -978,33 +982,8 @@ public final class GameBoard {
 		// A no-ball gives a free hit: the next ball can only be a run out.
 		s.freeHit = extras > 0 && !wide;
 		int total = runs + extras;
-		c.previousTotal = c.totalRuns;
-		c.totalRuns += total;
-		c.extras += extras;
 		overRuns += total;
-		MatchData.Batsman bat = c.batsmen[s.strikerId];
-		MatchData.Bowler bowl = c.bowling[s.bowlerId];
-		bat.previousRuns = bat.runs;
-		bat.runs += runs;
 		if (legal) {
-			bat.balls++;
-		}
-		if (runs == 4) {
-			bat.fours++;
-		} else if (runs == 6) {
-			bat.sixes++;
-		}
-		bowl.runs += total;
-		if (wide) {
-			bowl.wides++;
-		} else if (extras > 0) {
-			bowl.noBalls++;
-		} else if (s.hasFlag(8192)) {
-			bowl.dotBalls++;
-		}
-		if (legal) {
-			c.balls++;
-			bowl.balls++;
 			s.ballsBowled++;
 		}
 		s.runs += total;
@@ -1012,24 +991,11 @@ public final class GameBoard {
 		s.balls = s.ballsBowled % s.ballsPerOver;
 		s.outBatsman = out;
 		if (kind != 0) {
-			c.totalWickets++;
 			s.wickets++;
-			c.batsmen[out].status = kindText(kind);
-			s.fallOfWicket = c.totalRuns;
-			// A run out is not the bowler's wicket and breaks the run of wickets.
-			if (kind != RUN_OUT) {
-				bowl.wickets++;
-				bowl.wicketStreak++;
-			} else {
-				bowl.wicketStreak = 0;
-			}
-		} else if (legal) {
-			bowl.wicketStreak = 0;
+			s.fallOfWicket = s.runs;
 		}
-		if (bowl.wicketStreak == 3) {
-			s.setFlag(16384);
-			bowl.wicketStreak = 0;
-		}
+		int striker = s.strikerId;
+		int other = s.partnerId;
 		// The batsmen cross once for each run they complete.
 		if ((runs & 1) == 1 && runs != 4) {
 			swapStrike();
@@ -1037,34 +1003,40 @@ public final class GameBoard {
 		boolean overDone = legal && s.balls == 0;
 		if (overDone) {
 			s.setFlag(1024);
+			swapStrike();
+		}
+		// The card with this ball on it: all out, the overs bowled or the target passed.
+		MatchData c = card;
+		boolean inningsOver = c.totalWickets + (kind != 0 ? 1 : 0) >= s.maxWickets
+				|| c.balls + (legal ? 1 : 0) >= s.maxOvers * s.ballsPerOver
+				|| (s.chased && c.totalRuns + total > s.target);
+		if (inningsOver) {
+			// Set before the commit, which then brings in no one and picks no bowler.
+			s.setFlag(s.inningsNumber == 1 ? 2048 : 2048 | 4096);
+		}
+		scorer.commit(total, striker, other, s.bowlerId);
+		// The next batsman commit names comes in at once, at the end the batsman out left (the
+		// menus between balls use the same field for the user's pick of the next bowler).
+		if (s.nextBatsman != -1) {
+			if (out == s.strikerId) {
+				s.strikerId = s.nextBatsman;
+			} else {
+				s.partnerId = s.nextBatsman;
+			}
+		}
+		if (overDone) {
+			MatchData.Bowler bowl = c.bowling[s.bowlerId];
 			bowl.overs++;
 			if (overRuns == 0) {
 				bowl.maidens++;
 			}
-			swapStrike();
+			if (controlMode == 1 && !inningsOver) {
+				// The computer picks the user's next bowler (commit picks the computer's).
+				s.nextBowler = pickBowler();
+			}
 		}
-		c.striker = s.strikerId;
-		c.nonStriker = s.partnerId;
-		c.bowler = s.bowlerId;
-		if (c.totalWickets >= s.maxWickets || c.balls >= s.maxOvers * s.ballsPerOver
-				|| (s.chased && c.totalRuns > s.target)) {
+		if (inningsOver) {
 			endInnings();
-			comment();
-			return;
-		}
-		if (kind != 0) {
-			int other = out == s.strikerId ? s.partnerId : s.strikerId;
-			int next = out;
-			while (next < c.battingCount && (c.batsmen[next].status != 108 || next == other)) {
-				next++;
-			}
-			if (next < c.battingCount) {
-				s.nextBatsman = next;
-				s.otherBatsman = other;
-			}
-		}
-		if (overDone) {
-			s.nextBowler = pickBowler();
 		}
 		comment();
 	}
@@ -1083,15 +1055,6 @@ public final class GameBoard {
 			}
 		}
 		hintVisible = hintText.length() > 0;
-	}
-
-	private static int kindText(int kind) {
-		int text = 109;
-		while (kind > 2) {
-			kind >>= 1;
-			text++;
-		}
-		return text;
 	}
 
 	private void swapStrike() {
@@ -1122,19 +1085,18 @@ public final class GameBoard {
 	}
 
 	/**
-	 * Flag 2048; after the first innings its total becomes the target, after the second flag 4096
-	 * and the result for the user's side: 2 won, 4 lost, 1 tied.
+	 * The innings over (finish has set flag 2048, and 4096 after the second): after the first its
+	 * total becomes the target, after the second the result for the user's side: 2 won, 4 lost,
+	 * 1 tied.
 	 */
 	private void endInnings() {
 		MatchSettings s = match;
-		s.setFlag(2048);
 		s.active = false;
 		s.finished = true;
 		if (s.inningsNumber == 1) {
 			s.target = card.totalRuns;
 			return;
 		}
-		s.setFlag(4096);
 		gameOver = true;
 		int winner;
 		if (card.totalRuns > s.target) {

@@ -902,7 +902,7 @@ public final class GameScreen extends Entity {
 						// A fielding switch needs catchReady plus either a press in hitArea or a
 						// hit-control trigger. It clears ballInPlay, so from the next frame the
 						// else branch below runs.
-						if (game2.catchReady && (GameState.isAreaPressed(lastHitBox) || panel.settled)) {
+						if (game2.catchReady && (GameState.isAreaPressed(lastHitBox) || game2.flight.settled)) {
 							hideBatControls();
 							panel.setSize(2, 2, 1, 1);
 							ballInPlay = false;
@@ -5766,7 +5766,7 @@ public final class GameScreen extends Entity {
 		buttonBottom.set(121, 67);
 		ground.reset();
 		cursorState.reset();
-		game2.attach(ground, cursorState.match);
+		game2.attach(ground, cursorState);
 		game2.locked = false;
 
 		resetPanel();

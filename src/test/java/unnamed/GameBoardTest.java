@@ -2,31 +2,48 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 
 public class GameBoardTest {
 	private GameBoard g;
 
-	private static MatchData card() {
-		MatchData c = new MatchData();
-		c.allocate(11, 5);
-		return c;
+	/** The match screen's scorecard keeper, on a screen left unbuilt (commit needs only the card). */
+	private static GameScreen.Navigator card() throws Exception {
+		Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+		f.setAccessible(true);
+		Object unsafe = f.get(null);
+		GameScreen screen = (GameScreen) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, GameScreen.class);
+		GameScreen.Navigator n = screen.new Navigator();
+		n.match.allocate(11, 5);
+		for (int i = 0; i < 5; i++) {
+			n.match.bowling[i].playerId = i;
+		}
+		return n;
 	}
 
 	@Before
-	public void setUp() {
-		GameState.overs = 2;
+	public void setUp() throws Exception {
+		GameState.overs = 5;
 		GameState.firstTeam = 0;
 		GameState.texts = new String[200];
 		for (int i = 0; i < 200; i++) {
 			GameState.texts[i] = "t" + i;
 		}
 		g = new GameBoard(new GameState());
+		GameScreen.game2 = g;
 		g.match.battingTeamId = 0;
 		g.match.bowlingTeamId = 1;
 		g.attach(null, card());
 		g.prepareInnings();
+	}
+
+	/** The next ball, the card open to its commit as the screen's state 1 leaves it. */
+	private void next() {
+		g.scorer.locked = false;
+		g.reset();
 	}
 
 	private void bowl(int line, int height) {
@@ -34,7 +51,7 @@ public class GameBoardTest {
 		s.speed = line;
 		s.width = 24576;
 		s.height = height;
-		g.reset();
+		next();
 		g.applyShot(s);
 		g.startShot();
 	}
@@ -59,12 +76,12 @@ public class GameBoardTest {
 	}
 
 	@Test
-	public void shortMatchUserBatsThenBowlsAndTheCardsAddUp() {
+	public void shortMatchUserBatsThenBowlsAndTheCardsAddUp() throws Exception {
 		assertEquals(0, g.controlMode);
 		MatchData first = g.card;
 		while (!g.match.hasFlag(2048)) {
 			Stats s = new Stats();
-			g.reset();
+			next();
 			g.chooseDelivery(s);
 			g.applyShot(s);
 			g.startShot();
@@ -96,7 +113,7 @@ public class GameBoardTest {
 			assertTrue(g.match.isResult((short) 4));
 		} else if (second.totalRuns < target) {
 			assertTrue(g.match.isResult((short) 2));
-			assertTrue(second.totalWickets == 10 || second.balls == 12);
+			assertTrue(second.totalWickets == 10 || second.balls == 30);
 		} else {
 			assertTrue(g.match.isResult((short) 1));
 		}
@@ -121,7 +138,7 @@ public class GameBoardTest {
 		assertEquals(c.balls, balls);
 		assertEquals(c.totalWickets, out);
 		assertTrue(taken <= out);
-		assertTrue(c.balls <= 12 && c.totalWickets <= 10);
+		assertTrue(c.balls <= 30 && c.totalWickets <= 10);
 	}
 
 	@Test
@@ -158,6 +175,9 @@ public class GameBoardTest {
 		assertEquals(109, g.card.batsmen[0].status);
 		assertEquals(1, g.card.bowling[0].wickets);
 		assertEquals(2, g.match.nextBatsman);
+		// The new batsman is in at once: the next-bowler menu between balls writes its pick to
+		// the same field.
+		g.match.nextBatsman = 1;
 
 		// Swung at too late, it hits the pad: leg before wicket. The new batsman faces.
 		bowl(0, 40);
