@@ -1046,8 +1046,7 @@ public final class GameBoard {
 			s.setFlag(s.inningsNumber == 1 ? 2048 : 2048 | 4096);
 		}
 		scorer.commit(total, striker, other, s.bowlerId);
-		// The next batsman commit names comes in at once, at the end the batsman out left (the
-		// menus between balls use the same field for the user's pick of the next bowler).
+		// The next batsman commit names comes in at once, at the end the batsman out left.
 		takeNext(out);
 		if (overDone) {
 			MatchData.Bowler bowl = c.bowling[s.bowlerId];

@@ -5444,8 +5444,8 @@ public final class GameScreen extends Entity {
 					}
 
 					GameState.moveEntry(cursorState.match.bowlingOrder, from, to);
-					game2.match.nextBatsman = picked;
-					cursorState.select(game2.match.strikerId, game2.match.partnerId, game2.match.nextBatsman);
+					game2.match.nextBowler = picked;
+					cursorState.select(game2.match.strikerId, game2.match.partnerId, game2.match.nextBowler);
 
 					// Once a save exists, every change of next batsman is written again so the
 					// stored lineup order stays in step.

@@ -176,9 +176,6 @@ public class GameBoardTest {
 		assertEquals(109, g.card.batsmen[0].status);
 		assertEquals(1, g.card.bowling[0].wickets);
 		assertEquals(2, g.match.nextBatsman);
-		// The new batsman is in at once: the next-bowler menu between balls writes its pick to
-		// the same field.
-		g.match.nextBatsman = 1;
 
 		// Swung at too late, it hits the pad: leg before wicket. The new batsman faces.
 		bowl(0, 40);
