@@ -216,8 +216,6 @@ public final class SaveManager {
             src.freeHit = freeHit;
             src.declared = declared;
             src.finished = finished;
-            // An innings not finished is in play again, and its balls go on the card (commit).
-            src.active = !finished;
             src.powerplay = powerplay;
             src.superOver = superOver;
             src.chased = chased;
