@@ -644,8 +644,8 @@ public final class GameBoard {
 
 	/**
 	 * The bowler's ball from the gauges: speed the line (-35..35 from the stumps), width the pace
-	 * (12288..36864), height the pitch angle (25..85). A line of 30 or more is wide and a pitch
-	 * of 80 or more (over the waist) a no-ball.
+	 * (12288..36864), height the pitch angle (25..85). A line of 30 or more that the batsman leaves
+	 * alone is wide (one he plays at is not), and a pitch of 80 or more (over the waist) a no-ball.
 	 */
 	public final void applyShot(Stats shot) {
 		line = shot.speed;
@@ -709,7 +709,7 @@ public final class GameBoard {
 	/**
 	 * The computer batsman picks its moment, within three quarters of the window of the ball's
 	 * arrival, or one ball in eight misjudged by up to two windows; a direction, and one ball in
-	 * five a lofted shot. A wide it leaves alone.
+	 * five a lofted shot. A ball that wide it leaves alone.
 	 */
 	private void planSwing() {
 		if (MathUtil.abs(line) >= 30) {
@@ -873,7 +873,7 @@ public final class GameBoard {
 	private void contact() {
 		MatchSettings s = match;
 		inning.count = 0;
-		boolean wide = MathUtil.abs(line) >= 30;
+		boolean wide = MathUtil.abs(line) >= 30 && !swung;
 		boolean noBall = bounce >= 80;
 		int extras = wide || noBall ? 1 : 0;
 		int error = swung ? MathUtil.abs(swingTime - arrival) : window + 1;
@@ -980,7 +980,7 @@ public final class GameBoard {
 	 */
 	public final void finish(int runs, int extras, int kind, int out) {
 		MatchSettings s = match;
-		boolean wide = extras > 0 && MathUtil.abs(line) >= 30;
+		boolean wide = extras > 0 && MathUtil.abs(line) >= 30 && !swung;
 		boolean legal = extras == 0;
 		play = PLAY_DEAD;
 		locked = true;

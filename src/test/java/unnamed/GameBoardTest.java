@@ -232,6 +232,15 @@ public class GameBoardTest {
 		assertTrue(g.match.hasFlag(8192));
 		assertEquals(0, g.card.totalWickets);
 		assertEquals(1, g.card.balls);
+
+		// As wide a ball played at is no wide: it counts.
+		bowl(-35, 40);
+		tickTo(g.arrival);
+		g.handleKey(24);
+		playOut();
+		assertFalse(g.match.hasFlag(64));
+		assertEquals(1, g.card.bowling[0].wides);
+		assertEquals(2, g.card.balls);
 	}
 
 	@Test
