@@ -215,15 +215,18 @@ public class GameState {
 	}
 
 	/**
-	 * The size of text in font fontId wrapped to maxWidth.
+	 * The box for text in font fontId under a menu's header: the screen's width, which every
+	 * menu's content spans, and the height of the text wrapped inside the text view's 5-pixel
+	 * inset. maxWidth does not narrow it: the short questions give 2 or 3 there, and a box that
+	 * narrow showed no text.
 	 */
 	public static Rect parseBounds(byte[] text, int fontId, int maxWidth) {
 		int id = font.fontId;
 		int boxWidth = font.box.width;
 		font.fontId = fontId;
-		font.box.width = maxWidth;
+		font.box.width = screenWidth - 5;
 		Rect bounds = new Rect();
-		bounds.width = Math.min(font.measure(text, fontId), maxWidth);
+		bounds.width = screenWidth;
 		bounds.height = font.textHeight(text, 0, text.length);
 		font.fontId = id;
 		font.box.width = boxWidth;

@@ -103,6 +103,9 @@ public class PauseMenuTest extends MidletHarness {
 
 		pick(37);
 		assertEquals("the quit question", 7, game.m_nextState);
+		Rect text = GameState.textView.area;
+		assertTrue("the question shown above the bottom frame", text.width > 100
+				&& text.top + text.height <= GameState.screenHeight - MenuManager.frameImage.height);
 		press(SOFT_RIGHT);
 		assertEquals("No goes back", 0, game.m_nextState);
 		choose(37);
