@@ -233,8 +233,8 @@ public final class GameBoard2 {
 		if (kind >= 3) return -1;
 		if (cursor < e - 1) {
 			cursor++;
-			while (edges[edgeOrder[cursor]].from != GameState.firstTeam
-				&& edges[edgeOrder[cursor]].to != GameState.firstTeam
+			while ((GameState.humanTurn || edges[edgeOrder[cursor]].from != GameState.firstTeam
+				&& edges[edgeOrder[cursor]].to != GameState.firstTeam)
 				&& cursor <= e - 1) {
 				applyMove(edges[edgeOrder[cursor]].from,
 					edges[edgeOrder[cursor]].to

@@ -24,15 +24,16 @@ public class TournamentTest extends MidletHarness {
 	/**
 	 * Plays from the toss to the man of the match (menu 12): the help and the save prompt
 	 * skipped, the user bowling swaps sides (the computer bowls), the menus taken with select.
+	 * The side that is to win is put well ahead when it bats.
 	 */
-	static void win() throws Exception {
+	static void win(boolean user) throws Exception {
 		MatchSettings m = GameScreen.game2.match;
 		waitFor("the man of the match", () -> {
 			MatchData card = GameScreen.game2.card;
 			int state = game.state2, menu = game.m_nextState;
 			if (menu == -1 && state >= 2 && state <= 4 && card.balls < m.maxOvers * 6 - 1) {
 				card.balls = m.ballsBowled = m.maxOvers * 6 - 1;
-				if (m.battingTeamId == GameState.firstTeam)
+				if ((m.battingTeamId == GameState.firstTeam) == user)
 					card.totalRuns = m.runs = m.inningsNumber == 1 ? 60 : m.target + 1;
 			}
 			if (menu == 12) return true;
@@ -43,7 +44,7 @@ public class TournamentTest extends MidletHarness {
 			} else if (menu != -1 || state == 8) step(FIRE);
 			return false;
 		}, 60000);
-		assertEquals("the user's side won", 2, m.result);
+		assertEquals("the user's side won or lost", user ? 2 : 4, m.result);
 	}
 
 	static void next(String what, int menu) throws Exception {
@@ -57,8 +58,8 @@ public class TournamentTest extends MidletHarness {
 		return -1;
 	}
 
-	@Test
-	public void tournamentGroupsSemiFinalTrophy() throws Exception {
+	/** From the main menu through the intro, team pick (India), group table and overs to the first toss. */
+	static GameBoard2 toToss() throws Exception {
 		toMenu(SOFT_RIGHT);
 		press(DOWN, FIRE);
 		assertEquals("the intro", 7, MenuScreen.currentState);
@@ -74,10 +75,15 @@ public class TournamentTest extends MidletHarness {
 		assertEquals(1, GameCanvas.getInstance().scene.gameMode);
 		game = (GameScreen) scene(2);
 		waitFor("the toss", () -> game.m_nextState == 15, 3000);
-		GameBoard2 t = GameState.innings;
+		return GameState.innings;
+	}
+
+	@Test
+	public void tournamentGroupsSemiFinalTrophy() throws Exception {
+		GameBoard2 t = toToss();
 		for (int i = 1; i <= 3; i++) {
 			assertEquals("group A's fixtures in turn", i, GameState.awayTeam);
-			win();
+			win(true);
 			assertEquals("two points a win", 2 * i, points());
 			next("the points table", 18);
 			if (i < 3) next("the next toss", 15);
@@ -90,13 +96,13 @@ public class TournamentTest extends MidletHarness {
 		assertEquals("Semi Finals", 33, GameScreen.resources.rowSlots[19].headerIconId);
 		assertEquals("the winner of A plays the second of B", secondB, GameState.awayTeam);
 		next("the toss", 15);
-		win();
+		win(true);
 		next("the final", 19);
 		assertEquals(2, t.kind);
 		assertEquals("Final", 34, GameScreen.resources.rowSlots[19].headerIconId);
 		assertTrue("the other semi-final's winner", GameState.awayTeam == secondA || GameState.awayTeam == firstB);
 		next("the toss", 15);
-		win();
+		win(true);
 		assertEquals(3, t.kind);
 		next("the player of the tournament", 13);
 		next("the trophy", 14);
