@@ -699,6 +699,13 @@ public final class GameBoard {
 		}
 	}
 
+	/**
+	 * A line of 30 or more that the batsman has not played at: a wide.
+	 */
+	private boolean wide() {
+		return MathUtil.abs(line) >= 30 && !swung;
+	}
+
 	private static Vec3 ground(int x, int y) {
 		Vec3 v = new Vec3();
 		v.x = x;
@@ -712,7 +719,7 @@ public final class GameBoard {
 	 * five a lofted shot. A ball that wide it leaves alone.
 	 */
 	private void planSwing() {
-		if (MathUtil.abs(line) >= 30) {
+		if (wide()) {
 			plannedSwing = -1;
 			return;
 		}
@@ -873,7 +880,7 @@ public final class GameBoard {
 	private void contact() {
 		MatchSettings s = match;
 		inning.count = 0;
-		boolean wide = MathUtil.abs(line) >= 30 && !swung;
+		boolean wide = wide();
 		boolean noBall = bounce >= 80;
 		int extras = wide || noBall ? 1 : 0;
 		int error = swung ? MathUtil.abs(swingTime - arrival) : window + 1;
@@ -980,7 +987,7 @@ public final class GameBoard {
 	 */
 	public final void finish(int runs, int extras, int kind, int out) {
 		MatchSettings s = match;
-		boolean wide = extras > 0 && MathUtil.abs(line) >= 30 && !swung;
+		boolean wide = extras > 0 && wide();
 		boolean legal = extras == 0;
 		play = PLAY_DEAD;
 		locked = true;
