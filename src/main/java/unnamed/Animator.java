@@ -273,15 +273,12 @@ public final class Animator {
 	}
 	
 	/**
-	 * Returns the scaled-free duration of one frame. For example, offsetX 3 then 8 gives 5 for
-	 * frame 1.
+	 * Returns the scaled-free duration of one frame, its offsetX, as the timing tables add them up.
 	 */
 	public final int getFrameSize(int step, int frame)
 	{
 		if (isInvalid(step, frame)) return 0;
 		int size = sequences[step].tiles[frame].offsetX;
-		if (frame > 0)
-			size -= sequences[step].tiles[frame-1].offsetX;
 		return size;
 	}
 	
@@ -601,8 +598,7 @@ public final class Animator {
 	/**
 	 * Acts only when the last advance skipped more than one frame and start lies between the old
 	 * and new frames. It removes the applied delta, moves to start, then reapplies the same delta,
-	 * so the net offset is unchanged. start must be at least 1 here, since offsets[start-1] is
-	 * read.
+	 * so the net offset is unchanged. At start 0 the time starts again from zero.
 	 */
 	public final void rewindTo(int step, int start) {
 		if (isInvalid(step, start)) return;
@@ -641,7 +637,8 @@ public final class Animator {
 					states[step].total = start;
 					states[step].step = start-1;
 
-					states[step].time = buffers[step].offsets[start-1] + timings[0].rects[step][start-1];
+					if (start == 0) states[step].time = 0;
+					else states[step].time = buffers[step].offsets[start-1] + timings[0].rects[step][start-1];
 
 					distance = sequences[step].tiles[startFrame].offsetY - sequences[step].tiles[endFrame].offsetY;
 					distance2 = sequences[step].tiles[startFrame].kind - sequences[step].tiles[endFrame].kind;

@@ -52,7 +52,7 @@ public final class Ball extends PlayerController {
 			// posX 1 restarts the board whenever it has finished; posX 0 returns at once.
 			switch (posX) {
 				case 1:
-					if (!board.isFinished(slot)) {
+					if (board.isFinished(slot)) {
 						board.rewindTo(slot, targetValue);
 					}
 					break;

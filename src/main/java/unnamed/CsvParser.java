@@ -79,7 +79,7 @@ public final class CsvParser extends ByteStreamReader {
 		if (cells != null) {
 			for(int i = 0; i < __row; i++) {
 				if (cells[i] != null) {
-					for(int j = 0; j < __column; j++) {
+					for(int j = 0; j < cells[i].length; j++) {
 						if (cells[i][j] != null) {
 							cells[i][j].reset();
 						}

@@ -198,6 +198,8 @@ public final class GameCanvas extends BaseCanvas {
                 }
             }
         } catch (Exception ex) {
+            System.out.println(new StringBuffer(
+                    "Exception in the frame").append(ex).toString());
         }
     }
 
@@ -317,7 +319,6 @@ public final class GameCanvas extends BaseCanvas {
      * Only soft-key rectangles 5 and 6 are tested on release; they map to keys 27 and 29.
      */
     private void hitSoftKeyRelease( int x, int y) {
-        inputLocked = true;
         int n = 5;
         try {
             while (n < 7) {
@@ -341,6 +342,7 @@ public final class GameCanvas extends BaseCanvas {
                 // prove the release hit a key.
                 if (SoftKeyOverlay.pressedKey != -100) {
                     System.out.println(" keypressed called");
+                    inputLocked = true;
                     this.sceneManager.setFlag(SoftKeyOverlay.pressedKey);
                     return;
                 }

@@ -339,7 +339,7 @@ public final class GameScreen extends Entity {
                 int avoid = 0;
                 avoid = target == this.match.striker ? this.match.nonStriker : this.match.striker;
                 // next batsman still waiting to come in
-                while (this.match.batsmen[situation].status != 108 || situation == avoid) {
+                while (situation < 11 && (this.match.batsmen[situation].status != 108 || situation == avoid)) {
                     situation++;
                 }
                 // Slot 11 or beyond means the side has no batsman left to come in, so the next and
@@ -1408,7 +1408,7 @@ public final class GameScreen extends Entity {
         Display2.graphics.drawRegion(bowlerDisplay, 
 				cursor.x + 87, cursor.y + 246, 
 				0,	0, 
-				background2.width, background2.height, 
+				bowlerDisplay.width, bowlerDisplay.height, 
 				0, 0);
 
         GameState.viewOffset.set(-cursor.x, -cursor.y);
@@ -3289,7 +3289,7 @@ public final class GameScreen extends Entity {
     // Second copy, drawn with transform 1 immediately to the right of the first.
     Display2.graphics.drawRegion(this.background2, this.background2.width - GameState.viewOffset.x, -GameState.viewOffset.y, 0, 0, this.background2.width, this.background2.height, 1, 0);
 
-    Display2.graphics.drawRegion(this.bowlerDisplay, 87 - GameState.viewOffset.x, 246 - GameState.viewOffset.y, 0, 0, this.background2.width, this.background2.height, 0, 0);
+    Display2.graphics.drawRegion(this.bowlerDisplay, 87 - GameState.viewOffset.x, 246 - GameState.viewOffset.y, 0, 0, this.bowlerDisplay.width, this.bowlerDisplay.height, 0, 0);
 
     drawHud(GameState.viewOffset.x, GameState.viewOffset.y);
 
@@ -3794,6 +3794,7 @@ public final class GameScreen extends Entity {
 					// Clearing the sample ends the animation. It also lets the target line show
 					// again and lets loadDefaultSample load more text.
 					this.sampleData = null;
+					this.elapsedTime = 0L;
 				}
 			}
 			rect.set(this.bottomBar.left,

@@ -131,8 +131,8 @@ public final class JumpImageDecoder extends ByteStreamReader {
         }
 
         // calculate physical buffer size (for reading one row)
-        int size = ((width * depth) >> 3);
-        if (((width * depth) % 8) > 0) {
+        int size = width / (8 / depth);
+        if ((width % (8 / depth)) > 0) {
             size++;
         }
 

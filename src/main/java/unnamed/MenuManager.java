@@ -775,9 +775,7 @@ public final class MenuManager {
 				if (this.rowSlots[row].index > this.visibleCount - 1) {
 					int last = this.rowSlots[row].index;
 
-					// Fills every one of maxVisible entries, so with fewer items than that the
-					// first entries can go negative.
-					for (int k = this.maxVisible - 1; k >= 0; --k) {
+					for (int k = this.visibleCount - 1; k >= 0; --k) {
 						this.visibleIndexes[k] = last--;
 					}
 				}
@@ -937,9 +935,9 @@ public final class MenuManager {
 	// Slides the image back and forth, drawing it twice side by side.
 	public final void drawSlider(JumpImageDecoder image) {
 		int distance;
-		// The direction flips when the doubled image's right edge meets the screen edge or when x
+		// The direction flips when the doubled image's right edge reaches the screen edge or when x
 		// reaches 0, so x swings between 0 and screenWidth minus twice the width.
-		if ((distance = MathUtil.abs(this.cursorPosition.x + (image.width << 1) - display.screenWidth)) <= 0
+		if ((distance = this.cursorPosition.x + (image.width << 1) - display.screenWidth) <= 0
 				|| this.cursorPosition.x >= 0) {
 			this.scrollDelta = -this.scrollDelta;
 		}

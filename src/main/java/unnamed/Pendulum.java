@@ -344,8 +344,9 @@ public final class Pendulum {
         int angle = FixedMath.atan(slope);
         if (b.y > a.y)      { if (angle <= 205) return FixedMath.roundToInt(737280 + angle); }
         else if (b.y < a.y) { if (angle >= 205) return FixedMath.roundToInt(737280 + angle); }
-        // A slope of 0 cannot tell left from right, so the x order decides between 180 and 0.
-        if (angle == 0) { if (a.x > b.x) return 180; else return 0; }
+        // A slope of 0, or two points on one row, cannot tell left from right, so the x order
+        // decides between 180 and 0.
+        if (angle == 0 || a.y == b.y) { if (a.x > b.x) return 180; else return 0; }
         return FixedMath.roundToInt(angle);
     }
 
@@ -362,7 +363,7 @@ public final class Pendulum {
         int angle = -FixedMath.atan(slope);
         if (b.y > a.y)      { if (angle <= 205) return FixedMath.roundToInt(1474560 + angle); else return FixedMath.roundToInt(737280 + angle); }
         else if (b.y < a.y) { if (angle <= 205) return FixedMath.roundToInt(737280 + angle); }
-        if (angle == 0) { if (a.x > b.x) return 180; else return 0; }
+        if (angle == 0 || a.y == b.y) { if (a.x > b.x) return 180; else return 0; }
         return FixedMath.roundToInt(angle);
     }
 
@@ -540,7 +541,7 @@ public final class Pendulum {
         int a = limitA >> 1;
         int root = FixedMath.roundToInt(FixedMath.multiply(a, z - 5 * a));
 
-        if (FixedMath.toFixed(dist) > FixedMath.multiply(a, z) && dist > root) return 0;
+        if (FixedMath.toFixed(dist) > FixedMath.multiply(a, z) || dist > root) return 0;
         int b = FixedMath.multiply(a, a);
         int c = dist * 819;
         int disc = FixedMath.sqrt((long)(b - c));

@@ -97,11 +97,12 @@ public final class PixelCanvas {
 
             } else {
                // In outline mode the bottom and right edges sit at top+height and left+width, one
-               // pixel outside the filled area. The line routines clip them.
-               this.drawHLine(area.left, area.left + area.width, area.top, color);
-               this.drawHLine(area.left, area.left + area.width, area.top + area.height, color);
-               this.drawVLine(area.left, area.top, area.top + area.height, color);
-               this.drawVLine(area.left + area.width, area.top, area.top + area.height, color);
+               // pixel outside the filled area. The edges are the rectangle's own, and the line
+               // routines clip them.
+               this.drawHLine(rect.left, rect.left + rect.width, rect.top, color);
+               this.drawHLine(rect.left, rect.left + rect.width, rect.top + rect.height, color);
+               this.drawVLine(rect.left, rect.top, rect.top + rect.height, color);
+               this.drawVLine(rect.left + rect.width, rect.top, rect.top + rect.height, color);
             }
          } else {
             ;

@@ -21,8 +21,8 @@ public final class SaveManager {
     public MatchState data;
     
     /**
-     * Running byte count of the whole record: headerSize + 4 + data.totalSize(). The flag byte is
-     * counted in the constructor and in load() but not in save() or reset().
+     * Running byte count of the whole record: headerSize + 4 + 1 + data.totalSize(). The flag byte
+     * is counted in the constructor, load() and save() but not in reset().
      */
     public int size;
     /**
@@ -704,11 +704,11 @@ public final class SaveManager {
     {
         size = 0;
         
-        // The 4 bytes are the teamId; the flag byte is not counted here, and the 2016 minimum
-        // covers the gap.
+        // The 4 bytes are the teamId, the 1 the flag byte.
         size += headerSize;
         
         size += 4;
+        size += 1;
         
         size += data.totalSize();
         

@@ -66,9 +66,8 @@ public final class SoftKeyOverlay {
             graphics.setClip(170, 337, regions[4][2], regions[4][3]);
             graphics.drawImage(atlas, 170 - regions[4][0], 337 - regions[4][1], 20);
          } else if(pressedKey == 27) {
-            // The screen x here is 63, while buttonRects[5] starts at x 6.
-            graphics.setClip(63, 280, regions[5][2], regions[5][3]);
-            graphics.drawImage(atlas, 63 - regions[5][0], 280 - regions[5][1], 20);
+            graphics.setClip(6, 280, regions[5][2], regions[5][3]);
+            graphics.drawImage(atlas, 6 - regions[5][0], 280 - regions[5][1], 20);
          } else if(pressedKey == 29) {
             graphics.setClip(161, 280, regions[6][2], regions[6][3]);
             graphics.drawImage(atlas, 161 - regions[6][0], 280 - regions[6][1], 20);

@@ -72,6 +72,13 @@ public class AnimatorTest {
 		assertEquals(3, a.getFrameIndex(0));
 		a.rewindTo(0, 2);
 		assertEquals(3, a.getFrameIndex(0));
+		// Back to the first frame, as the match rewinds the ball's sprite, its time from zero.
+		a.startAnimation(0, 0, 100, 0);
+		a.advanceTime(350, 0);
+		a.rewindTo(0, 0);
+		assertEquals(0, a.getFrameIndex(0));
+		a.advanceTime(100, 0);
+		assertEquals(1, a.getFrameIndex(0));
 	}
 
 	@Test

@@ -60,5 +60,28 @@ public class MenuManagerTest {
 		assertEquals(2, menu.getRowIconId(0));
 		menu.configureRow(4, null, null, 59, -2, 0, -1, 0, 3, 4);
 		assertFalse("no target: Yes/No pages stay", menu.isRowActive(4));
+		// Nine ids over a window of 8, three of them gaps: 6 items, 5 shown. Up from the first
+		// shows the last in the window's last row.
+		menu.setMaxVisible(8);
+		ids = new int[] { 14, 31, -1, -1, -1, 15, 16, 17, 18 };
+		menu.configureRow(1, ids, null, 54, -1, 9, -1, -1, 1, -1);
+		menu.setItems(1, ids, 9);
+		menu.scrollUp(1);
+		assertEquals(5, menu.getSelectedIndex(1));
+		assertArrayEquals(new int[] { 1, 2, 3, 4, 5 }, java.util.Arrays.copyOf(menu.visibleIndexes, menu.visibleCount));
+	}
+
+	@Test
+	public void theSliderSwingsBetweenItsEnds() {
+		GameState.graphics = new PixelCanvas(240, 300);
+		JumpImageDecoder image = new JumpImageDecoder();
+		image.loadImage(27648, null);
+		menu.setCursor(-121, 0);
+		menu.setScrollStep(2);
+		for (int i = 0; i < 500; i++) {
+			menu.drawSlider(image);
+			assertTrue(menu.cursorPosition.x + " ", menu.cursorPosition.x <= 0
+					&& menu.cursorPosition.x >= 240 - 2 * image.width - 2);
+		}
 	}
 }

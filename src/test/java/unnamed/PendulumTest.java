@@ -46,6 +46,18 @@ public class PendulumTest {
 			assertTrue(p.settled);
 			assertNear("stays", p.getPivot(), p.getAnchor(), 0);
 		}
+		// Level and short, to the left: there the stand-in's slope is not zero.
+		assertNear("landing point", new Vector2(-10, 0), launch(0, 0, -10, 0, false).getPivot(), 3);
+	}
+
+	@Test
+	public void aNewArcBelowTheBallStartsFromItsBeginning() {
+		Pendulum p = launch(0, 0, 0, -100, false);
+		p.advance(1024);
+		assertEquals(19, p.getHeight());
+		// An arc 50 long rises about 10, so the ball at 19 is above its top.
+		assertEquals(0, p.moveToAt(50, 45, 90));
+		assertFalse(p.settled);
 	}
 
 	@Test

@@ -35,6 +35,34 @@ public class ResourceTest {
 	}
 
 	@Test
+	public void aTableCutShortIsRefused() {
+		StringBuffer table = new StringBuffer();
+		for (int i = 0; i < 100; i++) table.append("a\tb\r\n");
+		CsvParser parser = new CsvParser();
+		assertFalse(parser.openBytes(table.append("c").toString().getBytes(), null));
+		assertNull(parser.cells);
+	}
+
+	@Test
+	public void pixelsOfThreeBitsArePackedTwoToAByte() {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		out.write("Jump Image v1.0".getBytes(), 0, 15);
+		// chunks: a length and an opcode, little-endian; a header of 10 x 1, one palette of 8
+		chunk(out, 0, 0x484A, new int[] { 10, 0, 1, 0, 1, 0, 3 });
+		chunk(out, 24, 0x504A, new int[24]);
+		chunk(out, 5, 0x444A, new int[] { 0x0A, 0x1C, 0x2E, 0x38, 0x0A });
+		JumpImageDecoder image = new JumpImageDecoder();
+		assertTrue(image.openBytes(out.toByteArray(), null));
+		assertArrayEquals(new byte[] { 1, 2, 3, 4, 5, 6, 7, 0, 1, 2 }, image.masks[0]);
+	}
+
+	private static void chunk(java.io.ByteArrayOutputStream out, int length, int opcode, int[] data) {
+		int[] head = { length, 0, 0, 0, opcode & 0xff, opcode >> 8 };
+		for (int i = 0; i < head.length; i++) out.write(head[i]);
+		for (int i = 0; i < data.length; i++) out.write(data[i]);
+	}
+
+	@Test
 	public void soundWithoutAudioDeviceStaysQuiet() {
 		SoundChannels channels = new SoundChannels(null, 4);
 		int[] tracks = { 34816, 36864, 37888, 35840 };

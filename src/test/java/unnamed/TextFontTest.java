@@ -85,4 +85,20 @@ public class TextFontTest {
 		int[] b = drawn(canvas);
 		assertTrue(b[2] < 60 && b[3] >= font.currentLineHeight());
 	}
+
+	@Test
+	public void anOutlinePartlyOffTheCanvasDrawsOnlyItsOwnEdges() {
+		PixelCanvas canvas = new PixelCanvas(W, H);
+		Rect r = new Rect();
+		r.set(-10, -10, 50, 30);
+		canvas.drawRect(r, -1, false);
+		Image image = Image.createImage(W, H);
+		canvas.paint(image.getGraphics());
+		int[] rgb = new int[W * H];
+		image.getRGB(rgb, 0, W, 0, 0, W, H);
+		assertEquals("no edge along the top", 0, rgb[5] & 0xffffff);
+		assertEquals("no edge along the left", 0, rgb[5 * W] & 0xffffff);
+		assertEquals("its right edge", 0xffffff, rgb[5 * W + 40] & 0xffffff);
+		assertEquals("its bottom edge", 0xffffff, rgb[20 * W + 5] & 0xffffff);
+	}
 }

@@ -24,6 +24,7 @@ public class TouchTest extends MidletHarness {
 		Thread.sleep(100);
 		assertFalse(SoftKeyOverlay.highlighted);
 		assertEquals(-100, SoftKeyOverlay.pressedKey);
+		assertEquals("the key is let go", 0, menus.state);
 		touch(new int[] { 120, 100, 0, 0 });
 		assertEquals("off the keys nothing moves", 18, selected(menus));
 		touch(keys[5]);
