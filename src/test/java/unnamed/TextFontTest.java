@@ -19,10 +19,7 @@ public class TextFontTest {
 	 * The lit pixels' bounds {left, top, right, bottom}, or null when nothing is lit.
 	 */
 	private static int[] drawn(PixelCanvas canvas) {
-		Image image = Image.createImage(W, H);
-		canvas.paint(image.getGraphics());
-		int[] rgb = new int[W * H];
-		image.getRGB(rgb, 0, W, 0, 0, W, H);
+		int[] rgb = pixels(canvas);
 		int[] b = null;
 		for (int i = 0; i < rgb.length; i++) {
 			if ((rgb[i] & 0xffffff) != 0) {
@@ -36,6 +33,15 @@ public class TextFontTest {
 			}
 		}
 		return b;
+	}
+
+	/** The canvas painted on a W x H image, its pixels row by row. */
+	private static int[] pixels(PixelCanvas canvas) {
+		Image image = Image.createImage(W, H);
+		canvas.paint(image.getGraphics());
+		int[] rgb = new int[W * H];
+		image.getRGB(rgb, 0, W, 0, 0, W, H);
+		return rgb;
 	}
 
 	@Test
@@ -92,10 +98,7 @@ public class TextFontTest {
 		Rect r = new Rect();
 		r.set(-10, -10, 50, 30);
 		canvas.drawRect(r, -1, false);
-		Image image = Image.createImage(W, H);
-		canvas.paint(image.getGraphics());
-		int[] rgb = new int[W * H];
-		image.getRGB(rgb, 0, W, 0, 0, W, H);
+		int[] rgb = pixels(canvas);
 		assertEquals("no edge along the top", 0, rgb[5] & 0xffffff);
 		assertEquals("no edge along the left", 0, rgb[5 * W] & 0xffffff);
 		assertEquals("its right edge", 0xffffff, rgb[5 * W + 40] & 0xffffff);
