@@ -547,7 +547,7 @@ public final class GameScreen extends Entity {
         keypadImage.reset2();
         rightButton.reset2();
         arrowImage2.reset2();
-        Display2.logoImage.reset2();
+        GameState.logoImage.reset2();
         // Image decoders and the cache are cleared on every focus change, while sprites are
         // cleared on gain but released on loss.
         ResourceLoader.release();
@@ -619,7 +619,7 @@ public final class GameScreen extends Entity {
         keypadImage.loadImage(29696, null);
         rightButton.loadImage(45056, null);
         arrowImage2.loadImage(46080, null);
-        Display2.logoImage.loadImage(31744, null);
+        GameState.logoImage.loadImage(31744, null);
         // When the screen becomes visible only the second sprite set of each animator is set up
         // and the bottom arrows share the bat sprites; otherwise both sets are loaded and the bat
         // animator is copied.
@@ -713,10 +713,10 @@ public final class GameScreen extends Entity {
 		// While paused the frame timer is not ticked, so deltaSec, deltaMs and totalSec stay 0 and
 		// every advanceTime call below gets zero time.
 		if (!paused) {
-			Display2.frameTimer.tick();
-			totalSec = Display2.frameTimer.totalSec;
-			deltaSec = Display2.frameTimer.deltaSec;
-			deltaMs = Display2.frameTimer.deltaMs;
+			GameState.frameTimer.tick();
+			totalSec = GameState.frameTimer.totalSec;
+			deltaSec = GameState.frameTimer.deltaSec;
+			deltaMs = GameState.frameTimer.deltaMs;
 			deltaTime = true;
 		}
 		
@@ -725,11 +725,11 @@ public final class GameScreen extends Entity {
 		Rect dirty = new Rect();
 		//top-left pixel
 		dirty.set(0, 0, 1, 1);
-		Display2.graphics.drawRect(dirty, 0xff000000, true);
+		GameState.graphics.drawRect(dirty, 0xff000000, true);
 		
 		//bottom-right pixel
-		dirty.set(Display2.screenWidth-1, Display2.screenHeight-1, 1, 1);
-		Display2.graphics.drawRect(dirty, 0xff000000, true);
+		dirty.set(GameState.screenWidth-1, GameState.screenHeight-1, 1, 1);
+		GameState.graphics.drawRect(dirty, 0xff000000, true);
 
 		// Per-frame state machine on calcState. Each case redraws the game and overlay itself, and
 		// a non-zero case moves on only through setState, so a case that skips drawOverlay leaves
@@ -764,10 +764,10 @@ public final class GameScreen extends Entity {
 					m_animPLAYER2ON_01ID.running = false;
 					m_animPLAYER2ON_01ID.active = false;
 					if (state2 == 0)
-						Display2.statusBar.visible = false;
+						GameState.statusBar.visible = false;
 				}
 				
-				Display2.statusBar.update(deltaMs);
+				GameState.statusBar.update(deltaMs);
 				fillOverlay();
 			} break;
 			
@@ -1080,7 +1080,7 @@ public final class GameScreen extends Entity {
 			} break;
 			
 			case 10: {
-				Display2.applyStyle(Display2.font, 1, 0xffffffff);
+				GameState.applyStyle(GameState.font, 1, 0xffffffff);
 				updateGame(deltaSec, deltaMs);
 			} break;
 
@@ -1140,9 +1140,9 @@ public final class GameScreen extends Entity {
 		// Paused frames with a pending m_nextState still tick the timer here, so menu screens
 		// drawn below keep animating while the game itself is frozen.
 		if(!deltaTime && paused && m_nextState != -1) {
-			Display2.frameTimer.tick();
-			deltaSec = Display2.frameTimer.deltaSec;
-			deltaMs = Display2.frameTimer.deltaMs;
+			GameState.frameTimer.tick();
+			deltaSec = GameState.frameTimer.deltaSec;
+			deltaMs = GameState.frameTimer.deltaMs;
 		}
 
 		if (m_nextState != -1) {
@@ -1169,20 +1169,20 @@ public final class GameScreen extends Entity {
 				GameCanvas.firstFrame = true;
 				// Leaving menu 10 clears both pending states only after 2048 ms on the frame
 				// timer. Until then firstFrame is set again every frame.
-				if (Display2.frameTimer.totalSec >= 2048) {
+				if (GameState.frameTimer.totalSec >= 2048) {
 					m_nextState = -1;
 					pendingArgument = -1;
 					Entity.sendEvent(1, true);
 				}
 			} else {
 				if((m_nextState == 12 || 
-						m_nextState == 13) && Display2.reloadFlag)
+						m_nextState == 13) && GameState.reloadFlag)
 					drawScene();
 				
 				resources.update(m_nextState, deltaMs); 
 				if(m_nextState == 5) {
 					Rect rect = resources.cloneFocusBounds();
-				    drawStatusText(((Display2.screenWidth-game2.boardPosition.x)>>1),
+				    drawStatusText(((GameState.screenWidth-game2.boardPosition.x)>>1),
 				    		((rect.top + ((resources.contentArea.height - 
                    				game2.boardPosition.y)>>1))));
 				} else if(m_nextState == 21) {
@@ -1190,7 +1190,7 @@ public final class GameScreen extends Entity {
 				}
 			}
 		} else if (state2 != 0) {
-			Display2.statusBar.update(deltaMs);
+			GameState.statusBar.update(deltaMs);
 			
 			// lastState of -1 means no in-game prompt, so the left soft key offers the main menu.
 			// State 10 is excluded so it keeps its own labels.
@@ -1238,7 +1238,7 @@ public final class GameScreen extends Entity {
 		// Menu 20 resolves by itself after 8192 ms and only when altText is set. setNextState's
 		// flag is true only when the resolved state differs from the current one.
 		if (m_nextState == 20 && altText) {
-			if (Display2.frameTimer.totalSec >= 8192) {
+			if (GameState.frameTimer.totalSec >= 8192) {
 				if (resources.isRowActive(m_nextState)) {	
 					int tempState = resources.getActionId(m_nextState);
 					boolean tempFlag = (tempState != m_nextState) ? true : false;
@@ -1265,15 +1265,15 @@ public final class GameScreen extends Entity {
 			drawPulse(deltaMs);
 			menuPanel.advanceTime(deltaMs, activeIndex);
 			// slide the button up until it sits on the bottom edge
-			if(initialMode + rightButton.height > Display2.screenHeight) {
+			if(initialMode + rightButton.height > GameState.screenHeight) {
 				initialMode -= (rightButton.height >> 5);
-				if(initialMode + rightButton.height < Display2.screenHeight)
-					initialMode = Display2.screenHeight - rightButton.height;
+				if(initialMode + rightButton.height < GameState.screenHeight)
+					initialMode = GameState.screenHeight - rightButton.height;
 			}
 		}
 		menuPanel.render(activeIndex);
-		Display2.graphics.drawRegion(rightButton, 
-				(Display2.screenWidth - rightButton.width) >> 1, 
+		GameState.graphics.drawRegion(rightButton, 
+				(GameState.screenWidth - rightButton.width) >> 1, 
 				initialMode, 
 				0,	0, 
 				rightButton.width, 
@@ -1282,7 +1282,7 @@ public final class GameScreen extends Entity {
 		
 		// blink: shown for the first 500 ms of every second
 		if (accumulatedTime <= 500L) {
-			Display2.statusBar.draw(Display2.graphics);
+			GameState.statusBar.draw(GameState.graphics);
 		} else if(accumulatedTime >= 1000L) {
 			accumulatedTime = 0L;
 		}
@@ -1370,8 +1370,8 @@ public final class GameScreen extends Entity {
 	 */
 	private void drawStatusText(int x, int y) {
 		int size = 0;
-		Display2.applyStyle(Display2.font, 0, 0xffffffff);
-		int h = Display2.font.lineHeight((byte)0);
+		GameState.applyStyle(GameState.font, 0, 0xffffffff);
+		int h = GameState.font.lineHeight((byte)0);
 		
 		byte[] startSep = new byte[] { -77, 32 };
 		byte[] endSep = new byte[] { 32, -76 };
@@ -1383,20 +1383,20 @@ public final class GameScreen extends Entity {
 		
 		byte[] buffer = new byte[startSep.length + label.length + endSep.length];
 		
-		Display2.copyBytes(buffer, startSep, 0);
+		GameState.copyBytes(buffer, startSep, 0);
 		size += startSep.length;
 
-		Display2.copyBytes(buffer, label, size);
-		Display2.copyBytes(buffer, endSep, size + label.length);
+		GameState.copyBytes(buffer, label, size);
+		GameState.copyBytes(buffer, endSep, size + label.length);
 		
 		Rect updateRegion = new Rect();
 		updateRegion.left = 0;
-		updateRegion.width = Display2.screenWidth;
+		updateRegion.width = GameState.screenWidth;
 		updateRegion.height = h;
 		updateRegion.top = y - (game2.boardPosition.y >> 2);
 
-		Display2.graphics.drawRect(updateRegion, 0xffb28c21, true);
-		Display2.font.drawText(Display2.graphics, 0, y - (game2.boardPosition.y >> 2), buffer, 0, 32);
+		GameState.graphics.drawRect(updateRegion, 0xffb28c21, true);
+		GameState.font.drawText(GameState.graphics, 0, y - (game2.boardPosition.y >> 2), buffer, 0, 32);
 		
 		game2.drawBatter(x, y);
 	}
@@ -1405,7 +1405,7 @@ public final class GameScreen extends Entity {
 		resources.drawSlider(background2);
         Vector2 cursor = resources.createPosition();
         
-        Display2.graphics.drawRegion(bowlerDisplay, 
+        GameState.graphics.drawRegion(bowlerDisplay, 
 				cursor.x + 87, cursor.y + 246, 
 				0,	0, 
 				bowlerDisplay.width, bowlerDisplay.height, 
@@ -1425,13 +1425,13 @@ public final class GameScreen extends Entity {
 		game2.updateBatter(deltaSec, deltaMs);
 		game2.checkBounds();
 		game2.updateFrame();
-		Display2.graphics.drawRegion(Display2.logoImage, 
-		Display2.screenWidth - Display2.logoImage.width - 2, 2, 
+		GameState.graphics.drawRegion(GameState.logoImage, 
+		GameState.screenWidth - GameState.logoImage.width - 2, 2, 
 		0,	0, 
-		Display2.logoImage.width, Display2.logoImage.height, 
+		GameState.logoImage.width, GameState.logoImage.height, 
 		0, 1);
 		
-		Display2.statusBar.draw(Display2.graphics);
+		GameState.statusBar.draw(GameState.graphics);
 
 		String strId = "";
 		switch (resources.rowSlots[m_nextState].leftLabelId) {
@@ -1486,9 +1486,9 @@ public final class GameScreen extends Entity {
 		GameState.viewOffset.y = 84;
 		drawScene();
 		
-		Display2.graphics.drawRegion(Display2.logoImage, Display2.screenWidth - Display2.logoImage.width - 2, 2, 
+		GameState.graphics.drawRegion(GameState.logoImage, GameState.screenWidth - GameState.logoImage.width - 2, 2, 
 				0,	0, 
-				Display2.logoImage.width, Display2.logoImage.height, 
+				GameState.logoImage.width, GameState.logoImage.height, 
 				 0, 1);
 		leftPaddle.render(0);
 		fieldState.render(0);
@@ -1516,48 +1516,48 @@ public final class GameScreen extends Entity {
 		// Menu 16 without k_team draws no choice panel. Other states than 15 and 16 keep both
 		// icons at -1, so only the background rect is filled.
 		if(choiceState == -1) {
-			int h = Display2.font.lineHeight(MenuManager.fontBody);
+			int h = GameState.font.lineHeight(MenuManager.fontBody);
 			int y =  (rect.top + ((rect.height - h) >> 1));
-			int x = (Display2.screenWidth >> 2);
-			Display2.graphics.drawRect(rect, resources.borderColor, true);
+			int x = (GameState.screenWidth >> 2);
+			GameState.graphics.drawRect(rect, resources.borderColor, true);
 			/**
 			 *  select label -> left
 			 */	
 			if(iconLeft != -1) {
 				byte[] buf = GameState.texts[iconLeft].getBytes();
-				int w = Display2.font.measure(buf, MenuManager.fontBody);
+				int w = GameState.font.measure(buf, MenuManager.fontBody);
 				// The shift binds looser than the minus, so this is ((screenWidth - x) >> 1) - w,
 				// which right-aligns the left label to 3/8 of the width. For example, with width
 				// 240, x is 60, and w 40 gives 50.
-				int tempPadding = (Display2.screenWidth - (x) >> 1) - w; 
+				int tempPadding = (GameState.screenWidth - (x) >> 1) - w; 
 				if(resources.getSelectedIndex(m_nextState) == 0) {
 					cpy.set(tempPadding - 2, y, w + 4, h);
-					Display2.graphics.drawRect(cpy, resources.focusColor, true);
-					Display2.setFontColor(Display2.font, 0xffffffff);
+					GameState.graphics.drawRect(cpy, resources.focusColor, true);
+					GameState.setFontColor(GameState.font, 0xffffffff);
 				} else {
-					Display2.setFontColor(Display2.font, 0xff000000);
+					GameState.setFontColor(GameState.font, 0xff000000);
 				}
 
-				Display2.font.drawText(Display2.graphics, tempPadding, y, buf, 0, 8);
+				GameState.font.drawText(GameState.graphics, tempPadding, y, buf, 0, 8);
 			}
 			/**
 			 *  select label -> right
 			 */
 			if(iconRight != -1) {
 				byte[] buf = GameState.texts[iconRight].getBytes();
-				int w = Display2.font.measure(buf, MenuManager.fontBody);
+				int w = GameState.font.measure(buf, MenuManager.fontBody);
 				// Also parsed as (screenWidth + x) >> 1, so the right label starts at 5/8 of the
 				// width. For example, width 240 gives 150.
-				int tempPosx = (Display2.screenWidth + (x) >> 1); 
+				int tempPosx = (GameState.screenWidth + (x) >> 1); 
 				if(resources.getSelectedIndex(m_nextState) == 1) {
 					cpy.set(tempPosx - 2, y, w + 4, h);
-					Display2.graphics.drawRect(cpy, resources.focusColor, true);
-					Display2.setFontColor(Display2.font, 0xffffffff);
+					GameState.graphics.drawRect(cpy, resources.focusColor, true);
+					GameState.setFontColor(GameState.font, 0xffffffff);
 				} else {
-					Display2.setFontColor(Display2.font, 0xff000000);
+					GameState.setFontColor(GameState.font, 0xff000000);
 				}
 
-				Display2.font.drawText(Display2.graphics, tempPosx, y, buf, 0, 8);
+				GameState.font.drawText(GameState.graphics, tempPosx, y, buf, 0, 8);
 			}
 		}
 	}
@@ -1566,29 +1566,29 @@ public final class GameScreen extends Entity {
 
 	private void drawBallHistory() {
 		Rect bounds = resources.cloneFocusBounds();
-		Display2.setTextBox(Display2.font, Display2.screenRect);
-		int rowHeight = Display2.font.lineHeight(MenuManager.fontBody);
-		int charWidth = Display2.font.measure("W".getBytes(), MenuManager.fontBody);
+		GameState.setTextBox(GameState.font, GameState.screenRect);
+		int rowHeight = GameState.font.lineHeight(MenuManager.fontBody);
+		int charWidth = GameState.font.measure("W".getBytes(), MenuManager.fontBody);
 		int textX = bounds.left + charWidth;
 		// ten rows, centred vertically in the list bounds
 		int top = (bounds.height >> 1) + ((-((rowHeight + 3) * 10 - 3)) >> 1);
 		int rowY = top + bounds.top;
-		Display2.graphics.drawRect(bounds, resources.borderColor, true);
+		GameState.graphics.drawRect(bounds, resources.borderColor, true);
 		Rect highlight = new Rect();
-		Display2.graphics.drawHLine(0, Display2.screenWidth, rowY - 1 - 1, resources.focusColor);
+		GameState.graphics.drawHLine(0, GameState.screenWidth, rowY - 1 - 1, resources.focusColor);
 		int count = resources.getCount(this.m_nextState);
 
 		for (int i = count - 1; i >= 0; --i) {
-			Display2.applyStyle(Display2.font, MenuManager.fontBody, resources.normalTextColor);
+			GameState.applyStyle(GameState.font, MenuManager.fontBody, resources.normalTextColor);
 			int row = count - 1 - i;
 			if (row == count >> 1 || row == 0) {
-				Display2.applyStyle(Display2.font, MenuManager.fontBody, resources.textColor);
-				highlight.set(0, rowY, Display2.screenWidth, rowHeight);
-				Display2.graphics.drawRect(highlight, -9822949, true);
+				GameState.applyStyle(GameState.font, MenuManager.fontBody, resources.textColor);
+				highlight.set(0, rowY, GameState.screenWidth, rowHeight);
+				GameState.graphics.drawRect(highlight, -9822949, true);
 			}
 
-			Display2.font.drawText(Display2.graphics, textX, rowY, resources.getRowData(this.m_nextState, row), 0, 8);
-			Display2.graphics.drawHLine(0, Display2.screenWidth, rowY + rowHeight + 1, resources.focusColor);
+			GameState.font.drawText(GameState.graphics, textX, rowY, resources.getRowData(this.m_nextState, row), 0, 8);
+			GameState.graphics.drawHLine(0, GameState.screenWidth, rowY + rowHeight + 1, resources.focusColor);
 			rowY += rowHeight + 3;
 		}
 
@@ -1613,16 +1613,16 @@ public final class GameScreen extends Entity {
 			// ordinal suffix of the match number
 			switch (game2.match.overs % 100 / 10 == 1 ? 0 : game2.match.overs % 10) {
 				case 1:
-					suffix = Display2.texts[134];
+					suffix = GameState.texts[134];
 					break;
 				case 2:
-					suffix = Display2.texts[135];
+					suffix = GameState.texts[135];
 					break;
 				case 3:
-					suffix = Display2.texts[136];
+					suffix = GameState.texts[136];
 					break;
 				default:
-					suffix = Display2.texts[137];
+					suffix = GameState.texts[137];
 					break;
 			}
 		}
@@ -1632,7 +1632,7 @@ public final class GameScreen extends Entity {
 			int wicketsLeft = 10 - game2.match.wickets;
 			int runsShort = game2.match.target - game2.match.runs;
 			String margin = "";
-			text = "\f" + '\u0001' + "=" + Display2.texts[120];
+			text = "\f" + '\u0001' + "=" + GameState.texts[120];
 			if (game2.match.isResult((short) 4)) {
 				if (game2.battingOrder == 0) {
 					margin = "by \f" + '\u0001' + "=" + runsShort + " Runs";
@@ -1640,7 +1640,7 @@ public final class GameScreen extends Entity {
 					margin = "by \f" + '\u0001' + "=" + wicketsLeft + " Wickets";
 				}
 
-				text = text + "\f" + '\u0001' + "=" + '\n' + indent + Display2.texts[171 + Display2.firstTeam] + "\f" + '\u0000' + "=" + " Lost " + margin;
+				text = text + "\f" + '\u0001' + "=" + '\n' + indent + GameState.texts[171 + GameState.firstTeam] + "\f" + '\u0000' + "=" + " Lost " + margin;
 			} else if (game2.match.isResult((short) 2)) {
 				if (game2.battingOrder == 1) {
 					margin = "by \f" + '\u0001' + "=" + runsShort + " Runs";
@@ -1648,20 +1648,20 @@ public final class GameScreen extends Entity {
 					margin = "by \f" + '\u0001' + "=" + wicketsLeft + " Wickets";
 				}
 
-				text = text + "\f" + '\u0001' + "=" + '\n' + indent + Display2.texts[171 + Display2.firstTeam] + "\f" + '\u0000' + "=" + " Won " + margin;
+				text = text + "\f" + '\u0001' + "=" + '\n' + indent + GameState.texts[171 + GameState.firstTeam] + "\f" + '\u0000' + "=" + " Won " + margin;
 			} else if (game2.match.isResult((short) 1)) {
-				text = "\f" + '\u0001' + "=" + Display2.texts[124];
+				text = "\f" + '\u0001' + "=" + GameState.texts[124];
 			}
 		} else if (game2.match.hasFlag(2048)) {
-			String header = "\f" + '\u0001' + "=" + Display2.texts[119];
-			text = header + "\f" + '\u0001' + "=" + '\n' + indent + Display2.texts[171 + game2.match.battingTeamId] + "\f" + '\u0000' + "=" + " " + Display2.texts[130] + " " + game2.match.runs + " / " + game2.match.wickets;
+			String header = "\f" + '\u0001' + "=" + GameState.texts[119];
+			text = header + "\f" + '\u0001' + "=" + '\n' + indent + GameState.texts[171 + game2.match.battingTeamId] + "\f" + '\u0000' + "=" + " " + GameState.texts[130] + " " + game2.match.runs + " / " + game2.match.wickets;
 		} else {
 			if (!game2.match.hasFlag(1024)) {
 				return null;
 			}
 
-			String header = "\f" + '\u0000' + "=" + Display2.texts[128] + " " + game2.match.overs + suffix + " " + Display2.texts[129];
-			text = header + "\f" + '\u0001' + "=" + '\n' + indent + Display2.texts[171 + game2.match.battingTeamId] + "\f" + '\u0000' + "=" + " " + Display2.texts[130] + " " + game2.match.runs + " / " + game2.match.wickets;
+			String header = "\f" + '\u0000' + "=" + GameState.texts[128] + " " + game2.match.overs + suffix + " " + GameState.texts[129];
+			text = header + "\f" + '\u0001' + "=" + '\n' + indent + GameState.texts[171 + game2.match.battingTeamId] + "\f" + '\u0000' + "=" + " " + GameState.texts[130] + " " + game2.match.runs + " / " + game2.match.wickets;
 		}
 		return text.getBytes();
 	}
@@ -1673,17 +1673,17 @@ public final class GameScreen extends Entity {
 		int size = 0;
 		byte[] text;
 		if ((text = buildStatusBytes()) != null) {
-			Display2.statusBar.draw(GameState.graphics);
+			GameState.statusBar.draw(GameState.graphics);
 			size = 0 + (text.length + 1);
 		}
 
 		if (size > 0) {
-			this.statusTextX = Display2.screenWidth;
+			this.statusTextX = GameState.screenWidth;
 			this.statusLineX = this.statusTextX;
 			this.statusText = new byte[size];
-			Display2.clearBuffer(this.statusText);
+			GameState.clearBuffer(this.statusText);
 			if (text != null) {
-				Display2.copyBytes(this.statusText, text, 0);
+				GameState.copyBytes(this.statusText, text, 0);
 			}
 
 			if (!game2.match.hasFlag(1024) && !game2.match.hasFlag(2048) && !game2.match.hasFlag(4096)) {
@@ -1700,15 +1700,15 @@ public final class GameScreen extends Entity {
 
 	private void layoutStatus() {
 		if (this.statusText != null && this.statusText.length != 0) {
-			Display2.setTextBox(Display2.font, Display2.screenRect);
-			Display2.applyStyle(Display2.font, 0, -1);
+			GameState.setTextBox(GameState.font, GameState.screenRect);
+			GameState.applyStyle(GameState.font, 0, -1);
 			int length = Hash.textLength(this.statusText);
-			int lineHeight = Display2.font.currentLineHeight();
-			int textHeight = Display2.font.textHeight(this.statusText, 0, length);
+			int lineHeight = GameState.font.currentLineHeight();
+			int textHeight = GameState.font.textHeight(this.statusText, 0, length);
 			this.rectPopUp.left = 0;
-			this.rectPopUp.width = Display2.screenWidth;
+			this.rectPopUp.width = GameState.screenWidth;
 			this.rectPopUp.height = lineHeight + textHeight;
-			this.rectPopUp.top = Display2.screenHeight - this.rectPopUp.height >> 1;
+			this.rectPopUp.top = GameState.screenHeight - this.rectPopUp.height >> 1;
 		}
 
 	}
@@ -1717,44 +1717,44 @@ public final class GameScreen extends Entity {
 		if (this.statusText != null && this.statusText.length != 0) {
 			Rect band = new Rect();
 			game2.overlayShown = true;
-			Display2.setTextBox(Display2.font, this.rectPopUp);
-			Display2.applyStyle(Display2.font, 0, -1);
-			Display2.graphics.drawRect(this.rectPopUp, -13421773, true);
+			GameState.setTextBox(GameState.font, this.rectPopUp);
+			GameState.applyStyle(GameState.font, 0, -1);
+			GameState.graphics.drawRect(this.rectPopUp, -13421773, true);
 			band.set(this.rectPopUp.left, this.rectPopUp.top - 10, this.rectPopUp.width, 10);
-			Display2.graphics.drawRect(band, -13421773, true);
+			GameState.graphics.drawRect(band, -13421773, true);
 			band.set(this.rectPopUp.left, this.rectPopUp.top + this.rectPopUp.height, this.rectPopUp.width, 10);
-			Display2.graphics.drawRect(band, -13421773, true);
+			GameState.graphics.drawRect(band, -13421773, true);
 			if (this.statusBlink) {
 				if (this.blinkTime <= 500L) {
-					Display2.font.drawText(Display2.graphics, 0, 0, this.statusText, 0, 98);
+					GameState.font.drawText(GameState.graphics, 0, 0, this.statusText, 0, 98);
 				} else if (this.blinkTime >= 1000L) {
 					this.blinkTime = 0L;
 				}
 			} else {
 				// slide the text in, then the lines
-				if (this.statusTextX > Display2.screenWidth >> 3) {
-					this.statusTextX -= Display2.screenWidth >> 3;
-				} else if (this.statusLineX > Display2.screenWidth >> 3) {
-					this.statusLineX -= Display2.screenWidth >> 3;
+				if (this.statusTextX > GameState.screenWidth >> 3) {
+					this.statusTextX -= GameState.screenWidth >> 3;
+				} else if (this.statusLineX > GameState.screenWidth >> 3) {
+					this.statusLineX -= GameState.screenWidth >> 3;
 				}
 
-				Display2.font.drawText(Display2.graphics, this.statusTextX, 0, this.statusText, 0, 66);
+				GameState.font.drawText(GameState.graphics, this.statusTextX, 0, this.statusText, 0, 66);
 				if (!game2.match.isResult((short) 1)) {
-					int flagWidth = Display2.teamIcons.width / 8;
-					int flagHeight = Display2.teamIcons.height;
+					int flagWidth = GameState.teamIcons.width / 8;
+					int flagHeight = GameState.teamIcons.height;
 					int team = game2.match.battingTeamId;
 					if (game2.match.hasFlag(4096)) {
-						team = Display2.firstTeam;
+						team = GameState.firstTeam;
 					}
 
-					Display2.graphics.drawRegion(Display2.teamIcons, this.statusTextX, this.rectPopUp.top + (this.rectPopUp.height >> 1), flagWidth * team, 0, flagWidth, flagHeight, 0, 0);
+					GameState.graphics.drawRegion(GameState.teamIcons, this.statusTextX, this.rectPopUp.top + (this.rectPopUp.height >> 1), flagWidth * team, 0, flagWidth, flagHeight, 0, 0);
 				}
 			}
 
-			band.set(this.rectPopUp.left, this.rectPopUp.top - 2, Display2.screenWidth - this.statusLineX, 2);
-			Display2.graphics.drawRect(band, -274432, true);
-			band.set(this.statusLineX, this.rectPopUp.top + this.rectPopUp.height, Display2.screenWidth - this.statusLineX, 2);
-			Display2.graphics.drawRect(band, -274432, true);
+			band.set(this.rectPopUp.left, this.rectPopUp.top - 2, GameState.screenWidth - this.statusLineX, 2);
+			GameState.graphics.drawRect(band, -274432, true);
+			band.set(this.statusLineX, this.rectPopUp.top + this.rectPopUp.height, GameState.screenWidth - this.statusLineX, 2);
+			GameState.graphics.drawRect(band, -274432, true);
 		}
 
 	}
@@ -1762,7 +1762,7 @@ public final class GameScreen extends Entity {
 	private void resetPanel() {
 		this.panelFrame = 0;
 		this.vec_aimPos.set(300, 91);
-		this.vec_vTmp_1.set(this.batterDisplay.width - (Display2.screenWidth >> 1), 0);
+		this.vec_vTmp_1.set(this.batterDisplay.width - (GameState.screenWidth >> 1), 0);
 		if (this.panelAnim.isReady()) {
 			this.panelAnim.startAnimation(0, 0, this.vec_aimPos.x, this.vec_aimPos.y);
 			this.panelAnim.running = false;
@@ -1790,7 +1790,7 @@ public final class GameScreen extends Entity {
 					return;
 				}
 
-				this.rectBg2.copyFrom(Display2.screenRect);
+				this.rectBg2.copyFrom(GameState.screenRect);
 				this.coverClosed = true;
 				if (this.pendingState != -1) {
 					this.setState(this.pendingState);
@@ -1812,8 +1812,8 @@ public final class GameScreen extends Entity {
 
 			this.activeState = this.pendingState;
 			this.resetTransition();
-			Display2.statusBar.draw(Display2.graphics);
-			Display2.pointerDown = false;
+			GameState.statusBar.draw(GameState.graphics);
+			GameState.pointerDown = false;
 		}
 
 	}
@@ -1832,12 +1832,12 @@ public final class GameScreen extends Entity {
 		this.transitionActive = false;
 		this.coverClosed = false;
 		this.pendingState = -1;
-		this.rectBg2.set(Display2.screenWidth, 0, Display2.screenWidth, Display2.screenHeight);
-		this.rectBg.copyFrom(Display2.screenRect);
+		this.rectBg2.set(GameState.screenWidth, 0, GameState.screenWidth, GameState.screenHeight);
+		this.rectBg.copyFrom(GameState.screenRect);
 	}
 
 	private void drawCover() {
-		Display2.graphics.drawRect(this.rectBg2, -16777216, true);
+		GameState.graphics.drawRect(this.rectBg2, -16777216, true);
 	}
 
 	/**
@@ -1856,27 +1856,27 @@ public final class GameScreen extends Entity {
 		int keyHeight = this.keypadImage.height;
 		int hintShown = 0;
 		hintRect.set(keyWidth * 3 + 5, 0, 0, keyHeight * 3);
-		hintRect.top = Display2.screenHeight - Display2.getBottomBarHeight() - hintRect.height;
-		hintRect.width = Display2.screenWidth - hintRect.left;
+		hintRect.top = GameState.screenHeight - GameState.getBottomBarHeight() - hintRect.height;
+		hintRect.width = GameState.screenWidth - hintRect.left;
 		this.stageTime = (int) (this.stageTime + time);
 		Rect titleRect = new Rect();
-		titleRect.set(0, 0, Display2.screenWidth, Display2.font.currentLineHeight());
+		titleRect.set(0, 0, GameState.screenWidth, GameState.font.currentLineHeight());
 		game2.pitch.refresh();
 		game2.scorePanel.setMode(0);
 		byte[] title;
 		if (this.stage <= 3) {
-			title = (Display2.texts[90] + " " + Display2.texts[65]).getBytes();
+			title = (GameState.texts[90] + " " + GameState.texts[65]).getBytes();
 		} else {
-			title = (Display2.texts[91] + " " + Display2.texts[65]).getBytes();
+			title = (GameState.texts[91] + " " + GameState.texts[65]).getBytes();
 		}
 
-		Display2.setTextBox(Display2.font, Display2.screenRect);
-		Display2.applyStyle(Display2.font, 1, -1);
-		Display2.graphics.drawRect(titleRect, -16777216, true);
-		Display2.font.drawText(Display2.graphics, 0, 0, title, 0, 32);
-		titleRect.set(0, 0, Display2.screenWidth, keyHeight * 3);
-		titleRect.top = Display2.screenHeight - Display2.getBottomBarHeight() - titleRect.height;
-		Display2.graphics.drawRect(titleRect, -12895429, true);
+		GameState.setTextBox(GameState.font, GameState.screenRect);
+		GameState.applyStyle(GameState.font, 1, -1);
+		GameState.graphics.drawRect(titleRect, -16777216, true);
+		GameState.font.drawText(GameState.graphics, 0, 0, title, 0, 32);
+		titleRect.set(0, 0, GameState.screenWidth, keyHeight * 3);
+		titleRect.top = GameState.screenHeight - GameState.getBottomBarHeight() - titleRect.height;
+		GameState.graphics.drawRect(titleRect, -12895429, true);
 		titleRect.width = keyWidth * 3;
 		int frameX = 0;
 		int moveX = 0;
@@ -1887,7 +1887,7 @@ public final class GameScreen extends Entity {
 		this.keypadImage.setIndex(1);
 		for (int i = 8; i >= 0; i--) {
 			int key = 8 - i;
-			Display2.graphics.drawRegion(this.keypadImage, keyX[key], keyY[key], frameX, 0, keyWidth, keyHeight, 0, 1);
+			GameState.graphics.drawRegion(this.keypadImage, keyX[key], keyY[key], frameX, 0, keyWidth, keyHeight, 0, 1);
 			frameX += keyWidth;
 		}
 
@@ -1989,7 +1989,7 @@ public final class GameScreen extends Entity {
 		for (int i = 8; i >= 0; i--) {
 			int key = 8 - i;
 			if (keyX[key] != -1 && keyY[key] != -1) {
-				Display2.graphics.drawRegion(this.keypadImage, keyX[key], keyY[key], frame, 0, keyWidth, keyHeight, 0, 1);
+				GameState.graphics.drawRegion(this.keypadImage, keyX[key], keyY[key], frame, 0, keyWidth, keyHeight, 0, 1);
 			}
 			frame += keyWidth;
 		}
@@ -2089,7 +2089,7 @@ public final class GameScreen extends Entity {
 		if (this.highlightKey < 9 && this.blinkTimer >= 1024) {
 			this.blinkTimer = 0;
 			if (this.highlightKey != -1 && keyX[this.highlightKey] != -1 && keyY[this.highlightKey] != -1) {
-				Display2.graphics.drawRegion(this.keypadImage, keyX[this.highlightKey], keyY[this.highlightKey], frame, 0, keyWidth, keyHeight, 0, 1);
+				GameState.graphics.drawRegion(this.keypadImage, keyX[this.highlightKey], keyY[this.highlightKey], frame, 0, keyWidth, keyHeight, 0, 1);
 			}
 		}
 
@@ -2162,7 +2162,7 @@ public final class GameScreen extends Entity {
 				this.animator.update();
 			} else if (this.stage == 7) {
 				this.animator.tailPendulum.advance(delta);
-				this.animator.tailPendulum.draw(Display2.graphics);
+				this.animator.tailPendulum.draw(GameState.graphics);
 			}
 		} else {
 			game2.batsman.board.advanceTime(time, this.steps[this.stepIndex]);
@@ -2213,17 +2213,17 @@ public final class GameScreen extends Entity {
 			}
 			this.animator.update();
 			if (this.steps[this.stepIndex] != 0) {
-				Display2.statusBar.setMode((byte) 0, -1);
+				GameState.statusBar.setMode((byte) 0, -1);
 				hintShown = 1;
-				byte[] hintText = Display2.texts[207 + this.steps[this.stepIndex]].getBytes();
-				Display2.setTextBox(Display2.font, hintRect);
-				Display2.applyStyle(Display2.font, MenuManager.fontHeader, -1);
-				Display2.font.drawText(Display2.graphics, 0, 0, hintText, 0, 34);
+				byte[] hintText = GameState.texts[207 + this.steps[this.stepIndex]].getBytes();
+				GameState.setTextBox(GameState.font, hintRect);
+				GameState.applyStyle(GameState.font, MenuManager.fontHeader, -1);
+				GameState.font.drawText(GameState.graphics, 0, 0, hintText, 0, 34);
 			}
 		}
 
 		if (hintShown == 0) {
-			Display2.statusBar.draw(Display2.graphics);
+			GameState.statusBar.draw(GameState.graphics);
 		}
 
 		if (nextState != -1) {
@@ -2468,7 +2468,7 @@ public final class GameScreen extends Entity {
 
             case 3:
                 ballSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
-                stateTick = Display2.frameTimer.totalSec + 20480;
+                stateTick = GameState.frameTimer.totalSec + 20480;
                 // For the computer-controlled side (controlMode 0 or autoPlay), power is picked at
                 // random in place of player input.
                 if(game2.controlMode == 0 || game2.autoPlay)
@@ -2481,7 +2481,7 @@ public final class GameScreen extends Entity {
             case 4:
                 shot.speed = Stats.getStepOffset(loopCount, game2.ball.scale);
                 ballSprite.startAnimation(2, 0, anchorPoint.x, anchorPoint.y);
-                stateTick = Display2.frameTimer.totalSec + 20480;
+                stateTick = GameState.frameTimer.totalSec + 20480;
                 if(game2.controlMode == 0 || game2.autoPlay)
                 {
                     // Computer accuracy starts as a random frame index. A value of 14 or more is
@@ -2629,7 +2629,7 @@ public final class GameScreen extends Entity {
                             result = 1;
                         else
                             result = 2;
-                        GameState.innings.applyMove(GameState.awayTeam, GameState.firstTeam, result);
+                        GameState.tournament.applyMove(GameState.awayTeam, GameState.firstTeam, result);
                     }
 
                     showStatus(false);
@@ -3031,12 +3031,12 @@ public final class GameScreen extends Entity {
     // Centres the frame on screen, then subtracts the frame's own offset so its visible pixels are
     // what end up centred. Subtraction binds tighter than the shift, so a 240-wide screen and a
     // 200-wide frame give (240 - 200) >> 1 = 20.
-    this.frameBuffer.startAnimation(0, 0, (Display2.screenWidth - bounds.width >> 1) - offsetX, (Display2.screenHeight - bounds.height >> 1) - offsetY);
+    this.frameBuffer.startAnimation(0, 0, (GameState.screenWidth - bounds.width >> 1) - offsetX, (GameState.screenHeight - bounds.height >> 1) - offsetY);
 
     Rect sliderBounds = this.bottomSlider.getFrameOffset(frame, 0);
     // Right-aligns the slider and centres it vertically: (screenHeight - height) >> 1, because the
     // shift applies to the whole difference.
-    this.bottomSlider.startAnimation(frame, 0, Display2.screenWidth - sliderBounds.width, Display2.screenHeight - sliderBounds.height >> 1);
+    this.bottomSlider.startAnimation(frame, 0, GameState.screenWidth - sliderBounds.width, GameState.screenHeight - sliderBounds.height >> 1);
     // Placed but hidden and still, until something shows it.
     this.bottomSlider.active = false;
 
@@ -3122,7 +3122,7 @@ public final class GameScreen extends Entity {
     {
       // Bottom-anchored above the resource margin; x is the screen width less half the panel
       // width.
-      this.dialogPanel.startAnimation(this.dialogStep, 0, Display2.screenWidth - (bounds.width >> 1), Display2.screenHeight - bounds.height - resources.reservedSpace);
+      this.dialogPanel.startAnimation(this.dialogStep, 0, GameState.screenWidth - (bounds.width >> 1), GameState.screenHeight - bounds.height - resources.reservedSpace);
 
       this.dialogPanel.active = false;
       this.dialogPanel.active = false;
@@ -3210,13 +3210,13 @@ public final class GameScreen extends Entity {
 
       // The hint is drawn only when every one of these conditions holds. The early return has the
       // same effect as the break.
-      if ((this.m_nextState == -1) && (this.state2 != 8) && (Display2.toggleOptionId == 21) && (!game2.input.isPressed(4096)) && (game2.pendingCount == 0) && (!game2.busy) && (game2.hintVisible))
+      if ((this.m_nextState == -1) && (this.state2 != 8) && (GameState.toggleOptionId == 21) && (!game2.input.isPressed(4096)) && (game2.pendingCount == 0) && (!game2.busy) && (game2.hintVisible))
       {
         byte[] hintBytes = game2.hintText.getBytes();
 
-        Display2.applyStyle(Display2.font, 0, -16777216);
+        GameState.applyStyle(GameState.font, 0, -16777216);
 
-        Display2.font.drawText(Display2.graphics, 0, 0, hintBytes, 0, 34);
+        GameState.font.drawText(GameState.graphics, 0, 0, hintBytes, 0, 34);
         return;
       }
 
@@ -3266,16 +3266,16 @@ public final class GameScreen extends Entity {
         }
 
         // the background is drawn twice side by side, so the scene is twice its width
-        if (GameState.viewOffset.x + Display2.screenWidth > this.background2.width << 1)
+        if (GameState.viewOffset.x + GameState.screenWidth > this.background2.width << 1)
         {
-          GameState.viewOffset.x = ((this.background2.width << 1) - Display2.screenWidth);
+          GameState.viewOffset.x = ((this.background2.width << 1) - GameState.screenWidth);
 
           this.clamped = true;
         }
 
-        if (GameState.viewOffset.y + Display2.screenHeight > this.background2.height)
+        if (GameState.viewOffset.y + GameState.screenHeight > this.background2.height)
         {
-          GameState.viewOffset.y = (this.background2.height - Display2.screenHeight);
+          GameState.viewOffset.y = (this.background2.height - GameState.screenHeight);
           this.clamped = true;
         }
       }
@@ -3284,12 +3284,12 @@ public final class GameScreen extends Entity {
 
   private void drawScene()
   {
-    Display2.graphics.drawRegion(this.background2, -GameState.viewOffset.x, -GameState.viewOffset.y, 0, 0, this.background2.width, this.background2.height, 0, 0);
+    GameState.graphics.drawRegion(this.background2, -GameState.viewOffset.x, -GameState.viewOffset.y, 0, 0, this.background2.width, this.background2.height, 0, 0);
 
     // Second copy, drawn with transform 1 immediately to the right of the first.
-    Display2.graphics.drawRegion(this.background2, this.background2.width - GameState.viewOffset.x, -GameState.viewOffset.y, 0, 0, this.background2.width, this.background2.height, 1, 0);
+    GameState.graphics.drawRegion(this.background2, this.background2.width - GameState.viewOffset.x, -GameState.viewOffset.y, 0, 0, this.background2.width, this.background2.height, 1, 0);
 
-    Display2.graphics.drawRegion(this.bowlerDisplay, 87 - GameState.viewOffset.x, 246 - GameState.viewOffset.y, 0, 0, this.bowlerDisplay.width, this.bowlerDisplay.height, 0, 0);
+    GameState.graphics.drawRegion(this.bowlerDisplay, 87 - GameState.viewOffset.x, 246 - GameState.viewOffset.y, 0, 0, this.bowlerDisplay.width, this.bowlerDisplay.height, 0, 0);
 
     drawHud(GameState.viewOffset.x, GameState.viewOffset.y);
 
@@ -3305,7 +3305,7 @@ public final class GameScreen extends Entity {
     Rect marker;
     (marker = new Rect()).set(GameBoard.origin.x - scrollX, GameBoard.origin.y - scrollY, 1, 9);
 
-    Display2.graphics.drawRect(marker, -10092544, true);
+    GameState.graphics.drawRect(marker, -10092544, true);
 
     // Moves the marker to 2 * width - target.x - scrollX, its reflection in the doubled scene.
     // With width 300, target 100 and scroll 0, the marks land at 100 and 500. The shift applies to
@@ -3314,7 +3314,7 @@ public final class GameScreen extends Entity {
 
     marker.left -= scrollX;
 
-    Display2.graphics.drawRect(marker, -10092544, true);
+    GameState.graphics.drawRect(marker, -10092544, true);
   }
 
   private void drawDialogBox()
@@ -3324,12 +3324,12 @@ public final class GameScreen extends Entity {
     {
       Rect frame = new Rect();
 
-      Display2.graphics.drawRegion(this.background2, 0, 0, 287, 246, 63, 46, 0, 0);
+      GameState.graphics.drawRegion(this.background2, 0, 0, 287, 246, 63, 46, 0, 0);
 
-      Display2.graphics.drawRegion(this.background2, 63, 0, 287, 246, 63, 46, 1, 0);
+      GameState.graphics.drawRegion(this.background2, 63, 0, 287, 246, 63, 46, 1, 0);
 
       frame.set(0, 0, 126, 46);
-      Display2.graphics.drawRect(frame, -1, false);
+      GameState.graphics.drawRect(frame, -1, false);
 
       // The inset uses the fixed origin 287,246 in place of the camera offset.
       drawHud(287, 246);
@@ -3342,7 +3342,7 @@ public final class GameScreen extends Entity {
         game2.players[i].moveBy(x, y);
         game2.players[i].board.render(game2.players[i].slot);
 
-        game2.players[i].update(Display2.frameTimer.deltaMs);
+        game2.players[i].update(GameState.frameTimer.deltaMs);
       }
     }
   }
@@ -3436,39 +3436,39 @@ public final class GameScreen extends Entity {
   private static void uploadImage(byte[] data, boolean padded, int quality)
   {
     // Read-modify-write: the current header is loaded so that fields not set here are kept.
-    Display2.textView.style.copyTo(Display2.textStyle);
+    GameState.textView.style.copyTo(GameState.textStyle);
 
-    Display2.textStyle.font = MenuManager.softFont;
-    Display2.textStyle.foreground = resources.normalTextColor;
-    Display2.textStyle.background = resources.borderColor;
+    GameState.textStyle.font = MenuManager.softFont;
+    GameState.textStyle.foreground = resources.normalTextColor;
+    GameState.textStyle.background = resources.borderColor;
 
-    Display2.textView.style.copyFrom(Display2.textStyle);
+    GameState.textView.style.copyFrom(GameState.textStyle);
 
     // Params are read back first for the same reason, before quality and size are overridden.
-    Display2.textView.copyLayoutTo(Display2.textLayout);
-    Display2.textLayout.bodyHeight = quality;
+    GameState.textView.copyLayoutTo(GameState.textLayout);
+    GameState.textLayout.bodyHeight = quality;
 
     if (padded)
     {
-      Display2.textLayout.scrollBarWidth = 6;
+      GameState.textLayout.scrollBarWidth = 6;
 
-      Display2.textLayout.scrollBarColor = resources.focusColor;
-      Display2.textLayout.scrollTrackColor = resources.borderColor;
+      GameState.textLayout.scrollBarColor = resources.focusColor;
+      GameState.textLayout.scrollTrackColor = resources.borderColor;
     }
     else
     {
       // Without padding, width, height and padding are all zero.
-      Display2.textLayout.scrollBarColor = 0;
-      Display2.textLayout.scrollTrackColor = 0;
-      Display2.textLayout.scrollBarWidth = 0;
+      GameState.textLayout.scrollBarColor = 0;
+      GameState.textLayout.scrollTrackColor = 0;
+      GameState.textLayout.scrollBarWidth = 0;
     }
 
     // Both flips are cleared on every call, so no earlier setting carries over.
-    Display2.textLayout.titleVisible = false;
-    Display2.textLayout.borderVisible = false;
+    GameState.textLayout.titleVisible = false;
+    GameState.textLayout.borderVisible = false;
 
-    Display2.textView.copyLayoutFrom(Display2.textLayout);
-    Display2.textView.setContent(data, null);
+    GameState.textView.copyLayoutFrom(GameState.textLayout);
+    GameState.textView.setContent(data, null);
   }
 
 
@@ -4125,8 +4125,8 @@ public final class GameScreen extends Entity {
       }
       GameState.selectedIndex = -1;
       this.m_nextState = state;
-      Display2.reset(Display2.font);
-      Display2.textView.reset();
+      GameState.reset(GameState.font);
+      GameState.textView.reset();
       GameScreen.resources.setScrollStep(1);
       GameScreen.resources.setLayoutMode(0);
       MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 0);
@@ -4191,7 +4191,7 @@ public final class GameScreen extends Entity {
       case 1: 
       {
         byte[][] recordText = new byte[this.cursorState.match.bowlingCount - 1][];
-        int max = Display2.overs / 5;
+        int max = GameState.overs / 5;
         int recordCount = 0;
         for (int i = this.cursorState.match.bowlingCount - 1; i >= 0; i--)
         {
@@ -4199,33 +4199,33 @@ public final class GameScreen extends Entity {
           if ((this.cursorState.match.bowling[index].playerId != -1) && (index != this.cursorState.match.bowler) && (this.cursorState.match.bowling[index].balls / GameScreen.game2.match.ballsPerOver < max))
           {
             String score;
-            if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(16)) {
+            if (GameState.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(16)) {
               score = "";
             } else {
               score = "";
             }
-            if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(256))
+            if (GameState.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(256))
             {
               score = score + "";
             }
-            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(128))
+            else if (GameState.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(128))
             {
               score = score + "";
             }
-            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(512))
+            else if (GameState.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(512))
             {
               score = score + "";
             }
-            else if (Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(1024))
+            else if (GameState.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(1024))
             {
               score = score + "";
             }
             byte[] scoreBytes = score.getBytes();
             
-            recordText[recordCount] = new byte[Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].data.length + scoreBytes.length];
-            Display2.copyBytes(recordText[recordCount], Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].data, 0);
-            int dest = Display2.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].data.length;
-            Display2.copyBytes(recordText[(recordCount++)], scoreBytes, dest);
+            recordText[recordCount] = new byte[GameState.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].data.length + scoreBytes.length];
+            GameState.copyBytes(recordText[recordCount], GameState.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].data, 0);
+            int dest = GameState.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].data.length;
+            GameState.copyBytes(recordText[(recordCount++)], scoreBytes, dest);
           }
         }
         GameScreen.resources.layoutRows(recordCount);
@@ -4236,7 +4236,7 @@ public final class GameScreen extends Entity {
       }
       case 2: 
       {
-        Display2.statusBar.visible = false;
+        GameState.statusBar.visible = false;
         MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
         int cur = -1;
         int def = -1;
@@ -4253,12 +4253,12 @@ public final class GameScreen extends Entity {
           max = 2;
         }
         int team;
-        if (GameScreen.game2.match.battingTeamId == Display2.firstTeam) {
+        if (GameScreen.game2.match.battingTeamId == GameState.firstTeam) {
           team = 0;
         } else {
           team = 1;
         }
-        byte[] battingHeader = ('\n' + Display2.texts[(161 + GameScreen.game2.match.battingTeamId)] + '\n' + '\n').getBytes();
+        byte[] battingHeader = ('\n' + GameState.texts[(161 + GameScreen.game2.match.battingTeamId)] + '\n' + '\n').getBytes();
         
         String[] batting = new String[this.cursorState.match.battingCount];
         int battingSize = 0;
@@ -4272,7 +4272,7 @@ public final class GameScreen extends Entity {
             for (int i2 = 11; i2 >= 0; i2--) {
               buffer = buffer + ' ';
             }
-            String line = Display2.texts[this.cursorState.match.batsmen[index].status] + buffer;
+            String line = GameState.texts[this.cursorState.match.batsmen[index].status] + buffer;
             String limited = line.substring(0, 12);
             batting[index] = (batting[index] + limited);
           }
@@ -4290,10 +4290,10 @@ public final class GameScreen extends Entity {
           battingSize += batting[index].length();
         }
         // padding widths are carried as chars between the columns
-        char columnWidth = (char) Display2.font.measure("".getBytes(), MenuManager.fontHeader);
-        char widthOfBlank = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
-        char widthOfR = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
-        char widthOfB = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
+        char columnWidth = (char) GameState.font.measure("".getBytes(), MenuManager.fontHeader);
+        char widthOfBlank = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontHeader));
+        char widthOfR = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontHeader));
+        char widthOfB = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontHeader));
         
         byte[] dataBatting = ("" + widthOfBlank + "" + "" + widthOfR + "" + "" + widthOfB + "" + "" + '\n').getBytes();
         
@@ -4301,47 +4301,47 @@ public final class GameScreen extends Entity {
         char widthOfTotal;
         if ((partOver = this.cursorState.match.balls % GameScreen.game2.match.ballsPerOver) > 0)
         {
-          widthOfTotal = (char)(columnWidth - Display2.font.measure((this.cursorState.match.balls / GameScreen.game2.match.ballsPerOver + "" + partOver).getBytes(), MenuManager.fontHeader));
+          widthOfTotal = (char)(columnWidth - GameState.font.measure((this.cursorState.match.balls / GameScreen.game2.match.ballsPerOver + "" + partOver).getBytes(), MenuManager.fontHeader));
         }
         else
         {
-          widthOfTotal = (char)(columnWidth - Display2.font.measure((this.cursorState.match.balls / GameScreen.game2.match.ballsPerOver + "").getBytes(), MenuManager.fontHeader));
+          widthOfTotal = (char)(columnWidth - GameState.font.measure((this.cursorState.match.balls / GameScreen.game2.match.ballsPerOver + "").getBytes(), MenuManager.fontHeader));
         }
-        char widthOfExtras = (char)(columnWidth - Display2.font.measure((this.cursorState.match.extras + "").getBytes(), MenuManager.fontHeader));
-        char widthOfScore = (char)(columnWidth - Display2.font.measure((this.cursorState.match.totalRuns + "" + this.cursorState.match.totalWickets).getBytes(), MenuManager.fontHeader));
+        char widthOfExtras = (char)(columnWidth - GameState.font.measure((this.cursorState.match.extras + "").getBytes(), MenuManager.fontHeader));
+        char widthOfScore = (char)(columnWidth - GameState.font.measure((this.cursorState.match.totalRuns + "" + this.cursorState.match.totalWickets).getBytes(), MenuManager.fontHeader));
         byte[] dataTotal;
         if (partOver > 0) {
           dataTotal = ("" + this.cursorState.match.balls / GameScreen.game2.match.ballsPerOver + "" + partOver + "" + widthOfTotal + "" + this.cursorState.match.extras + "" + widthOfExtras + "" + this.cursorState.match.totalRuns + "" + this.cursorState.match.totalWickets + "" + widthOfScore + "" + "").getBytes();
         } else {
           dataTotal = ("" + this.cursorState.match.balls / GameScreen.game2.match.ballsPerOver + "" + widthOfTotal + "" + this.cursorState.match.extras + "" + widthOfExtras + "" + this.cursorState.match.totalRuns + "" + this.cursorState.match.totalWickets + "" + widthOfScore + "" + "").getBytes();
         }
-        byte[] data = new byte[battingHeader.length + Display2.sampleBank.groups[team].count + this.cursorState.match.battingCount + battingSize + 8 + dataBatting.length + dataTotal.length];
-        Display2.clearBuffer(data);
+        byte[] data = new byte[battingHeader.length + GameState.sampleBank.groups[team].count + this.cursorState.match.battingCount + battingSize + 8 + dataBatting.length + dataTotal.length];
+        GameState.clearBuffer(data);
         
-        Display2.copyBytes(data, battingHeader, 0);
+        GameState.copyBytes(data, battingHeader, 0);
         int dest = battingHeader.length;
         for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--)
         {
           int c = this.cursorState.match.battingCount - 1 - i;
           if (this.cursorState.match.batsmen[c].id != -1)
           {
-            Display2.copyBytes(data, Display2.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].id].data, dest);
-            dest += Display2.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].id].data.length;
+            GameState.copyBytes(data, GameState.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].id].data, dest);
+            dest += GameState.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].id].data.length;
             if (!GameScreen.game2.match.hasFlag(2048) && !GameScreen.game2.match.hasFlag(4096) && (c == this.cursorState.match.striker))
             {
               data[(dest++)] = 32;
               data[(dest++)] = 42;
             }
             byte[] floater = batting[c].getBytes();
-            Display2.copyBytes(data, floater, dest);
+            GameState.copyBytes(data, floater, dest);
             dest += floater.length;
             data[(dest++)] = 10;
           }
         }
         data[(dest++)] = 10;
-        Display2.copyBytes(data, dataBatting, dest);
+        GameState.copyBytes(data, dataBatting, dest);
         dest += dataBatting.length;
-        Display2.copyBytes(data, dataTotal, dest);
+        GameState.copyBytes(data, dataTotal, dest);
         dest += dataTotal.length;
         for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--) {
           batting[i] = null;
@@ -4352,15 +4352,15 @@ public final class GameScreen extends Entity {
         GameScreen.resources.setColors(-132893, -5075935, -2241903, -1, -16777216);
         
         uploadImage(data, true, 136);
-        Display2.textView.area.width = Display2.font.lineWidth(MenuManager.fontHeader);
-        GameScreen.resources.setHeader(data, Display2.font.lineWidth(MenuManager.fontHeader));
+        GameState.textView.area.width = GameState.font.lineWidth(MenuManager.fontHeader);
+        GameScreen.resources.setHeader(data, GameState.font.lineWidth(MenuManager.fontHeader));
         
         GameScreen.resources.configureRow(state, null, null, 68, -2, 0, cur, def, max, min);
         break;
       }
       case 3: 
       {
-        Display2.statusBar.visible = false;
+        GameState.statusBar.visible = false;
         MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
         int cur = -1;
         int def = -1;
@@ -4377,17 +4377,17 @@ public final class GameScreen extends Entity {
           max = 2;
         }
         int team;
-        if (GameScreen.game2.match.battingTeamId == Display2.firstTeam) {
+        if (GameScreen.game2.match.battingTeamId == GameState.firstTeam) {
           team = 0;
         } else {
           team = 1;
         }
-        byte[] battingHeader = ('\n' + Display2.texts[161 + GameScreen.game2.match.battingTeamId] + '\n').getBytes();
-        char columnWidth = (char) Display2.font.measure("".getBytes(), MenuManager.fontHeader);
-        char widthOfBlank = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
-        char widthOfR = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
-        char widthOfB = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
-        char widthOfFours = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
+        byte[] battingHeader = ('\n' + GameState.texts[161 + GameScreen.game2.match.battingTeamId] + '\n').getBytes();
+        char columnWidth = (char) GameState.font.measure("".getBytes(), MenuManager.fontHeader);
+        char widthOfBlank = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontHeader));
+        char widthOfR = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontHeader));
+        char widthOfB = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontHeader));
+        char widthOfFours = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontHeader));
         
         byte[] dataBatting = ("" + widthOfBlank + "" + "" + widthOfR + "" + "" + widthOfB + "" + "" + widthOfFours + "" + "" + '\n').getBytes();
         
@@ -4398,32 +4398,32 @@ public final class GameScreen extends Entity {
           int c = this.cursorState.match.battingCount - 1 - i;
           if ((this.cursorState.match.batsmen[c].balls != 0) || (this.cursorState.match.batsmen[c].status != 108) || (c == this.cursorState.match.striker) || (c == this.cursorState.match.nonStriker))
           {
-            char widthOfRuns = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[c].runs + "").getBytes(), MenuManager.fontHeader));
-            char widthOfBalls = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[c].balls + "").getBytes(), MenuManager.fontHeader));
-            char widthOfFours2 = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[c].fours + "").getBytes(), MenuManager.fontHeader));
-            char widthOfSixes = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[c].sixes + "").getBytes(), MenuManager.fontHeader));
+            char widthOfRuns = (char)(columnWidth - GameState.font.measure((this.cursorState.match.batsmen[c].runs + "").getBytes(), MenuManager.fontHeader));
+            char widthOfBalls = (char)(columnWidth - GameState.font.measure((this.cursorState.match.batsmen[c].balls + "").getBytes(), MenuManager.fontHeader));
+            char widthOfFours2 = (char)(columnWidth - GameState.font.measure((this.cursorState.match.batsmen[c].fours + "").getBytes(), MenuManager.fontHeader));
+            char widthOfSixes = (char)(columnWidth - GameState.font.measure((this.cursorState.match.batsmen[c].sixes + "").getBytes(), MenuManager.fontHeader));
             batting[c] = "";
             batting[c] = (batting[c] + this.cursorState.match.batsmen[c].runs + "" + widthOfRuns + "" + this.cursorState.match.batsmen[c].balls + "" + widthOfBalls + "" + this.cursorState.match.batsmen[c].fours + "" + widthOfFours2 + "" + this.cursorState.match.batsmen[c].sixes + "" + widthOfSixes + "" + "");
             battingSize += batting[c].length();
           }
         }
-        byte[] data = new byte[battingHeader.length + dataBatting.length + Display2.sampleBank.groups[team].count + this.cursorState.match.battingCount + battingSize + 3];
-        Display2.clearBuffer(data);
-        Display2.copyBytes(data, battingHeader, 0);
+        byte[] data = new byte[battingHeader.length + dataBatting.length + GameState.sampleBank.groups[team].count + this.cursorState.match.battingCount + battingSize + 3];
+        GameState.clearBuffer(data);
+        GameState.copyBytes(data, battingHeader, 0);
         int dest = battingHeader.length;
-        Display2.copyBytes(data, dataBatting, dest);
+        GameState.copyBytes(data, dataBatting, dest);
         dest += dataBatting.length;
         for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--)
         {
           int c = this.cursorState.match.battingCount - 1 - i;
           if (this.cursorState.match.batsmen[c].id != -1)
           {
-            Display2.copyBytes(data, Display2.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].id].data, dest);
-            dest += Display2.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].id].data.length;
+            GameState.copyBytes(data, GameState.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].id].data, dest);
+            dest += GameState.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].id].data.length;
             if ((this.cursorState.match.batsmen[c].balls != 0) || (this.cursorState.match.batsmen[c].status != 108) || (c == this.cursorState.match.striker) || (c == this.cursorState.match.nonStriker))
             {
               byte[] floater = batting[c].getBytes();
-              Display2.copyBytes(data, floater, dest);
+              GameState.copyBytes(data, floater, dest);
               dest += floater.length;
             }
             data[(dest++)] = 10;
@@ -4438,15 +4438,15 @@ public final class GameScreen extends Entity {
         GameScreen.resources.setColors(-132893, -5075935, -2241903, -1, -16777216);
         
         uploadImage(data, true, 136);
-        Display2.textView.area.width = Display2.font.lineWidth(MenuManager.fontHeader);
-        GameScreen.resources.setHeader(data, Display2.font.lineWidth(MenuManager.fontHeader));
+        GameState.textView.area.width = GameState.font.lineWidth(MenuManager.fontHeader);
+        GameScreen.resources.setHeader(data, GameState.font.lineWidth(MenuManager.fontHeader));
         
         GameScreen.resources.configureRow(state, null, null, 69, -2, 0, cur, def, max, min);
         break;
       }
       case 4: 
       {
-        Display2.statusBar.visible = false;
+        GameState.statusBar.visible = false;
         MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
         int cur = -1;
         int def = -1;
@@ -4467,16 +4467,16 @@ public final class GameScreen extends Entity {
           max = 2;
         }
         int team;
-        if (GameScreen.game2.match.bowlingTeamId == Display2.firstTeam) {
+        if (GameScreen.game2.match.bowlingTeamId == GameState.firstTeam) {
           team = 0;
         } else {
           team = 1;
         }
-        byte[] battingHeader = ('\n' + Display2.texts[161 + GameScreen.game2.match.bowlingTeamId] + '\n').getBytes();
-        char columnWidth = (char) Display2.font.measure("".getBytes(), MenuManager.fontHeader);
-        char widthOfBlank = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
-        char widthOfR = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
-        char widthOfB = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
+        byte[] battingHeader = ('\n' + GameState.texts[161 + GameScreen.game2.match.bowlingTeamId] + '\n').getBytes();
+        char columnWidth = (char) GameState.font.measure("".getBytes(), MenuManager.fontHeader);
+        char widthOfBlank = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontHeader));
+        char widthOfR = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontHeader));
+        char widthOfB = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontHeader));
         
         byte[] dataBatting = ("" + widthOfR + "" + "" + widthOfBlank + "" + "" + widthOfB + "" + "" + '\n').getBytes();
         
@@ -4491,12 +4491,12 @@ public final class GameScreen extends Entity {
             int partOver;
             char widthOfOvers;
             if ((partOver = this.cursorState.match.bowling[bowlerIndex].balls % GameScreen.game2.match.ballsPerOver) > 0) {
-              widthOfOvers = (char)(columnWidth - Display2.font.measure((this.cursorState.match.bowling[bowlerIndex].balls / GameScreen.game2.match.ballsPerOver + "" + partOver).getBytes(), MenuManager.fontHeader));
+              widthOfOvers = (char)(columnWidth - GameState.font.measure((this.cursorState.match.bowling[bowlerIndex].balls / GameScreen.game2.match.ballsPerOver + "" + partOver).getBytes(), MenuManager.fontHeader));
             } else {
-              widthOfOvers = (char)(columnWidth - Display2.font.measure((this.cursorState.match.bowling[bowlerIndex].balls / GameScreen.game2.match.ballsPerOver + "").getBytes(), MenuManager.fontHeader));
+              widthOfOvers = (char)(columnWidth - GameState.font.measure((this.cursorState.match.bowling[bowlerIndex].balls / GameScreen.game2.match.ballsPerOver + "").getBytes(), MenuManager.fontHeader));
             }
-            char widthOfMaidens = (char)(columnWidth - Display2.font.measure((this.cursorState.match.bowling[bowlerIndex].maidens + "").getBytes(), MenuManager.fontHeader));
-            char widthOfWickets = (char)(columnWidth - Display2.font.measure((this.cursorState.match.bowling[bowlerIndex].wickets + "").getBytes(), MenuManager.fontHeader));
+            char widthOfMaidens = (char)(columnWidth - GameState.font.measure((this.cursorState.match.bowling[bowlerIndex].maidens + "").getBytes(), MenuManager.fontHeader));
+            char widthOfWickets = (char)(columnWidth - GameState.font.measure((this.cursorState.match.bowling[bowlerIndex].wickets + "").getBytes(), MenuManager.fontHeader));
             
             batting[bowlerIndex] = "";
             if (partOver > 0) {
@@ -4508,11 +4508,11 @@ public final class GameScreen extends Entity {
             battingSize += batting[bowlerIndex].length();
           }
         }
-        byte[] data = new byte[battingHeader.length + dataBatting.length + Display2.sampleBank.groups[team].count + this.cursorState.match.bowlingCount + battingSize + 2];
-        Display2.clearBuffer(data);
-        Display2.copyBytes(data, battingHeader, 0);
+        byte[] data = new byte[battingHeader.length + dataBatting.length + GameState.sampleBank.groups[team].count + this.cursorState.match.bowlingCount + battingSize + 2];
+        GameState.clearBuffer(data);
+        GameState.copyBytes(data, battingHeader, 0);
         int dest = battingHeader.length;
-        Display2.copyBytes(data, dataBatting, dest);
+        GameState.copyBytes(data, dataBatting, dest);
         dest += dataBatting.length;
         for (int i = this.cursorState.match.bowlingCount - 1; i >= 0; i--)
         {
@@ -4520,12 +4520,12 @@ public final class GameScreen extends Entity {
           int bowlerIndex = this.cursorState.match.bowlingOrder[c];
           if (this.cursorState.match.bowling[bowlerIndex].playerId != -1)
           {
-            Display2.copyBytes(data, Display2.sampleBank.groups[team].samples[this.cursorState.match.bowling[bowlerIndex].playerId].data, dest);
-            dest += Display2.sampleBank.groups[team].samples[this.cursorState.match.bowling[bowlerIndex].playerId].data.length;
+            GameState.copyBytes(data, GameState.sampleBank.groups[team].samples[this.cursorState.match.bowling[bowlerIndex].playerId].data, dest);
+            dest += GameState.sampleBank.groups[team].samples[this.cursorState.match.bowling[bowlerIndex].playerId].data.length;
             if ((this.cursorState.match.bowling[bowlerIndex].balls != 0) || (bowlerIndex == this.cursorState.match.bowler))
             {
               byte[] floater = batting[bowlerIndex].getBytes();
-              Display2.copyBytes(data, floater, dest);
+              GameState.copyBytes(data, floater, dest);
               dest += floater.length;
             }
             data[(dest++)] = 10;
@@ -4542,8 +4542,8 @@ public final class GameScreen extends Entity {
         
         uploadImage(data, true, 136);
         
-        Display2.textView.area.width = Display2.font.lineWidth(MenuManager.fontHeader);
-        GameScreen.resources.setHeader(data, Display2.font.lineWidth(MenuManager.fontHeader));
+        GameState.textView.area.width = GameState.font.lineWidth(MenuManager.fontHeader);
+        GameScreen.resources.setHeader(data, GameState.font.lineWidth(MenuManager.fontHeader));
         
         GameScreen.resources.configureRow(state, null, null, 70, -2, 0, cur, def, max, min);
         break;
@@ -4569,7 +4569,7 @@ public final class GameScreen extends Entity {
       }
       case 6: 
       {
-        int[] modes = { Display2.soundOptionId, Display2.toggleOptionId };
+        int[] modes = { GameState.soundOptionId, GameState.toggleOptionId };
         int length = modes.length;
         GameScreen.resources.configureRow(state, modes, null, 56, -1, length, 6, 0, 1, 6);
         GameScreen.resources.setItems(state, modes, length);
@@ -4577,12 +4577,12 @@ public final class GameScreen extends Entity {
       }
       case 7: 
       {
-        Display2.statusBar.visible = false;
+        GameState.statusBar.visible = false;
         int cur = 0;
         if (this.pendingArgument != -1) {
           cur = this.pendingArgument;
         }
-        byte[] text = Display2.texts[98].getBytes();
+        byte[] text = GameState.texts[98].getBytes();
         uploadImage(text, false, 162);
         
         GameScreen.resources.resetOffset();
@@ -4607,11 +4607,11 @@ public final class GameScreen extends Entity {
         GameScreen.resources.configureRow(state, null, null, -1, -1, 0, -1, -1, -1, -1);
         
         setMuted(false);
-        Display2.frameTimer.reset();
+        GameState.frameTimer.reset();
         
-        Display2.statusBar.setBounds(0, Display2.screenHeight - Display2.getTopBarHeight(), Display2.screenWidth, Display2.getTopBarHeight());
-        Display2.statusBar.visible = true;
-        Display2.statusBar.update(0L);
+        GameState.statusBar.setBounds(0, GameState.screenHeight - GameState.getTopBarHeight(), GameState.screenWidth, GameState.getTopBarHeight());
+        GameState.statusBar.visible = true;
+        GameState.statusBar.update(0L);
         drawItem = 1;
         if (this.pendingArgument == 0)
         {
@@ -4624,7 +4624,7 @@ public final class GameScreen extends Entity {
           resetMatch();
           if ((GameScreen.game2.match.wickets == 0) && (GameScreen.game2.match.byes == 0) && (GameScreen.game2.match.noBalls == 0))
           {
-            if (GameScreen.game2.match.battingTeamId == Display2.firstTeam) {
+            if (GameScreen.game2.match.battingTeamId == GameState.firstTeam) {
               this.stage = 0;
             } else {
               this.stage = 4;
@@ -4653,19 +4653,19 @@ public final class GameScreen extends Entity {
         this.m_nextState = (this.pendingArgument = -1);
         GameScreen.resources.configureRow(state, null, null, -1, -1, 0, -1, -1, -1, -1);
         
-        Display2.frameTimer.reset();
-        Display2.viewOffset.x = 0;
-        Display2.viewOffset.y = 0;
+        GameState.frameTimer.reset();
+        GameState.viewOffset.x = 0;
+        GameState.viewOffset.y = 0;
         
         resetMatch();
         
-        Display2.innings.reset();
+        GameState.tournament.reset();
         GameState.statusBar.clear();
         this.m_nextState = 10;
         break;
       case 11: 
       {
-        byte[] text = Display2.texts[153].getBytes();
+        byte[] text = GameState.texts[153].getBytes();
         uploadImage(text, true, 136);
         
         GameScreen.resources.configureRow(state, null, null, 57, -2, 0, -1, 0, -1, 6);
@@ -4680,40 +4680,40 @@ public final class GameScreen extends Entity {
         }
         else if (this.game.gameMode == 1)
         {
-          if ((Display2.innings.kind != 2) && (Display2.innings.kind != 3))
+          if ((GameState.tournament.kind != 2) && (GameState.tournament.kind != 3))
           {
-            if (Display2.innings.kind == 0) {
+            if (GameState.tournament.kind == 0) {
               dialogID = 18;
             } else {
               dialogID = 15;
             }
-            Display2.awayTeam = Display2.innings.nextTeam();
-            if ((dialogID == 15) && (Display2.innings.done)) {
+            GameState.awayTeam = GameState.tournament.nextTeam();
+            if ((dialogID == 15) && (GameState.tournament.done)) {
               dialogID = 19;
             }
           }
           else
           {
-            Display2.innings.setKind(3);
+            GameState.tournament.setKind(3);
             dialogID = 13;
           }
         }
         int team;
-        if (this.cursorState.lastStep == Display2.firstTeam) {
+        if (this.cursorState.lastStep == GameState.firstTeam) {
           team = 0;
         } else {
           team = 1;
         }
         
-        byte[] name = new byte[5 + Display2.texts[(161 + this.cursorState.lastStep)].length() + Display2.sampleBank.groups[team].samples[this.cursorState.lastCount].data.length];
-        Display2.clearBuffer(name);
-        Display2.copyBytes(name, Display2.sampleBank.groups[team].samples[this.cursorState.lastCount].data, 0);
-        int dest = Display2.sampleBank.groups[team].samples[this.cursorState.lastCount].data.length;
+        byte[] name = new byte[5 + GameState.texts[(161 + this.cursorState.lastStep)].length() + GameState.sampleBank.groups[team].samples[this.cursorState.lastCount].data.length];
+        GameState.clearBuffer(name);
+        GameState.copyBytes(name, GameState.sampleBank.groups[team].samples[this.cursorState.lastCount].data, 0);
+        int dest = GameState.sampleBank.groups[team].samples[this.cursorState.lastCount].data.length;
         name[(dest++)] = 32;
         name[(dest++)] = 40;
         name[(dest++)] = 32;
-        Display2.copyBytes(name, Display2.texts[(161 + this.cursorState.lastStep)].getBytes(), dest);
-        dest += Display2.texts[(161 + this.cursorState.lastStep)].length();
+        GameState.copyBytes(name, GameState.texts[(161 + this.cursorState.lastStep)].getBytes(), dest);
+        dest += GameState.texts[(161 + this.cursorState.lastStep)].length();
         name[(dest++)] = 32;
         name[dest] = 41;
         
@@ -4721,12 +4721,12 @@ public final class GameScreen extends Entity {
         
         uploadImage(name, false, 162);
         
-        GameScreen.resources.setHeader(name, Display2.font.lineWidth(MenuManager.fontHeader));
+        GameScreen.resources.setHeader(name, GameState.font.lineWidth(MenuManager.fontHeader));
         GameScreen.resources.configureRow(state, null, null, 74, -2, 0, dialogID, -1, 2, -1);
-        if (Display2.awayTeam != -1) {
-          Display2.sampleBank.selectGroup(1, Display2.awayTeam);
+        if (GameState.awayTeam != -1) {
+          GameState.sampleBank.selectGroup(1, GameState.awayTeam);
         }
-        if ((Display2.humanTurn) && (Display2.innings.kind == 1)) {
+        if ((GameState.humanTurn) && (GameState.tournament.kind == 1)) {
           setState(dialogID, true);
         }
         break;
@@ -4735,25 +4735,25 @@ public final class GameScreen extends Entity {
       {
         if (isTick)
         {
-          this.cursorState.lastTotal = Display2.awayTeam;
-          this.cursorState.lastStart = Display2.randomBelow(11);
+          this.cursorState.lastTotal = GameState.awayTeam;
+          this.cursorState.lastStart = GameState.randomBelow(11);
         }
         int team;
-        if (this.cursorState.lastTotal == Display2.firstTeam) {
+        if (this.cursorState.lastTotal == GameState.firstTeam) {
           team = 0;
         } else {
           team = 1;
         }
         
-        byte[] name = new byte[5 + Display2.texts[(161 + this.cursorState.lastTotal)].length() + Display2.sampleBank.groups[team].samples[this.cursorState.lastStart].data.length];
-        Display2.clearBuffer(name);
-        Display2.copyBytes(name, Display2.sampleBank.groups[team].samples[this.cursorState.lastStart].data, 0);
-        int dest = Display2.sampleBank.groups[team].samples[this.cursorState.lastStart].data.length;
+        byte[] name = new byte[5 + GameState.texts[(161 + this.cursorState.lastTotal)].length() + GameState.sampleBank.groups[team].samples[this.cursorState.lastStart].data.length];
+        GameState.clearBuffer(name);
+        GameState.copyBytes(name, GameState.sampleBank.groups[team].samples[this.cursorState.lastStart].data, 0);
+        int dest = GameState.sampleBank.groups[team].samples[this.cursorState.lastStart].data.length;
         name[(dest++)] = 32;
         name[(dest++)] = 40;
         name[(dest++)] = 32;
-        Display2.copyBytes(name, Display2.texts[(161 + this.cursorState.lastTotal)].getBytes(), dest);
-        dest += Display2.texts[(161 + this.cursorState.lastTotal)].length();
+        GameState.copyBytes(name, GameState.texts[(161 + this.cursorState.lastTotal)].getBytes(), dest);
+        dest += GameState.texts[(161 + this.cursorState.lastTotal)].length();
         name[(dest++)] = 32;
         name[dest] = 41;
         
@@ -4761,7 +4761,7 @@ public final class GameScreen extends Entity {
         
         uploadImage(name, false, 162);
         
-        GameScreen.resources.setHeader(name, Display2.font.lineWidth(MenuManager.fontHeader));
+        GameScreen.resources.setHeader(name, GameState.font.lineWidth(MenuManager.fontHeader));
         GameScreen.resources.configureRow(state, null, null, 78, -2, 0, 14, -1, 2, -1);
         
         break;
@@ -4769,26 +4769,26 @@ public final class GameScreen extends Entity {
       case 14: 
       {
         GameScreen.paused = false;
-        this.initialMode = Display2.screenHeight;
+        this.initialMode = GameState.screenHeight;
         GameState.viewOffset.copyFrom(this.cursorBuffer);
         GameState.viewOffset.y = 30;
         
         int team;
-        if (!Display2.humanTurn)
+        if (!GameState.humanTurn)
         {
           if (!GameScreen.game2.match.isResult((short) 1) && !GameScreen.game2.match.isResult((short) 2)) {
-            team = Display2.awayTeam;
+            team = GameState.awayTeam;
           } else {
-            team = Display2.firstTeam;
+            team = GameState.firstTeam;
           }
         }
         else {
           team = this.cursorState.lastStep;
         }
-        String displayTeam = Display2.texts[(171 + team)] + "";
+        String displayTeam = GameState.texts[(171 + team)] + "";
         byte[] name = new byte[displayTeam.length()];
-        Display2.clearBuffer(name);
-        Display2.copyBytes(name, displayTeam.getBytes(), 0);
+        GameState.clearBuffer(name);
+        GameState.copyBytes(name, displayTeam.getBytes(), 0);
         
         Rect dim = this.cursorSprite.getFrameOffset(0, 0);
         
@@ -4798,22 +4798,22 @@ public final class GameScreen extends Entity {
         rect.width = dim.width;
         rect.height = dim.height;
         
-        Display2.textView.style.copyTo(Display2.textStyle);
-        Display2.textStyle.font = MenuManager.softFont;
-        Display2.textStyle.foreground = -65536;
-        Display2.textStyle.background = 0;
-        Display2.textView.area.copyFrom(rect);
-        Display2.textView.style.copyFrom(Display2.textStyle);
+        GameState.textView.style.copyTo(GameState.textStyle);
+        GameState.textStyle.font = MenuManager.softFont;
+        GameState.textStyle.foreground = -65536;
+        GameState.textStyle.background = 0;
+        GameState.textView.area.copyFrom(rect);
+        GameState.textView.style.copyFrom(GameState.textStyle);
         
-        Display2.textView.copyLayoutTo(Display2.textLayout);
-        Display2.textLayout.bodyHeight = 162;
-        Display2.textLayout.scrollBarWidth = 0;
-        Display2.textLayout.scrollBarColor = 0;
-        Display2.textLayout.scrollTrackColor = 0;
-        Display2.textLayout.titleVisible = false;
-        Display2.textLayout.borderVisible = false;
-        Display2.textView.copyLayoutFrom(Display2.textLayout);
-        Display2.textView.setContent(name, null);
+        GameState.textView.copyLayoutTo(GameState.textLayout);
+        GameState.textLayout.bodyHeight = 162;
+        GameState.textLayout.scrollBarWidth = 0;
+        GameState.textLayout.scrollBarColor = 0;
+        GameState.textLayout.scrollTrackColor = 0;
+        GameState.textLayout.titleVisible = false;
+        GameState.textLayout.borderVisible = false;
+        GameState.textView.copyLayoutFrom(GameState.textLayout);
+        GameState.textView.setContent(name, null);
         
         GameScreen.resources.configureRow(state, null, null, 79, -2, 0, 10, -1, 2, -1);
         this.animTick = 0;
@@ -4847,7 +4847,7 @@ public final class GameScreen extends Entity {
       }
       case 15: 
       {
-        if ((this.game.gameMode == 1) && (Display2.humanTurn))
+        if ((this.game.gameMode == 1) && (GameState.humanTurn))
         {
           setState(12, true);
           break;
@@ -4878,11 +4878,11 @@ public final class GameScreen extends Entity {
       {
         if (isTick)
         {
-          Display2.pendingHome = -1;
-          Display2.pendingAway = -1;
+          GameState.pendingHome = -1;
+          GameState.pendingAway = -1;
           this.flipHorizontal = false;
           
-          switch (Display2.randomBelow(79) % 8)
+          switch (GameState.randomBelow(79) % 8)
           {
           case 0: 
           case 2: 
@@ -4913,7 +4913,7 @@ public final class GameScreen extends Entity {
         if (isTick)
         {
           this.paused2 = false;
-          switch (Display2.randomBelow(79) % 8)
+          switch (GameState.randomBelow(79) % 8)
           {
           case 0: 
           case 2: 
@@ -4930,19 +4930,19 @@ public final class GameScreen extends Entity {
         if (this.paused2)
         {
           textId = 132;
-          Display2.pendingHome = Display2.awayTeam;
-          Display2.pendingAway = Display2.firstTeam;
+          GameState.pendingHome = GameState.awayTeam;
+          GameState.pendingAway = GameState.firstTeam;
         }
         else
         {
           textId = 133;
-          Display2.pendingHome = Display2.firstTeam;
-          Display2.pendingAway = Display2.awayTeam;
+          GameState.pendingHome = GameState.firstTeam;
+          GameState.pendingAway = GameState.awayTeam;
         }
-        GameScreen.game2.match.battingTeamId = Display2.pendingHome;
-        GameScreen.game2.match.bowlingTeamId = Display2.pendingAway;
+        GameScreen.game2.match.battingTeamId = GameState.pendingHome;
+        GameScreen.game2.match.bowlingTeamId = GameState.pendingAway;
         
-        byte[] text = (Display2.texts[(161 + Display2.awayTeam)] + " " + Display2.texts[textId]).getBytes();
+        byte[] text = (GameState.texts[(161 + GameState.awayTeam)] + " " + GameState.texts[textId]).getBytes();
         
         GameScreen.resources.resetOffset();
         GameScreen.resources.layoutRows(length);
@@ -4953,96 +4953,96 @@ public final class GameScreen extends Entity {
       }
       case 17: 
       {
-        int beforeBat = Display2.firstTeam + 161;
-        int beforeBall = Display2.awayTeam + 161;
-        byte[] text = (Display2.texts[beforeBat] + "" + Display2.texts[beforeBall]).getBytes();
-        GameScreen.resources.setHeader(text, Display2.font.lineWidth(MenuManager.fontHeader));
+        int beforeBat = GameState.firstTeam + 161;
+        int beforeBall = GameState.awayTeam + 161;
+        byte[] text = (GameState.texts[beforeBat] + "" + GameState.texts[beforeBall]).getBytes();
+        GameScreen.resources.setHeader(text, GameState.font.lineWidth(MenuManager.fontHeader));
         
         MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 2);
         uploadImage(text, false, 162);
         
         int options = 9;
-        if ((this.game.gameMode == 1) && (Display2.humanTurn)) {
+        if ((this.game.gameMode == 1) && (GameState.humanTurn)) {
           options = 12;
         }
         GameScreen.resources.configureRow(state, null, null, -1, -2, 0, options, -1, 2, -1);
         
         GameScreen.resources.clearHighlight();
-        GameScreen.resources.setCursor(-(Display2.screenWidth >> 1), -100);
+        GameScreen.resources.setCursor(-(GameState.screenWidth >> 1), -100);
         GameScreen.resources.setScrollStep(2);
         
         this.drawingPending = false;
         GameScreen.game2.prepareInnings();
         GameScreen.game2.focusPanel(GameScreen.game2.players[0], 7);
-        updateLevels(Display2.pendingHome, Display2.pendingAway);
+        updateLevels(GameState.pendingHome, GameState.pendingAway);
         break;
       }
       case 18: 
       {
-        Display2.statusBar.visible = false;
+        GameState.statusBar.visible = false;
         
         MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 0);
         
-        int count = Display2.innings.n;
+        int count = GameState.tournament.n;
         int rows = count + 2;
         byte[][] scorecard = new byte[rows][];
         
-        char columnWidth = (char) Display2.font.measure("".getBytes(), MenuManager.fontBody);
-        char blank = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontBody));
-        char widthOfR = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontBody));
-        char widthOfB = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontBody));
-        char widthOfFour = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontBody));
-        char wideColumn = (char) Display2.font.measure("WWWW".getBytes(), MenuManager.fontBody);
-        char widthOfStrikeRate = (char)(wideColumn - Display2.font.measure("".getBytes(), MenuManager.fontBody));
+        char columnWidth = (char) GameState.font.measure("".getBytes(), MenuManager.fontBody);
+        char blank = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontBody));
+        char widthOfR = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontBody));
+        char widthOfB = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontBody));
+        char widthOfFour = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontBody));
+        char wideColumn = (char) GameState.font.measure("WWWW".getBytes(), MenuManager.fontBody);
+        char widthOfStrikeRate = (char)(wideColumn - GameState.font.measure("".getBytes(), MenuManager.fontBody));
         
         String header = "" + blank + "" + "" + widthOfR + "" + "" + widthOfB + "" + "" + widthOfFour + "" + "" + widthOfStrikeRate + "";
         String[] strings = new String[count];
         for (int i = count - 1; i >= 0; i--)
         {
           int c = count - 1 - i;
-          char width = (char) Display2.font.measure("".getBytes(), MenuManager.fontBody);
-          if (Display2.innings.nodes[c].id != -1)
+          char width = (char) GameState.font.measure("".getBytes(), MenuManager.fontBody);
+          if (GameState.tournament.nodes[c].id != -1)
           {
-            char widthOfPlayed = (char)(width - Display2.font.measure((Display2.innings.nodes[c].played + "").getBytes(), MenuManager.fontBody));
-            char widthOfWon = (char)(width - Display2.font.measure((Display2.innings.nodes[c].wins + "").getBytes(), MenuManager.fontBody));
-            char widthOfLost = (char)(width - Display2.font.measure((Display2.innings.nodes[c].losses + "").getBytes(), MenuManager.fontBody));
-            char widthOfNoResult = (char)(width - Display2.font.measure((Display2.innings.nodes[c].draws + "").getBytes(), MenuManager.fontBody));
-            char pointsColumn = (char) Display2.font.measure("WWWW".getBytes(), MenuManager.fontHeader);
-            char widthOfPoints = (char)(pointsColumn - Display2.font.measure((Display2.innings.nodes[c].score + "").getBytes(), MenuManager.fontBody));
+            char widthOfPlayed = (char)(width - GameState.font.measure((GameState.tournament.nodes[c].played + "").getBytes(), MenuManager.fontBody));
+            char widthOfWon = (char)(width - GameState.font.measure((GameState.tournament.nodes[c].wins + "").getBytes(), MenuManager.fontBody));
+            char widthOfLost = (char)(width - GameState.font.measure((GameState.tournament.nodes[c].losses + "").getBytes(), MenuManager.fontBody));
+            char widthOfNoResult = (char)(width - GameState.font.measure((GameState.tournament.nodes[c].draws + "").getBytes(), MenuManager.fontBody));
+            char pointsColumn = (char) GameState.font.measure("WWWW".getBytes(), MenuManager.fontHeader);
+            char widthOfPoints = (char)(pointsColumn - GameState.font.measure((GameState.tournament.nodes[c].score + "").getBytes(), MenuManager.fontBody));
             
-            strings[c] = ("" + Display2.innings.nodes[c].played + "" + widthOfPlayed + "" + Display2.innings.nodes[c].wins + "" + widthOfWon + "" + Display2.innings.nodes[c].losses + "" + widthOfLost + "" + Display2.innings.nodes[c].draws + "" + widthOfNoResult + "" + Display2.innings.nodes[c].score + "" + widthOfPoints + "");
+            strings[c] = ("" + GameState.tournament.nodes[c].played + "" + widthOfPlayed + "" + GameState.tournament.nodes[c].wins + "" + widthOfWon + "" + GameState.tournament.nodes[c].losses + "" + widthOfLost + "" + GameState.tournament.nodes[c].draws + "" + widthOfNoResult + "" + GameState.tournament.nodes[c].score + "" + widthOfPoints + "");
           }
         }
         int row = 0;
-        byte[] buffer = (Display2.texts[181] + header).getBytes();
+        byte[] buffer = (GameState.texts[181] + header).getBytes();
         scorecard[0] = new byte[buffer.length];
         row++;
-        Display2.copyBytes(scorecard[0], buffer, 0);
+        GameState.copyBytes(scorecard[0], buffer, 0);
         for (int i = count - 1; i >= 0; i--)
         {
           int ii = count - 1 - i;
           if (ii == count >> 1)
           {
-            buffer = (Display2.texts[182] + header).getBytes();
+            buffer = (GameState.texts[182] + header).getBytes();
             scorecard[row] = new byte[buffer.length];
-            Display2.copyBytes(scorecard[(row++)], buffer, 0);
+            GameState.copyBytes(scorecard[(row++)], buffer, 0);
           }
-          if (Display2.innings.nodes[ii].id != -1)
+          if (GameState.tournament.nodes[ii].id != -1)
           {
-            if (Display2.innings.nodes[ii].id == Display2.firstTeam) {
-              buffer = (Display2.texts[(171 + Display2.innings.nodes[ii].id)] + "" + strings[ii]).getBytes();
+            if (GameState.tournament.nodes[ii].id == GameState.firstTeam) {
+              buffer = (GameState.texts[(171 + GameState.tournament.nodes[ii].id)] + "" + strings[ii]).getBytes();
             } else {
-              buffer = (Display2.texts[(171 + Display2.innings.nodes[ii].id)] + strings[ii]).getBytes();
+              buffer = (GameState.texts[(171 + GameState.tournament.nodes[ii].id)] + strings[ii]).getBytes();
             }
             scorecard[row] = new byte[buffer.length];
-            Display2.copyBytes(scorecard[(row++)], buffer, 0);
+            GameState.copyBytes(scorecard[(row++)], buffer, 0);
           }
         }
         for (int i = count - 1; i >= 0; i--) {
           strings[i] = null;
         }
         int location;
-        if (Display2.innings.done) {
+        if (GameState.tournament.done) {
           location = 19;
         } else {
           location = 15;
@@ -5056,49 +5056,49 @@ public final class GameScreen extends Entity {
       }
       case 19: 
       {
-        if ((Display2.innings.done) && (Display2.innings.kind != 3))
+        if ((GameState.tournament.done) && (GameState.tournament.kind != 3))
         {
-          Display2.innings.setKind(Display2.innings.kind + 1);
-          Display2.awayTeam = Display2.innings.nextTeam();
+          GameState.tournament.setKind(GameState.tournament.kind + 1);
+          GameState.awayTeam = GameState.tournament.nextTeam();
           
-          Edge counter = Display2.innings.currentEdge();
-          if ((!Display2.humanTurn) && (counter.from != Display2.firstTeam) && (counter.to != Display2.firstTeam)) {
-            Display2.humanTurn = true;
+          Edge counter = GameState.tournament.currentEdge();
+          if ((!GameState.humanTurn) && (counter.from != GameState.firstTeam) && (counter.to != GameState.firstTeam)) {
+            GameState.humanTurn = true;
           }
-          Edge[] edges = Display2.innings.copyEdges();
+          Edge[] edges = GameState.tournament.copyEdges();
           int dest = 0;
-          for (int i = 0; i < Display2.innings.e; i++)
+          for (int i = 0; i < GameState.tournament.e; i++)
           {
             this.entryIds[(dest++)] = edges[i].from;
             this.entryIds[(dest++)] = edges[i].to;
           }
-          if (Display2.humanTurn)
+          if (GameState.humanTurn)
           {
-            Display2.pendingHome = counter.from;
-            Display2.pendingAway = counter.to;
-            Display2.firstTeam = Display2.pendingHome;
-            Display2.awayTeam = Display2.pendingAway;
-            this.cursorState.setup(Display2.pendingHome, Display2.pendingAway);
-            Display2.sampleBank.selectGroup(0, Display2.firstTeam);
+            GameState.pendingHome = counter.from;
+            GameState.pendingAway = counter.to;
+            GameState.firstTeam = GameState.pendingHome;
+            GameState.awayTeam = GameState.pendingAway;
+            this.cursorState.setup(GameState.pendingHome, GameState.pendingAway);
+            GameState.sampleBank.selectGroup(0, GameState.firstTeam);
             
-            Node[] nodes = Display2.innings.copyNodes();
+            Node[] nodes = GameState.tournament.copyNodes();
             int cur;
-            if (nodes[0].score >= nodes[(Display2.innings.n >> 1)].score) {
+            if (nodes[0].score >= nodes[(GameState.tournament.n >> 1)].score) {
               cur = nodes[0].id;
             } else {
-              cur = nodes[(Display2.innings.n >> 1)].id;
+              cur = nodes[(GameState.tournament.n >> 1)].id;
             }
             if (cur != -1) {
               this.cursorState.lastStep = cur;
             } else {
-              this.cursorState.lastStep = Display2.awayTeam;
+              this.cursorState.lastStep = GameState.awayTeam;
             }
-            this.cursorState.lastCount = Display2.randomBelow(11);
+            this.cursorState.lastCount = GameState.randomBelow(11);
           }
         }
-        Display2.sampleBank.selectGroup(1, Display2.awayTeam);
+        GameState.sampleBank.selectGroup(1, GameState.awayTeam);
         int cur;
-        if ((cur = Display2.innings.kind) == 3) {
+        if ((cur = GameState.tournament.kind) == 3) {
           cur = 2;
         }
         cur += 32;
@@ -5107,7 +5107,7 @@ public final class GameScreen extends Entity {
       }
       case 20: 
       {
-        Display2.statusBar.visible = false;
+        GameState.statusBar.visible = false;
         int def = 3;
         int max = 4;
         int cur = 99;
@@ -5137,7 +5137,7 @@ public final class GameScreen extends Entity {
             min = 9;
           }
         }
-        byte[] text = Display2.texts[cur].getBytes();
+        byte[] text = GameState.texts[cur].getBytes();
         uploadImage(text, false, 162);
         
         GameScreen.resources.resetOffset();
@@ -5167,48 +5167,48 @@ public final class GameScreen extends Entity {
           faceID = this.cursorState.match.batsmen[location].id;
         }
         int team;
-        if (GameScreen.game2.match.battingTeamId == Display2.firstTeam) {
+        if (GameScreen.game2.match.battingTeamId == GameState.firstTeam) {
           team = 0;
         } else {
           team = 1;
         }
         if (faceID != -1)
         {
-          maxArr = (Display2.texts[this.cursorState.match.batsmen[location].status] + "").getBytes();
-          Display2.clearBuffer(maxArr);
-          Display2.copyBytes(maxArr, (Display2.texts[this.cursorState.match.batsmen[location].status] + "").getBytes(), 0);
+          maxArr = (GameState.texts[this.cursorState.match.batsmen[location].status] + "").getBytes();
+          GameState.clearBuffer(maxArr);
+          GameState.copyBytes(maxArr, (GameState.texts[this.cursorState.match.batsmen[location].status] + "").getBytes(), 0);
           
-          max = new byte[Display2.sampleBank.groups[team].samples[faceID].data.length];
-          Display2.clearBuffer(max);
-          Display2.copyBytes(max, Display2.sampleBank.groups[team].samples[faceID].data, 0);
+          max = new byte[GameState.sampleBank.groups[team].samples[faceID].data.length];
+          GameState.clearBuffer(max);
+          GameState.copyBytes(max, GameState.sampleBank.groups[team].samples[faceID].data, 0);
         }
-        char columnWidth = (char) Display2.font.measure("WWWW".getBytes(), MenuManager.fontHeader);
-        char widthOfStrikeRate = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
-        char widthOfRuns = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
-        char widthOfMaidens = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
-        char widthOfWickets = (char)(columnWidth - Display2.font.measure("".getBytes(), MenuManager.fontHeader));
+        char columnWidth = (char) GameState.font.measure("WWWW".getBytes(), MenuManager.fontHeader);
+        char widthOfStrikeRate = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontHeader));
+        char widthOfRuns = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontHeader));
+        char widthOfMaidens = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontHeader));
+        char widthOfWickets = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontHeader));
         
         byte[] ballFigures = ("" + widthOfStrikeRate + "" + "" + widthOfRuns + "" + "" + widthOfMaidens + "" + "" + widthOfWickets + "" + "" + '\n').getBytes();
         
         byte[] playerStats = new byte[0];
         if (location != -1)
         {
-          char widthOfOvers = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].runs + "").getBytes(), MenuManager.fontBody));
-          char widthOfRuns2 = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].balls + "").getBytes(), MenuManager.fontBody));
-          char widthOfMaidens2 = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].fours + "").getBytes(), MenuManager.fontBody));
-          char widthOfWickets2 = (char)(columnWidth - Display2.font.measure((this.cursorState.match.batsmen[location].sixes + "").getBytes(), MenuManager.fontBody));
+          char widthOfOvers = (char)(columnWidth - GameState.font.measure((this.cursorState.match.batsmen[location].runs + "").getBytes(), MenuManager.fontBody));
+          char widthOfRuns2 = (char)(columnWidth - GameState.font.measure((this.cursorState.match.batsmen[location].balls + "").getBytes(), MenuManager.fontBody));
+          char widthOfMaidens2 = (char)(columnWidth - GameState.font.measure((this.cursorState.match.batsmen[location].fours + "").getBytes(), MenuManager.fontBody));
+          char widthOfWickets2 = (char)(columnWidth - GameState.font.measure((this.cursorState.match.batsmen[location].sixes + "").getBytes(), MenuManager.fontBody));
           
           playerStats = (this.cursorState.match.batsmen[location].runs + "" + widthOfOvers + "" + this.cursorState.match.batsmen[location].balls + "" + widthOfRuns2 + "" + this.cursorState.match.batsmen[location].fours + "" + widthOfMaidens2 + "" + this.cursorState.match.batsmen[location].sixes + "" + widthOfWickets2 + "").getBytes();
         }
         byte[] scoreCard = new byte[maxArr.length + ballFigures.length + playerStats.length + 1];
         
-        Display2.clearBuffer(scoreCard);
-        Display2.copyBytes(scoreCard, ballFigures, 0);
+        GameState.clearBuffer(scoreCard);
+        GameState.copyBytes(scoreCard, ballFigures, 0);
         
         int dest = ballFigures.length;
-        Display2.copyBytes(scoreCard, maxArr, dest);
+        GameState.copyBytes(scoreCard, maxArr, dest);
         
-        Display2.copyBytes(scoreCard, playerStats, dest + maxArr.length);
+        GameState.copyBytes(scoreCard, playerStats, dest + maxArr.length);
         
         GameScreen.resources.resetOffset();
         GameScreen.resources.setHeader(scoreCard, 2);
@@ -5836,7 +5836,7 @@ public final class GameScreen extends Entity {
 			GameState.savedGames.saveInning1(cursorState.match, game2.match);
 			break;
 		case 1:
-			GameState.savedGames.saveInning2(cursorState.match, game2.match, GameState.innings);
+			GameState.savedGames.saveInning2(cursorState.match, game2.match, GameState.tournament);
 			break;
 		}
 		GameState.sampleBank.selectGroup(0, GameState.firstTeam);
@@ -5861,7 +5861,7 @@ public final class GameScreen extends Entity {
 			GameState.savedGames.loadInning1(cursorState.match, game2.match);
 			break;
 		case 1:
-			GameState.savedGames.loadInning2(cursorState.match, game2.match, GameState.innings);
+			GameState.savedGames.loadInning2(cursorState.match, game2.match, GameState.tournament);
 			break;
 		}
 		GameCanvas.getInstance().refresh();
@@ -5899,10 +5899,10 @@ public final class GameScreen extends Entity {
 			return;
 		}
 		if (game.gameMode == 1) {
-			GameState.awayTeam = GameState.innings.nextTeam();
+			GameState.awayTeam = GameState.tournament.nextTeam();
 			Edge fixture;
 			// the user's team plays neither side of the current fixture
-			if ((fixture = GameState.innings.currentEdge()).from != GameState.firstTeam)
+			if ((fixture = GameState.tournament.currentEdge()).from != GameState.firstTeam)
 				if (fixture.to != GameState.firstTeam)
 					GameState.humanTurn = true;
 			GameState.sampleBank.selectGroup(1, GameState.awayTeam);

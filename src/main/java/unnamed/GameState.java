@@ -251,9 +251,9 @@ public class GameState {
 	public static int phaseCounter;
 
 	/**
-	 * The tournament: its groups, fixtures and table (aliases modeProgress, tournament).
+	 * The tournament: its groups, fixtures and table.
 	 */
-	public static GameBoard2 innings = new GameBoard2();
+	public static GameBoard2 tournament = new GameBoard2();
 
 	public static boolean cheatsEnabled;
 

@@ -366,7 +366,7 @@ public final class MenuScreen extends Entity {
                         game.resumeGame = false;
                         switch (game.gameMode) {
                             case 1: {
-                                GameState.innings.setKind(0);
+                                GameState.tournament.setKind(0);
                                 break;
                             }
                         }
@@ -378,7 +378,7 @@ public final class MenuScreen extends Entity {
                         game.resumeGame = true;
                         switch (game.gameMode) {
                             case 1: {
-                                GameState.innings.setKind(0);
+                                GameState.tournament.setKind(0);
                                 break;
                             }
                         }
@@ -558,7 +558,7 @@ public final class MenuScreen extends Entity {
                         changeState(9, true);
                     } else {
                         if (game.gameMode == 1) {
-                            GameState.innings.setKind(0);
+                            GameState.tournament.setKind(0);
                             changeState(7, true);
                         }
                     }
