@@ -4,18 +4,18 @@ import java.io.DataInputStream;
 
 /**
  * Holds one animation set: per-layer sprite sheets and frame groups, plus per-sequence frames,
- * cumulative timings, state and time offsets. Every per-sequence array has frameCount entries,
+ * cumulative timings, state and time offsets. Every per-sequence array has sequenceCount entries,
  * indexed by the step argument.
  */
 public final class Animator {
 	public byte layerCount;
-	public int frameCount;
+	public int sequenceCount;
 	public JumpImageDecoder[] sprites = null;
 	public FrameGroup[][] frameGroups;
 	public ImageHeader[] sequences;
 	public RectTable[] timings;
 	public SessionState[] states;
-	public OffsetTable[] buffers;
+	public OffsetTable[] timeOffsets;
 	
 	/**
 	 * One timing table is built per entry; with the single value 100, each frame time is ten times
@@ -34,13 +34,13 @@ public final class Animator {
 	}
 	
 	/**
-	 * Passes the same index to every sprite decoder; throws if no sprites are set up yet.
+	 * Selects the same palette in every sprite sheet; throws if no sprites are set up yet.
 	 */
-	public final void advance(int step) 
+	public final void selectPalette(int palette) 
 	{
 		for (int i = 0; i < sprites.length; i++)
 		{
-			sprites[i].setIndex(step);
+			sprites[i].setIndex(palette);
 		}
 	}
 	
@@ -94,10 +94,10 @@ public final class Animator {
 				frameGroups[i][j] = new FrameGroup(frameBytes[0], frameBytes[1], frameBytes[2], frameBytes[3]);
 			}
 		}
-		// This count sets frameCount, which every range check compares step against.
+		// This count sets sequenceCount, which every range check compares step against.
 		cnt = DataReader.readShort(file);
 		// load layer
-		frameCount = cnt;
+		sequenceCount = cnt;
 		states = new SessionState[cnt];
 		for (int i = 0; i < cnt; i++)
 		{
@@ -166,8 +166,8 @@ public final class Animator {
 		for (int j = 0; j < timings.length; j++)
 		{
 			timings[j] = new RectTable();
-			timings[j].rects = new int[frameCount][];
-			for (int i = 0; i < frameCount; i++)
+			timings[j].rects = new int[sequenceCount][];
+			for (int i = 0; i < sequenceCount; i++)
 			{
 				int tileCount = sequences[i].version;
 				timings[j].rects[i] = new int[tileCount];
@@ -182,14 +182,14 @@ public final class Animator {
 		}
 		
 		// per-frame time offsets, all starting at zero
-		buffers = new OffsetTable[frameCount];
-		for (int i = 0; i < frameCount; i++)
+		timeOffsets = new OffsetTable[sequenceCount];
+		for (int i = 0; i < sequenceCount; i++)
 		{
-			buffers[i] = new OffsetTable();
+			timeOffsets[i] = new OffsetTable();
 			int tileCount = sequences[i].version;
-			buffers[i].offsets = new int[tileCount];
+			timeOffsets[i].offsets = new int[tileCount];
 			for (int k = 0; k < tileCount; k++)
-				buffers[i].offsets[k] = 0;
+				timeOffsets[i].offsets[k] = 0;
 		}
 	}
 	
@@ -275,7 +275,7 @@ public final class Animator {
 	/**
 	 * Returns the scaled-free duration of one frame, its offsetX, as the timing tables add them up.
 	 */
-	public final int getFrameSize(int step, int frame)
+	public final int getFrameDuration(int step, int frame)
 	{
 		if (isInvalid(step, frame)) return 0;
 		int size = sequences[step].tiles[frame].offsetX;
@@ -347,7 +347,7 @@ public final class Animator {
 	public final int[] getTimeOffsets(int step) {
 		if (isOutOfRange(step)) return null;
 		
-		return buffers[step].offsets;
+		return timeOffsets[step].offsets;
 	}
 	
 	/**
@@ -405,7 +405,7 @@ public final class Animator {
 		setFlags(states[step].jump);
 		// When start is 0, index clamps to 0 and equals start, so no end time is read.
 		if (index == start) states[step].time = 0;
-		else states[step].time = buffers[step].offsets[index] + timings[0].rects[step][index];
+		else states[step].time = timeOffsets[step].offsets[index] + timings[0].rects[step][index];
 	}
 
 	
@@ -437,7 +437,7 @@ public final class Animator {
 		setFlags(states[step].jump);
 
 		if (index == start) states[step].time = 0;
-		else states[step].time = buffers[step].offsets[index] + timings[0].rects[step][index];
+		else states[step].time = timeOffsets[step].offsets[index] + timings[0].rects[step][index];
 	}
 	
 	public final Vector2 getOffset(int step) {
@@ -521,12 +521,12 @@ public final class Animator {
 		duration = states[step].time;
 		
 		// need to advance animation?
-		if (duration >= buffers[step].offsets[startFrame] + timings[0].rects[step][startFrame])
+		if (duration >= timeOffsets[step].offsets[startFrame] + timings[0].rects[step][startFrame])
 		{
 
 			for (int i = startFrame+1; i < endFrame; i++)
 			{
-				duration = buffers[step].offsets[i] + timings[0].rects[step][i];
+				duration = timeOffsets[step].offsets[i] + timings[0].rects[step][i];
 				
 				if (duration < states[step].time) {
 					// Time ran past every frame: the last frame is kept and the time is clamped to
@@ -534,7 +534,7 @@ public final class Animator {
 					if (i == endFrame-1) {
 						startFrame = i;
 						states[step].total = startFrame;
-						states[step].time = timings[0].rects[step][states[step].total-1] + buffers[step].offsets[states[step].total-1];
+						states[step].time = timings[0].rects[step][states[step].total-1] + timeOffsets[step].offsets[states[step].total-1];
 						duration = states[step].time;
 					} else {
 						continue;
@@ -551,7 +551,7 @@ public final class Animator {
 		// last frame reached while looping: restart from the start frame
 		if (this.looping && states[step].total >= sequences[step].version-1) {
 			duration = states[step].time;
-			if (duration >= timings[0].rects[step][states[step].total] + buffers[step].offsets[states[step].total]) {
+			if (duration >= timings[0].rects[step][states[step].total] + timeOffsets[step].offsets[states[step].total]) {
 				found = true;
 				startFrame = states[step].index;
 				states[step].total = startFrame;
@@ -560,7 +560,7 @@ public final class Animator {
 				if (states[step].index == 0)
 					states[step].time = 0;
 				else
-					states[step].time = timings[0].rects[step][states[step].index-1] + buffers[step].offsets[states[step].index-1];
+					states[step].time = timings[0].rects[step][states[step].index-1] + timeOffsets[step].offsets[states[step].index-1];
 			}
 		}
 
@@ -638,7 +638,7 @@ public final class Animator {
 					states[step].step = start-1;
 
 					if (start == 0) states[step].time = 0;
-					else states[step].time = buffers[step].offsets[start-1] + timings[0].rects[step][start-1];
+					else states[step].time = timeOffsets[step].offsets[start-1] + timings[0].rects[step][start-1];
 
 					distance = sequences[step].tiles[startFrame].offsetY - sequences[step].tiles[endFrame].offsetY;
 					distance2 = sequences[step].tiles[startFrame].kind - sequences[step].tiles[endFrame].kind;
@@ -669,7 +669,7 @@ public final class Animator {
 	public final boolean isFinished(int step) {
 		if (isOutOfRange(step)) return false;
 		if (states[step].total >= sequences[step].version-1) {
-			if (states[step].time >= buffers[step].offsets[states[step].total] + timings[0].rects[step][states[step].total])
+			if (states[step].time >= timeOffsets[step].offsets[states[step].total] + timings[0].rects[step][states[step].total])
 				return true;
 		}
 		
@@ -724,7 +724,7 @@ public final class Animator {
 		initFields();
 
 		layerCount = cpy.layerCount;
-		frameCount = cpy.frameCount;
+		sequenceCount = cpy.sequenceCount;
 			
 		frameGroups = cpy.frameGroups;
 		sprites = cpy.sprites;
@@ -734,7 +734,7 @@ public final class Animator {
 
 		
 		// setup layer
-		cnt = frameCount;
+		cnt = sequenceCount;
 
 		states = new SessionState[cnt];
 		for (int i = 0; i < cnt; i++)
@@ -743,14 +743,14 @@ public final class Animator {
 		}
 
 		
-		buffers = new OffsetTable[frameCount];
-		for (int i = 0; i < frameCount; i++)
+		timeOffsets = new OffsetTable[sequenceCount];
+		for (int i = 0; i < sequenceCount; i++)
 		{
-			buffers[i] = new OffsetTable();
+			timeOffsets[i] = new OffsetTable();
 			int tileCount = sequences[i].version;
-			buffers[i].offsets = new int[tileCount];
+			timeOffsets[i].offsets = new int[tileCount];
 			for (int k = 0; k < tileCount; k++)
-				buffers[i].offsets[k] = 0;
+				timeOffsets[i].offsets[k] = 0;
 		}
 	}
 	
@@ -781,12 +781,12 @@ public final class Animator {
 	
 	/**
 	 * Clears nested references before the top-level ones, then requests collection. tileCount is
-	 * captured before frameCount is zeroed.
+	 * captured before sequenceCount is zeroed.
 	 */
 	private void releaseData() {
 		int tileCount = 0;
 		
-		tileCount = frameCount;
+		tileCount = sequenceCount;
 
 		if (sequences != null)
 		{
@@ -857,16 +857,16 @@ public final class Animator {
 			timings = null;
 		}
 		
-		if (buffers != null)
+		if (timeOffsets != null)
 		{
 			for (int i = 0; i < tileCount; i++)
 			{
-				if (buffers[i] != null && buffers[i].offsets != null)
+				if (timeOffsets[i] != null && timeOffsets[i].offsets != null)
 				{
-					buffers[i].offsets = null;
+					timeOffsets[i].offsets = null;
 				}
 			}
-			buffers = null;
+			timeOffsets = null;
 		}
 		
 		if (frameGroups != null)
@@ -882,16 +882,16 @@ public final class Animator {
 			frameGroups = null;
 		}
 		
-		frameCount = 0;
+		sequenceCount = 0;
 		System.gc();
 	}
 	
 	private void initFields() {
 		layerCount = 0;
-		frameCount = 0;
+		sequenceCount = 0;
 		frameGroups = null;
 		sequences = null;
-		buffers = null;
+		timeOffsets = null;
 		timings = null;
 		states = null;
 		
@@ -916,7 +916,7 @@ public final class Animator {
 	
 	private boolean isInvalid(int step, int frame)
 	{
-		if (step < 0 || step >= frameCount)
+		if (step < 0 || step >= sequenceCount)
 			return true;
 
 		if (frame < 0 || frame >= sequences[step].version)
@@ -926,7 +926,7 @@ public final class Animator {
 	}
 	
 	public final boolean isOutOfRange(int step) {
-		if (step < 0 || step >= frameCount) return true;
+		if (step < 0 || step >= sequenceCount) return true;
 		return false;
 	}
 	
@@ -938,7 +938,7 @@ public final class Animator {
 		if (isOutOfRange(step)) return;
 		
 		for (int i = sequences[step].version-1; i >= 0; i--)
-			buffers[step].offsets[i] = 0;
+			timeOffsets[step].offsets[i] = 0;
 	}
 	
 }

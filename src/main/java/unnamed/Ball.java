@@ -7,30 +7,30 @@ public final class Ball extends PlayerController {
 	}
 
 	/**
-	 * The slot is chosen from delay: 1 picks slot 1, any other value picks slot 0. The board is
+	 * The slot is chosen from delay: 1 picks slot 1, any other value picks slot 0. The animator is
 	 * only set up once it reports ready.
 	 */
 	public final void reset() {
-		targetValue = -1;
+		targetFrame = -1;
 		isLocked = false;
-		autoRelease = true;
-		posX = 0;
+		autoDraw = true;
+		finishMode = 0;
 		state = 0;
 		if (delay == 1) {
 			slot = 1;
 		} else {
 			slot = 0;
 		}
-		if (board.isReady()) {
-			board.startAnimationWithMode(slot, 0, 0, 0, (byte) 1);
+		if (animator.isReady()) {
+			animator.startAnimationWithMode(slot, 0, 0, 0, (byte) 1);
 			if (mode == 1) {
-				board.applyFlags(slot, (byte) 2);
+				animator.applyFlags(slot, (byte) 2);
 			}
 		}
 	}
 
-	public final void launch(int delay, int mode, Vector2 offset, int dropX, int targetValue) {
-		setLevel(targetValue);
+	public final void launch(int delay, int mode, Vector2 offset, int dropX, int level) {
+		setLevel(level);
 		setDelay(delay);
 		setMode(mode);
 		int status;
@@ -47,13 +47,13 @@ public final class Ball extends PlayerController {
 	public final void update(int currentZone, long state) {
 		if (!isLocked) {
 			this.state += currentZone;
-			board.advanceTime(state, slot);
+			animator.advanceTime(state, slot);
 			
-			// posX 1 restarts the board whenever it has finished; posX 0 returns at once.
-			switch (posX) {
+			// Finish mode 1 restarts the animator whenever it has finished; finish mode 0 returns at once.
+			switch (finishMode) {
 				case 1:
-					if (board.isFinished(slot)) {
-						board.rewindTo(slot, targetValue);
+					if (animator.isFinished(slot)) {
+						animator.rewindTo(slot, targetFrame);
 					}
 					break;
 				case 0:

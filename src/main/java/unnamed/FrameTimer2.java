@@ -7,20 +7,20 @@ public final class FrameTimer2 extends PlayerController {
 	}
 
 	/**
-	 * Clears playback state and, when the board is ready, restarts slot 0; mode 1 also applies
+	 * Clears playback state and, when the animator is ready, restarts slot 0; mode 1 also applies
 	 * flag 2 to that slot.
 	 */
 	public final void reset() {
-		this.targetValue = -1;
+		this.targetFrame = -1;
 		this.isLocked = false;
-		this.autoRelease = true;
-		this.posX = 0;
+		this.autoDraw = true;
+		this.finishMode = 0;
 		this.state = 0;
 		this.slot = 0;
-		if (this.board.isReady()) {
-			this.board.startAnimationWithMode(this.slot, 0, 0, 0, (byte) 1);
+		if (this.animator.isReady()) {
+			this.animator.startAnimationWithMode(this.slot, 0, 0, 0, (byte) 1);
 			if (this.mode == 1) {
-				this.board.applyFlags(this.slot, (byte) 2);
+				this.animator.applyFlags(this.slot, (byte) 2);
 			}
 		}
 	}
@@ -28,32 +28,32 @@ public final class FrameTimer2 extends PlayerController {
 	/**
 	 * Level and mode are set before dropAt, so the drop runs with the new settings.
 	 */
-	public final void start(int mode, Vector2 cursor, int slot, int attribute, int index) {
-		setLevel(index);
+	public final void start(int mode, Vector2 anchor, int finishMode, int seq, int level) {
+		setLevel(level);
 		setMode(mode);
-		dropAt(slot, attribute, cursor);
+		dropAt(finishMode, seq, anchor);
 	}
 
 	public final void update(int deltaMs, long aggregateRenderDelta, Vector2 cursorAdjust) {
 		if (!this.isLocked) {
 			this.state += deltaMs;
-			this.board.advanceTime(aggregateRenderDelta, this.slot);
+			this.animator.advanceTime(aggregateRenderDelta, this.slot);
 			Vector2 slotOffset;
-			(slotOffset = this.board.getOffset(this.slot)).add(cursorAdjust);
-			this.board.setOffset(this.slot, slotOffset);
-			switch (this.posX) {
+			(slotOffset = this.animator.getOffset(this.slot)).add(cursorAdjust);
+			this.animator.setOffset(this.slot, slotOffset);
+			switch (this.finishMode) {
 			case 0:
-				if (this.board.isFinished(this.slot)) {
+				if (this.animator.isFinished(this.slot)) {
 					dropAt(0, 0, adjustedPoint(0, this.slot));
 					return;
 				}
 				break;
 			case 1:
-				if (this.board.isFinished(this.slot)) {
-					// In state 1, slot 0 re-drops at its current offset; other slots re-drop at
+				if (this.animator.isFinished(this.slot)) {
+					// In finish mode 1, slot 0 re-drops at its current offset; other slots re-drop at
 					// the adjusted point of slot 0.
 					if (this.slot == 0) {
-						dropAt(1, this.slot, this.board.getOffset(this.slot));
+						dropAt(1, this.slot, this.animator.getOffset(this.slot));
 						return;
 					}
 					dropAt(1, 0, adjustedPoint(0, this.slot));

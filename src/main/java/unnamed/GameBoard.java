@@ -1305,7 +1305,7 @@ public final class GameBoard {
 	}
 
 	public final void updateBatter(int dtSec, long dtMs) {
-		if (batsman.board.isReady()) {
+		if (batsman.animator.isReady()) {
 			batsman.update(dtSec, dtMs, new Vector2());
 		}
 	}
@@ -1327,13 +1327,13 @@ public final class GameBoard {
 	 * balls; the figure stands on the box's bottom edge.
 	 */
 	public final void drawBatter(int x, int y) {
-		if (batsman.board.isReady()) {
-			Rect size = batsman.board.getFrameInfo(0);
+		if (batsman.animator.isReady()) {
+			Rect size = batsman.animator.getFrameInfo(0);
 			if (size != null) {
 				boardPosition.set(size.width, size.height);
 			}
 			batsman.placeWithOffset(0, 0, x + (boardPosition.x >> 1), y + boardPosition.y);
-			batsman.board.render(0);
+			batsman.animator.render(0);
 		} else {
 			Rect r = new Rect();
 			r.set(x, y, boardPosition.x, boardPosition.y);
@@ -1349,7 +1349,7 @@ public final class GameBoard {
 		if (actor == 3 || actor == 4) {
 			PlayerController p = actor == 3 ? (PlayerController) batsman : overlay;
 			Vector2 at = Pendulum.projectPoint(ground(actor == 3 ? 0 : -4, actor == 3 ? 0 : PITCH));
-			if (p.board.isReady()) {
+			if (p.animator.isReady()) {
 				p.placeWithOffset(0, 0, origin.x + at.x, origin.y + at.y);
 			}
 			return;
@@ -1365,7 +1365,7 @@ public final class GameBoard {
 	 */
 	public final void focusPanel(Player p, int step) {
 		camera.focus.set(p.position.x - origin.x, p.position.y - origin.y);
-		if (p.board.isReady()) {
+		if (p.animator.isReady()) {
 			p.placeWithOffset(0, step, p.position.x, p.position.y);
 		}
 	}
@@ -1408,7 +1408,7 @@ public final class GameBoard {
 	 * it everything is released. The other figures share the batsman's art.
 	 */
 	public final void onFocus(boolean hasFocus) {
-		Animator[] a = { ball.entity, marker.sprite, cue.sprite, effects.sprite, hud.leftIcon, hud.rightIcon, batsman.board };
+		Animator[] a = { ball.entity, marker.sprite, cue.sprite, effects.sprite, hud.leftIcon, hud.rightIcon, batsman.animator };
 		for (int i = 0; i < a.length; i++) {
 			if (hasFocus) {
 				a[i].clearSprites();
@@ -1432,10 +1432,10 @@ public final class GameBoard {
 			effects.sprite.setupSingle(3073);
 			hud.leftIcon.setupSingle(30723);
 			hud.rightIcon.setupSingle(30723);
-			batsman.board.setupSingle(14337);
-			overlay.board.replaceSprites(batsman.board);
+			batsman.animator.setupSingle(14337);
+			overlay.animator.replaceSprites(batsman.animator);
 			for (int i = 0; i < players.length; i++) {
-				players[i].board.replaceSprites(batsman.board);
+				players[i].animator.replaceSprites(batsman.animator);
 			}
 		} else {
 			ball.entity.load(3072, 3073);
@@ -1444,10 +1444,10 @@ public final class GameBoard {
 			effects.sprite.load(3072, 3073);
 			hud.leftIcon.load(30720, 30723);
 			hud.rightIcon.load(30720, 30723);
-			batsman.board.load(14336, 14337);
-			overlay.board.copyFrom(batsman.board);
+			batsman.animator.load(14336, 14337);
+			overlay.animator.copyFrom(batsman.animator);
 			for (int i = 0; i < players.length; i++) {
-				players[i].board.copyFrom(batsman.board);
+				players[i].animator.copyFrom(batsman.animator);
 			}
 		}
 		origin.set(GameState.screenWidth >> 1, GameState.screenHeight >> 1);

@@ -1492,8 +1492,8 @@ public final class GameScreen extends Entity {
 				 0, 1);
 		leftPaddle.render(0);
 		fieldState.render(0);
-		game2.players[0].board.render(game2.players[0].slot);
-		game2.players[1].board.render(game2.players[1].slot);
+		game2.players[0].animator.render(game2.players[0].slot);
+		game2.players[1].animator.render(game2.players[1].slot);
 		resources.update(m_nextState, deltaMs); 
 		
 		Rect rect = resources.cloneFocusBounds();
@@ -2094,9 +2094,9 @@ public final class GameScreen extends Entity {
 		}
 
 		if (this.stage == 0) {
-			game2.batsman.board.advanceTime(time, this.steps[this.stepIndex]);
-			game2.batsman.board.render(this.steps[this.stepIndex]);
-			if (game2.batsman.board.isFinished(this.steps[this.stepIndex])) {
+			game2.batsman.animator.advanceTime(time, this.steps[this.stepIndex]);
+			game2.batsman.animator.render(this.steps[this.stepIndex]);
+			if (game2.batsman.animator.isFinished(this.steps[this.stepIndex])) {
 				Vector2 ballPos;
 				if (this.steps[this.stepIndex] != 11 && this.steps[this.stepIndex] != 10) {
 					ballPos = new Vector2();
@@ -2165,9 +2165,9 @@ public final class GameScreen extends Entity {
 				this.animator.tailPendulum.draw(GameState.graphics);
 			}
 		} else {
-			game2.batsman.board.advanceTime(time, this.steps[this.stepIndex]);
-			game2.batsman.board.render(this.steps[this.stepIndex]);
-			if (game2.batsman.board.isFinished(this.steps[this.stepIndex])) {
+			game2.batsman.animator.advanceTime(time, this.steps[this.stepIndex]);
+			game2.batsman.animator.render(this.steps[this.stepIndex]);
+			if (game2.batsman.animator.isFinished(this.steps[this.stepIndex])) {
 				Vector2 ballPos;
 				if (this.steps[this.stepIndex] != 11 && this.steps[this.stepIndex] != 10) {
 					ballPos = new Vector2();
@@ -3339,8 +3339,8 @@ public final class GameScreen extends Entity {
       for (int i = 0; i < 2; i++) {
         int x = game2.players[i].position.x - (game2.players[i].width >> 1) - 287;
         int y = game2.players[i].position.y - (game2.players[i].height >> 1) - 244;
-        game2.players[i].moveBy(x, y);
-        game2.players[i].board.render(game2.players[i].slot);
+        game2.players[i].moveTo(x, y);
+        game2.players[i].animator.render(game2.players[i].slot);
 
         game2.players[i].update(GameState.frameTimer.deltaMs);
       }

@@ -670,10 +670,10 @@ public final class MenuScreen extends Entity {
                     }
 
 
-                    leftPanel.advance(GameState.firstTeam);
+                    leftPanel.selectPalette(GameState.firstTeam);
                     // Team index 8 is outside the eight teams; until a second team is picked, the
                     // right panel is advanced with it.
-                    rightPanel.advance(8);
+                    rightPanel.selectPalette(8);
                     leftPanel.active = true;
                     rightPanel.active = false;
                 } else {
@@ -711,8 +711,8 @@ public final class MenuScreen extends Entity {
                 GameState.sampleBank.selectGroup(1, GameState.awayTeam);
                 leftPanel.active = false;
                 rightPanel.active = true;
-                leftPanel.advance(GameState.firstTeam);
-                rightPanel.advance(GameState.awayTeam);
+                leftPanel.selectPalette(GameState.firstTeam);
+                rightPanel.selectPalette(GameState.awayTeam);
                 break;
             }
             case 16: {
@@ -1013,7 +1013,7 @@ public final class MenuScreen extends Entity {
         GameState.graphics.drawRect(cursorRect, -132893, true);
         GameState.graphics.drawRect(headRect, -4743584, true);
 
-        leftPanel.advance(GameState.firstTeam);
+        leftPanel.selectPalette(GameState.firstTeam);
         leftPanel.render(0);
         int arrowX = headRect.width + ringWidth;
         int arrowY = cursorRect.top;
@@ -1119,9 +1119,9 @@ public final class MenuScreen extends Entity {
         // The lower row starts half a font line below the midpoint, mirroring the upper row.
         cursorRect.top = backgroundRect.top + ((backgroundRect.height >> 1) + halfHeight);
         if (currentState == 9) {
-            rightPanel.advance(8);
+            rightPanel.selectPalette(8);
         } else {
-            rightPanel.advance(GameState.awayTeam);
+            rightPanel.selectPalette(GameState.awayTeam);
         }
 
         headRect.left = cursorRect.left;

@@ -8,38 +8,38 @@ public final class Player extends PlayerController {
 	}
 
 	/**
-	 * Both position and velocity are set from the first two arguments; posX is stored apart from
+	 * Both position and velocity are set from the first two arguments; the finish mode is stored apart from
 	 * position.
 	 */
-	public final void reset(int velocityX, int velocityY, int posX, int slot) {
-		position.x = velocityX;
-		position.y = velocityY;
-		velocity.x = velocityX;
-		velocity.y = velocityY;
+	public final void reset(int x, int y, int finishMode, int slot) {
+		position.x = x;
+		position.y = y;
+		velocity.x = x;
+		velocity.y = y;
 		timer = 0;
-		this.posX = posX;
+		this.finishMode = finishMode;
 		this.slot = slot;
-		autoRelease = true;
+		autoDraw = true;
 	}
 
 	/**
-	 * Places the board for this slot at the current position and restarts timer and step.
+	 * Places the animator for this slot at the current position and restarts timer and step.
 	 */
 	public final void place2(int posX, int slot) {
-		this.posX = posX;
+		this.finishMode = posX;
 		this.slot = slot;
-		board.startAnimation(posX, slot, position.x, position.y);
+		animator.startAnimation(posX, slot, position.x, position.y);
 		timer = 0;
 		step = 0;
 	}
 
 	/**
-	 * Once the board finishes this slot, the player is re-placed at the board's current point.
+	 * Once the animator finishes this slot, the player is re-placed at the animator's current point.
 	 */
-	public final void update(long state) {
-		board.advanceTime(state, slot);
-		if (board.isFinished(slot)) {
-			placeWithOffset(posX, slot, currentPoint().x, currentPoint().y);
+	public final void update(long time) {
+		animator.advanceTime(time, slot);
+		if (animator.isFinished(slot)) {
+			placeWithOffset(finishMode, slot, currentPoint().x, currentPoint().y);
 		}
 	}
 

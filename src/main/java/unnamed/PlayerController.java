@@ -5,9 +5,9 @@ package unnamed;
  */
 public class PlayerController {
     
-    public Animator board;
-    public int state, difficulty, delay, posX, mode, targetValue, slot;
-    public boolean isLocked, autoRelease;
+    public Animator animator;
+    public int state, level, delay, finishMode, mode, targetFrame, slot;
+    public boolean isLocked, autoDraw;
     
     /**
      * Must be set before any instance is built, since the constructor hands it to the Animator.
@@ -16,66 +16,66 @@ public class PlayerController {
     
     public PlayerController()
     {
-        board = new Animator( gameData );
+        animator = new Animator( gameData );
         
         state = 0;
-        difficulty = 2;
+        level = 2;
         delay = 0;
-        posX = 0;
+        finishMode = 0;
         mode = 0;
         
-        targetValue = -1;
+        targetFrame = -1;
         slot = -1;
         
         isLocked = false;
-        autoRelease = false;
+        autoDraw = false;
     }
     
-    public final void place( int textureId, int levels )
+    public final void load( int textureId, int levels )
     {
-        board.load( textureId, levels );
+        animator.load( textureId, levels );
     }
     
     public final boolean isReady()
     {
-        return (board.isReady());
+        return (animator.isReady());
     }
     
-    public final void tick()
+    public final void clearSprites()
     {
-        board.clearSprites();
+        animator.clearSprites();
     }
     
-    public final void finish()
+    public final void release()
     {
-        board.release();
+        animator.release();
     }
     
-    public final void placeWithOffset( int idx, int layer, int ax, int ay )
+    public final void placeWithOffset( int finishMode, int seq, int ax, int ay )
     {
         Vector2 anchor = new Vector2();
         anchor.x = ax;
         anchor.y = ay;
-        dropAt( idx, layer, anchor );
+        dropAt( finishMode, seq, anchor );
     }
     
     /**
      * Starts the slot animation at the anchor. mode 1 applies flag 2; every other mode applies
      * flag 1.
      */
-    public final void dropAt( int idx, int layer, Vector2 anchor )
+    public final void dropAt( int finishMode, int seq, Vector2 anchor )
     {
-        posX = idx;
-        slot = layer;
-        board.startAnimation( this.slot, 0, anchor.x, anchor.y );
+        this.finishMode = finishMode;
+        slot = seq;
+        animator.startAnimation( this.slot, 0, anchor.x, anchor.y );
         
         if(mode == 1)
         {
-            board.applyFlags( this.slot, (byte)2 );
+            animator.applyFlags( this.slot, (byte)2 );
         }
         else
         {
-            board.applyFlags( this.slot, (byte)1 );
+            animator.applyFlags( this.slot, (byte)1 );
         }
     }
     
@@ -88,19 +88,18 @@ public class PlayerController {
     {
         Vector2 ret = null;
         
-        if (!board.isOutOfRange(first) && !board.isOutOfRange(second)) {
+        if (!animator.isOutOfRange(first) && !animator.isOutOfRange(second)) {
             Rect rectA;
             Rect rectB;
             int reelInner = 0;
             int reelOuter = 0;
             Rect frameOffset = null;
             Object imageSet = null;
-            int reelACode = board.getStartFrame(first);
-            int reelBCode = board.getFrameIndex(second);
-            // The adjusted vector is the one the board returned, so it may be shared board state.
-            Vector2 offset = board.getOffset(second);
-            rectA = board.getFrameOffset(first, reelACode);
-            rectB = board.getFrameOffset(second, reelBCode);
+            int reelACode = animator.getStartFrame(first);
+            int reelBCode = animator.getFrameIndex(second);
+            Vector2 offset = animator.getOffset(second);
+            rectA = animator.getFrameOffset(first, reelACode);
+            rectB = animator.getFrameOffset(second, reelBCode);
             int rectDiffX = rectA.width - rectB.width;
             int rectDiffY = rectA.height - rectB.height;
             if (this.mode == 0) {
@@ -113,39 +112,39 @@ public class PlayerController {
         return ret;
     }
     
-    public final void moveBy( int px, int py )
+    public final void moveTo( int px, int py )
     {
         Vector2 anchor = new Vector2();
         anchor.set(px, py);
-        board.setOffset(this.slot, anchor);
+        animator.setOffset(this.slot, anchor);
     }
     
-    public final int currentValue()
+    public final int currentFrame()
     {
-        return board.getFrameIndex(this.slot);
+        return animator.getFrameIndex(this.slot);
     }
     
     public final Vector2 currentPoint()
     {
-        return board.getOffset(this.slot);
+        return animator.getOffset(this.slot);
     }
     
     public final boolean isSet()
     {
-        return board.isFinished(this.slot);
+        return animator.isFinished(this.slot);
     }
     
     public final boolean isAtTarget()
     {
-        if( board.getFrameIndex(this.slot) == this.targetValue ) return true;
+        if( animator.getFrameIndex(this.slot) == this.targetFrame ) return true;
         else return false; 
     }
     
-    public final void clearIfAuto()
+    public final void drawIfAuto()
     {
-        if( this.autoRelease )
+        if( this.autoDraw )
         {
-            board.render( this.slot );
+            animator.render( this.slot );
         }
     }
     
@@ -156,7 +155,7 @@ public class PlayerController {
     {
         if( level < 0 || level > 2 ) return;
         
-        this.difficulty = level;
+        this.level = level;
     }
     
     public final void setDelay( int delay_ )
@@ -177,26 +176,26 @@ public class PlayerController {
     }
     
     /**
-     * Despite the name, this sets posX, which dropAt also overwrites.
+     * dropAt also overwrites the finish mode.
      */
-    public final void setTargetX( int targetX_ )
+    public final void setFinishMode( int targetX_ )
     {
         if( targetX_ < 0 ) return;
         
-        this.posX = targetX_;
+        this.finishMode = targetX_;
     }
     
     /**
-     * This sets board.active, not the isLocked field.
+     * This sets animator.active, not the isLocked field.
      */
-    public final void setLocked( boolean state )
+    public final void setActive( boolean state )
     {
-        board.active = state;
+        animator.active = state;
     }
     
-    public final boolean isLocked()
+    public final boolean isActive()
     {
-        return board.active;
+        return animator.active;
     }
     
 }

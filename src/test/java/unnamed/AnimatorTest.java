@@ -101,18 +101,18 @@ public class AnimatorTest {
 	@Test
 	public void dropAtAndAdjustedPoint() {
 		PlayerController p = new PlayerController();
-		p.place(44032, 44033);
+		p.load(44032, 44033);
 		p.mode = 1;
 		p.dropAt(3, 1, new Vector2(50, 60));
-		assertEquals(3, p.posX);
-		assertTrue(p.board.mirrored);
+		assertEquals(3, p.finishMode);
+		assertTrue(p.animator.mirrored);
 		assertEquals(50, p.currentPoint().x);
 		p.mode = 0;
 		p.dropAt(3, 1, new Vector2(50, 60));
-		assertFalse(p.board.mirrored);
+		assertFalse(p.animator.mirrored);
 		// sequence 0 frame 0 made 160 x 30; sequence 1 frame 0 is 120 x 40
-		p.board.sequences[0].tiles[0].cols = 160;
-		p.board.sequences[0].tiles[0].tileSize = 30;
+		p.animator.sequences[0].tiles[0].cols = 160;
+		p.animator.sequences[0].tiles[0].tileSize = 30;
 		Vector2 v = p.adjustedPoint(0, 1);
 		assertEquals(10, v.x);
 		assertEquals(70, v.y);

@@ -295,9 +295,9 @@ public class GameBoardTest {
 	public void artLoadsAndTheViewFollowsTheBallIntoTheField() {
 		GameState.graphics = new PixelCanvas(240, 400);
 		g.onVisibility(false);
-		assertTrue(g.ball.entity.isReady() && g.batsman.board.isReady() && g.players[3].board.isReady());
+		assertTrue(g.ball.entity.isReady() && g.batsman.animator.isReady() && g.players[3].animator.isReady());
 		g.onFocus(false);
-		assertFalse(g.batsman.board.isReady());
+		assertFalse(g.batsman.animator.isReady());
 		g.onVisibility(false);
 		clearField();
 		g.camera.reset();

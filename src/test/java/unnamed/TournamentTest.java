@@ -54,7 +54,7 @@ public class TournamentTest extends MidletHarness {
 
 	static int points() {
 		for (int i = 0; i < 8; i++)
-			if (GameState.innings.nodes[i].id == 0) return GameState.innings.nodes[i].score;
+			if (GameState.tournament.nodes[i].id == 0) return GameState.tournament.nodes[i].score;
 		return -1;
 	}
 
@@ -63,7 +63,7 @@ public class TournamentTest extends MidletHarness {
 		toMenu(SOFT_RIGHT);
 		press(DOWN, FIRE);
 		assertEquals("the intro", 7, MenuScreen.currentState);
-		assertEquals(8, GameState.innings.n);
+		assertEquals(8, GameState.tournament.n);
 		press(SOFT_LEFT);
 		assertEquals("the team pick", 9, MenuScreen.currentState);
 		press(SOFT_LEFT);
@@ -75,7 +75,7 @@ public class TournamentTest extends MidletHarness {
 		assertEquals(1, GameCanvas.getInstance().scene.gameMode);
 		game = (GameScreen) scene(2);
 		waitFor("the toss", () -> game.m_nextState == 15, 3000);
-		return GameState.innings;
+		return GameState.tournament;
 	}
 
 	@Test
