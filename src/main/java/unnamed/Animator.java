@@ -11,9 +11,9 @@ public final class Animator {
 	public byte layerCount;
 	public int sequenceCount;
 	public JumpImageDecoder[] sprites = null;
-	public FrameGroup[][] frameGroups;
+	public SpriteRegion[][] regions;
 	public ImageHeader[] sequences;
-	public RectTable[] timings;
+	public FrameTimes[] timings;
 	public SessionState[] states;
 	public OffsetTable[] timeOffsets;
 	
@@ -70,13 +70,13 @@ public final class Animator {
 		
 		layerCount = DataReader.readByte(file);
 		
-		frameGroups = new FrameGroup[layerCount][];
+		regions = new SpriteRegion[layerCount][];
 		
 		for (int i = 0; i < layerCount; i++)
 		{
 			short blockCount = DataReader.readShort(file);
 			
-			frameGroups[i] = new FrameGroup[blockCount];
+			regions[i] = new SpriteRegion[blockCount];
 			short bytesPerBlock = 8;
 			short frameCount = 4;
 			short[] frameBytes = new short[frameCount];
@@ -91,7 +91,7 @@ public final class Animator {
 					frameBytes[k] = DataReader.readShort(file);
 				}
 				
-				frameGroups[i][j] = new FrameGroup(frameBytes[0], frameBytes[1], frameBytes[2], frameBytes[3]);
+				regions[i][j] = new SpriteRegion(frameBytes[0], frameBytes[1], frameBytes[2], frameBytes[3]);
 			}
 		}
 		// This count sets sequenceCount, which every range check compares step against.
@@ -162,21 +162,21 @@ public final class Animator {
 		}
 		
 		// cumulative frame times for each scale
-		timings = new RectTable[scales.length];
+		timings = new FrameTimes[scales.length];
 		for (int j = 0; j < timings.length; j++)
 		{
-			timings[j] = new RectTable();
-			timings[j].rects = new int[sequenceCount][];
+			timings[j] = new FrameTimes();
+			timings[j].endTimes = new int[sequenceCount][];
 			for (int i = 0; i < sequenceCount; i++)
 			{
 				int tileCount = sequences[i].version;
-				timings[j].rects[i] = new int[tileCount];
+				timings[j].endTimes[i] = new int[tileCount];
 				for (int k = 0; k < tileCount; k++)
 				{
 					if (k == 0)
-						timings[j].rects[i][k] = sequences[i].tiles[k].offsetX * scales[j] / 10;
+						timings[j].endTimes[i][k] = sequences[i].tiles[k].offsetX * scales[j] / 10;
 					else
-						timings[j].rects[i][k] = timings[j].rects[i][k-1] +(sequences[i].tiles[k].offsetX * scales[j] / 10);
+						timings[j].endTimes[i][k] = timings[j].endTimes[i][k-1] +(sequences[i].tiles[k].offsetX * scales[j] / 10);
 				}
 			}
 		}
@@ -239,15 +239,15 @@ public final class Animator {
 				byte code = sequences[step].tiles[totalFrames].cells[i].code;
 				int cols    = sequences[step].tiles[totalFrames].cols;
 				
-				int width  = frameGroups[code][value2].width;
-				int height = frameGroups[code][value2].height;
-				srcY =       frameGroups[code][value2].srcY;
+				int width  = regions[code][value2].width;
+				int height = regions[code][value2].height;
+				srcY =       regions[code][value2].srcY;
 				drawY = y + states[step].flags;
 
 				if (!mirrored) drawX =       x + states[step].delay;
 				else           drawX = (cols-x-width) + states[step].delay;
 				
-				srcX         = frameGroups[code][value2].srcX;
+				srcX         = regions[code][value2].srcX;
 				
 				
 				// A blocked cell inverts the transform: mirrored frames draw it unflipped, and
@@ -405,7 +405,7 @@ public final class Animator {
 		setFlags(states[step].jump);
 		// When start is 0, index clamps to 0 and equals start, so no end time is read.
 		if (index == start) states[step].time = 0;
-		else states[step].time = timeOffsets[step].offsets[index] + timings[0].rects[step][index];
+		else states[step].time = timeOffsets[step].offsets[index] + timings[0].endTimes[step][index];
 	}
 
 	
@@ -437,7 +437,7 @@ public final class Animator {
 		setFlags(states[step].jump);
 
 		if (index == start) states[step].time = 0;
-		else states[step].time = timeOffsets[step].offsets[index] + timings[0].rects[step][index];
+		else states[step].time = timeOffsets[step].offsets[index] + timings[0].endTimes[step][index];
 	}
 	
 	public final Vector2 getOffset(int step) {
@@ -521,12 +521,12 @@ public final class Animator {
 		duration = states[step].time;
 		
 		// need to advance animation?
-		if (duration >= timeOffsets[step].offsets[startFrame] + timings[0].rects[step][startFrame])
+		if (duration >= timeOffsets[step].offsets[startFrame] + timings[0].endTimes[step][startFrame])
 		{
 
 			for (int i = startFrame+1; i < endFrame; i++)
 			{
-				duration = timeOffsets[step].offsets[i] + timings[0].rects[step][i];
+				duration = timeOffsets[step].offsets[i] + timings[0].endTimes[step][i];
 				
 				if (duration < states[step].time) {
 					// Time ran past every frame: the last frame is kept and the time is clamped to
@@ -534,7 +534,7 @@ public final class Animator {
 					if (i == endFrame-1) {
 						startFrame = i;
 						states[step].total = startFrame;
-						states[step].time = timings[0].rects[step][states[step].total-1] + timeOffsets[step].offsets[states[step].total-1];
+						states[step].time = timings[0].endTimes[step][states[step].total-1] + timeOffsets[step].offsets[states[step].total-1];
 						duration = states[step].time;
 					} else {
 						continue;
@@ -551,7 +551,7 @@ public final class Animator {
 		// last frame reached while looping: restart from the start frame
 		if (this.looping && states[step].total >= sequences[step].version-1) {
 			duration = states[step].time;
-			if (duration >= timings[0].rects[step][states[step].total] + timeOffsets[step].offsets[states[step].total]) {
+			if (duration >= timings[0].endTimes[step][states[step].total] + timeOffsets[step].offsets[states[step].total]) {
 				found = true;
 				startFrame = states[step].index;
 				states[step].total = startFrame;
@@ -560,7 +560,7 @@ public final class Animator {
 				if (states[step].index == 0)
 					states[step].time = 0;
 				else
-					states[step].time = timings[0].rects[step][states[step].index-1] + timeOffsets[step].offsets[states[step].index-1];
+					states[step].time = timings[0].endTimes[step][states[step].index-1] + timeOffsets[step].offsets[states[step].index-1];
 			}
 		}
 
@@ -638,7 +638,7 @@ public final class Animator {
 					states[step].step = start-1;
 
 					if (start == 0) states[step].time = 0;
-					else states[step].time = timeOffsets[step].offsets[start-1] + timings[0].rects[step][start-1];
+					else states[step].time = timeOffsets[step].offsets[start-1] + timings[0].endTimes[step][start-1];
 
 					distance = sequences[step].tiles[startFrame].offsetY - sequences[step].tiles[endFrame].offsetY;
 					distance2 = sequences[step].tiles[startFrame].kind - sequences[step].tiles[endFrame].kind;
@@ -669,7 +669,7 @@ public final class Animator {
 	public final boolean isFinished(int step) {
 		if (isOutOfRange(step)) return false;
 		if (states[step].total >= sequences[step].version-1) {
-			if (states[step].time >= timeOffsets[step].offsets[states[step].total] + timings[0].rects[step][states[step].total])
+			if (states[step].time >= timeOffsets[step].offsets[states[step].total] + timings[0].endTimes[step][states[step].total])
 				return true;
 		}
 		
@@ -726,7 +726,7 @@ public final class Animator {
 		layerCount = cpy.layerCount;
 		sequenceCount = cpy.sequenceCount;
 			
-		frameGroups = cpy.frameGroups;
+		regions = cpy.regions;
 		sprites = cpy.sprites;
 		
 		sequences = cpy.sequences;
@@ -832,9 +832,9 @@ public final class Animator {
 				{
 					for (int k = 0; k < tileCount; k++)
 					{
-						if (timings[i].rects[k] != null)
+						if (timings[i].endTimes[k] != null)
 						{
-							timings[i].rects[k] = null;
+							timings[i].endTimes[k] = null;
 						}
 					}
 				}
@@ -842,9 +842,9 @@ public final class Animator {
 			
 			for (int i = 0; i < scales.length; i++)
 			{
-				if (timings[i] != null && timings[i].rects != null)
+				if (timings[i] != null && timings[i].endTimes != null)
 				{
-					timings[i].rects = null;
+					timings[i].endTimes = null;
 				}
 			}
 			for (int i = 0; i < scales.length; i++)
@@ -869,17 +869,17 @@ public final class Animator {
 			timeOffsets = null;
 		}
 		
-		if (frameGroups != null)
+		if (regions != null)
 		{
-			int length = frameGroups.length;
+			int length = regions.length;
 			for (int i = 0; i < length; i++)
 			{
-				if (frameGroups[i] != null)
+				if (regions[i] != null)
 				{
-					frameGroups[i] = null;
+					regions[i] = null;
 				}
 			}
-			frameGroups = null;
+			regions = null;
 		}
 		
 		sequenceCount = 0;
@@ -889,7 +889,7 @@ public final class Animator {
 	private void initFields() {
 		layerCount = 0;
 		sequenceCount = 0;
-		frameGroups = null;
+		regions = null;
 		sequences = null;
 		timeOffsets = null;
 		timings = null;

@@ -162,7 +162,7 @@ public abstract class FixedMath {
 	}
 
 	// Arcsine approximation: pi/2 - sqrt(1 - y) * poly(y), result in fixed-point radians.
-	private static int sinFixed(long y) {
+	private static int asin(long y) {
 		boolean negate = false;
 		if (y < 0L) {
 			negate = true;
@@ -189,7 +189,7 @@ public abstract class FixedMath {
 		int z = (int) (((y << precisionBits) + half) / s1);
 		// The arcsine result in radians is converted to degrees, so atan returns fixed-point
 		// degrees.
-		int degree = (int) ((long) sinFixed(z) * degreesPerRadian + half >> precisionBits);
+		int degree = (int) ((long) asin(z) * degreesPerRadian + half >> precisionBits);
 		return degree;
 	}
 }

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * The match engine. It plays the deliveries of an innings: the bowler's ball (applyShot and
  * startShot), the batsman's swing (handleKey, or the computer's choice), the ball's flight on a
- * Pendulum and the fielding, and ends each ball in an outcome that it writes into the innings
+ * BallFlight and the fielding, and ends each ball in an outcome that it writes into the innings
  * state (match, a MatchSettings) and hands to the attached scorecard's keeper (scorer, whose
  * commit scores it on card, a MatchData).
  * controlMode 0: the user bats and the computer bowls; 1: the user bowls.
@@ -55,7 +55,7 @@ public final class GameBoard {
 	// Keeper, bowler and the nine fielders, in ground units.
 	public Vector2[] fielders = new Vector2[11];
 
-	public Pendulum flight = new Pendulum();
+	public BallFlight flight = new BallFlight();
 	public PathRecorder trail = new PathRecorder();
 	public Vector targets = new Vector();
 
@@ -208,19 +208,19 @@ public final class GameBoard {
 		 * Also origin, the pitch's middle on the screen, and area, the strip between the creases.
 		 */
 		public final void refresh() {
-			releasePos.copyFrom(Pendulum.projectPoint(ground(0, PITCH)));
+			releasePos.copyFrom(BallFlight.projectPoint(ground(0, PITCH)));
 			releasePos.y -= 20;
-			targetPos.copyFrom(Pendulum.projectPoint(ground(line * 2 / 7, PITCH * (bounce - 20) / 80)));
-			startPos.copyFrom(Pendulum.projectPoint(ground(0, 0)));
+			targetPos.copyFrom(BallFlight.projectPoint(ground(line * 2 / 7, PITCH * (bounce - 20) / 80)));
+			startPos.copyFrom(BallFlight.projectPoint(ground(0, 0)));
 			rackPosition.set(GameBoard.origin.x + releasePos.x, GameBoard.origin.y + releasePos.y);
-			Vector2 far = Pendulum.projectPoint(ground(0, PITCH));
+			Vector2 far = BallFlight.projectPoint(ground(0, PITCH));
 			origin.set(GameBoard.origin.x + far.x / 2, GameBoard.origin.y + far.y / 2);
 			area.set(GameBoard.origin.x + far.x - 6, GameBoard.origin.y + far.y, 12 - far.x, -far.y);
 		}
 	}
 
 	/**
-	 * The ball on the Pendulum: scale 1 while the view is on the pitch, 2 once it is hit into the
+	 * The ball on the BallFlight: scale 1 while the view is on the pitch, 2 once it is hit into the
 	 * field; kind 0 a fast ball, 1 a slow one. Once the play is over it is thrown back to the
 	 * keeper (startReturn, then step each frame), its ground point in x, y, z.
 	 */
@@ -249,7 +249,7 @@ public final class GameBoard {
 		 * The throw back starts where the ball is; mode 0 throws to the keeper's end.
 		 */
 		public final void startReturn(int mode) {
-			Vec3 at = Pendulum.liftPoint(flight.getAnchor());
+			Vec3 at = BallFlight.liftPoint(flight.getAnchor());
 			x = at.x;
 			y = at.y;
 			z = flight.getHeight();
@@ -688,8 +688,8 @@ public final class GameBoard {
 		inning.count = 1;
 		pendingCount = 0;
 		hintVisible = false;
-		Vector2 from = Pendulum.projectPoint(ground(0, PITCH));
-		Vector2 to = Pendulum.projectPoint(ground(line * 2 / 7, 0));
+		Vector2 from = BallFlight.projectPoint(ground(0, PITCH));
+		Vector2 to = BallFlight.projectPoint(ground(line * 2 / 7, 0));
 		flight.reset();
 		flight.startBetween(from, to, bounce / 3, 0);
 		flight.moving = true;
@@ -861,7 +861,7 @@ public final class GameBoard {
 	private void drawGround() {
 		PixelCanvas canvas = GameState.graphics;
 		canvas.fill(0xFF2E7D32);
-		Vector2 far = Pendulum.projectPoint(ground(0, PITCH));
+		Vector2 far = BallFlight.projectPoint(ground(0, PITCH));
 		int x = origin.x - camera.offset.x;
 		int y = origin.y - camera.offset.y;
 		for (int row = 0; row >= far.y; row--) {
@@ -874,7 +874,7 @@ public final class GameBoard {
 	}
 
 	/**
-	 * The ball reaches the bat, or passes it. A hit flies on the Pendulum; its first landing and
+	 * The ball reaches the bat, or passes it. A hit flies on the BallFlight; its first landing and
 	 * where it stops decide a six, a catch, a four, or the runs there are before it comes back.
 	 */
 	private void contact() {
@@ -909,8 +909,8 @@ public final class GameBoard {
 			distance = 12;
 		}
 		int pitch = lofted || quality < 600 ? 40 : 10;
-		Vector2 from = Pendulum.projectPoint(ground(0, 0));
-		Vector2 tip = Pendulum.projectPoint(ground(along(distance, angle, true), along(distance, angle, false)));
+		Vector2 from = BallFlight.projectPoint(ground(0, 0));
+		Vector2 tip = BallFlight.projectPoint(ground(along(distance, angle, true), along(distance, angle, false)));
 		flight.reset();
 		flight.running = true;
 		flight.startBetween(from, tip, pitch, 0);
@@ -918,8 +918,8 @@ public final class GameBoard {
 		flight.visible = true;
 		ball.scale = 2;
 		ballHit = true;
-		Vec3 first = Pendulum.liftPoint(flight.getPivot());
-		Vec3 rest = Pendulum.liftPoint(flight.getEndPoint());
+		Vec3 first = BallFlight.liftPoint(flight.getLanding());
+		Vec3 rest = BallFlight.liftPoint(flight.getEndPoint());
 		carry = length(first.x, first.y);
 		roll = length(rest.x, rest.y);
 		trail.start(1, from.x, from.y, 0);
@@ -1206,7 +1206,7 @@ public final class GameBoard {
 	}
 
 	// The aim's frame: x the tip's, y the launch angle (25..85) the tip's height on the pitch gives,
-	// as the aim's Stats.height; the Dialog starts its pendulums at that angle.
+	// as the aim's Stats.height; the FlightGuide starts its flights at that angle.
 	public final Frame createTarget(Vector2 tip, int scale) {
 		pendingCount++;
 		Frame f = new Frame();
@@ -1314,7 +1314,7 @@ public final class GameBoard {
 	 * Keeps the view on the ground: no farther from the pitch than the boundary.
 	 */
 	public final void checkBounds() {
-		Vector2 edge = Pendulum.projectPoint(ground(BOUNDARY, BOUNDARY));
+		Vector2 edge = BallFlight.projectPoint(ground(BOUNDARY, BOUNDARY));
 		Vector2 v = camera.offset;
 		int limitX = MathUtil.abs(edge.x);
 		int limitY = MathUtil.abs(edge.y);
@@ -1348,14 +1348,14 @@ public final class GameBoard {
 	public final void resetActor(int actor) {
 		if (actor == 3 || actor == 4) {
 			PlayerController p = actor == 3 ? (PlayerController) batsman : overlay;
-			Vector2 at = Pendulum.projectPoint(ground(actor == 3 ? 0 : -4, actor == 3 ? 0 : PITCH));
+			Vector2 at = BallFlight.projectPoint(ground(actor == 3 ? 0 : -4, actor == 3 ? 0 : PITCH));
 			if (p.animator.isReady()) {
 				p.placeWithOffset(0, 0, origin.x + at.x, origin.y + at.y);
 			}
 			return;
 		}
 		for (int i = 0; i < players.length; i++) {
-			Vector2 p = Pendulum.projectPoint(ground(fielders[i].x, fielders[i].y));
+			Vector2 p = BallFlight.projectPoint(ground(fielders[i].x, fielders[i].y));
 			players[i].position.set(origin.x + p.x, origin.y + p.y);
 		}
 	}

@@ -45,8 +45,8 @@ public final class GameScreen extends Entity {
     public int stage;
     public int stageTime;
     public Quad ground;
-    public Pendulum panel;
-    public Dialog animator;
+    public BallFlight flight;
+    public FlightGuide guide;
     public Vector2 buttonTop;
     public Vector2 buttonBottom;
     public Vector2 buttonCentre;
@@ -382,10 +382,10 @@ public final class GameScreen extends Entity {
         }
     }
 
-    // Moves the two pendulums along the path of the ball.
-    public final class Dialog {
-        public Pendulum headPendulum = new Pendulum();
-        public Pendulum tailPendulum = new Pendulum();
+    // Moves the two flights along the path of the ball.
+    public final class FlightGuide {
+        public BallFlight headFlight = new BallFlight();
+        public BallFlight tailFlight = new BallFlight();
         public Stats stats = new Stats();
         public Vector2 startPoint = new Vector2();
         public Vector2 endPoint = new Vector2();
@@ -399,8 +399,8 @@ public final class GameScreen extends Entity {
         }
 
         public final void reset() {
-            this.headPendulum.reset();
-            this.tailPendulum.reset();
+            this.headFlight.reset();
+            this.tailFlight.reset();
             this.startValue = 0;
             this.endValue = 0;
             this.first = true;
@@ -418,7 +418,7 @@ public final class GameScreen extends Entity {
             stats.flipped = true;
         }
 
-        public final void apply(Pendulum p) {
+        public final void apply(BallFlight p) {
             prepare();
             Vector2 endVec = game2.cue.getTip();
             endPoint.copyFrom(endVec);
@@ -429,7 +429,7 @@ public final class GameScreen extends Entity {
         }
 
         /**
-         * Both pendulums start on the same path; the head is drawn at size 2 and the tail at size
+         * Both flights start on the same path; the head is drawn at size 2 and the tail at size
          * 3 in its own colours.
          */
         public final void setup(Vector2 from, Vector2 to, Stats statsRef, Object target, int reachAngle) {
@@ -438,39 +438,39 @@ public final class GameScreen extends Entity {
             endPoint.copyFrom(to);
             this.reachLimit = reachAngle;
             stats.copyFrom(statsRef);
-            headPendulum.setSize(2, 2, 1, 1);
+            headFlight.setSize(2, 2, 1, 1);
             startValue = frameRef.position.y;
             endValue = frameRef.step;
-            apply(headPendulum);
-            tailPendulum.setSize(3, 3, 1, 1);
-            apply(tailPendulum);
-            tailPendulum.setColors(-16776961, 0, -256);
+            apply(headFlight);
+            tailFlight.setSize(3, 3, 1, 1);
+            apply(tailFlight);
+            tailFlight.setColors(-16776961, 0, -256);
         }
 
         /**
-         * On the first update the head pendulum is run ahead until it passes reachLimit. The tail
+         * On the first update the head flight is run ahead until it passes reachLimit. The tail
          * moves every frame, takes the larger step of 410 only while not paused, and is set back
          * onto the path once it falls below reachLimit.
          */
         public final void update() {
             prepare();
             if (first) {
-                apply(headPendulum);
-                while (headPendulum.getAnchor().y > reachLimit) {
+                apply(headFlight);
+                while (headFlight.getAnchor().y > reachLimit) {
                     // Each pass moves the head by 410 plus one frame step, so it reaches the limit
                     // in fewer passes.
-                    headPendulum.advance(410);
-                    headPendulum.advance(GameState.frameTimer.deltaSec);
+                    headFlight.advance(410);
+                    headFlight.advance(GameState.frameTimer.deltaSec);
                 }
                 first = false;
             }
-            tailPendulum.setPosition(stats.width);
+            tailFlight.setPosition(stats.width);
             if (!paused) {
-                tailPendulum.advance(410);
+                tailFlight.advance(410);
             }
-            tailPendulum.advance(GameState.frameTimer.deltaSec);
-            if (tailPendulum.getAnchor().y < reachLimit) {
-                apply(tailPendulum);
+            tailFlight.advance(GameState.frameTimer.deltaSec);
+            if (tailFlight.getAnchor().y < reachLimit) {
+                apply(tailFlight);
             }
         }
     }
@@ -484,8 +484,8 @@ public final class GameScreen extends Entity {
         pathRecorder = new PathRecorder();
         rectBg2 = new Rect();
         rectBg = new Rect();
-        panel = new Pendulum();
-        animator = new Dialog();
+        flight = new BallFlight();
+        guide = new FlightGuide();
         ground = new Quad();
         buttonTop = new Vector2();
         buttonBottom = new Vector2();
@@ -802,7 +802,7 @@ public final class GameScreen extends Entity {
 				if (!paused)
 					ballSprite.advanceTime(deltaMs, 0); 	
 				ballSprite.render(0);
-				animator.update();
+				guide.update();
 				
 				if (ballSprite.isFinished(0)) {
 					setState(3);
@@ -842,7 +842,7 @@ public final class GameScreen extends Entity {
 					if (totalSec >= stateTick)
 						setState(4);
 				}
-				animator.update();
+				guide.update();
 			} break;
 			
 			case 4: {
@@ -872,7 +872,7 @@ public final class GameScreen extends Entity {
 					if (totalSec >= stateTick)
 						setState(5);
 				}
-				animator.update();
+				guide.update();
 			} break;
 			
 			case 5: {
@@ -905,7 +905,7 @@ public final class GameScreen extends Entity {
 						// else branch below runs.
 						if (game2.catchReady && (GameState.isAreaPressed(lastHitBox) || game2.flight.settled)) {
 							hideBatControls();
-							panel.setSize(2, 2, 1, 1);
+							flight.setSize(2, 2, 1, 1);
 							ballInPlay = false;
 							startFielding();
 							game2.resetActor(3);
@@ -913,7 +913,7 @@ public final class GameScreen extends Entity {
 							game2.startRun();
 							game2.running = true;
 						}
-					} else if ((game2.ballCaught || game2.getAction() == 7) && panel.settled ||
+					} else if ((game2.ballCaught || game2.getAction() == 7) && flight.settled ||
 							game2.ballDead && game2.fielder.isIdle()) {
 						// The first qualifying frame starts the ball return; state 11 is chosen
 						// only after the return reports finished.
@@ -925,7 +925,7 @@ public final class GameScreen extends Entity {
 					}
 				}
 				if (!paused)
-					panel.advance(deltaSec);
+					flight.advance(deltaSec);
 				if (ballInPlay) {
 					game2.tick(0, deltaSec, deltaMs);
 					if (!paused) {
@@ -2052,7 +2052,7 @@ public final class GameScreen extends Entity {
 						nextState = 10;
 					}
 				}
-			} else if (this.stage == 7 && this.animator.tailPendulum.getAnchor().y < this.animator.reachLimit) {
+			} else if (this.stage == 7 && this.guide.tailFlight.getAnchor().y < this.guide.reachLimit) {
 				nextState = 1;
 			}
 		} else {
@@ -2151,7 +2151,7 @@ public final class GameScreen extends Entity {
 					}
 					this.ballSprite.startAnimation(1, 0, this.anchorPoint.x, this.anchorPoint.y);
 				}
-				this.animator.update();
+				this.guide.update();
 			} else if (this.stage == 6) {
 				this.ballSprite.advanceTime(time, 2);
 				this.ballSprite.render(2);
@@ -2159,10 +2159,10 @@ public final class GameScreen extends Entity {
 				if (this.ballSprite.isFinished(2)) {
 					this.ballSprite.startAnimation(2, 0, this.anchorPoint.x, this.anchorPoint.y);
 				}
-				this.animator.update();
+				this.guide.update();
 			} else if (this.stage == 7) {
-				this.animator.tailPendulum.advance(delta);
-				this.animator.tailPendulum.draw(GameState.graphics);
+				this.guide.tailFlight.advance(delta);
+				this.guide.tailFlight.draw(GameState.graphics);
 			}
 		} else {
 			game2.batsman.animator.advanceTime(time, this.steps[this.stepIndex]);
@@ -2211,7 +2211,7 @@ public final class GameScreen extends Entity {
 				this.ballSprite.render(2);
 				drawDistance();
 			}
-			this.animator.update();
+			this.guide.update();
 			if (this.steps[this.stepIndex] != 0) {
 				GameState.statusBar.setMode((byte) 0, -1);
 				hintShown = 1;
@@ -2361,7 +2361,7 @@ public final class GameScreen extends Entity {
                 resetHint();
 
                 ballInPlay = true;
-                animator.reset();
+                guide.reset();
                 shot.reset();
                 game2.reset();
                 game2.cue.setStyle(game2.ball.kind);
@@ -2369,8 +2369,8 @@ public final class GameScreen extends Entity {
                 game2.resetBalls();
                 game2.resetCue();
 
-                panel.reset();
-                panel.resetSize();
+                flight.reset();
+                flight.resetSize();
 
                 if(game2.controlMode == 0 || game2.autoPlay)
                     game2.cue.setTarget(-1);
@@ -2457,9 +2457,9 @@ public final class GameScreen extends Entity {
                 // The y limit is the table corner minus the camera offset, which turns it into
                 // screen-relative coordinates. Tutorial phase 1–3 passes the unshifted corner
                 // instead.
-                animator.setup(from, to, shot, target, GameBoard.table.corner.y - game2.camera.offset.y);
-                animator.headPendulum.visible = true;
-                animator.headPendulum.visible = true;
+                guide.setup(from, to, shot, target, GameBoard.table.corner.y - game2.camera.offset.y);
+                guide.headFlight.visible = true;
+                guide.headFlight.visible = true;
                 game2.setEnabled(0, false);
                 game2.setEnabled(1, false);
                 game2.setVisible(1, false);
@@ -2509,9 +2509,9 @@ public final class GameScreen extends Entity {
                     }
                     shot.width = accuracy;
                 }
-                animator.apply(animator.tailPendulum);
-                animator.tailPendulum.visible = true;
-                animator.tailPendulum.visible = true;
+                guide.apply(guide.tailFlight);
+                guide.tailFlight.visible = true;
+                guide.tailFlight.visible = true;
                 game2.setEnabled(0, false);
                 game2.setEnabled(1, false);
                 game2.setVisible(1, false);
@@ -2540,7 +2540,7 @@ public final class GameScreen extends Entity {
                 wasMoving = true;
                 active = false;
                 cursorState.locked = false;
-                animator.reset();
+                guide.reset();
                 GameState.statusBar.background = 0xff000000;
                 game2.match.setStage(0);
                 // Accuracy frames above 13 raise the ball 3 pixels per extra frame. For example,
@@ -2740,7 +2740,7 @@ public final class GameScreen extends Entity {
                         ballSprite.rewindTo(0, 0);
                         anchorPoint.set(2, 90);
                         ballSprite.startAnimation(0, 0, anchorPoint.x, anchorPoint.y);
-                        animator.reset();
+                        guide.reset();
                         shot.reset();
                         game2.cue.setStyle(game2.ball.kind);
                         Vector2 from = new Vector2();
@@ -2783,9 +2783,9 @@ public final class GameScreen extends Entity {
                         Object target = game2.createTarget(aim, game2.ball.scale);
                         game2.targets.add(target);
                         loopCount = 0;
-                        animator.setup(from, to, shot, target, GameBoard.table.corner.y);
-                        animator.headPendulum.visible = true;
-                        animator.headPendulum.visible = true;
+                        guide.setup(from, to, shot, target, GameBoard.table.corner.y);
+                        guide.headFlight.visible = true;
+                        guide.headFlight.visible = true;
                         tutorialText = GameState.texts[198].getBytes();
                         if(stage == 1)
                             steps = new int[]{0, 0, 0, 6, 0, 11, 3, 0, 11, 11, 9, 0, 1, 0, 10, 10, 5, 0, 11, 11, 4};
@@ -2810,7 +2810,7 @@ public final class GameScreen extends Entity {
                         ballSprite.rewindTo(0, 0);
                         anchorPoint.set(2, 90);
                         ballSprite.startAnimation(0, 0, anchorPoint.x, anchorPoint.y);
-                        animator.reset();
+                        guide.reset();
                         shot.reset();
                         game2.cue.setStyle(game2.ball.kind);
                         Vector2 from = new Vector2();
@@ -2821,9 +2821,9 @@ public final class GameScreen extends Entity {
                         to.set(tip.x, tip.y);
                         Object target = game2.createTarget(tip, game2.ball.scale);
                         game2.targets.add(target);
-                        animator.setup(from, to, shot, target, GameBoard.table.corner.y - game2.camera.offset.y);
-                        animator.headPendulum.visible = true;
-                        animator.headPendulum.visible = true;
+                        guide.setup(from, to, shot, target, GameBoard.table.corner.y - game2.camera.offset.y);
+                        guide.headFlight.visible = true;
+                        guide.headFlight.visible = true;
                         loopCount = 0;
                         ballSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
                         tutorialText = GameState.texts[200].getBytes();
@@ -2833,16 +2833,16 @@ public final class GameScreen extends Entity {
 
                     case 6:
                         ballSprite.startAnimation(2, 0, anchorPoint.x, anchorPoint.y);
-                        animator.apply(animator.tailPendulum);
-                        animator.tailPendulum.visible = true;
-                        animator.tailPendulum.visible = true;
+                        guide.apply(guide.tailFlight);
+                        guide.tailFlight.visible = true;
+                        guide.tailFlight.visible = true;
                         tutorialText = GameState.texts[201].getBytes();
                         steps = new int[]{-1, 8};
                         break;
 
                     case 7:
-                        animator.apply(animator.tailPendulum);
-                        animator.tailPendulum.moveTo(-1, 0, 0);
+                        guide.apply(guide.tailFlight);
+                        guide.tailFlight.moveTo(-1, 0, 0);
                         steps = new int[]{-1, 8};
                         break;
 
@@ -3179,9 +3179,9 @@ public final class GameScreen extends Entity {
   private void rotatePoint(Vector2 point, int turn)
   {
     // Polar form of the point around buttonCentre; the turn is added to its direction.
-    int direction = Pendulum.angleBetween(this.buttonCentre, point);
+    int direction = BallFlight.angleBetween(this.buttonCentre, point);
 
-    int radius = Pendulum.distance(this.buttonCentre, point);
+    int radius = BallFlight.distance(this.buttonCentre, point);
 
     point.x = FixedMath.roundToInt(radius * FixedMath.cos(FixedMath.toFixed(direction + turn)));
     point.y = FixedMath.roundToInt(radius * FixedMath.sin(FixedMath.toFixed(direction + turn)));
@@ -3238,16 +3238,16 @@ public final class GameScreen extends Entity {
 
     // A pointer at zero on either axis is ignored. Once clamped, the camera stays put until
     // resetCamera, unless freeScroll is set.
-    if ((this.panel.getAnchor().x != 0) && (this.panel.getAnchor().y != 0) && ((!this.clamped) || (Controls.freeScroll)))
+    if ((this.flight.getAnchor().x != 0) && (this.flight.getAnchor().y != 0) && ((!this.clamped) || (Controls.freeScroll)))
     {
-      if ((!GameState.intersects(this.panel.getAnchor().x, this.panel.getAnchor().y, 2, 2, 270, 204, 160, 180)) || (Controls.freeScroll))
+      if ((!GameState.intersects(this.flight.getAnchor().x, this.flight.getAnchor().y, 2, 2, 270, 204, 160, 180)) || (Controls.freeScroll))
       {
         // Box x 270..430, y 204..384 is a dead zone. Beyond it, the overshoot moves the view from
         // its base of 231,152. For example, x = 450 gives i = 20 and viewOffset.x = 251.
-        if (this.panel.getAnchor().x < 270) i = this.panel.getAnchor().x - 270;
-        if (this.panel.getAnchor().x > 430) i = this.panel.getAnchor().x - 430;
-        if (this.panel.getAnchor().y < 204) j = this.panel.getAnchor().y - 204;
-        if (this.panel.getAnchor().y > 384) j = this.panel.getAnchor().y - 384;
+        if (this.flight.getAnchor().x < 270) i = this.flight.getAnchor().x - 270;
+        if (this.flight.getAnchor().x > 430) i = this.flight.getAnchor().x - 430;
+        if (this.flight.getAnchor().y < 204) j = this.flight.getAnchor().y - 204;
+        if (this.flight.getAnchor().y > 384) j = this.flight.getAnchor().y - 384;
 
         GameState.viewOffset.x = (231 + i);
         GameState.viewOffset.y = (152 + j);
@@ -3349,8 +3349,8 @@ public final class GameScreen extends Entity {
 
   private void startRotation()
   {
-    this.buttonTop.copyFrom(this.panel.getTarget());
-    this.buttonBottom.copyFrom(this.panel.getEndPoint());
+    this.buttonTop.copyFrom(this.flight.getOrigin());
+    this.buttonBottom.copyFrom(this.flight.getEndPoint());
 
     rotatePoint(this.buttonTop, 90);
     rotatePoint(this.buttonBottom, 90);
@@ -3358,13 +3358,13 @@ public final class GameScreen extends Entity {
     // Must follow the rotations: the pair is rebased only after both ends are turned.
     linkPoints(this.buttonTop, this.buttonBottom);
 
-    this.menuDelay = FixedMath.roundToInt(this.panel.speed * 2867);
+    this.menuDelay = FixedMath.roundToInt(this.flight.speed * 2867);
 
     System.out.println(new StringBuffer(" sX ").append(this.buttonTop.x).append(" sY ").append(this.buttonTop.y).append(" dX ").append(this.buttonBottom.x).append(" dY ").append(this.buttonBottom.y).append(" theta ").append(this.menuDelay).toString());
 
-    this.panel.startBetween(this.buttonTop, this.buttonBottom, this.menuDelay, 0);
-    this.panel.visible = true;
-    this.panel.moving = true;
+    this.flight.startBetween(this.buttonTop, this.buttonBottom, this.menuDelay, 0);
+    this.flight.visible = true;
+    this.flight.moving = true;
   }
 
   private static void linkPoints(Vector2 start, Vector2 end)

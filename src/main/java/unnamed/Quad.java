@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * points[4] always repeats points[0] so edge i runs from points[i] to points[i+1]. hull is the
+ * points[4] always repeats points[0] so edge i runs from points[i] to points[i+1]. center is the
  * intersection of the two diagonals.
  */
 public final class Quad {
 	public Vector2[] points = new Vector2[5];
-	public Vector2 hull;
+	public Vector2 center;
 
 	public Quad() {
 
 		for (int i = 0; i < 5; i++)
 			points[i] = new Vector2();
-		hull = new Vector2();
+		center = new Vector2();
 
 		reset();
 	}
@@ -22,7 +22,7 @@ public final class Quad {
 		for (int i = 4; i >= 0; i--)
 			points[i].copyFrom(quad.points[i]);
 
-		hull.copyFrom(quad.hull);
+		center.copyFrom(quad.center);
 	}
 
 	public final void setPoints(Vector2 vertex, Vector2 vertex3, Vector2 vertex2, Vector2 vertex4) {
@@ -34,7 +34,7 @@ public final class Quad {
 		points[3].copyFrom(vertex4);
 		points[4].copyFrom(vertex);
 
-		hull = computeHull();
+		center = computeCenter();
 	}
 
 	public final void reset() {
@@ -42,7 +42,7 @@ public final class Quad {
 		for (int i = 4; i >= 0; i--)
 			points[i].reset();
 
-		hull.reset();
+		center.reset();
 	}
 
 	public final void moveBy(Vector2 off) {
@@ -50,7 +50,7 @@ public final class Quad {
 		for (int i = 4; i >= 0; i--)
 			points[i].add(off);
 
-		hull.add(off);
+		center.add(off);
 	}
 
 	public final void shiftBy(Vector2 off) {
@@ -58,14 +58,13 @@ public final class Quad {
 		for (int i = 4; i >= 0; i--)
 			points[i].subtract(off);
 
-		hull.subtract(off);
+		center.subtract(off);
 	}
 
 	/**
-	 * Scales the points but neither the hull nor the closing point, which stays equal to points[0]
-	 * only as long as that point was scaled the same way.
+	 * Scales all five points, the closing point too, but not the center.
 	 */
-	public final void setPosition(Vector2 scale) {
+	public final void multiply(Vector2 scale) {
 		for (int i = 4; i >= 0; i--)
 			points[i].multiply(scale);
 	}
@@ -107,16 +106,16 @@ public final class Quad {
 	}
 
 	/**
-	 * Moves each corner away from the hull by a fixed-point fraction of its offset, which scales
-	 * the quad about its center. The closing point and the hull are then rebuilt.
+	 * Moves each corner away from the center by a fixed-point fraction of its offset, which scales
+	 * the quad about its center. The closing point and the center are then rebuilt.
 	 */
-	public final void rotateBy(int direction) {
+	public final void scaleAboutCenter(int direction) {
 		int degrees = FixedMath.multiply(direction, 41);
 		Vector2 vertex = new Vector2();
 
 		for (int i = 3; i >= 0; i--) {
 			vertex.copyFrom(points[i]);
-			vertex.subtract(hull);
+			vertex.subtract(center);
 
 			vertex.x = FixedMath.roundToInt(vertex.x * degrees);
 			vertex.y = FixedMath.roundToInt(vertex.y * degrees);
@@ -127,13 +126,13 @@ public final class Quad {
 		// close the polygon again
 		points[4].copyFrom(points[0]);
 
-		hull = computeHull();
+		center = computeCenter();
 	}
 
 	/**
 	 * This assumes points 0 and 2, and 1 and 3, are opposite corners.
 	 */
-	private Vector2 computeHull() {
+	private Vector2 computeCenter() {
 		Line vertex = new Line();
 		Line vertex2 = new Line();
 

@@ -192,7 +192,7 @@ public class GameBoardTest {
 		tickTo(g.arrival + g.window / 2);
 		g.swing(0, true);
 		assertFalse(g.match.hasFlag(4));
-		Vec3 landing = Pendulum.liftPoint(g.flight.getPivot());
+		Vec3 landing = BallFlight.liftPoint(g.flight.getLanding());
 		playOut();
 		int wickets = g.card.totalWickets;
 		g.fielders[5].set(landing.x, landing.y);

@@ -30,12 +30,12 @@ public class QuadTest {
 	@Test
 	public void movedQuadContainsPointsAtItsNewPlace() {
 		Quad q = quad(0, 0, 20, 0, 20, 10, 0, 10);
-		assertEquals(10, q.hull.x);
-		assertEquals(5, q.hull.y);
+		assertEquals(10, q.center.x);
+		assertEquals(5, q.center.y);
 		q.moveBy(new Vector2(100, 50));
 		assertTrue(in(q, 110, 55));
 		assertFalse(in(q, 10, 5));
-		assertEquals(110, q.hull.x);
-		assertEquals(55, q.hull.y);
+		assertEquals(110, q.center.x);
+		assertEquals(55, q.center.y);
 	}
 }

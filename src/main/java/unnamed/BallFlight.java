@@ -1,37 +1,37 @@
 package unnamed;
 
 /**
- * Models a projectile that flies along an arc from a target point, then keeps bouncing while a
+ * Models a projectile that flies along an arc from an origin point, then keeps bouncing while a
  * shrinking budget remains. All coordinates are ints; angle math goes through FixedMath.
  */
-public final class Pendulum {
+public final class BallFlight {
 
     public boolean settled;
-    private Stats wobble;
+    private Stats shot;
     public boolean running;
     private boolean tracking;
     private Vector2[] trail; private int sampleCountdown;
     private Vec3 sample,
-        start, origin3, velocity, cursor;
+        landing3, origin3, velocity, cursor;
     public int pitch, position, travel;
     private int angle, radius,
         halfLimit, decayRate,
-        budget, frameColor, clipColor;
-    private Vector2 anchor, pivot, target, prevFrame, endPoint;
+        budget, ballColor, shadowColor;
+    private Vector2 anchor, landing, origin, prevFrame, endPoint;
     public boolean moving, visible;
     public int limit, totalLength;
-    public Rect frame, clip;
+    public Rect ball, shadow;
     public int speed, steps;
     private int trailColor, areaWidth, areaHeight, scaleFactor, inset,
         minSize, orbitX, orbitY, axisX, axisY;
     private static int ratio;
 
-    public Pendulum() {
-        wobble = new Stats();
-        anchor = new Vector2(); pivot = new Vector2(); target = new Vector2();
+    public BallFlight() {
+        shot = new Stats();
+        anchor = new Vector2(); landing = new Vector2(); origin = new Vector2();
         prevFrame = new Vector2(); endPoint = new Vector2();
-        sample = new Vec3(); start = new Vec3(); origin3 = new Vec3(); velocity = new Vec3(); cursor = new Vec3();
-        frame = new Rect(); clip = new Rect();
+        sample = new Vec3(); landing3 = new Vec3(); origin3 = new Vec3(); velocity = new Vec3(); cursor = new Vec3();
+        ball = new Rect(); shadow = new Rect();
         trail = new Vector2[3];
         for (int i = 0; i < 3; i++) trail[i] = new Vector2();
         reset();
@@ -39,13 +39,13 @@ public final class Pendulum {
 
     public final int getHeight() { return sample.z; }
 
-    private void setTargetXY(int x, int y) {
-        target.x = x; target.y = y;
-        origin3 = liftPoint(target);
+    private void setOriginXY(int x, int y) {
+        origin.x = x; origin.y = y;
+        origin3 = liftPoint(origin);
     }
-    private void setTargetPoint(Vector2 v) {
-        target.copyFrom(v);
-        origin3 = liftPoint(target);
+    private void setOriginPoint(Vector2 v) {
+        origin.copyFrom(v);
+        origin3 = liftPoint(origin);
     }
 
     /**
@@ -54,11 +54,11 @@ public final class Pendulum {
     public final Vector2 getAnchor() {
         Vector2 v = new Vector2(); v.copyFrom(anchor); return v;
     }
-    public final Vector2 getTarget() {
-        Vector2 v = new Vector2(); v.copyFrom(target); return v;
+    public final Vector2 getOrigin() {
+        Vector2 v = new Vector2(); v.copyFrom(origin); return v;
     }
-    public final Vector2 getPivot() {
-        Vector2 v = new Vector2(); v.copyFrom(pivot); return v;
+    public final Vector2 getLanding() {
+        Vector2 v = new Vector2(); v.copyFrom(landing); return v;
     }
 
     private void setRadius(int r) {
@@ -84,37 +84,37 @@ public final class Pendulum {
 
     public final void reset() {
         moving = false; visible = false; position = 0; travel = 0; limit = 0; budget = 0; totalLength = 0; steps = 0;
-        wobble.reset();
-        anchor.reset(); sample.reset(); pivot.reset(); start.reset();
-        target.reset(); origin3.reset();
+        shot.reset();
+        anchor.reset(); sample.reset(); landing.reset(); landing3.reset();
+        origin.reset(); origin3.reset();
         prevFrame.reset(); velocity.reset(); endPoint.reset(); cursor.reset();
         settled = false; tracking = false; running = false;
-        setTargetXY(0, 0); setRadius(0); setPose(0, 0);
+        setOriginXY(0, 0); setRadius(0); setPose(0, 0);
         setSize(4, 4, 1, 1);
         resetBounds(); setDecay(1638); setSpeed(12288);
-        frame.set(0, 0, 4, 4);
+        ball.set(0, 0, 4, 4);
         clearHistory();
-        frameColor = 0xFFFFFFFF; clipColor = 0xFF000000; trailColor = 0xFFE3E3E3;
+        ballColor = 0xFFFFFFFF; shadowColor = 0xFF000000; trailColor = 0xFFE3E3E3;
     }
 
     /**
      * A zero argument keeps the current color, so fully transparent black cannot be set through
      * this method.
      */
-    public final void setColors(int frame, int clip, int trail) {
-        if (frame != 0) frameColor = frame;
-        if (clip  != 0) clipColor  = clip;
+    public final void setColors(int ball, int shadow, int trail) {
+        if (ball != 0) ballColor = ball;
+        if (shadow  != 0) shadowColor  = shadow;
         if (trail != 0) trailColor = trail;
     }
 
     /**
-     * Rebuilds the arc for a new radius, pitch and angle, keeping the current target as origin. A
+     * Rebuilds the arc for a new radius, pitch and angle, keeping the current origin. A
      * start position is taken only when it lies between 205 and limit. Otherwise position stays 0.
      * In both cases sample is still computed from endPos.
      */
     private void begin(int r, int p, int a, int endPos) {
         position = 0; limit = 0; settled = false;
-        anchor.reset(); sample.reset(); start.reset(); pivot.reset();
+        anchor.reset(); sample.reset(); landing3.reset(); landing.reset();
         prevFrame.reset(); velocity.reset();
 
         // Trail points from the previous arc would be wrong for the new one, so the history is
@@ -132,25 +132,25 @@ public final class Pendulum {
 
         budget = FixedMath.roundToInt(FixedMath.multiply(FixedMath.multiply(orbitY, orbitY), FixedMath.multiply(1024, 819)));
 
-        start.x = FixedMath.roundToInt(FixedMath.multiply(axisX, limit));
-        start.y = FixedMath.roundToInt(FixedMath.multiply(axisY, limit));
-        start.z = 0;
-        start.add(origin3);
+        landing3.x = FixedMath.roundToInt(FixedMath.multiply(axisX, limit));
+        landing3.y = FixedMath.roundToInt(FixedMath.multiply(axisY, limit));
+        landing3.z = 0;
+        landing3.add(origin3);
 
-        // pivot is the projected landing point at limit; advance snaps to it when the arc ends.
-        pivot = projectPoint(start);
+        // landing is the projected landing point at limit; advance snaps to it when the arc ends.
+        landing = projectPoint(landing3);
         sample = sampleAt(endPos);
         anchor = projectPoint(sample);
 
         projectedLength(radius, pitch, angle);
 
-        frame.set(0, 0, areaWidth, areaHeight);
-        resetBounds(); fillBounds(clip);
-        frame.left = anchor.x; frame.top = anchor.y;
+        ball.set(0, 0, areaWidth, areaHeight);
+        resetBounds(); fillBounds(shadow);
+        ball.left = anchor.x; ball.top = anchor.y;
     }
 
     public final void startBetween(Vector2 targetPt, Vector2 tip, int p, int endPos) {
-        setTargetXY(targetPt.x, targetPt.y);
+        setOriginXY(targetPt.x, targetPt.y);
 
         int d = distance3(liftPoint(targetPt), liftPoint(tip));
         int a = angleBetween3(liftPoint(targetPt), liftPoint(tip));
@@ -160,14 +160,14 @@ public final class Pendulum {
 
     private void startFresh(int r, int p, int a, int endPos) {
         travel = 0; steps = 0;
-        wobble.reset();
+        shot.reset();
         setDecay(1638);
         begin(r, p, a, endPos);
         predict();
     }
 
     public final void startFrom(Vector2 targetPt, Vector2 tip, int p, int endPos, Stats lim) {
-        setTargetXY(targetPt.x, targetPt.y);
+        setOriginXY(targetPt.x, targetPt.y);
 
         int d = distance3(liftPoint(targetPt), liftPoint(tip));
         int a = angleBetween3(liftPoint(targetPt), liftPoint(tip));
@@ -177,10 +177,10 @@ public final class Pendulum {
 
     public final void startWith(Vector2 targetPt, int r, int p, int a, int endPos, Stats lim) {
         travel = 0; steps = 0;
-        wobble.copyFrom(lim);
+        shot.copyFrom(lim);
         setDecay(1638);
-        setSpeed(wobble.width);
-        setTargetPoint(targetPt);
+        setSpeed(shot.width);
+        setOriginPoint(targetPt);
         begin(r, p, a, endPos);
         predict();
     }
@@ -201,16 +201,16 @@ public final class Pendulum {
             if (!settled && position >= limit) {
                 travel -= (position - limit); position = limit; settled = true;
                 // On landing, every per-frame value is snapped to the arc end so the last drawn
-                // frame sits exactly on pivot.
-                sample.copyFrom(start); anchor.copyFrom(pivot); prevFrame.reset(); velocity.reset();
+                // frame sits exactly on the landing point.
+                sample.copyFrom(landing3); anchor.copyFrom(landing); prevFrame.reset(); velocity.reset();
                 resetBounds();
                 if (tracking) clearHistory();
-                frame.left = anchor.x; frame.top = anchor.y;
+                ball.left = anchor.x; ball.top = anchor.y;
                 steps++;
             }
 
             if (!settled) {
-                prevFrame.set(frame.left, frame.top);
+                prevFrame.set(ball.left, ball.top);
                 velocity.copyFrom(sample);
 
                 sample.x = FixedMath.roundToInt(FixedMath.multiply(axisX, position));
@@ -225,36 +225,36 @@ public final class Pendulum {
                 velocity.y = sample.y - velocity.y;
                 velocity.z = sample.z - velocity.z;
 
-                frame.left = anchor.x; frame.top = anchor.y;
-                prevFrame.x = frame.left - prevFrame.x;
-                prevFrame.y = frame.top - prevFrame.y;
+                ball.left = anchor.x; ball.top = anchor.y;
+                prevFrame.x = ball.left - prevFrame.x;
+                prevFrame.y = ball.top - prevFrame.y;
 
                 if (tracking) pushHistory(anchor);
             }
 
-            // After landing, either a turn queued through setTurning starts a new arc from pivot,
+            // After landing, either a turn queued through setTurning starts a new arc from the landing point,
             // or checkEnd decides whether another bounce follows.
             if (running && settled) {
-                if (wobble.flipped) {
-                    int dTheta = FixedMath.roundToInt(wobble.speed * pitch * 35);
+                if (shot.flipped) {
+                    int dTheta = FixedMath.roundToInt(shot.speed * pitch * 35);
 
-                    wobble.speed = angle + dTheta;
-                    setPose(wobble.height, wobble.speed);
+                    shot.speed = angle + dTheta;
+                    setPose(shot.height, shot.speed);
 
                     // A new arc starts only if enough of the turn's time remains. Otherwise the
-                    // projectile stays settled. wobble is reset either way so the turn fires once.
-                    int budgetLeft = FixedMath.toFixed(wobble.time);
+                    // projectile stays settled. shot is reset either way so the turn fires once.
+                    int budgetLeft = FixedMath.toFixed(shot.time);
                     if (budgetLeft > 2417) {
-                        setTargetPoint(pivot); radius = wobble.time; begin(radius, pitch, angle, 0);
+                        setOriginPoint(landing); radius = shot.time; begin(radius, pitch, angle, 0);
                     }
                     else settled = true;
 
-                    wobble.reset();
+                    shot.reset();
                 } else checkEnd();
             }
-            // Runs on every moving frame, settled or not, so the clip rectangle follows the
+            // Runs on every moving frame, settled or not, so the shadow rectangle follows the
             // current sample height.
-            fillBounds(clip);
+            fillBounds(shadow);
         }
     }
 
@@ -264,11 +264,11 @@ public final class Pendulum {
 
             // Rectangles are stored by centre and drawn from their top-left, so half the size is
             // subtracted.
-            r.set(clip.left - (clip.width >> 1), clip.top - (clip.height >> 1), clip.width, clip.height);
-            canvas.drawRect(r, clipColor, true);
+            r.set(shadow.left - (shadow.width >> 1), shadow.top - (shadow.height >> 1), shadow.width, shadow.height);
+            canvas.drawRect(r, shadowColor, true);
 
-            r.set(frame.left - (frame.width >> 1), frame.top - (frame.height >> 1), frame.width, frame.height);
-            canvas.drawRect(r, frameColor, true);
+            r.set(ball.left - (ball.width >> 1), ball.top - (ball.height >> 1), ball.width, ball.height);
+            canvas.drawRect(r, ballColor, true);
 
             if (tracking) drawTrail(canvas);
         }
@@ -276,7 +276,7 @@ public final class Pendulum {
 
     private void drawTrail(PixelCanvas canvas) {
         Rect r = new Rect();
-        r.set(0, 0, frame.width, frame.height);
+        r.set(0, 0, ball.width, ball.height);
         for (int i = 0; i < 3; i++) {
             // A negative x marks an empty history slot; see clearHistory.
             if (trail[i].x < 0) continue;
@@ -384,11 +384,11 @@ public final class Pendulum {
      */
     private void predict() {
         endPoint.reset(); cursor.reset();
-        totalLength = limit; cursor.copyFrom(start); endPoint.copyFrom(pivot);
+        totalLength = limit; cursor.copyFrom(landing3); endPoint.copyFrom(landing);
         if (!running) return;
 
         int a = angle, p = pitch;
-        int budgetLeft = budget; Stats lim = new Stats(); lim.copyFrom(wobble);
+        int budgetLeft = budget; Stats lim = new Stats(); lim.copyFrom(shot);
 
         // A queued turn replaces the first bounce. Its time becomes that bounce's length, and
         // lim.reset in the loop makes every later bounce use the decayed budget.
@@ -428,13 +428,13 @@ public final class Pendulum {
      */
     public final void predictInto(int[][] outBuf) {
         endPoint.reset(); cursor.reset();
-        totalLength = limit; cursor.copyFrom(start); endPoint.copyFrom(pivot);
+        totalLength = limit; cursor.copyFrom(landing3); endPoint.copyFrom(landing);
         int idx = 0;
         outBuf[idx][0] = endPoint.x; outBuf[idx][1]  = endPoint.y; outBuf[idx][2]  = totalLength; idx++;
         if (!running) return;
 
         int a = angle, p = pitch;
-        int budgetLeft = budget; Stats lim = new Stats(); lim.copyFrom(wobble);
+        int budgetLeft = budget; Stats lim = new Stats(); lim.copyFrom(shot);
 
         if (lim.flipped) {
             int dTheta = FixedMath.roundToInt(lim.speed * p * 35);
@@ -489,23 +489,23 @@ public final class Pendulum {
     }
 
     /**
-     * Tries one more bounce from pivot with the budget scaled by decayRate. A non-positive radius
+     * Tries one more bounce from the landing point with the budget scaled by decayRate. A non-positive radius
      * ends the motion.
      */
     private void checkEnd() {
         int newRadius = radiusAt(FixedMath.roundToInt(budget * decayRate), pitch);
-        if (newRadius > 0) { setTargetPoint(pivot); radius = newRadius; begin(radius, pitch, angle, 0); }
+        if (newRadius > 0) { setOriginPoint(landing); radius = newRadius; begin(radius, pitch, angle, 0); }
         else settled = true;
     }
 
-    public final void setTurning(boolean b) { wobble.flipped = b; }
+    public final void setTurning(boolean b) { shot.flipped = b; }
 
     /**
      * ratio is static, so every instance shares it, and each call recomputes it from fixed
      * arguments.
      */
     private void resetBounds() {
-        clip.set(0, 0, areaWidth, areaHeight); ratio = depthAt(60, 85);
+        shadow.set(0, 0, areaWidth, areaHeight); ratio = depthAt(60, 85);
         scaleFactor = 0; inset = 0;
     }
 
@@ -520,7 +520,7 @@ public final class Pendulum {
     }
 
     /**
-     * The clip square shrinks with height: inset grows with sample.z and is subtracted from
+     * The shadow square shrinks with height: inset grows with sample.z and is subtracted from
      * areaWidth, and the result is kept between minSize and areaWidth.
      */
     private void fillBounds(Rect dest) {
@@ -556,12 +556,12 @@ public final class Pendulum {
         Vector2 oldPivot = new Vector2();
         Vec3 lastSample = new Vec3();
         int total = limit, a = angle, p = pitch, budgetLeft = budget;
-        lastSample.copyFrom(start); oldPivot.copyFrom(pivot);
+        lastSample.copyFrom(landing3); oldPivot.copyFrom(landing);
         outDist[0] = 0;
 
-        int targetDist = distance(target, targetPt);
-        int endDist    = distance(target, endPoint);
-        int pivotDist  = distance(target, pivot);
+        int targetDist = distance(origin, targetPt);
+        int endDist    = distance(origin, endPoint);
+        int landingDist  = distance(origin, landing);
 
         // A target within the tolerance of the final landing counts as the end, so the full
         // predicted length is returned.
@@ -569,14 +569,14 @@ public final class Pendulum {
 
         // A target no farther than the first landing is on the current arc and is measured from
         // the origin.
-        if (targetDist <= pivotDist) {
+        if (targetDist <= landingDist) {
             int clamped = pathLength(distance3(origin3, liftPoint(targetPt)), radius, p, a);
             outDist[0] = clampDepth(clamped, radius, p); return clamped;
         }
 
         if (FixedMath.toFixed(targetDist) > FixedMath.toFixed(endDist) + 2048) { outDist[0] = 0; return 0; }
 
-        Stats lim = new Stats(); lim.copyFrom(wobble);
+        Stats lim = new Stats(); lim.copyFrom(shot);
         int traveled = total;
 
         if (lim.flipped) {
@@ -592,7 +592,7 @@ public final class Pendulum {
         int dy    = FixedMath.multiply(FixedMath.cos(pF), FixedMath.sin(aF));
 
         int startLength = total;
-        Vector2 startPt = new Vector2(); startPt.copyFrom(pivot);
+        Vector2 startPt = new Vector2(); startPt.copyFrom(landing);
         int segLength = startLength;
 
         while (budgetLeft > 0) {
@@ -611,7 +611,7 @@ public final class Pendulum {
             Vector2 nextPt = projectPoint(lastSample);
 
             // The target lies within this bounce: measure from the bounce's start.
-            if (targetDist <= distance(target, nextPt)) {
+            if (targetDist <= distance(origin, nextPt)) {
                 int clamped = pathLength(distance3(liftPoint(startPt), liftPoint(targetPt)), length, p, a);
                 outDist[0] = clampDepth(clamped, length, p);
                 return clamped + segLength;
@@ -683,7 +683,7 @@ public final class Pendulum {
         if (buffer > 0) r = buffer;
         newPos = offsetAt(samples.z, r, p, false);
         tmp = sampleWith(newPos, samples, r, p, a); tmp.subtract(samples); samples.subtract(tmp);
-        setTargetPoint(projectPoint(samples)); begin(r, p, a, newPos);
+        setOriginPoint(projectPoint(samples)); begin(r, p, a, newPos);
         return newPos;
     }
 
@@ -693,7 +693,7 @@ public final class Pendulum {
         int r = lengthAt(dist, p);
         newPos = offsetAt(samples.z, r, p, false);
         tmp = sampleWith(newPos, samples, r, p, a); tmp.subtract(samples); samples.subtract(tmp);
-        setTargetPoint(projectPoint(samples)); begin(r, p, a, newPos);
+        setOriginPoint(projectPoint(samples)); begin(r, p, a, newPos);
         return newPos;
     }
 
@@ -707,7 +707,7 @@ public final class Pendulum {
     }
 
     /**
-     * Speed is kept within 12288..36864, whatever the source, including wobble.width in startWith.
+     * Speed is kept within 12288..36864, whatever the source, including shot.width in startWith.
      */
     public final void setSpeed(int s) {
         if      (s < 12288) s = 12288;
