@@ -66,7 +66,6 @@ public final class Animator {
 		
 		// read animation data file
 		DataInputStream file = ResourceLoader.openStream(categoryIndex);
-		new DataReader();
 		
 		layerCount = DataReader.readByte(file);
 		
@@ -273,21 +272,19 @@ public final class Animator {
 	}
 	
 	/**
-	 * Returns the scaled-free duration of one frame, its offsetX, as the timing tables add them up.
+	 * Returns the unscaled duration of one frame, its offsetX, as the timing tables add them up.
 	 */
 	public final int getFrameDuration(int step, int frame)
 	{
 		if (isInvalid(step, frame)) return 0;
-		int size = sequences[step].tiles[frame].offsetX;
-		return size;
+		return sequences[step].tiles[frame].offsetX;
 	}
 	
 	public final Rect getFrameInfo(int step) {
 		if (isOutOfRange(step)) return null;
 		
-		Rect rect = null;
-
-		(rect = new Rect()).left = 0;
+		Rect rect = new Rect();
+		rect.left = 0;
 		rect.top = 0;
 		rect.width = sequences[step].columns;
 		rect.height = sequences[step].rows;

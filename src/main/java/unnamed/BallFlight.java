@@ -142,8 +142,6 @@ public final class BallFlight {
         sample = sampleAt(endPos);
         anchor = projectPoint(sample);
 
-        projectedLength(radius, pitch, angle);
-
         ball.set(0, 0, areaWidth, areaHeight);
         resetBounds(); fillBounds(shadow);
         ball.left = anchor.x; ball.top = anchor.y;
@@ -308,26 +306,12 @@ public final class BallFlight {
 
     public static int distance3(Vec3 a, Vec3 b) {
         int x = b.x - a.x, y = b.y - a.y;
-        long sq = x * x + y * y;
-        return MathUtil.isqrt(sq);
+        return MathUtil.isqrt(x * x + y * y);
     }
 
     public static int distance(Vector2 a, Vector2 b) {
         int x = b.x - a.x, y = b.y - a.y;
-        long sq = x * x + y * y;
-        return MathUtil.isqrt(sq);
-    }
-
-    private static int projectedLength(int r, int p, int a) {
-        int pF = FixedMath.toFixed(p), aF = FixedMath.toFixed(a);
-        int flat = r * FixedMath.cos(pF);
-        int x = FixedMath.multiply(flat, FixedMath.cos(aF));
-        int y = FixedMath.multiply(flat, FixedMath.sin(aF));
-        int range = MathUtil.abs(FixedMath.multiply(r * FixedMath.sin(pF), 819));
-        int dx = FixedMath.roundToInt(FixedMath.multiply(x, range));
-        int dy = FixedMath.roundToInt(FixedMath.multiply(y, range));
-        long sq = dx * dx + dy * dy;
-        return MathUtil.isqrt(sq);
+        return MathUtil.isqrt(x * x + y * y);
     }
 
     /**
@@ -369,12 +353,12 @@ public final class BallFlight {
 
     public static int lengthAt(int d, int p) {
         long x = FixedMath.divide(FixedMath.toFixed(d * 10), FixedMath.sin(FixedMath.toFixed(p << 1)));
-        return FixedMath.roundToInt(FixedMath.sqrt((long) x));
+        return FixedMath.roundToInt(FixedMath.sqrt(x));
     }
 
     private static int radiusAt(int dist, int p) {
         int x = FixedMath.toFixed(dist * 5);
-        return FixedMath.roundToInt(FixedMath.divide((FixedMath.sqrt((long) x) << 1), FixedMath.sin(FixedMath.toFixed(p))));
+        return FixedMath.roundToInt(FixedMath.divide((FixedMath.sqrt(x) << 1), FixedMath.sin(FixedMath.toFixed(p))));
     }
 
     /**
@@ -410,7 +394,7 @@ public final class BallFlight {
             if (lim.flipped) { length = lim.time; lim.reset(); }
             else {
                 budgetLeft = FixedMath.roundToInt(budgetLeft * decayRate);
-                length = FixedMath.roundToInt(FixedMath.sqrt((long)(step * budgetLeft)));
+                length = FixedMath.roundToInt(FixedMath.sqrt(step * budgetLeft));
             }
             int maxHeight = MathUtil.abs(length * FixedMath.multiply(819, sin));
             totalLength += maxHeight;
@@ -453,7 +437,7 @@ public final class BallFlight {
             if (lim.flipped) { length = lim.time; lim.reset(); }
             else {
                 budgetLeft = FixedMath.roundToInt(budgetLeft * decayRate);
-                length = FixedMath.roundToInt(FixedMath.sqrt((long)(step * budgetLeft)));
+                length = FixedMath.roundToInt(FixedMath.sqrt(step * budgetLeft));
             }
             int maxHeight = MathUtil.abs(length * FixedMath.multiply(819, sin));
             totalLength += maxHeight;
@@ -526,7 +510,6 @@ public final class BallFlight {
     private void fillBounds(Rect dest) {
         scaleFactor = scaleBy(sample.z);
         inset = FixedMath.roundToInt(areaWidth * scaleFactor);
-        if (position <= halfLimit) {}
 
         dest.width = areaWidth - inset;
         if (dest.width < minSize) dest.width = minSize;
@@ -544,7 +527,7 @@ public final class BallFlight {
         if (FixedMath.toFixed(dist) > FixedMath.multiply(a, z) || dist > root) return 0;
         int b = FixedMath.multiply(a, a);
         int c = dist * 819;
-        int disc = FixedMath.sqrt((long)(b - c));
+        int disc = FixedMath.sqrt(b - c);
         return !useB ? a - disc : a + disc;
     }
 
@@ -553,10 +536,9 @@ public final class BallFlight {
      * outDist[0]. A result of 0 with outDist[0] 0 means the target lies beyond the predicted end.
      */
     public final int findIntercept(Vector2 targetPt, int[] outDist) {
-        Vector2 oldPivot = new Vector2();
         Vec3 lastSample = new Vec3();
         int total = limit, a = angle, p = pitch, budgetLeft = budget;
-        lastSample.copyFrom(landing3); oldPivot.copyFrom(landing);
+        lastSample.copyFrom(landing3);
         outDist[0] = 0;
 
         int targetDist = distance(origin, targetPt);
@@ -600,7 +582,7 @@ public final class BallFlight {
             if (lim.flipped) { length = lim.time; lim.reset(); }
             else {
                 budgetLeft = FixedMath.roundToInt(budgetLeft * decayRate);
-                length = FixedMath.roundToInt(FixedMath.sqrt((long)(step * budgetLeft)));
+                length = FixedMath.roundToInt(FixedMath.sqrt(step * budgetLeft));
             }
             int maxHeight = FixedMath.multiply(MathUtil.abs(length * sin), 819);
             traveled += maxHeight;
@@ -668,7 +650,7 @@ public final class BallFlight {
         int aX = FixedMath.multiply(length * FixedMath.cos(pF), FixedMath.cos(aF));
         int aY = FixedMath.multiply(length * FixedMath.cos(pF), FixedMath.sin(aF));
         int sq = FixedMath.multiply(aX, aX) + FixedMath.multiply(aY, aY);
-        return FixedMath.divide(FixedMath.toFixed(dist), FixedMath.sqrt((long) sq));
+        return FixedMath.divide(FixedMath.toFixed(dist), FixedMath.sqrt(sq));
     }
 
     /**

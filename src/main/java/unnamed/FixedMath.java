@@ -63,7 +63,7 @@ public abstract class FixedMath {
 			// "0.5" at 12 bits reads as 5000/10000.
 			for (fractionStr = value
 					.substring(dot + 1, value.length()); fractionStr.length() < digitCount; fractionStr = new StringBuffer(
-					String.valueOf(fractionStr)).append("0").toString()) {
+					fractionStr).append("0").toString()) {
 				;
 			}
 			if (fractionStr.length() > digitCount) {
@@ -142,9 +142,7 @@ public abstract class FixedMath {
 		int a2 = degrees <= 90 << precisionBits ? degrees
 				: degrees <= 270 << precisionBits ? (180 << precisionBits)
 						- degrees : -(fullCircle - degrees);
-		int seed = a2 / 90;
-		seed=quadraticSin(seed);
-		return seed;
+		return quadraticSin(a2 / 90);
 	}
 
 	// Odd polynomial approximation of sine; the input is the angle as a fraction of a quarter turn.
@@ -189,7 +187,6 @@ public abstract class FixedMath {
 		int z = (int) (((y << precisionBits) + half) / s1);
 		// The arcsine result in radians is converted to degrees, so atan returns fixed-point
 		// degrees.
-		int degree = (int) ((long) asin(z) * degreesPerRadian + half >> precisionBits);
-		return degree;
+		return (int) ((long) asin(z) * degreesPerRadian + half >> precisionBits);
 	}
 }

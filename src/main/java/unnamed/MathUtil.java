@@ -12,7 +12,6 @@ public final class MathUtil
      */
     public static int isqrt(long x)
     {
-        int r = (int)Math.sqrt(x);
-        return r;
+        return (int)Math.sqrt(x);
     }
 }

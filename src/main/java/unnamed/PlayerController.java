@@ -91,15 +91,11 @@ public class PlayerController {
         if (!animator.isOutOfRange(first) && !animator.isOutOfRange(second)) {
             Rect rectA;
             Rect rectB;
-            int reelInner = 0;
-            int reelOuter = 0;
-            Rect frameOffset = null;
-            Object imageSet = null;
-            int reelACode = animator.getStartFrame(first);
-            int reelBCode = animator.getFrameIndex(second);
+            int firstFrame = animator.getStartFrame(first);
+            int secondFrame = animator.getFrameIndex(second);
             Vector2 offset = animator.getOffset(second);
-            rectA = animator.getFrameOffset(first, reelACode);
-            rectB = animator.getFrameOffset(second, reelBCode);
+            rectA = animator.getFrameOffset(first, firstFrame);
+            rectB = animator.getFrameOffset(second, secondFrame);
             int rectDiffX = rectA.width - rectB.width;
             int rectDiffY = rectA.height - rectB.height;
             if (this.mode == 0) {
