@@ -95,7 +95,7 @@ public final class Animator {
 		}
 		// This count sets sequenceCount, which every range check compares step against.
 		cnt = DataReader.readShort(file);
-		// load layer
+		// the playback state of each sequence
 		sequenceCount = cnt;
 		states = new SessionState[cnt];
 		for (int i = 0; i < cnt; i++)
@@ -103,13 +103,13 @@ public final class Animator {
 			states[i] = new SessionState();
 		}
 
-		// load cell layer
+		// each sequence's frames
 		sequences = new ImageHeader[cnt];
 		for (int i = 0; i < cnt; i++)
 		{
 
 			
-			// load image buffer data
+			// the sequence's frame count and size
 			short layerCount = DataReader.readShort(file);
 			short levelCount = DataReader.readShort(file);
 			short cellCount = DataReader.readShort(file);
@@ -122,7 +122,7 @@ public final class Animator {
 			
 			for (int j = 0; j < layerCount; j++)
 			{
-				// load rectangle data
+				// the frame's header
 				short rows = DataReader.readShort(file);
 				short cols = DataReader.readShort(file);
 				short tileSize = DataReader.readShort(file);
@@ -223,7 +223,6 @@ public final class Animator {
 				
 			int drawX = 0, drawY = 0, srcX = 0, srcY = 0;
 
-			// current frame
 			int value2 = 0;
 			int totalFrames = states[step].total;
 			
@@ -382,8 +381,8 @@ public final class Animator {
 		// reset frame settings
 		states[step].reset();
 		
-		// The time starts at the end of frame start-1, so start 0 and start 1 both begin at time 0
-		// and the frame's full duration plays.
+		// The time starts at the end of frame start-1, where frame start begins; start 0 begins at
+		// time 0. Either way the frame's full duration plays.
 		int index = start-1;
 		if (index < 0) index = 0;
 		
@@ -730,7 +729,7 @@ public final class Animator {
 		timings = cpy.timings;
 
 		
-		// setup layer
+		// the playback state of each sequence
 		cnt = sequenceCount;
 
 		states = new SessionState[cnt];
