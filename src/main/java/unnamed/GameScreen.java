@@ -1181,7 +1181,7 @@ public final class GameScreen extends Entity {
 				
 				resources.update(m_nextState, deltaMs); 
 				if(m_nextState == 5) {
-					Rect rect = resources.cloneFocusBounds();
+					Rect rect = resources.cloneContentArea();
 				    drawStatusText(((GameState.screenWidth-game2.boardPosition.x)>>1),
 				    		((rect.top + ((resources.contentArea.height - 
                    				game2.boardPosition.y)>>1))));
@@ -1403,7 +1403,7 @@ public final class GameScreen extends Entity {
 	
 	private void drawMenuScreen(int deltaSec, long deltaMs) {
 		resources.drawSlider(background2);
-        Vector2 cursor = resources.createPosition();
+        Vector2 cursor = resources.copySlidePosition();
         
         GameState.graphics.drawRegion(bowlerDisplay, 
 				cursor.x + 87, cursor.y + 246, 
@@ -1496,7 +1496,7 @@ public final class GameScreen extends Entity {
 		game2.players[1].animator.render(game2.players[1].slot);
 		resources.update(m_nextState, deltaMs); 
 		
-		Rect rect = resources.cloneFocusBounds();
+		Rect rect = resources.cloneContentArea();
 		Rect cpy = new Rect();
 		int iconLeft = -1;
 		int iconRight = -1;
@@ -1565,7 +1565,7 @@ public final class GameScreen extends Entity {
 
 
 	private void drawBallHistory() {
-		Rect bounds = resources.cloneFocusBounds();
+		Rect bounds = resources.cloneContentArea();
 		GameState.setTextBox(GameState.font, GameState.screenRect);
 		int rowHeight = GameState.font.lineHeight(MenuManager.fontBody);
 		int charWidth = GameState.font.measure("W".getBytes(), MenuManager.fontBody);
@@ -1582,12 +1582,12 @@ public final class GameScreen extends Entity {
 			GameState.applyStyle(GameState.font, MenuManager.fontBody, resources.normalTextColor);
 			int row = count - 1 - i;
 			if (row == count >> 1 || row == 0) {
-				GameState.applyStyle(GameState.font, MenuManager.fontBody, resources.textColor);
+				GameState.applyStyle(GameState.font, MenuManager.fontBody, resources.focusTextColor);
 				highlight.set(0, rowY, GameState.screenWidth, rowHeight);
 				GameState.graphics.drawRect(highlight, -9822949, true);
 			}
 
-			GameState.font.drawText(GameState.graphics, textX, rowY, resources.getRowData(this.m_nextState, row), 0, 8);
+			GameState.font.drawText(GameState.graphics, textX, rowY, resources.getItemData(this.m_nextState, row), 0, 8);
 			GameState.graphics.drawHLine(0, GameState.screenWidth, rowY + rowHeight + 1, resources.focusColor);
 			rowY += rowHeight + 3;
 		}
@@ -2707,7 +2707,7 @@ public final class GameScreen extends Entity {
                 GameState.textView.area.copyFrom(textBox);
                 GameState.textView.style.copyFrom(GameState.textStyle);
                 GameState.textView.copyLayoutTo(GameState.textLayout);
-                GameState.textLayout.bodyHeight = 136;
+                GameState.textLayout.anchor = 136;
                 GameState.textLayout.scrollBarWidth = 6;
                 GameState.textLayout.scrollBarColor = -1;
                 GameState.textLayout.scrollTrackColor = -12895429;
@@ -3438,7 +3438,7 @@ public final class GameScreen extends Entity {
     // Read-modify-write: the current header is loaded so that fields not set here are kept.
     GameState.textView.style.copyTo(GameState.textStyle);
 
-    GameState.textStyle.font = MenuManager.softFont;
+    GameState.textStyle.font = MenuManager.textFont;
     GameState.textStyle.foreground = resources.normalTextColor;
     GameState.textStyle.background = resources.borderColor;
 
@@ -3446,7 +3446,7 @@ public final class GameScreen extends Entity {
 
     // Params are read back first for the same reason, before quality and size are overridden.
     GameState.textView.copyLayoutTo(GameState.textLayout);
-    GameState.textLayout.bodyHeight = quality;
+    GameState.textLayout.anchor = quality;
 
     if (padded)
     {
@@ -3949,7 +3949,7 @@ public final class GameScreen extends Entity {
 		// group rows start.
 		int y = 22 + (iRegion0[3] + iRegion1[3]);
 		int totalHeight2 = y + totalHeight;
-		final byte B2 = (byte) ((resources.rowSlots[this.m_nextState].headerIconId
+		final byte B2 = (byte) ((resources.rowSlots[this.m_nextState].headerTextId
 		                         == 33) ? 0 : 1);
 		// Centres the panel vertically. The subtraction is done before the shift.
 		rect.set(0, GameState.screenHeight - totalHeight2 >> 1,
@@ -4129,7 +4129,7 @@ public final class GameScreen extends Entity {
       GameState.textView.reset();
       GameScreen.resources.setScrollStep(1);
       GameScreen.resources.setLayoutMode(0);
-      MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 0);
+      MenuManager.setFonts((byte) 1, (byte) 0, (byte) 0);
       GameScreen.resources.setColors(-2241903, -5075935, -132893, -1, -16777216);
       if (isTick)
       {
@@ -4172,11 +4172,11 @@ public final class GameScreen extends Entity {
             removed++;
           }
           int length = items.length;
-          GameScreen.resources.resetOffset();
+          GameScreen.resources.resetMinContentHeight();
           GameScreen.resources.layoutRows(length - removed);
           GameScreen.resources.configureRow(state, items, ids, 66, -1, length, -1, -1, 1, -1);
           GameScreen.resources.setItems(state, items, length);
-          GameScreen.resources.minScroll = GameScreen.resources.cloneFocusBounds().height;
+          GameScreen.resources.minContentHeight = GameScreen.resources.cloneContentArea().height;
           break;
         }
         int[] items = {23, 24, 49, 26, 15, 16, 37};
@@ -4185,7 +4185,7 @@ public final class GameScreen extends Entity {
         GameScreen.resources.layoutRows(length);
         GameScreen.resources.configureRow(state, items, ids, 66, -1, length, -1, -1, 1, -1);
         GameScreen.resources.setItems(state, items, length);
-        GameScreen.resources.minScroll = GameScreen.resources.cloneFocusBounds().height;
+        GameScreen.resources.minContentHeight = GameScreen.resources.cloneContentArea().height;
         break;
       }
       case 1: 
@@ -4231,13 +4231,13 @@ public final class GameScreen extends Entity {
         GameScreen.resources.layoutRows(recordCount);
         GameScreen.resources.configureRow(state, null, null, 73, -1, recordCount, 9, -1, 1, -1);
         GameScreen.resources.setItems(state, null, recordCount);
-        GameScreen.resources.setIconData(recordText);
+        GameScreen.resources.setItemTexts(recordText);
         break;
       }
       case 2: 
       {
         GameState.statusBar.visible = false;
-        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
+        MenuManager.setFonts((byte) 1, (byte) 0, (byte) 3);
         int cur = -1;
         int def = -1;
         int max = -1;
@@ -4348,12 +4348,12 @@ public final class GameScreen extends Entity {
         }
         data[(dest - 1)] = 0;
         
-        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
+        MenuManager.setFonts((byte) 1, (byte) 0, (byte) 3);
         GameScreen.resources.setColors(-132893, -5075935, -2241903, -1, -16777216);
         
         uploadImage(data, true, 136);
         GameState.textView.area.width = GameState.font.lineWidth(MenuManager.fontHeader);
-        GameScreen.resources.setHeader(data, GameState.font.lineWidth(MenuManager.fontHeader));
+        GameScreen.resources.fitContentToText(data, GameState.font.lineWidth(MenuManager.fontHeader));
         
         GameScreen.resources.configureRow(state, null, null, 68, -2, 0, cur, def, max, min);
         break;
@@ -4361,7 +4361,7 @@ public final class GameScreen extends Entity {
       case 3: 
       {
         GameState.statusBar.visible = false;
-        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
+        MenuManager.setFonts((byte) 1, (byte) 0, (byte) 3);
         int cur = -1;
         int def = -1;
         int max = -1;
@@ -4434,12 +4434,12 @@ public final class GameScreen extends Entity {
         }
         data[(dest - 1)] = 0;
         
-        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
+        MenuManager.setFonts((byte) 1, (byte) 0, (byte) 3);
         GameScreen.resources.setColors(-132893, -5075935, -2241903, -1, -16777216);
         
         uploadImage(data, true, 136);
         GameState.textView.area.width = GameState.font.lineWidth(MenuManager.fontHeader);
-        GameScreen.resources.setHeader(data, GameState.font.lineWidth(MenuManager.fontHeader));
+        GameScreen.resources.fitContentToText(data, GameState.font.lineWidth(MenuManager.fontHeader));
         
         GameScreen.resources.configureRow(state, null, null, 69, -2, 0, cur, def, max, min);
         break;
@@ -4447,7 +4447,7 @@ public final class GameScreen extends Entity {
       case 4: 
       {
         GameState.statusBar.visible = false;
-        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
+        MenuManager.setFonts((byte) 1, (byte) 0, (byte) 3);
         int cur = -1;
         int def = -1;
         int max = -1;
@@ -4536,14 +4536,14 @@ public final class GameScreen extends Entity {
         }
         data[(dest - 1)] = 0;
         
-        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
+        MenuManager.setFonts((byte) 1, (byte) 0, (byte) 3);
         
         GameScreen.resources.setColors(-132893, -5075935, -2241903, -1, -16777216);
         
         uploadImage(data, true, 136);
         
         GameState.textView.area.width = GameState.font.lineWidth(MenuManager.fontHeader);
-        GameScreen.resources.setHeader(data, GameState.font.lineWidth(MenuManager.fontHeader));
+        GameScreen.resources.fitContentToText(data, GameState.font.lineWidth(MenuManager.fontHeader));
         
         GameScreen.resources.configureRow(state, null, null, 70, -2, 0, cur, def, max, min);
         break;
@@ -4585,9 +4585,9 @@ public final class GameScreen extends Entity {
         byte[] text = GameState.texts[98].getBytes();
         uploadImage(text, false, 162);
         
-        GameScreen.resources.resetOffset();
+        GameScreen.resources.resetMinContentHeight();
         
-        GameScreen.resources.setHeader(text, 2);
+        GameScreen.resources.fitContentToText(text, 2);
         
         GameScreen.resources.configureRow(state, null, null, 72, -2, 0, 10, cur, 3, 4);
         
@@ -4717,11 +4717,11 @@ public final class GameScreen extends Entity {
         name[(dest++)] = 32;
         name[dest] = 41;
         
-        GameScreen.resources.resetOffset();
+        GameScreen.resources.resetMinContentHeight();
         
         uploadImage(name, false, 162);
         
-        GameScreen.resources.setHeader(name, GameState.font.lineWidth(MenuManager.fontHeader));
+        GameScreen.resources.fitContentToText(name, GameState.font.lineWidth(MenuManager.fontHeader));
         GameScreen.resources.configureRow(state, null, null, 74, -2, 0, dialogID, -1, 2, -1);
         if (GameState.awayTeam != -1) {
           GameState.sampleBank.selectGroup(1, GameState.awayTeam);
@@ -4757,11 +4757,11 @@ public final class GameScreen extends Entity {
         name[(dest++)] = 32;
         name[dest] = 41;
         
-        GameScreen.resources.resetOffset();
+        GameScreen.resources.resetMinContentHeight();
         
         uploadImage(name, false, 162);
         
-        GameScreen.resources.setHeader(name, GameState.font.lineWidth(MenuManager.fontHeader));
+        GameScreen.resources.fitContentToText(name, GameState.font.lineWidth(MenuManager.fontHeader));
         GameScreen.resources.configureRow(state, null, null, 78, -2, 0, 14, -1, 2, -1);
         
         break;
@@ -4799,14 +4799,14 @@ public final class GameScreen extends Entity {
         rect.height = dim.height;
         
         GameState.textView.style.copyTo(GameState.textStyle);
-        GameState.textStyle.font = MenuManager.softFont;
+        GameState.textStyle.font = MenuManager.textFont;
         GameState.textStyle.foreground = -65536;
         GameState.textStyle.background = 0;
         GameState.textView.area.copyFrom(rect);
         GameState.textView.style.copyFrom(GameState.textStyle);
         
         GameState.textView.copyLayoutTo(GameState.textLayout);
-        GameState.textLayout.bodyHeight = 162;
+        GameState.textLayout.anchor = 162;
         GameState.textLayout.scrollBarWidth = 0;
         GameState.textLayout.scrollBarColor = 0;
         GameState.textLayout.scrollTrackColor = 0;
@@ -4855,7 +4855,7 @@ public final class GameScreen extends Entity {
         int[] strings = { 45, 46 };
         int length = strings.length;
         
-        GameScreen.resources.resetOffset();
+        GameScreen.resources.resetMinContentHeight();
         GameScreen.resources.layoutRows(1);
         
         GameScreen.resources.setLayoutMode(1);
@@ -4900,7 +4900,7 @@ public final class GameScreen extends Entity {
         int length = strings.length;
         if (this.flipHorizontal)
         {
-          GameScreen.resources.resetOffset();
+          GameScreen.resources.resetMinContentHeight();
           GameScreen.resources.layoutRows(1);
           
           GameScreen.resources.setLayoutMode(1);
@@ -4944,7 +4944,7 @@ public final class GameScreen extends Entity {
         
         byte[] text = (GameState.texts[(161 + GameState.awayTeam)] + " " + GameState.texts[textId]).getBytes();
         
-        GameScreen.resources.resetOffset();
+        GameScreen.resources.resetMinContentHeight();
         GameScreen.resources.layoutRows(length);
         uploadImage(text, false, 162);
         
@@ -4956,9 +4956,9 @@ public final class GameScreen extends Entity {
         int beforeBat = GameState.firstTeam + 161;
         int beforeBall = GameState.awayTeam + 161;
         byte[] text = (GameState.texts[beforeBat] + "" + GameState.texts[beforeBall]).getBytes();
-        GameScreen.resources.setHeader(text, GameState.font.lineWidth(MenuManager.fontHeader));
+        GameScreen.resources.fitContentToText(text, GameState.font.lineWidth(MenuManager.fontHeader));
         
-        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 2);
+        MenuManager.setFonts((byte) 1, (byte) 0, (byte) 2);
         uploadImage(text, false, 162);
         
         int options = 9;
@@ -4967,8 +4967,8 @@ public final class GameScreen extends Entity {
         }
         GameScreen.resources.configureRow(state, null, null, -1, -2, 0, options, -1, 2, -1);
         
-        GameScreen.resources.clearHighlight();
-        GameScreen.resources.setCursor(-(GameState.screenWidth >> 1), -100);
+        GameScreen.resources.resetSlide();
+        GameScreen.resources.setSlidePosition(-(GameState.screenWidth >> 1), -100);
         GameScreen.resources.setScrollStep(2);
         
         this.drawingPending = false;
@@ -4981,7 +4981,7 @@ public final class GameScreen extends Entity {
       {
         GameState.statusBar.visible = false;
         
-        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 0);
+        MenuManager.setFonts((byte) 1, (byte) 0, (byte) 0);
         
         int count = GameState.tournament.n;
         int rows = count + 2;
@@ -5051,7 +5051,7 @@ public final class GameScreen extends Entity {
         GameScreen.resources.layoutRows(rows);
         GameScreen.resources.configureRow(state, null, null, 77, -1, rows, location, -1, 2, -1);
         GameScreen.resources.setItems(state, null, rows);
-        GameScreen.resources.setIconData(scorecard);
+        GameScreen.resources.setItemTexts(scorecard);
         break;
       }
       case 19: 
@@ -5140,9 +5140,9 @@ public final class GameScreen extends Entity {
         byte[] text = GameState.texts[cur].getBytes();
         uploadImage(text, false, 162);
         
-        GameScreen.resources.resetOffset();
+        GameScreen.resources.resetMinContentHeight();
         
-        GameScreen.resources.setHeader(text, 3);
+        GameScreen.resources.fitContentToText(text, 3);
         
         GameScreen.resources.configureRow(state, null, null, 89, -2, 0, min, location, def, max);
         
@@ -5210,13 +5210,13 @@ public final class GameScreen extends Entity {
         
         GameState.copyBytes(scoreCard, playerStats, dest + maxArr.length);
         
-        GameScreen.resources.resetOffset();
-        GameScreen.resources.setHeader(scoreCard, 2);
+        GameScreen.resources.resetMinContentHeight();
+        GameScreen.resources.fitContentToText(scoreCard, 2);
         
         uploadImage(scoreCard, false, 8);
         
         GameScreen.resources.configureRow(state, null, null, -2, -2, 0, 9, -1, 2, -1);
-        GameScreen.resources.setRowIcon(max, state);
+        GameScreen.resources.setHeaderText(max, state);
         break;
       }
       default: 
@@ -5234,7 +5234,7 @@ public final class GameScreen extends Entity {
      */
     private void prepareScorePanel() {
         GameState.statusBar.visible = false;
-        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 3);
+        MenuManager.setFonts((byte) 1, (byte) 0, (byte) 3);
     }
 
 
@@ -5494,8 +5494,8 @@ public final class GameScreen extends Entity {
 					game2.levelSetting.setLevel(GameBoard.variant);
 					game2.applyLevel();
 				}
-				if (resources.isRowVisible(m_nextState)) {
-					setState(resources.getRowIconId(m_nextState), bool);
+				if (resources.hasBackState(m_nextState)) {
+					setState(resources.getBackStateId(m_nextState), bool);
 				}
 				return;
 			}
@@ -5795,7 +5795,7 @@ public final class GameScreen extends Entity {
 		GameState.textView.reset();
 		resources.setScrollStep(1);
 		resources.setLayoutMode(0);
-		MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 0);
+		MenuManager.setFonts((byte) 1, (byte) 0, (byte) 0);
 		resources.setColors(-2241903, -5075935, -132893, -1, -16777216);
 		// -1 means no screen and no player yet, so the first setState always counts as a change.
 		state2 = -1;

@@ -7,50 +7,48 @@ public final class MenuManager {
 	public int[] visibleIndexes;
 	public Vector2[] visiblePositions;
 	public Rect contentArea;
-	public Rect savedArea;
+	public Rect frameArea;
 	public static byte fontHeader;
 	public static byte fontBody;
-	public static byte softFont;
+	public static byte textFont;
 	public Vector2 headerPosition;
-	public Vector2 cursorPosition;
+	public Vector2 slidePosition;
 	public static JumpImageDecoder arrowUpImage;
 	public static JumpImageDecoder arrowDownImage;
 	public static JumpImageDecoder frameImage;
 	public static JumpImageDecoder topEdgeImage;
 	public static JumpImageDecoder middleImage;
-	public static JumpImageDecoder bottomEdgeImage;
+	public static JumpImageDecoder headerEndImage;
 	public static JumpImageDecoder fillerImage;
 	public static JumpImageDecoder leftEdgeImage;
-	public static JumpImageDecoder rightEdgeImage;
+	public static JumpImageDecoder selectedLeftEdgeImage;
 	public static JumpImageDecoder shadowImage;
 	public int layoutMode;
 	public int highlightColor;
 	public int focusColor;
 	public int borderColor;
-	public int textColor;
+	public int focusTextColor;
 	public int normalTextColor;
 	public int scrollPosition;
-	public int minScroll;
+	public int minContentHeight;
 	public int slotCount;
 	public int rowCount;
 	public int visibleCount;
 	public int scrollDelta;
 	public int reservedSpace;
-	public long idleMillis;
+	public long blinkMillis;
 	public boolean touchEnabled;
-	public boolean timerEnabled;
-	// The context (Entity.getData()); the screen and text members it is read through are static.
-	public GameState display = (GameState) Entity.getData();
+	public boolean blinkEnabled;
 
 	public MenuManager() {
 		this.itemSlots = null;
 		this.rowSlots = null;
-		this.savedArea = null;
+		this.frameArea = null;
 		this.contentArea = null;
 		this.visibleIndexes = null;
 		this.visiblePositions = null;
 		this.headerPosition = null;
-		this.cursorPosition = null;
+		this.slidePosition = null;
 		// Image fields are static and shared by every instance, so building a new list drops
 		// images that another list loaded.
 		arrowUpImage = null;
@@ -58,40 +56,40 @@ public final class MenuManager {
 		frameImage = null;
 		topEdgeImage = null;
 		middleImage = null;
-		bottomEdgeImage = null;
+		headerEndImage = null;
 		fillerImage = null;
 		leftEdgeImage = null;
-		rightEdgeImage = null;
+		selectedLeftEdgeImage = null;
 		shadowImage = null;
 		fontHeader = 1;
 		fontBody = 0;
-		softFont = 0;
+		textFont = 0;
 		this.layoutMode = 0;
 		this.highlightColor = -2241903;
 		this.focusColor = -5075935;
 		this.borderColor = -132893;
-		this.textColor = -1;
+		this.focusTextColor = -1;
 		this.normalTextColor = -16777216;
 		this.reservedSpace = 0;
-		this.idleMillis = 0;
-		this.minScroll = 0;
+		this.blinkMillis = 0;
+		this.minContentHeight = 0;
 		this.scrollPosition = 0;
 		this.scrollDelta = -1;
 		this.maxVisible = 15;
-		this.timerEnabled = false;
+		this.blinkEnabled = false;
 		// resetState skips the fields that are still null here; allocate has to run before the
 		// list can be used.
 		this.resetState();
 	}
 
-	public final void clearHighlight() {
+	public final void resetSlide() {
 		this.scrollDelta = -1;
-		this.cursorPosition.reset();
+		this.slidePosition.reset();
 	}
 
-	public final void setCursor(int posX, int posY) {
+	public final void setSlidePosition(int posX, int posY) {
 		this.scrollDelta = -1;
-		this.cursorPosition.set(posX, posY);
+		this.slidePosition.set(posX, posY);
 	}
 
 	public final void setScrollStep(int step) {
@@ -115,17 +113,17 @@ public final class MenuManager {
 
 	}
 
-	public static void setTextStyle(byte header, byte item, byte soft) {
+	public static void setFonts(byte header, byte item, byte soft) {
 		fontHeader = header;
 		fontBody = item;
-		softFont = soft;
+		textFont = soft;
 	}
 
 	public final void setColors(int highlight, int focus, int border, int text, int normalText) {
 		this.highlightColor = highlight;
 		this.focusColor = focus;
 		this.borderColor = border;
-		this.textColor = text;
+		this.focusTextColor = text;
 		this.normalTextColor = normalText;
 	}
 
@@ -138,21 +136,21 @@ public final class MenuManager {
 			// Releasing first also clears the static images, so loadBitmaps below loads them
 			// again.
 			this.releaseState();
-			this.timerEnabled = false;
+			this.blinkEnabled = false;
 			this.touchEnabled = false;
 			this.scrollPosition = 0;
-			this.minScroll = 0;
+			this.minContentHeight = 0;
 			this.scrollDelta = -1;
 			fontHeader = 1;
 			fontBody = 0;
-			softFont = 0;
+			textFont = 0;
 			this.highlightColor = -2241903;
 			this.focusColor = -5075935;
 			this.borderColor = -132893;
-			this.savedArea = new Rect();
+			this.frameArea = new Rect();
 			this.contentArea = new Rect();
 			this.headerPosition = new Vector2();
-			this.cursorPosition = new Vector2();
+			this.slidePosition = new Vector2();
 			this.maxVisible = 15;
 			// Sized by maxVisible as it is now (15); a later setMaxVisible above 15 is refused, so
 			// these arrays stay large enough.
@@ -183,9 +181,9 @@ public final class MenuManager {
 		}
 	}
 
-	public final Vector2 createPosition() {
+	public final Vector2 copySlidePosition() {
 		Vector2 v = new Vector2();
-		v.copyFrom(this.cursorPosition);
+		v.copyFrom(this.slidePosition);
 		return v;
 	}
 
@@ -232,9 +230,9 @@ public final class MenuManager {
 			frameImage.loadImage(26624, null);
 			// reservedSpace is only worked out when the frame image is first loaded, and all the
 			// set/layout methods work it out again anyway.
-			this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
+			this.reservedSpace = GameState.getTopBarHeight() + GameState.getBottomBarHeight();
 			if (this.touchEnabled) {
-				this.reservedSpace += display.getTopBarHeight();
+				this.reservedSpace += GameState.getTopBarHeight();
 			}
 		}
 
@@ -248,9 +246,9 @@ public final class MenuManager {
 			middleImage.loadImage(21505, null);
 		}
 
-		if (bottomEdgeImage == null) {
-			bottomEdgeImage = new JumpImageDecoder();
-			bottomEdgeImage.loadImage(21506, null);
+		if (headerEndImage == null) {
+			headerEndImage = new JumpImageDecoder();
+			headerEndImage.loadImage(21506, null);
 		}
 
 		if (fillerImage == null) {
@@ -263,9 +261,9 @@ public final class MenuManager {
 			leftEdgeImage.loadImage(21508, null);
 		}
 
-		if (rightEdgeImage == null) {
-			rightEdgeImage = new JumpImageDecoder();
-			rightEdgeImage.loadImage(21509, null);
+		if (selectedLeftEdgeImage == null) {
+			selectedLeftEdgeImage = new JumpImageDecoder();
+			selectedLeftEdgeImage.loadImage(21509, null);
 		}
 
 		if (shadowImage == null) {
@@ -289,8 +287,8 @@ public final class MenuManager {
 			middleImage = null;
 		}
 
-		if (bottomEdgeImage != null) {
-			bottomEdgeImage = null;
+		if (headerEndImage != null) {
+			headerEndImage = null;
 		}
 
 		if (fillerImage != null) {
@@ -301,8 +299,8 @@ public final class MenuManager {
 			leftEdgeImage = null;
 		}
 
-		if (rightEdgeImage != null) {
-			rightEdgeImage = null;
+		if (selectedLeftEdgeImage != null) {
+			selectedLeftEdgeImage = null;
 		}
 
 		if (shadowImage != null) {
@@ -311,13 +309,13 @@ public final class MenuManager {
 
 	}
 
-	public final Rect cloneBounds() {
+	public final Rect cloneFrameArea() {
 		Rect r = new Rect();
-		r.copyFrom(this.savedArea);
+		r.copyFrom(this.frameArea);
 		return r;
 	}
 
-	public final Rect cloneFocusBounds() {
+	public final Rect cloneContentArea() {
 		Rect r = new Rect();
 		r.copyFrom(this.contentArea);
 		return r;
@@ -325,48 +323,48 @@ public final class MenuManager {
 
 	// The frame spans the content area plus the header strip above it.
 	private void layoutFrame() {
-		this.savedArea.reset();
+		this.frameArea.reset();
 		int headerHeight = GameState.font.lineHeight(fontHeader);
 		int edgeHeight = topEdgeImage.height;
 		int frameOffset = this.scrollPosition + edgeHeight + headerHeight;
-		this.savedArea.left = 0;
-		this.savedArea.width = display.screenWidth;
+		this.frameArea.left = 0;
+		this.frameArea.width = GameState.screenWidth;
 		// The frame goes up from the content top by scrollPosition, the top edge and the header
 		// height, so its bottom matches the content bottom.
-		this.savedArea.top = this.contentArea.top - frameOffset;
-		this.savedArea.height = this.contentArea.height + frameOffset;
+		this.frameArea.top = this.contentArea.top - frameOffset;
+		this.frameArea.height = this.contentArea.height + frameOffset;
 	}
 
-	public final void resetOffset() {
-		this.minScroll = 0;
+	public final void resetMinContentHeight() {
+		this.minContentHeight = 0;
 	}
 
-	public final void setHeader(byte[] headerData, int maxWidth) {
+	public final void fitContentToText(byte[] headerData, int maxWidth) {
 		this.contentArea.reset();
-		Rect bounds = display.parseBounds(headerData, softFont, maxWidth);
+		Rect bounds = GameState.parseBounds(headerData, textFont, maxWidth);
 		this.contentArea.copyFrom(bounds);
 		int headerHeight = GameState.font.lineHeight(fontHeader);
 		// Reserved height is the top and bottom bars, plus another top-bar height for the touch
 		// arrows.
-		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
+		this.reservedSpace = GameState.getTopBarHeight() + GameState.getBottomBarHeight();
 		if (this.touchEnabled) {
-			this.reservedSpace += display.getTopBarHeight();
+			this.reservedSpace += GameState.getTopBarHeight();
 		}
 
 		int edgeHeight = topEdgeImage.height;
 		int usedSpace = this.scrollPosition + edgeHeight + headerHeight + this.reservedSpace;
 		// The content is clamped to the room left under the header and frame, then grown to
-		// minScroll if that is bigger.
-		if (this.contentArea.height > display.screenHeight - usedSpace) {
-			this.contentArea.height = display.screenHeight - usedSpace;
+		// minContentHeight if that is bigger.
+		if (this.contentArea.height > GameState.screenHeight - usedSpace) {
+			this.contentArea.height = GameState.screenHeight - usedSpace;
 		}
 
-		if (this.contentArea.height < this.minScroll) {
-			this.contentArea.height = this.minScroll;
+		if (this.contentArea.height < this.minContentHeight) {
+			this.contentArea.height = this.minContentHeight;
 		}
 
 		// The content area sits on the bottom of the screen, just above the reserved bars.
-		this.contentArea.top = display.screenHeight - this.reservedSpace - this.contentArea.height;
+		this.contentArea.top = GameState.screenHeight - this.reservedSpace - this.contentArea.height;
 		Rect inner = new Rect();
 		inner.copyFrom(this.contentArea);
 		// The area handed to the menu manager is inset 5 pixels from the left.
@@ -376,26 +374,26 @@ public final class MenuManager {
 		this.layoutFrame();
 	}
 
-	public final void setHeaderBounds(Rect bounds) {
+	public final void setContentBounds(Rect bounds) {
 		this.contentArea.reset();
 		this.contentArea.copyFrom(bounds);
 		int headerHeight = GameState.font.lineHeight(fontHeader);
-		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
+		this.reservedSpace = GameState.getTopBarHeight() + GameState.getBottomBarHeight();
 		if (this.touchEnabled) {
-			this.reservedSpace += display.getTopBarHeight();
+			this.reservedSpace += GameState.getTopBarHeight();
 		}
 
 		int edgeHeight = topEdgeImage.height;
 		int usedSpace = this.scrollPosition + edgeHeight + headerHeight + this.reservedSpace;
-		if (this.contentArea.height > display.screenHeight - usedSpace) {
-			this.contentArea.height = display.screenHeight - usedSpace;
+		if (this.contentArea.height > GameState.screenHeight - usedSpace) {
+			this.contentArea.height = GameState.screenHeight - usedSpace;
 		}
 
-		if (this.contentArea.height < this.minScroll) {
-			this.contentArea.height = this.minScroll;
+		if (this.contentArea.height < this.minContentHeight) {
+			this.contentArea.height = this.minContentHeight;
 		}
 
-		this.contentArea.top = display.screenHeight - this.reservedSpace - this.contentArea.height;
+		this.contentArea.top = GameState.screenHeight - this.reservedSpace - this.contentArea.height;
 		Rect inner = new Rect();
 		inner.copyFrom(this.contentArea);
 		inner.left += 5;
@@ -404,9 +402,9 @@ public final class MenuManager {
 		this.layoutFrame();
 	}
 
-	public final void setTimerEnabled(boolean enabled) {
-		this.timerEnabled = enabled;
-		this.idleMillis = 0;
+	public final void setBlinkEnabled(boolean enabled) {
+		this.blinkEnabled = enabled;
+		this.blinkMillis = 0;
 	}
 
 	public final void layoutRows(int visibleRows) {
@@ -416,9 +414,9 @@ public final class MenuManager {
 		}
 
 		int itemHeight = GameState.font.lineHeight(fontBody);
-		this.reservedSpace = display.getTopBarHeight() + display.getBottomBarHeight();
+		this.reservedSpace = GameState.getTopBarHeight() + GameState.getBottomBarHeight();
 		if (this.touchEnabled) {
-			this.reservedSpace += display.getTopBarHeight();
+			this.reservedSpace += GameState.getTopBarHeight();
 		}
 
 		int frameSpace = this.scrollPosition + GameState.font.lineHeight(fontHeader) + this.reservedSpace;
@@ -434,16 +432,16 @@ public final class MenuManager {
 		}
 
 		this.contentArea.left = 0;
-		this.contentArea.width = display.screenWidth;
+		this.contentArea.width = GameState.screenWidth;
 		// Height is one item height of padding plus visibleRows items with a 3-pixel gap between
 		// each; e.g. itemHeight 12, 4 rows gives 12 + 48 + 9 = 69.
 		this.contentArea.height = itemHeight + visibleRows * itemHeight + (visibleRows - 1) * 3;
-		if (this.contentArea.height > display.screenHeight - usedSpace) {
-			this.contentArea.height = display.screenHeight - usedSpace;
+		if (this.contentArea.height > GameState.screenHeight - usedSpace) {
+			this.contentArea.height = GameState.screenHeight - usedSpace;
 		}
 
-		if (this.contentArea.height < this.minScroll) {
-			this.contentArea.height = this.minScroll;
+		if (this.contentArea.height < this.minContentHeight) {
+			this.contentArea.height = this.minContentHeight;
 		}
 
 		// Rounds the height down to even so the centring shifts in setItems split it exactly.
@@ -451,7 +449,7 @@ public final class MenuManager {
 			--this.contentArea.height;
 		}
 
-		this.contentArea.top = display.screenHeight - this.reservedSpace - this.contentArea.height;
+		this.contentArea.top = GameState.screenHeight - this.reservedSpace - this.contentArea.height;
 		Rect inner = new Rect();
 		inner.copyFrom(this.contentArea);
 		inner.left += 5;
@@ -500,7 +498,7 @@ public final class MenuManager {
 				case 0: {
 					// Vertical list centred inside the content area.
 					this.visibleCount = shown;
-					int x = this.contentArea.left + (display.screenWidth >> 2);
+					int x = this.contentArea.left + (GameState.screenWidth >> 2);
 					// Centres a block of shown rows: the block is (itemHeight + 3) * shown - 3
 					// high (no gap after the last row), and half of it is taken off the
 					// content-area midline.
@@ -517,7 +515,7 @@ public final class MenuManager {
 				case 1: {
 					// Single horizontal line.
 					this.visibleCount = 2;
-					int x = this.contentArea.left + (display.screenWidth >> 2);
+					int x = this.contentArea.left + (GameState.screenWidth >> 2);
 					// With one row the block is just itemHeight high, so this centres a single
 					// line vertically.
 					int y = (this.contentArea.height >> 1) + (-(itemHeight + 3 - 3) >> 1) + this.contentArea.top;
@@ -541,7 +539,7 @@ public final class MenuManager {
 			case 0:
 				return;
 			case 1: {
-				int screenWidth = display.screenWidth;
+				int screenWidth = GameState.screenWidth;
 				int gap = 0;
 				int totalWidth = 0;
 				int first = this.rowSlots[row].index;
@@ -576,7 +574,7 @@ public final class MenuManager {
 		}
 	}
 
-	public final void setIconData(byte[][] iconData) {
+	public final void setItemTexts(byte[][] iconData) {
 		if (iconData == null) {
 			;
 		} else {
@@ -602,21 +600,21 @@ public final class MenuManager {
 		}
 	}
 
-	public final void setRowIcon(byte[] iconData, int rowIndex) {
+	public final void setHeaderText(byte[] iconData, int rowIndex) {
 		if (iconData != null) {
 			if (this.rowSlots[rowIndex].data != null) {
 				this.rowSlots[rowIndex].data = null;
 			}
 
-			this.rowSlots[rowIndex].headerIconId = -2;
+			this.rowSlots[rowIndex].headerTextId = -2;
 			this.rowSlots[rowIndex].data = iconData;
 			this.rowSlots[rowIndex].headerWidth = GameState.font.measure(iconData, fontHeader);
 			this.layoutRowHeader(rowIndex);
 		}
 	}
 
-	public final void configureRow(int rowIndex, int[] itemIds, int[] actionIds, int headerIconId, int footerIconId,
-								   int itemCount, int actionId, int iconId, int leftLabelId, int rightLabelId) {
+	public final void configureRow(int rowIndex, int[] itemIds, int[] actionIds, int headerTextId, int bodyTextId,
+								   int itemCount, int actionId, int backStateId, int leftLabelId, int rightLabelId) {
 		if (rowIndex >= 0 && rowIndex < this.rowCount) {
 			this.clearVisible();
 
@@ -625,18 +623,18 @@ public final class MenuManager {
 			}
 
 			byte[] headerBytes = null;
-			this.rowSlots[rowIndex].headerIconId = headerIconId;
-			// -1 means no header and -2 means the header comes as raw bytes from setRowIcon; any
+			this.rowSlots[rowIndex].headerTextId = headerTextId;
+			// -1 means no header and -2 means the header comes as raw bytes from setHeaderText; any
 			// other value indexes GameState.texts.
-			if (headerIconId != -1 && headerIconId != -2) {
-				headerBytes = GameState.texts[headerIconId].getBytes();
+			if (headerTextId != -1 && headerTextId != -2) {
+				headerBytes = GameState.texts[headerTextId].getBytes();
 				this.rowSlots[rowIndex].headerWidth = GameState.font.measure(headerBytes, fontHeader);
 			}
 
-			this.rowSlots[rowIndex].footerIconId = footerIconId;
+			this.rowSlots[rowIndex].bodyTextId = bodyTextId;
 			byte[] footerBytes = null;
-			if (footerIconId != -1 && footerIconId != -2) {
-				footerBytes = GameState.texts[footerIconId].getBytes();
+			if (bodyTextId != -1 && bodyTextId != -2) {
+				footerBytes = GameState.texts[bodyTextId].getBytes();
 			}
 
 			this.rowSlots[rowIndex].leftLabelId = leftLabelId;
@@ -646,7 +644,7 @@ public final class MenuManager {
 				this.rowSlots[rowIndex].index = 0;
 			}
 
-			if (headerIconId != -1 && headerIconId != -2) {
+			if (headerTextId != -1 && headerTextId != -2) {
 				this.layoutRowHeader(rowIndex);
 			} else {
 				this.headerPosition.reset();
@@ -697,7 +695,7 @@ public final class MenuManager {
 			}
 
 			this.rowSlots[rowIndex].actionId = actionId;
-			this.rowSlots[rowIndex].iconId = iconId;
+			this.rowSlots[rowIndex].backStateId = backStateId;
 		}
 	}
 
@@ -711,7 +709,7 @@ public final class MenuManager {
 			stripWidth = minWidth + (this.rowSlots[row].headerWidth - minWidth);
 		}
 
-		this.headerPosition.x = this.savedArea.left + (topEdgeImage.width >> 1) + (stripWidth - textWidth >> 1);
+		this.headerPosition.x = this.frameArea.left + (topEdgeImage.width >> 1) + (stripWidth - textWidth >> 1);
 		int margin;
 		// The header text is centred vertically in the middle strip; an odd margin is rounded up
 		// before halving.
@@ -719,7 +717,7 @@ public final class MenuManager {
 			++margin;
 		}
 
-		this.headerPosition.y = this.savedArea.top + (margin >> 1);
+		this.headerPosition.y = this.frameArea.top + (margin >> 1);
 	}
 
 	public final void scrollDown(int row) {
@@ -814,8 +812,8 @@ public final class MenuManager {
 				&& this.rowSlots[row].actionId == -1 ? false : true;
 	}
 
-	public final boolean isRowVisible(int row) {
-		return this.rowSlots[row].iconId == -1 ? false : true;
+	public final boolean hasBackState(int row) {
+		return this.rowSlots[row].backStateId == -1 ? false : true;
 	}
 
 	public final int getActionId(int row) {
@@ -827,18 +825,18 @@ public final class MenuManager {
 		}
 	}
 
-	public final int getRowIconId(int row) {
-		return this.rowSlots[row].iconId != -1 ? this.rowSlots[row].iconId : -1;
+	public final int getBackStateId(int row) {
+		return this.rowSlots[row].backStateId != -1 ? this.rowSlots[row].backStateId : -1;
 	}
 
 	public final void resetState() {
-		this.idleMillis = 0;
+		this.blinkMillis = 0;
 		if (this.headerPosition != null) {
 			this.headerPosition.reset();
 		}
 
-		if (this.cursorPosition != null) {
-			this.cursorPosition.reset();
+		if (this.slidePosition != null) {
+			this.slidePosition.reset();
 		}
 
 		if (this.contentArea != null) {
@@ -890,7 +888,7 @@ public final class MenuManager {
 		return this.rowSlots[row].count;
 	}
 
-	public final int[] getSelectedIds() {
+	public final int[] getItemIds() {
 		int[] res = (int[]) null;
 		int count = 0;
 		int i;
@@ -915,7 +913,7 @@ public final class MenuManager {
 		return res;
 	}
 
-	public final byte[] getRowData(int row, int slotId) {
+	public final byte[] getItemData(int row, int slotId) {
 		// Returns null rather than throwing when the slot is past the row's count, past the slots,
 		// or has no data.
 		return (byte[])(this.itemSlots != null
@@ -937,31 +935,31 @@ public final class MenuManager {
 		int distance;
 		// The direction flips when the doubled image's right edge reaches the screen edge or when x
 		// reaches 0, so x swings between 0 and screenWidth minus twice the width.
-		if ((distance = this.cursorPosition.x + (image.width << 1) - display.screenWidth) <= 0
-				|| this.cursorPosition.x >= 0) {
+		if ((distance = this.slidePosition.x + (image.width << 1) - GameState.screenWidth) <= 0
+				|| this.slidePosition.x >= 0) {
 			this.scrollDelta = -this.scrollDelta;
 		}
 
-		this.cursorPosition.x += this.scrollDelta;
+		this.slidePosition.x += this.scrollDelta;
 		// x is clamped so the image never starts right of the screen's left edge.
-		if (this.cursorPosition.x > 0) {
-			this.cursorPosition.x = 0;
+		if (this.slidePosition.x > 0) {
+			this.slidePosition.x = 0;
 		}
 
-		GameState.graphics.drawRegion(image, this.cursorPosition.x, this.cursorPosition.y, 0, 0, image.width,
+		GameState.graphics.drawRegion(image, this.slidePosition.x, this.slidePosition.y, 0, 0, image.width,
 				image.height, 0, 0);
 		// The second copy is drawn just right of the first with transform flag 1.
-		GameState.graphics.drawRegion(image, this.cursorPosition.x + image.width, this.cursorPosition.y, 0, 0, image.width,
+		GameState.graphics.drawRegion(image, this.slidePosition.x + image.width, this.slidePosition.y, 0, 0, image.width,
 				image.height, 1, 0);
 	}
 
 	private void drawLayout(int row) {
 		Rect background;
-		(background = new Rect()).set(this.savedArea.left, this.savedArea.top + (topEdgeImage.height >> 1), this.savedArea.width,
-								this.savedArea.height - (topEdgeImage.height >> 1));
+		(background = new Rect()).set(this.frameArea.left, this.frameArea.top + (topEdgeImage.height >> 1), this.frameArea.width,
+								this.frameArea.height - (topEdgeImage.height >> 1));
 		GameState.graphics.drawRect(background, -1, true);
 		GameState.graphics.drawRect(this.contentArea, this.highlightColor, true);
-		int top = this.savedArea.top;
+		int top = this.frameArea.top;
 		int tileCount = 1;
 		int remainder = 0;
 		int minWidth;
@@ -989,22 +987,22 @@ public final class MenuManager {
 			x += remainder;
 		}
 
-		GameState.graphics.drawRegion(bottomEdgeImage, x, top, 0, 0, bottomEdgeImage.width, bottomEdgeImage.height, 0,
+		GameState.graphics.drawRegion(headerEndImage, x, top, 0, 0, headerEndImage.width, headerEndImage.height, 0,
 				0);
-		int fillX = x + bottomEdgeImage.width;
+		int fillX = x + headerEndImage.width;
 		int fillCount = 1;
 		int fillRemainder = 0;
 		int fillMin;
 		int fillWidth = fillMin = fillerImage.width;
-		if (display.screenWidth - fillX > fillMin) {
+		if (GameState.screenWidth - fillX > fillMin) {
 			// The filler is tiled the same way to reach the right screen edge, with a cropped last
 			// tile.
-			if ((fillCount = 1 + (display.screenWidth - fillX - fillMin) / fillerImage.width) > 1) {
+			if ((fillCount = 1 + (GameState.screenWidth - fillX - fillMin) / fillerImage.width) > 1) {
 				fillWidth += (fillCount - 1) * fillerImage.width;
 			}
 
-			if (display.screenWidth - fillX > fillWidth) {
-				fillRemainder = display.screenWidth - fillX - fillWidth;
+			if (GameState.screenWidth - fillX > fillWidth) {
+				fillRemainder = GameState.screenWidth - fillX - fillWidth;
 			}
 		}
 
@@ -1034,7 +1032,7 @@ public final class MenuManager {
 			GameState.setTextBox(GameState.font, GameState.screenRect);
 			byte[] text = null;
 			int itemHeight = GameState.font.lineHeight(fontBody);
-			display.selectedIndex = this.rowSlots[row].index;
+			GameState.selectedIndex = this.rowSlots[row].index;
 			GameState.setFont(GameState.font, fontBody);
 			int shown = this.visibleCount;
 			// Nothing is listed when the first slot is empty: either no id and no data, or a gap
@@ -1049,12 +1047,12 @@ public final class MenuManager {
 			Rect itemArea;
 			(itemArea = new Rect()).top = 0;
 			itemArea.left = 0;
-			itemArea.width = display.screenWidth;
+			itemArea.width = GameState.screenWidth;
 			itemArea.height = itemHeight + 2;
-			if (this.timerEnabled) {
-				this.idleMillis += elapsed;
+			if (this.blinkEnabled) {
+				this.blinkMillis += elapsed;
 			} else {
-				this.idleMillis = 0;
+				this.blinkMillis = 0;
 			}
 
 			// The loop stops at the first unused window entry or gap item.
@@ -1063,17 +1061,17 @@ public final class MenuManager {
 				int slot = this.visibleIndexes[k];
 				boolean hidden = false;
 				if (this.rowSlots[row].index == slot) {
-					GameState.applyStyle(GameState.font, fontBody, this.textColor);
-					if (this.timerEnabled) {
+					GameState.applyStyle(GameState.font, fontBody, this.focusTextColor);
+					if (this.blinkEnabled) {
 						// The selected item blinks: hidden for the second half of each second.
-						if (this.idleMillis <= 500) {
+						if (this.blinkMillis <= 500) {
 							hidden = false;
 						} else {
 							hidden = true;
 						}
 
-						if (this.idleMillis >= 1000) {
-							this.idleMillis = 0;
+						if (this.blinkMillis >= 1000) {
+							this.blinkMillis = 0;
 						}
 					}
 				} else {
@@ -1092,12 +1090,12 @@ public final class MenuManager {
 							itemArea.height = itemHeight;
 							itemArea.top = this.visiblePositions[k].y;
 							GameState.graphics.drawRect(itemArea, this.focusColor, true);
-							GameState.graphics.drawRegion(shadowImage, this.savedArea.width - shadowImage.width, itemArea.top, 0, 0,
+							GameState.graphics.drawRegion(shadowImage, this.frameArea.width - shadowImage.width, itemArea.top, 0, 0,
 									shadowImage.width, itemHeight, 0, 0);
-							GameState.graphics.drawRegion(rightEdgeImage, this.savedArea.left, itemArea.top, 0, 0, rightEdgeImage.width,
+							GameState.graphics.drawRegion(selectedLeftEdgeImage, this.frameArea.left, itemArea.top, 0, 0, selectedLeftEdgeImage.width,
 									itemHeight, 0, 0);
 						} else {
-							GameState.graphics.drawRegion(leftEdgeImage, this.savedArea.left, this.visiblePositions[k].y, 0, 0,
+							GameState.graphics.drawRegion(leftEdgeImage, this.frameArea.left, this.visiblePositions[k].y, 0, 0,
 									leftEdgeImage.width, itemHeight, 0, 0);
 						}
 					}
@@ -1138,26 +1136,26 @@ public final class MenuManager {
 				GameState.graphics.drawRect(edgeArea, this.borderColor, true);
 			}
 
-			if (this.rowSlots[row].headerIconId != -1) {
+			if (this.rowSlots[row].headerTextId != -1) {
 				GameState.applyStyle(GameState.font, fontHeader, this.normalTextColor);
-				if (this.rowSlots[row].headerIconId == -2) {
+				if (this.rowSlots[row].headerTextId == -2) {
 					if (this.rowSlots[row].data != null) {
 						GameState.font.drawText(GameState.graphics, this.headerPosition.x, this.headerPosition.y, this.rowSlots[row].data,
 								0, 8);
 					}
 				} else {
-					text = GameState.texts[this.rowSlots[row].headerIconId].getBytes();
+					text = GameState.texts[this.rowSlots[row].headerTextId].getBytes();
 					GameState.font.drawText(GameState.graphics, this.headerPosition.x, this.headerPosition.y, text, 0, 8);
 				}
 			}
 
-			if (this.rowSlots[row].footerIconId != -1) {
+			if (this.rowSlots[row].bodyTextId != -1) {
 				GameState.graphics.drawRect(this.contentArea, this.borderColor, true);
-				if (this.rowSlots[row].footerIconId == -2) {
+				if (this.rowSlots[row].bodyTextId == -2) {
 					GameState.textView.draw(GameState.graphics);
 				} else {
-					GameState.applyStyle(GameState.font, softFont, this.normalTextColor);
-					text = GameState.texts[this.rowSlots[row].footerIconId].getBytes();
+					GameState.applyStyle(GameState.font, textFont, this.normalTextColor);
+					text = GameState.texts[this.rowSlots[row].bodyTextId].getBytes();
 					GameState.font.drawText(GameState.graphics, 0, 0, text, 0, 34);
 				}
 			}
@@ -1207,8 +1205,8 @@ public final class MenuManager {
 	}
 
 	public final void releaseState() {
-		if (this.savedArea != null) {
-			this.savedArea = null;
+		if (this.frameArea != null) {
+			this.frameArea = null;
 		}
 
 		if (this.contentArea != null) {
@@ -1254,8 +1252,8 @@ public final class MenuManager {
 			this.headerPosition = null;
 		}
 
-		if (this.cursorPosition != null) {
-			this.cursorPosition = null;
+		if (this.slidePosition != null) {
+			this.slidePosition = null;
 		}
 
 	}

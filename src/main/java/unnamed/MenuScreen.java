@@ -11,8 +11,8 @@ public final class MenuScreen extends Entity {
 
     public GameState game;
     public MenuManager menu;
-    public Animator leftPanel;
-    public Animator rightPanel;
+    public Animator firstTeamPanel;
+    public Animator secondTeamPanel;
     public JumpImageDecoder indicatorImage;
     public JumpImageDecoder arrowImage;
     public JumpImageDecoder digitImages;
@@ -22,7 +22,7 @@ public final class MenuScreen extends Entity {
      */
     public static int currentState;
     public int previousState;
-    public int soundIndex;
+    public int hintRow;
     public boolean soundActive;
     /**
      * Sliding window of the last four events seen on state 3, compared with the cheat sequence in
@@ -42,12 +42,12 @@ public final class MenuScreen extends Entity {
      */
     public int[] savedItemIds;
     /**
-     * Ids from menu.getSelectedIds() for the current team row; drawSelector reads its length, so
+     * Ids from menu.getItemIds() for the current team row; drawSelector reads its length, so
      * it must be loaded before state 9 or 12 is drawn.
      */
     public int[] itemIds;
     // three bar values per team, drawn as the team's rating bars
-    public int[][] columnCounts = {{8, 8, 8}, {9, 7, 7}, {8, 7, 7}, {7, 7, 7}, {8, 8, 9}, {7, 7, 7}, {8, 8, 7}, {7, 7, 7}};
+    public int[][] teamRatings = {{8, 8, 8}, {9, 7, 7}, {8, 7, 7}, {7, 7, 7}, {8, 8, 9}, {7, 7, 7}, {8, 8, 7}, {7, 7, 7}};
 
 
     /**
@@ -60,14 +60,14 @@ public final class MenuScreen extends Entity {
         game = (GameState) getData();
         menu = new MenuManager();
         GameState.returnSelection = 0;
-        leftPanel = new Animator(game);
-        rightPanel = new Animator(game);
+        firstTeamPanel = new Animator(game);
+        secondTeamPanel = new Animator(game);
         indicatorImage = new JumpImageDecoder();
         arrowImage = new JumpImageDecoder();
         digitImages = new JumpImageDecoder();
         itemIds = null;
         savedItemIds = null;
-        soundIndex = 0;
+        hintRow = 0;
         soundActive = false;
     }
 
@@ -89,11 +89,11 @@ public final class MenuScreen extends Entity {
         arrowImage.reset2();
         indicatorImage.reset2();
         if(focused){
-            leftPanel.clearSprites();
+            firstTeamPanel.clearSprites();
         }else{
             reset();
             menu.releaseState();
-            leftPanel.reset();
+            firstTeamPanel.reset();
         }
         game.sound.stop();
     }
@@ -119,8 +119,8 @@ public final class MenuScreen extends Entity {
         }
 
         if ((currentState == 9) || (currentState == 12)) {
-            leftPanel.advanceTime(timestamp, 0);
-            rightPanel.advanceTime(timestamp, 0);
+            firstTeamPanel.advanceTime(timestamp, 0);
+            secondTeamPanel.advanceTime(timestamp, 0);
             drawSelector();
         } else if (currentState == 8) {
             drawItemList();
@@ -155,13 +155,13 @@ public final class MenuScreen extends Entity {
             menu.allocate(14, 18);
             changeState(GameState.returnState, false);
             menu.rowSlots[GameState.returnState].index = GameState.returnSelection;
-            leftPanel.load(30720, 30723);
+            firstTeamPanel.load(30720, 30723);
             // The right panel copies the left one, so both show the same sprite set, each advanced
             // to its own team.
-            rightPanel.copyFrom(leftPanel);
+            secondTeamPanel.copyFrom(firstTeamPanel);
         } else {
-            leftPanel.setupSingle(30723);
-            rightPanel.replaceSprites(leftPanel);
+            firstTeamPanel.setupSingle(30723);
+            secondTeamPanel.replaceSprites(firstTeamPanel);
         }
 
 
@@ -207,7 +207,7 @@ public final class MenuScreen extends Entity {
                 }
                 // With no visible items there is no selected slot to read, so no hint is shown.
                 if(menu.visibleCount > 0){
-                    highlightItem(currentState);
+                    showHint(currentState);
                 }
                 break;
             }
@@ -224,7 +224,7 @@ public final class MenuScreen extends Entity {
                     break;
                 }
                 if(menu.visibleCount > 0){
-                    highlightItem(currentState);
+                    showHint(currentState);
                 }
                 break;
             }
@@ -311,8 +311,8 @@ public final class MenuScreen extends Entity {
                 break;
             }
         }
-        if (menu.isRowVisible(currentState)) {
-            changeState(menu.getRowIconId(currentState), false);
+        if (menu.hasBackState(currentState)) {
+            changeState(menu.getBackStateId(currentState), false);
         }
     }
 
@@ -467,9 +467,9 @@ public final class MenuScreen extends Entity {
         GameState.textView.reset();
         menu.setMaxVisible(8);
         menu.setLayoutMode(0);
-        MenuManager.setTextStyle((byte) 1, (byte) 0, (byte) 0);
+        MenuManager.setFonts((byte) 1, (byte) 0, (byte) 0);
         menu.setColors(-2241903, -5075935, -132893, -1, -16777216);
-        menu.setTimerEnabled(false);
+        menu.setBlinkEnabled(false);
         if (animate) {
             // Resetting the row sends the selection back to its start; a same-state rebuild keeps
             // the selection.
@@ -505,7 +505,7 @@ public final class MenuScreen extends Entity {
                 menu.setItems(newState, itemIds, itemCount);
                 // Scrolling is bounded by the focus height measured after the rows are laid out,
                 // so the order here matters.
-                menu.minScroll = menu.cloneFocusBounds().height;
+                menu.minContentHeight = menu.cloneContentArea().height;
                 break;
             }
             case 2: {
@@ -642,20 +642,20 @@ public final class MenuScreen extends Entity {
                         valueFlag = 7;
                     }
                     menu.setLayoutMode(1);
-                    Rect panelBounds = leftPanel.getFrameInfo(0);
+                    Rect panelBounds = firstTeamPanel.getFrameInfo(0);
                     Rect headerBounds = new Rect();
                     headerBounds.left = 0;
                     headerBounds.width = GameState.screenWidth;
-                    headerBounds.top = menu.savedArea.top;
+                    headerBounds.top = menu.frameArea.top;
                     // Header height is 2.125 panel frames; for example a 32 px frame gives 64 + 4
                     // = 68.
                     headerBounds.height = (panelBounds.height << 1) + (panelBounds.height >> 3);
-                    menu.setHeaderBounds(headerBounds);
+                    menu.setContentBounds(headerBounds);
                     menu.configureRow(newState, itemIds, null, 60, -1, itemCount, nextState, valueFlag, 2, 6);
                     menu.setItems(newState, itemIds, itemCount);
                     loadItemIds();
                     // The first team follows the row's current selection. It must be set before
-                    // leftPanel.advance below uses it.
+                    // firstTeamPanel.selectPalette below uses it.
                     GameState.firstTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
                     GameState.sampleBank.selectGroup(0, GameState.firstTeam);
                     // The panels slide in only on a fresh entry. They sit half a font line above
@@ -664,18 +664,18 @@ public final class MenuScreen extends Entity {
                         int spaceSize = GameState.font.lineHeight(MenuManager.fontBody);
                         int posX = panelBounds.width >> 1;
                         int posY = menu.contentArea.top - (spaceSize >> 1);
-                        leftPanel.startAnimationWithMode(0, leftPanel.getFrameIndex(0), posX, posY + 2, (byte) 8);
+                        firstTeamPanel.startAnimationWithMode(0, firstTeamPanel.getFrameIndex(0), posX, posY + 2, (byte) 8);
                         posY = menu.contentArea.top + panelBounds.height + (spaceSize >> 1);
-                        rightPanel.startAnimationWithMode(0, rightPanel.getFrameIndex(0), posX, posY + 2, (byte) 8);
+                        secondTeamPanel.startAnimationWithMode(0, secondTeamPanel.getFrameIndex(0), posX, posY + 2, (byte) 8);
                     }
 
 
-                    leftPanel.selectPalette(GameState.firstTeam);
+                    firstTeamPanel.selectPalette(GameState.firstTeam);
                     // Team index 8 is outside the eight teams; until a second team is picked, the
                     // right panel is advanced with it.
-                    rightPanel.selectPalette(8);
-                    leftPanel.active = true;
-                    rightPanel.active = false;
+                    secondTeamPanel.selectPalette(8);
+                    firstTeamPanel.active = true;
+                    secondTeamPanel.active = false;
                 } else {
                     changeState(17, false);
                 }
@@ -697,22 +697,22 @@ public final class MenuScreen extends Entity {
                     valueFlag = 9;
                 }
                 menu.setLayoutMode(1);
-                Rect panelBounds = leftPanel.getFrameInfo(0);
+                Rect panelBounds = firstTeamPanel.getFrameInfo(0);
                 Rect headerBounds = new Rect();
                 headerBounds.left = 0;
                 headerBounds.width = GameState.screenWidth;
-                headerBounds.top = menu.savedArea.top;
+                headerBounds.top = menu.frameArea.top;
                 headerBounds.height = (panelBounds.height << 1) + (panelBounds.height >> 3);
-                menu.setHeaderBounds(headerBounds);
+                menu.setContentBounds(headerBounds);
                 menu.configureRow(newState, itemIds, null, 60, -1, itemCount, nextState, valueFlag, 2, 6);
                 menu.setItems(newState, itemIds, itemCount);
                 loadItemIds();
                 GameState.awayTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
                 GameState.sampleBank.selectGroup(1, GameState.awayTeam);
-                leftPanel.active = false;
-                rightPanel.active = true;
-                leftPanel.selectPalette(GameState.firstTeam);
-                rightPanel.selectPalette(GameState.awayTeam);
+                firstTeamPanel.active = false;
+                secondTeamPanel.active = true;
+                firstTeamPanel.selectPalette(GameState.firstTeam);
+                secondTeamPanel.selectPalette(GameState.awayTeam);
                 break;
             }
             case 16: {
@@ -746,14 +746,14 @@ public final class MenuScreen extends Entity {
         GameState.statusBar.setBounds(0, GameState.screenHeight - menu.reservedSpace, GameState.screenWidth, GameState.getTopBarHeight());
         GameState.statusBar.background = -16777216;
         GameState.statusBar.setMode((byte) 0, -1);
-        highlightItem(currentState);
+        showHint(currentState);
     }
 
     /**
      * Shows the hint for the selected item of the given state. In options, moving back onto the
      * same row as before keeps the current hint instead of redrawing it.
      */
-    private void highlightItem(int state) {
+    private void showHint(int state) {
         if(state == -1){
             return ;
         }
@@ -805,19 +805,19 @@ public final class MenuScreen extends Entity {
             }
 
             case 5: {
-                // soundIndex remembers which option row last set the hint, so the hint is not
+                // hintRow remembers which option row last set the hint, so the hint is not
                 // redrawn while the toggle changes on that row.
-                if ((previousState == 5) && (soundIndex == menu.rowSlots[5].index)) {
+                if ((previousState == 5) && (hintRow == menu.rowSlots[5].index)) {
                     suppress = true;
                 }
                 switch (itemId) {
                     case 19: case 20: {
-                        soundIndex = 0;
+                        hintRow = 0;
                         highlightIndex = 45;
                         break;
                     }
                     case 21: case 22: {
-                        soundIndex = 1;
+                        hintRow = 1;
                         highlightIndex = 46;
                         break;
                     }
@@ -879,12 +879,12 @@ public final class MenuScreen extends Entity {
      */
     private void showMessage(byte[] html, boolean hasScrollBuffer, int bodyHeight) {
         GameState.textView.style.copyTo(GameState.textStyle);
-        GameState.textStyle.font = MenuManager.softFont;
+        GameState.textStyle.font = MenuManager.textFont;
         GameState.textStyle.foreground = menu.normalTextColor;
         GameState.textStyle.background = menu.borderColor;
         GameState.textView.style.copyFrom(GameState.textStyle);
         GameState.textView.copyLayoutTo(GameState.textLayout);
-        GameState.textLayout.bodyHeight = bodyHeight;
+        GameState.textLayout.anchor = bodyHeight;
         if (hasScrollBuffer) {
             GameState.textLayout.scrollBarWidth = 6;
             GameState.textLayout.scrollBarColor = menu.focusColor;
@@ -904,7 +904,7 @@ public final class MenuScreen extends Entity {
         if (itemIds != null) {
             itemIds = null;
         }
-        itemIds = menu.getSelectedIds();
+        itemIds = menu.getItemIds();
     }
 
     private void reset() {
@@ -918,46 +918,46 @@ public final class MenuScreen extends Entity {
      * " *" and its icon is taken from the 8-frame strip.
      */
     private void drawItemList() {
-        Rect focusBounds = menu.cloneFocusBounds();
-        Rect savedArea = menu.cloneBounds();
-        int fontHeight = GameState.font.lineHeight(MenuManager.softFont);
-        int startX = GameState.screenWidth >> 2;
-        int startY = focusBounds.left + startX;
-        int rowY = focusBounds.height >> 1;
+        Rect contentArea = menu.cloneContentArea();
+        Rect frameArea = menu.cloneFrameArea();
+        int fontHeight = GameState.font.lineHeight(MenuManager.textFont);
+        int indent = GameState.screenWidth >> 2;
+        int textX = contentArea.left + indent;
+        int rowY = contentArea.height >> 1;
         // Centres ten rows of fontHeight + 3 (less the last gap); for example, a 12 px font gives
         // -(150 - 3) >> 1 = -74.
         int totalHeight = -(((fontHeight + 3) * 10) - 3) >> 1;
         rowY += totalHeight;
-        rowY += focusBounds.top;
+        rowY += contentArea.top;
         int itemWidth = GameState.teamIcons.width / 8;
         int itemHeight = GameState.teamIcons.height;
-        int iconX = savedArea.left + MenuManager.leftEdgeImage.width - itemWidth;
+        int iconX = frameArea.left + MenuManager.leftEdgeImage.width - itemWidth;
 
-        GameState.graphics.drawRect(focusBounds, menu.borderColor, true);
+        GameState.graphics.drawRect(contentArea, menu.borderColor, true);
         Rect scroller = new Rect();
         GameState.graphics.drawHLine(0, GameState.screenWidth, rowY - 1 - 1, menu.focusColor);
 
         for (int row = 0; row < 2; row++) {
-            GameState.applyStyle(GameState.font, MenuManager.softFont, menu.textColor);
+            GameState.applyStyle(GameState.font, MenuManager.textFont, menu.focusTextColor);
             scroller.set(0, rowY, GameState.screenWidth, fontHeight);
             GameState.graphics.drawRect(scroller, menu.focusColor, true);
-            GameState.graphics.drawRegion(MenuManager.shadowImage, savedArea.width - MenuManager.shadowImage.width, scroller.top, 0, 0, MenuManager.shadowImage.width, fontHeight, 0, 0);
-            GameState.graphics.drawRegion(MenuManager.rightEdgeImage, savedArea.left, scroller.top, 0, 0, MenuManager.rightEdgeImage.width, fontHeight, 0, 0);
-            GameState.font.drawText(GameState.graphics, startY, rowY, GameState.texts[181 + row].getBytes(), 0, 8);
+            GameState.graphics.drawRegion(MenuManager.shadowImage, frameArea.width - MenuManager.shadowImage.width, scroller.top, 0, 0, MenuManager.shadowImage.width, fontHeight, 0, 0);
+            GameState.graphics.drawRegion(MenuManager.selectedLeftEdgeImage, frameArea.left, scroller.top, 0, 0, MenuManager.selectedLeftEdgeImage.width, fontHeight, 0, 0);
+            GameState.font.drawText(GameState.graphics, textX, rowY, GameState.texts[181 + row].getBytes(), 0, 8);
             GameState.graphics.drawHLine(0, GameState.screenWidth, rowY + fontHeight + 1, menu.focusColor);
             rowY += fontHeight + 3;
             // Row 0 lists teams 0-3 and row 1 lists teams 4-7; team i uses text 161 + i and icon
             // frame i.
             int startIndex = row * 4;
             int endIndex = startIndex + 4;
-            GameState.applyStyle(GameState.font, MenuManager.softFont, menu.normalTextColor);
+            GameState.applyStyle(GameState.font, MenuManager.textFont, menu.normalTextColor);
             for (int i = startIndex; i < endIndex; i++) {
-                GameState.graphics.drawRegion(MenuManager.leftEdgeImage, savedArea.left, rowY, 0, 0, MenuManager.leftEdgeImage.width, fontHeight, 0, 0);
+                GameState.graphics.drawRegion(MenuManager.leftEdgeImage, frameArea.left, rowY, 0, 0, MenuManager.leftEdgeImage.width, fontHeight, 0, 0);
 
                 if (i == GameState.firstTeam) {
-                    GameState.font.drawText(GameState.graphics, startY, rowY, new StringBuffer().append(GameState.texts[161 + i]).append(" *").toString().getBytes(), 0, 8);
+                    GameState.font.drawText(GameState.graphics, textX, rowY, new StringBuffer().append(GameState.texts[161 + i]).append(" *").toString().getBytes(), 0, 8);
                 } else {
-                    GameState.font.drawText(GameState.graphics, startY, rowY, GameState.texts[161 + i].getBytes(), 0, 8);
+                    GameState.font.drawText(GameState.graphics, textX, rowY, GameState.texts[161 + i].getBytes(), 0, 8);
                 }
                 GameState.graphics.drawHLine(0, GameState.screenWidth, rowY + fontHeight + 1, menu.focusColor);
                 GameState.graphics.drawRegion(GameState.teamIcons, iconX, rowY - 1, i * itemWidth, 0, itemWidth, itemHeight, 0, 0);
@@ -986,7 +986,7 @@ public final class MenuScreen extends Entity {
         int ringWidth = arrowImage.width;
         int ringHeight = arrowImage.height;
 
-        Rect spriteFrame = leftPanel.getFrameInfo(0);
+        Rect spriteFrame = firstTeamPanel.getFrameInfo(0);
         int frameWidth = spriteFrame.width;
         int frameHeight = spriteFrame.height;
 
@@ -1013,8 +1013,8 @@ public final class MenuScreen extends Entity {
         GameState.graphics.drawRect(cursorRect, -132893, true);
         GameState.graphics.drawRect(headRect, -4743584, true);
 
-        leftPanel.selectPalette(GameState.firstTeam);
-        leftPanel.render(0);
+        firstTeamPanel.selectPalette(GameState.firstTeam);
+        firstTeamPanel.render(0);
         int arrowX = headRect.width + ringWidth;
         int arrowY = cursorRect.top;
         int selectorX = arrowX + ringWidth;
@@ -1077,9 +1077,9 @@ public final class MenuScreen extends Entity {
         sideRect.left = indX + indicatorImage.width + 4;
         // Upper bars use the first team's ratings; each width is capped at the slot width, then 2
         // px is taken off for the border.
-        int firstBarWidth = 3 * columnCounts[GameState.firstTeam][0];
-        int secondBarWidth = 3 * columnCounts[GameState.firstTeam][1];
-        int thirdBarWidth = 3 * columnCounts[GameState.firstTeam][2];
+        int firstBarWidth = 3 * teamRatings[GameState.firstTeam][0];
+        int secondBarWidth = 3 * teamRatings[GameState.firstTeam][1];
+        int thirdBarWidth = 3 * teamRatings[GameState.firstTeam][2];
         barRect.left = sideRect.left + 1;
         barRect.height = sideRect.height - 1;
 
@@ -1119,9 +1119,9 @@ public final class MenuScreen extends Entity {
         // The lower row starts half a font line below the midpoint, mirroring the upper row.
         cursorRect.top = backgroundRect.top + ((backgroundRect.height >> 1) + halfHeight);
         if (currentState == 9) {
-            rightPanel.selectPalette(8);
+            secondTeamPanel.selectPalette(8);
         } else {
-            rightPanel.selectPalette(GameState.awayTeam);
+            secondTeamPanel.selectPalette(GameState.awayTeam);
         }
 
         headRect.left = cursorRect.left;
@@ -1216,7 +1216,7 @@ public final class MenuScreen extends Entity {
 
         // The lower bars are coloured only in state 12; in state 9 they are filled with the cover
         // colour.
-        rightPanel.render(0);
+        secondTeamPanel.render(0);
         bodyRect.left = rightArrowX - iconWidth + ringWidth + (cycleWidth + iconWidth) * 4;
         bodyRect.top = cursorRect.top;
         bodyRect.width = GameState.screenWidth - bodyRect.left;
@@ -1227,9 +1227,9 @@ public final class MenuScreen extends Entity {
         sideRect.width = indicatorImage.width + 1;
         sideRect.height = indTop - 2;
         sideRect.left = indX + indicatorImage.width + 4;
-        int otherFirstBarWidth = 3 * columnCounts[GameState.awayTeam][0];
-        int otherSecondBarWidth = 3 * columnCounts[GameState.awayTeam][1];
-        int otherThirdBarWidth = 3 * columnCounts[GameState.awayTeam][2];
+        int otherFirstBarWidth = 3 * teamRatings[GameState.awayTeam][0];
+        int otherSecondBarWidth = 3 * teamRatings[GameState.awayTeam][1];
+        int otherThirdBarWidth = 3 * teamRatings[GameState.awayTeam][2];
         barRect.left = sideRect.left + 1;
         barRect.height = sideRect.height - 1;
 

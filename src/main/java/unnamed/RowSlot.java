@@ -9,13 +9,13 @@ public final class RowSlot {
 	public int index;
 	public int count;
 	public byte[] data;
-	public int headerIconId;
+	public int headerTextId;
 	public int headerWidth;
-	public int footerIconId;
+	public int bodyTextId;
 	public int leftLabelId;
 	public int rightLabelId;
 	public int actionId;
-	public int iconId;
+	public int backStateId;
 
 	public RowSlot() {
 		reset();
@@ -25,12 +25,12 @@ public final class RowSlot {
 		index = 0;
 		count = 0;
 		data = null;
-		headerIconId = -1;
+		headerTextId = -1;
 		headerWidth = 0;
-		footerIconId = -1;
+		bodyTextId = -1;
 		leftLabelId = -1;
 		rightLabelId = -1;
 		actionId = -1;
-		iconId = -1;
+		backStateId = -1;
 	}
 }

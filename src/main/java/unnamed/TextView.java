@@ -22,7 +22,7 @@ public final class TextView {
 	}
 
 	public final void copyLayoutTo(TextLayout other) {
-		other.bodyHeight = layout.bodyHeight;
+		other.anchor = layout.anchor;
 		other.scrollBarWidth = layout.scrollBarWidth;
 		other.scrollBarColor = layout.scrollBarColor;
 		other.scrollTrackColor = layout.scrollTrackColor;
@@ -31,7 +31,7 @@ public final class TextView {
 	}
 
 	public final void copyLayoutFrom(TextLayout other) {
-		layout.bodyHeight = other.bodyHeight;
+		layout.anchor = other.anchor;
 		layout.scrollBarWidth = other.scrollBarWidth;
 		layout.scrollBarColor = other.scrollBarColor;
 		layout.scrollTrackColor = other.scrollTrackColor;
@@ -81,7 +81,7 @@ public final class TextView {
 		GameState.setTextBox(font, textBox);
 		GameState.applyStyle(font, style.font, style.foreground);
 		contentHeight = font.textHeight(content, 0, content.length);
-		font.drawText(canvas, 0, -scrollY, content, 0, layout.bodyHeight);
+		font.drawText(canvas, 0, -scrollY, content, 0, layout.anchor);
 		if (layout.scrollBarWidth > 0 && contentHeight > area.height) {
 			Rect bar = new Rect();
 			bar.set(area.left + textBox.width, area.top, layout.scrollBarWidth, area.height);

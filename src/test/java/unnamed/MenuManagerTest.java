@@ -56,8 +56,8 @@ public class MenuManagerTest {
 		menu.scrollDown(0);
 		assertEquals(1, menu.getSelectedIndex(0));
 		assertEquals("the row's own target", 7, menu.getActionId(0));
-		assertTrue(menu.isRowVisible(0));
-		assertEquals(2, menu.getRowIconId(0));
+		assertTrue(menu.hasBackState(0));
+		assertEquals(2, menu.getBackStateId(0));
 		menu.configureRow(4, null, null, 59, -2, 0, -1, 0, 3, 4);
 		assertFalse("no target: Yes/No pages stay", menu.isRowActive(4));
 		// Nine ids over a window of 8, three of them gaps: 6 items, 5 shown. Up from the first
@@ -76,12 +76,12 @@ public class MenuManagerTest {
 		GameState.graphics = new PixelCanvas(240, 300);
 		JumpImageDecoder image = new JumpImageDecoder();
 		image.loadImage(27648, null);
-		menu.setCursor(-121, 0);
+		menu.setSlidePosition(-121, 0);
 		menu.setScrollStep(2);
 		for (int i = 0; i < 500; i++) {
 			menu.drawSlider(image);
-			assertTrue(menu.cursorPosition.x + " ", menu.cursorPosition.x <= 0
-					&& menu.cursorPosition.x >= 240 - 2 * image.width - 2);
+			assertTrue(menu.slidePosition.x + " ", menu.slidePosition.x <= 0
+					&& menu.slidePosition.x >= 240 - 2 * image.width - 2);
 		}
 	}
 }

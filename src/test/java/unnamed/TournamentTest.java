@@ -93,13 +93,13 @@ public class TournamentTest extends MidletHarness {
 		int secondB = t.nodes[5].id, secondA = t.nodes[1].id, firstB = t.nodes[4].id;
 		next("the semi-finals", 19);
 		assertEquals(1, t.kind);
-		assertEquals("Semi Finals", 33, GameScreen.resources.rowSlots[19].headerIconId);
+		assertEquals("Semi Finals", 33, GameScreen.resources.rowSlots[19].headerTextId);
 		assertEquals("the winner of A plays the second of B", secondB, GameState.awayTeam);
 		next("the toss", 15);
 		win(true);
 		next("the final", 19);
 		assertEquals(2, t.kind);
-		assertEquals("Final", 34, GameScreen.resources.rowSlots[19].headerIconId);
+		assertEquals("Final", 34, GameScreen.resources.rowSlots[19].headerTextId);
 		assertTrue("the other semi-final's winner", GameState.awayTeam == secondA || GameState.awayTeam == firstB);
 		next("the toss", 15);
 		win(true);
