@@ -701,7 +701,7 @@ public final class GameScreen extends Entity {
         }
         // The first-frame mark is cleared only after the state checks above have read it.
         GameCanvas.firstFrame = false;
-        ((BaseCanvas) GameCanvas.getInstance()).refresh();
+        GameCanvas.getInstance().refresh();
     }
 
 
@@ -1371,7 +1371,7 @@ public final class GameScreen extends Entity {
 	private void drawStatusText(int x, int y) {
 		int size = 0;
 		GameState.applyStyle(GameState.font, 0, 0xffffffff);
-		int h = GameState.font.lineHeight((byte)0);
+		int h = GameState.font.lineHeight(0);
 		
 		byte[] startSep = new byte[] { -77, 32 };
 		byte[] endSep = new byte[] { 32, -76 };
@@ -3940,8 +3940,8 @@ public final class GameScreen extends Entity {
 		int iRegion1[] = {0, 36, 64, 12};
 		int iRegion2[] = {122, 36, 13, 12};
 		Rect rect = new Rect();
-		int h = GameState.font.lineHeight((byte) 0);
-		int h2 = GameState.font.lineHeight((byte) 1);
+		int h = GameState.font.lineHeight(0);
+		int h2 = GameState.font.lineHeight(1);
 		int w = GameState.teamIcons.width / 8;
 		int h3 = GameState.teamIcons.height;
 		int totalHeight = h * 3 + h2 * 2 + h3 * 4 + 18;

@@ -62,10 +62,8 @@ public final class LoadingScene extends Entity {
         GameState.frameTimer.tick();
         this.elapsed += GameState.frameTimer.deltaMs;
         if (this.bgImage != null) {
-            int width = this.bgImage.width;
-            int height = this.bgImage.height;
-            bgX = GameState.screenWidth - width >> 1;
-            bgY = GameState.screenHeight - height >> 1;
+            bgX = GameState.screenWidth - this.bgImage.width >> 1;
+            bgY = GameState.screenHeight - this.bgImage.height >> 1;
         }
         Rect r = new Rect();
         // Single pixels in opposite corners are filled before clearing.

@@ -367,7 +367,7 @@ public final class MenuManager {
 		this.contentArea.top = GameState.screenHeight - this.reservedSpace - this.contentArea.height;
 		Rect inner = new Rect();
 		inner.copyFrom(this.contentArea);
-		// The area handed to the menu manager is inset 5 pixels from the left.
+		// The text view's area is inset 5 pixels from the left.
 		inner.left += 5;
 		inner.width -= 5;
 		GameState.textView.area.copyFrom(inner);
@@ -419,8 +419,7 @@ public final class MenuManager {
 			this.reservedSpace += GameState.getTopBarHeight();
 		}
 
-		int frameSpace = this.scrollPosition + GameState.font.lineHeight(fontHeader) + this.reservedSpace;
-		int usedSpace = frameSpace;
+		int usedSpace = this.scrollPosition + GameState.font.lineHeight(fontHeader) + this.reservedSpace;
 		if (topEdgeImage != null) {
 			usedSpace += topEdgeImage.height;
 		}
@@ -889,7 +888,7 @@ public final class MenuManager {
 	}
 
 	public final int[] getItemIds() {
-		int[] res = (int[]) null;
+		int[] res = null;
 		int count = 0;
 		int i;
 		if (this.itemSlots == null) {
@@ -916,7 +915,7 @@ public final class MenuManager {
 	public final byte[] getItemData(int row, int slotId) {
 		// Returns null rather than throwing when the slot is past the row's count, past the slots,
 		// or has no data.
-		return (byte[])(this.itemSlots != null
+		return (this.itemSlots != null
 				&& slotId < this.rowSlots[row].count
 				&& slotId < this.slotCount
 				&& this.itemSlots[slotId] != null
@@ -932,10 +931,9 @@ public final class MenuManager {
 
 	// Slides the image back and forth, drawing it twice side by side.
 	public final void drawSlider(JumpImageDecoder image) {
-		int distance;
 		// The direction flips when the doubled image's right edge reaches the screen edge or when x
 		// reaches 0, so x swings between 0 and screenWidth minus twice the width.
-		if ((distance = this.slidePosition.x + (image.width << 1) - GameState.screenWidth) <= 0
+		if (this.slidePosition.x + (image.width << 1) - GameState.screenWidth <= 0
 				|| this.slidePosition.x >= 0) {
 			this.scrollDelta = -this.scrollDelta;
 		}
@@ -1114,7 +1112,6 @@ public final class MenuManager {
 			}
 
 			if (shown > 0) {
-				// Fill the content area above the first and below the last item.
 				itemArea.height = itemHeight + 2;
 				// Border fills are drawn from the content top down to the first item and from the
 				// last item down to the content bottom.
@@ -1162,7 +1159,7 @@ public final class MenuManager {
 
 			GameState.graphics.drawRegion(frameImage, 0, GameState.screenHeight - frameImage.height, 0, 0, frameImage.width,
 					frameImage.height, 0, 0);
-			// The timer advances by the same elapsed time that drives the blink.
+			// The hint bar scrolls by the same elapsed time that drives the blink.
 			GameState.statusBar.update(elapsed);
 			String leftLabel = "";
 			String rightLabel = "";

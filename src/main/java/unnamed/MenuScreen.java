@@ -103,7 +103,6 @@ public final class MenuScreen extends Entity {
      * the timestamp for the animations.
      */
     public final void onUpdate() {
-        long delta = 0;
         GameState.frameTimer.tick();
         long timestamp = GameState.frameTimer.deltaMs;
         // The two 1x1 black pixels at opposite corners are drawn every frame, before the menu
@@ -171,7 +170,7 @@ public final class MenuScreen extends Entity {
         GameState.teamIcons.loadImage(30721, null);
 
         GameState.frameTimer.reset();
-        ((BaseCanvas) GameCanvas.getInstance()).refresh();
+        GameCanvas.getInstance().refresh();
 
         // Set last so that onUpdate starts drawing only after every image above has loaded.
         GameCanvas.firstFrame = false;
@@ -971,7 +970,7 @@ public final class MenuScreen extends Entity {
      * row is a carousel of icons and digits with rating bars. In state 9 the lower row is covered.
      */
     private void drawSelector() {
-        int fontHeight = GameState.font.lineHeight((byte) 1);
+        int fontHeight = GameState.font.lineHeight(1);
         int halfHeight = fontHeight >> 1;
         Rect backgroundRect = new Rect();
         Rect cursorRect = new Rect();
@@ -993,9 +992,8 @@ public final class MenuScreen extends Entity {
         // height of one rating bar in the indicator strip
         int indTop = indicatorImage.height / 3;
 
-        int contentTop = menu.contentArea.top;
         backgroundRect.left = 0;
-        backgroundRect.top = contentTop;
+        backgroundRect.top = menu.contentArea.top;
         backgroundRect.height = frameHeight << 1;
         backgroundRect.width = GameState.screenWidth;
         cursorRect.left = backgroundRect.left;

@@ -108,8 +108,8 @@ public final class SoftKeyOverlay {
    }
 
    static {
-      // Built in a static initializer so it runs after rightX is set; entries 0 to 4 start at x
-      // 240. Entries 0 to 6 are button highlights and 7 to 14 are label images.
+      // Built in a static initializer so it runs after rightX is set; entries 0, 1, 3 and 4
+      // start at x rightX (240). Entries 0 to 6 are button highlights and 7 to 14 are label images.
       regions = new int[][]{{rightX, 0, 97, 44}, {rightX, 44, 55, 26}, {295, 44, 54, 27}, {rightX, 71, 63, 38}, {rightX, 109, 64, 39}, {192, 128, 15, 15}, {207, 128, 15, 15}, {97, 139, 24, 11}, {0, 128, 44, 11}, {44, 128, 35, 11}, {79, 128, 40, 11}, {119, 128, 33, 11}, {152, 128, 40, 11}, {0, 139, 56, 11}, {56, 139, 41, 11}};
    }
 }
