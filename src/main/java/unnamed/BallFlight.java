@@ -7,7 +7,7 @@ package unnamed;
 public final class BallFlight {
 
     public boolean settled;
-    private Stats shot;
+    private Shot shot;
     public boolean running;
     private boolean tracking;
     private Vector2[] trail; private int sampleCountdown;
@@ -27,7 +27,7 @@ public final class BallFlight {
     private static int ratio;
 
     public BallFlight() {
-        shot = new Stats();
+        shot = new Shot();
         anchor = new Vector2(); landing = new Vector2(); origin = new Vector2();
         prevFrame = new Vector2(); endPoint = new Vector2();
         sample = new Vec3(); landing3 = new Vec3(); origin3 = new Vec3(); velocity = new Vec3(); cursor = new Vec3();
@@ -164,7 +164,7 @@ public final class BallFlight {
         predict();
     }
 
-    public final void startFrom(Vector2 targetPt, Vector2 tip, int p, int endPos, Stats lim) {
+    public final void startFrom(Vector2 targetPt, Vector2 tip, int p, int endPos, Shot lim) {
         setOriginXY(targetPt.x, targetPt.y);
 
         int d = distance3(liftPoint(targetPt), liftPoint(tip));
@@ -173,11 +173,11 @@ public final class BallFlight {
         startWith(targetPt, lengthAt(d, p), p, a, endPos, lim);
     }
 
-    public final void startWith(Vector2 targetPt, int r, int p, int a, int endPos, Stats lim) {
+    public final void startWith(Vector2 targetPt, int r, int p, int a, int endPos, Shot lim) {
         travel = 0; steps = 0;
         shot.copyFrom(lim);
         setDecay(1638);
-        setSpeed(shot.width);
+        setSpeed(shot.pace);
         setOriginPoint(targetPt);
         begin(r, p, a, endPos);
         predict();
@@ -233,17 +233,17 @@ public final class BallFlight {
             // After landing, either a turn queued through setTurning starts a new arc from the landing point,
             // or checkEnd decides whether another bounce follows.
             if (running && settled) {
-                if (shot.flipped) {
-                    int dTheta = FixedMath.roundToInt(shot.speed * pitch * 35);
+                if (shot.turning) {
+                    int dTheta = FixedMath.roundToInt(shot.line * pitch * 35);
 
-                    shot.speed = angle + dTheta;
-                    setPose(shot.height, shot.speed);
+                    shot.line = angle + dTheta;
+                    setPose(shot.pitch, shot.line);
 
                     // A new arc starts only if enough of the turn's time remains. Otherwise the
                     // projectile stays settled. shot is reset either way so the turn fires once.
-                    int budgetLeft = FixedMath.toFixed(shot.time);
+                    int budgetLeft = FixedMath.toFixed(shot.length);
                     if (budgetLeft > 2417) {
-                        setOriginPoint(landing); radius = shot.time; begin(radius, pitch, angle, 0);
+                        setOriginPoint(landing); radius = shot.length; begin(radius, pitch, angle, 0);
                     }
                     else settled = true;
 
@@ -372,14 +372,14 @@ public final class BallFlight {
         if (!running) return;
 
         int a = angle, p = pitch;
-        int budgetLeft = budget; Stats lim = new Stats(); lim.copyFrom(shot);
+        int budgetLeft = budget; Shot lim = new Shot(); lim.copyFrom(shot);
 
         // A queued turn replaces the first bounce. Its time becomes that bounce's length, and
         // lim.reset in the loop makes every later bounce use the decayed budget.
-        if (lim.flipped) {
-            int dTheta = FixedMath.roundToInt(lim.speed * p * 35);
-            lim.speed = a + dTheta; a = lim.speed;
-            p = lim.height; budgetLeft = depthAt(lim.time, p);
+        if (lim.turning) {
+            int dTheta = FixedMath.roundToInt(lim.line * p * 35);
+            lim.line = a + dTheta; a = lim.line;
+            p = lim.pitch; budgetLeft = depthAt(lim.length, p);
         }
 
         int pF = FixedMath.toFixed(p), aF = FixedMath.toFixed(a);
@@ -391,7 +391,7 @@ public final class BallFlight {
         // Each bounce shrinks the remaining budget by decayRate until nothing is left.
         while (budgetLeft > 0) {
             int length;
-            if (lim.flipped) { length = lim.time; lim.reset(); }
+            if (lim.turning) { length = lim.length; lim.reset(); }
             else {
                 budgetLeft = FixedMath.roundToInt(budgetLeft * decayRate);
                 length = FixedMath.roundToInt(FixedMath.sqrt(step * budgetLeft));
@@ -418,12 +418,12 @@ public final class BallFlight {
         if (!running) return;
 
         int a = angle, p = pitch;
-        int budgetLeft = budget; Stats lim = new Stats(); lim.copyFrom(shot);
+        int budgetLeft = budget; Shot lim = new Shot(); lim.copyFrom(shot);
 
-        if (lim.flipped) {
-            int dTheta = FixedMath.roundToInt(lim.speed * p * 35);
-            lim.speed = a + dTheta; a = lim.speed;
-            p = lim.height; budgetLeft = depthAt(lim.time, p);
+        if (lim.turning) {
+            int dTheta = FixedMath.roundToInt(lim.line * p * 35);
+            lim.line = a + dTheta; a = lim.line;
+            p = lim.pitch; budgetLeft = depthAt(lim.length, p);
         }
 
         int pF = FixedMath.toFixed(p), aF = FixedMath.toFixed(a);
@@ -434,7 +434,7 @@ public final class BallFlight {
 
         while (budgetLeft > 0 && idx < outBuf.length) {
             int length;
-            if (lim.flipped) { length = lim.time; lim.reset(); }
+            if (lim.turning) { length = lim.length; lim.reset(); }
             else {
                 budgetLeft = FixedMath.roundToInt(budgetLeft * decayRate);
                 length = FixedMath.roundToInt(FixedMath.sqrt(step * budgetLeft));
@@ -482,7 +482,7 @@ public final class BallFlight {
         else settled = true;
     }
 
-    public final void setTurning(boolean b) { shot.flipped = b; }
+    public final void setTurning(boolean b) { shot.turning = b; }
 
     /**
      * ratio is static, so every instance shares it, and each call recomputes it from fixed
@@ -558,13 +558,13 @@ public final class BallFlight {
 
         if (FixedMath.toFixed(targetDist) > FixedMath.toFixed(endDist) + 2048) { outDist[0] = 0; return 0; }
 
-        Stats lim = new Stats(); lim.copyFrom(shot);
+        Shot lim = new Shot(); lim.copyFrom(shot);
         int traveled = total;
 
-        if (lim.flipped) {
-            int dTheta = FixedMath.roundToInt(lim.speed * p * 35);
-            lim.speed = a + dTheta;
-            a = lim.speed; p = lim.height; budgetLeft = depthAt(lim.time, p);
+        if (lim.turning) {
+            int dTheta = FixedMath.roundToInt(lim.line * p * 35);
+            lim.line = a + dTheta;
+            a = lim.line; p = lim.pitch; budgetLeft = depthAt(lim.length, p);
         }
 
         int pF = FixedMath.toFixed(p), aF = FixedMath.toFixed(a);
@@ -579,7 +579,7 @@ public final class BallFlight {
 
         while (budgetLeft > 0) {
             int length;
-            if (lim.flipped) { length = lim.time; lim.reset(); }
+            if (lim.turning) { length = lim.length; lim.reset(); }
             else {
                 budgetLeft = FixedMath.roundToInt(budgetLeft * decayRate);
                 length = FixedMath.roundToInt(FixedMath.sqrt(step * budgetLeft));

@@ -44,14 +44,14 @@ public final class GameBoard {
 	public boolean running;
 	public boolean gameOver;
 	// The side the user plays this innings, as controlMode; Swap Sides toggles it.
-	public int player = -1;
-	public int battingOrder;
+	public int userSide = -1;
+	public int userBattedFirst;
 	public int highlight = -1;
 
-	public Tier powerPlay1 = new Tier(1);
-	public Tier powerPlay2 = new Tier(2);
-	public Tier powerPlay3 = new Tier(3);
-	public FieldSetting levelSetting = new FieldSetting();
+	public PowerPlay powerPlay1 = new PowerPlay(1);
+	public PowerPlay powerPlay2 = new PowerPlay(2);
+	public PowerPlay powerPlay3 = new PowerPlay(3);
+	public FieldSetting fieldSetting = new FieldSetting();
 	// Keeper, bowler and the nine fielders, in ground units.
 	public Vector2[] fielders = new Vector2[11];
 
@@ -76,12 +76,12 @@ public final class GameBoard {
 	// The figures: the striker, the non-striker and the fielding side (0 the keeper, 1 the
 	// bowler); each layer holds one of them and takes its side's level.
 	public ChannelPlayer batsman;
-	public FrameTimer2 overlay;
+	public FrameTimer2 nonStriker;
 	public FrameTimer2 scorePanel;
 	public Player[] players = new Player[11];
-	public Layer backLayer;
-	public Layer groundLayer;
-	public Layer mainLayer;
+	public Layer bowlerLayer;
+	public Layer keeperLayer;
+	public Layer batsmanLayer;
 	public Layer[] frontLayers = new Layer[2];
 	public Layer[] backLayers = new Layer[11];
 	public boolean[] enabled = new boolean[3];
@@ -97,14 +97,14 @@ public final class GameBoard {
 	public int pendingCount;
 	public Inning inning = new Inning();
 	// The size the batsman's figure is drawn at by drawBatter.
-	public Vector2 boardPosition = new Vector2(12, 20);
-	public Aim opponent = new Aim();
+	public Vector2 batterSize = new Vector2(12, 20);
+	public Aim aim = new Aim();
 	public int playerCount = 1;
 	// The play as the screen follows it frame by frame.
 	public boolean busy;
 	public int timeLeft;
 	public boolean ballHit;
-	public boolean ballAtEdge;
+	public boolean ballAtBoundary;
 	public boolean ballCaught;
 	public boolean ballDead;
 	public boolean catchReady;
@@ -135,14 +135,14 @@ public final class GameBoard {
 	public int overRuns;
 
 	/**
-	 * The field setting (texts 185..190) and the power play in force, which applyLevel() turns into
+	 * The field setting (texts 185..190) and the power play in force, which placeFielders() turns into
 	 * the fielders' places.
 	 */
 	public static final class FieldSetting {
 		public int variant;
 		public int powerPlay = 4;
 
-		public final void setLevel(int v) {
+		public final void setVariant(int v) {
 			variant = v;
 		}
 
@@ -201,7 +201,7 @@ public final class GameBoard {
 		public Vector2 releasePos = new Vector2();
 		public Vector2 targetPos = new Vector2();
 		public Vector2 startPos = new Vector2();
-		public Vector2 origin = new Vector2();
+		public Vector2 centre = new Vector2();
 		public Rect area = new Rect();
 
 		/**
@@ -214,7 +214,7 @@ public final class GameBoard {
 			startPos.copyFrom(BallFlight.projectPoint(ground(0, 0)));
 			rackPosition.set(GameBoard.origin.x + releasePos.x, GameBoard.origin.y + releasePos.y);
 			Vector2 far = BallFlight.projectPoint(ground(0, PITCH));
-			origin.set(GameBoard.origin.x + far.x / 2, GameBoard.origin.y + far.y / 2);
+			centre.set(GameBoard.origin.x + far.x / 2, GameBoard.origin.y + far.y / 2);
 			area.set(GameBoard.origin.x + far.x - 6, GameBoard.origin.y + far.y, 12 - far.x, -far.y);
 		}
 	}
@@ -320,10 +320,10 @@ public final class GameBoard {
 		}
 
 		/**
-		 * The strip the cue aims over, the pitch between the creases; Stats.getDamage turns the
+		 * The strip the cue aims over, the pitch between the creases; Shot.getPitchAngle turns the
 		 * tip's place on it into the pitch angle.
 		 */
-		public final Rect getAngle() {
+		public final Rect getPitchArea() {
 			Rect r = new Rect();
 			r.copyFrom(pitch.area);
 			return r;
@@ -411,11 +411,11 @@ public final class GameBoard {
 	 * to the stumps.
 	 */
 	public static final class Layer {
-		public PlayerController tone;
+		public PlayerController figure;
 		public int mode;
 
 		public Layer(PlayerController tone) {
-			this.tone = tone;
+			this.figure = tone;
 		}
 	}
 
@@ -488,18 +488,18 @@ public final class GameBoard {
 		cue = new Cue();
 		effects = new Effects();
 		batsman = new ChannelPlayer(game);
-		overlay = new FrameTimer2(game);
+		nonStriker = new FrameTimer2(game);
 		scorePanel = new FrameTimer2(game);
 		for (int i = 0; i < players.length; i++) {
 			players[i] = new Player(game);
 			backLayers[i] = new Layer(players[i]);
 		}
-		backLayer = new Layer(players[1]);
-		groundLayer = new Layer(players[0]);
-		mainLayer = new Layer(batsman);
-		frontLayers[0] = mainLayer;
-		frontLayers[1] = new Layer(overlay);
-		applyLevel();
+		bowlerLayer = new Layer(players[1]);
+		keeperLayer = new Layer(players[0]);
+		batsmanLayer = new Layer(batsman);
+		frontLayers[0] = batsmanLayer;
+		frontLayers[1] = new Layer(nonStriker);
+		placeFielders();
 	}
 
 	public final void attach(Quad ground, GameScreen.Navigator lineup) {
@@ -512,12 +512,12 @@ public final class GameBoard {
 	 * Places the fielders for the field setting: setting v puts 1 + v of the nine out on the
 	 * boundary, as many as the power play allows, and the rest inside the circle.
 	 */
-	public final void applyLevel() {
-		fielders[0].set(0, groundLayer.mode == 1 ? -4 : -12);
+	public final void placeFielders() {
+		fielders[0].set(0, keeperLayer.mode == 1 ? -4 : -12);
 		fielders[1].set(6, PITCH + 8);
-		int deep = 1 + levelSetting.variant;
-		if (deep > levelSetting.deepLimit()) {
-			deep = levelSetting.deepLimit();
+		int deep = 1 + fieldSetting.variant;
+		if (deep > fieldSetting.deepLimit()) {
+			deep = fieldSetting.deepLimit();
 		}
 		for (int i = 0; i < 9; i++) {
 			int radius;
@@ -558,7 +558,7 @@ public final class GameBoard {
 			s.inningsNumber = 1;
 			s.chased = false;
 			s.target = 0;
-			battingOrder = s.battingTeamId == GameState.firstTeam ? 1 : 0;
+			userBattedFirst = s.battingTeamId == GameState.firstTeam ? 1 : 0;
 		}
 		s.maxOvers = GameState.overs;
 		// Every side bats eleven (the screen sets its card up after this).
@@ -586,7 +586,7 @@ public final class GameBoard {
 		s.byes = 0;
 		s.freeHit = false;
 		controlMode = s.battingTeamId == GameState.firstTeam ? 0 : 1;
-		player = controlMode;
+		userSide = controlMode;
 		overRuns = 0;
 		gameOver = false;
 		reset();
@@ -613,16 +613,16 @@ public final class GameBoard {
 		s.flags &= 2048 | 4096 | 32768;
 		// Swap Sides (the pause menu) hands the user the other side from this ball on; -1 (a match
 		// reset) takes the side the user plays now.
-		if (player < 0) {
-			player = controlMode;
+		if (userSide < 0) {
+			userSide = controlMode;
 		}
-		controlMode = player;
+		controlMode = userSide;
 		play = PLAY_IDLE;
 		time = 0;
 		swung = false;
 		busy = false;
 		ballHit = false;
-		ballAtEdge = false;
+		ballAtBoundary = false;
 		ballCaught = false;
 		ballDead = false;
 		catchReady = false;
@@ -647,10 +647,10 @@ public final class GameBoard {
 	 * (12288..36864), height the pitch angle (25..85). A line of 30 or more that the batsman leaves
 	 * alone is wide (one he plays at is not), and a pitch of 80 or more (over the waist) a no-ball.
 	 */
-	public final void applyShot(Stats shot) {
-		line = shot.speed;
-		pace = shot.width;
-		bounce = shot.height;
+	public final void applyShot(Shot shot) {
+		line = shot.line;
+		pace = shot.pace;
+		bounce = shot.pitch;
 		ball.kind = pace < 20000 ? 1 : 0;
 	}
 
@@ -658,15 +658,15 @@ public final class GameBoard {
 	 * The computer bowler's choice of ball, for startShot: mostly at the stumps, now and then
 	 * wide or a no-ball.
 	 */
-	public final void chooseDelivery(Stats shot) {
+	public final void chooseDelivery(Shot shot) {
 		int lines[] = { 0, 0, 0, 0, 0, 0, 10, 10, 10, 10, 20, 20, 20, 20, 20, 20, 25, 25, 25, 25, 25, 25, 25, 35 };
-		shot.speed = lines[GameState.randomBelow(lines.length)];
+		shot.line = lines[GameState.randomBelow(lines.length)];
 		if (GameState.randomBelow(2) == 0) {
-			shot.speed = -shot.speed;
+			shot.line = -shot.line;
 		}
-		shot.width = 12288 + GameState.randomBelow(24577);
-		shot.height = 25 + GameState.randomBelow(GameState.randomBelow(12) == 0 ? 61 : 50);
-		shot.time = 0;
+		shot.pace = 12288 + GameState.randomBelow(24577);
+		shot.pitch = 25 + GameState.randomBelow(GameState.randomBelow(12) == 0 ? 61 : 50);
+		shot.length = 0;
 	}
 
 	/**
@@ -677,7 +677,7 @@ public final class GameBoard {
 		arrival = 1200 - (pace - 12288) * 600 / 24576;
 		window = 150 - (bounce - 25);
 		// The keeper stands up to the stumps for a slow ball.
-		groundLayer.mode = ball.kind;
+		keeperLayer.mode = ball.kind;
 		fielders[0].set(0, ball.kind == 1 ? -4 : -12);
 		pitch.refresh();
 		time = 0;
@@ -997,7 +997,7 @@ public final class GameBoard {
 		catchReady = ballHit && kind == 0;
 		ballDead = true;
 		ballCaught = kind == CAUGHT;
-		ballAtEdge = runs == 4 || runs == 6;
+		ballAtBoundary = runs == 4 || runs == 6;
 		action = kind != 0 ? 7 : runs;
 		s.flags &= 2048 | 4096 | 32768;
 		if (wide) {
@@ -1133,7 +1133,7 @@ public final class GameBoard {
 			}
 		}
 		controlMode = s.battingTeamId == GameState.firstTeam ? 0 : 1;
-		battingOrder = (s.chased ? s.bowlingTeamId : s.battingTeamId) == GameState.firstTeam ? 1 : 0;
+		userBattedFirst = (s.chased ? s.bowlingTeamId : s.battingTeamId) == GameState.firstTeam ? 1 : 0;
 	}
 
 	/**
@@ -1206,11 +1206,11 @@ public final class GameBoard {
 	}
 
 	// The aim's frame: x the tip's, y the launch angle (25..85) the tip's height on the pitch gives,
-	// as the aim's Stats.height; the FlightGuide starts its flights at that angle.
+	// as the aim's Shot.height; the FlightGuide starts its flights at that angle.
 	public final Frame createTarget(Vector2 tip, int scale) {
 		pendingCount++;
 		Frame f = new Frame();
-		f.position.set(tip.x, Stats.getDamage(cue.getAngle(), tip.y, scale));
+		f.position.set(tip.x, Shot.getPitchAngle(cue.getPitchArea(), tip.y, scale));
 		f.step = scale;
 		return f;
 	}
@@ -1323,20 +1323,20 @@ public final class GameBoard {
 	}
 
 	/**
-	 * The batsman's figure in the box of boardPosition's size at (x, y), for the screens between
+	 * The batsman's figure in the box of batterSize's size at (x, y), for the screens between
 	 * balls; the figure stands on the box's bottom edge.
 	 */
 	public final void drawBatter(int x, int y) {
 		if (batsman.animator.isReady()) {
 			Rect size = batsman.animator.getFrameInfo(0);
 			if (size != null) {
-				boardPosition.set(size.width, size.height);
+				batterSize.set(size.width, size.height);
 			}
-			batsman.placeWithOffset(0, 0, x + (boardPosition.x >> 1), y + boardPosition.y);
+			batsman.placeWithOffset(0, 0, x + (batterSize.x >> 1), y + batterSize.y);
 			batsman.animator.render(0);
 		} else {
 			Rect r = new Rect();
-			r.set(x, y, boardPosition.x, boardPosition.y);
+			r.set(x, y, batterSize.x, batterSize.y);
 			GameState.graphics.drawRect(r, 0xFFFFFFFF, true);
 		}
 	}
@@ -1347,7 +1347,7 @@ public final class GameBoard {
 	 */
 	public final void resetActor(int actor) {
 		if (actor == 3 || actor == 4) {
-			PlayerController p = actor == 3 ? (PlayerController) batsman : overlay;
+			PlayerController p = actor == 3 ? batsman : nonStriker;
 			Vector2 at = BallFlight.projectPoint(ground(actor == 3 ? 0 : -4, actor == 3 ? 0 : PITCH));
 			if (p.animator.isReady()) {
 				p.placeWithOffset(0, 0, origin.x + at.x, origin.y + at.y);
@@ -1433,7 +1433,7 @@ public final class GameBoard {
 			hud.leftIcon.setupSingle(30723);
 			hud.rightIcon.setupSingle(30723);
 			batsman.animator.setupSingle(14337);
-			overlay.animator.replaceSprites(batsman.animator);
+			nonStriker.animator.replaceSprites(batsman.animator);
 			for (int i = 0; i < players.length; i++) {
 				players[i].animator.replaceSprites(batsman.animator);
 			}
@@ -1445,7 +1445,7 @@ public final class GameBoard {
 			hud.leftIcon.load(30720, 30723);
 			hud.rightIcon.load(30720, 30723);
 			batsman.animator.load(14336, 14337);
-			overlay.animator.copyFrom(batsman.animator);
+			nonStriker.animator.copyFrom(batsman.animator);
 			for (int i = 0; i < players.length; i++) {
 				players[i].animator.copyFrom(batsman.animator);
 			}

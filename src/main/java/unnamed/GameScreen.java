@@ -99,7 +99,7 @@ public final class GameScreen extends Entity {
     public int fallbackIndex;
     public int actionTimer;
     public int actionCount;
-    public Stats shot;
+    public Shot shot;
     public int blinkTimer;
     public boolean coverClosed;
     private final static int FADE_IMAGE_HEIGHT = 60;
@@ -386,7 +386,7 @@ public final class GameScreen extends Entity {
     public final class FlightGuide {
         public BallFlight headFlight = new BallFlight();
         public BallFlight tailFlight = new BallFlight();
-        public Stats stats = new Stats();
+        public Shot stats = new Shot();
         public Vector2 startPoint = new Vector2();
         public Vector2 endPoint = new Vector2();
         public int startValue;
@@ -407,15 +407,15 @@ public final class GameScreen extends Entity {
         }
 
         /**
-         * Stats are rebuilt from the current zoom and ball height before each use, so later apply
+         * The shot is rebuilt from the current zoom and ball height before each use, so later apply
          * and update calls see the present view.
          */
         private void prepare() {
-            stats.speed = Stats.getStepOffset(loopCount, game2.ball.scale);
-            stats.width = Stats.getClampedLevel(ballSprite.getFrameIndex(2), game2.ball.scale);
-            stats.height = Stats.getDamage(game2.cue.getAngle(), game2.cue.getTip().y, game2.ball.scale);
-            stats.time = Stats.getLogValue(stats.height);
-            stats.flipped = true;
+            stats.line = Shot.getStepOffset(loopCount, game2.ball.scale);
+            stats.pace = Shot.getPace(ballSprite.getFrameIndex(2), game2.ball.scale);
+            stats.pitch = Shot.getPitchAngle(game2.cue.getPitchArea(), game2.cue.getTip().y, game2.ball.scale);
+            stats.length = Shot.getLength(stats.pitch);
+            stats.turning = true;
         }
 
         public final void apply(BallFlight p) {
@@ -432,7 +432,7 @@ public final class GameScreen extends Entity {
          * Both flights start on the same path; the head is drawn at size 2 and the tail at size
          * 3 in its own colours.
          */
-        public final void setup(Vector2 from, Vector2 to, Stats statsRef, Object target, int reachAngle) {
+        public final void setup(Vector2 from, Vector2 to, Shot statsRef, Object target, int reachAngle) {
             GameBoard.Frame frameRef = (GameBoard.Frame) target;
             startPoint.copyFrom(from);
             endPoint.copyFrom(to);
@@ -464,7 +464,7 @@ public final class GameScreen extends Entity {
                 }
                 first = false;
             }
-            tailFlight.setPosition(stats.width);
+            tailFlight.setPosition(stats.pace);
             if (!paused) {
                 tailFlight.advance(410);
             }
@@ -520,7 +520,7 @@ public final class GameScreen extends Entity {
         cursorBuffer = new Vector2();
         ballSprite = new Animator(game);
         anchorPoint = new Vector2();
-        shot = new Stats();
+        shot = new Shot();
         game2 = new GameBoard(game);
         lastHitBox.set(36, 40, 173, 77);
         rectPopUp = new Rect();
@@ -781,7 +781,7 @@ public final class GameScreen extends Entity {
 						game2.ball.entity.active = false;
 				}
 				
-				if((game2.timeLeft == 0 || game2.ballAtEdge) && !paused)
+				if((game2.timeLeft == 0 || game2.ballAtBoundary) && !paused)
 					game2.sensor.scan();
 				game2.dispatcher.tick();
 				game2.moveBall(0);
@@ -831,8 +831,8 @@ public final class GameScreen extends Entity {
 					
 					// Both branches are inside !paused, so stateTick is only set and checked on
 					// unpaused frames.
-					if((ballSprite.active && game2.timeLeft == 0) || game2.ballAtEdge)
-						if (loopCount == shot.speed) {
+					if((ballSprite.active && game2.timeLeft == 0) || game2.ballAtBoundary)
+						if (loopCount == shot.line) {
 							// hold for 2048 ms before moving on
 							stateTick = totalSec + 2048; 
 							ballSprite.active = false;
@@ -860,11 +860,11 @@ public final class GameScreen extends Entity {
 					if (ballSprite.isFinished(2))
 						ballSprite.startAnimation(2, 0, anchorPoint.x, anchorPoint.y);
 					
-					if((ballSprite.active && game2.timeLeft == 0) || game2.ballAtEdge) {
+					if((ballSprite.active && game2.timeLeft == 0) || game2.ballAtBoundary) {
 						// The bounce loop stops at the frame numbered bounds.width. A value beyond
 						// the last frame never matches, and the state then waits on any older
 						// stateTick.
-						if (ballSprite.getFrameIndex(2) == shot.width) {
+						if (ballSprite.getFrameIndex(2) == shot.pace) {
 							stateTick = totalSec + 2048; 
 							ballSprite.active = false;
 						}
@@ -1182,9 +1182,9 @@ public final class GameScreen extends Entity {
 				resources.update(m_nextState, deltaMs); 
 				if(m_nextState == 5) {
 					Rect rect = resources.cloneContentArea();
-				    drawStatusText(((GameState.screenWidth-game2.boardPosition.x)>>1),
+				    drawStatusText(((GameState.screenWidth-game2.batterSize.x)>>1),
 				    		((rect.top + ((resources.contentArea.height - 
-                   				game2.boardPosition.y)>>1))));
+                   				game2.batterSize.y)>>1))));
 				} else if(m_nextState == 21) {
 					updateMessageDialog(deltaMs);
 				}
@@ -1393,10 +1393,10 @@ public final class GameScreen extends Entity {
 		updateRegion.left = 0;
 		updateRegion.width = GameState.screenWidth;
 		updateRegion.height = h;
-		updateRegion.top = y - (game2.boardPosition.y >> 2);
+		updateRegion.top = y - (game2.batterSize.y >> 2);
 
 		GameState.graphics.drawRect(updateRegion, 0xffb28c21, true);
-		GameState.font.drawText(GameState.graphics, 0, y - (game2.boardPosition.y >> 2), buffer, 0, 32);
+		GameState.font.drawText(GameState.graphics, 0, y - (game2.batterSize.y >> 2), buffer, 0, 32);
 		
 		game2.drawBatter(x, y);
 	}
@@ -1634,17 +1634,17 @@ public final class GameScreen extends Entity {
 			String margin = "";
 			text = "\f" + '\u0001' + "=" + GameState.texts[120];
 			if (game2.match.isResult((short) 4)) {
-				if (game2.battingOrder == 0) {
+				if (game2.userBattedFirst == 0) {
 					margin = "by \f" + '\u0001' + "=" + runsShort + " Runs";
-				} else if (game2.battingOrder == 1) {
+				} else if (game2.userBattedFirst == 1) {
 					margin = "by \f" + '\u0001' + "=" + wicketsLeft + " Wickets";
 				}
 
 				text = text + "\f" + '\u0001' + "=" + '\n' + indent + GameState.texts[171 + GameState.firstTeam] + "\f" + '\u0000' + "=" + " Lost " + margin;
 			} else if (game2.match.isResult((short) 2)) {
-				if (game2.battingOrder == 1) {
+				if (game2.userBattedFirst == 1) {
 					margin = "by \f" + '\u0001' + "=" + runsShort + " Runs";
-				} else if (game2.battingOrder == 0) {
+				} else if (game2.userBattedFirst == 0) {
 					margin = "by \f" + '\u0001' + "=" + wicketsLeft + " Wickets";
 				}
 
@@ -2193,7 +2193,7 @@ public final class GameScreen extends Entity {
 			}
 			game2.marker.sprite.advanceTime(time, 1);
 			game2.marker.sprite.render(1);
-			if (this.loopCount < this.shot.speed) {
+			if (this.loopCount < this.shot.line) {
 				this.ballSprite.advanceTime(time, 1);
 				if (this.ballSprite.isFinished(1)) {
 					this.loopCount++;
@@ -2203,7 +2203,7 @@ public final class GameScreen extends Entity {
 				}
 			} else {
 				this.ballSprite.startAnimation(2, this.ballSprite.getFrameIndex(2), this.anchorPoint.x, this.anchorPoint.y);
-				if (this.ballSprite.getFrameIndex(2) < this.shot.width) {
+				if (this.ballSprite.getFrameIndex(2) < this.shot.pace) {
 					this.ballSprite.advanceTime(time, 2);
 				} else {
 					this.ballSprite.running = false;
@@ -2472,14 +2472,14 @@ public final class GameScreen extends Entity {
                 // For the computer-controlled side (controlMode 0 or autoPlay), power is picked at
                 // random in place of player input.
                 if(game2.controlMode == 0 || game2.autoPlay)
-                    shot.speed = GameState.randomRange(0, 4);
+                    shot.line = GameState.randomRange(0, 4);
                 game2.setEnabled(0, false);
                 game2.setEnabled(1, false);
                 game2.setVisible(1, false);
                 break;
 
             case 4:
-                shot.speed = Stats.getStepOffset(loopCount, game2.ball.scale);
+                shot.line = Shot.getStepOffset(loopCount, game2.ball.scale);
                 ballSprite.startAnimation(2, 0, anchorPoint.x, anchorPoint.y);
                 stateTick = GameState.frameTimer.totalSec + 20480;
                 if(game2.controlMode == 0 || game2.autoPlay)
@@ -2507,7 +2507,7 @@ public final class GameScreen extends Entity {
                                 break;
                         }
                     }
-                    shot.width = accuracy;
+                    shot.pace = accuracy;
                 }
                 guide.apply(guide.tailFlight);
                 guide.tailFlight.visible = true;
@@ -2518,14 +2518,14 @@ public final class GameScreen extends Entity {
                 break;
 
             case 5:
-                shot.speed = Stats.getStepOffset(loopCount, game2.ball.scale);
+                shot.line = Shot.getStepOffset(loopCount, game2.ball.scale);
                 // Power, accuracy and angle are all scaled by the ball's scale, so the same gauge
                 // positions give consistent shots at any ball size.
-                shot.width = Stats.getClampedLevel(ballSprite.getFrameIndex(2), game2.ball.scale);
-                shot.height = Stats.getDamage(game2.cue.getAngle(), game2.cue.getTip().y, game2.ball.scale);
+                shot.pace = Shot.getPace(ballSprite.getFrameIndex(2), game2.ball.scale);
+                shot.pitch = Shot.getPitchAngle(game2.cue.getPitchArea(), game2.cue.getTip().y, game2.ball.scale);
                 // The direction is derived from the angle, so it must be set after the angle.
-                shot.time = Stats.getLogValue(shot.height);
-                shot.flipped = true;
+                shot.length = Shot.getLength(shot.pitch);
+                shot.turning = true;
                 // The shot has to be fully built and marked ready before applyShot and startShot
                 // read it.
                 game2.applyShot(shot);
@@ -2629,7 +2629,7 @@ public final class GameScreen extends Entity {
                             result = 1;
                         else
                             result = 2;
-                        GameState.tournament.applyMove(GameState.awayTeam, GameState.firstTeam, result);
+                        GameState.tournament.recordResult(GameState.awayTeam, GameState.firstTeam, result);
                     }
 
                     showStatus(false);
@@ -2754,16 +2754,16 @@ public final class GameScreen extends Entity {
                             int aimX = GameState.screenWidth * 49 / 100;
                             int aimY = GameState.screenHeight * 32 / 100;
                             aim.set(aimX + game2.camera.anchor.x, aimY + game2.camera.anchor.y);
-                            shot.speed = 4;
-                            shot.width = 6;
+                            shot.line = 4;
+                            shot.pace = 6;
                         }
                         else if(stage == 2)
                         {
                             int aimX = GameState.screenWidth * 48 / 100;
                             int aimY = GameState.screenHeight * 34 / 100;
                             aim.set(aimX + game2.camera.anchor.x, aimY + game2.camera.anchor.y);
-                            shot.speed = 4;
-                            shot.width = 6;
+                            shot.line = 4;
+                            shot.pace = 6;
                         }
                         else
                         {
@@ -2771,8 +2771,8 @@ public final class GameScreen extends Entity {
                             int aimY = GameState.screenHeight * 34 / 100;
                             aim.set(aimX + game2.camera.anchor.x, aimY + game2.camera.anchor.y);
                             // Phase 3 is the only scripted aim set up with zero power.
-                            shot.speed = 0;
-                            shot.width = 6;
+                            shot.line = 0;
+                            shot.pace = 6;
                         }
                         game2.cue.position.copyFrom(aim);
                         Rect cueBounds = game2.cue.sprite.getFrameOffset(1, 0);
@@ -3172,7 +3172,7 @@ public final class GameScreen extends Entity {
 
     // Puts the sprite's bottom edge on the pitch's vertical middle at x = 0. For a pitch at y 100
     // of height 80 and a 10-high sprite, y = 100 + 40 - 10 = 130.
-    this.anchorPoint.set(0, game2.pitch.origin.y + (game2.pitch.area.height >> 1) - bounds.height);
+    this.anchorPoint.set(0, game2.pitch.centre.y + (game2.pitch.area.height >> 1) - bounds.height);
     this.ballSprite.startAnimation(0, 0, this.anchorPoint.x, this.anchorPoint.y);
   }
 
@@ -3199,7 +3199,7 @@ public final class GameScreen extends Entity {
     switch (command)
     {
     case 0:
-      game2.overlay.reset();
+      game2.nonStriker.reset();
       game2.drawLayer(0);
 
       if (!this.multiplayer)
@@ -3593,17 +3593,17 @@ public final class GameScreen extends Entity {
 	}
 
 	private static void updateLevels(int main, int back) {
-		game2.backLayer.tone.setLevel(back);
-		game2.groundLayer.tone.setLevel(back);
-		game2.mainLayer.tone.setLevel(main);
-		game2.overlay.setLevel(main);
+		game2.bowlerLayer.figure.setLevel(back);
+		game2.keeperLayer.figure.setLevel(back);
+		game2.batsmanLayer.figure.setLevel(main);
+		game2.nonStriker.setLevel(main);
 		// Sets both front layers and all eleven back layers. The counts are fixed here and must
 		// match the array sizes.
 		for (int i = 1; i >= 0; i--) {
-			game2.frontLayers[i].tone.setLevel(main);
+			game2.frontLayers[i].figure.setLevel(main);
 		}
 		for (int i = 10; i >= 0; i--) {
-			game2.backLayers[i].tone.setLevel(back);
+			game2.backLayers[i].figure.setLevel(back);
 		}
 	}
 
@@ -3839,7 +3839,7 @@ public final class GameScreen extends Entity {
 		Rect box = new Rect();
 		// The distance label starts at 80 or 50 depending on the ground mode and adds 5 per frame
 		// index. Frame index 4 shows 100KM or 70KM.
-		final int g = (game2.groundLayer.mode == 0) ? 80 : 50;
+		final int g = (game2.keeperLayer.mode == 0) ? 80 : 50;
 		int frame = 2;
 		final int BALL_LOFTED_FRAME = 2;
 		final int ARROW_VANISHED_FRAME = 0;
@@ -4553,7 +4553,7 @@ public final class GameScreen extends Entity {
         int[] strings = { 185, 186, 187, 188, 189, 190 };
         
         int length = strings.length;
-        if (Tier.current != 4)
+        if (PowerPlay.current != 4)
         {
           strings[0] = -1;
           strings[1] = -1;
@@ -4563,8 +4563,8 @@ public final class GameScreen extends Entity {
         GameScreen.resources.configureRow(state, strings, null, 71, -1, length, 0, 0, 1, 6);
         
         int level = GameScreen.resources.itemSlots[GameScreen.resources.rowSlots[this.m_nextState].index].itemId - 185;
-        GameScreen.game2.levelSetting.setLevel(level);
-        GameScreen.game2.applyLevel();
+        GameScreen.game2.fieldSetting.setVariant(level);
+        GameScreen.game2.placeFielders();
         break;
       }
       case 6: 
@@ -4687,7 +4687,7 @@ public final class GameScreen extends Entity {
             } else {
               dialogID = 15;
             }
-            GameState.awayTeam = GameState.tournament.nextTeam();
+            GameState.awayTeam = GameState.tournament.nextOpponent();
             if ((dialogID == 15) && (GameState.tournament.done)) {
               dialogID = 19;
             }
@@ -4983,7 +4983,7 @@ public final class GameScreen extends Entity {
         
         MenuManager.setFonts((byte) 1, (byte) 0, (byte) 0);
         
-        int count = GameState.tournament.n;
+        int count = GameState.tournament.teamCount;
         int rows = count + 2;
         byte[][] scorecard = new byte[rows][];
         
@@ -5001,16 +5001,16 @@ public final class GameScreen extends Entity {
         {
           int c = count - 1 - i;
           char width = (char) GameState.font.measure("".getBytes(), MenuManager.fontBody);
-          if (GameState.tournament.nodes[c].id != -1)
+          if (GameState.tournament.standings[c].id != -1)
           {
-            char widthOfPlayed = (char)(width - GameState.font.measure((GameState.tournament.nodes[c].played + "").getBytes(), MenuManager.fontBody));
-            char widthOfWon = (char)(width - GameState.font.measure((GameState.tournament.nodes[c].wins + "").getBytes(), MenuManager.fontBody));
-            char widthOfLost = (char)(width - GameState.font.measure((GameState.tournament.nodes[c].losses + "").getBytes(), MenuManager.fontBody));
-            char widthOfNoResult = (char)(width - GameState.font.measure((GameState.tournament.nodes[c].draws + "").getBytes(), MenuManager.fontBody));
+            char widthOfPlayed = (char)(width - GameState.font.measure((GameState.tournament.standings[c].played + "").getBytes(), MenuManager.fontBody));
+            char widthOfWon = (char)(width - GameState.font.measure((GameState.tournament.standings[c].wins + "").getBytes(), MenuManager.fontBody));
+            char widthOfLost = (char)(width - GameState.font.measure((GameState.tournament.standings[c].losses + "").getBytes(), MenuManager.fontBody));
+            char widthOfNoResult = (char)(width - GameState.font.measure((GameState.tournament.standings[c].draws + "").getBytes(), MenuManager.fontBody));
             char pointsColumn = (char) GameState.font.measure("WWWW".getBytes(), MenuManager.fontHeader);
-            char widthOfPoints = (char)(pointsColumn - GameState.font.measure((GameState.tournament.nodes[c].score + "").getBytes(), MenuManager.fontBody));
+            char widthOfPoints = (char)(pointsColumn - GameState.font.measure((GameState.tournament.standings[c].points + "").getBytes(), MenuManager.fontBody));
             
-            strings[c] = ("" + GameState.tournament.nodes[c].played + "" + widthOfPlayed + "" + GameState.tournament.nodes[c].wins + "" + widthOfWon + "" + GameState.tournament.nodes[c].losses + "" + widthOfLost + "" + GameState.tournament.nodes[c].draws + "" + widthOfNoResult + "" + GameState.tournament.nodes[c].score + "" + widthOfPoints + "");
+            strings[c] = ("" + GameState.tournament.standings[c].played + "" + widthOfPlayed + "" + GameState.tournament.standings[c].wins + "" + widthOfWon + "" + GameState.tournament.standings[c].losses + "" + widthOfLost + "" + GameState.tournament.standings[c].draws + "" + widthOfNoResult + "" + GameState.tournament.standings[c].points + "" + widthOfPoints + "");
           }
         }
         int row = 0;
@@ -5027,12 +5027,12 @@ public final class GameScreen extends Entity {
             scorecard[row] = new byte[buffer.length];
             GameState.copyBytes(scorecard[(row++)], buffer, 0);
           }
-          if (GameState.tournament.nodes[ii].id != -1)
+          if (GameState.tournament.standings[ii].id != -1)
           {
-            if (GameState.tournament.nodes[ii].id == GameState.firstTeam) {
-              buffer = (GameState.texts[(171 + GameState.tournament.nodes[ii].id)] + "" + strings[ii]).getBytes();
+            if (GameState.tournament.standings[ii].id == GameState.firstTeam) {
+              buffer = (GameState.texts[(171 + GameState.tournament.standings[ii].id)] + "" + strings[ii]).getBytes();
             } else {
-              buffer = (GameState.texts[(171 + GameState.tournament.nodes[ii].id)] + strings[ii]).getBytes();
+              buffer = (GameState.texts[(171 + GameState.tournament.standings[ii].id)] + strings[ii]).getBytes();
             }
             scorecard[row] = new byte[buffer.length];
             GameState.copyBytes(scorecard[(row++)], buffer, 0);
@@ -5059,15 +5059,15 @@ public final class GameScreen extends Entity {
         if ((GameState.tournament.done) && (GameState.tournament.kind != 3))
         {
           GameState.tournament.setKind(GameState.tournament.kind + 1);
-          GameState.awayTeam = GameState.tournament.nextTeam();
+          GameState.awayTeam = GameState.tournament.nextOpponent();
           
-          Edge counter = GameState.tournament.currentEdge();
+          Fixture counter = GameState.tournament.currentFixture();
           if ((!GameState.humanTurn) && (counter.from != GameState.firstTeam) && (counter.to != GameState.firstTeam)) {
             GameState.humanTurn = true;
           }
-          Edge[] edges = GameState.tournament.copyEdges();
+          Fixture[] edges = GameState.tournament.copyFixtures();
           int dest = 0;
-          for (int i = 0; i < GameState.tournament.e; i++)
+          for (int i = 0; i < GameState.tournament.fixtureCount; i++)
           {
             this.entryIds[(dest++)] = edges[i].from;
             this.entryIds[(dest++)] = edges[i].to;
@@ -5081,12 +5081,12 @@ public final class GameScreen extends Entity {
             this.cursorState.setup(GameState.pendingHome, GameState.pendingAway);
             GameState.sampleBank.selectGroup(0, GameState.firstTeam);
             
-            Node[] nodes = GameState.tournament.copyNodes();
+            Standing[] nodes = GameState.tournament.copyStandings();
             int cur;
-            if (nodes[0].score >= nodes[(GameState.tournament.n >> 1)].score) {
+            if (nodes[0].points >= nodes[(GameState.tournament.teamCount >> 1)].points) {
               cur = nodes[0].id;
             } else {
-              cur = nodes[(GameState.tournament.n >> 1)].id;
+              cur = nodes[(GameState.tournament.teamCount >> 1)].id;
             }
             if (cur != -1) {
               this.cursorState.lastStep = cur;
@@ -5280,8 +5280,8 @@ public final class GameScreen extends Entity {
 						// preview; its text ids start at 185, so id 187 gives variant 2. Only
 						// select stores it in Game.variant, and back restores that stored value.
 						int j = resources.itemSlots[resources.rowSlots[m_nextState].index].itemId - 185;
-						game2.levelSetting.setLevel(j);
-						game2.applyLevel();
+						game2.fieldSetting.setVariant(j);
+						game2.placeFielders();
 					}
 				}
 				return;
@@ -5295,8 +5295,8 @@ public final class GameScreen extends Entity {
 					resources.moveForward(m_nextState);
 					if (m_nextState == 5) {
 						int j = resources.itemSlots[resources.rowSlots[m_nextState].index].itemId - 185;
-						game2.levelSetting.setLevel(j);
-						game2.applyLevel();
+						game2.fieldSetting.setVariant(j);
+						game2.placeFielders();
 					}
 				}
 				return;
@@ -5326,12 +5326,12 @@ public final class GameScreen extends Entity {
 					// skips the generic action handling below.
 					switch (resources.itemSlots[resources.rowSlots[m_nextState].index].itemId) {
 					case 24:
-						switch (game2.player) {
+						switch (game2.userSide) {
 						case 0:
-							game2.player = 1;
+							game2.userSide = 1;
 							break;
 						case 1:
-							game2.player = 0;
+							game2.userSide = 0;
 							break;
 						}
 						i = 1;
@@ -5467,8 +5467,8 @@ public final class GameScreen extends Entity {
 						i = 1;
 				} else if (m_nextState == 5) {
 					GameBoard.variant = resources.itemSlots[resources.rowSlots[m_nextState].index].itemId - 185;
-					game2.levelSetting.setLevel(GameBoard.variant);
-					game2.applyLevel();
+					game2.fieldSetting.setVariant(GameBoard.variant);
+					game2.placeFielders();
 				}
 				// A changed target menu is passed as true, staying on the same menu as false.
 				if (i == 0 && resources.isRowActive(m_nextState)) {
@@ -5491,8 +5491,8 @@ public final class GameScreen extends Entity {
 					if (!altText)
 						bool = true;
 				} else if (m_nextState == 5) {
-					game2.levelSetting.setLevel(GameBoard.variant);
-					game2.applyLevel();
+					game2.fieldSetting.setVariant(GameBoard.variant);
+					game2.placeFielders();
 				}
 				if (resources.hasBackState(m_nextState)) {
 					setState(resources.getBackStateId(m_nextState), bool);
@@ -5524,7 +5524,7 @@ public final class GameScreen extends Entity {
 					game2.handleKey(paramInt);
 				if (game2.controlMode == 1)
 					if (!game2.locked)
-						game2.opponent.onKey(paramInt);
+						game2.aim.onKey(paramInt);
 				return;
 			case 3:
 				if (game2.controlMode == 0 && !game2.locked && paramInt != 8
@@ -5622,13 +5622,13 @@ public final class GameScreen extends Entity {
 		game2.powerPlay1.clear();
 		game2.powerPlay2.clear();
 		game2.powerPlay3.clear();
-		game2.powerPlay1.setTier(GameState.overs);
-		game2.powerPlay2.setTier(GameState.overs);
-		game2.powerPlay3.setTier(GameState.overs);
-		Tier.set(game2.powerPlay1.kind);
-		game2.powerPlay1.dirty = true;
-		game2.levelSetting.setPowerPlay(game2.powerPlay1.kind);
-		game2.applyLevel();
+		game2.powerPlay1.setForOvers(GameState.overs);
+		game2.powerPlay2.setForOvers(GameState.overs);
+		game2.powerPlay3.setForOvers(GameState.overs);
+		PowerPlay.set(game2.powerPlay1.kind);
+		game2.powerPlay1.started = true;
+		game2.fieldSetting.setPowerPlay(game2.powerPlay1.kind);
+		game2.placeFielders();
 	}
 
 	/**
@@ -5638,40 +5638,40 @@ public final class GameScreen extends Entity {
 	private static void checkPowerPlayCompletion() {
 		System.out
 				.println("Coming in CheckNresetFieldersOnCompletionofCurrentPowerPlay");
-		switch (Tier.current) {
+		switch (PowerPlay.current) {
 
 		case 1:
-			game2.powerPlay1.timer++;
-			if (game2.powerPlay1.stepCount == game2.powerPlay1.timer) {
+			game2.powerPlay1.oversPlayed++;
+			if (game2.powerPlay1.overCount == game2.powerPlay1.oversPlayed) {
 				game2.powerPlay1.done = true;
-				Tier.set(4);
+				PowerPlay.set(4);
 				if (game2.controlMode == 0)
-					game2.levelSetting.setPowerPlay(4);
-				game2.applyLevel();
+					game2.fieldSetting.setPowerPlay(4);
+				game2.placeFielders();
 			}
 
 			break;
 		case 2:
-			game2.powerPlay2.timer++;
-			if (game2.powerPlay2.stepCount == game2.powerPlay2.timer) {
+			game2.powerPlay2.oversPlayed++;
+			if (game2.powerPlay2.overCount == game2.powerPlay2.oversPlayed) {
 				game2.powerPlay2.done = true;
-				Tier.set(4);
+				PowerPlay.set(4);
 
 				if (game2.controlMode == 0)
-					game2.levelSetting.setPowerPlay(4);
-				game2.applyLevel();
+					game2.fieldSetting.setPowerPlay(4);
+				game2.placeFielders();
 			}
 
 			break;
 		case 3:
-			game2.powerPlay3.timer++;
-			if (game2.powerPlay3.stepCount == game2.powerPlay3.timer) {
+			game2.powerPlay3.oversPlayed++;
+			if (game2.powerPlay3.overCount == game2.powerPlay3.oversPlayed) {
 				game2.powerPlay3.done = true;
-				Tier.set(4);
+				PowerPlay.set(4);
 
 				if (game2.controlMode == 0)
-					game2.levelSetting.setPowerPlay(4);
-				game2.applyLevel();
+					game2.fieldSetting.setPowerPlay(4);
+				game2.placeFielders();
 			}
 
 			break;
@@ -5683,59 +5683,59 @@ public final class GameScreen extends Entity {
 	 * never after completion; an over matching none of them sets tier 4 unless a power play is running.
 	 */
 	private void checkStartPowerPlay() {
-		if (game2.match.overs == game2.powerPlay1.tier) {
-			Tier.set(game2.powerPlay1.kind);
-			game2.powerPlay1.dirty = true;
+		if (game2.match.overs == game2.powerPlay1.startOver) {
+			PowerPlay.set(game2.powerPlay1.kind);
+			game2.powerPlay1.started = true;
 			if (game2.controlMode == 0) {
 				System.out.println("Coming in checkNStartPowerPlay1");
-				game2.levelSetting.setPowerPlay(game2.powerPlay1.kind);
+				game2.fieldSetting.setPowerPlay(game2.powerPlay1.kind);
 			}
-			game2.applyLevel();
+			game2.placeFielders();
 			// Marks that a power play just started.
 			spaceKeyHeld = true;
 			return;
 		}
-		if (game2.match.overs == game2.powerPlay2.tier) {
-			Tier.set(game2.powerPlay2.kind);
-			game2.powerPlay2.dirty = true;
+		if (game2.match.overs == game2.powerPlay2.startOver) {
+			PowerPlay.set(game2.powerPlay2.kind);
+			game2.powerPlay2.started = true;
 			if (game2.controlMode == 0) {
 				System.out.println("Coming in checkNStartPowerPlay2");
-				game2.levelSetting.setPowerPlay(game2.powerPlay2.kind);
+				game2.fieldSetting.setPowerPlay(game2.powerPlay2.kind);
 			}
-			game2.applyLevel();
+			game2.placeFielders();
 			spaceKeyHeld = true;
 			return;
 		}
-		if (game2.match.overs == game2.powerPlay3.tier) {
-			if (!(game2.powerPlay3.dirty) && !game2.powerPlay3.done) {
-				Tier.set(game2.powerPlay3.kind);
-				game2.powerPlay3.dirty = true;
+		if (game2.match.overs == game2.powerPlay3.startOver) {
+			if (!(game2.powerPlay3.started) && !game2.powerPlay3.done) {
+				PowerPlay.set(game2.powerPlay3.kind);
+				game2.powerPlay3.started = true;
 				if (game2.controlMode == 0) {
 					System.out.println("Coming in checkNStartPowerPlay3");
-					game2.levelSetting.setPowerPlay(game2.powerPlay3.kind);
+					game2.fieldSetting.setPowerPlay(game2.powerPlay3.kind);
 				}
-				game2.applyLevel();
+				game2.placeFielders();
 				spaceKeyHeld = true;
 			}
-		} else if (Tier.current == 4) {
-			Tier.set(4);
+		} else if (PowerPlay.current == 4) {
+			PowerPlay.set(4);
 			if (game2.controlMode == 0) {
 				System.out.println("Coming in checkNStartPowerPlay*****3");
-				game2.levelSetting.setPowerPlay(4);
+				game2.fieldSetting.setPowerPlay(4);
 			}
-			game2.applyLevel();
+			game2.placeFielders();
 		}
 	}
 
 	private static byte[] buildStatusMessage() {
 
-		// Tier 4 has no status text, so null is returned and nothing is shown.
-		if (Tier.current != 4) {
+		// Power play 4 (none) has no status text, so null is returned and nothing is shown.
+		if (PowerPlay.current != 4) {
 			byte[] arrayOfByte = null;
 			String str;
 
 			str = new StringBuffer(String.valueOf(GameState.texts[127]))
-					.append(" ").append(Tier.current).toString();
+					.append(" ").append(PowerPlay.current).toString();
 			arrayOfByte = str.getBytes();
 			return arrayOfByte;
 		} else {
@@ -5783,13 +5783,13 @@ public final class GameScreen extends Entity {
 		game2.powerPlay1.clear();
 		game2.powerPlay2.clear();
 		game2.powerPlay3.clear();
-		game2.powerPlay1.setTier(GameState.overs);
-		game2.powerPlay2.setTier(GameState.overs);
-		game2.powerPlay3.setTier(GameState.overs);
-		Tier.set(game2.powerPlay1.kind);
-		game2.powerPlay1.dirty = true;
-		game2.levelSetting.setPowerPlay(game2.powerPlay1.kind);
-		game2.applyLevel();
+		game2.powerPlay1.setForOvers(GameState.overs);
+		game2.powerPlay2.setForOvers(GameState.overs);
+		game2.powerPlay3.setForOvers(GameState.overs);
+		PowerPlay.set(game2.powerPlay1.kind);
+		game2.powerPlay1.started = true;
+		game2.fieldSetting.setPowerPlay(game2.powerPlay1.kind);
+		game2.placeFielders();
 
 		GameState.reset(GameState.font);
 		GameState.textView.reset();
@@ -5800,7 +5800,7 @@ public final class GameScreen extends Entity {
 		// -1 means no screen and no player yet, so the first setState always counts as a change.
 		state2 = -1;
 		previousState = -1;
-		game2.player = -1;
+		game2.userSide = -1;
 		GameState.statusBar.setBounds(0, GameState.screenHeight - GameState.getTopBarHeight(), GameState.screenWidth,
 				GameState.getTopBarHeight());
 		GameState.statusBar.background = -16777216;
@@ -5843,7 +5843,7 @@ public final class GameScreen extends Entity {
 		GameState.sampleBank.selectGroup(1, GameState.awayTeam);
 		cursorState.lastTotal = GameState.runs;
 		cursorState.lastStart = GameState.wickets;
-		game2.levelSetting.setLevel(GameBoard.variant);
+		game2.fieldSetting.setVariant(GameBoard.variant);
 		game2.resume();
 		// The power plays as they stood in the over just ended: state 1 moves them on.
 		resetPowerPlays();
@@ -5899,10 +5899,10 @@ public final class GameScreen extends Entity {
 			return;
 		}
 		if (game.gameMode == 1) {
-			GameState.awayTeam = GameState.tournament.nextTeam();
-			Edge fixture;
+			GameState.awayTeam = GameState.tournament.nextOpponent();
+			Fixture fixture;
 			// the user's team plays neither side of the current fixture
-			if ((fixture = GameState.tournament.currentEdge()).from != GameState.firstTeam)
+			if ((fixture = GameState.tournament.currentFixture()).from != GameState.firstTeam)
 				if (fixture.to != GameState.firstTeam)
 					GameState.humanTurn = true;
 			GameState.sampleBank.selectGroup(1, GameState.awayTeam);

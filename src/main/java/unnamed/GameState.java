@@ -253,7 +253,7 @@ public class GameState {
 	/**
 	 * The tournament: its groups, fixtures and table.
 	 */
-	public static GameBoard2 tournament = new GameBoard2();
+	public static Tournament tournament = new Tournament();
 
 	public static boolean cheatsEnabled;
 

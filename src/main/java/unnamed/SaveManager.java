@@ -411,7 +411,7 @@ public final class SaveManager {
     // Complete match state
     public static class MatchState {
         public InningState[] innings = null;
-        public GameBoard2 extra = null;
+        public Tournament extra = null;
         public int size = 0;
         
         MatchState() {
@@ -420,7 +420,7 @@ public final class SaveManager {
             // With i running 1 to 0, 1-i gives indices 0 and then 1.
             for(i=1; i>=0; i--)
                 innings[1-i] = new InningState();
-            extra = new GameBoard2();
+            extra = new Tournament();
             reset();
             
         }
@@ -485,41 +485,41 @@ public final class SaveManager {
             
             // write extra additional info 
             RecordIO.writeInt(extra.kind);
-            RecordIO.writeInt(extra.e);
-            RecordIO.writeInt(extra.n);
+            RecordIO.writeInt(extra.fixtureCount);
+            RecordIO.writeInt(extra.teamCount);
             RecordIO.writeInt(extra.cursor);
             
             // nodeOrder and edgeOrder are written at their full array length, not at a count.
-            for(i=extra.nodeOrder.length-1; i>=0; i--) {
-                RecordIO.writeInt(extra.nodeOrder[(extra.nodeOrder.length-1) - i]);
+            for(i=extra.teamOrder.length-1; i>=0; i--) {
+                RecordIO.writeInt(extra.teamOrder[(extra.teamOrder.length-1) - i]);
             }
             
-            for(i=extra.edgeOrder.length-1; i>=0; i--) {
-                RecordIO.writeInt(extra.edgeOrder[(extra.edgeOrder.length-1) - i]);
+            for(i=extra.fixtureOrder.length-1; i>=0; i--) {
+                RecordIO.writeInt(extra.fixtureOrder[(extra.fixtureOrder.length-1) - i]);
             }
             
             // Edges and nodes are written at their full array length, and only when the matching
             // count is positive. The reader checks the same condition, so the arrays must have the
             // same lengths on both sides.
-            if( extra.edges != null && extra.e > 0 ) {
-                for(int j=extra.edges.length-1; j>=0; j--) {
-                    int idx = (extra.edges.length-1) - j;
-                    RecordIO.writeInt(extra.edges[idx].from);
-                    RecordIO.writeInt(extra.edges[idx].to);
+            if( extra.fixtures != null && extra.fixtureCount > 0 ) {
+                for(int j=extra.fixtures.length-1; j>=0; j--) {
+                    int idx = (extra.fixtures.length-1) - j;
+                    RecordIO.writeInt(extra.fixtures[idx].from);
+                    RecordIO.writeInt(extra.fixtures[idx].to);
                 }
             }
             
-            if( extra.nodes != null && extra.n > 0 ) {
-                for(int j=extra.nodes.length-1; j>=0; j--) {
-                    int idx = (extra.nodes.length-1) - j;
-                    RecordIO.writeInt(extra.nodes[idx].id);
-                    RecordIO.writeInt(extra.nodes[idx].side);
-                    RecordIO.writeInt(extra.nodes[idx].played);
-                    RecordIO.writeInt(extra.nodes[idx].wins);
-                    RecordIO.writeInt(extra.nodes[idx].losses);
-                    RecordIO.writeInt(extra.nodes[idx].draws);
-                    RecordIO.writeInt(extra.nodes[idx].score);
-                    RecordIO.writeInt(extra.nodes[idx].rank);
+            if( extra.standings != null && extra.teamCount > 0 ) {
+                for(int j=extra.standings.length-1; j>=0; j--) {
+                    int idx = (extra.standings.length-1) - j;
+                    RecordIO.writeInt(extra.standings[idx].id);
+                    RecordIO.writeInt(extra.standings[idx].group);
+                    RecordIO.writeInt(extra.standings[idx].played);
+                    RecordIO.writeInt(extra.standings[idx].wins);
+                    RecordIO.writeInt(extra.standings[idx].losses);
+                    RecordIO.writeInt(extra.standings[idx].draws);
+                    RecordIO.writeInt(extra.standings[idx].points);
+                    RecordIO.writeInt(extra.standings[idx].rank);
                 }
             }
         }
@@ -548,53 +548,53 @@ public final class SaveManager {
             size += 4; i += 4;
             extra.resetForType(extra.kind);
             
-            extra.e = RecordIO.readInt();
+            extra.fixtureCount = RecordIO.readInt();
             size += 4; i += 4;
             
-            extra.n = RecordIO.readInt();
+            extra.teamCount = RecordIO.readInt();
             size += 4; i += 4;
             
             extra.cursor = RecordIO.readInt();
             size += 4; i += 4;
             
-            for(int j=extra.nodeOrder.length-1; j>=0; j--) {
-                extra.nodeOrder[(extra.nodeOrder.length-1) - j] = RecordIO.readInt();
+            for(int j=extra.teamOrder.length-1; j>=0; j--) {
+                extra.teamOrder[(extra.teamOrder.length-1) - j] = RecordIO.readInt();
                 size += 4; i += 4;
             }
             
-            for(int j=extra.edgeOrder.length-1; j>=0; j--) {
-                extra.edgeOrder[(extra.edgeOrder.length-1) - j] = RecordIO.readInt();
+            for(int j=extra.fixtureOrder.length-1; j>=0; j--) {
+                extra.fixtureOrder[(extra.fixtureOrder.length-1) - j] = RecordIO.readInt();
                 size += 4; i += 4;
             }
             
-            if( extra.edges != null && extra.e > 0 ) {
-                for(int j=extra.edges.length-1; j>=0; j--) {
-                    int idx = (extra.edges.length-1) - j;
-                    extra.edges[idx].from = RecordIO.readInt();
+            if( extra.fixtures != null && extra.fixtureCount > 0 ) {
+                for(int j=extra.fixtures.length-1; j>=0; j--) {
+                    int idx = (extra.fixtures.length-1) - j;
+                    extra.fixtures[idx].from = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.edges[idx].to = RecordIO.readInt();
+                    extra.fixtures[idx].to = RecordIO.readInt();
                     size += 4; i += 4;
                 }
             }
             
-            if( extra.nodes != null && extra.n > 0 ) {
-                for(int j=extra.nodes.length-1; j>=0; j--) {
-                    int idx = (extra.nodes.length-1) - j;
-                    extra.nodes[idx].id = RecordIO.readInt();
+            if( extra.standings != null && extra.teamCount > 0 ) {
+                for(int j=extra.standings.length-1; j>=0; j--) {
+                    int idx = (extra.standings.length-1) - j;
+                    extra.standings[idx].id = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.nodes[idx].side = RecordIO.readInt();
+                    extra.standings[idx].group = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.nodes[idx].played = RecordIO.readInt();
+                    extra.standings[idx].played = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.nodes[idx].wins = RecordIO.readInt();
+                    extra.standings[idx].wins = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.nodes[idx].losses = RecordIO.readInt();
+                    extra.standings[idx].losses = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.nodes[idx].draws = RecordIO.readInt();
+                    extra.standings[idx].draws = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.nodes[idx].score = RecordIO.readInt();
+                    extra.standings[idx].points = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.nodes[idx].rank = RecordIO.readInt();
+                    extra.standings[idx].rank = RecordIO.readInt();
                     size += 4; i += 4;
                 }
             }
@@ -762,14 +762,14 @@ public final class SaveManager {
         data.innings[0].copyTo(src, src2);
     }
     /**
-     * Inning 2 also carries the GameBoard2 state.
+     * Inning 2 also carries the Tournament state.
      */
-    public final void loadInning2(MatchData dst, MatchSettings dst2, GameBoard2 gB2)
+    public final void loadInning2(MatchData dst, MatchSettings dst2, Tournament gB2)
     {
         data.innings[1].copyFrom(dst, dst2);
         data.extra.copyFrom(gB2);
     }
-    public final void saveInning2(MatchData src, MatchSettings src2, GameBoard2 gB2)
+    public final void saveInning2(MatchData src, MatchSettings src2, Tournament gB2)
     {
         data.innings[1].copyTo(src, src2);
         data.extra.copyTo(gB2);

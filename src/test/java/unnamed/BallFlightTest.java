@@ -8,7 +8,7 @@ public class BallFlightTest {
 	private static BallFlight launch(int x, int y, int tipX, int tipY, boolean bouncing) {
 		BallFlight p = new BallFlight();
 		p.running = bouncing;
-		p.startFrom(new Vector2(x, y), new Vector2(tipX, tipY), 45, 0, new Stats());
+		p.startFrom(new Vector2(x, y), new Vector2(tipX, tipY), 45, 0, new Shot());
 		p.moving = true;
 		return p;
 	}

@@ -48,10 +48,10 @@ public class GameBoardTest {
 	}
 
 	private void bowl(int line, int height) {
-		Stats s = new Stats();
-		s.speed = line;
-		s.width = 24576;
-		s.height = height;
+		Shot s = new Shot();
+		s.line = line;
+		s.pace = 24576;
+		s.pitch = height;
 		next();
 		g.applyShot(s);
 		g.startShot();
@@ -81,7 +81,7 @@ public class GameBoardTest {
 		assertEquals(0, g.controlMode);
 		MatchData first = g.card;
 		while (!g.match.hasFlag(2048)) {
-			Stats s = new Stats();
+			Shot s = new Shot();
 			next();
 			g.chooseDelivery(s);
 			g.applyShot(s);

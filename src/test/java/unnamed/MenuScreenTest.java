@@ -162,7 +162,7 @@ public class MenuScreenTest {
 		keys(6, 27);
 		assertEquals("no save: the intro", 7, MenuScreen.currentState);
 		assertEquals(1, game.gameMode);
-		assertEquals(8, GameState.tournament.n);
+		assertEquals(8, GameState.tournament.teamCount);
 		keys(29);
 		assertEquals(0, MenuScreen.currentState);
 		keys(27, 27);

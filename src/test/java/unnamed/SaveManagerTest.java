@@ -57,15 +57,15 @@ public class SaveManagerTest {
 				.append(',').append(m.striker).append(',').append(m.nonStriker).append(',').append(m.bowler).toString();
 	}
 
-	private static String saved(GameBoard2 t) {
-		StringBuffer s = new StringBuffer().append(t.kind).append(',').append(t.e).append(',').append(t.n).append(',')
+	private static String saved(Tournament t) {
+		StringBuffer s = new StringBuffer().append(t.kind).append(',').append(t.fixtureCount).append(',').append(t.teamCount).append(',')
 				.append(t.cursor).append(';');
-		for (int i = 0; i < 12; i++) s.append(t.nodeOrder[i]).append(',').append(t.edgeOrder[i]).append(';');
-		for (int i = 0; i < t.e; i++) s.append(t.edges[i].from).append('-').append(t.edges[i].to).append(';');
-		for (int i = 0; i < t.n; i++) {
-			Node n = t.nodes[i];
-			s.append(n.id).append(',').append(n.side).append(',').append(n.played).append(',').append(n.wins).append(',')
-					.append(n.losses).append(',').append(n.draws).append(',').append(n.score).append(',').append(n.rank)
+		for (int i = 0; i < 12; i++) s.append(t.teamOrder[i]).append(',').append(t.fixtureOrder[i]).append(';');
+		for (int i = 0; i < t.fixtureCount; i++) s.append(t.fixtures[i].from).append('-').append(t.fixtures[i].to).append(';');
+		for (int i = 0; i < t.teamCount; i++) {
+			Standing n = t.standings[i];
+			s.append(n.id).append(',').append(n.group).append(',').append(n.played).append(',').append(n.wins).append(',')
+					.append(n.losses).append(',').append(n.draws).append(',').append(n.points).append(',').append(n.rank)
 					.append(';');
 		}
 		return s.toString();
@@ -81,10 +81,10 @@ public class SaveManagerTest {
 	@Test
 	public void saveThenLoadGivesBackBothInningsAndTheTable() {
 		GameState.firstTeam = 2;
-		GameBoard2 table = new GameBoard2();
+		Tournament table = new Tournament();
 		table.setKind(0);
-		table.applyMove(table.nextTeam(), 2, 0);
-		table.nextTeam();
+		table.recordResult(table.nextOpponent(), 2, 0);
+		table.nextOpponent();
 		MatchData first = card(0), second = card(1);
 		GameState.firstTeam = 3; GameState.awayTeam = 6; GameState.overs = 20; GameState.runs = 101;
 		GameState.battingOrder[0] = 9; GameState.teamId = 4; GameState.flag = true;
@@ -103,7 +103,7 @@ public class SaveManagerTest {
 		assertTrue(loaded.exists(0) && loaded.exists(1));
 		MatchData first2 = new MatchData(), second2 = new MatchData();
 		MatchSettings settings2 = new MatchSettings();
-		GameBoard2 table2 = new GameBoard2();
+		Tournament table2 = new Tournament();
 		loaded.saveInning1(first2, settings2);
 		assertEquals(saved(first), saved(first2));
 		assertEquals(77, settings2.fallOfWicket);
@@ -127,7 +127,7 @@ public class SaveManagerTest {
 	public void recordWithAnotherHeaderLoadsTheDefaults() {
 		SaveManager saves = SaveManager.getInstance();
 		saves.loadInning1(card(0), settings(0));
-		GameBoard2 table = new GameBoard2();
+		Tournament table = new Tournament();
 		table.setKind(0);
 		saves.loadInning2(card(1), settings(1), table);
 		RecordIO.writePos = 0;

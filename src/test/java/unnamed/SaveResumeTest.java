@@ -75,7 +75,7 @@ public class SaveResumeTest extends MidletHarness {
 		assertNotEquals("the next over, the next bowler", was[6], now[6]);
 		now[6] = was[6];
 		assertArrayEquals("runs, wickets, overs, balls, batting side, user's side", was, now);
-		assertEquals("the second power play, in the second of five overs", 2, Tier.current);
+		assertEquals("the second power play, in the second of five overs", 2, PowerPlay.current);
 		MatchSettings match = GameScreen.game2.match;
 		int balls = match.ballsBowled + match.wides + match.noBalls;
 		playUntil("the next ball", () -> match.ballsBowled + match.wides + match.noBalls > balls);

@@ -12,25 +12,25 @@ import org.junit.Test;
 public class TournamentKnockoutTest extends MidletHarness {
 	@Test
 	public void userKnockedOutInTheGroups() throws Exception {
-		GameBoard2 t = TournamentTest.toToss();
+		Tournament t = TournamentTest.toToss();
 		for (int i = 1; i <= 3; i++) {
 			TournamentTest.win(false);
 			assertEquals("no points for a loss", 0, TournamentTest.points());
 			TournamentTest.next("the points table", 18);
 			if (i < 3) TournamentTest.next("the next toss", 15);
 		}
-		assertEquals("India last of group A", 0, t.nodes[3].id);
+		assertEquals("India last of group A", 0, t.standings[3].id);
 		TournamentTest.step(FIRE);
 		waitFor("the semi-finals", () -> GameScreen.resources.rowSlots[19].headerTextId == 33, 2000);
 		assertEquals(1, t.kind);
 		for (int i = 0; i < 4; i++)
-			assertNotEquals("India out", 0, t.nodes[i].id);
+			assertNotEquals("India out", 0, t.standings[i].id);
 		assertTrue("the game plays on without the user", GameState.humanTurn);
 		TournamentTest.step(FIRE);
 		waitFor("the final", () -> GameScreen.resources.rowSlots[19].headerTextId == 34, 2000);
 		assertEquals(2, t.kind);
-		assertTrue("the final played", t.done && t.nodes[0].played == 1 && t.nodes[0].score >= t.nodes[1].score);
-		String champions = GameState.texts[171 + t.nodes[0].id];
+		assertTrue("the final played", t.done && t.standings[0].played == 1 && t.standings[0].points >= t.standings[1].points);
+		String champions = GameState.texts[171 + t.standings[0].id];
 		TournamentTest.next("the man of the match", 12);
 		TournamentTest.next("the player of the tournament", 13);
 		assertEquals(3, t.kind);

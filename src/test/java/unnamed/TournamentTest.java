@@ -38,7 +38,7 @@ public class TournamentTest extends MidletHarness {
 			}
 			if (menu == 12) return true;
 			if (menu == 20 || menu == -1 && state == 10) step(SOFT_RIGHT);
-			else if (menu == -1 && state == 1 && GameScreen.game2.player == 1) {
+			else if (menu == -1 && state == 1 && GameScreen.game2.userSide == 1) {
 				press(SOFT_LEFT);
 				if (game.m_nextState == 0) PauseMenuTest.choose(24);
 			} else if (menu != -1 || state == 8) step(FIRE);
@@ -54,16 +54,16 @@ public class TournamentTest extends MidletHarness {
 
 	static int points() {
 		for (int i = 0; i < 8; i++)
-			if (GameState.tournament.nodes[i].id == 0) return GameState.tournament.nodes[i].score;
+			if (GameState.tournament.standings[i].id == 0) return GameState.tournament.standings[i].points;
 		return -1;
 	}
 
 	/** From the main menu through the intro, team pick (India), group table and overs to the first toss. */
-	static GameBoard2 toToss() throws Exception {
+	static Tournament toToss() throws Exception {
 		toMenu(SOFT_RIGHT);
 		press(DOWN, FIRE);
 		assertEquals("the intro", 7, MenuScreen.currentState);
-		assertEquals(8, GameState.tournament.n);
+		assertEquals(8, GameState.tournament.teamCount);
 		press(SOFT_LEFT);
 		assertEquals("the team pick", 9, MenuScreen.currentState);
 		press(SOFT_LEFT);
@@ -80,7 +80,7 @@ public class TournamentTest extends MidletHarness {
 
 	@Test
 	public void tournamentGroupsSemiFinalTrophy() throws Exception {
-		GameBoard2 t = toToss();
+		Tournament t = toToss();
 		for (int i = 1; i <= 3; i++) {
 			assertEquals("group A's fixtures in turn", i, GameState.awayTeam);
 			win(true);
@@ -89,8 +89,8 @@ public class TournamentTest extends MidletHarness {
 			if (i < 3) next("the next toss", 15);
 		}
 		assertTrue("the groups played", t.done);
-		assertEquals("top of group A", 0, t.nodes[0].id);
-		int secondB = t.nodes[5].id, secondA = t.nodes[1].id, firstB = t.nodes[4].id;
+		assertEquals("top of group A", 0, t.standings[0].id);
+		int secondB = t.standings[5].id, secondA = t.standings[1].id, firstB = t.standings[4].id;
 		next("the semi-finals", 19);
 		assertEquals(1, t.kind);
 		assertEquals("Semi Finals", 33, GameScreen.resources.rowSlots[19].headerTextId);

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-public class TierTest {
+public class PowerPlayTest {
 	// {overs, kind, tier, stepCount}
 	private static final int[][] TIERS = {
 		{ 5, 1, 0, 1 }, { 5, 2, 1, 1 }, { 5, 3, 2, 1 },
@@ -17,23 +17,23 @@ public class TierTest {
 	public void tiersForEachMatchLength() {
 		for (int i = 0; i < TIERS.length; i++) {
 			int[] row = TIERS[i];
-			Tier t = new Tier(row[1]);
-			t.setTier(row[0]);
-			assertEquals(row[0] + " overs, kind " + row[1], row[2], t.tier);
-			assertEquals(row[0] + " overs, kind " + row[1], row[3], t.stepCount);
+			PowerPlay t = new PowerPlay(row[1]);
+			t.setForOvers(row[0]);
+			assertEquals(row[0] + " overs, kind " + row[1], row[2], t.startOver);
+			assertEquals(row[0] + " overs, kind " + row[1], row[3], t.overCount);
 		}
 	}
 
 	@Test
 	public void otherLengthsAndKindsChangeNothing() {
-		Tier t = new Tier(3);
-		t.setTier(20);
-		t.setTier(15);
-		assertEquals(6, t.tier);
-		assertEquals(2, t.stepCount);
-		Tier other = new Tier(4);
-		other.setTier(50);
-		assertEquals(0, other.tier);
-		assertEquals(0, other.stepCount);
+		PowerPlay t = new PowerPlay(3);
+		t.setForOvers(20);
+		t.setForOvers(15);
+		assertEquals(6, t.startOver);
+		assertEquals(2, t.overCount);
+		PowerPlay other = new PowerPlay(4);
+		other.setForOvers(50);
+		assertEquals(0, other.startOver);
+		assertEquals(0, other.overCount);
 	}
 }

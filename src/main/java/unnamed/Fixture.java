@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A fixture of the tournament: the teams from and to.
  */
-public final class Edge {
+public final class Fixture {
 	public int from = -1;
 
 	public int to = -1;
@@ -18,7 +18,7 @@ public final class Edge {
 		this.to = to;
 	}
 
-	public final void copyFrom(Edge src) {
+	public final void copyFrom(Fixture src) {
 		from = src.from;
 		to = src.to;
 	}

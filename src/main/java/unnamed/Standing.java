@@ -3,13 +3,13 @@ package unnamed;
 /**
  * A team's row in the tournament table.
  */
-public final class Node {
+public final class Standing {
 	public int id = -1;
 
 	/**
 	 * The group, 0 or 1.
 	 */
-	public int side;
+	public int group;
 
 	public int played;
 
@@ -22,7 +22,7 @@ public final class Node {
 	/**
 	 * Points.
 	 */
-	public int score;
+	public int points;
 
 	public int rank;
 
@@ -31,14 +31,14 @@ public final class Node {
 	 */
 	public int size = 32;
 
-	public final void copyFrom(Node src) {
+	public final void copyFrom(Standing src) {
 		id = src.id;
-		side = src.side;
+		group = src.group;
 		played = src.played;
 		wins = src.wins;
 		losses = src.losses;
 		draws = src.draws;
-		score = src.score;
+		points = src.points;
 		rank = src.rank;
 	}
 }
