@@ -164,15 +164,15 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 
 	protected void keyPressed(int keyCode) {
 		int event = toEvent(keyCode);
-		if (event != 0 && Entity.listener != null) {
-			Entity.listener.setFlag(event);
+		if (event != 0 && Entity.scheduler != null) {
+			Entity.scheduler.setFlag(event);
 		}
 	}
 
 	protected void keyReleased(int keyCode) {
 		int event = toEvent(keyCode);
-		if (event != 0 && Entity.listener != null) {
-			Entity.listener.clearFlag(event);
+		if (event != 0 && Entity.scheduler != null) {
+			Entity.scheduler.clearFlag(event);
 		}
 	}
 }

@@ -5,7 +5,7 @@ public abstract class Entity {
 	 * Each entity gets its own default Settings.
 	 */
 	public Entity() { settings = new Settings(); }
-	public void init() { }
+	public void dispose() { }
 	public void onEvent(int event) { }
 	public void onFocus(boolean hasFocus) { }
 	public void onVisibility(boolean visible) { }
@@ -13,11 +13,11 @@ public abstract class Entity {
 	public void onPaint() { }
 	
 	/**
-	 * Does nothing while no scheduler is registered; listener and data are shared by all entities.
+	 * Does nothing while no scheduler is registered; scheduler and data are shared by all entities.
 	 */
-	public static void sendEvent(int event, boolean deferred) {
-		if (listener != null) {
-			listener.requestSwitchDeferred(event, deferred);
+	public static void switchTo(int event, boolean deferred) {
+		if (scheduler != null) {
+			scheduler.requestSwitchDeferred(event, deferred);
 		}
 	}
 	
@@ -25,7 +25,7 @@ public abstract class Entity {
 		return data;
 	}
 	
-	public static Scheduler listener;
+	public static Scheduler scheduler;
 	public static Object data;
 	public Settings settings;
 	public boolean visible = true;

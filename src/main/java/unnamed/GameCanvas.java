@@ -11,7 +11,7 @@ public final class GameCanvas extends BaseCanvas {
 
     public static GameCanvas instance = null;
 
-    public GameState scene;
+    public GameState context;
 
     public Scheduler sceneManager;
 
@@ -25,9 +25,9 @@ public final class GameCanvas extends BaseCanvas {
 
     public static boolean resizing;
 
-    public static boolean firstFrame;
+    public static boolean loading;
 
-    public static boolean exitRequested;
+    public static boolean resumeRequested;
 
     public static boolean relayoutPending;
 
@@ -40,9 +40,9 @@ public final class GameCanvas extends BaseCanvas {
         this.midlet = midlet;
         instance = this;
         this.busy = false;
-        exitRequested = false;
+        resumeRequested = false;
         relayoutPending = false;
-        firstFrame = true;
+        loading = true;
         phase = -1;
     }
 
@@ -60,11 +60,11 @@ public final class GameCanvas extends BaseCanvas {
      */
     private void initGame() {
         if (phase == 0 && !started) {
-            this.scene.reset();
+            this.context.reset();
             GameState.savedGames = SaveManager.getInstance();
             this.midlet.getAppProperty("MIDlet-Name");
             this.midlet.getAppProperty("MIDlet-Vendor");
-            this.scene.version = this.midlet.getAppProperty("MIDlet-Version");
+            this.context.version = this.midlet.getAppProperty("MIDlet-Version");
             GameState.phaseCounter = 0;
             // Each text array is sized from its lookup before it is filled, so loadTexts writes
             // into a buffer of the right length.
@@ -72,20 +72,20 @@ public final class GameCanvas extends BaseCanvas {
             GameState.loadTexts(39936, GameState.texts);
             GameState.hints = new String[GameState.lookupSize(39937)];
             GameState.loadTexts(39937, GameState.hints);
-            this.scene.resourceReader.loadImage(18432, null);
+            this.context.squadTable.loadImage(18432, null);
             this.sceneManager = new Scheduler();
-            this.sceneManager.initSlots(3, this.scene);
+            this.sceneManager.initSlots(3, this.context);
             Settings sl = new Settings();
-            sl.muted = true;
-            sl.debugMode = true;
+            sl.repeating = true;
+            sl.disposeOnLeave = true;
             sl.delay = 30L;
             // Only the loading scene gets settings; slot 0 is the one switched to at start-up.
             this.sceneManager.setSlot(0, new LoadingScene(), sl);
             this.sceneManager.setSlot(2, new GameScreen(), null);
             this.sceneManager.setSlot(1, new MenuScreen(), null);
-            this.scene.sound.loadTracks();
+            this.context.sound.loadTracks();
             GameState.savedGames.load();
-            // If the save holds no pending level, 21 is used as the default.
+            // While no pending level is set, 21 is used as the default.
             if (GameState.pendingLevel == -1) {
                 GameState.pendingLevel = 21;
             }
@@ -93,7 +93,7 @@ public final class GameCanvas extends BaseCanvas {
             GameState.setFontColor(GameState.font, -1);
             this.busy = false;
             started = true;
-            firstFrame = false;
+            loading = false;
             phase = 0;
             onStarted();
         } else if (phase == -1 && !started) {
@@ -102,17 +102,17 @@ public final class GameCanvas extends BaseCanvas {
     }
 
     /**
-     * Command 0 creates the scene only before start-up, so a repeat cannot replace a running game.
+     * Command 0 creates the context only before start-up, so a repeat cannot replace a running game.
      */
     public final void handleCommand(int command) {
         if (command == 0) {
             if (!started) {
-                this.scene = new GameState();
+                this.context = new GameState();
             }
         } else if (command == 1) {
             pauseGame();
         } else if (command == 2) {
-            requestExit();
+            requestResume();
         } else if (command == 3) {
             GameState.savedGames.save();
         }
@@ -143,7 +143,7 @@ public final class GameCanvas extends BaseCanvas {
             resizing = false;
         }
         // The 1 ms sleep is skipped only while the first frame is still waiting on a relayout.
-        if (firstFrame && relayoutPending) {
+        if (loading && relayoutPending) {
         } else {
             try {
                 Thread.sleep(1L);
@@ -168,7 +168,7 @@ public final class GameCanvas extends BaseCanvas {
             // Sound is stopped whenever the display is hidden or being resized.
             if (!cur.isShown() || resizing) {
                 if (SoundManager.soundEnabled) {
-                    this.scene.sound.stop();
+                    this.context.sound.stop();
                 }
                 return;
             }
@@ -178,7 +178,7 @@ public final class GameCanvas extends BaseCanvas {
             if (this.busy) {
                 return;
             }
-            if (firstFrame) {
+            if (loading) {
                 return;
             }
             // Outside scene 2, a selected track other than 3 is restarted once its channel stops,
@@ -187,14 +187,14 @@ public final class GameCanvas extends BaseCanvas {
                     && SoundManager.currentSound != 3) {
                 // Sound channels may not exist yet, so this returns early rather than
                 // dereferencing them.
-                if (this.scene.sound.soundChannels == null)
+                if (this.context.sound.soundChannels == null)
                     return;
-                if (!this.scene.sound.soundChannels
+                if (!this.context.sound.soundChannels
                         .isBusy(SoundManager.currentSound)) {
                     new StringBuffer(" displayactivetru").append(
                             pausedFlag).toString();
-                    this.scene.sound.stop();
-                    this.scene.sound.play(SoundManager.currentSound);
+                    this.context.sound.stop();
+                    this.context.sound.play(SoundManager.currentSound);
                 }
             }
         } catch (Exception ex) {
@@ -226,18 +226,18 @@ public final class GameCanvas extends BaseCanvas {
         drawOverlay(g);
         if (resizing)
             return;
-        // On the first frame only the loading text is drawn; an exit request clears firstFrame but
-        // skips the full shutdown in the else branch.
-        if (firstFrame) {
+        // While loading only the loading text is drawn, and a resume request only ends the loading
+        // screen; otherwise a resume request resumes the scene.
+        if (loading) {
             drawLoading(g);
-            if (exitRequested) {
-                firstFrame = false;
+            if (resumeRequested) {
+                loading = false;
                 return;
             }
-        } else if (exitRequested) {
-            this.sceneManager.stop();
-            firstFrame = false;
-            exitRequested = false;
+        } else if (resumeRequested) {
+            this.sceneManager.resume();
+            loading = false;
+            resumeRequested = false;
             relayoutPending = false;
             this.busy = false;
             return;
@@ -274,22 +274,22 @@ public final class GameCanvas extends BaseCanvas {
             this.busy = true;
         }
         pausedFlag = true;
-        this.scene.sound.stop();
-        this.sceneManager.start();
+        this.context.sound.stop();
+        this.sceneManager.pause();
     }
 
-    private static void requestExit() {
+    private static void requestResume() {
         if (!started) {
             return;
         }
-        exitRequested = true;
+        resumeRequested = true;
     }
 
     public final void pointerPressed(int x, int y) {
         if (this.busy) {
             return;
         }
-        if (relayoutPending && firstFrame) {
+        if (relayoutPending && loading) {
             return;
         }
         SoftKeyOverlay.highlighted = true;
@@ -302,7 +302,7 @@ public final class GameCanvas extends BaseCanvas {
     public final void pointerReleased(int x, int y) {
         // The release is ignored while busy or during the first-frame relayout, but the highlight
         // is still always cleared.
-        if (!this.busy && (!relayoutPending || !firstFrame)) {
+        if (!this.busy && (!relayoutPending || !loading)) {
             hitSoftKeyRelease(x, y);
             // inputLocked is set by hitSoftKeyRelease, so clearFlag runs here only when the
             // release hit no soft key.

@@ -169,13 +169,13 @@ public final class GameScreen extends Entity {
                 for (int i = 10; i >= 0; i--) {
                     // The player's side is looked up through battingOrder and the other side by
                     // direct index.
-                    if (GameState.sampleBank.groups[0].samples[GameState.battingOrder[i]].hasTag(2)) {
+                    if (GameState.squads.sides[0].players[GameState.battingOrder[i]].hasTag(2)) {
                         this.match.bowlingCount++;
                     }
                 }
             } else {
                 for (int i = 10; i >= 0; i--) {
-                    if (GameState.sampleBank.groups[1].samples[i].hasTag(2)) {
+                    if (GameState.squads.sides[1].players[i].hasTag(2)) {
                         this.match.bowlingCount++;
                     }
                 }
@@ -192,7 +192,7 @@ public final class GameScreen extends Entity {
                 }
                 int idx = 0;
                 for (int i = 10; i >= 0 && idx < this.match.bowlingCount; i--) {
-                    if (GameState.sampleBank.groups[1].samples[i].hasTag(2)) {
+                    if (GameState.squads.sides[1].players[i].hasTag(2)) {
                         this.match.bowling[idx++].playerId = i;
                     }
                 }
@@ -200,7 +200,7 @@ public final class GameScreen extends Entity {
             if (bowlerTeam == GameState.firstTeam) {
                 int idx = 0;
                 for (int i = 10; i >= 0 && idx < this.match.bowlingCount; i--) {
-                    if (GameState.sampleBank.groups[0].samples[i].hasTag(2)) {
+                    if (GameState.squads.sides[0].players[i].hasTag(2)) {
                         this.match.bowling[idx++].playerId = i;
                     }
                 }
@@ -476,7 +476,7 @@ public final class GameScreen extends Entity {
     }
 
     public GameScreen() {
-        settings.muted = true;
+        settings.repeating = true;
         game = (GameState) Entity.getData();
         settings.delay = 30L;
         resources = new MenuManager();
@@ -534,7 +534,7 @@ public final class GameScreen extends Entity {
      */
     public final void onFocus(boolean hasFocus) {
         if (hasFocus) {
-            GameCanvas.firstFrame = true;
+            GameCanvas.loading = true;
         }
         if (GameCanvas.isRelayoutPending() && !hasFocus) {
             GameCanvas.getInstance().refresh();
@@ -599,7 +599,7 @@ public final class GameScreen extends Entity {
                     setState(STATE_INNINGS_START);
                 }
             }
-            if (m_nextState == -1 && !GameCanvas.firstFrame &&
+            if (m_nextState == -1 && !GameCanvas.loading &&
                     statusText == null) {
                 switch (state2) {
                     case STATE_DEAD:
@@ -669,7 +669,7 @@ public final class GameScreen extends Entity {
                     setState(STATE_INNINGS_START);
                 }
             }
-            if (m_nextState == -1 && !GameCanvas.firstFrame && statusText == null) {
+            if (m_nextState == -1 && !GameCanvas.loading && statusText == null) {
                 switch (state2) {
                     case STATE_DEAD:
                         handled = false;
@@ -700,7 +700,7 @@ public final class GameScreen extends Entity {
             updateLevels(game2.match.battingTeamId, game2.match.bowlingTeamId);
         }
         // The first-frame mark is cleared only after the state checks above have read it.
-        GameCanvas.firstFrame = false;
+        GameCanvas.loading = false;
         GameCanvas.getInstance().refresh();
     }
 
@@ -1166,17 +1166,17 @@ public final class GameScreen extends Entity {
 				drawScene();
 				renderBottomBar(deltaMs);
 			} else if (m_nextState == 10) {
-				GameCanvas.firstFrame = true;
+				GameCanvas.loading = true;
 				// Leaving menu 10 clears both pending states only after 2048 ms on the frame
-				// timer. Until then firstFrame is set again every frame.
+				// timer. Until then loading is set again every frame.
 				if (GameState.frameTimer.totalSec >= 2048) {
 					m_nextState = -1;
 					pendingArgument = -1;
-					Entity.sendEvent(1, true);
+					Entity.switchTo(1, true);
 				}
 			} else {
 				if((m_nextState == 12 || 
-						m_nextState == 13) && GameState.reloadFlag)
+						m_nextState == 13) && GameState.drawFieldBehindMenus)
 					drawScene();
 				
 				resources.update(m_nextState, deltaMs); 
@@ -2410,29 +2410,29 @@ public final class GameScreen extends Entity {
                     // separator bytes written below. For example, names of 5 and 7 bytes give 16
                     // bytes. The team indices are swapped compared with the else branch, so the
                     // local player's team always comes first.
-                    GameState.clearBuffer(statusMsg = new byte[GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].playerId].data.length + GameState.sampleBank.groups[0].samples[cursorState.match.batsmen[cursorState.match.striker].id].data.length + 4]);
+                    GameState.clearBuffer(statusMsg = new byte[GameState.squads.sides[1].players[cursorState.match.bowling[cursorState.match.bowler].playerId].name.length + GameState.squads.sides[0].players[cursorState.match.batsmen[cursorState.match.striker].id].name.length + 4]);
                     int i = 0;
-                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].playerId].data, i);
-                    i += GameState.sampleBank.groups[1].samples[cursorState.match.bowling[cursorState.match.bowler].playerId].data.length;
+                    GameState.copyBytes(statusMsg, GameState.squads.sides[1].players[cursorState.match.bowling[cursorState.match.bowler].playerId].name, i);
+                    i += GameState.squads.sides[1].players[cursorState.match.bowling[cursorState.match.bowler].playerId].name.length;
                     // i already points just past the home name, so the four separator bytes sit
                     // between the two names and the away name fills the rest exactly.
                     statusMsg[i++] = 0x20;
                     statusMsg[i++] = 0x54;
                     statusMsg[i++] = 0x4f;
                     statusMsg[i++] = 0x20;
-                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[0].samples[cursorState.match.batsmen[cursorState.match.striker].id].data, i);
+                    GameState.copyBytes(statusMsg, GameState.squads.sides[0].players[cursorState.match.batsmen[cursorState.match.striker].id].name, i);
                 }
                 else
                 {
-                    GameState.clearBuffer(statusMsg = new byte[GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].playerId].data.length + GameState.sampleBank.groups[1].samples[cursorState.match.batsmen[cursorState.match.striker].id].data.length + 4]);
+                    GameState.clearBuffer(statusMsg = new byte[GameState.squads.sides[0].players[cursorState.match.bowling[cursorState.match.bowler].playerId].name.length + GameState.squads.sides[1].players[cursorState.match.batsmen[cursorState.match.striker].id].name.length + 4]);
                     int i = 0;
-                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].playerId].data, i);
-                    i += GameState.sampleBank.groups[0].samples[cursorState.match.bowling[cursorState.match.bowler].playerId].data.length;
+                    GameState.copyBytes(statusMsg, GameState.squads.sides[0].players[cursorState.match.bowling[cursorState.match.bowler].playerId].name, i);
+                    i += GameState.squads.sides[0].players[cursorState.match.bowling[cursorState.match.bowler].playerId].name.length;
                     statusMsg[i++] = 0x20;
                     statusMsg[i++] = 0x54;
                     statusMsg[i++] = 0x4f;
                     statusMsg[i++] = 0x20;
-                    GameState.copyBytes(statusMsg, GameState.sampleBank.groups[1].samples[cursorState.match.batsmen[cursorState.match.striker].id].data, i);
+                    GameState.copyBytes(statusMsg, GameState.squads.sides[1].players[cursorState.match.batsmen[cursorState.match.striker].id].name, i);
                 }
 
                 // paused (skip the intro) only affects this one entry into state 1. It is cleared so the next
@@ -4125,7 +4125,7 @@ public final class GameScreen extends Entity {
       }
       GameState.selectedIndex = -1;
       this.m_nextState = state;
-      GameState.reset(GameState.font);
+      GameState.resetFont(GameState.font);
       GameState.textView.reset();
       GameScreen.resources.setScrollStep(1);
       GameScreen.resources.setLayoutMode(0);
@@ -4199,32 +4199,32 @@ public final class GameScreen extends Entity {
           if ((this.cursorState.match.bowling[index].playerId != -1) && (index != this.cursorState.match.bowler) && (this.cursorState.match.bowling[index].balls / GameScreen.game2.match.ballsPerOver < max))
           {
             String score;
-            if (GameState.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(16)) {
+            if (GameState.squads.sides[0].players[this.cursorState.match.bowling[index].playerId].hasTag(16)) {
               score = "";
             } else {
               score = "";
             }
-            if (GameState.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(256))
+            if (GameState.squads.sides[0].players[this.cursorState.match.bowling[index].playerId].hasTag(256))
             {
               score = score + "";
             }
-            else if (GameState.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(128))
+            else if (GameState.squads.sides[0].players[this.cursorState.match.bowling[index].playerId].hasTag(128))
             {
               score = score + "";
             }
-            else if (GameState.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(512))
+            else if (GameState.squads.sides[0].players[this.cursorState.match.bowling[index].playerId].hasTag(512))
             {
               score = score + "";
             }
-            else if (GameState.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].hasTag(1024))
+            else if (GameState.squads.sides[0].players[this.cursorState.match.bowling[index].playerId].hasTag(1024))
             {
               score = score + "";
             }
             byte[] scoreBytes = score.getBytes();
             
-            recordText[recordCount] = new byte[GameState.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].data.length + scoreBytes.length];
-            GameState.copyBytes(recordText[recordCount], GameState.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].data, 0);
-            int dest = GameState.sampleBank.groups[0].samples[this.cursorState.match.bowling[index].playerId].data.length;
+            recordText[recordCount] = new byte[GameState.squads.sides[0].players[this.cursorState.match.bowling[index].playerId].name.length + scoreBytes.length];
+            GameState.copyBytes(recordText[recordCount], GameState.squads.sides[0].players[this.cursorState.match.bowling[index].playerId].name, 0);
+            int dest = GameState.squads.sides[0].players[this.cursorState.match.bowling[index].playerId].name.length;
             GameState.copyBytes(recordText[(recordCount++)], scoreBytes, dest);
           }
         }
@@ -4315,7 +4315,7 @@ public final class GameScreen extends Entity {
         } else {
           dataTotal = ("" + this.cursorState.match.balls / GameScreen.game2.match.ballsPerOver + "" + widthOfTotal + "" + this.cursorState.match.extras + "" + widthOfExtras + "" + this.cursorState.match.totalRuns + "" + this.cursorState.match.totalWickets + "" + widthOfScore + "" + "").getBytes();
         }
-        byte[] data = new byte[battingHeader.length + GameState.sampleBank.groups[team].count + this.cursorState.match.battingCount + battingSize + 8 + dataBatting.length + dataTotal.length];
+        byte[] data = new byte[battingHeader.length + GameState.squads.sides[team].nameBytes + this.cursorState.match.battingCount + battingSize + 8 + dataBatting.length + dataTotal.length];
         GameState.clearBuffer(data);
         
         GameState.copyBytes(data, battingHeader, 0);
@@ -4325,8 +4325,8 @@ public final class GameScreen extends Entity {
           int c = this.cursorState.match.battingCount - 1 - i;
           if (this.cursorState.match.batsmen[c].id != -1)
           {
-            GameState.copyBytes(data, GameState.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].id].data, dest);
-            dest += GameState.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].id].data.length;
+            GameState.copyBytes(data, GameState.squads.sides[team].players[this.cursorState.match.batsmen[c].id].name, dest);
+            dest += GameState.squads.sides[team].players[this.cursorState.match.batsmen[c].id].name.length;
             if (!GameScreen.game2.match.hasFlag(2048) && !GameScreen.game2.match.hasFlag(4096) && (c == this.cursorState.match.striker))
             {
               data[(dest++)] = 32;
@@ -4407,7 +4407,7 @@ public final class GameScreen extends Entity {
             battingSize += batting[c].length();
           }
         }
-        byte[] data = new byte[battingHeader.length + dataBatting.length + GameState.sampleBank.groups[team].count + this.cursorState.match.battingCount + battingSize + 3];
+        byte[] data = new byte[battingHeader.length + dataBatting.length + GameState.squads.sides[team].nameBytes + this.cursorState.match.battingCount + battingSize + 3];
         GameState.clearBuffer(data);
         GameState.copyBytes(data, battingHeader, 0);
         int dest = battingHeader.length;
@@ -4418,8 +4418,8 @@ public final class GameScreen extends Entity {
           int c = this.cursorState.match.battingCount - 1 - i;
           if (this.cursorState.match.batsmen[c].id != -1)
           {
-            GameState.copyBytes(data, GameState.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].id].data, dest);
-            dest += GameState.sampleBank.groups[team].samples[this.cursorState.match.batsmen[c].id].data.length;
+            GameState.copyBytes(data, GameState.squads.sides[team].players[this.cursorState.match.batsmen[c].id].name, dest);
+            dest += GameState.squads.sides[team].players[this.cursorState.match.batsmen[c].id].name.length;
             if ((this.cursorState.match.batsmen[c].balls != 0) || (this.cursorState.match.batsmen[c].status != 108) || (c == this.cursorState.match.striker) || (c == this.cursorState.match.nonStriker))
             {
               byte[] floater = batting[c].getBytes();
@@ -4508,7 +4508,7 @@ public final class GameScreen extends Entity {
             battingSize += batting[bowlerIndex].length();
           }
         }
-        byte[] data = new byte[battingHeader.length + dataBatting.length + GameState.sampleBank.groups[team].count + this.cursorState.match.bowlingCount + battingSize + 2];
+        byte[] data = new byte[battingHeader.length + dataBatting.length + GameState.squads.sides[team].nameBytes + this.cursorState.match.bowlingCount + battingSize + 2];
         GameState.clearBuffer(data);
         GameState.copyBytes(data, battingHeader, 0);
         int dest = battingHeader.length;
@@ -4520,8 +4520,8 @@ public final class GameScreen extends Entity {
           int bowlerIndex = this.cursorState.match.bowlingOrder[c];
           if (this.cursorState.match.bowling[bowlerIndex].playerId != -1)
           {
-            GameState.copyBytes(data, GameState.sampleBank.groups[team].samples[this.cursorState.match.bowling[bowlerIndex].playerId].data, dest);
-            dest += GameState.sampleBank.groups[team].samples[this.cursorState.match.bowling[bowlerIndex].playerId].data.length;
+            GameState.copyBytes(data, GameState.squads.sides[team].players[this.cursorState.match.bowling[bowlerIndex].playerId].name, dest);
+            dest += GameState.squads.sides[team].players[this.cursorState.match.bowling[bowlerIndex].playerId].name.length;
             if ((this.cursorState.match.bowling[bowlerIndex].balls != 0) || (bowlerIndex == this.cursorState.match.bowler))
             {
               byte[] floater = batting[bowlerIndex].getBytes();
@@ -4705,10 +4705,10 @@ public final class GameScreen extends Entity {
           team = 1;
         }
         
-        byte[] name = new byte[5 + GameState.texts[(161 + this.cursorState.lastStep)].length() + GameState.sampleBank.groups[team].samples[this.cursorState.lastCount].data.length];
+        byte[] name = new byte[5 + GameState.texts[(161 + this.cursorState.lastStep)].length() + GameState.squads.sides[team].players[this.cursorState.lastCount].name.length];
         GameState.clearBuffer(name);
-        GameState.copyBytes(name, GameState.sampleBank.groups[team].samples[this.cursorState.lastCount].data, 0);
-        int dest = GameState.sampleBank.groups[team].samples[this.cursorState.lastCount].data.length;
+        GameState.copyBytes(name, GameState.squads.sides[team].players[this.cursorState.lastCount].name, 0);
+        int dest = GameState.squads.sides[team].players[this.cursorState.lastCount].name.length;
         name[(dest++)] = 32;
         name[(dest++)] = 40;
         name[(dest++)] = 32;
@@ -4724,9 +4724,9 @@ public final class GameScreen extends Entity {
         GameScreen.resources.fitContentToText(name, GameState.font.lineWidth(MenuManager.fontHeader));
         GameScreen.resources.configureRow(state, null, null, 74, -2, 0, dialogID, -1, 2, -1);
         if (GameState.awayTeam != -1) {
-          GameState.sampleBank.selectGroup(1, GameState.awayTeam);
+          GameState.squads.loadSquad(1, GameState.awayTeam);
         }
-        if ((GameState.humanTurn) && (GameState.tournament.kind == 1)) {
+        if ((GameState.spectating) && (GameState.tournament.kind == 1)) {
           setState(dialogID, true);
         }
         break;
@@ -4745,10 +4745,10 @@ public final class GameScreen extends Entity {
           team = 1;
         }
         
-        byte[] name = new byte[5 + GameState.texts[(161 + this.cursorState.lastTotal)].length() + GameState.sampleBank.groups[team].samples[this.cursorState.lastStart].data.length];
+        byte[] name = new byte[5 + GameState.texts[(161 + this.cursorState.lastTotal)].length() + GameState.squads.sides[team].players[this.cursorState.lastStart].name.length];
         GameState.clearBuffer(name);
-        GameState.copyBytes(name, GameState.sampleBank.groups[team].samples[this.cursorState.lastStart].data, 0);
-        int dest = GameState.sampleBank.groups[team].samples[this.cursorState.lastStart].data.length;
+        GameState.copyBytes(name, GameState.squads.sides[team].players[this.cursorState.lastStart].name, 0);
+        int dest = GameState.squads.sides[team].players[this.cursorState.lastStart].name.length;
         name[(dest++)] = 32;
         name[(dest++)] = 40;
         name[(dest++)] = 32;
@@ -4774,7 +4774,7 @@ public final class GameScreen extends Entity {
         GameState.viewOffset.y = 30;
         
         int team;
-        if (!GameState.humanTurn)
+        if (!GameState.spectating)
         {
           if (!GameScreen.game2.match.isResult((short) 1) && !GameScreen.game2.match.isResult((short) 2)) {
             team = GameState.awayTeam;
@@ -4847,7 +4847,7 @@ public final class GameScreen extends Entity {
       }
       case 15: 
       {
-        if ((this.game.gameMode == 1) && (GameState.humanTurn))
+        if ((this.game.gameMode == 1) && (GameState.spectating))
         {
           setState(12, true);
           break;
@@ -4878,8 +4878,8 @@ public final class GameScreen extends Entity {
       {
         if (isTick)
         {
-          GameState.pendingHome = -1;
-          GameState.pendingAway = -1;
+          GameState.battingTeam = -1;
+          GameState.bowlingTeam = -1;
           this.flipHorizontal = false;
           
           switch (GameState.randomBelow(79) % 8)
@@ -4930,17 +4930,17 @@ public final class GameScreen extends Entity {
         if (this.paused2)
         {
           textId = 132;
-          GameState.pendingHome = GameState.awayTeam;
-          GameState.pendingAway = GameState.firstTeam;
+          GameState.battingTeam = GameState.awayTeam;
+          GameState.bowlingTeam = GameState.firstTeam;
         }
         else
         {
           textId = 133;
-          GameState.pendingHome = GameState.firstTeam;
-          GameState.pendingAway = GameState.awayTeam;
+          GameState.battingTeam = GameState.firstTeam;
+          GameState.bowlingTeam = GameState.awayTeam;
         }
-        GameScreen.game2.match.battingTeamId = GameState.pendingHome;
-        GameScreen.game2.match.bowlingTeamId = GameState.pendingAway;
+        GameScreen.game2.match.battingTeamId = GameState.battingTeam;
+        GameScreen.game2.match.bowlingTeamId = GameState.bowlingTeam;
         
         byte[] text = (GameState.texts[(161 + GameState.awayTeam)] + " " + GameState.texts[textId]).getBytes();
         
@@ -4962,7 +4962,7 @@ public final class GameScreen extends Entity {
         uploadImage(text, false, 162);
         
         int options = 9;
-        if ((this.game.gameMode == 1) && (GameState.humanTurn)) {
+        if ((this.game.gameMode == 1) && (GameState.spectating)) {
           options = 12;
         }
         GameScreen.resources.configureRow(state, null, null, -1, -2, 0, options, -1, 2, -1);
@@ -4974,7 +4974,7 @@ public final class GameScreen extends Entity {
         this.drawingPending = false;
         GameScreen.game2.prepareInnings();
         GameScreen.game2.focusPanel(GameScreen.game2.players[0], 7);
-        updateLevels(GameState.pendingHome, GameState.pendingAway);
+        updateLevels(GameState.battingTeam, GameState.bowlingTeam);
         break;
       }
       case 18: 
@@ -5062,8 +5062,8 @@ public final class GameScreen extends Entity {
           GameState.awayTeam = GameState.tournament.nextOpponent();
           
           Fixture counter = GameState.tournament.currentFixture();
-          if ((!GameState.humanTurn) && (counter.from != GameState.firstTeam) && (counter.to != GameState.firstTeam)) {
-            GameState.humanTurn = true;
+          if ((!GameState.spectating) && (counter.from != GameState.firstTeam) && (counter.to != GameState.firstTeam)) {
+            GameState.spectating = true;
           }
           Fixture[] edges = GameState.tournament.copyFixtures();
           int dest = 0;
@@ -5072,14 +5072,14 @@ public final class GameScreen extends Entity {
             this.entryIds[(dest++)] = edges[i].from;
             this.entryIds[(dest++)] = edges[i].to;
           }
-          if (GameState.humanTurn)
+          if (GameState.spectating)
           {
-            GameState.pendingHome = counter.from;
-            GameState.pendingAway = counter.to;
-            GameState.firstTeam = GameState.pendingHome;
-            GameState.awayTeam = GameState.pendingAway;
-            this.cursorState.setup(GameState.pendingHome, GameState.pendingAway);
-            GameState.sampleBank.selectGroup(0, GameState.firstTeam);
+            GameState.battingTeam = counter.from;
+            GameState.bowlingTeam = counter.to;
+            GameState.firstTeam = GameState.battingTeam;
+            GameState.awayTeam = GameState.bowlingTeam;
+            this.cursorState.setup(GameState.battingTeam, GameState.bowlingTeam);
+            GameState.squads.loadSquad(0, GameState.firstTeam);
             
             Standing[] nodes = GameState.tournament.copyStandings();
             int cur;
@@ -5096,7 +5096,7 @@ public final class GameScreen extends Entity {
             this.cursorState.lastCount = GameState.randomBelow(11);
           }
         }
-        GameState.sampleBank.selectGroup(1, GameState.awayTeam);
+        GameState.squads.loadSquad(1, GameState.awayTeam);
         int cur;
         if ((cur = GameState.tournament.kind) == 3) {
           cur = 2;
@@ -5178,9 +5178,9 @@ public final class GameScreen extends Entity {
           GameState.clearBuffer(maxArr);
           GameState.copyBytes(maxArr, (GameState.texts[this.cursorState.match.batsmen[location].status] + "").getBytes(), 0);
           
-          max = new byte[GameState.sampleBank.groups[team].samples[faceID].data.length];
+          max = new byte[GameState.squads.sides[team].players[faceID].name.length];
           GameState.clearBuffer(max);
-          GameState.copyBytes(max, GameState.sampleBank.groups[team].samples[faceID].data, 0);
+          GameState.copyBytes(max, GameState.squads.sides[team].players[faceID].name, 0);
         }
         char columnWidth = (char) GameState.font.measure("WWWW".getBytes(), MenuManager.fontHeader);
         char widthOfStrikeRate = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontHeader));
@@ -5369,15 +5369,15 @@ public final class GameScreen extends Entity {
 
 					// Row 0 makes the first team bat, row 1 swaps the two teams.
 					if (resources.rowSlots[m_nextState].index == 0) {
-						GameState.pendingHome = GameState.firstTeam;
-						GameState.pendingAway = GameState.awayTeam;
+						GameState.battingTeam = GameState.firstTeam;
+						GameState.bowlingTeam = GameState.awayTeam;
 					}
 					if (resources.rowSlots[m_nextState].index == 1) {
-						GameState.pendingHome = GameState.awayTeam;
-						GameState.pendingAway = GameState.firstTeam;
+						GameState.battingTeam = GameState.awayTeam;
+						GameState.bowlingTeam = GameState.firstTeam;
 					}
-					game2.match.battingTeamId = GameState.pendingHome;
-					game2.match.bowlingTeamId = GameState.pendingAway;
+					game2.match.battingTeamId = GameState.battingTeam;
+					game2.match.bowlingTeamId = GameState.bowlingTeam;
 				} else if (m_nextState == 20) {
 					if (altText)
 						i = 1;
@@ -5504,7 +5504,7 @@ public final class GameScreen extends Entity {
 		}
 		// Key 27 outside menus returns to state 0 from any screen except 0 and 10, unless the game
 		// is busy or a message is pending.
-		if (m_nextState == -1 && !GameCanvas.firstFrame && statusText == null && paramInt == 27)
+		if (m_nextState == -1 && !GameCanvas.loading && statusText == null && paramInt == 27)
 			switch (state2) {
 			case 0:
 			case 10:
@@ -5791,7 +5791,7 @@ public final class GameScreen extends Entity {
 		game2.fieldSetting.setPowerPlay(game2.powerPlay1.kind);
 		game2.placeFielders();
 
-		GameState.reset(GameState.font);
+		GameState.resetFont(GameState.font);
 		GameState.textView.reset();
 		resources.setScrollStep(1);
 		resources.setLayoutMode(0);
@@ -5820,7 +5820,7 @@ public final class GameScreen extends Entity {
 		m_animPLAYER2ON_01ID.running = false;
 		stage = 0;
 		stageTime = 0;
-		GameState.humanTurn = false;
+		GameState.spectating = false;
 	}
 
 	/**
@@ -5839,8 +5839,8 @@ public final class GameScreen extends Entity {
 			GameState.savedGames.saveInning2(cursorState.match, game2.match, GameState.tournament);
 			break;
 		}
-		GameState.sampleBank.selectGroup(0, GameState.firstTeam);
-		GameState.sampleBank.selectGroup(1, GameState.awayTeam);
+		GameState.squads.loadSquad(0, GameState.firstTeam);
+		GameState.squads.loadSquad(1, GameState.awayTeam);
 		cursorState.lastTotal = GameState.runs;
 		cursorState.lastStart = GameState.wickets;
 		game2.fieldSetting.setVariant(GameBoard.variant);
@@ -5904,8 +5904,8 @@ public final class GameScreen extends Entity {
 			// the user's team plays neither side of the current fixture
 			if ((fixture = GameState.tournament.currentFixture()).from != GameState.firstTeam)
 				if (fixture.to != GameState.firstTeam)
-					GameState.humanTurn = true;
-			GameState.sampleBank.selectGroup(1, GameState.awayTeam);
+					GameState.spectating = true;
+			GameState.squads.loadSquad(1, GameState.awayTeam);
 		}
 
 		setState(15, true);

@@ -32,7 +32,7 @@ public class GameState {
 
 	public static String[] hints;
 
-	// The font and its state (aliases: textRenderer, Display2.font, MenuManager's display.renderer).
+	// The font and its state.
 
 	public static TextFont font = new TextFont();
 
@@ -88,7 +88,7 @@ public class GameState {
 	}
 
 	/**
-	 * Selects font id and colour argb (aliases: setFont, Display2.setFontStyle, Display2.setFontColor with three arguments).
+	 * Selects font id and colour argb.
 	 */
 	public static void applyStyle(TextFont f, int id, int argb) {
 		f.fontId = id;
@@ -104,29 +104,29 @@ public class GameState {
 	}
 
 	/**
-	 * The box that text positions are relative to and that lines wrap in (alias Display2.setClip).
+	 * The box that text positions are relative to and that lines wrap in.
 	 */
 	public static void setTextBox(TextFont f, Rect box) {
 		f.box.copyFrom(box);
 	}
 
 	/**
-	 * Back to font 0 in white over the whole screen (alias Display2.resetFont).
+	 * Back to font 0 in white over the whole screen.
 	 */
-	public static void reset(TextFont f) {
+	public static void resetFont(TextFont f) {
 		applyStyle(f, 0, -1);
 		setTextBox(f, screenRect);
 	}
 
 	/**
-	 * Copies src into dst from offset (alias Display2.copyInto).
+	 * Copies src into dst from offset.
 	 */
 	public static void copyBytes(byte[] dst, byte[] src, int offset) {
 		System.arraycopy(src, 0, dst, offset, src.length);
 	}
 
 	/**
-	 * Zeroes the buffer (aliases clearBytes, Display2.clear).
+	 * Zeroes the buffer.
 	 */
 	public static void clearBuffer(byte[] buffer) {
 		for (int i = buffer.length - 1; i >= 0; i--) {
@@ -144,16 +144,13 @@ public class GameState {
 	}
 
 	/**
-	 * A random int from lo to hi, both included (alias randomBetween).
+	 * A random int from lo to hi, both included.
 	 */
 	public static int randomRange(int lo, int hi) {
 		return lo + randomBelow(hi - lo + 1);
 	}
 
-	// Members the sprites use (issue 3).
-
-
-	// Members saving and the tournament use (issue 5).
+	// Members saving and the tournament use.
 
 	public static SaveManager savedGames;
 
@@ -181,15 +178,15 @@ public class GameState {
 	public static boolean ignoreTies;
 
 	/**
-	 * The level a save holds, -1 for none (start-up then takes 21).
+	 * The pending level, -1 until start-up sets 21.
 	 */
 	public static int pendingLevel = -1;
 
 
-	// Members the menus use (issue 6).
+	// Members the menus use.
 
 	/**
-	 * The status bar (alias hintBar: the hint line under the menus and the match screen), and the
+	 * The status bar (the hint line under the menus and the match screen), and the
 	 * scrolling text view of the menus' text pages with the style and layout they copy in and out of it.
 	 */
 	public static HintBar statusBar = new HintBar();
@@ -220,7 +217,7 @@ public class GameState {
 	 * inset. maxWidth does not narrow it: the short questions give 2 or 3 there, and a box that
 	 * narrow showed no text.
 	 */
-	public static Rect parseBounds(byte[] text, int fontId, int maxWidth) {
+	public static Rect textBounds(byte[] text, int fontId, int maxWidth) {
 		int id = font.fontId;
 		int boxWidth = font.box.width;
 		font.fontId = fontId;
@@ -234,7 +231,7 @@ public class GameState {
 	}
 
 	/**
-	 * The selected entry of the menu drawn last (alias GameFlags.selectedIndex).
+	 * The selected entry of the menu drawn last.
 	 */
 	public static int selectedIndex;
 
@@ -258,56 +255,52 @@ public class GameState {
 	public static boolean cheatsEnabled;
 
 	/**
-	 * The options' labels: 19 sound on / 20 off (aliases stateCode, question, Display2.optionA),
-	 * and 21 / 22 the second toggle (aliases leftCamera, Display2.optionB).
+	 * The options' labels: 19 sound on / 20 off, and 21 / 22 the second toggle.
 	 */
 	public static int soundOptionId = 19;
 
 	public static int toggleOptionId = 21;
 
 	/**
-	 * The teams picked, 0 to 7: the player's (aliases answer, homeTeam) and the opponent's
-	 * (aliases answer2, secondTeam).
+	 * The teams picked, 0 to 7: the player's and the opponent's.
 	 */
 	public static int firstTeam;
 
 	public static int awayTeam;
 
 	/**
-	 * The squads of the two sides (aliases league, teamData, teams, teamSelection).
+	 * The squads of the two sides.
 	 */
-	public static TeamRoster sampleBank = new TeamRoster();
+	public static TeamRoster squads = new TeamRoster();
 
 	/**
-	 * The 8-cell strip of team flags, resource 30721 (aliases flagImage, Display2.flagsImage).
+	 * The 8-cell strip of team flags, resource 30721.
 	 */
 	public static JumpImageDecoder teamIcons = new JumpImageDecoder();
 
 
-	// Members the match screen and its engine use (issues 7, 8).
+	// Members the match screen and its engine use.
 
 	/**
-	 * Menus 12 and 13 draw the field behind them while this is set; nothing sets it yet.
+	 * Menus 12 and 13 draw the field behind them while this is set; nothing sets it.
 	 */
-	public static boolean reloadFlag;
+	public static boolean drawFieldBehindMenus;
 
 	/**
-	 * The toss: the side that bats first and the side that bowls first, -1 until it is made
-	 * (aliases niceMachine, question2).
+	 * The toss: the side that bats first and the side that bowls first, -1 until it is made.
 	 */
-	public static int pendingHome = -1;
+	public static int battingTeam = -1;
 
-	public static int pendingAway = -1;
+	public static int bowlingTeam = -1;
 
 	/**
 	 * In a series, set when the user's team plays neither side of the current fixture, so the
-	 * match is played without the user (alias spectating).
+	 * match is played without the user.
 	 */
-	public static boolean humanTurn;
+	public static boolean spectating;
 
 	/**
-	 * The team and the player picked on the scorecard, -1 for none (aliases selectedRow,
-	 * selectedCol).
+	 * The team and the player picked on the scorecard, -1 for none.
 	 */
 	public static int selectedTeam = -1;
 
@@ -362,20 +355,17 @@ public class GameState {
 	public String version;
 
 	/**
-	 * -1 none, 0 a single match, 1 a series (aliases matchType, gameType, Display2.screenKind).
+	 * -1 none, 0 a single match, 1 a series.
 	 */
 	public int gameMode = -1;
 
 	/**
-	 * Whether the saved game is to be resumed (alias resumeSaved).
+	 * Whether the saved game is to be resumed.
 	 */
 	public boolean resumeGame;
 
-	public CsvParser resourceReader = new CsvParser();
+	public CsvParser squadTable = new CsvParser();
 
-	/**
-	 * Aliases: sound (MenuScreen), audio (GameScreen.4).
-	 */
 	public SoundManager sound = new SoundManager();
 
 	/**
@@ -385,6 +375,6 @@ public class GameState {
 		buttons = new SoftKeyOverlay(SoftKeyOverlay.bgX, SoftKeyOverlay.bgY);
 		gameMode = -1;
 		resumeGame = false;
-		reset(font);
+		resetFont(font);
 	}
 }

@@ -129,7 +129,7 @@ public final class LoadingScene extends Entity {
                     return;
                 // The last phase hands control on to scene 1.
                 case 3:
-                    sendEvent(1, true);
+                    switchTo(1, true);
                     break;
             }
     }
@@ -137,7 +137,7 @@ public final class LoadingScene extends Entity {
     /**
      * Releases both images and drops the game reference; the scene should not be used after this.
      */
-    public final void init() {
+    public final void dispose() {
         if (this.bgImage != null) {
             this.bgImage.reset2();
             this.bgImage = null;

@@ -341,7 +341,7 @@ public final class MenuManager {
 
 	public final void fitContentToText(byte[] headerData, int maxWidth) {
 		this.contentArea.reset();
-		Rect bounds = GameState.parseBounds(headerData, textFont, maxWidth);
+		Rect bounds = GameState.textBounds(headerData, textFont, maxWidth);
 		this.contentArea.copyFrom(bounds);
 		int headerHeight = GameState.font.lineHeight(fontHeader);
 		// Reserved height is the top and bottom bars, plus another top-bar height for the touch

@@ -56,7 +56,7 @@ public final class MenuScreen extends Entity {
      */
     public MenuScreen() {
         settings.delay = 30L;
-        settings.muted = true;
+        settings.repeating = true;
         game = (GameState) getData();
         menu = new MenuManager();
         GameState.returnSelection = 0;
@@ -71,7 +71,7 @@ public final class MenuScreen extends Entity {
         soundActive = false;
     }
 
-    public final void init() {
+    public final void dispose() {
         menu.releaseState();
     }
 
@@ -107,7 +107,7 @@ public final class MenuScreen extends Entity {
         long timestamp = GameState.frameTimer.deltaMs;
         // The two 1x1 black pixels at opposite corners are drawn every frame, before the menu
         // items.
-        if (!GameCanvas.firstFrame) {
+        if (!GameCanvas.loading) {
             GameState.graphics.fill(0);
             Rect clipRect = new Rect();
             clipRect.set(0, 0, 1, 1);
@@ -126,9 +126,9 @@ public final class MenuScreen extends Entity {
         } else if (currentState == 17) {
             // State 17 freezes menu drawing and sends event 2 once the transition passes its
             // midpoint, so the switch happens halfway through the fade.
-            GameCanvas.firstFrame = true;
+            GameCanvas.loading = true;
             if (GameState.frameTimer.totalSec >= FixedMath.half) {
-                sendEvent(2, true);
+                switchTo(2, true);
             }
         }
     }
@@ -173,7 +173,7 @@ public final class MenuScreen extends Entity {
         GameCanvas.getInstance().refresh();
 
         // Set last so that onUpdate starts drawing only after every image above has loaded.
-        GameCanvas.firstFrame = false;
+        GameCanvas.loading = false;
     }
 
     public final void onEvent(int event) {
@@ -235,12 +235,12 @@ public final class MenuScreen extends Entity {
                 switch (currentState) {
                     case 9: {
                         GameState.firstTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                        GameState.sampleBank.selectGroup(0, GameState.firstTeam);
+                        GameState.squads.loadSquad(0, GameState.firstTeam);
                         break;
                     }
                     case 12: {
                         GameState.awayTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                        GameState.sampleBank.selectGroup(1, GameState.awayTeam);
+                        GameState.squads.loadSquad(1, GameState.awayTeam);
                         break;
                     }
                 }
@@ -251,12 +251,12 @@ public final class MenuScreen extends Entity {
                 switch (currentState) {
                     case 9: {
                         GameState.firstTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                        GameState.sampleBank.selectGroup(0, GameState.firstTeam);
+                        GameState.squads.loadSquad(0, GameState.firstTeam);
                         break;
                     }
                     case 12: {
                         GameState.awayTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                        GameState.sampleBank.selectGroup(1, GameState.awayTeam);
+                        GameState.squads.loadSquad(1, GameState.awayTeam);
                         break;
                     }
                 }
@@ -462,7 +462,7 @@ public final class MenuScreen extends Entity {
             currentState = newState;
         }
 
-        GameState.reset(GameState.font);
+        GameState.resetFont(GameState.font);
         GameState.textView.reset();
         menu.setMaxVisible(8);
         menu.setLayoutMode(0);
@@ -656,7 +656,7 @@ public final class MenuScreen extends Entity {
                     // The first team follows the row's current selection. It must be set before
                     // firstTeamPanel.selectPalette below uses it.
                     GameState.firstTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                    GameState.sampleBank.selectGroup(0, GameState.firstTeam);
+                    GameState.squads.loadSquad(0, GameState.firstTeam);
                     // The panels slide in only on a fresh entry. They sit half a font line above
                     // and below the first panel frame.
                     if (animate) {
@@ -707,7 +707,7 @@ public final class MenuScreen extends Entity {
                 menu.setItems(newState, itemIds, itemCount);
                 loadItemIds();
                 GameState.awayTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
-                GameState.sampleBank.selectGroup(1, GameState.awayTeam);
+                GameState.squads.loadSquad(1, GameState.awayTeam);
                 firstTeamPanel.active = false;
                 secondTeamPanel.active = true;
                 firstTeamPanel.selectPalette(GameState.firstTeam);
@@ -733,7 +733,7 @@ public final class MenuScreen extends Entity {
             case 17: {
                 // Stops menu drawing and sound; onUpdate then finishes the hand-off through the
                 // transition.
-                GameCanvas.firstFrame = true;
+                GameCanvas.loading = true;
                 GameCanvas.phase = 1;
                 game.sound.stop();
                 GameState.frameTimer.reset();

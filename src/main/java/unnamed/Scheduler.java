@@ -7,10 +7,10 @@ public final class Scheduler {
 	private boolean startOnSwitch;
 	private long deadline;
 
-	public final void initSlots(int count, Object u) {
+	public final void initSlots(int count, Object context) {
 		if (slots == null) {
-			Entity.listener = this;
-			Entity.data = u;
+			Entity.scheduler = this;
+			Entity.data = context;
 			slots = new Entity[count];
 		}
 	}
@@ -22,16 +22,16 @@ public final class Scheduler {
 			|| index >= slots.length
 			|| entity.equals(slots[index])) return;
 		if (slots[index] != null) {
-			slots[index].init();
+			slots[index].dispose();
 			slots[index] = null;
 		}
 		slots[index] = entity;
 		if (settings != null) entity.settings.copyFrom(settings);
 	}
 
-	public final void requestSwitch(int target, boolean ArmSound) {
+	public final void requestSwitch(int target, boolean startTimer) {
 		pendingTarget = target;
-		startOnSwitch = ArmSound;
+		startOnSwitch = startTimer;
 	}
 
 	public final int getCurrent() {
@@ -39,9 +39,9 @@ public final class Scheduler {
 		return current;
 	}
 
-	public final void requestSwitchDeferred(int target, boolean ArmSound) {
+	public final void requestSwitchDeferred(int target, boolean startTimer) {
 		pendingTarget = target;
-		startOnSwitch = ArmSound;
+		startOnSwitch = startTimer;
 	}
 
 	public final void setFlag(int bit) {
@@ -61,7 +61,7 @@ public final class Scheduler {
 		slots[current].state &= ~(1 << (bit - 0x30));
 	}
 
-	public final void start() {
+	public final void pause() {
 		if (slots == null
 			|| pendingTarget >= 0
 			|| current < 0
@@ -70,17 +70,17 @@ public final class Scheduler {
 		slots[current].onFocus(true);
 	}
 
-	public final void stop() {
+	public final void resume() {
 		if (slots == null
 			|| pendingTarget >= 0
 			|| current < 0
 			|| slots[current] == null) return;
 		slots[current].onVisibility(true);
-		if (slots[current].settings.showHints) {
+		if (slots[current].settings.resetOnShow) {
 			slots[current].state = 0;
 			slots[current].visible = true;
 		}
-		if (slots[current].settings.vibrateOn) {
+		if (slots[current].settings.restartOnResume) {
 			slots[current].onUpdate();
 			armDeadline();
 		}
@@ -91,19 +91,19 @@ public final class Scheduler {
 		if (pendingTarget >= 0) {
 			clearDeadline();
 			if (current >= 0 && slots[current] != null) {
-				if (slots[current].settings.soundOn) slots[current].onFocus(false);
-				if (slots[current].settings.debugMode) {
-					slots[current].init();
+				if (slots[current].settings.notifyOnSwitch) slots[current].onFocus(false);
+				if (slots[current].settings.disposeOnLeave) {
+					slots[current].dispose();
 					slots[current] = null;
 				}
 			}
 			if (pendingTarget < slots.length && slots[pendingTarget] != null) {
 				current = pendingTarget;
-				if (slots[pendingTarget].settings.showHints) {
+				if (slots[pendingTarget].settings.resetOnShow) {
 					slots[pendingTarget].state = 0;
 					slots[pendingTarget].visible = true;
 				}
-				if (slots[pendingTarget].settings.soundOn)
+				if (slots[pendingTarget].settings.notifyOnSwitch)
 					slots[pendingTarget].onVisibility(false);
 				if (startOnSwitch) {
 					slots[pendingTarget].onUpdate();
@@ -118,7 +118,7 @@ public final class Scheduler {
 				if (delta < 0) {
 					slots[current].onPaint();
 
-					if (slots[current].settings.muted) {
+					if (slots[current].settings.repeating) {
 						slots[current].onUpdate();
 						armDeadline();
 					} else {

@@ -2,26 +2,27 @@ package unnamed;
 
 public final class Settings {
    public long delay;
-   public boolean muted;
-   public boolean soundOn;
-   public boolean vibrateOn;
-   public boolean debugMode;
-   public boolean showHints;
+   public boolean repeating;
+   public boolean notifyOnSwitch;
+   public boolean restartOnResume;
+   public boolean disposeOnLeave;
+   public boolean resetOnShow;
    
    /**
-    * Defaults: delay 10, sound, vibration and hints on, muted and debug off.
+    * Defaults: delay 10; notifyOnSwitch, restartOnResume and resetOnShow on; repeating and
+    * disposeOnLeave off.
     */
-   public Settings() { delay = 10L; muted = false; soundOn = true; vibrateOn = true; debugMode = false; showHints = true;}
+   public Settings() { delay = 10L; repeating = false; notifyOnSwitch = true; restartOnResume = true; disposeOnLeave = false; resetOnShow = true;}
 
    /**
     * Copies every field, so a new setting has to be added here as well.
     */
    public final void copyFrom(Settings other) {
       delay = other.delay;
-      muted = other.muted;
-      soundOn = other.soundOn;
-      vibrateOn = other.vibrateOn;
-      debugMode = other.debugMode;
-      showHints = other.showHints;
+      repeating = other.repeating;
+      notifyOnSwitch = other.notifyOnSwitch;
+      restartOnResume = other.restartOnResume;
+      disposeOnLeave = other.disposeOnLeave;
+      resetOnShow = other.resetOnShow;
    }
 }

@@ -8,44 +8,44 @@ package unnamed;
 public final class TeamRoster {
 	public static final int SQUAD = 14;
 
-	public Team[] groups = { new Team(), new Team() };
+	public Team[] sides = { new Team(), new Team() };
 
 	/**
 	 * Puts team's squad on side 0 (the player's) or 1 (the opponent's).
 	 */
-	public final void selectGroup(int side, int team) {
-		CsvParser table = ((GameState) Entity.getData()).resourceReader;
-		Team t = groups[side];
-		t.count = 0;
+	public final void loadSquad(int side, int team) {
+		CsvParser table = ((GameState) Entity.getData()).squadTable;
+		Team t = sides[side];
+		t.nameBytes = 0;
 		for (int i = 0; i < SQUAD; i++) {
 			byte[] name = (byte[]) table.getCell(0, team * SQUAD + i);
 			byte[] flags = (byte[]) table.getCell(1, team * SQUAD + i);
 			if (name == null) {
 				break;
 			}
-			Member m = t.samples[i];
+			Member m = t.players[i];
 			// A cell ends in a 0 byte, which the name leaves out.
-			m.data = new byte[name.length - 1];
-			System.arraycopy(name, 0, m.data, 0, m.data.length);
+			m.name = new byte[name.length - 1];
+			System.arraycopy(name, 0, m.name, 0, m.name.length);
 			m.flags = flags == null ? 0 : Integer.parseInt(new String(flags, 0, flags.length - 1));
-			t.count += m.data.length;
+			t.nameBytes += m.name.length;
 		}
 	}
 
 	public static final class Team {
-		public Member[] samples = new Member[SQUAD];
+		public Member[] players = new Member[SQUAD];
 		/** The bytes of the squad's names, which the scorecards size their text by. */
-		public int count;
+		public int nameBytes;
 
 		Team() {
 			for (int i = 0; i < SQUAD; i++) {
-				samples[i] = new Member();
+				players[i] = new Member();
 			}
 		}
 	}
 
 	public static final class Member {
-		public byte[] data;
+		public byte[] name;
 		public int flags;
 
 		public final boolean hasTag(int flag) {

@@ -233,7 +233,7 @@ public final class Tournament {
 		if (kind >= 3) return -1;
 		if (cursor < fixtureCount - 1) {
 			cursor++;
-			while ((GameState.humanTurn || fixtures[fixtureOrder[cursor]].from != GameState.firstTeam
+			while ((GameState.spectating || fixtures[fixtureOrder[cursor]].from != GameState.firstTeam
 				&& fixtures[fixtureOrder[cursor]].to != GameState.firstTeam)
 				&& cursor <= fixtureCount - 1) {
 				recordResult(fixtures[fixtureOrder[cursor]].from,

@@ -37,8 +37,8 @@ public class LoadingSceneTest {
 		Scheduler scheduler = new Scheduler();
 		scheduler.initSlots(3, game);
 		Settings settings = new Settings();
-		settings.muted = true;
-		settings.debugMode = true;
+		settings.repeating = true;
+		settings.disposeOnLeave = true;
 		settings.delay = 0L;
 		LoadingScene scene = new LoadingScene();
 		scheduler.setSlot(0, scene, settings);

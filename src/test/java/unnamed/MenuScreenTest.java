@@ -49,7 +49,7 @@ public class MenuScreenTest {
 		GameState.screenRect.set(0, 0, 240, 400);
 		GameState.graphics = new PixelCanvas(240, 400);
 		game.reset();
-		game.resourceReader.loadImage(18432, null);
+		game.squadTable.loadImage(18432, null);
 		SaveManager.instance = null;
 		GameState.savedGames = SaveManager.getInstance();
 		scheduler = new Scheduler();
@@ -130,10 +130,10 @@ public class MenuScreenTest {
 		assertEquals(0, game.gameMode);
 		keys(5);
 		assertEquals(1, GameState.firstTeam);
-		TeamRoster.Team side = GameState.sampleBank.groups[0];
-		assertEquals("the 14 names' bytes", 117, side.count);
-		assertEquals("Player 1", new String(side.samples[0].data));
-		assertTrue(side.samples[6].hasTag(2) && !side.samples[0].hasTag(2));
+		TeamRoster.Team side = GameState.squads.sides[0];
+		assertEquals("the 14 names' bytes", 117, side.nameBytes);
+		assertEquals("Player 1", new String(side.players[0].name));
+		assertTrue(side.players[6].hasTag(2) && !side.players[0].hasTag(2));
 		keys(2, 2);
 		assertEquals("left wraps to the last team", 7, GameState.firstTeam);
 		keys(5, 5, 27);
@@ -149,7 +149,7 @@ public class MenuScreenTest {
 		keys(27, 1, 27);
 		assertEquals(50, GameState.overs);
 		assertEquals(17, MenuScreen.currentState);
-		assertTrue(GameCanvas.firstFrame);
+		assertTrue(GameCanvas.loading);
 		assertEquals(1, scheduler.getCurrent());
 		GameState.frameTimer.totalSec = FixedMath.half;
 		menus.onUpdate();

@@ -54,7 +54,7 @@ public abstract class MidletHarness {
 		press(answer);
 		waitFor("the title", () -> loading.phase == 3, 3000);
 		press(FIRE);
-		waitFor("the main menu", () -> scheduler().getCurrent() == 1 && !GameCanvas.firstFrame, 3000);
+		waitFor("the main menu", () -> scheduler().getCurrent() == 1 && !GameCanvas.loading, 3000);
 		return (MenuScreen) scene(1);
 	}
 

@@ -48,7 +48,7 @@ public class SaveResumeTest extends MidletHarness {
 		while (GameScreen.game2.controlMode != 0) {
 			PauseMenuTest.pick(37);
 			press(SOFT_LEFT);
-			waitFor("the main menu", () -> scheduler().getCurrent() == 1 && !GameCanvas.firstFrame, 5000);
+			waitFor("the main menu", () -> scheduler().getCurrent() == 1 && !GameCanvas.loading, 5000);
 			PauseMenuTest.quickMatch();
 		}
 		playUntil("the over's end and the save prompt", () -> game.m_nextState == 20);

@@ -14,7 +14,7 @@ public class TouchTest extends MidletHarness {
 		assertFalse("the right soft key is No", SoundManager.soundEnabled);
 		waitFor("the title", () -> loading.phase == 3, 3000);
 		touch(keys[0]);
-		waitFor("the main menu", () -> scheduler().getCurrent() == 1 && !GameCanvas.firstFrame, 3000);
+		waitFor("the main menu", () -> scheduler().getCurrent() == 1 && !GameCanvas.loading, 3000);
 		MenuScreen menus = (MenuScreen) scene(1);
 		midlet().getDisplayAccess().pointerPressed(keys[1][0] + 5, keys[1][1] + 5);
 		Thread.sleep(100);

@@ -25,7 +25,7 @@ public class TournamentKnockoutTest extends MidletHarness {
 		assertEquals(1, t.kind);
 		for (int i = 0; i < 4; i++)
 			assertNotEquals("India out", 0, t.standings[i].id);
-		assertTrue("the game plays on without the user", GameState.humanTurn);
+		assertTrue("the game plays on without the user", GameState.spectating);
 		TournamentTest.step(FIRE);
 		waitFor("the final", () -> GameScreen.resources.rowSlots[19].headerTextId == 34, 2000);
 		assertEquals(2, t.kind);
@@ -37,7 +37,7 @@ public class TournamentKnockoutTest extends MidletHarness {
 		TournamentTest.step(FIRE);
 		waitFor("the champions' trophy", () -> champions.equals(new String((byte[]) field(TextView.class, "content", GameState.textView))), 2000);
 		TournamentTest.step(FIRE);
-		waitFor("the main menu", () -> scheduler().getCurrent() == 1 && !GameCanvas.firstFrame, 5000);
+		waitFor("the main menu", () -> scheduler().getCurrent() == 1 && !GameCanvas.loading, 5000);
 		assertEquals("the tournament over", -1, t.kind);
 	}
 }

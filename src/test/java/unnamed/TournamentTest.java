@@ -72,7 +72,7 @@ public class TournamentTest extends MidletHarness {
 		assertEquals("the overs", 16, MenuScreen.currentState);
 		press(FIRE);
 		waitFor("the match", () -> scheduler().getCurrent() == 2, 3000);
-		assertEquals(1, GameCanvas.getInstance().scene.gameMode);
+		assertEquals(1, GameCanvas.getInstance().context.gameMode);
 		game = (GameScreen) scene(2);
 		waitFor("the toss", () -> game.m_nextState == 15, 3000);
 		return GameState.tournament;
@@ -108,7 +108,7 @@ public class TournamentTest extends MidletHarness {
 		next("the trophy", 14);
 		assertEquals("the champions", "IND", new String((byte[]) field(TextView.class, "content", GameState.textView)));
 		step(FIRE);
-		waitFor("the main menu", () -> scheduler().getCurrent() == 1 && !GameCanvas.firstFrame, 5000);
+		waitFor("the main menu", () -> scheduler().getCurrent() == 1 && !GameCanvas.loading, 5000);
 		assertEquals("the tournament over", -1, t.kind);
 	}
 }
