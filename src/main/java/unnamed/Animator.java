@@ -40,7 +40,7 @@ public final class Animator {
 	{
 		for (int i = 0; i < sprites.length; i++)
 		{
-			sprites[i].setIndex(palette);
+			sprites[i].selectPalette(palette);
 		}
 	}
 	
@@ -54,7 +54,7 @@ public final class Animator {
 		if (sprites[0] == null) {
 			sprites[0] = new JumpImageDecoder();
 		}
-		sprites[0].loadImage(cnt, null);
+		sprites[0].openResource(cnt, null);
 	}
 	
 	/**
@@ -757,7 +757,7 @@ public final class Animator {
 			for (int i = 0; i < length; i++)
 			{
 				if (sprites[i] != null)
-					sprites[i].reset2();
+					sprites[i].reset();
 			}
 			
 			for (int i = 0; i < length; i++)

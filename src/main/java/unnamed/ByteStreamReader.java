@@ -17,7 +17,7 @@ public class ByteStreamReader {
 	/**
 	 * Unlike openBytes, this does not close a source that is already open.
 	 */
-	public final boolean loadImage( int resName,  Object attr) {
+	public final boolean openResource( int resName,  Object attr) {
 		byte[] bytes;
 		if ((bytes = ResourceLoader.load(resName)) == null
 				|| bytes.length <= 0) {
@@ -33,7 +33,7 @@ public class ByteStreamReader {
 	}
 
 	public final boolean openBytes( byte[] bytes,  Object attr) {
-		close2();
+		close();
 		if (bytes == null || bytes.length <= 0) {
 			return false;
 		}
@@ -46,7 +46,7 @@ public class ByteStreamReader {
 	}
 
 	public final boolean openChained( ByteStreamReader source,  Object attr) {
-		close2();
+		close();
 		if (source != null) {
 			this.sourceType = 3;
 			this.source = source;
@@ -56,7 +56,7 @@ public class ByteStreamReader {
 		return false;
 	}
 
-	public final int available2() {
+	public final int available() {
 		switch (this.sourceType) {
 		case 1:
 			return ((ByteBufferSource) this.source).data.length
@@ -70,12 +70,12 @@ public class ByteStreamReader {
 				break;
 			}
 		case 3:
-			return ((ByteStreamReader) this.source).available2();
+			return ((ByteStreamReader) this.source).available();
 		}
 		return 0;
 	}
 
-	public final void close2() {
+	public final void close() {
 		try {
 			switch (this.sourceType) {
 			case 1:
@@ -100,7 +100,7 @@ public class ByteStreamReader {
 	 * Returns the count actually read; for buffers this is capped at the bytes left, and the copy
 	 * always lands at index 0 of buf.
 	 */
-	public final int read2( byte[] buf, int len) {
+	public final int read( byte[] buf, int len) {
 		int lengthToRead = 0;
 		switch (this.sourceType) {
 		case 1:
@@ -123,7 +123,7 @@ public class ByteStreamReader {
 			}
 			break;
 		case 3:
-			lengthToRead = ((ByteStreamReader) this.source).read2(buf, len);
+			lengthToRead = ((ByteStreamReader) this.source).read(buf, len);
 			break;
 		}
 		return lengthToRead;
@@ -202,7 +202,7 @@ public class ByteStreamReader {
 	 */
 	public final byte readByte() {
 		byte[] b8 = new byte[1];
-		read2(b8, 1);
+		read(b8, 1);
 		return b8[0];
 	}
 

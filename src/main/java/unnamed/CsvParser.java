@@ -2,47 +2,46 @@ package unnamed;
 
 public final class CsvParser extends ByteStreamReader {
 	public Token[][] cells =	null;
-	private int __row = 0;
-	private int __column = 0;
+	private int fieldCount = 0;
+	private int lineCount = 0;
 
 	public final boolean onOpened(Object cookie) {
 		boolean status = parseRows();
 
-		super.close2();
+		super.close();
 		
 		return status;
 	}
 
 	/**
-	 * Rows are counted on the first line, then cells are read column by column, each pass taking
-	 * one cell from every row in turn.
+	 * Fields are counted on the first line; then each pass reads one line, a cell for every field.
 	 */
 	private boolean parseRows() {
 		clear();
 		
-		__row = countRows();
+		fieldCount = countFields();
 		
-		if (__row == 0) return false;
+		if (fieldCount == 0) return false;
 		
-		__column = 0;
-		cells = new Token[__row][];
+		lineCount = 0;
+		cells = new Token[fieldCount][];
 		
 		seek(0, 0);
 		
 		// Fails unless the whole stream is still unread after the rewind.
-		if (available2() != super.length) return false;
+		if (available() != super.length) return false;
 		
 		int bytes2 = super.length;
 		int columns = 0;
 		int[] cellLength = new int[1];
 		
 		while(bytes2 > 0) {
-			__column++;
+			lineCount++;
 			
-			for(int i = 0; i < __row; i++) {
+			for(int i = 0; i < fieldCount; i++) {
 				// Row arrays grow 100 slots at a time; the existing cells are copied over before
 				// the swap.
-				if (__column > columns) {
+				if (lineCount > columns) {
 					if (cells[i] == null) {
 						cells[i] = new Token[columns + 100];
 					} else {
@@ -53,7 +52,7 @@ public final class CsvParser extends ByteStreamReader {
 					}
 				}
 				
-				cells[i][__column - 1] = parseCell(cellLength);
+				cells[i][lineCount - 1] = parseCell(cellLength);
 				
 				// A zero length means the stream ended mid-cell, so everything parsed so far is
 				// dropped.
@@ -65,19 +64,19 @@ public final class CsvParser extends ByteStreamReader {
 				bytes2 -= cellLength[0];
 			}
 			
-			if (__column > columns) {
+			if (lineCount > columns) {
 				columns += 100;
 			}
 		}
 		
-		close2();
+		close();
        
 		return true;
 	}
 
 	private void clear() {
 		if (cells != null) {
-			for(int i = 0; i < __row; i++) {
+			for(int i = 0; i < fieldCount; i++) {
 				if (cells[i] != null) {
 					for(int j = 0; j < cells[i].length; j++) {
 						if (cells[i][j] != null) {
@@ -94,15 +93,15 @@ public final class CsvParser extends ByteStreamReader {
 			cells = null;
 		}
 		
-		__row = 0;
-		__column = 0;
+		fieldCount = 0;
+		lineCount = 0;
 	}
 
 	/**
 	 * Counts tab (9) and CR (13) bytes up to the first CR, so a first line of three tab-separated
 	 * cells gives 3. Returns 0 if there is no CR.
 	 */
-	private int countRows() {
+	private int countFields() {
 		seek(0, 0);
         
 		int columns = 0;
@@ -186,7 +185,7 @@ public final class CsvParser extends ByteStreamReader {
 				} else {
 					cell.pos = offset - cellTerminator;
 					
-					read2(cell.data, cell.pos * 1);
+					read(cell.data, cell.pos * 1);
 				}
 				
 				cell.data[cell.pos] = 0;
@@ -206,12 +205,12 @@ public final class CsvParser extends ByteStreamReader {
 	 * Returns null for an empty cell or when nothing is loaded; indices past the parsed size
 	 * throw.
 	 */
-	public final Object getCell(int row, int column) {
-		if (cells == null || cells[row] == null || cells[row][column] == null) {
+	public final Object getCell(int field, int line) {
+		if (cells == null || cells[field] == null || cells[field][line] == null) {
 			return null;
 		}
 		
-		return cells[row][column].data;
+		return cells[field][line].data;
 	}
 
 	static final class Token {

@@ -72,7 +72,7 @@ public final class GameCanvas extends BaseCanvas {
             GameState.loadTexts(39936, GameState.texts);
             GameState.hints = new String[GameState.lookupSize(39937)];
             GameState.loadTexts(39937, GameState.hints);
-            this.context.squadTable.loadImage(18432, null);
+            this.context.squadTable.openResource(18432, null);
             this.sceneManager = new Scheduler();
             this.sceneManager.initSlots(3, this.context);
             Settings sl = new Settings();

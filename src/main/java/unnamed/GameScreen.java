@@ -540,14 +540,14 @@ public final class GameScreen extends Entity {
             GameCanvas.getInstance().refresh();
             return;
         }
-        background2.reset2();
-        bowlerDisplay.reset2();
-        iconSheet.reset2();
-        batterDisplay.reset2();
-        keypadImage.reset2();
-        rightButton.reset2();
-        arrowImage2.reset2();
-        GameState.logoImage.reset2();
+        background2.reset();
+        bowlerDisplay.reset();
+        iconSheet.reset();
+        batterDisplay.reset();
+        keypadImage.reset();
+        rightButton.reset();
+        arrowImage2.reset();
+        GameState.logoImage.reset();
         // Image decoders and the cache are cleared on every focus change, while sprites are
         // cleared on gain but released on loss.
         ResourceLoader.release();
@@ -612,14 +612,14 @@ public final class GameScreen extends Entity {
             GameCanvas.getInstance().refresh();
             return;
         }
-        background2.loadImage(27648, null);
-        bowlerDisplay.loadImage(27649, null);
-        iconSheet.loadImage(32768, null);
-        batterDisplay.loadImage(33792, null);
-        keypadImage.loadImage(29696, null);
-        rightButton.loadImage(45056, null);
-        arrowImage2.loadImage(46080, null);
-        GameState.logoImage.loadImage(31744, null);
+        background2.openResource(27648, null);
+        bowlerDisplay.openResource(27649, null);
+        iconSheet.openResource(32768, null);
+        batterDisplay.openResource(33792, null);
+        keypadImage.openResource(29696, null);
+        rightButton.openResource(45056, null);
+        arrowImage2.openResource(46080, null);
+        GameState.logoImage.openResource(31744, null);
         // When the screen becomes visible only the second sprite set of each animator is set up
         // and the bottom arrows share the bat sprites; otherwise both sets are loaded and the bat
         // animator is copied.
@@ -1884,7 +1884,7 @@ public final class GameScreen extends Entity {
 		// positions of the 3x3 keypad keys
 		int[] keyX = {titleRect.left, titleRect.left + keyWidth, titleRect.left + keyWidth + keyWidth, titleRect.left, titleRect.left + keyWidth, titleRect.left + keyWidth + keyWidth, titleRect.left, titleRect.left + keyWidth, titleRect.left + keyWidth + keyWidth};
 		int[] keyY = {titleRect.top, titleRect.top, titleRect.top, titleRect.top + keyHeight, titleRect.top + keyHeight, titleRect.top + keyHeight, titleRect.top + keyHeight + keyHeight, titleRect.top + keyHeight + keyHeight, titleRect.top + keyHeight + keyHeight};
-		this.keypadImage.setIndex(1);
+		this.keypadImage.selectPalette(1);
 		for (int i = 8; i >= 0; i--) {
 			int key = 8 - i;
 			GameState.graphics.drawRegion(this.keypadImage, keyX[key], keyY[key], frameX, 0, keyWidth, keyHeight, 0, 1);
@@ -1984,7 +1984,7 @@ public final class GameScreen extends Entity {
 				break;
 		}
 
-		this.keypadImage.setIndex(0);
+		this.keypadImage.selectPalette(0);
 		int frame = 0;
 		for (int i = 8; i >= 0; i--) {
 			int key = 8 - i;
@@ -5833,10 +5833,10 @@ public final class GameScreen extends Entity {
 		game.resumeGame = false;
 		switch (game.gameMode) {
 		case 0:
-			GameState.savedGames.saveInning1(cursorState.match, game2.match);
+			GameState.savedGames.restoreMatch(cursorState.match, game2.match);
 			break;
 		case 1:
-			GameState.savedGames.saveInning2(cursorState.match, game2.match, GameState.tournament);
+			GameState.savedGames.restoreSeries(cursorState.match, game2.match, GameState.tournament);
 			break;
 		}
 		GameState.squads.loadSquad(0, GameState.firstTeam);
@@ -5858,10 +5858,10 @@ public final class GameScreen extends Entity {
 
 		switch (game.gameMode) {
 		case 0:
-			GameState.savedGames.loadInning1(cursorState.match, game2.match);
+			GameState.savedGames.storeMatch(cursorState.match, game2.match);
 			break;
 		case 1:
-			GameState.savedGames.loadInning2(cursorState.match, game2.match, GameState.tournament);
+			GameState.savedGames.storeSeries(cursorState.match, game2.match, GameState.tournament);
 			break;
 		}
 		GameCanvas.getInstance().refresh();

@@ -2,48 +2,48 @@ package unnamed;
 
 public final class JumpImageDecoder extends ByteStreamReader {
     private static final String signature = new String("Jump Image v1.0"); // signature
-    public int width, height, count, index, stride;
-    public int[][] pixels = null;
-    public byte[][] masks = null;
+    public int width, height, paletteCount, paletteIndex, paletteSize;
+    public int[][] palettes = null;
+    public byte[][] indices = null;
 
     public JumpImageDecoder() {
         // set buffers to null::we will allocate once we can determine their actual sizes
-        masks = null;
+        indices = null;
 
-        pixels = null;
+        palettes = null;
 
-        reset2();
+        reset();
     }
 
-    public final void reset2() {
+    public final void reset() {
         width = 0;
 
         height = 0;
 
-        masks = null;
+        indices = null;
 
-        if (pixels != null) {
-            for (int i = count - 1; i >= 0; i--) {
-                pixels[i] = null;
+        if (palettes != null) {
+            for (int i = paletteCount - 1; i >= 0; i--) {
+                palettes[i] = null;
             }
-            pixels = null;
+            palettes = null;
         }
 
-        count = 0;
+        paletteCount = 0;
 
-        index = 0;
+        paletteIndex = 0;
 
-        stride = 0;
+        paletteSize = 0;
 
     }
 
-    public final int[] currentRow() {
-        return pixels[index];
+    public final int[] currentPalette() {
+        return palettes[paletteIndex];
     }
 
-    public final void setIndex(int index) {
-        if (index >= 0 && index < count) {
-            this.index = index;
+    public final void selectPalette(int palette) {
+        if (palette >= 0 && palette < paletteCount) {
+            this.paletteIndex = palette;
         }
     }
 
@@ -54,18 +54,18 @@ public final class JumpImageDecoder extends ByteStreamReader {
             index = ((Integer) user).intValue();
         boolean ok;
         if (!(ok = parse(index)))
-            reset2();
+            reset();
 
-        super.close2();
+        super.close();
         return ok;
     }
 
     private boolean parse(int index) {
-        reset2();
+        reset();
         int row = 0;
         // verify signature first
         byte[] bSignature = new byte[signature.length()];
-        read2(bSignature, signature.length());
+        read(bSignature, signature.length());
         String readSig;
         boolean sigOk;
         if (!(sigOk = ((readSig = new String(bSignature)).equals(signature)))) {
@@ -82,50 +82,50 @@ public final class JumpImageDecoder extends ByteStreamReader {
         case (short) 0x484A: // header: dimensions, palette count and bit depth
             width = readShort();
             height = readShort();
-            count = readShort();
+            paletteCount = readShort();
             depth = (byte) readByte(); // bits per pixel
-            if (width < 0 || height < 0 || count < 0 || depth < 1 || depth > 8) return false;
-            pixels = new int[count][];
+            if (width < 0 || height < 0 || paletteCount < 0 || depth < 1 || depth > 8) return false;
+            palettes = new int[paletteCount][];
             break;
         case (short) 0x444A: // pixel data, unpacks the masks
-            if (pixels == null || execTimes > width * height) return false;
+            if (palettes == null || execTimes > width * height) return false;
             unpackPixels(depth);
             break;
                     case (short) 0x504A: // read RGB data, and store it in table
-                        if(pixels == null || row >= count || execTimes < 0) return false;
-                        if(row == 0) stride = execTimes / 3;
-                        else if(stride != execTimes / 3) return false;
-                        pixels[row] = new int[stride];
+                        if(palettes == null || row >= paletteCount || execTimes < 0) return false;
+                        if(row == 0) paletteSize = execTimes / 3;
+                        else if(paletteSize != execTimes / 3) return false;
+                        palettes[row] = new int[paletteSize];
                         // read values row by row
-                        for(int i = 0; i < stride; i++) {
-                            pixels[row][i] = 0xff000000;
+                        for(int i = 0; i < paletteSize; i++) {
+                            palettes[row][i] = 0xff000000;
                             // red
-                            pixels[row][i] |= (readByte() & 0xff) << 16;
+                            palettes[row][i] |= (readByte() & 0xff) << 16;
                             // green 
-                            pixels[row][i] |= (readByte() & 0xff) << 8;
+                            palettes[row][i] |= (readByte() & 0xff) << 8;
                             // blue 
-                            pixels[row][i] |= readByte() & 0xff;
+                            palettes[row][i] |= readByte() & 0xff;
                         }
                         row++;
                         break;
                     case (short)0x544A: // read alpha data for the last table, and store in table
-                        if(row <= 0 || execTimes > stride) return false;
-                        for(int i = 0; i < execTimes; i++) pixels[row - 1][i] &= ((readByte() & 0xff) << 24) | 0x00ffffff;
+                        if(row <= 0 || execTimes > paletteSize) return false;
+                        for(int i = 0; i < execTimes; i++) palettes[row - 1][i] &= ((readByte() & 0xff) << 24) | 0x00ffffff;
                         break;
             }
         } while (opcode != (short) 0x444A);
 }
 
-        setIndex(index);
+        selectPalette(index);
         return true;
     }
 
     private void unpackPixels(byte depth) {
-        masks = new byte[height][width];
+        indices = new byte[height][width];
         // fast way to unpack 8 bit::(1 byte for each pixel)
         if (depth == 8) {
             for (int i = 0; i < height; i++) {
-                read2(masks[i], width); // read the whole row in single pass
+                read(indices[i], width); // read the whole row in single pass
             }
             return;
         }
@@ -146,7 +146,7 @@ public final class JumpImageDecoder extends ByteStreamReader {
         }
 
         for (int i = 0; i < height; i++) {
-            read2(buffer2, buffer2.length);
+            read(buffer2, buffer2.length);
             for (int p = 0; p < width; p += bPerByte) {
                 int leftInRow = width - p;
                 int curByte = buffer2[(p / bPerByte)];
@@ -155,7 +155,7 @@ public final class JumpImageDecoder extends ByteStreamReader {
                     curByte >>= (bPerByte - limit) * depth;
                 }
                 for (int k = limit - 1; k >= 0; k--) {
-                    masks[i][p + k] = (byte) (curByte & mask);
+                    indices[i][p + k] = (byte) (curByte & mask);
                     curByte >>= depth;
                 }
             }

@@ -139,11 +139,11 @@ public final class LoadingScene extends Entity {
      */
     public final void dispose() {
         if (this.bgImage != null) {
-            this.bgImage.reset2();
+            this.bgImage.reset();
             this.bgImage = null;
         }
         if (this.overlayImage != null) {
-            this.overlayImage.reset2();
+            this.overlayImage.reset();
             this.overlayImage = null;
         }
         this.game = null;
@@ -158,11 +158,11 @@ public final class LoadingScene extends Entity {
             return;
         }
         if (this.bgImage != null) {
-            this.bgImage.reset2();
+            this.bgImage.reset();
             this.bgImage = null;
         }
         if (this.overlayImage != null) {
-            this.overlayImage.reset2();
+            this.overlayImage.reset();
             this.overlayImage = null;
         }
     }
@@ -179,14 +179,14 @@ public final class LoadingScene extends Entity {
                     this.bgImage = new JumpImageDecoder();
                 if (this.overlayImage != null)
                     this.overlayImage = null;
-                this.bgImage.loadImage(28672, null);
+                this.bgImage.openResource(28672, null);
                 break;
             case 1:
                 if (this.bgImage == null)
                     this.bgImage = new JumpImageDecoder();
                 if (this.overlayImage != null)
                     this.overlayImage = null;
-                this.bgImage.loadImage(22529, null);
+                this.bgImage.openResource(22529, null);
                 break;
             case 2:
                 if (this.bgImage != null)
@@ -199,7 +199,7 @@ public final class LoadingScene extends Entity {
                     this.bgImage = new JumpImageDecoder();
                 if (this.overlayImage != null)
                     this.overlayImage = null;
-                this.bgImage.loadImage(25601, null);
+                this.bgImage.openResource(25601, null);
                 break;
         }
         // done is cleared and the timer reset, so the new phase starts its own count from zero.

@@ -199,12 +199,12 @@ public final class MenuManager {
 	private static void loadArrowImages() {
 		if (arrowUpImage == null) {
 			arrowUpImage = new JumpImageDecoder();
-			arrowUpImage.loadImage(21512, null);
+			arrowUpImage.openResource(21512, null);
 		}
 
 		if (arrowDownImage == null) {
 			arrowDownImage = new JumpImageDecoder();
-			arrowDownImage.loadImage(21511, null);
+			arrowDownImage.openResource(21511, null);
 		}
 
 	}
@@ -227,7 +227,7 @@ public final class MenuManager {
 
 		if (frameImage == null) {
 			frameImage = new JumpImageDecoder();
-			frameImage.loadImage(26624, null);
+			frameImage.openResource(26624, null);
 			// reservedSpace is only worked out when the frame image is first loaded, and all the
 			// set/layout methods work it out again anyway.
 			this.reservedSpace = GameState.getTopBarHeight() + GameState.getBottomBarHeight();
@@ -238,37 +238,37 @@ public final class MenuManager {
 
 		if (topEdgeImage == null) {
 			topEdgeImage = new JumpImageDecoder();
-			topEdgeImage.loadImage(21504, null);
+			topEdgeImage.openResource(21504, null);
 		}
 
 		if (middleImage == null) {
 			middleImage = new JumpImageDecoder();
-			middleImage.loadImage(21505, null);
+			middleImage.openResource(21505, null);
 		}
 
 		if (headerEndImage == null) {
 			headerEndImage = new JumpImageDecoder();
-			headerEndImage.loadImage(21506, null);
+			headerEndImage.openResource(21506, null);
 		}
 
 		if (fillerImage == null) {
 			fillerImage = new JumpImageDecoder();
-			fillerImage.loadImage(21507, null);
+			fillerImage.openResource(21507, null);
 		}
 
 		if (leftEdgeImage == null) {
 			leftEdgeImage = new JumpImageDecoder();
-			leftEdgeImage.loadImage(21508, null);
+			leftEdgeImage.openResource(21508, null);
 		}
 
 		if (selectedLeftEdgeImage == null) {
 			selectedLeftEdgeImage = new JumpImageDecoder();
-			selectedLeftEdgeImage.loadImage(21509, null);
+			selectedLeftEdgeImage.openResource(21509, null);
 		}
 
 		if (shadowImage == null) {
 			shadowImage = new JumpImageDecoder();
-			shadowImage.loadImage(21510, null);
+			shadowImage.openResource(21510, null);
 		}
 
 	}

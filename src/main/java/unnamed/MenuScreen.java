@@ -85,9 +85,9 @@ public final class MenuScreen extends Entity {
             GameState.frameTimer.reset();
             return;
         }
-        digitImages.reset2();
-        arrowImage.reset2();
-        indicatorImage.reset2();
+        digitImages.reset();
+        arrowImage.reset();
+        indicatorImage.reset();
         if(focused){
             firstTeamPanel.clearSprites();
         }else{
@@ -164,10 +164,10 @@ public final class MenuScreen extends Entity {
         }
 
 
-        digitImages.loadImage(30722, null);
-        arrowImage.loadImage(30724, null);
-        indicatorImage.loadImage(30725, null);
-        GameState.teamIcons.loadImage(30721, null);
+        digitImages.openResource(30722, null);
+        arrowImage.openResource(30724, null);
+        indicatorImage.openResource(30725, null);
+        GameState.teamIcons.openResource(30721, null);
 
         GameState.frameTimer.reset();
         GameCanvas.getInstance().refresh();

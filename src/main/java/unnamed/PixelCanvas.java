@@ -250,8 +250,8 @@ public final class PixelCanvas {
             srcRowStep = 1;
          }
 
-         byte[][] rows = image.masks;
-         int[] palette = image.currentRow();
+         byte[][] rows = image.indices;
+         int[] palette = image.currentPalette();
          byte[] row;
          int line;
          int alpha;

@@ -30,14 +30,14 @@ public final class SaveManager {
      */
     public int headerSize;
 
-    // Saved state of one inning
+    // The saved match of one game mode (0 a single match, 1 a series)
     public static class InningState {
         public MatchData inningData = null;
         public int[] battingOrder = null;
         public int size = 0;
         
         public int teamA, teamB, overs, wickets, runs;
-        public int extras, batsmanId, partnerId, bowlerId, ballsBowled, fallOfWicket;
+        public int manOfTheMatchTeamId, manOfTheMatchPlayerId, partnerId, bowlerId, ballsBowled, fallOfWicket;
         public int wides, noBalls, byes, legByes, penalties, scoreLimit, maxOvers, maxWickets;
         public int target, inningsNumber, battingTeamId, bowlingTeamId, strikerId;
         
@@ -78,8 +78,8 @@ public final class SaveManager {
             overs = -1; size += 4;
             wickets = -1; size += 4;
             runs = 0; size += 4;
-            extras = -1; size += 4;
-            batsmanId = -1; size += 4;
+            manOfTheMatchTeamId = -1; size += 4;
+            manOfTheMatchPlayerId = -1; size += 4;
             partnerId = 0; size += 4;
             bowlerId = 0; size += 4;
             ballsBowled = 0; size += 4;
@@ -126,7 +126,7 @@ public final class SaveManager {
          * Snapshots live state into this inning, reading both the static GameState and the given
          * settings. The size is recounted the same way as in reset().
          */
-        public final void copyFrom(MatchData src, MatchSettings dst)
+        public final void copyFrom(MatchData src, MatchSettings settings)
         {
             size = 0;
             
@@ -142,42 +142,41 @@ public final class SaveManager {
             runs = GameState.runs; size += 4;
             // extras and batsmanId hold the man-of-the-match team and player ids. copyTo writes
             // them back to those same GameState fields.
-            extras = GameState.manOfTheMatchTeamId; size += 4;
-            batsmanId = GameState.manOfTheMatchPlayerId; size += 4;
-            partnerId = dst.partnerId; size += 4;
-            bowlerId = dst.bowlerId; size += 4;
-            ballsBowled = dst.ballsBowled; size += 4;
-            fallOfWicket = dst.fallOfWicket; size += 4;
-            wides = dst.wides; size += 4;
-            noBalls = dst.noBalls; size += 4;
-            byes = dst.byes; size += 4;
-            legByes = dst.legByes; size += 4;
-            penalties = dst.penalties; size += 4;
-            scoreLimit = dst.scoreLimit; size += 4;
-            maxOvers = dst.maxOvers; size += 4;
-            maxWickets = dst.maxWickets; size += 4;
-            target = dst.target; size += 4;
-            inningsNumber = dst.inningsNumber; size += 4;
-            battingTeamId = dst.battingTeamId; size += 4;
-            bowlingTeamId = dst.bowlingTeamId; size += 4;
-            strikerId = dst.strikerId; size += 4;
-            phase = dst.phase; size += 1;
-            freeHit = dst.freeHit; size += 1;
-            declared = dst.declared; size += 1;
-            finished = dst.finished; size += 1;
-            powerplay = dst.powerplay; size += 1;
-            superOver = dst.superOver; size += 1;
-            chased = dst.chased; size += 1;
-            retired = dst.retired; size += 1;
-            paused = dst.paused; size += 1;
-            settled = dst.settled; size += 1;
+            manOfTheMatchTeamId = GameState.manOfTheMatchTeamId; size += 4;
+            manOfTheMatchPlayerId = GameState.manOfTheMatchPlayerId; size += 4;
+            partnerId = settings.partnerId; size += 4;
+            bowlerId = settings.bowlerId; size += 4;
+            ballsBowled = settings.ballsBowled; size += 4;
+            fallOfWicket = settings.fallOfWicket; size += 4;
+            wides = settings.wides; size += 4;
+            noBalls = settings.noBalls; size += 4;
+            byes = settings.byes; size += 4;
+            legByes = settings.legByes; size += 4;
+            penalties = settings.penalties; size += 4;
+            scoreLimit = settings.scoreLimit; size += 4;
+            maxOvers = settings.maxOvers; size += 4;
+            maxWickets = settings.maxWickets; size += 4;
+            target = settings.target; size += 4;
+            inningsNumber = settings.inningsNumber; size += 4;
+            battingTeamId = settings.battingTeamId; size += 4;
+            bowlingTeamId = settings.bowlingTeamId; size += 4;
+            strikerId = settings.strikerId; size += 4;
+            phase = settings.phase; size += 1;
+            freeHit = settings.freeHit; size += 1;
+            declared = settings.declared; size += 1;
+            finished = settings.finished; size += 1;
+            powerplay = settings.powerplay; size += 1;
+            superOver = settings.superOver; size += 1;
+            chased = settings.chased; size += 1;
+            retired = settings.retired; size += 1;
+            paused = settings.paused; size += 1;
+            settled = settings.settled; size += 1;
         }
         
         /**
          * Inverse of copyFrom: pushes the saved values back into GameState and the given objects.
-         * Despite its name, the parameter src is written to.
          */
-        public final void copyTo(MatchData dst, MatchSettings src)
+        public final void copyTo(MatchData dst, MatchSettings settings)
         {
             inningData.copyTo(dst);
             
@@ -189,39 +188,39 @@ public final class SaveManager {
             GameState.overs = overs;
             GameState.wickets = wickets;
             GameState.runs = runs;
-            System.out.println("pref manOfTheMatchTeamID_Inning1 = "+extras);
-            System.out.println("pref manOfTheMatchPlayerID_Inning1 = "+batsmanId);
-            GameState.manOfTheMatchTeamId = extras;
-            GameState.manOfTheMatchPlayerId = batsmanId;
+            System.out.println("pref manOfTheMatchTeamID_Inning1 = "+manOfTheMatchTeamId);
+            System.out.println("pref manOfTheMatchPlayerID_Inning1 = "+manOfTheMatchPlayerId);
+            GameState.manOfTheMatchTeamId = manOfTheMatchTeamId;
+            GameState.manOfTheMatchPlayerId = manOfTheMatchPlayerId;
             // fallOfWicket goes to GameState as well as to the settings object.
             GameState.fallOfWicket = fallOfWicket;
-            src.partnerId = partnerId;
-            src.bowlerId = bowlerId;
-            src.ballsBowled = ballsBowled;
-            src.fallOfWicket = fallOfWicket;
-            src.wides = wides;
-            src.noBalls = noBalls;
-            src.byes = byes;
-            src.legByes = legByes;
-            src.penalties = penalties;
-            src.scoreLimit = scoreLimit;
-            src.maxOvers = maxOvers;
-            src.maxWickets = maxWickets;
-            src.target = target;
-            src.inningsNumber = inningsNumber;
-            src.battingTeamId = battingTeamId;
-            src.bowlingTeamId = bowlingTeamId;
-            src.strikerId = strikerId;
-            src.phase = phase;
-            src.freeHit = freeHit;
-            src.declared = declared;
-            src.finished = finished;
-            src.powerplay = powerplay;
-            src.superOver = superOver;
-            src.chased = chased;
-            src.retired = retired;
-            src.paused = paused;
-            src.settled = settled;
+            settings.partnerId = partnerId;
+            settings.bowlerId = bowlerId;
+            settings.ballsBowled = ballsBowled;
+            settings.fallOfWicket = fallOfWicket;
+            settings.wides = wides;
+            settings.noBalls = noBalls;
+            settings.byes = byes;
+            settings.legByes = legByes;
+            settings.penalties = penalties;
+            settings.scoreLimit = scoreLimit;
+            settings.maxOvers = maxOvers;
+            settings.maxWickets = maxWickets;
+            settings.target = target;
+            settings.inningsNumber = inningsNumber;
+            settings.battingTeamId = battingTeamId;
+            settings.bowlingTeamId = bowlingTeamId;
+            settings.strikerId = strikerId;
+            settings.phase = phase;
+            settings.freeHit = freeHit;
+            settings.declared = declared;
+            settings.finished = finished;
+            settings.powerplay = powerplay;
+            settings.superOver = superOver;
+            settings.chased = chased;
+            settings.retired = retired;
+            settings.paused = paused;
+            settings.settled = settled;
         }
         
         /**
@@ -284,8 +283,8 @@ public final class SaveManager {
             RecordIO.writeInt(overs);
             RecordIO.writeInt(wickets);
             RecordIO.writeInt(runs);
-            RecordIO.writeInt(extras);
-            RecordIO.writeInt(batsmanId);
+            RecordIO.writeInt(manOfTheMatchTeamId);
+            RecordIO.writeInt(manOfTheMatchPlayerId);
             RecordIO.writeInt(partnerId);
             RecordIO.writeInt(bowlerId);
             RecordIO.writeInt(ballsBowled);
@@ -376,8 +375,8 @@ public final class SaveManager {
             overs = RecordIO.readInt(); size += 4;
             wickets = RecordIO.readInt(); size += 4;
             runs = RecordIO.readInt(); size += 4;
-            extras = RecordIO.readInt(); size += 4;
-            batsmanId = RecordIO.readInt(); size += 4;
+            manOfTheMatchTeamId = RecordIO.readInt(); size += 4;
+            manOfTheMatchPlayerId = RecordIO.readInt(); size += 4;
             partnerId = RecordIO.readInt(); size += 4;
             bowlerId = RecordIO.readInt(); size += 4;
             ballsBowled = RecordIO.readInt(); size += 4;
@@ -411,7 +410,7 @@ public final class SaveManager {
     // Complete match state
     public static class MatchState {
         public InningState[] innings = null;
-        public Tournament extra = null;
+        public Tournament tournament = null;
         public int size = 0;
         
         MatchState() {
@@ -420,7 +419,7 @@ public final class SaveManager {
             // With i running 1 to 0, 1-i gives indices 0 and then 1.
             for(i=1; i>=0; i--)
                 innings[1-i] = new InningState();
-            extra = new Tournament();
+            tournament = new Tournament();
             reset();
             
         }
@@ -444,11 +443,11 @@ public final class SaveManager {
                 }
             }
             
-            // reset extra info
-            if(extra != null)
+            // reset the tournament
+            if(tournament != null)
             {
-                extra.reset();
-                size += extra.size;
+                tournament.reset();
+                size += tournament.size;
             }
         }
         
@@ -467,8 +466,8 @@ public final class SaveManager {
                 size += innings[1-i].size;
             }
             
-            // add extra info
-            size += extra.size;
+            // add the tournament
+            size += tournament.size;
             
             return size;
         }
@@ -483,43 +482,43 @@ public final class SaveManager {
                 innings[1-i].writeState();
             }
             
-            // write extra additional info 
-            RecordIO.writeInt(extra.kind);
-            RecordIO.writeInt(extra.fixtureCount);
-            RecordIO.writeInt(extra.teamCount);
-            RecordIO.writeInt(extra.cursor);
+            // write the tournament
+            RecordIO.writeInt(tournament.kind);
+            RecordIO.writeInt(tournament.fixtureCount);
+            RecordIO.writeInt(tournament.teamCount);
+            RecordIO.writeInt(tournament.cursor);
             
             // nodeOrder and edgeOrder are written at their full array length, not at a count.
-            for(i=extra.teamOrder.length-1; i>=0; i--) {
-                RecordIO.writeInt(extra.teamOrder[(extra.teamOrder.length-1) - i]);
+            for(i=tournament.teamOrder.length-1; i>=0; i--) {
+                RecordIO.writeInt(tournament.teamOrder[(tournament.teamOrder.length-1) - i]);
             }
             
-            for(i=extra.fixtureOrder.length-1; i>=0; i--) {
-                RecordIO.writeInt(extra.fixtureOrder[(extra.fixtureOrder.length-1) - i]);
+            for(i=tournament.fixtureOrder.length-1; i>=0; i--) {
+                RecordIO.writeInt(tournament.fixtureOrder[(tournament.fixtureOrder.length-1) - i]);
             }
             
             // Edges and nodes are written at their full array length, and only when the matching
             // count is positive. The reader checks the same condition, so the arrays must have the
             // same lengths on both sides.
-            if( extra.fixtures != null && extra.fixtureCount > 0 ) {
-                for(int j=extra.fixtures.length-1; j>=0; j--) {
-                    int idx = (extra.fixtures.length-1) - j;
-                    RecordIO.writeInt(extra.fixtures[idx].from);
-                    RecordIO.writeInt(extra.fixtures[idx].to);
+            if( tournament.fixtures != null && tournament.fixtureCount > 0 ) {
+                for(int j=tournament.fixtures.length-1; j>=0; j--) {
+                    int idx = (tournament.fixtures.length-1) - j;
+                    RecordIO.writeInt(tournament.fixtures[idx].from);
+                    RecordIO.writeInt(tournament.fixtures[idx].to);
                 }
             }
             
-            if( extra.standings != null && extra.teamCount > 0 ) {
-                for(int j=extra.standings.length-1; j>=0; j--) {
-                    int idx = (extra.standings.length-1) - j;
-                    RecordIO.writeInt(extra.standings[idx].id);
-                    RecordIO.writeInt(extra.standings[idx].group);
-                    RecordIO.writeInt(extra.standings[idx].played);
-                    RecordIO.writeInt(extra.standings[idx].wins);
-                    RecordIO.writeInt(extra.standings[idx].losses);
-                    RecordIO.writeInt(extra.standings[idx].draws);
-                    RecordIO.writeInt(extra.standings[idx].points);
-                    RecordIO.writeInt(extra.standings[idx].rank);
+            if( tournament.standings != null && tournament.teamCount > 0 ) {
+                for(int j=tournament.standings.length-1; j>=0; j--) {
+                    int idx = (tournament.standings.length-1) - j;
+                    RecordIO.writeInt(tournament.standings[idx].id);
+                    RecordIO.writeInt(tournament.standings[idx].group);
+                    RecordIO.writeInt(tournament.standings[idx].played);
+                    RecordIO.writeInt(tournament.standings[idx].wins);
+                    RecordIO.writeInt(tournament.standings[idx].losses);
+                    RecordIO.writeInt(tournament.standings[idx].draws);
+                    RecordIO.writeInt(tournament.standings[idx].points);
+                    RecordIO.writeInt(tournament.standings[idx].rank);
                 }
             }
         }
@@ -539,68 +538,68 @@ public final class SaveManager {
                 size += innings[1-j].size;
             }
             
-            // read extra additional info
+            // read the tournament
             i = 0;
-            extra.clear();
-            extra.reset();
+            tournament.clear();
+            tournament.reset();
             
-            extra.kind = RecordIO.readInt();
+            tournament.kind = RecordIO.readInt();
             size += 4; i += 4;
-            extra.resetForType(extra.kind);
+            tournament.resetForType(tournament.kind);
             
-            extra.fixtureCount = RecordIO.readInt();
-            size += 4; i += 4;
-            
-            extra.teamCount = RecordIO.readInt();
+            tournament.fixtureCount = RecordIO.readInt();
             size += 4; i += 4;
             
-            extra.cursor = RecordIO.readInt();
+            tournament.teamCount = RecordIO.readInt();
             size += 4; i += 4;
             
-            for(int j=extra.teamOrder.length-1; j>=0; j--) {
-                extra.teamOrder[(extra.teamOrder.length-1) - j] = RecordIO.readInt();
+            tournament.cursor = RecordIO.readInt();
+            size += 4; i += 4;
+            
+            for(int j=tournament.teamOrder.length-1; j>=0; j--) {
+                tournament.teamOrder[(tournament.teamOrder.length-1) - j] = RecordIO.readInt();
                 size += 4; i += 4;
             }
             
-            for(int j=extra.fixtureOrder.length-1; j>=0; j--) {
-                extra.fixtureOrder[(extra.fixtureOrder.length-1) - j] = RecordIO.readInt();
+            for(int j=tournament.fixtureOrder.length-1; j>=0; j--) {
+                tournament.fixtureOrder[(tournament.fixtureOrder.length-1) - j] = RecordIO.readInt();
                 size += 4; i += 4;
             }
             
-            if( extra.fixtures != null && extra.fixtureCount > 0 ) {
-                for(int j=extra.fixtures.length-1; j>=0; j--) {
-                    int idx = (extra.fixtures.length-1) - j;
-                    extra.fixtures[idx].from = RecordIO.readInt();
+            if( tournament.fixtures != null && tournament.fixtureCount > 0 ) {
+                for(int j=tournament.fixtures.length-1; j>=0; j--) {
+                    int idx = (tournament.fixtures.length-1) - j;
+                    tournament.fixtures[idx].from = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.fixtures[idx].to = RecordIO.readInt();
+                    tournament.fixtures[idx].to = RecordIO.readInt();
                     size += 4; i += 4;
                 }
             }
             
-            if( extra.standings != null && extra.teamCount > 0 ) {
-                for(int j=extra.standings.length-1; j>=0; j--) {
-                    int idx = (extra.standings.length-1) - j;
-                    extra.standings[idx].id = RecordIO.readInt();
+            if( tournament.standings != null && tournament.teamCount > 0 ) {
+                for(int j=tournament.standings.length-1; j>=0; j--) {
+                    int idx = (tournament.standings.length-1) - j;
+                    tournament.standings[idx].id = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.standings[idx].group = RecordIO.readInt();
+                    tournament.standings[idx].group = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.standings[idx].played = RecordIO.readInt();
+                    tournament.standings[idx].played = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.standings[idx].wins = RecordIO.readInt();
+                    tournament.standings[idx].wins = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.standings[idx].losses = RecordIO.readInt();
+                    tournament.standings[idx].losses = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.standings[idx].draws = RecordIO.readInt();
+                    tournament.standings[idx].draws = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.standings[idx].points = RecordIO.readInt();
+                    tournament.standings[idx].points = RecordIO.readInt();
                     size += 4; i += 4;
-                    extra.standings[idx].rank = RecordIO.readInt();
+                    tournament.standings[idx].rank = RecordIO.readInt();
                     size += 4; i += 4;
                 }
             }
             
             // The extra block's size is set from the bytes counted while reading, in i.
-            extra.size = i;
+            tournament.size = i;
         }
     };
     
@@ -629,9 +628,9 @@ public final class SaveManager {
     
     public static SaveManager instance = null;
     
-    public final boolean exists(int inning)
+    public final boolean exists(int gameMode)
     {
-        return data.innings[inning].isComplete();
+        return data.innings[gameMode].isComplete();
     }
     
     public static synchronized SaveManager getInstance()
@@ -747,32 +746,32 @@ public final class SaveManager {
     }
     
     /**
-     * "load" copies the live state into the save data; it does not touch storage. save() must be
+     * Copies the live state into the save data; it does not touch storage. save() must be
      * called to persist it.
      */
-    public final void loadInning1(MatchData dst, MatchSettings dst2)
+    public final void storeMatch(MatchData match, MatchSettings settings)
     {
-        data.innings[0].copyFrom(dst, dst2);
+        data.innings[0].copyFrom(match, settings);
     }
     /**
-     * "save" restores the live state from the save data, the reverse of what the name suggests.
+     * Restores the live state from the save data.
      */
-    public final void saveInning1(MatchData src, MatchSettings src2)
+    public final void restoreMatch(MatchData match, MatchSettings settings)
     {
-        data.innings[0].copyTo(src, src2);
+        data.innings[0].copyTo(match, settings);
     }
     /**
-     * Inning 2 also carries the Tournament state.
+     * A series also carries the tournament.
      */
-    public final void loadInning2(MatchData dst, MatchSettings dst2, Tournament gB2)
+    public final void storeSeries(MatchData match, MatchSettings settings, Tournament tournament)
     {
-        data.innings[1].copyFrom(dst, dst2);
-        data.extra.copyFrom(gB2);
+        data.innings[1].copyFrom(match, settings);
+        data.tournament.copyFrom(tournament);
     }
-    public final void saveInning2(MatchData src, MatchSettings src2, Tournament gB2)
+    public final void restoreSeries(MatchData match, MatchSettings settings, Tournament tournament)
     {
-        data.innings[1].copyTo(src, src2);
-        data.extra.copyTo(gB2);
+        data.innings[1].copyTo(match, settings);
+        data.tournament.copyTo(tournament);
     }
 
 }

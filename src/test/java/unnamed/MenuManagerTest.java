@@ -75,7 +75,7 @@ public class MenuManagerTest {
 	public void theSliderSwingsBetweenItsEnds() {
 		GameState.graphics = new PixelCanvas(240, 300);
 		JumpImageDecoder image = new JumpImageDecoder();
-		image.loadImage(27648, null);
+		image.openResource(27648, null);
 		menu.setSlidePosition(-121, 0);
 		menu.setScrollStep(2);
 		for (int i = 0; i < 500; i++) {

@@ -49,7 +49,7 @@ public class MenuScreenTest {
 		GameState.screenRect.set(0, 0, 240, 400);
 		GameState.graphics = new PixelCanvas(240, 400);
 		game.reset();
-		game.squadTable.loadImage(18432, null);
+		game.squadTable.openResource(18432, null);
 		SaveManager.instance = null;
 		GameState.savedGames = SaveManager.getInstance();
 		scheduler = new Scheduler();
@@ -182,7 +182,7 @@ public class MenuScreenTest {
 	public void aSavedMatchOffersNewOrResume() {
 		MatchData card = new MatchData();
 		card.allocate(11, 3);
-		GameState.savedGames.loadInning1(card, new MatchSettings());
+		GameState.savedGames.storeMatch(card, new MatchSettings());
 		keys(27);
 		assertEquals(6, MenuScreen.currentState);
 		assertEquals("Next", SoftKeyOverlay.leftLabel);

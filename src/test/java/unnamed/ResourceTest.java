@@ -22,7 +22,7 @@ public class ResourceTest {
 		int[] sheets = { 28672, 22529, 25601 };
 		for (int i = 0; i < sheets.length; i++) {
 			JumpImageDecoder image = new JumpImageDecoder();
-			assertTrue(image.loadImage(sheets[i], null));
+			assertTrue(image.openResource(sheets[i], null));
 			assertEquals(240, image.width);
 			assertEquals(400, image.height);
 		}
@@ -53,7 +53,7 @@ public class ResourceTest {
 		chunk(out, 5, 0x444A, new int[] { 0x0A, 0x1C, 0x2E, 0x38, 0x0A });
 		JumpImageDecoder image = new JumpImageDecoder();
 		assertTrue(image.openBytes(out.toByteArray(), null));
-		assertArrayEquals(new byte[] { 1, 2, 3, 4, 5, 6, 7, 0, 1, 2 }, image.masks[0]);
+		assertArrayEquals(new byte[] { 1, 2, 3, 4, 5, 6, 7, 0, 1, 2 }, image.indices[0]);
 	}
 
 	private static void chunk(java.io.ByteArrayOutputStream out, int length, int opcode, int[] data) {

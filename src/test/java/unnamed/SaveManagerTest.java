@@ -90,8 +90,8 @@ public class SaveManagerTest {
 		GameState.battingOrder[0] = 9; GameState.teamId = 4; GameState.flag = true;
 
 		SaveManager saves = SaveManager.getInstance();
-		saves.loadInning1(first, settings(0));
-		saves.loadInning2(second, settings(1), table);
+		saves.storeMatch(first, settings(0));
+		saves.storeSeries(second, settings(1), table);
 		saves.save();
 
 		GameState.firstTeam = GameState.awayTeam = GameState.overs = GameState.runs = GameState.teamId = -1;
@@ -104,13 +104,13 @@ public class SaveManagerTest {
 		MatchData first2 = new MatchData(), second2 = new MatchData();
 		MatchSettings settings2 = new MatchSettings();
 		Tournament table2 = new Tournament();
-		loaded.saveInning1(first2, settings2);
+		loaded.restoreMatch(first2, settings2);
 		assertEquals(saved(first), saved(first2));
 		assertEquals(77, settings2.fallOfWicket);
 		assertEquals(120, settings2.target);
 		assertEquals(2, settings2.phase);
 		assertTrue(settings2.declared && settings2.settled && !settings2.paused);
-		loaded.saveInning2(second2, settings2, table2);
+		loaded.restoreSeries(second2, settings2, table2);
 		assertEquals(saved(second), saved(second2));
 		assertEquals(121, settings2.target);
 		assertEquals(saved(table), saved(table2));
@@ -126,10 +126,10 @@ public class SaveManagerTest {
 	@Test
 	public void recordWithAnotherHeaderLoadsTheDefaults() {
 		SaveManager saves = SaveManager.getInstance();
-		saves.loadInning1(card(0), settings(0));
+		saves.storeMatch(card(0), settings(0));
 		Tournament table = new Tournament();
 		table.setKind(0);
-		saves.loadInning2(card(1), settings(1), table);
+		saves.storeSeries(card(1), settings(1), table);
 		RecordIO.writePos = 0;
 		RecordIO.writeBuffer = new byte[64];
 		RecordIO.writeString("OTHER STUDIO");
@@ -140,6 +140,6 @@ public class SaveManagerTest {
 		assertFalse(saves.exists(0));
 		assertFalse(saves.exists(1));
 		assertEquals(-1, saves.data.innings[0].teamA);
-		assertEquals(-1, saves.data.extra.kind);
+		assertEquals(-1, saves.data.tournament.kind);
 	}
 }
