@@ -12,9 +12,9 @@ public final class Animator {
 	public int sequenceCount;
 	public JumpImageDecoder[] sprites = null;
 	public SpriteRegion[][] regions;
-	public ImageHeader[] sequences;
+	public AnimationSequence[] sequences;
 	public FrameTimes[] timings;
-	public SessionState[] states;
+	public SequenceState[] states;
 	public OffsetTable[] timeOffsets;
 	
 	/**
@@ -59,7 +59,7 @@ public final class Animator {
 	
 	/**
 	 * Reads the file strictly in order: layer count, frame groups per layer, sequence count, then
-	 * each sequence's frames and cells. Any change to the read order shifts every later field.
+	 * each sequence's frames and parts. Any change to the read order shifts every later field.
 	 */
 	private void loadFromResource(int categoryIndex) {
 		int cnt = 0;
@@ -97,65 +97,65 @@ public final class Animator {
 		cnt = DataReader.readShort(file);
 		// the playback state of each sequence
 		sequenceCount = cnt;
-		states = new SessionState[cnt];
+		states = new SequenceState[cnt];
 		for (int i = 0; i < cnt; i++)
 		{
-			states[i] = new SessionState();
+			states[i] = new SequenceState();
 		}
 
 		// each sequence's frames
-		sequences = new ImageHeader[cnt];
+		sequences = new AnimationSequence[cnt];
 		for (int i = 0; i < cnt; i++)
 		{
 
 			
 			// the sequence's frame count and size
-			short layerCount = DataReader.readShort(file);
-			short levelCount = DataReader.readShort(file);
-			short cellCount = DataReader.readShort(file);
+			short frameCount = DataReader.readShort(file);
+			short width = DataReader.readShort(file);
+			short height = DataReader.readShort(file);
 			
-			sequences[i] = new ImageHeader();
-			sequences[i].version = layerCount;
-			sequences[i].columns = levelCount;
-			sequences[i].rows = cellCount;
-			sequences[i].tiles = new LevelData[layerCount];
+			sequences[i] = new AnimationSequence();
+			sequences[i].frameCount = frameCount;
+			sequences[i].width = width;
+			sequences[i].height = height;
+			sequences[i].frames = new AnimationFrame[frameCount];
 			
-			for (int j = 0; j < layerCount; j++)
+			for (int j = 0; j < frameCount; j++)
 			{
 				// the frame's header
-				short rows = DataReader.readShort(file);
-				short cols = DataReader.readShort(file);
-				short tileSize = DataReader.readShort(file);
-				short offsetX = DataReader.readShort(file);
-				short offsetY = DataReader.readShort(file);
-				short kind = DataReader.readShort(file);
+				short partCount = DataReader.readShort(file);
+				short frameWidth = DataReader.readShort(file);
+				short frameHeight = DataReader.readShort(file);
+				short duration = DataReader.readShort(file);
+				short left = DataReader.readShort(file);
+				short top = DataReader.readShort(file);
 				
-				sequences[i].tiles[j] = new LevelData();
-				sequences[i].tiles[j].rows = rows;
-				sequences[i].tiles[j].cols = cols;
-				sequences[i].tiles[j].tileSize = tileSize;
-				sequences[i].tiles[j].offsetX = offsetX;
-				sequences[i].tiles[j].offsetY = offsetY;
-				sequences[i].tiles[j].kind = kind;
-				sequences[i].tiles[j].cells = new Cell[rows];
-				for (int k = 0; k < rows; k++)
+				sequences[i].frames[j] = new AnimationFrame();
+				sequences[i].frames[j].partCount = partCount;
+				sequences[i].frames[j].width = frameWidth;
+				sequences[i].frames[j].height = frameHeight;
+				sequences[i].frames[j].duration = duration;
+				sequences[i].frames[j].left = left;
+				sequences[i].frames[j].top = top;
+				sequences[i].frames[j].parts = new FramePart[partCount];
+				for (int k = 0; k < partCount; k++)
 				{
-					sequences[i].tiles[j].cells[k] = new Cell();
-					sequences[i].tiles[j].cells[k].x = DataReader.readShort(file);
-					sequences[i].tiles[j].cells[k].y = DataReader.readShort(file);
-					sequences[i].tiles[j].cells[k].value = DataReader.readShort(file);
+					sequences[i].frames[j].parts[k] = new FramePart();
+					sequences[i].frames[j].parts[k].x = DataReader.readShort(file);
+					sequences[i].frames[j].parts[k].y = DataReader.readShort(file);
+					sequences[i].frames[j].parts[k].regionIndex = DataReader.readShort(file);
 					
-					// Codes 2 and 4 mark a cell as blocked, which makes renderFrame draw it with
+					// Codes 2 and 4 mark a part as flipped, which makes renderFrame draw it with
 					// the opposite mirroring.
 					byte code;
 					if ((code = DataReader.readByte(file)) != 2 && code != 4)
-						sequences[i].tiles[j].cells[k].blocked = false;
+						sequences[i].frames[j].parts[k].flipped = false;
 					else
-						sequences[i].tiles[j].cells[k].blocked = true;
+						sequences[i].frames[j].parts[k].flipped = true;
 
-					// This second byte selects the sprite and frame-group layer, so it must be
+					// This second byte selects the sprite sheet and region layer, so it must be
 					// below layerCount.
-					sequences[i].tiles[j].cells[k].code = DataReader.readByte(file);
+					sequences[i].frames[j].parts[k].layer = DataReader.readByte(file);
 				}
 			}
 		}
@@ -168,14 +168,14 @@ public final class Animator {
 			timings[j].endTimes = new int[sequenceCount][];
 			for (int i = 0; i < sequenceCount; i++)
 			{
-				int tileCount = sequences[i].version;
+				int tileCount = sequences[i].frameCount;
 				timings[j].endTimes[i] = new int[tileCount];
 				for (int k = 0; k < tileCount; k++)
 				{
 					if (k == 0)
-						timings[j].endTimes[i][k] = sequences[i].tiles[k].offsetX * scales[j] / 10;
+						timings[j].endTimes[i][k] = sequences[i].frames[k].duration * scales[j] / 10;
 					else
-						timings[j].endTimes[i][k] = timings[j].endTimes[i][k-1] +(sequences[i].tiles[k].offsetX * scales[j] / 10);
+						timings[j].endTimes[i][k] = timings[j].endTimes[i][k-1] +(sequences[i].frames[k].duration * scales[j] / 10);
 				}
 			}
 		}
@@ -185,7 +185,7 @@ public final class Animator {
 		for (int i = 0; i < sequenceCount; i++)
 		{
 			timeOffsets[i] = new OffsetTable();
-			int tileCount = sequences[i].version;
+			int tileCount = sequences[i].frameCount;
 			timeOffsets[i].offsets = new int[tileCount];
 			for (int k = 0; k < tileCount; k++)
 				timeOffsets[i].offsets[k] = 0;
@@ -218,40 +218,40 @@ public final class Animator {
 
 		if (running && sprites != null && sequences != null)
 		{
-			if (isInvalid(step, states[step].total))
+			if (isInvalid(step, states[step].frame))
 				return;
 				
 			int drawX = 0, drawY = 0, srcX = 0, srcY = 0;
 
 			int value2 = 0;
-			int totalFrames = states[step].total;
+			int totalFrames = states[step].frame;
 			
-			// Current frame index comes from states[step].total, which isInvalid has just checked.
-			int rows = sequences[step].tiles[totalFrames].rows;
+			// Current frame index comes from states[step].frame, which isInvalid has just checked.
+			int rows = sequences[step].frames[totalFrames].partCount;
 			
 			for (int i = 0; i < rows; i++)
 			{
-				int x = sequences[step].tiles[totalFrames].cells[i].x;
-				int y = sequences[step].tiles[totalFrames].cells[i].y;
-				value2 = sequences[step].tiles[totalFrames].cells[i].value;
-				byte code = sequences[step].tiles[totalFrames].cells[i].code;
-				int cols    = sequences[step].tiles[totalFrames].cols;
+				int x = sequences[step].frames[totalFrames].parts[i].x;
+				int y = sequences[step].frames[totalFrames].parts[i].y;
+				value2 = sequences[step].frames[totalFrames].parts[i].regionIndex;
+				byte code = sequences[step].frames[totalFrames].parts[i].layer;
+				int cols    = sequences[step].frames[totalFrames].width;
 				
 				int width  = regions[code][value2].width;
 				int height = regions[code][value2].height;
 				srcY =       regions[code][value2].srcY;
-				drawY = y + states[step].flags;
+				drawY = y + states[step].offsetY;
 
-				if (!mirrored) drawX =       x + states[step].delay;
-				else           drawX = (cols-x-width) + states[step].delay;
+				if (!mirrored) drawX =       x + states[step].offsetX;
+				else           drawX = (cols-x-width) + states[step].offsetX;
 				
 				srcX         = regions[code][value2].srcX;
 				
 				
-				// A blocked cell inverts the transform: mirrored frames draw it unflipped, and
+				// A flipped part inverts the transform: mirrored frames draw it unflipped, and
 				// unmirrored frames draw it flipped.
 				boolean apply = mirrored;
-				if (sequences[step].tiles[totalFrames].cells[i].blocked)
+				if (sequences[step].frames[totalFrames].parts[i].flipped)
 					apply = !mirrored;
 				
 				if (!apply)
@@ -276,7 +276,7 @@ public final class Animator {
 	public final int getFrameDuration(int step, int frame)
 	{
 		if (isInvalid(step, frame)) return 0;
-		return sequences[step].tiles[frame].offsetX;
+		return sequences[step].frames[frame].duration;
 	}
 	
 	public final Rect getFrameInfo(int step) {
@@ -285,8 +285,8 @@ public final class Animator {
 		Rect rect = new Rect();
 		rect.left = 0;
 		rect.top = 0;
-		rect.width = sequences[step].columns;
-		rect.height = sequences[step].rows;
+		rect.width = sequences[step].width;
+		rect.height = sequences[step].height;
 		
 		return rect;
 	}
@@ -294,24 +294,24 @@ public final class Animator {
 	public final int getFrameIndex(int step) {
 		if (isOutOfRange(step)) return 0;
 		
-		return states[step].total;
+		return states[step].frame;
 	}
 	
 	public final int getStartFrame(int step) {
 		if (isOutOfRange(step)) return 0;
 		
-		return states[step].index;
+		return states[step].startFrame;
 	}
 	
 	public final void setFrame(int step, int frame) {
 		if (isInvalid(step, frame)) return;
 		
-		states[step].total = frame;
+		states[step].frame = frame;
 	}
 	
 	public final int getPrevFrame(int step) {
 		if (isOutOfRange(step)) return 0;
-		return states[step].step;
+		return states[step].prevFrame;
 	}
 
 	/**
@@ -324,20 +324,20 @@ public final class Animator {
 		int frame1 = getFrameIndex(index1);
 		int frame2 = getFrameIndex(index2);
 			
-		int offsetX1 = sequences[index1].tiles[frame1].tileSize;
-		value = sequences[index2].tiles[frame2].tileSize - offsetX1;
+		int offsetX1 = sequences[index1].frames[frame1].height;
+		value = sequences[index2].frames[frame2].height - offsetX1;
 		return value;
 	}
 	
 	public final int getLastFrame(int step) {
 		if (isOutOfRange(step)) return 0;
-		return sequences[step].version - 1;
+		return sequences[step].frameCount - 1;
 	}
 	
 	public final int getFrameCount(int step) {
 		if (isOutOfRange(step)) return 0;
 		
-		return sequences[step].version;
+		return sequences[step].frameCount;
 	}
 	
 	public final int[] getTimeOffsets(int step) {
@@ -390,15 +390,15 @@ public final class Animator {
 		running = true;
 		clearOffsets(step);
 		
-		states[step].delay = deltaX;
-		states[step].flags = deltaY;
+		states[step].offsetX = deltaX;
+		states[step].offsetY = deltaY;
 			
-		states[step].jump = 1;
-		states[step].index = start;
-		states[step].total = start;
-		states[step].step = index;
+		states[step].mode = 1;
+		states[step].startFrame = start;
+		states[step].frame = start;
+		states[step].prevFrame = index;
 			
-		setFlags(states[step].jump);
+		setFlags(states[step].mode);
 		// When start is 0, index clamps to 0 and equals start, so no end time is read.
 		if (index == start) states[step].time = 0;
 		else states[step].time = timeOffsets[step].offsets[index] + timings[0].endTimes[step][index];
@@ -422,15 +422,15 @@ public final class Animator {
 		running = true;
 		clearOffsets(step);
 		
-		states[step].delay = deltaX;
-		states[step].flags = deltaY;
+		states[step].offsetX = deltaX;
+		states[step].offsetY = deltaY;
 			
-		states[step].jump = mode;
-		states[step].index = start;
-		states[step].total = start;
-		states[step].step = index;
+		states[step].mode = mode;
+		states[step].startFrame = start;
+		states[step].frame = start;
+		states[step].prevFrame = index;
 			
-		setFlags(states[step].jump);
+		setFlags(states[step].mode);
 
 		if (index == start) states[step].time = 0;
 		else states[step].time = timeOffsets[step].offsets[index] + timings[0].endTimes[step][index];
@@ -440,23 +440,23 @@ public final class Animator {
 		Vector2 off = new Vector2();
 		if (isOutOfRange(step)) return off;
 		
-		off.x = states[step].delay;
-		off.y = states[step].flags;
+		off.x = states[step].offsetX;
+		off.y = states[step].offsetY;
 		return off;
 	}
 
 	public final void setOffset(int step, Vector2 off) {
 		if (isOutOfRange(step)) return;
 		
-		states[step].delay = off.x;
-		states[step].flags = off.y;
+		states[step].offsetX = off.x;
+		states[step].offsetY = off.y;
 	}
 
 	public final void setOffsetXY(int step, int x, int y) {
 		if (isOutOfRange(step)) return;
 		
-		states[step].delay = x;
-		states[step].flags = y;
+		states[step].offsetX = x;
+		states[step].offsetY = y;
 	}
 
 	/**
@@ -468,32 +468,32 @@ public final class Animator {
 		
 		if ((modes & 1) == 1) {
 			// set bit 1 and clear bit 8
-			states[step].jump |= 1;
-			states[step].jump &= ~8;
+			states[step].mode |= 1;
+			states[step].mode &= ~8;
 		} else if ((modes & 8) == 8) {
-			states[step].jump |= 8;
+			states[step].mode |= 8;
 		}
 		
 		if ((modes & 0x10) == 16) {
 			// clear bits 2 and 4, set bit 16
-			states[step].jump &= ~2;
-			states[step].jump &= ~4;
-			states[step].jump |= 0x10;
+			states[step].mode &= ~2;
+			states[step].mode &= ~4;
+			states[step].mode |= 0x10;
 		} else {
 			if ((modes & 2) == 2)
-				states[step].jump |= 2;
+				states[step].mode |= 2;
 			
 			if ((modes & 4) == 4)
-				states[step].jump |= 4;
+				states[step].mode |= 4;
 		}
 		
-		setFlags(states[step].jump);
+		setFlags(states[step].mode);
 	}
 	
 	/**
 	 * Adds time and moves total to the first frame whose end time is not yet past. Returns true
 	 * when such a frame is found or a loop restarts. The axis offset is shifted by the
-	 * frame-to-frame offsetY and kind deltas, and also by the cols delta when mirrored.
+	 * frame-to-frame left and top deltas, and also by the width delta when mirrored.
 	 */
 	public final boolean advanceTime(long time, int step) { 
 		if (this.active == false || isOutOfRange(step)) return false;
@@ -504,13 +504,13 @@ public final class Animator {
 			distance = 0;
 
 		// remember the frame we start from
-		startFrame = states[step].total;
+		startFrame = states[step].frame;
 		int prevFrame = startFrame;
-		int endFrame = sequences[step].version;
+		int endFrame = sequences[step].frameCount;
 		long duration = 0;
 		
 		// restore flags
-		setFlags(states[step].jump);
+		setFlags(states[step].mode);
 		
 		states[step].time += time;
 		
@@ -529,8 +529,8 @@ public final class Animator {
 					// the end of the frame before it.
 					if (i == endFrame-1) {
 						startFrame = i;
-						states[step].total = startFrame;
-						states[step].time = timings[0].endTimes[step][states[step].total-1] + timeOffsets[step].offsets[states[step].total-1];
+						states[step].frame = startFrame;
+						states[step].time = timings[0].endTimes[step][states[step].frame-1] + timeOffsets[step].offsets[states[step].frame-1];
 						duration = states[step].time;
 					} else {
 						continue;
@@ -539,53 +539,53 @@ public final class Animator {
 					found = true;
 				}
 				startFrame = i;
-				states[step].total = startFrame;
+				states[step].frame = startFrame;
 				break;
 			}
 		}
 		
 		// last frame reached while looping: restart from the start frame
-		if (this.looping && states[step].total >= sequences[step].version-1) {
+		if (this.looping && states[step].frame >= sequences[step].frameCount-1) {
 			duration = states[step].time;
-			if (duration >= timings[0].endTimes[step][states[step].total] + timeOffsets[step].offsets[states[step].total]) {
+			if (duration >= timings[0].endTimes[step][states[step].frame] + timeOffsets[step].offsets[states[step].frame]) {
 				found = true;
-				startFrame = states[step].index;
-				states[step].total = startFrame;
+				startFrame = states[step].startFrame;
+				states[step].frame = startFrame;
 				prevFrame = endFrame-1;
 				
-				if (states[step].index == 0)
+				if (states[step].startFrame == 0)
 					states[step].time = 0;
 				else
-					states[step].time = timings[0].endTimes[step][states[step].index-1] + timeOffsets[step].offsets[states[step].index-1];
+					states[step].time = timings[0].endTimes[step][states[step].startFrame-1] + timeOffsets[step].offsets[states[step].startFrame-1];
 			}
 		}
 
 		// Saved for rewindTo, which needs the frame this advance began from.
-		states[step].step = prevFrame;
+		states[step].prevFrame = prevFrame;
 
 		if (startFrame != prevFrame)
 		{
 			// calculate the difference between the old and new frame
-			distance = sequences[step].tiles[startFrame].offsetY - sequences[step].tiles[prevFrame].offsetY;
+			distance = sequences[step].frames[startFrame].left - sequences[step].frames[prevFrame].left;
 			
-			int distance2 = sequences[step].tiles[startFrame].kind - sequences[step].tiles[prevFrame].kind;
+			int distance2 = sequences[step].frames[startFrame].top - sequences[step].frames[prevFrame].top;
 			
 			// save the last value by adding changes of drawing axis
 			if ((this.mirrored))
 			{
 				int cols = 0;
 				
-				cols  = sequences[step].tiles[startFrame].cols - sequences[step].tiles[prevFrame].cols;
+				cols  = sequences[step].frames[startFrame].width - sequences[step].frames[prevFrame].width;
 				
-				states[step].delay -= distance+cols;
+				states[step].offsetX -= distance+cols;
 			}
 			else
 			{
-				states[step].delay += distance;
+				states[step].offsetX += distance;
 			}
 
 
-			states[step].flags += distance2;
+			states[step].offsetY += distance2;
 		}
 		return found; 
 	}
@@ -604,55 +604,55 @@ public final class Animator {
 		int distance   = 0, distance2 = 0;
 		
 		// calculate rewind animation settings
-		startFrame = states[step].total;
-		endFrame = states[step].step;
+		startFrame = states[step].frame;
+		endFrame = states[step].prevFrame;
 		
 		if (startFrame - endFrame > 1) {
 			if (endFrame <= start) {
 				if (startFrame > start) {
 					// calculate the difference between the old and new frame
-					distance = sequences[step].tiles[startFrame].offsetY - sequences[step].tiles[endFrame].offsetY;
-					distance2 = sequences[step].tiles[startFrame].kind - sequences[step].tiles[endFrame].kind;
+					distance = sequences[step].frames[startFrame].left - sequences[step].frames[endFrame].left;
+					distance2 = sequences[step].frames[startFrame].top - sequences[step].frames[endFrame].top;
 					
 					// save the last value by adding changes of drawing axis
 					if ((this.mirrored))
 					{
 						int cols = 0;
 						
-						cols  = sequences[step].tiles[startFrame].cols - sequences[step].tiles[endFrame].cols;
+						cols  = sequences[step].frames[startFrame].width - sequences[step].frames[endFrame].width;
 						
-						states[step].delay += distance+cols;
+						states[step].offsetX += distance+cols;
 					}
 					else
 					{
-						states[step].delay -= distance;
+						states[step].offsetX -= distance;
 					}
 					
-					states[step].flags -= distance2;
+					states[step].offsetY -= distance2;
 					
-					states[step].total = start;
-					states[step].step = start-1;
+					states[step].frame = start;
+					states[step].prevFrame = start-1;
 
 					if (start == 0) states[step].time = 0;
 					else states[step].time = timeOffsets[step].offsets[start-1] + timings[0].endTimes[step][start-1];
 
-					distance = sequences[step].tiles[startFrame].offsetY - sequences[step].tiles[endFrame].offsetY;
-					distance2 = sequences[step].tiles[startFrame].kind - sequences[step].tiles[endFrame].kind;
+					distance = sequences[step].frames[startFrame].left - sequences[step].frames[endFrame].left;
+					distance2 = sequences[step].frames[startFrame].top - sequences[step].frames[endFrame].top;
 					
 					// save the last value by adding changes of drawing axis
 					if ((this.mirrored))
 					{
 						int cols = 0;
 						
-						cols  = sequences[step].tiles[startFrame].cols - sequences[step].tiles[endFrame].cols;
+						cols  = sequences[step].frames[startFrame].width - sequences[step].frames[endFrame].width;
 						
-						states[step].delay -= distance+cols;
+						states[step].offsetX -= distance+cols;
 					}
 					else
 					{
-						states[step].delay += distance;
+						states[step].offsetX += distance;
 					}
-					states[step].flags += distance2;
+					states[step].offsetY += distance2;
 				}
 			}
 		}
@@ -664,8 +664,8 @@ public final class Animator {
 	 */
 	public final boolean isFinished(int step) {
 		if (isOutOfRange(step)) return false;
-		if (states[step].total >= sequences[step].version-1) {
-			if (states[step].time >= timeOffsets[step].offsets[states[step].total] + timings[0].endTimes[step][states[step].total])
+		if (states[step].frame >= sequences[step].frameCount-1) {
+			if (states[step].time >= timeOffsets[step].offsets[states[step].frame] + timings[0].endTimes[step][states[step].frame])
 				return true;
 		}
 		
@@ -681,10 +681,10 @@ public final class Animator {
 		
 		if (frame1 != frame2)
 		{
-			rect.left = sequences[step].tiles[frame1].offsetY - sequences[step].tiles[frame2].offsetY;
-			rect.top = sequences[step].tiles[frame1].kind - sequences[step].tiles[frame2].kind;
-			rect.width = sequences[step].tiles[frame1].cols - sequences[step].tiles[frame2].cols;
-			rect.height = sequences[step].tiles[frame1].tileSize - sequences[step].tiles[frame2].tileSize;		
+			rect.left = sequences[step].frames[frame1].left - sequences[step].frames[frame2].left;
+			rect.top = sequences[step].frames[frame1].top - sequences[step].frames[frame2].top;
+			rect.width = sequences[step].frames[frame1].width - sequences[step].frames[frame2].width;
+			rect.height = sequences[step].frames[frame1].height - sequences[step].frames[frame2].height;		
 		}
 
 		return rect;
@@ -694,10 +694,10 @@ public final class Animator {
 		Rect rect = new Rect();
 		if (isInvalid(step, frame)) return rect;
 		
-		rect.left = sequences[step].tiles[frame].offsetY;
-		rect.top = sequences[step].tiles[frame].kind;
-		rect.width = sequences[step].tiles[frame].cols;
-		rect.height = sequences[step].tiles[frame].tileSize;
+		rect.left = sequences[step].frames[frame].left;
+		rect.top = sequences[step].frames[frame].top;
+		rect.width = sequences[step].frames[frame].width;
+		rect.height = sequences[step].frames[frame].height;
 
 		return rect;
 	}
@@ -732,10 +732,10 @@ public final class Animator {
 		// the playback state of each sequence
 		cnt = sequenceCount;
 
-		states = new SessionState[cnt];
+		states = new SequenceState[cnt];
 		for (int i = 0; i < cnt; i++)
 		{
-			states[i] = new SessionState();
+			states[i] = new SequenceState();
 		}
 
 		
@@ -743,7 +743,7 @@ public final class Animator {
 		for (int i = 0; i < sequenceCount; i++)
 		{
 			timeOffsets[i] = new OffsetTable();
-			int tileCount = sequences[i].version;
+			int tileCount = sequences[i].frameCount;
 			timeOffsets[i].offsets = new int[tileCount];
 			for (int k = 0; k < tileCount; k++)
 				timeOffsets[i].offsets[k] = 0;
@@ -790,18 +790,18 @@ public final class Animator {
 			{
 				if (sequences[i] != null)
 				{
-					int rows = sequences[i].version;
+					int rows = sequences[i].frameCount;
 					for (int k = 0; k < rows; k++)
 					{
-						if (sequences[i].tiles[k] != null && sequences[i].tiles[k].cells != null)
-							sequences[i].tiles[k].cells = null;
+						if (sequences[i].frames[k] != null && sequences[i].frames[k].parts != null)
+							sequences[i].frames[k].parts = null;
 					}
 					
-					sequences[i].version = 0;
+					sequences[i].frameCount = 0;
 					
-					if (sequences[i].tiles != null) 
+					if (sequences[i].frames != null) 
 					{
-						sequences[i].tiles = null;
+						sequences[i].frames = null;
 					}
 				}
 			}
@@ -915,7 +915,7 @@ public final class Animator {
 		if (step < 0 || step >= sequenceCount)
 			return true;
 
-		if (frame < 0 || frame >= sequences[step].version)
+		if (frame < 0 || frame >= sequences[step].frameCount)
 			return true;
 		
 		return false;
@@ -933,7 +933,7 @@ public final class Animator {
 	{
 		if (isOutOfRange(step)) return;
 		
-		for (int i = sequences[step].version-1; i >= 0; i--)
+		for (int i = sequences[step].frameCount-1; i >= 0; i--)
 			timeOffsets[step].offsets[i] = 0;
 	}
 	

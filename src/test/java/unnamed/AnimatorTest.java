@@ -111,8 +111,8 @@ public class AnimatorTest {
 		p.dropAt(3, 1, new Vector2(50, 60));
 		assertFalse(p.animator.mirrored);
 		// sequence 0 frame 0 made 160 x 30; sequence 1 frame 0 is 120 x 40
-		p.animator.sequences[0].tiles[0].cols = 160;
-		p.animator.sequences[0].tiles[0].tileSize = 30;
+		p.animator.sequences[0].frames[0].width = 160;
+		p.animator.sequences[0].frames[0].height = 30;
 		Vector2 v = p.adjustedPoint(0, 1);
 		assertEquals(10, v.x);
 		assertEquals(70, v.y);

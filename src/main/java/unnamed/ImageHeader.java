@@ -1,8 +1,0 @@
-package unnamed;
-
-public final class ImageHeader {
-	public int version,
-		columns,
-		rows;
-	public LevelData[] tiles;
-}
