@@ -36,7 +36,7 @@ public final class GameBoard {
 	public MatchSettings match = new MatchSettings();
 	public MatchData card;
 	// The scorecard's keeper, whose commit scores each ball on card.
-	public GameScreen.Navigator scorer;
+	public GameScreen.Scorer scorer;
 	public Quad ground;
 	public int controlMode;
 	public boolean autoPlay;
@@ -502,10 +502,10 @@ public final class GameBoard {
 		placeFielders();
 	}
 
-	public final void attach(Quad ground, GameScreen.Navigator lineup) {
+	public final void attach(Quad ground, GameScreen.Scorer scorer) {
 		this.ground = ground;
-		this.scorer = lineup;
-		this.card = lineup.match;
+		this.scorer = scorer;
+		this.card = scorer.match;
 	}
 
 	/**

@@ -9,33 +9,33 @@ public final class GameScreen extends Entity {
     private static final int STATE_PROMPT = 10;
 
     public GameState game;
-    public int barWidth;
-    public int cursorIndex;
-    public int barHeight;
-    public boolean spaceKeyHeld;
+    public int milestonePanel;
+    public int queuedMilestonePanel;
+    public int milestoneBatsman;
+    public boolean powerPlayStarted;
     public boolean actionTaken;
-    public byte mode2;
-    public boolean altText;
-    public boolean flipHorizontal;
-    public boolean paused2;
+    public byte scoreBarFont;
+    public boolean saved;
+    public boolean tossWon;
+    public boolean opponentBats;
     public boolean loaded;
     public boolean started;
-    public boolean wasMoving;
+    public boolean scoreBarShown;
     public boolean finished;
     public boolean waiting;
     public boolean redraw;
     public short lastState = -1;
     public short lastKeyCode = -1;
-    public static MenuManager resources;
+    public static MenuManager menu;
     public PathRecorder pathRecorder;
-    public Navigator cursorState;
+    public Scorer scorer;
     public Rect rectBg2;
     public Rect rectBg;
-    public static GameBoard game2;
+    public static GameBoard engine;
     public JumpImageDecoder background2;
     public JumpImageDecoder bowlerDisplay;
     public JumpImageDecoder iconSheet;
-    public JumpImageDecoder batterDisplay;
+    public JumpImageDecoder scoreBarImage;
     public JumpImageDecoder keypadImage;
     public JumpImageDecoder rightButton;
     public JumpImageDecoder arrowImage2;
@@ -51,12 +51,12 @@ public final class GameScreen extends Entity {
     public Vector2 buttonBottom;
     public Vector2 buttonCentre;
     public byte[] statusText;
-    public byte[] sampleData;
+    public byte[] commentaryText;
     public Rect bottomBar;
-    public Vector2 sampleCursor;
-    public int sampleLength;
-    public long quietTime;
-    public long elapsedTime;
+    public Vector2 commentaryPos;
+    public int commentaryWidth;
+    public long commentaryBlink;
+    public long commentaryTime;
     public Rect rectPopUp;
     public long blinkTime;
     public Animator panelAnim;
@@ -67,12 +67,12 @@ public final class GameScreen extends Entity {
     public Animator leftPaddle;
     public Animator fieldState;
     public Animator menuPanel;
-    public Animator cursorSprite;
+    public Animator outcomeBanner;
     public Animator frameBuffer;
     public Animator bottomSlider;
     public Animator dialogPanel;
     public Animator leftBat;
-    public Animator m_animPLAYER2ON_01ID;
+    public Animator rightBat;
     public Vector2 leftAnchor;
     public Vector2 rightAnchor;
     public int animTick = 0;
@@ -83,9 +83,9 @@ public final class GameScreen extends Entity {
     public int dialogStep;
     public Vector2 cursorPoint;
     public Vector2 cursorBuffer;
-    public Animator ballSprite;
+    public Animator gaugeSprite;
     public Vector2 anchorPoint;
-    public int loopCount;
+    public int lineStop;
     public int activeState;
     public int menuDelay;
     public int marginTop;
@@ -94,15 +94,15 @@ public final class GameScreen extends Entity {
     public int prevState;
     public int previousState;
     public int pendingState;
-    public int m_nextState;
-    public int pendingArgument;
+    public int currentMenu;
+    public int previousMenu;
     public int fallbackIndex;
     public int actionTimer;
     public int actionCount;
     public Shot shot;
     public int blinkTimer;
     public boolean coverClosed;
-    private final static int FADE_IMAGE_HEIGHT = 60;
+    private final static int BAR_TILE_WIDTH = 60;
     public boolean transitionActive;
     public boolean statusModal;
     public boolean statusBlink;
@@ -119,24 +119,24 @@ public final class GameScreen extends Entity {
     public static boolean paused;
     public Rect lastHitBox;
     public boolean drawingPending;
-    public int initialMode = GameState.screenHeight;
+    public int rightButtonY = GameState.screenHeight;
     public int[] entryIds;
     public long accumulatedTime = 0L;
     public int scrollX = 0;
     public int scrollXAlt = 0;
 
     // Keeps the batting and bowling figures of the innings being played.
-    public final class Navigator {
+    public final class Scorer {
         public MatchData match = new MatchData();
-        public int lastPick;
+        public int lastStriker;
         public int firstTeam = -1;
         public int firstPlayer = -1;
         public int secondTeam = -1;
         public int secondPlayer = -1;
-        public int lastStep;
-        public int lastCount;
-        public int lastTotal;
-        public int lastStart;
+        public int manOfTheMatchTeam;
+        public int manOfTheMatchPlayer;
+        public int tournamentBestTeam;
+        public int tournamentBestPlayer;
         public boolean locked;
 
         {
@@ -145,11 +145,11 @@ public final class GameScreen extends Entity {
 
         public final void reset() {
             this.match.reset();
-            this.lastPick = -1;
-            this.lastStep = -1;
-            this.lastCount = -1;
-            this.lastTotal = -1;
-            this.lastStart = -1;
+            this.lastStriker = -1;
+            this.manOfTheMatchTeam = -1;
+            this.manOfTheMatchPlayer = -1;
+            this.tournamentBestTeam = -1;
+            this.tournamentBestPlayer = -1;
             this.locked = false;
         }
 
@@ -219,13 +219,13 @@ public final class GameScreen extends Entity {
          * 2048 or 4096 is set.
          */
         public final void select(int striker, int nonStriker, int bowler) {
-            if (!GameScreen.game2.match.active) {
+            if (!GameScreen.engine.match.active) {
                 return;
             }
             if (striker == -1 || nonStriker == -1 || bowler == -1) {
                 return;
             }
-            if (GameScreen.game2.match.hasFlag(2048) || GameScreen.game2.match.hasFlag(4096)) {
+            if (GameScreen.engine.match.hasFlag(2048) || GameScreen.engine.match.hasFlag(4096)) {
                 return;
             }
             this.match.striker = striker;
@@ -238,7 +238,7 @@ public final class GameScreen extends Entity {
         }
 
         public final void commit(int runs, int striker, int nonStriker, int bowler) {
-            if (!GameScreen.game2.match.active) {
+            if (!GameScreen.engine.match.active) {
                 return;
             }
             if (striker == -1 || nonStriker == -1 || bowler == -1) {
@@ -254,7 +254,7 @@ public final class GameScreen extends Entity {
             this.match.nonStriker = nonStriker;
             this.match.bowler = bowler;
             int state = 0;
-            int target = GameScreen.game2.match.outBatsman;
+            int target = GameScreen.engine.match.outBatsman;
             // The previous total and the striker's previous runs are kept before the runs are
             // added, so the last ball's change can be shown.
             this.match.previousTotal = this.match.totalRuns;
@@ -262,25 +262,25 @@ public final class GameScreen extends Entity {
             this.match.batsmen[this.match.striker].balls++;
             this.match.batsmen[this.match.striker].previousRuns = this.match.batsmen[this.match.striker].runs;
             this.match.batsmen[this.match.striker].runs += runs;
-            this.lastPick = this.match.striker;
-            if (GameScreen.game2.match.hasFlag(256)) {
+            this.lastStriker = this.match.striker;
+            if (GameScreen.engine.match.hasFlag(256)) {
                 this.match.batsmen[this.match.striker].fours++;
-            } else if (GameScreen.game2.match.hasFlag(512)) {
+            } else if (GameScreen.engine.match.hasFlag(512)) {
                 this.match.batsmen[this.match.striker].sixes++;
             } else if (target != -1) {
-                if (GameScreen.game2.match.hasFlag(2)) {
+                if (GameScreen.engine.match.hasFlag(2)) {
                     this.match.batsmen[target].status = 109;
                     state = 1;
-                } else if (GameScreen.game2.match.hasFlag(4)) {
+                } else if (GameScreen.engine.match.hasFlag(4)) {
                     this.match.batsmen[target].status = 110;
                     state = 1;
-                } else if (GameScreen.game2.match.hasFlag(8)) {
+                } else if (GameScreen.engine.match.hasFlag(8)) {
                     this.match.batsmen[target].status = 111;
                     state = 1;
-                } else if (GameScreen.game2.match.hasFlag(16)) {
+                } else if (GameScreen.engine.match.hasFlag(16)) {
                     this.match.batsmen[target].status = 112;
                     state = 1;
-                } else if (GameScreen.game2.match.hasFlag(32)) {
+                } else if (GameScreen.engine.match.hasFlag(32)) {
                     this.match.batsmen[target].status = 113;
                     state = 1;
                 }
@@ -292,28 +292,28 @@ public final class GameScreen extends Entity {
             // and moves one run from the striker to extras, while the bowler keeps every run; for
             // example 1 run off a wide leaves the total and the bowler one run up and the striker
             // unchanged.
-            if (GameScreen.game2.match.hasFlag(64)) {
+            if (GameScreen.engine.match.hasFlag(64)) {
                 this.match.balls--;
                 this.match.extras++;
                 this.match.bowling[this.match.bowler].balls--;
                 this.match.bowling[this.match.bowler].wides++;
                 this.match.batsmen[this.match.striker].balls--;
                 this.match.batsmen[this.match.striker].runs--;
-            } else if (GameScreen.game2.match.hasFlag(128)) {
+            } else if (GameScreen.engine.match.hasFlag(128)) {
                 this.match.balls--;
                 this.match.extras++;
                 this.match.bowling[this.match.bowler].balls--;
                 this.match.bowling[this.match.bowler].noBalls++;
                 this.match.batsmen[this.match.striker].balls--;
                 this.match.batsmen[this.match.striker].runs--;
-            } else if (GameScreen.game2.match.hasFlag(8192)) {
+            } else if (GameScreen.engine.match.hasFlag(8192)) {
                 this.match.bowling[this.match.bowler].dotBalls++;
             }
             if (state != 0) {
                 this.match.totalWickets++;
                 // A dismissal with flag 8 (status 111) counts for the side but not for the bowler
                 // and breaks the bowler's streak.
-                boolean maidenOut = GameScreen.game2.match.hasFlag(8);
+                boolean maidenOut = GameScreen.engine.match.hasFlag(8);
                 if (!maidenOut) {
                     this.match.bowling[this.match.bowler].wickets++;
                     this.match.bowling[this.match.bowler].wicketStreak++;
@@ -326,12 +326,12 @@ public final class GameScreen extends Entity {
             // Three wickets credited to the same bowler in a row raise flag 16384 on the delivery,
             // and the streak starts again from zero.
             if (this.match.bowling[this.match.bowler].wicketStreak == 3) {
-                GameScreen.game2.match.setFlag(16384);
+                GameScreen.engine.match.setFlag(16384);
                 this.match.bowling[this.match.bowler].wicketStreak = 0;
             }
             // Flags 2048 and 4096 end the delivery handling here, so no next batsman or next
             // bowler is picked.
-            if (GameScreen.game2.match.hasFlag(2048) || GameScreen.game2.match.hasFlag(4096)) {
+            if (GameScreen.engine.match.hasFlag(2048) || GameScreen.engine.match.hasFlag(4096)) {
                 return;
             }
             if (state != 0) {
@@ -345,18 +345,18 @@ public final class GameScreen extends Entity {
                 // Slot 11 or beyond means the side has no batsman left to come in, so the next and
                 // other batsman are left as they were.
                 if (situation < 11) {
-                    GameScreen.game2.match.nextBatsman = situation;
-                    GameScreen.game2.match.otherBatsman = avoid;
+                    GameScreen.engine.match.nextBatsman = situation;
+                    GameScreen.engine.match.otherBatsman = avoid;
                 }
             }
-            if (GameScreen.game2.controlMode != 0) {
+            if (GameScreen.engine.controlMode != 0) {
                 return;
             }
             // At the end of an over (flag 1024) the search starts after the current bowler and
             // wraps to 0 at the end of the list or at an unassigned id, taking the first bowler
             // under totalOvers / 5 overs; for example 20 overs gives a limit of 4. After
             // bowlerCount tries it takes whichever index it reached, so the loop always ends.
-            if (GameScreen.game2.match.hasFlag(1024)) {
+            if (GameScreen.engine.match.hasFlag(1024)) {
                 boolean found = false;
                 int idx = this.match.bowler + 1;
                 int half = GameState.overs / 5;
@@ -368,7 +368,7 @@ public final class GameScreen extends Entity {
                     }
                     // Integer division counts only whole overs bowled, so a bowler two balls into
                     // the fourth over still counts 3 overs.
-                    if (this.match.bowling[idx].balls / GameScreen.game2.match.ballsPerOver < half) {
+                    if (this.match.bowling[idx].balls / GameScreen.engine.match.ballsPerOver < half) {
                         found = true;
                     } else if (tries < this.match.bowlingCount) {
                         idx++;
@@ -377,7 +377,7 @@ public final class GameScreen extends Entity {
                         found = true;
                     }
                 }
-                GameScreen.game2.match.nextBowler = idx;
+                GameScreen.engine.match.nextBowler = idx;
             }
         }
     }
@@ -411,16 +411,16 @@ public final class GameScreen extends Entity {
          * and update calls see the present view.
          */
         private void prepare() {
-            stats.line = Shot.getStepOffset(loopCount, game2.ball.scale);
-            stats.pace = Shot.getPace(ballSprite.getFrameIndex(2), game2.ball.scale);
-            stats.pitch = Shot.getPitchAngle(game2.cue.getPitchArea(), game2.cue.getTip().y, game2.ball.scale);
+            stats.line = Shot.getStepOffset(lineStop, engine.ball.scale);
+            stats.pace = Shot.getPace(gaugeSprite.getFrameIndex(2), engine.ball.scale);
+            stats.pitch = Shot.getPitchAngle(engine.cue.getPitchArea(), engine.cue.getTip().y, engine.ball.scale);
             stats.length = Shot.getLength(stats.pitch);
             stats.turning = true;
         }
 
         public final void apply(BallFlight p) {
             prepare();
-            Vector2 endVec = game2.cue.getTip();
+            Vector2 endVec = engine.cue.getTip();
             endPoint.copyFrom(endVec);
             p.startFrom(startPoint, endPoint, startValue, 0, stats);
             p.setPosition(endValue);
@@ -479,8 +479,8 @@ public final class GameScreen extends Entity {
         settings.repeating = true;
         game = (GameState) Entity.getData();
         settings.delay = 30L;
-        resources = new MenuManager();
-        cursorState = new Navigator();
+        menu = new MenuManager();
+        scorer = new Scorer();
         pathRecorder = new PathRecorder();
         rectBg2 = new Rect();
         rectBg = new Rect();
@@ -494,11 +494,11 @@ public final class GameScreen extends Entity {
         background2 = new JumpImageDecoder();
         bowlerDisplay = new JumpImageDecoder();
         iconSheet = new JumpImageDecoder();
-        batterDisplay = new JumpImageDecoder();
+        scoreBarImage = new JumpImageDecoder();
         keypadImage = new JumpImageDecoder();
         rightButton = new JumpImageDecoder();
         arrowImage2 = new JumpImageDecoder();
-        sampleCursor = new Vector2();
+        commentaryPos = new Vector2();
         bottomBar = new Rect();
         targetPoint = new Vector2();
         panelAnim = new Animator(game);
@@ -512,16 +512,16 @@ public final class GameScreen extends Entity {
         frameBuffer = new Animator(game);
         bottomSlider = new Animator(game);
         leftBat = new Animator(game);
-        m_animPLAYER2ON_01ID = new Animator(game);
+        rightBat = new Animator(game);
         leftAnchor = new Vector2();
         rightAnchor = new Vector2();
-        cursorSprite = new Animator(game);
+        outcomeBanner = new Animator(game);
         cursorPoint = new Vector2();
         cursorBuffer = new Vector2();
-        ballSprite = new Animator(game);
+        gaugeSprite = new Animator(game);
         anchorPoint = new Vector2();
         shot = new Shot();
-        game2 = new GameBoard(game);
+        engine = new GameBoard(game);
         lastHitBox.set(36, 40, 173, 77);
         rectPopUp = new Rect();
         started = false;
@@ -543,7 +543,7 @@ public final class GameScreen extends Entity {
         background2.reset();
         bowlerDisplay.reset();
         iconSheet.reset();
-        batterDisplay.reset();
+        scoreBarImage.reset();
         keypadImage.reset();
         rightButton.reset();
         arrowImage2.reset();
@@ -554,26 +554,26 @@ public final class GameScreen extends Entity {
         if (hasFocus) {
             menuPanel.clearSprites();
             dialogPanel.clearSprites();
-            cursorSprite.clearSprites();
-            ballSprite.clearSprites();
+            outcomeBanner.clearSprites();
+            gaugeSprite.clearSprites();
             leftPaddle.clearSprites();
             fieldState.clearSprites();
             frameBuffer.clearSprites();
             bottomSlider.clearSprites();
             leftBat.clearSprites();
         } else {
-            resources.releaseState();
+            menu.releaseState();
             menuPanel.release();
             dialogPanel.release();
-            cursorSprite.release();
-            ballSprite.release();
+            outcomeBanner.release();
+            gaugeSprite.release();
             leftPaddle.release();
             fieldState.release();
             frameBuffer.release();
             bottomSlider.release();
             leftBat.release();
         }
-        game2.onFocus(hasFocus);
+        engine.onFocus(hasFocus);
     }
 
     /**
@@ -585,8 +585,8 @@ public final class GameScreen extends Entity {
         if (GameCanvas.isRelayoutPending() && !visible) {
             if (state2 == STATE_DEAD) {
                 resetTransition();
-                if (game2.match.hasFlag(2048)) {
-                    if (game2.match.battingTeamId == GameState.firstTeam) {
+                if (engine.match.hasFlag(2048)) {
+                    if (engine.match.battingTeamId == GameState.firstTeam) {
                         // Under flag 2048, phase 4 is used when the player's side is batting and 0
                         // otherwise; the margin goes back to 0 before the prompt.
                         stage = 4;
@@ -599,14 +599,14 @@ public final class GameScreen extends Entity {
                     setState(STATE_INNINGS_START);
                 }
             }
-            if (m_nextState == -1 && !GameCanvas.loading &&
+            if (currentMenu == -1 && !GameCanvas.loading &&
                     statusText == null) {
                 switch (state2) {
                     case STATE_DEAD:
                     case STATE_PROMPT:
                         break;
                     default:
-                        setState(STATE_DEAD, true);
+                        openMenu(STATE_DEAD, true);
                 }
             }
             GameCanvas.getInstance().refresh();
@@ -615,7 +615,7 @@ public final class GameScreen extends Entity {
         background2.openResource(27648, null);
         bowlerDisplay.openResource(27649, null);
         iconSheet.openResource(32768, null);
-        batterDisplay.openResource(33792, null);
+        scoreBarImage.openResource(33792, null);
         keypadImage.openResource(29696, null);
         rightButton.openResource(45056, null);
         arrowImage2.openResource(46080, null);
@@ -628,37 +628,37 @@ public final class GameScreen extends Entity {
             fieldState.setupSingle(4097);
             menuPanel.setupSingle(6145);
             dialogPanel.setupSingle(44033);
-            cursorSprite.setupSingle(16385);
-            ballSprite.setupSingle(3073);
+            outcomeBanner.setupSingle(16385);
+            gaugeSprite.setupSingle(3073);
             frameBuffer.setupSingle(9217);
             bottomSlider.setupSingle(7169);
             leftBat.setupSingle(43008);
-            m_animPLAYER2ON_01ID.replaceSprites(leftBat);
+            rightBat.replaceSprites(leftBat);
         } else {
             frameBuffer.load(9216, 9217);
             bottomSlider.load(7168, 7169);
             leftBat.load(41984, 43008);
-            m_animPLAYER2ON_01ID.copyFrom(leftBat);
+            rightBat.copyFrom(leftBat);
             leftPaddle.load(14336, 14337);
             fieldState.load(4096, 4097);
             menuPanel.load(6144, 6145);
             dialogPanel.load(44032, 44033);
-            cursorSprite.load(16384, 16385);
-            ballSprite.load(3072, 3073);
+            outcomeBanner.load(16384, 16385);
+            gaugeSprite.load(3072, 3073);
         }
-        game2.onVisibility(visible);
+        engine.onVisibility(visible);
         boolean handled = false;
         // Losing visibility restarts the innings, while gaining it keeps the state and only
         // settles a dead ball or a stale state.
         if (!visible) {
-            startInnings();
+            startMatch();
         } else {
             handled = true;
             if (state2 == STATE_DEAD) {
                 resetTransition();
                 handled = false;
-                if (game2.match.hasFlag(2048)) {
-                    if (game2.match.battingTeamId == GameState.firstTeam) {
+                if (engine.match.hasFlag(2048)) {
+                    if (engine.match.battingTeamId == GameState.firstTeam) {
                         stage = 4;
                     } else {
                         stage = 0;
@@ -669,7 +669,7 @@ public final class GameScreen extends Entity {
                     setState(STATE_INNINGS_START);
                 }
             }
-            if (m_nextState == -1 && !GameCanvas.loading && statusText == null) {
+            if (currentMenu == -1 && !GameCanvas.loading && statusText == null) {
                 switch (state2) {
                     case STATE_DEAD:
                         handled = false;
@@ -679,7 +679,7 @@ public final class GameScreen extends Entity {
                         break;
                     default:
                         handled = false;
-                        setState(STATE_DEAD, true);
+                        openMenu(STATE_DEAD, true);
                         break;
                 }
             }
@@ -688,16 +688,16 @@ public final class GameScreen extends Entity {
         // Team levels are refreshed with the sides swapped under flag 2048 unless the visible path
         // kept its state.
         if (!handled) {
-            if (game2.match.hasFlag(2048)) {
+            if (engine.match.hasFlag(2048)) {
                 System.out.println("first condition");
-                updateLevels(game2.match.bowlingTeamId, game2.match.battingTeamId);
+                updateLevels(engine.match.bowlingTeamId, engine.match.battingTeamId);
             } else {
                 System.out.println("second condition");
-                updateLevels(game2.match.battingTeamId, game2.match.bowlingTeamId);
+                updateLevels(engine.match.battingTeamId, engine.match.bowlingTeamId);
             }
         } else {
             System.out.println("third condition");
-            updateLevels(game2.match.battingTeamId, game2.match.bowlingTeamId);
+            updateLevels(engine.match.battingTeamId, engine.match.bowlingTeamId);
         }
         // The first-frame mark is cleared only after the state checks above have read it.
         GameCanvas.loading = false;
@@ -741,12 +741,12 @@ public final class GameScreen extends Entity {
 				// game loop	
 				if((!multiplayer && prevState == 10) ||
 						multiplayer && previousState == 10)
-					updateGame(deltaSec, deltaMs);
+					updateTutorial(deltaSec, deltaMs);
 				else {
 					if (ballInPlay)
-						handleCommand(0);
+						drawPlayView(0);
 					else 
-						handleCommand(1);
+						drawPlayView(1);
 					drawOverlay(deltaMs);
 				}
 				
@@ -760,9 +760,9 @@ public final class GameScreen extends Entity {
 					leftBat.startAnimationWithMode(animTick, 0, leftAnchor.x, leftAnchor.y, (byte)8);
 					leftBat.running = false;
 					leftBat.active = false;
-					m_animPLAYER2ON_01ID.startAnimationWithMode(animTick, 0, rightAnchor.x, rightAnchor.y,(byte)10);
-					m_animPLAYER2ON_01ID.running = false;
-					m_animPLAYER2ON_01ID.active = false;
+					rightBat.startAnimationWithMode(animTick, 0, rightAnchor.x, rightAnchor.y,(byte)10);
+					rightBat.running = false;
+					rightBat.active = false;
 					if (state2 == 0)
 						GameState.statusBar.visible = false;
 				}
@@ -772,70 +772,70 @@ public final class GameScreen extends Entity {
 			} break;
 			
 			case 1: {
-				game2.tick(0, deltaSec, deltaMs);
-				if (game2.ball.kind == 5) {
-					if (game2.ball.entity.getFrameIndex(5) == 1)
-						game2.ball.entity.active = false;
-				} else if (game2.ball.kind == 1) {
-					if (game2.ball.entity.getFrameIndex(1) == 1)
-						game2.ball.entity.active = false;
+				engine.tick(0, deltaSec, deltaMs);
+				if (engine.ball.kind == 5) {
+					if (engine.ball.entity.getFrameIndex(5) == 1)
+						engine.ball.entity.active = false;
+				} else if (engine.ball.kind == 1) {
+					if (engine.ball.entity.getFrameIndex(1) == 1)
+						engine.ball.entity.active = false;
 				}
 				
-				if((game2.timeLeft == 0 || game2.ballAtBoundary) && !paused)
-					game2.sensor.scan();
-				game2.dispatcher.tick();
-				game2.moveBall(0);
+				if((engine.timeLeft == 0 || engine.ballAtBoundary) && !paused)
+					engine.sensor.scan();
+				engine.dispatcher.tick();
+				engine.moveBall(0);
 				drawOverlay(deltaMs);
 				
 				// run until impact is detected
-				if (game2.sensor.hit == true) {
+				if (engine.sensor.hit == true) {
 					setState(2);
 				}
 			} break;
 			
 			case 2: {
-				game2.tick(0, deltaSec, deltaMs);
+				engine.tick(0, deltaSec, deltaMs);
 
-				game2.dispatcher.tick();
-				game2.moveBall(0);
+				engine.dispatcher.tick();
+				engine.moveBall(0);
 				drawOverlay(deltaMs);
 				if (!paused)
-					ballSprite.advanceTime(deltaMs, 0); 	
-				ballSprite.render(0);
+					gaugeSprite.advanceTime(deltaMs, 0); 	
+				gaugeSprite.render(0);
 				guide.update();
 				
-				if (ballSprite.isFinished(0)) {
+				if (gaugeSprite.isFinished(0)) {
 					setState(3);
 				}
 			} break;
 			
 			case 3: {
-				game2.tick(0, deltaSec, deltaMs);				
-				game2.dispatcher.tick();
-				game2.moveBall(0);
+				engine.tick(0, deltaSec, deltaMs);				
+				engine.dispatcher.tick();
+				engine.moveBall(0);
 				drawOverlay(deltaMs);
 
 				//impact effects
 				if (!paused)
-					ballSprite.advanceTime(deltaMs, 1); 
-				ballSprite.render(1);
+					gaugeSprite.advanceTime(deltaMs, 1); 
+				gaugeSprite.render(1);
 				if (!paused) {
-					if (ballSprite.isFinished(1)) {
+					if (gaugeSprite.isFinished(1)) {
 						// m_energy counts finished impact loops and wraps within 0..4, so a
 						// bounds.speed outside that range is never matched.
-						loopCount++;
-						if(loopCount > 4) 
-							loopCount = 0;
-						ballSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
+						lineStop++;
+						if(lineStop > 4) 
+							lineStop = 0;
+						gaugeSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
 					}
 					
 					// Both branches are inside !paused, so stateTick is only set and checked on
 					// unpaused frames.
-					if((ballSprite.active && game2.timeLeft == 0) || game2.ballAtBoundary)
-						if (loopCount == shot.line) {
+					if((gaugeSprite.active && engine.timeLeft == 0) || engine.ballAtBoundary)
+						if (lineStop == shot.line) {
 							// hold for 2048 ms before moving on
 							stateTick = totalSec + 2048; 
-							ballSprite.active = false;
+							gaugeSprite.active = false;
 						}
 					// stateTick is 20 s after the state began (the gauge's time limit) until the
 					// hold above sets it.
@@ -846,27 +846,27 @@ public final class GameScreen extends Entity {
 			} break;
 			
 			case 4: {
-				game2.tick(0, deltaSec, deltaMs);				
-				game2.dispatcher.tick();
-				game2.moveBall(0);
+				engine.tick(0, deltaSec, deltaMs);				
+				engine.dispatcher.tick();
+				engine.moveBall(0);
 				drawOverlay(deltaMs);
 				//bounce ball
-				ballSprite.advanceTime(deltaMs, 2);
-				ballSprite.render(2);
+				gaugeSprite.advanceTime(deltaMs, 2);
+				gaugeSprite.render(2);
 
-				drawDistance();
+				drawPace();
 
 				if (!paused) {
-					if (ballSprite.isFinished(2))
-						ballSprite.startAnimation(2, 0, anchorPoint.x, anchorPoint.y);
+					if (gaugeSprite.isFinished(2))
+						gaugeSprite.startAnimation(2, 0, anchorPoint.x, anchorPoint.y);
 					
-					if((ballSprite.active && game2.timeLeft == 0) || game2.ballAtBoundary) {
+					if((gaugeSprite.active && engine.timeLeft == 0) || engine.ballAtBoundary) {
 						// The bounce loop stops at the frame numbered bounds.width. A value beyond
 						// the last frame never matches, and the state then waits on any older
 						// stateTick.
-						if (ballSprite.getFrameIndex(2) == shot.pace) {
+						if (gaugeSprite.getFrameIndex(2) == shot.pace) {
 							stateTick = totalSec + 2048; 
-							ballSprite.active = false;
+							gaugeSprite.active = false;
 						}
 					}					
 					if (totalSec >= stateTick)
@@ -876,19 +876,19 @@ public final class GameScreen extends Entity {
 			} break;
 			
 			case 5: {
-				game2.tick(0, deltaSec, deltaMs);				
-				game2.dispatcher.tick();
-				game2.moveBall(0);
+				engine.tick(0, deltaSec, deltaMs);				
+				engine.dispatcher.tick();
+				engine.moveBall(0);
 				drawOverlay(deltaMs);
 
-				ballSprite.render(2);
-				drawDistance();
+				gaugeSprite.render(2);
+				drawPace();
 
 				// State 6 starts only when the inning count is 0 and the ball reports finished;
 				// until then this state just redraws.
-				if (game2.inning.count == 0) {
-					game2.ball.entity.active = true;
-					if (game2.ball.isFinished())
+				if (engine.inning.count == 0) {
+					engine.ball.entity.active = true;
+					if (engine.ball.isFinished())
 						setState(6);
 				}
 			} break;
@@ -898,28 +898,28 @@ public final class GameScreen extends Entity {
 				// so all of this frame's drawing still runs first.
 				int nextState = -1;
 				if (ballInPlay) {
-					if (game2.ballHit && game2.getAction() != 7) {
+					if (engine.ballHit && engine.getAction() != 7) {
 						System.out.println("ai.isBallHitted()");
 						// A fielding switch needs catchReady plus either a press in hitArea or a
 						// hit-control trigger. It clears ballInPlay, so from the next frame the
 						// else branch below runs.
-						if (game2.catchReady && (GameState.isAreaPressed(lastHitBox) || game2.flight.settled)) {
+						if (engine.catchReady && (GameState.isAreaPressed(lastHitBox) || engine.flight.settled)) {
 							hideBatControls();
 							flight.setSize(2, 2, 1, 1);
 							ballInPlay = false;
 							startFielding();
-							game2.resetActor(3);
-							game2.resetActor(4);
-							game2.startRun();
-							game2.running = true;
+							engine.resetActor(3);
+							engine.resetActor(4);
+							engine.startRun();
+							engine.running = true;
 						}
-					} else if ((game2.ballCaught || game2.getAction() == 7) && flight.settled ||
-							game2.ballDead && game2.fielder.isIdle()) {
+					} else if ((engine.ballCaught || engine.getAction() == 7) && flight.settled ||
+							engine.ballDead && engine.fielder.isIdle()) {
 						// The first qualifying frame starts the ball return; state 11 is chosen
 						// only after the return reports finished.
-						if (!game2.ball.returning) {
-							game2.ball.startReturn(0);
-						} else if (game2.ball.isFinished()) {
+						if (!engine.ball.returning) {
+							engine.ball.startReturn(0);
+						} else if (engine.ball.isFinished()) {
 							nextState = 11;
 						}
 					}
@@ -927,57 +927,57 @@ public final class GameScreen extends Entity {
 				if (!paused)
 					flight.advance(deltaSec);
 				if (ballInPlay) {
-					game2.tick(0, deltaSec, deltaMs);
+					engine.tick(0, deltaSec, deltaMs);
 					if (!paused) {
-						if (!game2.ball.scrolling) {
-							Vector2 offset = ballSprite.getOffset(2);
-							offset.add(game2.dispatcher.delta);
-							ballSprite.setOffset(2, offset);
+						if (!engine.ball.scrolling) {
+							Vector2 offset = gaugeSprite.getOffset(2);
+							offset.add(engine.dispatcher.delta);
+							gaugeSprite.setOffset(2, offset);
 						} else {
 							// slide the ball sprite left until it leaves the screen
-							Rect frame = ballSprite.getFrameOffset(2, ballSprite.getFrameIndex(2));
-							Vector2 offset = ballSprite.getOffset(2);
+							Rect frame = gaugeSprite.getFrameOffset(2, gaugeSprite.getFrameIndex(2));
+							Vector2 offset = gaugeSprite.getOffset(2);
 							// Moves 4 pixels per unpaused frame and stops once the right edge of
 							// the current frame is off-screen (offset.x + width < 0).
 							if (offset.x + frame.width >= 0) {
 								offset.x -= 4;
-								ballSprite.setOffset(2, offset);
+								gaugeSprite.setOffset(2, offset);
 							}
 						}
 					}
-					handleCommand(0);
+					drawPlayView(0);
 				} else {
 					updatePlayerControls();
-					game2.tick(1, deltaSec, deltaMs);
+					engine.tick(1, deltaSec, deltaMs);
 					repositionPaddles(deltaMs);
-					handleCommand(1);
-					if (game2.ball.returning)
+					drawPlayView(1);
+					if (engine.ball.returning)
 						nextState = 7;
 				}
 				drawOverlay(deltaMs);
-				if (game2.ball.returning) {
+				if (engine.ball.returning) {
 					// The trail is restarted from the ball's current position before each step, so
 					// the recorder holds only the latest segment.
-					pathRecorder.start(game2.ball.trailId, game2.ball.x, game2.ball.y, game2.ball.z);
-					game2.ball.step();
-					pathRecorder.addPoint(game2.ball.x, game2.ball.y, game2.ball.z);
+					pathRecorder.start(engine.ball.trailId, engine.ball.x, engine.ball.y, engine.ball.z);
+					engine.ball.step();
+					pathRecorder.addPoint(engine.ball.x, engine.ball.y, engine.ball.z);
 				}
-				if (game2.ball.hasFlag(512) || game2.ball.hasFlag(4) ||
-						game2.ball.hasFlag(8) || game2.ball.hasFlag(256)) {
+				if (engine.ball.hasFlag(512) || engine.ball.hasFlag(4) ||
+						engine.ball.hasFlag(8) || engine.ball.hasFlag(256)) {
 					// Flag 512 takes priority over 4, 8 and 256 when choosing the banner animation
 					// index.
-					if (game2.ball.hasFlag(512))
+					if (engine.ball.hasFlag(512))
 						animTick = 0;
-					else if (game2.ball.hasFlag(4) || game2.ball.hasFlag(8) || game2.ball.hasFlag(256))
+					else if (engine.ball.hasFlag(4) || engine.ball.hasFlag(8) || engine.ball.hasFlag(256))
 						animTick = 1;
 					leftBat.startAnimationWithMode(animTick, 0, leftAnchor.x, leftAnchor.y, (byte)8);
-					m_animPLAYER2ON_01ID.startAnimationWithMode(animTick, 0, rightAnchor.x, rightAnchor.y, (byte)10);
+					rightBat.startAnimationWithMode(animTick, 0, rightAnchor.x, rightAnchor.y, (byte)10);
 					leftBat.running = true;
 					leftBat.active = true;
-					m_animPLAYER2ON_01ID.running = true;
-					m_animPLAYER2ON_01ID.active = true;
+					rightBat.running = true;
+					rightBat.active = true;
 				}
-				if (game2.ball.scrolling)
+				if (engine.ball.scrolling)
 					scrollField();
 				if (nextState != -1)
 					setState(nextState);
@@ -988,7 +988,7 @@ public final class GameScreen extends Entity {
 				// totalSec has reached 2048.
 				if (!ballInPlay) {
 					//slide out mode
-					if (cursorSprite.active == false && 
+					if (outcomeBanner.active == false && 
 						totalSec >= 2048) {
 						Vector2 cursor = new Vector2();
 						cursor.copyFrom(cursorBuffer);
@@ -1003,43 +1003,43 @@ public final class GameScreen extends Entity {
 						// cursorBuffer, and the field animation offset is turned into screen space
 						// once by subtracting it.
 						if(MathUtil.abs(cursor.x) < 4 && MathUtil.abs(cursor.y) < 4) {
-							cursorSprite.active = true;
+							outcomeBanner.active = true;
 							GameState.viewOffset.copyFrom(cursorBuffer);
-							cursor = cursorSprite.getOffset(frameIndex);
+							cursor = outcomeBanner.getOffset(frameIndex);
 							cursor.subtract(cursorBuffer);
-							cursorSprite.setOffsetXY(frameIndex, cursor.x, cursor.y);
+							outcomeBanner.setOffsetXY(frameIndex, cursor.x, cursor.y);
 							showMenuItem(activeIndex);
 						}
 					}
-					game2.tick(1, deltaSec, deltaMs);
+					engine.tick(1, deltaSec, deltaMs);
 					repositionPaddles(deltaMs);
 					drawScene();
-					game2.moveBall(1);
+					engine.moveBall(1);
 					drawOverlay(deltaMs);
-					if (cursorSprite.active == true) {
+					if (outcomeBanner.active == true) {
 						if (!paused)
-							cursorSprite.advanceTime(deltaMs, frameIndex); 
-						if (cursorSprite.isFinished(frameIndex)) {
+							outcomeBanner.advanceTime(deltaMs, frameIndex); 
+						if (outcomeBanner.isFinished(frameIndex)) {
 							//next state
-							cursorSprite.active = false;
-							cursorSprite.running = false;
+							outcomeBanner.active = false;
+							outcomeBanner.running = false;
 							leftBat.running = false;
 							leftBat.active = false;
-							m_animPLAYER2ON_01ID.running = false;
-							m_animPLAYER2ON_01ID.active = false;
+							rightBat.running = false;
+							rightBat.active = false;
 							setState(11);
 						}
-						cursorSprite.render(frameIndex);
-						if ((game2.ball.hasFlag(256) || 
-								game2.ball.hasFlag(512))) {
+						outcomeBanner.render(frameIndex);
+						if ((engine.ball.hasFlag(256) || 
+								engine.ball.hasFlag(512))) {
 							updateDialog(deltaMs);
 						}
 						if (!paused)
-							if (game2.ball.hasFlag(512) || 
-									game2.ball.hasFlag(4) ||
-									game2.ball.hasFlag(8)) {
+							if (engine.ball.hasFlag(512) || 
+									engine.ball.hasFlag(4) ||
+									engine.ball.hasFlag(8)) {
 								
-								drawPulse(deltaMs);							
+								drawSparks(deltaMs);							
 						}
 					}
 				}
@@ -1048,13 +1048,13 @@ public final class GameScreen extends Entity {
 			case 8: {
 				blinkTime += deltaMs;
 				if (ballInPlay) {
-					game2.dispatcher.tick();
-					game2.moveBall(0);
-					ballSprite.render(2);
-					drawDistance();
+					engine.dispatcher.tick();
+					engine.moveBall(0);
+					gaugeSprite.render(2);
+					drawPace();
 				} else {
 					drawScene();
-					game2.moveBall(1);
+					engine.moveBall(1);
 				}
 				drawOverlay(deltaMs);
 				drawStatus();
@@ -1064,13 +1064,13 @@ public final class GameScreen extends Entity {
 					// returns to state 0.
 					if (totalSec >= 4096) {
 						resetState();
-						if (game2.ball.hasFlag(4096)) {
-							wasMoving = false;
-							setState(2, true);
-						} else if (game2.ball.hasFlag(1024) ||
-								game2.ball.hasFlag(2048)) {
-							altText = false;
-							setState(20, true);
+						if (engine.ball.hasFlag(4096)) {
+							scoreBarShown = false;
+							openMenu(2, true);
+						} else if (engine.ball.hasFlag(1024) ||
+								engine.ball.hasFlag(2048)) {
+							saved = false;
+							openMenu(20, true);
 						}
 						else {
 							setState(0);
@@ -1081,27 +1081,27 @@ public final class GameScreen extends Entity {
 			
 			case 10: {
 				GameState.applyStyle(GameState.font, 1, 0xffffffff);
-				updateGame(deltaSec, deltaMs);
+				updateTutorial(deltaSec, deltaMs);
 			} break;
 
 			case 11: {
 				if (ballInPlay)
-					handleCommand(0);
+					drawPlayView(0);
 				else 
-					handleCommand(1);
+					drawPlayView(1);
 				drawOverlay(deltaMs);
 				
 				// l_array of -1 means no text panel, so only the overlay is drawn.
-				if (barWidth == -1)
+				if (milestonePanel == -1)
 					break;
 				
 				if (!paused) {
 					frameBuffer.advanceTime(deltaMs, 0);
-					bottomSlider.advanceTime(deltaMs, barWidth);
+					bottomSlider.advanceTime(deltaMs, milestonePanel);
 				}
 				
 				frameBuffer.render(0);
-				bottomSlider.render(barWidth);
+				bottomSlider.render(milestonePanel);
 				// The text animation is switched on only after the intro sprite has finished;
 				// before that it is advanced but may stay inactive.
 				if (frameBuffer.isFinished(0)) {
@@ -1110,13 +1110,13 @@ public final class GameScreen extends Entity {
 				}
 				
 				boolean flag = false;
-				if (bottomSlider.isFinished(barWidth)) {
+				if (bottomSlider.isFinished(milestonePanel)) {
 					//queued panel ?
-					if (cursorIndex != -1) {
-						barWidth = cursorIndex;
-						cursorIndex = -1;
+					if (queuedMilestonePanel != -1) {
+						milestonePanel = queuedMilestonePanel;
+						queuedMilestonePanel = -1;
 						//re-calc panel
-						layoutPanels(barWidth);
+						layoutPanels(milestonePanel);
 					}
 					//nothing queued
 					else flag = true;
@@ -1125,10 +1125,10 @@ public final class GameScreen extends Entity {
 				if (!paused && flag) {
 					// With no delay pending and the ball not ready, go to state 8; otherwise open
 					// menu 21.
-					if (barHeight == -1 && !game2.ball.isReady()) {
+					if (milestoneBatsman == -1 && !engine.ball.isReady()) {
 						setState(8);
 					} else {
-						setState(21, true);
+						openMenu(21, true);
 					}
 				}
 			} break;
@@ -1137,55 +1137,55 @@ public final class GameScreen extends Entity {
 				break;
 		} // end state handler
 		
-		// Paused frames with a pending m_nextState still tick the timer here, so menu screens
+		// Paused frames with an open menu still tick the timer here, so menu screens
 		// drawn below keep animating while the game itself is frozen.
-		if(!deltaTime && paused && m_nextState != -1) {
+		if(!deltaTime && paused && currentMenu != -1) {
 			GameState.frameTimer.tick();
 			deltaSec = GameState.frameTimer.deltaSec;
 			deltaMs = GameState.frameTimer.deltaMs;
 		}
 
-		if (m_nextState != -1) {
-			if(m_nextState == 15 ||
-					m_nextState == 16) {
+		if (currentMenu != -1) {
+			if(currentMenu == 15 ||
+					currentMenu == 16) {
 				leftPaddle.advanceTime(deltaMs, 0); 
 				fieldState.advanceTime(deltaMs, 0);
-				game2.players[0].update(deltaMs);
-				game2.players[1].update(deltaMs);
+				engine.players[0].update(deltaMs);
+				engine.players[1].update(deltaMs);
 				drawTransition(deltaMs);
-			} else if (m_nextState == 17) {
+			} else if (currentMenu == 17) {
 				drawMenuScreen(deltaSec, deltaMs);
-			} else if (m_nextState == 18) {
-				resources.update(m_nextState, deltaMs); 
+			} else if (currentMenu == 18) {
+				menu.update(currentMenu, deltaMs); 
 				
 				resetPanel();
-			} else if (m_nextState == 19) {
+			} else if (currentMenu == 19) {
 				drawGroupScreen();
-			} else if(m_nextState == 14) {	
+			} else if(currentMenu == 14) {	
 				repositionPaddles(deltaMs);
 				drawScene();
 				renderBottomBar(deltaMs);
-			} else if (m_nextState == 10) {
+			} else if (currentMenu == 10) {
 				GameCanvas.loading = true;
 				// Leaving menu 10 clears both pending states only after 2048 ms on the frame
 				// timer. Until then loading is set again every frame.
 				if (GameState.frameTimer.totalSec >= 2048) {
-					m_nextState = -1;
-					pendingArgument = -1;
+					currentMenu = -1;
+					previousMenu = -1;
 					Entity.switchTo(1, true);
 				}
 			} else {
-				if((m_nextState == 12 || 
-						m_nextState == 13) && GameState.drawFieldBehindMenus)
+				if((currentMenu == 12 || 
+						currentMenu == 13) && GameState.drawFieldBehindMenus)
 					drawScene();
 				
-				resources.update(m_nextState, deltaMs); 
-				if(m_nextState == 5) {
-					Rect rect = resources.cloneContentArea();
-				    drawStatusText(((GameState.screenWidth-game2.batterSize.x)>>1),
-				    		((rect.top + ((resources.contentArea.height - 
-                   				game2.batterSize.y)>>1))));
-				} else if(m_nextState == 21) {
+				menu.update(currentMenu, deltaMs); 
+				if(currentMenu == 5) {
+					Rect rect = menu.cloneContentArea();
+				    drawStatusText(((GameState.screenWidth-engine.batterSize.x)>>1),
+				    		((rect.top + ((menu.contentArea.height - 
+                   				engine.batterSize.y)>>1))));
+				} else if(currentMenu == 21) {
 					updateMessageDialog(deltaMs);
 				}
 			}
@@ -1235,22 +1235,22 @@ public final class GameScreen extends Entity {
 			SoftKeyOverlay.setLeftLabel("");
 			SoftKeyOverlay.setRightLabel("");
 		}
-		// Menu 20 resolves by itself after 8192 ms and only when altText is set. setNextState's
+		// Menu 20 resolves by itself after 8192 ms and only when saved is set. openMenu's
 		// flag is true only when the resolved state differs from the current one.
-		if (m_nextState == 20 && altText) {
+		if (currentMenu == 20 && saved) {
 			if (GameState.frameTimer.totalSec >= 8192) {
-				if (resources.isRowActive(m_nextState)) {	
-					int tempState = resources.getActionId(m_nextState);
-					boolean tempFlag = (tempState != m_nextState) ? true : false;
-					setState(tempState, tempFlag);
+				if (menu.isRowActive(currentMenu)) {	
+					int tempState = menu.getActionId(currentMenu);
+					boolean tempFlag = (tempState != currentMenu) ? true : false;
+					openMenu(tempState, tempFlag);
 				}
 			}
-		} else if (m_nextState == 15 &&
+		} else if (currentMenu == 15 &&
 				fieldState.isFinished(0)) {
-			if (resources.isRowActive(m_nextState)) {	
-				int tempState = resources.getActionId(m_nextState);
-				boolean tempFlag = (tempState != m_nextState) ? true : false;
-				setState(tempState, tempFlag);
+			if (menu.isRowActive(currentMenu)) {	
+				int tempState = menu.getActionId(currentMenu);
+				boolean tempFlag = (tempState != currentMenu) ? true : false;
+				openMenu(tempState, tempFlag);
 			}
 		}
 	}
@@ -1262,19 +1262,19 @@ public final class GameScreen extends Entity {
 	private void renderBottomBar(long deltaMs) {
 		if(!paused) {
 			accumulatedTime += deltaMs;
-			drawPulse(deltaMs);
+			drawSparks(deltaMs);
 			menuPanel.advanceTime(deltaMs, activeIndex);
 			// slide the button up until it sits on the bottom edge
-			if(initialMode + rightButton.height > GameState.screenHeight) {
-				initialMode -= (rightButton.height >> 5);
-				if(initialMode + rightButton.height < GameState.screenHeight)
-					initialMode = GameState.screenHeight - rightButton.height;
+			if(rightButtonY + rightButton.height > GameState.screenHeight) {
+				rightButtonY -= (rightButton.height >> 5);
+				if(rightButtonY + rightButton.height < GameState.screenHeight)
+					rightButtonY = GameState.screenHeight - rightButton.height;
 			}
 		}
 		menuPanel.render(activeIndex);
 		GameState.graphics.drawRegion(rightButton, 
 				(GameState.screenWidth - rightButton.width) >> 1, 
-				initialMode, 
+				rightButtonY, 
 				0,	0, 
 				rightButton.width, 
 				rightButton.height, 
@@ -1288,9 +1288,9 @@ public final class GameScreen extends Entity {
 		}
 		
 		String strId = "";
-		// resources.items must have an entry at index m_nextState. Unlisted label ids fall through
+		// menu.rowSlots must have an entry at index currentMenu. Unlisted label ids fall through
 		// to an empty label.
-		switch (resources.rowSlots[m_nextState].leftLabelId) {
+		switch (menu.rowSlots[currentMenu].leftLabelId) {
 			case -1:
 				strId = "";
 			break;
@@ -1312,7 +1312,7 @@ public final class GameScreen extends Entity {
 		}
 
 		String strKc = "";
-		switch (resources.rowSlots[m_nextState].rightLabelId) {
+		switch (menu.rowSlots[currentMenu].rightLabelId) {
 			case -1:
 				strKc = "";
 			break;
@@ -1342,7 +1342,7 @@ public final class GameScreen extends Entity {
 		if (!paused) {
 			if (leftBat.active) {
 				leftBat.advanceTime(deltaMs, animTick);
-				m_animPLAYER2ON_01ID.advanceTime(deltaMs, animTick);
+				rightBat.advanceTime(deltaMs, animTick);
 			}
 		}
 
@@ -1355,12 +1355,12 @@ public final class GameScreen extends Entity {
 		tempAnchor.subtract(GameState.viewOffset);
 		leftBat.setOffsetXY(animTick, tempAnchor.x, tempAnchor.y);
 		
-		rect = m_animPLAYER2ON_01ID.getOffsetDiff(animTick, 0, m_animPLAYER2ON_01ID.getFrameIndex(animTick));
+		rect = rightBat.getOffsetDiff(animTick, 0, rightBat.getFrameIndex(animTick));
 		tempAnchor.set(rightAnchor.x - rect.left + rect.width, 
 				rightAnchor.y - rect.top); 
 				
 		tempAnchor.subtract(GameState.viewOffset);
-		m_animPLAYER2ON_01ID.setOffsetXY(animTick, tempAnchor.x, tempAnchor.y);
+		rightBat.setOffsetXY(animTick, tempAnchor.x, tempAnchor.y);
 	}
 
 	/**
@@ -1376,7 +1376,7 @@ public final class GameScreen extends Entity {
 		byte[] startSep = new byte[] { -77, 32 };
 		byte[] endSep = new byte[] { 32, -76 };
 
-		String str = GameState.texts[resources.itemSlots[resources.rowSlots[m_nextState].index].itemId];
+		String str = GameState.texts[menu.itemSlots[menu.rowSlots[currentMenu].index].itemId];
 		// String.getBytes uses the platform default encoding, so the buffer length follows the
 		// encoded label, not its character count.
 		byte[] label = str.getBytes();
@@ -1393,17 +1393,17 @@ public final class GameScreen extends Entity {
 		updateRegion.left = 0;
 		updateRegion.width = GameState.screenWidth;
 		updateRegion.height = h;
-		updateRegion.top = y - (game2.batterSize.y >> 2);
+		updateRegion.top = y - (engine.batterSize.y >> 2);
 
 		GameState.graphics.drawRect(updateRegion, 0xffb28c21, true);
-		GameState.font.drawText(GameState.graphics, 0, y - (game2.batterSize.y >> 2), buffer, 0, 32);
+		GameState.font.drawText(GameState.graphics, 0, y - (engine.batterSize.y >> 2), buffer, 0, 32);
 		
-		game2.drawBatter(x, y);
+		engine.drawBatter(x, y);
 	}
 	
 	private void drawMenuScreen(int deltaSec, long deltaMs) {
-		resources.drawSlider(background2);
-        Vector2 cursor = resources.copySlidePosition();
+		menu.drawSlider(background2);
+        Vector2 cursor = menu.copySlidePosition();
         
         GameState.graphics.drawRegion(bowlerDisplay, 
 				cursor.x + 87, cursor.y + 246, 
@@ -1418,13 +1418,13 @@ public final class GameScreen extends Entity {
 		if (!drawingPending && -cursor.x >= background2.width >> 1) {
 			drawingPending = true;
 		} else if(drawingPending) {
-			game2.resetPlay(deltaSec);
+			engine.resetPlay(deltaSec);
 		}
 
-		game2.updateBall(deltaSec, deltaMs);
-		game2.updateBatter(deltaSec, deltaMs);
-		game2.checkBounds();
-		game2.updateFrame();
+		engine.updateBall(deltaSec, deltaMs);
+		engine.updateBatter(deltaSec, deltaMs);
+		engine.checkBounds();
+		engine.updateFrame();
 		GameState.graphics.drawRegion(GameState.logoImage, 
 		GameState.screenWidth - GameState.logoImage.width - 2, 2, 
 		0,	0, 
@@ -1434,7 +1434,7 @@ public final class GameScreen extends Entity {
 		GameState.statusBar.draw(GameState.graphics);
 
 		String strId = "";
-		switch (resources.rowSlots[m_nextState].leftLabelId) {
+		switch (menu.rowSlots[currentMenu].leftLabelId) {
 			case -1:
 				strId = "";
 			break;
@@ -1456,7 +1456,7 @@ public final class GameScreen extends Entity {
 		}
 
 		String strKc = "";
-		switch (resources.rowSlots[m_nextState].rightLabelId) {
+		switch (menu.rowSlots[currentMenu].rightLabelId) {
 			case -1:
 				strKc = "";
 			break;
@@ -1492,21 +1492,21 @@ public final class GameScreen extends Entity {
 				 0, 1);
 		leftPaddle.render(0);
 		fieldState.render(0);
-		game2.players[0].animator.render(game2.players[0].slot);
-		game2.players[1].animator.render(game2.players[1].slot);
-		resources.update(m_nextState, deltaMs); 
+		engine.players[0].animator.render(engine.players[0].slot);
+		engine.players[1].animator.render(engine.players[1].slot);
+		menu.update(currentMenu, deltaMs); 
 		
-		Rect rect = resources.cloneContentArea();
+		Rect rect = menu.cloneContentArea();
 		Rect cpy = new Rect();
 		int iconLeft = -1;
 		int iconRight = -1;
 		// -2 marks a panel without choices
 		int choiceState = -1;
-		if (m_nextState == 15) {
+		if (currentMenu == 15) {
 			iconLeft = 45;
 			iconRight = 46;
-		} else if (m_nextState == 16) {
-			if(flipHorizontal) {
+		} else if (currentMenu == 16) {
+			if(tossWon) {
 				iconLeft = 47;
 				iconRight = 48;
 			} else
@@ -1519,7 +1519,7 @@ public final class GameScreen extends Entity {
 			int h = GameState.font.lineHeight(MenuManager.fontBody);
 			int y =  (rect.top + ((rect.height - h) >> 1));
 			int x = (GameState.screenWidth >> 2);
-			GameState.graphics.drawRect(rect, resources.borderColor, true);
+			GameState.graphics.drawRect(rect, menu.borderColor, true);
 			/**
 			 *  select label -> left
 			 */	
@@ -1530,9 +1530,9 @@ public final class GameScreen extends Entity {
 				// which right-aligns the left label to 3/8 of the width. For example, with width
 				// 240, x is 60, and w 40 gives 50.
 				int tempPadding = (GameState.screenWidth - (x) >> 1) - w; 
-				if(resources.getSelectedIndex(m_nextState) == 0) {
+				if(menu.getSelectedIndex(currentMenu) == 0) {
 					cpy.set(tempPadding - 2, y, w + 4, h);
-					GameState.graphics.drawRect(cpy, resources.focusColor, true);
+					GameState.graphics.drawRect(cpy, menu.focusColor, true);
 					GameState.setFontColor(GameState.font, 0xffffffff);
 				} else {
 					GameState.setFontColor(GameState.font, 0xff000000);
@@ -1549,9 +1549,9 @@ public final class GameScreen extends Entity {
 				// Also parsed as (screenWidth + x) >> 1, so the right label starts at 5/8 of the
 				// width. For example, width 240 gives 150.
 				int tempPosx = (GameState.screenWidth + (x) >> 1); 
-				if(resources.getSelectedIndex(m_nextState) == 1) {
+				if(menu.getSelectedIndex(currentMenu) == 1) {
 					cpy.set(tempPosx - 2, y, w + 4, h);
-					GameState.graphics.drawRect(cpy, resources.focusColor, true);
+					GameState.graphics.drawRect(cpy, menu.focusColor, true);
 					GameState.setFontColor(GameState.font, 0xffffffff);
 				} else {
 					GameState.setFontColor(GameState.font, 0xff000000);
@@ -1565,7 +1565,7 @@ public final class GameScreen extends Entity {
 
 
 	private void drawBallHistory() {
-		Rect bounds = resources.cloneContentArea();
+		Rect bounds = menu.cloneContentArea();
 		GameState.setTextBox(GameState.font, GameState.screenRect);
 		int rowHeight = GameState.font.lineHeight(MenuManager.fontBody);
 		int charWidth = GameState.font.measure("W".getBytes(), MenuManager.fontBody);
@@ -1573,22 +1573,22 @@ public final class GameScreen extends Entity {
 		// ten rows, centred vertically in the list bounds
 		int top = (bounds.height >> 1) + ((-((rowHeight + 3) * 10 - 3)) >> 1);
 		int rowY = top + bounds.top;
-		GameState.graphics.drawRect(bounds, resources.borderColor, true);
+		GameState.graphics.drawRect(bounds, menu.borderColor, true);
 		Rect highlight = new Rect();
-		GameState.graphics.drawHLine(0, GameState.screenWidth, rowY - 1 - 1, resources.focusColor);
-		int count = resources.getCount(this.m_nextState);
+		GameState.graphics.drawHLine(0, GameState.screenWidth, rowY - 1 - 1, menu.focusColor);
+		int count = menu.getCount(this.currentMenu);
 
 		for (int i = count - 1; i >= 0; --i) {
-			GameState.applyStyle(GameState.font, MenuManager.fontBody, resources.normalTextColor);
+			GameState.applyStyle(GameState.font, MenuManager.fontBody, menu.normalTextColor);
 			int row = count - 1 - i;
 			if (row == count >> 1 || row == 0) {
-				GameState.applyStyle(GameState.font, MenuManager.fontBody, resources.focusTextColor);
+				GameState.applyStyle(GameState.font, MenuManager.fontBody, menu.focusTextColor);
 				highlight.set(0, rowY, GameState.screenWidth, rowHeight);
 				GameState.graphics.drawRect(highlight, -9822949, true);
 			}
 
-			GameState.font.drawText(GameState.graphics, textX, rowY, resources.getItemData(this.m_nextState, row), 0, 8);
-			GameState.graphics.drawHLine(0, GameState.screenWidth, rowY + rowHeight + 1, resources.focusColor);
+			GameState.font.drawText(GameState.graphics, textX, rowY, menu.getItemData(this.currentMenu, row), 0, 8);
+			GameState.graphics.drawHLine(0, GameState.screenWidth, rowY + rowHeight + 1, menu.focusColor);
 			rowY += rowHeight + 3;
 		}
 
@@ -1609,9 +1609,9 @@ public final class GameScreen extends Entity {
 	private static byte[] buildStatusBytes() {
 		String suffix = "";
 		String indent = "     ";
-		if (game2.match.hasFlag(1024)) {
+		if (engine.match.hasFlag(1024)) {
 			// ordinal suffix of the match number
-			switch (game2.match.overs % 100 / 10 == 1 ? 0 : game2.match.overs % 10) {
+			switch (engine.match.overs % 100 / 10 == 1 ? 0 : engine.match.overs % 10) {
 				case 1:
 					suffix = GameState.texts[134];
 					break;
@@ -1628,47 +1628,47 @@ public final class GameScreen extends Entity {
 		}
 
 		String text;
-		if (game2.match.hasFlag(4096)) {
-			int wicketsLeft = 10 - game2.match.wickets;
-			int runsShort = game2.match.target - game2.match.runs;
+		if (engine.match.hasFlag(4096)) {
+			int wicketsLeft = 10 - engine.match.wickets;
+			int runsShort = engine.match.target - engine.match.runs;
 			String margin = "";
 			text = "\f" + '\u0001' + "=" + GameState.texts[120];
-			if (game2.match.isResult((short) 4)) {
-				if (game2.userBattedFirst == 0) {
+			if (engine.match.isResult((short) 4)) {
+				if (engine.userBattedFirst == 0) {
 					margin = "by \f" + '\u0001' + "=" + runsShort + " Runs";
-				} else if (game2.userBattedFirst == 1) {
+				} else if (engine.userBattedFirst == 1) {
 					margin = "by \f" + '\u0001' + "=" + wicketsLeft + " Wickets";
 				}
 
 				text = text + "\f" + '\u0001' + "=" + '\n' + indent + GameState.texts[171 + GameState.firstTeam] + "\f" + '\u0000' + "=" + " Lost " + margin;
-			} else if (game2.match.isResult((short) 2)) {
-				if (game2.userBattedFirst == 1) {
+			} else if (engine.match.isResult((short) 2)) {
+				if (engine.userBattedFirst == 1) {
 					margin = "by \f" + '\u0001' + "=" + runsShort + " Runs";
-				} else if (game2.userBattedFirst == 0) {
+				} else if (engine.userBattedFirst == 0) {
 					margin = "by \f" + '\u0001' + "=" + wicketsLeft + " Wickets";
 				}
 
 				text = text + "\f" + '\u0001' + "=" + '\n' + indent + GameState.texts[171 + GameState.firstTeam] + "\f" + '\u0000' + "=" + " Won " + margin;
-			} else if (game2.match.isResult((short) 1)) {
+			} else if (engine.match.isResult((short) 1)) {
 				text = "\f" + '\u0001' + "=" + GameState.texts[124];
 			}
-		} else if (game2.match.hasFlag(2048)) {
+		} else if (engine.match.hasFlag(2048)) {
 			String header = "\f" + '\u0001' + "=" + GameState.texts[119];
-			text = header + "\f" + '\u0001' + "=" + '\n' + indent + GameState.texts[171 + game2.match.battingTeamId] + "\f" + '\u0000' + "=" + " " + GameState.texts[130] + " " + game2.match.runs + " / " + game2.match.wickets;
+			text = header + "\f" + '\u0001' + "=" + '\n' + indent + GameState.texts[171 + engine.match.battingTeamId] + "\f" + '\u0000' + "=" + " " + GameState.texts[130] + " " + engine.match.runs + " / " + engine.match.wickets;
 		} else {
-			if (!game2.match.hasFlag(1024)) {
+			if (!engine.match.hasFlag(1024)) {
 				return null;
 			}
 
-			String header = "\f" + '\u0000' + "=" + GameState.texts[128] + " " + game2.match.overs + suffix + " " + GameState.texts[129];
-			text = header + "\f" + '\u0001' + "=" + '\n' + indent + GameState.texts[171 + game2.match.battingTeamId] + "\f" + '\u0000' + "=" + " " + GameState.texts[130] + " " + game2.match.runs + " / " + game2.match.wickets;
+			String header = "\f" + '\u0000' + "=" + GameState.texts[128] + " " + engine.match.overs + suffix + " " + GameState.texts[129];
+			text = header + "\f" + '\u0001' + "=" + '\n' + indent + GameState.texts[171 + engine.match.battingTeamId] + "\f" + '\u0000' + "=" + " " + GameState.texts[130] + " " + engine.match.runs + " / " + engine.match.wickets;
 		}
 		return text.getBytes();
 	}
 
 	private void showStatus(boolean modal) {
 		this.resetState();
-		game2.hintText = "";
+		engine.hintText = "";
 		this.statusModal = modal;
 		int size = 0;
 		byte[] text;
@@ -1686,7 +1686,7 @@ public final class GameScreen extends Entity {
 				GameState.copyBytes(this.statusText, text, 0);
 			}
 
-			if (!game2.match.hasFlag(1024) && !game2.match.hasFlag(2048) && !game2.match.hasFlag(4096)) {
+			if (!engine.match.hasFlag(1024) && !engine.match.hasFlag(2048) && !engine.match.hasFlag(4096)) {
 				this.lastState = 7;
 			} else {
 				this.lastState = 2;
@@ -1716,7 +1716,7 @@ public final class GameScreen extends Entity {
 	private void drawStatus() {
 		if (this.statusText != null && this.statusText.length != 0) {
 			Rect band = new Rect();
-			game2.overlayShown = true;
+			engine.overlayShown = true;
 			GameState.setTextBox(GameState.font, this.rectPopUp);
 			GameState.applyStyle(GameState.font, 0, -1);
 			GameState.graphics.drawRect(this.rectPopUp, -13421773, true);
@@ -1739,11 +1739,11 @@ public final class GameScreen extends Entity {
 				}
 
 				GameState.font.drawText(GameState.graphics, this.statusTextX, 0, this.statusText, 0, 66);
-				if (!game2.match.isResult((short) 1)) {
+				if (!engine.match.isResult((short) 1)) {
 					int flagWidth = GameState.teamIcons.width / 8;
 					int flagHeight = GameState.teamIcons.height;
-					int team = game2.match.battingTeamId;
-					if (game2.match.hasFlag(4096)) {
+					int team = engine.match.battingTeamId;
+					if (engine.match.hasFlag(4096)) {
 						team = GameState.firstTeam;
 					}
 
@@ -1762,7 +1762,7 @@ public final class GameScreen extends Entity {
 	private void resetPanel() {
 		this.panelFrame = 0;
 		this.vec_aimPos.set(300, 91);
-		this.vec_vTmp_1.set(this.batterDisplay.width - (GameState.screenWidth >> 1), 0);
+		this.vec_vTmp_1.set(this.scoreBarImage.width - (GameState.screenWidth >> 1), 0);
 		if (this.panelAnim.isReady()) {
 			this.panelAnim.startAnimation(0, 0, this.vec_aimPos.x, this.vec_aimPos.y);
 			this.panelAnim.running = false;
@@ -1849,7 +1849,7 @@ public final class GameScreen extends Entity {
 		}
 	}
 
-	private void updateGame(int delta, long time) {
+	private void updateTutorial(int delta, long time) {
 		Rect hintRect = new Rect();
 		int nextState = -1;
 		int keyWidth = this.keypadImage.width / 10;
@@ -1861,8 +1861,8 @@ public final class GameScreen extends Entity {
 		this.stageTime = (int) (this.stageTime + time);
 		Rect titleRect = new Rect();
 		titleRect.set(0, 0, GameState.screenWidth, GameState.font.currentLineHeight());
-		game2.pitch.refresh();
-		game2.scorePanel.setMode(0);
+		engine.pitch.refresh();
+		engine.scorePanel.setMode(0);
 		byte[] title;
 		if (this.stage <= 3) {
 			title = (GameState.texts[90] + " " + GameState.texts[65]).getBytes();
@@ -2017,11 +2017,11 @@ public final class GameScreen extends Entity {
 						moveY = 5;
 						break;
 					case 8:
-						if (!game2.marker.placed) {
-							game2.marker.placed = true;
-							Rect frameRect = game2.marker.sprite.getFrameOffset(1, 0);
-							game2.marker.sprite.startAnimation(1, 0, game2.pitch.targetPos.x + game2.marker.offset.x - (frameRect.width >> 1),
-									game2.pitch.targetPos.y + game2.marker.offset.y - (frameRect.height >> 1));
+						if (!engine.marker.placed) {
+							engine.marker.placed = true;
+							Rect frameRect = engine.marker.sprite.getFrameOffset(1, 0);
+							engine.marker.sprite.startAnimation(1, 0, engine.pitch.targetPos.x + engine.marker.offset.x - (frameRect.width >> 1),
+									engine.pitch.targetPos.y + engine.marker.offset.y - (frameRect.height >> 1));
 						}
 						this.highlightKey = 4;
 						break;
@@ -2031,19 +2031,19 @@ public final class GameScreen extends Entity {
 			} else if (this.stage == 5) {
 				this.highlightKey = -1;
 				if (this.stageTime >= 3000) {
-					this.ballSprite.running = false;
+					this.gaugeSprite.running = false;
 					this.highlightKey = 4;
 					if (this.stageTime >= 5000) {
 						this.stepIndex = 0;
 						this.stage = 6;
-						this.ballSprite.startAnimation(2, 0, this.anchorPoint.x, this.anchorPoint.y);
+						this.gaugeSprite.startAnimation(2, 0, this.anchorPoint.x, this.anchorPoint.y);
 						nextState = 10;
 					}
 				}
 			} else if (this.stage == 6) {
 				this.highlightKey = -1;
 				if (this.stageTime >= 3000) {
-					this.ballSprite.running = false;
+					this.gaugeSprite.running = false;
 					this.highlightKey = 4;
 					if (this.stageTime >= 5000) {
 						this.highlightKey = -1;
@@ -2094,16 +2094,16 @@ public final class GameScreen extends Entity {
 		}
 
 		if (this.stage == 0) {
-			game2.batsman.animator.advanceTime(time, this.steps[this.stepIndex]);
-			game2.batsman.animator.render(this.steps[this.stepIndex]);
-			if (game2.batsman.animator.isFinished(this.steps[this.stepIndex])) {
+			engine.batsman.animator.advanceTime(time, this.steps[this.stepIndex]);
+			engine.batsman.animator.render(this.steps[this.stepIndex]);
+			if (engine.batsman.animator.isFinished(this.steps[this.stepIndex])) {
 				Vector2 ballPos;
 				if (this.steps[this.stepIndex] != 11 && this.steps[this.stepIndex] != 10) {
 					ballPos = new Vector2();
 					ballPos.copyFrom(GameBoard.origin);
-					ballPos.add(game2.pitch.releasePos);
+					ballPos.add(engine.pitch.releasePos);
 				} else {
-					ballPos = game2.batsman.currentPoint();
+					ballPos = engine.batsman.currentPoint();
 				}
 				this.stepIndex++;
 				if (this.stepIndex >= this.steps.length) {
@@ -2116,48 +2116,48 @@ public final class GameScreen extends Entity {
 						nextState = 10;
 					}
 				}
-				game2.batsman.start(0, ballPos, 2, this.steps[this.stepIndex], 0);
+				engine.batsman.start(0, ballPos, 2, this.steps[this.stepIndex], 0);
 			}
 		} else if (this.stage != 1 && this.stage != 2 && this.stage != 3) {
 			if (this.stage == 4) {
 				if (this.highlightKey < 9) {
 					if (this.stageTime >= 300) {
-						game2.marker.offset.x += moveX;
-						game2.marker.offset.y += moveY;
+						engine.marker.offset.x += moveX;
+						engine.marker.offset.y += moveY;
 						this.stageTime = 0;
 						this.stepIndex++;
 					}
-					if (!game2.marker.placed) {
-						Rect frameRect = game2.marker.sprite.getFrameOffset(0, game2.marker.sprite.getFrameIndex(0));
-						game2.marker.sprite.setOffsetXY(0, game2.pitch.startPos.x + game2.marker.offset.x - (frameRect.width >> 1), game2.pitch.startPos.y + game2.marker.offset.y - (frameRect.height >> 1));
-						game2.marker.sprite.advanceTime(time, 0);
+					if (!engine.marker.placed) {
+						Rect frameRect = engine.marker.sprite.getFrameOffset(0, engine.marker.sprite.getFrameIndex(0));
+						engine.marker.sprite.setOffsetXY(0, engine.pitch.startPos.x + engine.marker.offset.x - (frameRect.width >> 1), engine.pitch.startPos.y + engine.marker.offset.y - (frameRect.height >> 1));
+						engine.marker.sprite.advanceTime(time, 0);
 					} else {
-						game2.marker.sprite.advanceTime(time, 1);
+						engine.marker.sprite.advanceTime(time, 1);
 					}
 					if (this.stepIndex >= this.steps.length) {
 						this.stepIndex = 0;
 						this.stage = 5;
-						this.ballSprite.startAnimation(1, 0, this.anchorPoint.x, this.anchorPoint.y);
+						this.gaugeSprite.startAnimation(1, 0, this.anchorPoint.x, this.anchorPoint.y);
 						nextState = 10;
 					}
 				}
-				game2.marker.update();
+				engine.marker.update();
 			} else if (this.stage == 5) {
-				this.ballSprite.advanceTime(time, 1);
-				if (this.ballSprite.isFinished(1)) {
-					this.loopCount++;
-					if (this.loopCount > 4) {
-						this.loopCount = 0;
+				this.gaugeSprite.advanceTime(time, 1);
+				if (this.gaugeSprite.isFinished(1)) {
+					this.lineStop++;
+					if (this.lineStop > 4) {
+						this.lineStop = 0;
 					}
-					this.ballSprite.startAnimation(1, 0, this.anchorPoint.x, this.anchorPoint.y);
+					this.gaugeSprite.startAnimation(1, 0, this.anchorPoint.x, this.anchorPoint.y);
 				}
 				this.guide.update();
 			} else if (this.stage == 6) {
-				this.ballSprite.advanceTime(time, 2);
-				this.ballSprite.render(2);
-				drawDistance();
-				if (this.ballSprite.isFinished(2)) {
-					this.ballSprite.startAnimation(2, 0, this.anchorPoint.x, this.anchorPoint.y);
+				this.gaugeSprite.advanceTime(time, 2);
+				this.gaugeSprite.render(2);
+				drawPace();
+				if (this.gaugeSprite.isFinished(2)) {
+					this.gaugeSprite.startAnimation(2, 0, this.anchorPoint.x, this.anchorPoint.y);
 				}
 				this.guide.update();
 			} else if (this.stage == 7) {
@@ -2165,16 +2165,16 @@ public final class GameScreen extends Entity {
 				this.guide.tailFlight.draw(GameState.graphics);
 			}
 		} else {
-			game2.batsman.animator.advanceTime(time, this.steps[this.stepIndex]);
-			game2.batsman.animator.render(this.steps[this.stepIndex]);
-			if (game2.batsman.animator.isFinished(this.steps[this.stepIndex])) {
+			engine.batsman.animator.advanceTime(time, this.steps[this.stepIndex]);
+			engine.batsman.animator.render(this.steps[this.stepIndex]);
+			if (engine.batsman.animator.isFinished(this.steps[this.stepIndex])) {
 				Vector2 ballPos;
 				if (this.steps[this.stepIndex] != 11 && this.steps[this.stepIndex] != 10) {
 					ballPos = new Vector2();
 					ballPos.copyFrom(GameBoard.origin);
-					ballPos.add(game2.pitch.releasePos);
+					ballPos.add(engine.pitch.releasePos);
 				} else {
-					ballPos = game2.batsman.currentPoint();
+					ballPos = engine.batsman.currentPoint();
 				}
 				this.stepIndex++;
 				if (this.stepIndex >= this.steps.length) {
@@ -2189,27 +2189,27 @@ public final class GameScreen extends Entity {
 						nextState = 1;
 					}
 				}
-				game2.batsman.start(0, ballPos, 2, this.steps[this.stepIndex], 0);
+				engine.batsman.start(0, ballPos, 2, this.steps[this.stepIndex], 0);
 			}
-			game2.marker.sprite.advanceTime(time, 1);
-			game2.marker.sprite.render(1);
-			if (this.loopCount < this.shot.line) {
-				this.ballSprite.advanceTime(time, 1);
-				if (this.ballSprite.isFinished(1)) {
-					this.loopCount++;
-					if (this.loopCount > 4) {
-						this.loopCount = 0;
+			engine.marker.sprite.advanceTime(time, 1);
+			engine.marker.sprite.render(1);
+			if (this.lineStop < this.shot.line) {
+				this.gaugeSprite.advanceTime(time, 1);
+				if (this.gaugeSprite.isFinished(1)) {
+					this.lineStop++;
+					if (this.lineStop > 4) {
+						this.lineStop = 0;
 					}
 				}
 			} else {
-				this.ballSprite.startAnimation(2, this.ballSprite.getFrameIndex(2), this.anchorPoint.x, this.anchorPoint.y);
-				if (this.ballSprite.getFrameIndex(2) < this.shot.pace) {
-					this.ballSprite.advanceTime(time, 2);
+				this.gaugeSprite.startAnimation(2, this.gaugeSprite.getFrameIndex(2), this.anchorPoint.x, this.anchorPoint.y);
+				if (this.gaugeSprite.getFrameIndex(2) < this.shot.pace) {
+					this.gaugeSprite.advanceTime(time, 2);
 				} else {
-					this.ballSprite.running = false;
+					this.gaugeSprite.running = false;
 				}
-				this.ballSprite.render(2);
-				drawDistance();
+				this.gaugeSprite.render(2);
+				drawPace();
 			}
 			this.guide.update();
 			if (this.steps[this.stepIndex] != 0) {
@@ -2272,7 +2272,7 @@ public final class GameScreen extends Entity {
         lastState = -1;
         lastKeyCode = -1;
 
-        setMuted(false);
+        setPaused(false);
 
         // The states handled here are 0–8, 10 and 11. Any other value passes through with only the
         // shared setup above and the repaint below.
@@ -2284,11 +2284,11 @@ public final class GameScreen extends Entity {
                 // A closed cover's state was entered already (only state 0 opens the cover again).
                 if(pendingState == -1 || coverClosed)
                 {
-                    if(game2.match.hasFlag(2048))
+                    if(engine.match.hasFlag(2048))
                     {
                         // The tutorial starts at phase 4 when the local player is first, otherwise
                         // at phase 0.
-                        if(game2.match.battingTeamId == GameState.firstTeam)
+                        if(engine.match.battingTeamId == GameState.firstTeam)
                             stage = 4;
                         else
                             stage = 0;
@@ -2304,47 +2304,47 @@ public final class GameScreen extends Entity {
                 break;
 
             case 1:
-                spaceKeyHeld = false;
-                if(!game2.match.paused)
+                powerPlayStarted = false;
+                if(!engine.match.paused)
                 {
                     // This branch runs only at the very start of a match, when wickets, runs and
                     // balls bowled are all zero.
-                    if(game2.match.wickets == 0 && game2.match.runs == 0 && game2.match.ballsBowled == 0)
+                    if(engine.match.wickets == 0 && engine.match.runs == 0 && engine.match.ballsBowled == 0)
                     {
-                        if(!game2.match.hasFlag(2048))
+                        if(!engine.match.hasFlag(2048))
                         {
                             GameState.selectedTeam = -1;
                             GameState.selectedPlayer = -1;
-                            cursorState.firstTeam = -1;
-                            cursorState.firstPlayer = -1;
-                            cursorState.secondTeam = -1;
-                            cursorState.secondPlayer = -1;
-                            cursorState.lastStep = -1;
-                            cursorState.lastCount = -1;
-                            cursorState.lastTotal = -1;
-                            cursorState.lastStart = -1;
+                            scorer.firstTeam = -1;
+                            scorer.firstPlayer = -1;
+                            scorer.secondTeam = -1;
+                            scorer.secondPlayer = -1;
+                            scorer.manOfTheMatchTeam = -1;
+                            scorer.manOfTheMatchPlayer = -1;
+                            scorer.tournamentBestTeam = -1;
+                            scorer.tournamentBestPlayer = -1;
                         }
 
-                        cursorState.setup(game2.match.battingTeamId, game2.match.bowlingTeamId);
-                        updateLevels(game2.match.battingTeamId, game2.match.bowlingTeamId);
-                        spaceKeyHeld = true;
+                        scorer.setup(engine.match.battingTeamId, engine.match.bowlingTeamId);
+                        updateLevels(engine.match.battingTeamId, engine.match.bowlingTeamId);
+                        powerPlayStarted = true;
                     }
-                    else if(game2.match.hasFlag(2048))
+                    else if(engine.match.hasFlag(2048))
                     {
                         // The players are passed in swapped order here, unlike the opening case
-                        // above, so cursorState and the levels see the second player as the active
+                        // above, so the scorer and the levels see the second player as the active
                         // side.
-                        cursorState.setup(game2.match.bowlingTeamId, game2.match.battingTeamId);
+                        scorer.setup(engine.match.bowlingTeamId, engine.match.battingTeamId);
                         resetPowerPlays();
-                        game2.highlight = -1;
-                        updateLevels(game2.match.bowlingTeamId, game2.match.battingTeamId);
-                        spaceKeyHeld = true;
+                        engine.highlight = -1;
+                        updateLevels(engine.match.bowlingTeamId, engine.match.battingTeamId);
+                        powerPlayStarted = true;
                     }
-                    else if(game2.match.hasFlag(1024))
+                    else if(engine.match.hasFlag(1024))
                     {
                         checkPowerPlayCompletion();
                         checkStartPowerPlay();
-                        game2.highlight = -1;
+                        engine.highlight = -1;
                     }
                 }
 
@@ -2352,143 +2352,143 @@ public final class GameScreen extends Entity {
                 // the previous turn stays on screen.
                 GameState.statusBar.clear();
                 GameState.textView.setContent(null, null);
-                wasMoving = true;
+                scoreBarShown = true;
                 actionTaken = false;
-                cursorState.locked = false;
+                scorer.locked = false;
 
                 updateMenuSelection();
                 initDialog();
-                resetHint();
+                resetGauges();
 
                 ballInPlay = true;
                 guide.reset();
                 shot.reset();
-                game2.reset();
-                game2.cue.setStyle(game2.ball.kind);
+                engine.reset();
+                engine.cue.setStyle(engine.ball.kind);
 
-                game2.resetBalls();
-                game2.resetCue();
+                engine.resetBalls();
+                engine.resetCue();
 
                 flight.reset();
                 flight.resetSize();
 
-                if(game2.controlMode == 0 || game2.autoPlay)
-                    game2.cue.setTarget(-1);
+                if(engine.controlMode == 0 || engine.autoPlay)
+                    engine.cue.setTarget(-1);
 
-                game2.setEnabled(0, false);
-                game2.setEnabled(1, false);
-                game2.setVisible(1, false);
-                game2.match.setStage(5);
+                engine.setEnabled(0, false);
+                engine.setEnabled(1, false);
+                engine.setVisible(1, false);
+                engine.match.setStage(5);
                 
                 shot.init(50, 45, 0, 12288);
                 
-                stopSample();
+                clearCommentary();
 
                 // A pending event is handled before the status message below, so onEvent runs with
                 // the sample stopped and the state reset.
-                if(game2.match.hasEvent)
+                if(engine.match.hasEvent)
                 {
                     resetState();
-                    stopSample();
-                    setSample(game2.match.commentary(32768));
+                    clearCommentary();
+                    startCommentary(engine.match.commentary(32768));
                 }
 
-                if(spaceKeyHeld)
+                if(powerPlayStarted)
                 {
                     resetState();
-                    stopSample();
-                    setSample(buildStatusMessage());
+                    clearCommentary();
+                    startCommentary(buildPowerPlayMessage());
                 }
                 // doPaint false makes the status bar take the text without painting it straight
                 // away. The repaint at the end of setState draws it.
                 doPaint = false;
 
                 // builds "<home name> TO <away name>"
-                if(game2.match.battingTeamId == GameState.firstTeam)
+                if(engine.match.battingTeamId == GameState.firstTeam)
                 {
                     // The buffer size is home name length + away name length + 4, the 4 being the
                     // separator bytes written below. For example, names of 5 and 7 bytes give 16
                     // bytes. The team indices are swapped compared with the else branch, so the
                     // local player's team always comes first.
-                    GameState.clearBuffer(statusMsg = new byte[GameState.squads.sides[1].players[cursorState.match.bowling[cursorState.match.bowler].playerId].name.length + GameState.squads.sides[0].players[cursorState.match.batsmen[cursorState.match.striker].id].name.length + 4]);
+                    GameState.clearBuffer(statusMsg = new byte[GameState.squads.sides[1].players[scorer.match.bowling[scorer.match.bowler].playerId].name.length + GameState.squads.sides[0].players[scorer.match.batsmen[scorer.match.striker].id].name.length + 4]);
                     int i = 0;
-                    GameState.copyBytes(statusMsg, GameState.squads.sides[1].players[cursorState.match.bowling[cursorState.match.bowler].playerId].name, i);
-                    i += GameState.squads.sides[1].players[cursorState.match.bowling[cursorState.match.bowler].playerId].name.length;
+                    GameState.copyBytes(statusMsg, GameState.squads.sides[1].players[scorer.match.bowling[scorer.match.bowler].playerId].name, i);
+                    i += GameState.squads.sides[1].players[scorer.match.bowling[scorer.match.bowler].playerId].name.length;
                     // i already points just past the home name, so the four separator bytes sit
                     // between the two names and the away name fills the rest exactly.
                     statusMsg[i++] = 0x20;
                     statusMsg[i++] = 0x54;
                     statusMsg[i++] = 0x4f;
                     statusMsg[i++] = 0x20;
-                    GameState.copyBytes(statusMsg, GameState.squads.sides[0].players[cursorState.match.batsmen[cursorState.match.striker].id].name, i);
+                    GameState.copyBytes(statusMsg, GameState.squads.sides[0].players[scorer.match.batsmen[scorer.match.striker].id].name, i);
                 }
                 else
                 {
-                    GameState.clearBuffer(statusMsg = new byte[GameState.squads.sides[0].players[cursorState.match.bowling[cursorState.match.bowler].playerId].name.length + GameState.squads.sides[1].players[cursorState.match.batsmen[cursorState.match.striker].id].name.length + 4]);
+                    GameState.clearBuffer(statusMsg = new byte[GameState.squads.sides[0].players[scorer.match.bowling[scorer.match.bowler].playerId].name.length + GameState.squads.sides[1].players[scorer.match.batsmen[scorer.match.striker].id].name.length + 4]);
                     int i = 0;
-                    GameState.copyBytes(statusMsg, GameState.squads.sides[0].players[cursorState.match.bowling[cursorState.match.bowler].playerId].name, i);
-                    i += GameState.squads.sides[0].players[cursorState.match.bowling[cursorState.match.bowler].playerId].name.length;
+                    GameState.copyBytes(statusMsg, GameState.squads.sides[0].players[scorer.match.bowling[scorer.match.bowler].playerId].name, i);
+                    i += GameState.squads.sides[0].players[scorer.match.bowling[scorer.match.bowler].playerId].name.length;
                     statusMsg[i++] = 0x20;
                     statusMsg[i++] = 0x54;
                     statusMsg[i++] = 0x4f;
                     statusMsg[i++] = 0x20;
-                    GameState.copyBytes(statusMsg, GameState.squads.sides[1].players[cursorState.match.batsmen[cursorState.match.striker].id].name, i);
+                    GameState.copyBytes(statusMsg, GameState.squads.sides[1].players[scorer.match.batsmen[scorer.match.striker].id].name, i);
                 }
 
                 // paused (skip the intro) only affects this one entry into state 1. It is cleared so the next
                 // turn runs the intro checks again.
-                game2.match.paused = false;
+                engine.match.paused = false;
                 break;
 
             case 2:
             {
-                Vector2 tip = game2.cue.getTip();
-                resetHint();
+                Vector2 tip = engine.cue.getTip();
+                resetGauges();
                 Vector2 from = new Vector2();
                 Vector2 to = new Vector2();
-                Rect ballBounds = game2.ball.entity.getFrameOffset(game2.ball.frame, 0);
+                Rect ballBounds = engine.ball.entity.getFrameOffset(engine.ball.frame, 0);
                 // The aim line starts one ball height below the rack position and ends at the cue
                 // tip.
                 from.set(GameBoard.rackPosition.x, GameBoard.rackPosition.y + ballBounds.height);
                 to.set(tip.x, tip.y);
-                game2.effects.sprite.getFrameOffset(0, 0);
-                Object target = game2.createTarget(tip, game2.ball.scale);
-                game2.targets.add(target);
+                engine.effects.sprite.getFrameOffset(0, 0);
+                Object target = engine.createTarget(tip, engine.ball.scale);
+                engine.targets.add(target);
                 // The y limit is the table corner minus the camera offset, which turns it into
                 // screen-relative coordinates. Tutorial phase 1–3 passes the unshifted corner
                 // instead.
-                guide.setup(from, to, shot, target, GameBoard.table.corner.y - game2.camera.offset.y);
+                guide.setup(from, to, shot, target, GameBoard.table.corner.y - engine.camera.offset.y);
                 guide.headFlight.visible = true;
                 guide.headFlight.visible = true;
-                game2.setEnabled(0, false);
-                game2.setEnabled(1, false);
-                game2.setVisible(1, false);
+                engine.setEnabled(0, false);
+                engine.setEnabled(1, false);
+                engine.setVisible(1, false);
                 break;
             }
 
             case 3:
-                ballSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
+                gaugeSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
                 stateTick = GameState.frameTimer.totalSec + 20480;
                 // For the computer-controlled side (controlMode 0 or autoPlay), power is picked at
                 // random in place of player input.
-                if(game2.controlMode == 0 || game2.autoPlay)
+                if(engine.controlMode == 0 || engine.autoPlay)
                     shot.line = GameState.randomRange(0, 4);
-                game2.setEnabled(0, false);
-                game2.setEnabled(1, false);
-                game2.setVisible(1, false);
+                engine.setEnabled(0, false);
+                engine.setEnabled(1, false);
+                engine.setVisible(1, false);
                 break;
 
             case 4:
-                shot.line = Shot.getStepOffset(loopCount, game2.ball.scale);
-                ballSprite.startAnimation(2, 0, anchorPoint.x, anchorPoint.y);
+                shot.line = Shot.getStepOffset(lineStop, engine.ball.scale);
+                gaugeSprite.startAnimation(2, 0, anchorPoint.x, anchorPoint.y);
                 stateTick = GameState.frameTimer.totalSec + 20480;
-                if(game2.controlMode == 0 || game2.autoPlay)
+                if(engine.controlMode == 0 || engine.autoPlay)
                 {
                     // Computer accuracy starts as a random frame index. A value of 14 or more is
                     // pulled down twice: first by 0–3, then by 0, 2, 4 or 6. For example, 16 loses
                     // 1 and then 4, ending at 11. The largest total drop is 9, so 14 can fall to
                     // 5.
-                    int accuracy = GameState.randomRange(0, ballSprite.getFrameCount(2));
+                    int accuracy = GameState.randomRange(0, gaugeSprite.getFrameCount(2));
                     if(accuracy >= 14)
                     {
                         accuracy -= GameState.randomBelow(79) % 4;
@@ -2512,57 +2512,57 @@ public final class GameScreen extends Entity {
                 guide.apply(guide.tailFlight);
                 guide.tailFlight.visible = true;
                 guide.tailFlight.visible = true;
-                game2.setEnabled(0, false);
-                game2.setEnabled(1, false);
-                game2.setVisible(1, false);
+                engine.setEnabled(0, false);
+                engine.setEnabled(1, false);
+                engine.setVisible(1, false);
                 break;
 
             case 5:
-                shot.line = Shot.getStepOffset(loopCount, game2.ball.scale);
+                shot.line = Shot.getStepOffset(lineStop, engine.ball.scale);
                 // Power, accuracy and angle are all scaled by the ball's scale, so the same gauge
                 // positions give consistent shots at any ball size.
-                shot.pace = Shot.getPace(ballSprite.getFrameIndex(2), game2.ball.scale);
-                shot.pitch = Shot.getPitchAngle(game2.cue.getPitchArea(), game2.cue.getTip().y, game2.ball.scale);
+                shot.pace = Shot.getPace(gaugeSprite.getFrameIndex(2), engine.ball.scale);
+                shot.pitch = Shot.getPitchAngle(engine.cue.getPitchArea(), engine.cue.getTip().y, engine.ball.scale);
                 // The direction is derived from the angle, so it must be set after the angle.
                 shot.length = Shot.getLength(shot.pitch);
                 shot.turning = true;
                 // The shot has to be fully built and marked ready before applyShot and startShot
                 // read it.
-                game2.applyShot(shot);
-                game2.startShot();
-                game2.setEnabled(0, false);
-                game2.setEnabled(1, false);
-                game2.setVisible(1, false);
+                engine.applyShot(shot);
+                engine.startShot();
+                engine.setEnabled(0, false);
+                engine.setEnabled(1, false);
+                engine.setVisible(1, false);
                 break;
 
             case 6:
-                stopSample();
-                wasMoving = true;
+                clearCommentary();
+                scoreBarShown = true;
                 active = false;
-                cursorState.locked = false;
+                scorer.locked = false;
                 guide.reset();
                 GameState.statusBar.background = 0xff000000;
-                game2.match.setStage(0);
+                engine.match.setStage(0);
                 // Accuracy frames above 13 raise the ball 3 pixels per extra frame. For example,
                 // frame 16 lifts it 9 pixels. Frames of 13 or less put it back at the rack
                 // position.
-                if(ballSprite.getFrameIndex(2) > 13)
+                if(gaugeSprite.getFrameIndex(2) > 13)
                 {
                     // lift the ball for frames beyond 13
                     Vector2 ballPos = new Vector2();
-                    ballPos.copyFrom(game2.ball.getPosition());
-                    game2.match.offsetApplied = true;
-                    game2.match.heightApplied = true;
-                    ballPos.y -= 3 * (ballSprite.getFrameIndex(2) - 13);
-                    game2.ball.place(1, game2.ball.frame, ballPos);
+                    ballPos.copyFrom(engine.ball.getPosition());
+                    engine.match.offsetApplied = true;
+                    engine.match.heightApplied = true;
+                    ballPos.y -= 3 * (gaugeSprite.getFrameIndex(2) - 13);
+                    engine.ball.place(1, engine.ball.frame, ballPos);
                 }
                 else
-                    game2.ball.place(1, game2.ball.frame, GameBoard.rackPosition);
-                game2.setEnabled(0, false);
+                    engine.ball.place(1, engine.ball.frame, GameBoard.rackPosition);
+                engine.setEnabled(0, false);
                 // This is the only state that enables and shows entity 1. The aiming and shot
                 // states keep it disabled and hidden.
-                game2.setEnabled(1, true);
-                game2.setVisible(1, true);
+                engine.setEnabled(1, true);
+                engine.setVisible(1, true);
                 break;
 
             case 7:
@@ -2571,7 +2571,7 @@ public final class GameScreen extends Entity {
                 // Outcomes are checked in a fixed priority order: flag 256, 512, 4, then 8. The
                 // first match picks the outcome and leaves the switch. If none match, the flow
                 // moves straight on to state 11.
-                if(game2.match.hasFlag(256))
+                if(engine.match.hasFlag(256))
                 {
                     showOutcome(0);
                     if(GameState.toggleOptionId == 21)
@@ -2579,7 +2579,7 @@ public final class GameScreen extends Entity {
                     textIndex = 27 + GameState.randomRange(0, 2);
                     break;
                 }
-                if(game2.match.hasFlag(512))
+                if(engine.match.hasFlag(512))
                 {
                     showOutcome(1);
                     if(GameState.toggleOptionId == 21)
@@ -2587,23 +2587,23 @@ public final class GameScreen extends Entity {
                     textIndex = 24 + GameState.randomRange(0, 2);
                     break;
                 }
-                if(game2.match.hasFlag(4))
+                if(engine.match.hasFlag(4))
                 {
                     showOutcome(2);
                     // Outcomes 2 and 3 vibrate with a different pattern for controlMode 0 and
                     // controlMode 1. Other modes do not vibrate.
-                    if(game2.controlMode == 0 && GameState.toggleOptionId == 21)
+                    if(engine.controlMode == 0 && GameState.toggleOptionId == 21)
                         vibrate((byte)2);
-                    if(game2.controlMode == 1 && GameState.toggleOptionId == 21)
+                    if(engine.controlMode == 1 && GameState.toggleOptionId == 21)
                         vibrate((byte)1);
                     break;
                 }
-                if(game2.match.hasFlag(8))
+                if(engine.match.hasFlag(8))
                 {
                     showOutcome(3);
-                    if(game2.controlMode == 0 && GameState.toggleOptionId == 21)
+                    if(engine.controlMode == 0 && GameState.toggleOptionId == 21)
                         vibrate((byte)2);
-                    if(game2.controlMode == 1 && GameState.toggleOptionId == 21)
+                    if(engine.controlMode == 1 && GameState.toggleOptionId == 21)
                         vibrate((byte)1);
                     break;
                 }
@@ -2613,19 +2613,19 @@ public final class GameScreen extends Entity {
                 break;
 
             case 8:
-                game2.gameOver = true;
+                engine.gameOver = true;
                 // Flag 4096 takes priority. With it set, results are recorded, but only for game
                 // type 1.
-                if(game2.match.hasFlag(4096))
+                if(engine.match.hasFlag(4096))
                 {
                     if(game.gameMode == 1)
                     {
                         int result;
                         // Result code 0 is used when result 4 is set, code 1 when result 1 is set,
                         // and code 2 otherwise.
-                        if(game2.match.isResult((short)4))
+                        if(engine.match.isResult((short)4))
                             result = 0;
-                        else if(game2.match.isResult((short)1))
+                        else if(engine.match.isResult((short)1))
                             result = 1;
                         else
                             result = 2;
@@ -2633,52 +2633,52 @@ public final class GameScreen extends Entity {
                     }
 
                     showStatus(false);
-                    stopSample();
-                    setSample(game2.match.commentary(8192));
-                    if(game2.match.hasFlag(8192))
+                    clearCommentary();
+                    startCommentary(engine.match.commentary(8192));
+                    if(engine.match.hasFlag(8192))
                         textIndex = 36 + GameState.randomRange(0, 2);
                 }
-                else if(!game2.match.hasFlag(1024) && !game2.match.hasFlag(2048))
+                else if(!engine.match.hasFlag(1024) && !engine.match.hasFlag(2048))
                     setState(0);
                 else
                 {
                     showStatus(false);
-                    stopSample();
-                    setSample(game2.match.commentary(8192));
-                    if(game2.match.hasFlag(2048))
+                    clearCommentary();
+                    startCommentary(engine.match.commentary(8192));
+                    if(engine.match.hasFlag(2048))
                         textIndex = 42;
-                    else if(game2.match.hasFlag(8192))
+                    else if(engine.match.hasFlag(8192))
                         textIndex = 36 + GameState.randomRange(0, 2);
                 }
 
                 // An empty, non-null messageBytes means there is nothing to show, so the flow
                 // falls back to state 0 instead of waiting here.
-                if(!game2.match.hasFlag(4096) && this.statusText != null && this.statusText.length == 0)
+                if(!engine.match.hasFlag(4096) && this.statusText != null && this.statusText.length == 0)
                     setState(0);
                 break;
 
             case 10:
             {
                 GameState.statusBar.clear();
-                game2.camera.reset();
+                engine.camera.reset();
                 // Tutorial phases 4–7 keep the camera anchor and HUD icon positions from the
                 // previous phase. Only phases below 4 snap them to the current offset.
                 if(stage != 4 && stage != 5 && stage != 6 && stage != 7)
                 {
-                    game2.camera.anchor.copyFrom(game2.camera.offset);
-                    game2.camera.focus.copyFrom(game2.camera.offset);
-                    game2.camera.sprite.startAnimation(0, game2.camera.sprite.getFrameCount(0), game2.camera.origin.x + game2.camera.offset.x, game2.camera.origin.y + game2.camera.offset.y);
+                    engine.camera.anchor.copyFrom(engine.camera.offset);
+                    engine.camera.focus.copyFrom(engine.camera.offset);
+                    engine.camera.sprite.startAnimation(0, engine.camera.sprite.getFrameCount(0), engine.camera.origin.x + engine.camera.offset.x, engine.camera.origin.y + engine.camera.offset.y);
                 }
-                game2.cue.reset();
-                game2.hud.reset();
+                engine.cue.reset();
+                engine.hud.reset();
                 if(stage != 4 && stage != 5 && stage != 6 && stage != 7)
                 {
-                    game2.hud.leftIcon.startAnimationWithMode(0, 0, game2.hud.leftPos.x + game2.camera.offset.x, game2.hud.leftPos.y + game2.camera.offset.y, (byte)8);
-                    game2.hud.rightIcon.startAnimationWithMode(1, 0, game2.hud.rightPos.x + game2.camera.offset.x, game2.hud.rightPos.y + game2.camera.offset.y, (byte)8);
+                    engine.hud.leftIcon.startAnimationWithMode(0, 0, engine.hud.leftPos.x + engine.camera.offset.x, engine.hud.leftPos.y + engine.camera.offset.y, (byte)8);
+                    engine.hud.rightIcon.startAnimationWithMode(1, 0, engine.hud.rightPos.x + engine.camera.offset.x, engine.hud.rightPos.y + engine.camera.offset.y, (byte)8);
                 }
-                game2.activate(2);
-                game2.activate(1);
-                GameBoard.labelPosition.set(game2.hud.leftPos.x + (game2.hud.bar.width >> 2), 26);
+                engine.activate(2);
+                engine.activate(1);
+                GameBoard.labelPosition.set(engine.hud.leftPos.x + (engine.hud.bar.width >> 2), 26);
                 stateTick = 0;
                 // Clearing the script position here means a phase without a script (phase 7 has
                 // none) leaves no old script running.
@@ -2716,10 +2716,10 @@ public final class GameScreen extends Entity {
                 GameState.textView.copyLayoutFrom(GameState.textLayout);
                 stageTime = 0;
 
-                if(game2.match.hasFlag(2048))
-                    updateLevels(game2.match.bowlingTeamId, game2.match.battingTeamId);
+                if(engine.match.hasFlag(2048))
+                    updateLevels(engine.match.bowlingTeamId, engine.match.battingTeamId);
                 else
-                    updateLevels(game2.match.battingTeamId, game2.match.bowlingTeamId);
+                    updateLevels(engine.match.battingTeamId, engine.match.bowlingTeamId);
 
                 byte[] tutorialText = null;
                 switch(stage)
@@ -2733,16 +2733,16 @@ public final class GameScreen extends Entity {
                     case 2:
                     case 3:
                     {
-                        ballSprite.setFrame(0, 0);
-                        ballSprite.setFrame(1, 0);
-                        ballSprite.setFrame(2, 0);
-                        loopCount = 0;
-                        ballSprite.rewindTo(0, 0);
+                        gaugeSprite.setFrame(0, 0);
+                        gaugeSprite.setFrame(1, 0);
+                        gaugeSprite.setFrame(2, 0);
+                        lineStop = 0;
+                        gaugeSprite.rewindTo(0, 0);
                         anchorPoint.set(2, 90);
-                        ballSprite.startAnimation(0, 0, anchorPoint.x, anchorPoint.y);
+                        gaugeSprite.startAnimation(0, 0, anchorPoint.x, anchorPoint.y);
                         guide.reset();
                         shot.reset();
-                        game2.cue.setStyle(game2.ball.kind);
+                        engine.cue.setStyle(engine.ball.kind);
                         Vector2 from = new Vector2();
                         Vector2 to = new Vector2();
                         Vector2 aim = new Vector2();
@@ -2753,7 +2753,7 @@ public final class GameScreen extends Entity {
                             // (117, 102) plus the anchor.
                             int aimX = GameState.screenWidth * 49 / 100;
                             int aimY = GameState.screenHeight * 32 / 100;
-                            aim.set(aimX + game2.camera.anchor.x, aimY + game2.camera.anchor.y);
+                            aim.set(aimX + engine.camera.anchor.x, aimY + engine.camera.anchor.y);
                             shot.line = 4;
                             shot.pace = 6;
                         }
@@ -2761,7 +2761,7 @@ public final class GameScreen extends Entity {
                         {
                             int aimX = GameState.screenWidth * 48 / 100;
                             int aimY = GameState.screenHeight * 34 / 100;
-                            aim.set(aimX + game2.camera.anchor.x, aimY + game2.camera.anchor.y);
+                            aim.set(aimX + engine.camera.anchor.x, aimY + engine.camera.anchor.y);
                             shot.line = 4;
                             shot.pace = 6;
                         }
@@ -2769,20 +2769,20 @@ public final class GameScreen extends Entity {
                         {
                             int aimX = GameState.screenWidth * 42 / 100;
                             int aimY = GameState.screenHeight * 34 / 100;
-                            aim.set(aimX + game2.camera.anchor.x, aimY + game2.camera.anchor.y);
+                            aim.set(aimX + engine.camera.anchor.x, aimY + engine.camera.anchor.y);
                             // Phase 3 is the only scripted aim set up with zero power.
                             shot.line = 0;
                             shot.pace = 6;
                         }
-                        game2.cue.position.copyFrom(aim);
-                        Rect cueBounds = game2.cue.sprite.getFrameOffset(1, 0);
-                        game2.cue.sprite.startAnimation(1, 0, game2.cue.position.x - (cueBounds.width >> 1), game2.cue.position.y - (cueBounds.height >> 1));
-                        Rect ballBounds = game2.ball.entity.getFrameOffset(game2.ball.frame, 0);
-                        from.set(GameBoard.rackPosition.x + game2.camera.offset.x, GameBoard.rackPosition.y + game2.camera.offset.y + ballBounds.height);
+                        engine.cue.position.copyFrom(aim);
+                        Rect cueBounds = engine.cue.sprite.getFrameOffset(1, 0);
+                        engine.cue.sprite.startAnimation(1, 0, engine.cue.position.x - (cueBounds.width >> 1), engine.cue.position.y - (cueBounds.height >> 1));
+                        Rect ballBounds = engine.ball.entity.getFrameOffset(engine.ball.frame, 0);
+                        from.set(GameBoard.rackPosition.x + engine.camera.offset.x, GameBoard.rackPosition.y + engine.camera.offset.y + ballBounds.height);
                         to.set(aim.x, aim.y);
-                        Object target = game2.createTarget(aim, game2.ball.scale);
-                        game2.targets.add(target);
-                        loopCount = 0;
+                        Object target = engine.createTarget(aim, engine.ball.scale);
+                        engine.targets.add(target);
+                        lineStop = 0;
                         guide.setup(from, to, shot, target, GameBoard.table.corner.y);
                         guide.headFlight.visible = true;
                         guide.headFlight.visible = true;
@@ -2803,36 +2803,36 @@ public final class GameScreen extends Entity {
 
                     case 5:
                     {
-                        ballSprite.setFrame(0, 0);
-                        ballSprite.setFrame(1, 0);
-                        ballSprite.setFrame(2, 0);
-                        loopCount = 0;
-                        ballSprite.rewindTo(0, 0);
+                        gaugeSprite.setFrame(0, 0);
+                        gaugeSprite.setFrame(1, 0);
+                        gaugeSprite.setFrame(2, 0);
+                        lineStop = 0;
+                        gaugeSprite.rewindTo(0, 0);
                         anchorPoint.set(2, 90);
-                        ballSprite.startAnimation(0, 0, anchorPoint.x, anchorPoint.y);
+                        gaugeSprite.startAnimation(0, 0, anchorPoint.x, anchorPoint.y);
                         guide.reset();
                         shot.reset();
-                        game2.cue.setStyle(game2.ball.kind);
+                        engine.cue.setStyle(engine.ball.kind);
                         Vector2 from = new Vector2();
                         Vector2 to = new Vector2();
-                        Vector2 tip = game2.cue.getTip();
-                        Rect ballBounds = game2.ball.entity.getFrameOffset(game2.ball.frame, 0);
+                        Vector2 tip = engine.cue.getTip();
+                        Rect ballBounds = engine.ball.entity.getFrameOffset(engine.ball.frame, 0);
                         from.set(GameBoard.rackPosition.x, GameBoard.rackPosition.y + ballBounds.height);
                         to.set(tip.x, tip.y);
-                        Object target = game2.createTarget(tip, game2.ball.scale);
-                        game2.targets.add(target);
-                        guide.setup(from, to, shot, target, GameBoard.table.corner.y - game2.camera.offset.y);
+                        Object target = engine.createTarget(tip, engine.ball.scale);
+                        engine.targets.add(target);
+                        guide.setup(from, to, shot, target, GameBoard.table.corner.y - engine.camera.offset.y);
                         guide.headFlight.visible = true;
                         guide.headFlight.visible = true;
-                        loopCount = 0;
-                        ballSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
+                        lineStop = 0;
+                        gaugeSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
                         tutorialText = GameState.texts[200].getBytes();
                         steps = new int[]{-1, 8};
                         break;
                     }
 
                     case 6:
-                        ballSprite.startAnimation(2, 0, anchorPoint.x, anchorPoint.y);
+                        gaugeSprite.startAnimation(2, 0, anchorPoint.x, anchorPoint.y);
                         guide.apply(guide.tailFlight);
                         guide.tailFlight.visible = true;
                         guide.tailFlight.visible = true;
@@ -2858,8 +2858,8 @@ public final class GameScreen extends Entity {
                 labelPos.copyFrom(GameBoard.labelPosition);
                 // The label is spawned in world space, so the camera offset is added to the
                 // screen-space label position.
-                labelPos.add(game2.camera.offset);
-                game2.effects.spawn(0, labelPos, 0, 0, 0);
+                labelPos.add(engine.camera.offset);
+                engine.effects.spawn(0, labelPos, 0, 0, 0);
                 GameCanvas.getInstance().refresh();
                 break;
             }
@@ -2867,94 +2867,94 @@ public final class GameScreen extends Entity {
             case 11:
                 lastState = -1;
                 lastKeyCode = -1;
-                barWidth = -1;
-                cursorIndex = -1;
-                barHeight = -1;
+                milestonePanel = -1;
+                queuedMilestonePanel = -1;
+                milestoneBatsman = -1;
 
                 // A pending selection is resolved before the score checks, since those read the
                 // updated table scores.
-                if(game2.match.hasFlag(2048) || game2.match.hasFlag(4096))
-                    resolveSelection();
+                if(engine.match.hasFlag(2048) || engine.match.hasFlag(4096))
+                    chooseManOfTheMatch();
 
-                if(game2.match.hasFlag(64))
+                if(engine.match.hasFlag(64))
                     textIndex = 15 + GameState.randomRange(0, 2);
-                else if(game2.match.hasFlag(128))
+                else if(engine.match.hasFlag(128))
                     textIndex = 18 + GameState.randomRange(0, 2);
 
                 // look for score thresholds crossed, in steps of 50
                 for(int i = 11; i >= 1; i--)
                 {
                     int threshold = i * 50;
-                    if(cursorState.match.previousTotal < threshold && cursorState.match.totalRuns >= threshold)
+                    if(scorer.match.previousTotal < threshold && scorer.match.totalRuns >= threshold)
                     {
-                        barWidth = i;
-                        statusText = new StringBuffer().append(GameState.hints[49]).append(" ").append(cursorState.match.totalRuns).append(".").toString();
+                        milestonePanel = i;
+                        statusText = new StringBuffer().append(GameState.hints[49]).append(" ").append(scorer.match.totalRuns).append(".").toString();
                     }
 
-                    // The rival's crossing fills barWidth only while it is still unset. Otherwise
-                    // it goes into the second slot, cursorIndex, with text in textIndex2. A
-                    // crossing by both in the same iteration therefore puts the local player
-                    // first.
-                    if(cursorState.lastPick != -1)
+                    // The batsman's crossing fills milestonePanel only while it is still unset.
+                    // Otherwise it goes into the second slot, queuedMilestonePanel, with text in
+                    // textIndex2. A crossing by both in the same iteration therefore puts the team
+                    // total first.
+                    if(scorer.lastStriker != -1)
                     {
-                        if(cursorState.match.batsmen[cursorState.lastPick].previousRuns < threshold && cursorState.match.batsmen[cursorState.lastPick].runs >= threshold)
+                        if(scorer.match.batsmen[scorer.lastStriker].previousRuns < threshold && scorer.match.batsmen[scorer.lastStriker].runs >= threshold)
                         {
-                            if(barWidth == -1)
+                            if(milestonePanel == -1)
                             {
-                                barWidth = i;
-                                // The rival's message depends on their score before the crossing:
+                                milestonePanel = i;
+                                // The batsman's message depends on his score before the crossing:
                                 // 50 or less picks text 39 or 40, 51–100 picks 41, and above 100
                                 // picks none.
-                                if(cursorState.match.batsmen[cursorState.lastPick].previousRuns <= 50)
+                                if(scorer.match.batsmen[scorer.lastStriker].previousRuns <= 50)
                                     textIndex = 39 + GameState.randomRange(0, 1);
-                                else if(cursorState.match.batsmen[cursorState.lastPick].previousRuns <= 100)
+                                else if(scorer.match.batsmen[scorer.lastStriker].previousRuns <= 100)
                                     textIndex = 41;
                             }
                             else
                             {
-                                cursorIndex = i;
-                                if(cursorState.match.batsmen[cursorState.lastPick].previousRuns <= 50)
+                                queuedMilestonePanel = i;
+                                if(scorer.match.batsmen[scorer.lastStriker].previousRuns <= 50)
                                     textIndex2 = 39 + GameState.randomRange(0, 1);
-                                else if(cursorState.match.batsmen[cursorState.lastPick].previousRuns <= 100)
+                                else if(scorer.match.batsmen[scorer.lastStriker].previousRuns <= 100)
                                     textIndex2 = 41;
                             }
-                            barHeight = cursorState.lastPick;
+                            milestoneBatsman = scorer.lastStriker;
                         }
                     }
                 }
 
                 // Flag 16384 uses slot 0, so it takes the first slot only when no threshold was
                 // crossed.
-                if(game2.match.hasFlag(16384))
+                if(engine.match.hasFlag(16384))
                 {
-                    if(barWidth == -1)
+                    if(milestonePanel == -1)
                     {
-                        barWidth = 0;
+                        milestonePanel = 0;
                         textIndex = 50;
                     }
                     else
                     {
-                        cursorIndex = 0;
+                        queuedMilestonePanel = 0;
                         textIndex2 = 50;
                     }
                 }
 
-                if(barWidth > 11)
+                if(milestonePanel > 11)
                 {
-                    barWidth = -1;
-                    barHeight = -1;
+                    milestonePanel = -1;
+                    milestoneBatsman = -1;
                     textIndex = -1;
                     textIndex2 = -1;
                 }
 
                 // With no panel to show, the flow ends the match when it is finished, or continues
                 // to state 8.
-                if(barWidth != -1)
-                    layoutPanels(barWidth);
+                if(milestonePanel != -1)
+                    layoutPanels(milestonePanel);
                 else
                 {
-                    if(game2.match.isFinished())
-                        setState(21, true);
+                    if(engine.match.isFinished())
+                        openMenu(21, true);
                     else
                         setState(8);
                 }
@@ -3007,9 +3007,9 @@ public final class GameScreen extends Entity {
      */
     private void showOutcome(int n) {
         frameIndex = n;
-        cursorSprite.startAnimation(n, 0, 0, 0);
-        cursorSprite.active = false;
-        cursorSprite.running = false;
+        outcomeBanner.startAnimation(n, 0, 0, 0);
+        outcomeBanner.active = false;
+        outcomeBanner.running = false;
     }
 
     /**
@@ -3047,19 +3047,19 @@ public final class GameScreen extends Entity {
   {
     Rect cursorBounds = null;
 
-    if (this.cursorSprite.isReady())
+    if (this.outcomeBanner.isReady())
     {
-      cursorBounds = this.cursorSprite.getFrameOffset(0, 0);
+      cursorBounds = this.outcomeBanner.getFrameOffset(0, 0);
       cursorBounds.left = this.cursorPoint.x;
       cursorBounds.top = this.cursorPoint.y;
     }
 
     // Only these two inputs change activeIndex; if neither is pressed, the previous panel stays
     // selected.
-    if (game2.input.isPressed(256))
+    if (engine.input.isPressed(256))
       this.activeIndex = 1;
     else
-      if (game2.input.isPressed(512))
+      if (engine.input.isPressed(512))
       {
         this.activeIndex = 0;
       }
@@ -3122,7 +3122,7 @@ public final class GameScreen extends Entity {
     {
       // Bottom-anchored above the resource margin; x is the screen width less half the panel
       // width.
-      this.dialogPanel.startAnimation(this.dialogStep, 0, GameState.screenWidth - (bounds.width >> 1), GameState.screenHeight - bounds.height - resources.reservedSpace);
+      this.dialogPanel.startAnimation(this.dialogStep, 0, GameState.screenWidth - (bounds.width >> 1), GameState.screenHeight - bounds.height - menu.reservedSpace);
 
       this.dialogPanel.active = false;
       this.dialogPanel.active = false;
@@ -3161,19 +3161,19 @@ public final class GameScreen extends Entity {
     this.dialogPanel.render(this.dialogStep);
   }
 
-  private void resetHint()
+  private void resetGauges()
   {
-    this.ballSprite.setFrame(0, 0);
-    this.ballSprite.setFrame(1, 0);
-    this.ballSprite.setFrame(2, 0);
-    this.loopCount = 0;
+    this.gaugeSprite.setFrame(0, 0);
+    this.gaugeSprite.setFrame(1, 0);
+    this.gaugeSprite.setFrame(2, 0);
+    this.lineStop = 0;
 
-    Rect bounds = this.ballSprite.getFrameOffset(0, 0);
+    Rect bounds = this.gaugeSprite.getFrameOffset(0, 0);
 
     // Puts the sprite's bottom edge on the pitch's vertical middle at x = 0. For a pitch at y 100
     // of height 80 and a 10-high sprite, y = 100 + 40 - 10 = 130.
-    this.anchorPoint.set(0, game2.pitch.centre.y + (game2.pitch.area.height >> 1) - bounds.height);
-    this.ballSprite.startAnimation(0, 0, this.anchorPoint.x, this.anchorPoint.y);
+    this.anchorPoint.set(0, engine.pitch.centre.y + (engine.pitch.area.height >> 1) - bounds.height);
+    this.gaugeSprite.startAnimation(0, 0, this.anchorPoint.x, this.anchorPoint.y);
   }
 
   private void rotatePoint(Vector2 point, int turn)
@@ -3194,25 +3194,25 @@ public final class GameScreen extends Entity {
     this.angle = FixedMath.mod(this.angle, 2048);
   }
 
-  private void handleCommand(int command)
+  private void drawPlayView(int view)
   {
-    switch (command)
+    switch (view)
     {
     case 0:
-      game2.nonStriker.reset();
-      game2.drawLayer(0);
+      engine.nonStriker.reset();
+      engine.drawLayer(0);
 
       if (!this.multiplayer)
       {
-        this.ballSprite.render(2);
-        drawDistance();
+        this.gaugeSprite.render(2);
+        drawPace();
       }
 
       // The hint is drawn only when every one of these conditions holds. The early return has the
       // same effect as the break.
-      if ((this.m_nextState == -1) && (this.state2 != 8) && (GameState.toggleOptionId == 21) && (!game2.input.isPressed(4096)) && (game2.pendingCount == 0) && (!game2.busy) && (game2.hintVisible))
+      if ((this.currentMenu == -1) && (this.state2 != 8) && (GameState.toggleOptionId == 21) && (!engine.input.isPressed(4096)) && (engine.pendingCount == 0) && (!engine.busy) && (engine.hintVisible))
       {
-        byte[] hintBytes = game2.hintText.getBytes();
+        byte[] hintBytes = engine.hintText.getBytes();
 
         GameState.applyStyle(GameState.font, 0, -16777216);
 
@@ -3223,8 +3223,8 @@ public final class GameScreen extends Entity {
       break;
     case 1:
       drawScene();
-      game2.drawLayer(1);
-      drawDialogBox();
+      engine.drawLayer(1);
+      drawInset();
       break;
     default:
       break;
@@ -3291,16 +3291,16 @@ public final class GameScreen extends Entity {
 
     GameState.graphics.drawRegion(this.bowlerDisplay, 87 - GameState.viewOffset.x, 246 - GameState.viewOffset.y, 0, 0, this.bowlerDisplay.width, this.bowlerDisplay.height, 0, 0);
 
-    drawHud(GameState.viewOffset.x, GameState.viewOffset.y);
+    drawStumps(GameState.viewOffset.x, GameState.viewOffset.y);
 
     if (this.leftBat.active)
     {
       this.leftBat.render(this.animTick);
-      this.m_animPLAYER2ON_01ID.render(this.animTick);
+      this.rightBat.render(this.animTick);
     }
   }
 
-  private void drawHud(int scrollX, int scrollY)
+  private void drawStumps(int scrollX, int scrollY)
   {
     Rect marker;
     (marker = new Rect()).set(GameBoard.origin.x - scrollX, GameBoard.origin.y - scrollY, 1, 9);
@@ -3317,7 +3317,7 @@ public final class GameScreen extends Entity {
     GameState.graphics.drawRect(marker, -10092544, true);
   }
 
-  private void drawDialogBox()
+  private void drawInset()
   {
     // The inset box is drawn only while the camera is outside 141..321 on x.
     if ((GameState.viewOffset.x < 141) || (GameState.viewOffset.x > 321))
@@ -3332,17 +3332,17 @@ public final class GameScreen extends Entity {
       GameState.graphics.drawRect(frame, -1, false);
 
       // The inset uses the fixed origin 287,246 in place of the camera offset.
-      drawHud(287, 246);
+      drawStumps(287, 246);
 
       // Only players 0 and 1 are shown. Each is updated after it is drawn, so changes appear next
       // frame.
       for (int i = 0; i < 2; i++) {
-        int x = game2.players[i].position.x - (game2.players[i].width >> 1) - 287;
-        int y = game2.players[i].position.y - (game2.players[i].height >> 1) - 244;
-        game2.players[i].moveTo(x, y);
-        game2.players[i].animator.render(game2.players[i].slot);
+        int x = engine.players[i].position.x - (engine.players[i].width >> 1) - 287;
+        int y = engine.players[i].position.y - (engine.players[i].height >> 1) - 244;
+        engine.players[i].moveTo(x, y);
+        engine.players[i].animator.render(engine.players[i].slot);
 
-        game2.players[i].update(GameState.frameTimer.deltaMs);
+        engine.players[i].update(GameState.frameTimer.deltaMs);
       }
     }
   }
@@ -3405,7 +3405,7 @@ public final class GameScreen extends Entity {
    */
   private void hideBatControls()
   {
-    game2.setEnabled(0, false);
+    engine.setEnabled(0, false);
   }
 
   /**
@@ -3414,7 +3414,7 @@ public final class GameScreen extends Entity {
    */
   private void scrollField()
   {
-    game2.dispatcher.tick();
+    engine.dispatcher.tick();
   }
 
   /**
@@ -3423,7 +3423,7 @@ public final class GameScreen extends Entity {
    */
   private void updateMessageDialog(long time)
   {
-    resources.update(this.m_nextState, time);
+    menu.update(this.currentMenu, time);
     if (this.dialogPanel.active)
     {
       if (!paused) {
@@ -3433,14 +3433,14 @@ public final class GameScreen extends Entity {
     }
   }
 
-  private static void uploadImage(byte[] data, boolean padded, int quality)
+  private static void showText(byte[] data, boolean padded, int quality)
   {
     // Read-modify-write: the current header is loaded so that fields not set here are kept.
     GameState.textView.style.copyTo(GameState.textStyle);
 
     GameState.textStyle.font = MenuManager.textFont;
-    GameState.textStyle.foreground = resources.normalTextColor;
-    GameState.textStyle.background = resources.borderColor;
+    GameState.textStyle.foreground = menu.normalTextColor;
+    GameState.textStyle.background = menu.borderColor;
 
     GameState.textView.style.copyFrom(GameState.textStyle);
 
@@ -3452,8 +3452,8 @@ public final class GameScreen extends Entity {
     {
       GameState.textLayout.scrollBarWidth = 6;
 
-      GameState.textLayout.scrollBarColor = resources.focusColor;
-      GameState.textLayout.scrollTrackColor = resources.borderColor;
+      GameState.textLayout.scrollBarColor = menu.focusColor;
+      GameState.textLayout.scrollTrackColor = menu.borderColor;
     }
     else
     {
@@ -3473,15 +3473,15 @@ public final class GameScreen extends Entity {
 
 
 	// picks the backdrop image that belongs to the given menu entry
-	private void drawEntryIcon(int entryIndex) {
-		if (entryIndex == -1) {
+	private void showMenuHint(int menuId) {
+		if (menuId == -1) {
 			return;
 		}
 		boolean skipRedraw = false;
 		int imgIndex = -1;
-		int t = resources.rowSlots[entryIndex].index;
-		int bol = resources.itemSlots[t].itemId;
-		switch (entryIndex) {
+		int t = menu.rowSlots[menuId].index;
+		int bol = menu.itemSlots[t].itemId;
+		switch (menuId) {
 			case 0:
 				switch (bol) {
 					case 15:
@@ -3517,7 +3517,7 @@ public final class GameScreen extends Entity {
 				break;
 			case 6:
 				// the same choice is already shown, so the backdrop is left alone
-				if (pendingArgument == 6 && fallbackIndex == resources.rowSlots[6].index) {
+				if (previousMenu == 6 && fallbackIndex == menu.rowSlots[6].index) {
 					skipRedraw = true;
 				}
 				switch (bol) {
@@ -3553,28 +3553,28 @@ public final class GameScreen extends Entity {
 				}
 				break;
 			case 16:
-				if (flipHorizontal) {
+				if (tossWon) {
 					imgIndex = 11;
 					break;
 				}
-				if (game2.match.battingTeamId == GameState.firstTeam) {
+				if (engine.match.battingTeamId == GameState.firstTeam) {
 					imgIndex = 54;
 					break;
 				}
 				imgIndex = 55;
 				break;
 			case 21:
-				if (game2.match.isStage(2)) {
+				if (engine.match.isStage(2)) {
 					// Picks one of three backdrops in a row, if randomBetween includes both ends,
 					// so each stage has some variety.
 					imgIndex = 12 + GameState.randomRange(0, 2);
 					break;
 				}
-				if (game2.match.isStage(4)) {
+				if (engine.match.isStage(4)) {
 					imgIndex = 33 + GameState.randomRange(0, 2);
 					break;
 				}
-				if (game2.match.isStage(8)) {
+				if (engine.match.isStage(8)) {
 					imgIndex = 30 + GameState.randomRange(0, 2);
 				}
 				break;
@@ -3585,7 +3585,7 @@ public final class GameScreen extends Entity {
 		// previous image is removed.
 		if (!skipRedraw) {
 			GameState.statusBar.clear();
-			GameState.statusBar.setBounds(0, GameState.screenHeight - resources.reservedSpace, GameState.screenWidth, GameState.getTopBarHeight());
+			GameState.statusBar.setBounds(0, GameState.screenHeight - menu.reservedSpace, GameState.screenWidth, GameState.getTopBarHeight());
 			if (imgIndex != -1) {
 				GameState.statusBar.show(GameState.hints[imgIndex], true);
 			}
@@ -3593,127 +3593,127 @@ public final class GameScreen extends Entity {
 	}
 
 	private static void updateLevels(int main, int back) {
-		game2.bowlerLayer.figure.setLevel(back);
-		game2.keeperLayer.figure.setLevel(back);
-		game2.batsmanLayer.figure.setLevel(main);
-		game2.nonStriker.setLevel(main);
+		engine.bowlerLayer.figure.setLevel(back);
+		engine.keeperLayer.figure.setLevel(back);
+		engine.batsmanLayer.figure.setLevel(main);
+		engine.nonStriker.setLevel(main);
 		// Sets both front layers and all eleven back layers. The counts are fixed here and must
 		// match the array sizes.
 		for (int i = 1; i >= 0; i--) {
-			game2.frontLayers[i].figure.setLevel(main);
+			engine.frontLayers[i].figure.setLevel(main);
 		}
 		for (int i = 10; i >= 0; i--) {
-			game2.backLayers[i].figure.setLevel(back);
+			engine.backLayers[i].figure.setLevel(back);
 		}
 	}
 
-	private static void setMuted(boolean m) {
+	private static void setPaused(boolean m) {
 		GameScreen.paused = m;
-		game2.muted = m;
+		engine.muted = m;
 	}
 
-	private void stopSample() {
-		if (this.sampleData != null) {
-			this.sampleData = null;
+	private void clearCommentary() {
+		if (this.commentaryText != null) {
+			this.commentaryText = null;
 		}
-		this.sampleLength = 0;
-		this.quietTime = 0L;
-		this.elapsedTime = 0L;
+		this.commentaryWidth = 0;
+		this.commentaryBlink = 0L;
+		this.commentaryTime = 0L;
 	}
 
-	private void setSample(byte[] data) {
+	private void startCommentary(byte[] data) {
 		if (data != null) {
-			this.sampleData = data;
-			this.sampleLength = GameState.font.measure(
-				this.sampleData, this.mode2);
+			this.commentaryText = data;
+			this.commentaryWidth = GameState.font.measure(
+				this.commentaryText, this.scoreBarFont);
 			// start just past the right edge of the screen
-			this.sampleCursor.x = GameState.screenWidth + this.sampleLength;
-			this.quietTime = 0L;
-			this.elapsedTime = 0L;
+			this.commentaryPos.x = GameState.screenWidth + this.commentaryWidth;
+			this.commentaryBlink = 0L;
+			this.commentaryTime = 0L;
 		}
 	}
 
-	private void loadDefaultSample() {
+	private void refillCommentary() {
 		// Only refills when no sample is active and the timer is idle. Commentary kind 64 is tried
-		// first, then 128. If both give null, setSample does nothing.
-		if (this.sampleData == null && this.elapsedTime == 0L) {
-			if (this.sampleData == null) {
-				this.sampleData = game2.match.commentary(64);
+		// first, then 128. If both give null, startCommentary does nothing.
+		if (this.commentaryText == null && this.commentaryTime == 0L) {
+			if (this.commentaryText == null) {
+				this.commentaryText = engine.match.commentary(64);
 			}
-			if (this.sampleData == null) {
-				this.sampleData = game2.match.commentary(128);
+			if (this.commentaryText == null) {
+				this.commentaryText = engine.match.commentary(128);
 			}
-			this.setSample(this.sampleData);
+			this.startCommentary(this.commentaryText);
 		}
 	}
 
 	private void drawOverlay(long now) {
-		if (this.wasMoving) {
+		if (this.scoreBarShown) {
 			Rect banner = new Rect();
 			Rect rect = new Rect();
-			GameState.applyStyle(GameState.font, this.mode2, -1);
-			int bodyHeight = GameState.font.lineHeight(this.mode2);
+			GameState.applyStyle(GameState.font, this.scoreBarFont, -1);
+			int bodyHeight = GameState.font.lineHeight(this.scoreBarFont);
 			final int BORDER_SIZE = 7;
 			// One tile more than the bar width divides into, so the last partial tile still
-			// reaches the right edge. Tiles step by FADE_IMAGE_HEIGHT while the count divides by
+			// reaches the right edge. Tiles step by BAR_TILE_WIDTH while the count divides by
 			// the image height, so the two only agree when those values match.
 			int tick_marks_count = this.bottomBar.width
-				/ this.batterDisplay.height + 1;
+				/ this.scoreBarImage.height + 1;
 			for (int i = 0; i < tick_marks_count; i++) {
 				GameState.graphics.drawRegion(
-					this.batterDisplay,
-					this.bottomBar.left + i * FADE_IMAGE_HEIGHT,
+					this.scoreBarImage,
+					this.bottomBar.left + i * BAR_TILE_WIDTH,
 					this.bottomBar.top,
-					0, 0, FADE_IMAGE_HEIGHT,
-					this.batterDisplay.height,
+					0, 0, BAR_TILE_WIDTH,
+					this.scoreBarImage.height,
 					0, 0);
 			}
 			// decide the starting Y point of all text
 			int adX = this.bottomBar.left + BORDER_SIZE;
-			// Centres text in the bar: (barHeight - bodyHeight + bodyHeight/2) / 2. With a 20 bar
+			// Centres text in the bar: (bar height - line height + line height/2) / 2. With a 20 bar
 			// and a 10 line height, that gives (20 - 10 + 5) >> 1 = 7 below the bar top.
 			int baseY = this.bottomBar.top
 				+ (this.bottomBar.height - bodyHeight
 				+ (bodyHeight >> 1) >> 1);
 			// Widths of sample strings fix the columns, so numbers of any value line up in fixed
 			// positions.
-			int ausWidth = GameState.font.measure("AUS".getBytes(), this.mode2);
-			int batterWidth = GameState.font.measure("999".getBytes(), this.mode2);
-			int boldWidth = GameState.font.measure("10".getBytes(), this.mode2);
+			int ausWidth = GameState.font.measure("AUS".getBytes(), this.scoreBarFont);
+			int batterWidth = GameState.font.measure("999".getBytes(), this.scoreBarFont);
+			int boldWidth = GameState.font.measure("10".getBytes(), this.scoreBarFont);
 			int overYow = GameState.font.measure(
-				"OVER: 99.9".getBytes(), this.mode2);
-			this.sampleCursor.y = baseY;
+				"OVER: 99.9".getBytes(), this.scoreBarFont);
+			this.commentaryPos.y = baseY;
 			// the runs box
 			banner.set(adX + ausWidth + 3 + BORDER_SIZE,
 			           this.bottomBar.top + this.bottomBar.height - 12 - 1,
 			           batterWidth, 12);
 			GameState.graphics.drawRegion(
-				this.batterDisplay, banner.left - BORDER_SIZE, this.bottomBar.top,
-				FADE_IMAGE_HEIGHT, 0, BORDER_SIZE,
-				this.batterDisplay.height, 0, 1);
+				this.scoreBarImage, banner.left - BORDER_SIZE, this.bottomBar.top,
+				BAR_TILE_WIDTH, 0, BORDER_SIZE,
+				this.scoreBarImage.height, 0, 1);
 			GameState.graphics.drawRect(banner, -274432, true);
 			// the wickets box
 			rect.set(banner.left + banner.width, banner.top,
 			         BORDER_SIZE + boldWidth, 12);
 			GameState.graphics.drawRect(rect, -16777216, true);
 			GameState.graphics.drawRegion(
-				this.batterDisplay,
+				this.scoreBarImage,
 				banner.left + banner.width, this.bottomBar.top,
-				FADE_IMAGE_HEIGHT + BORDER_SIZE, 0,
-				BORDER_SIZE, this.batterDisplay.height, 0, 1);
+				BAR_TILE_WIDTH + BORDER_SIZE, 0,
+				BORDER_SIZE, this.scoreBarImage.height, 0, 1);
 			GameState.graphics.drawRegion(
-				this.batterDisplay,
+				this.scoreBarImage,
 				rect.left + rect.width, this.bottomBar.top,
-				FADE_IMAGE_HEIGHT + (BORDER_SIZE << 1), 0,
-				BORDER_SIZE, this.batterDisplay.height, 0, 1);
+				BAR_TILE_WIDTH + (BORDER_SIZE << 1), 0,
+				BORDER_SIZE, this.scoreBarImage.height, 0, 1);
 			// team name
-			String title = GameState.texts[game2.match.battingTeamId + 171];
+			String title = GameState.texts[engine.match.battingTeamId + 171];
 			byte[] titleBytes = title.getBytes();
 			GameState.font.drawText(
 				GameState.graphics, adX, baseY, titleBytes, 0, 8);
 			// runs in black inside the runs box
-			GameState.applyStyle(GameState.font, this.mode2, -16777216);
-			byte[] runsBytes = new StringBuffer().append(game2.match.runs)
+			GameState.applyStyle(GameState.font, this.scoreBarFont, -16777216);
+			byte[] runsBytes = new StringBuffer().append(engine.match.runs)
 				.toString().getBytes();
 			int runsX = adX + (ausWidth + 3 + BORDER_SIZE);
 			Rect runsArea = new Rect();
@@ -3724,77 +3724,77 @@ public final class GameScreen extends Entity {
 			GameState.font.drawText(
 				GameState.graphics, 0, 0, runsBytes, 0, 16);
 			GameState.setTextBox(GameState.font, GameState.screenRect);
-			GameState.applyStyle(GameState.font, this.mode2, -1);
+			GameState.applyStyle(GameState.font, this.scoreBarFont, -1);
 			// wickets
-			byte[] wicketsBytes = new StringBuffer().append(game2.match.wickets)
+			byte[] wicketsBytes = new StringBuffer().append(engine.match.wickets)
 				.toString().getBytes();
 			int wicketsX = runsX + (batterWidth + BORDER_SIZE);
 			GameState.font.drawText(
 				GameState.graphics, wicketsX, baseY, wicketsBytes, 0, 8);
 			// overs
-			GameState.applyStyle(GameState.font, this.mode2, -1);
+			GameState.applyStyle(GameState.font, this.scoreBarFont, -1);
 			String overText;
 			// The ball count is left off when it is zero, so the text reads "OVER: 5" and not
 			// "OVER: 5.0".
-			if (game2.match.balls > 0) {
-				overText = new StringBuffer("OVER: ").append(game2.match.overs)
-					.append(".").append(game2.match.balls).toString();
+			if (engine.match.balls > 0) {
+				overText = new StringBuffer("OVER: ").append(engine.match.overs)
+					.append(".").append(engine.match.balls).toString();
 			} else {
-				overText = new StringBuffer("OVER: ").append(game2.match.overs).toString();
+				overText = new StringBuffer("OVER: ").append(engine.match.overs).toString();
 			}
 			byte[] overBytes = overText.getBytes();
 			int overX = wicketsX + (boldWidth + BORDER_SIZE + 3);
 			GameState.font.drawText(
 				GameState.graphics, overX, baseY, overBytes, 0, 8);
 			// draw the target
-			if (game2.match.chased && this.sampleData == null) {
-				GameState.applyStyle(GameState.font, this.mode2, -274432);
+			if (engine.match.chased && this.commentaryText == null) {
+				GameState.applyStyle(GameState.font, this.scoreBarFont, -274432);
 				byte[] targetBytes = new StringBuffer("TAR: ").append(
-					game2.match.target + 1).toString().getBytes();
+					engine.match.target + 1).toString().getBytes();
 				GameState.font.drawText(
 					GameState.graphics, overX + (overYow + 3), baseY,
 					targetBytes, 0, 8);
 			}
 			// scroll the commentary in, hold it, blink it, then scroll it out
-			if (this.sampleData != null) {
+			if (this.commentaryText != null) {
 				// Each frame moves the text an eighth of its width, so the scroll in or out takes
 				// about eight frames whatever the text length.
-				final int SLICE = this.sampleLength >> 3;
-				GameState.applyStyle(GameState.font, this.mode2, -1);
-				// now is added as a per-frame delta, not a timestamp. elapsedTime adds up the time
+				final int SLICE = this.commentaryWidth >> 3;
+				GameState.applyStyle(GameState.font, this.scoreBarFont, -1);
+				// now is added as a per-frame delta, not a timestamp. commentaryTime adds up the time
 				// on screen, and after 3000 the text starts to scroll back out.
-				this.elapsedTime += now;
-				if (this.elapsedTime <= 3000L) {
+				this.commentaryTime += now;
+				if (this.commentaryTime <= 3000L) {
 					// Scrolls left until the text sits a quarter of its width further in from the
-					// resting spot at screenWidth - sampleLength.
-					if (this.sampleCursor.x > GameState.screenWidth - this.sampleLength
-					    - (this.sampleLength >> 2)) {
-						this.sampleCursor.x -= SLICE;
-						GameState.font.drawText(GameState.graphics, this.sampleCursor.x,
-						                        this.sampleCursor.y,
-						                        this.sampleData, 0, 8);
+					// resting spot at screenWidth - commentaryWidth.
+					if (this.commentaryPos.x > GameState.screenWidth - this.commentaryWidth
+					    - (this.commentaryWidth >> 2)) {
+						this.commentaryPos.x -= SLICE;
+						GameState.font.drawText(GameState.graphics, this.commentaryPos.x,
+						                        this.commentaryPos.y,
+						                        this.commentaryText, 0, 8);
 					} else {
 						// Blinks on a 600 cycle: visible for the first 300, hidden until 600, then
 						// the cycle restarts.
-						this.quietTime += now;
-						if (this.quietTime <= 300L) {
-							GameState.font.drawText(GameState.graphics, this.sampleCursor.x,
-							                        this.sampleCursor.y,
-							                        this.sampleData, 0, 8);
-						} else if (this.quietTime >= 600L) {
-							this.quietTime = 0L;
+						this.commentaryBlink += now;
+						if (this.commentaryBlink <= 300L) {
+							GameState.font.drawText(GameState.graphics, this.commentaryPos.x,
+							                        this.commentaryPos.y,
+							                        this.commentaryText, 0, 8);
+						} else if (this.commentaryBlink >= 600L) {
+							this.commentaryBlink = 0L;
 						}
 					}
-				} else if (this.sampleCursor.x <= GameState.screenWidth) {
-					this.sampleCursor.x += SLICE;
-					GameState.font.drawText(GameState.graphics, this.sampleCursor.x,
-					                        this.sampleCursor.y,
-					                        this.sampleData, 0, 8);
+				} else if (this.commentaryPos.x <= GameState.screenWidth) {
+					this.commentaryPos.x += SLICE;
+					GameState.font.drawText(GameState.graphics, this.commentaryPos.x,
+					                        this.commentaryPos.y,
+					                        this.commentaryText, 0, 8);
 				} else {
 					// Clearing the sample ends the animation. It also lets the target line show
-					// again and lets loadDefaultSample load more text.
-					this.sampleData = null;
-					this.elapsedTime = 0L;
+					// again and lets refillCommentary load more text.
+					this.commentaryText = null;
+					this.commentaryTime = 0L;
 				}
 			}
 			rect.set(this.bottomBar.left,
@@ -3807,7 +3807,7 @@ public final class GameScreen extends Entity {
 	}
 
 	// draws sparks at random spots on both sides of the screen every other tick
-	private void drawPulse(long t) {
+	private void drawSparks(long t) {
 		if (!paused) {
 			Rect getArrowX = new Rect();
 			getArrowX.width = 66;
@@ -3815,7 +3815,7 @@ public final class GameScreen extends Entity {
 			// Sparks fall in a 66x70 area. It starts 1.25 box heights below the cursor buffer, or
 			// at the cursor point in view space for action 14.
 			getArrowX.top = this.cursorBuffer.y + getArrowX.height + (getArrowX.height >> 2);
-			if (this.m_nextState == 14) {
+			if (this.currentMenu == 14) {
 				getArrowX.top = this.cursorPoint.y - GameState.viewOffset.y;
 			}
 			int frame = GameState.randomBelow(3);
@@ -3835,99 +3835,99 @@ public final class GameScreen extends Entity {
 		}
 	}
 
-	private void drawDistance() {
+	private void drawPace() {
 		Rect box = new Rect();
 		// The distance label starts at 80 or 50 depending on the ground mode and adds 5 per frame
 		// index. Frame index 4 shows 100KM or 70KM.
-		final int g = (game2.keeperLayer.mode == 0) ? 80 : 50;
+		final int g = (engine.keeperLayer.mode == 0) ? 80 : 50;
 		int frame = 2;
 		final int BALL_LOFTED_FRAME = 2;
 		final int ARROW_VANISHED_FRAME = 0;
-		Rect rect = this.ballSprite.getFrameOffset(BALL_LOFTED_FRAME,
+		Rect rect = this.gaugeSprite.getFrameOffset(BALL_LOFTED_FRAME,
 		                                        ARROW_VANISHED_FRAME);
-		Vector2 point = this.ballSprite.getOffset(BALL_LOFTED_FRAME);
+		Vector2 point = this.gaugeSprite.getOffset(BALL_LOFTED_FRAME);
 		box.set(point.x + 3, point.y + rect.height - 12 - 2, 36, 13);
-		GameState.applyStyle(GameState.font, this.mode2, -1);
+		GameState.applyStyle(GameState.font, this.scoreBarFont, -1);
 		GameState.setTextBox(GameState.font, box);
 		GameState.font.drawText(
 			GameState.graphics, 0, 0,
 			new StringBuffer().append(
-				g + 5 * this.ballSprite.getFrameIndex(frame)).
+				g + 5 * this.gaugeSprite.getFrameIndex(frame)).
 			append("KM").toString().getBytes(), 0, 34);
 		GameState.setTextBox(GameState.font, GameState.screenRect);
 	}
 
 	// picks the best batter and the best bowler; the first call stores a pick,
 	// the second decides between the two stored picks and resets them
-	private void resolveSelection() {
+	private void chooseManOfTheMatch() {
 		int w1 = 0, w2 = 0, t;
 		int opt1 = -1, opt2 = -1;
 		final int GROUP_THRESHOLD = 5;
 
-		t = game2.match.battingTeamId;
+		t = engine.match.battingTeamId;
 		// With >= and a reverse loop, ties go to the lowest index. If every score is zero, the
 		// first entry is still picked.
-		for (int i = cursorState.match.battingCount - 1; i >= 0; i--) {
-			if (cursorState.match.batsmen[i].runs >= w1) {
-				w1 = cursorState.match.batsmen[i].runs;
-				opt1 = cursorState.match.batsmen[i].id;
+		for (int i = scorer.match.battingCount - 1; i >= 0; i--) {
+			if (scorer.match.batsmen[i].runs >= w1) {
+				w1 = scorer.match.batsmen[i].runs;
+				opt1 = scorer.match.batsmen[i].id;
 			}
 		}
-		int k = game2.match.bowlingTeamId;
-		for (int i = cursorState.match.bowlingCount - 1; i >= 0; i--) {
-			if (cursorState.match.bowling[i].wickets >= w2) {
-				w2 = cursorState.match.bowling[i].wickets;
-				opt2 = cursorState.match.bowling[i].playerId;
+		int k = engine.match.bowlingTeamId;
+		for (int i = scorer.match.bowlingCount - 1; i >= 0; i--) {
+			if (scorer.match.bowling[i].wickets >= w2) {
+				w2 = scorer.match.bowling[i].wickets;
+				opt2 = scorer.match.bowling[i].playerId;
 			}
 		}
-		if (cursorState.firstTeam == -1) {
+		if (scorer.firstTeam == -1) {
 			// A bowler with five or more wickets takes precedence over the top batter.
 			if (w2 >= GROUP_THRESHOLD) {
-				cursorState.firstTeam = k;
-				cursorState.firstPlayer = opt2;
+				scorer.firstTeam = k;
+				scorer.firstPlayer = opt2;
 			} else {
-				cursorState.firstTeam = t;
-				cursorState.firstPlayer = opt1;
+				scorer.firstTeam = t;
+				scorer.firstPlayer = opt1;
 			}
-			GameState.selectedTeam = cursorState.firstTeam;
-			GameState.selectedPlayer = cursorState.firstPlayer;
+			GameState.selectedTeam = scorer.firstTeam;
+			GameState.selectedPlayer = scorer.firstPlayer;
 		}
 		else {
 			if (w2 >= GROUP_THRESHOLD) {
-				cursorState.secondTeam = k;
-				cursorState.secondPlayer = opt2;
+				scorer.secondTeam = k;
+				scorer.secondPlayer = opt2;
 			} else {
-				cursorState.secondTeam = t;
-				cursorState.secondPlayer = opt1;
+				scorer.secondTeam = t;
+				scorer.secondPlayer = opt1;
 			}
-			if ((cursorState.firstTeam != -1) && (cursorState.secondTeam != -1)) {
+			if ((scorer.firstTeam != -1) && (scorer.secondTeam != -1)) {
 				// When neither event 1 nor event 2 has happened, the away team gets the
 				// best-player award. Otherwise the home team gets it. Neither pick being the
 				// winner's, this innings' best of the winning side gets it.
-				if (!game2.match.isResult((short) 1)
-				    && !game2.match.isResult((short) 2)) {
-					cursorState.lastStep = GameState.awayTeam;
-					if (cursorState.firstTeam == GameState.awayTeam) {
-						cursorState.lastCount = cursorState.firstPlayer;
+				if (!engine.match.isResult((short) 1)
+				    && !engine.match.isResult((short) 2)) {
+					scorer.manOfTheMatchTeam = GameState.awayTeam;
+					if (scorer.firstTeam == GameState.awayTeam) {
+						scorer.manOfTheMatchPlayer = scorer.firstPlayer;
 					} else {
-						cursorState.lastCount = cursorState.secondTeam == GameState.awayTeam ? cursorState.secondPlayer : t == GameState.awayTeam ? opt1 : opt2;
+						scorer.manOfTheMatchPlayer = scorer.secondTeam == GameState.awayTeam ? scorer.secondPlayer : t == GameState.awayTeam ? opt1 : opt2;
 					}
 				} else {
-					cursorState.lastStep = GameState.firstTeam;
-					if (cursorState.firstTeam == GameState.firstTeam) {
-						cursorState.lastCount = cursorState.firstPlayer;
+					scorer.manOfTheMatchTeam = GameState.firstTeam;
+					if (scorer.firstTeam == GameState.firstTeam) {
+						scorer.manOfTheMatchPlayer = scorer.firstPlayer;
 					} else {
-						cursorState.lastCount = cursorState.secondTeam == GameState.firstTeam ? cursorState.secondPlayer : t == GameState.firstTeam ? opt1 : opt2;
+						scorer.manOfTheMatchPlayer = scorer.secondTeam == GameState.firstTeam ? scorer.secondPlayer : t == GameState.firstTeam ? opt1 : opt2;
 					}
 				}
 			}
 			// Resets all picks to -1 so that the next call starts a new pair.
 			GameState.selectedTeam = -1;
 			GameState.selectedPlayer = -1;
-			cursorState.firstTeam = -1;
-			cursorState.secondTeam = -1;
-			cursorState.firstPlayer = -1;
-			cursorState.secondPlayer = -1;
+			scorer.firstTeam = -1;
+			scorer.secondTeam = -1;
+			scorer.firstPlayer = -1;
+			scorer.secondPlayer = -1;
 		}
 	}
 
@@ -3949,7 +3949,7 @@ public final class GameScreen extends Entity {
 		// group rows start.
 		int y = 22 + (iRegion0[3] + iRegion1[3]);
 		int totalHeight2 = y + totalHeight;
-		final byte B2 = (byte) ((resources.rowSlots[this.m_nextState].headerTextId
+		final byte B2 = (byte) ((menu.rowSlots[this.currentMenu].headerTextId
 		                         == 33) ? 0 : 1);
 		// Centres the panel vertically. The subtraction is done before the shift.
 		rect.set(0, GameState.screenHeight - totalHeight2 >> 1,
@@ -4065,7 +4065,7 @@ public final class GameScreen extends Entity {
 		String rightLabelText = "";
 
 		// set left soft key label
-		switch (resources.rowSlots[this.m_nextState].leftLabelId) {
+		switch (menu.rowSlots[this.currentMenu].leftLabelId) {
 			case -1:
 				leftLabelText = "";
 				break;
@@ -4083,7 +4083,7 @@ public final class GameScreen extends Entity {
 		}
 
 		// set right soft key label
-		switch (resources.rowSlots[this.m_nextState].rightLabelId) {
+		switch (menu.rowSlots[this.currentMenu].rightLabelId) {
 			case -1:
 				rightLabelText = "";
 				break;
@@ -4103,48 +4103,48 @@ public final class GameScreen extends Entity {
 
 
   
-  private void setState(final int state, boolean isTick)
+  private void openMenu(final int menuId, boolean freshEntry)
   {
     int drawItem = 0;
     
-    if (state == -1 || state < 0 || state >= GameScreen.resources.rowCount)
+    if (menuId == -1 || menuId < 0 || menuId >= GameScreen.menu.rowCount)
     {
-      this.m_nextState = -1;
-      this.pendingArgument = -1;
+      this.currentMenu = -1;
+      this.previousMenu = -1;
     }
     else
     {
-      if ((state == 0) && ((this.state2 == 0) || (this.state2 == 10)))
+      if ((menuId == 0) && ((this.state2 == 0) || (this.state2 == 10)))
       {
         return;
       }
-      this.actionTimer = this.m_nextState;
-      if (state != this.m_nextState)
+      this.actionTimer = this.currentMenu;
+      if (menuId != this.currentMenu)
       {
-        this.pendingArgument = this.m_nextState;
+        this.previousMenu = this.currentMenu;
       }
       GameState.selectedIndex = -1;
-      this.m_nextState = state;
+      this.currentMenu = menuId;
       GameState.resetFont(GameState.font);
       GameState.textView.reset();
-      GameScreen.resources.setScrollStep(1);
-      GameScreen.resources.setLayoutMode(0);
+      GameScreen.menu.setScrollStep(1);
+      GameScreen.menu.setLayoutMode(0);
       MenuManager.setFonts((byte) 1, (byte) 0, (byte) 0);
-      GameScreen.resources.setColors(-2241903, -5075935, -132893, -1, -16777216);
-      if (isTick)
+      GameScreen.menu.setColors(-2241903, -5075935, -132893, -1, -16777216);
+      if (freshEntry)
       {
-        GameScreen.resources.rowSlots[state].reset();
+        GameScreen.menu.rowSlots[menuId].reset();
       }
-      setMuted(true);
-      GameScreen.resources.layoutRows(5);
+      setPaused(true);
+      GameScreen.menu.layoutRows(5);
       
-      switch (state)
+      switch (menuId)
       {
       case 0: 
       {
         GameState.statusBar.clear();
-        setMuted(true);
-        if (GameScreen.game2.playerCount == 1)
+        setPaused(true);
+        if (GameScreen.engine.playerCount == 1)
         {
           int[] items = {23, 24, 49, 26, 15, 16, 37};
           int[] ids = {9, -1, 5, 8, 6, 11, 7};
@@ -4165,73 +4165,73 @@ public final class GameScreen extends Entity {
             removed++;
             break;
           }
-          if (GameScreen.game2.match.followStriker && ((this.cursorState.lastPick == -1) || (this.cursorState.lastPick == this.cursorState.match.striker)) && (items[2] != -1))
+          if (GameScreen.engine.match.followStriker && ((this.scorer.lastStriker == -1) || (this.scorer.lastStriker == this.scorer.match.striker)) && (items[2] != -1))
           {
             items[2] = -1;
             ids[2] = -1;
             removed++;
           }
           int length = items.length;
-          GameScreen.resources.resetMinContentHeight();
-          GameScreen.resources.layoutRows(length - removed);
-          GameScreen.resources.configureRow(state, items, ids, 66, -1, length, -1, -1, 1, -1);
-          GameScreen.resources.setItems(state, items, length);
-          GameScreen.resources.minContentHeight = GameScreen.resources.cloneContentArea().height;
+          GameScreen.menu.resetMinContentHeight();
+          GameScreen.menu.layoutRows(length - removed);
+          GameScreen.menu.configureRow(menuId, items, ids, 66, -1, length, -1, -1, 1, -1);
+          GameScreen.menu.setItems(menuId, items, length);
+          GameScreen.menu.minContentHeight = GameScreen.menu.cloneContentArea().height;
           break;
         }
         int[] items = {23, 24, 49, 26, 15, 16, 37};
         int[] ids = {9, -1, 5, 8, 6, 11, 7};
         int length = items.length;
-        GameScreen.resources.layoutRows(length);
-        GameScreen.resources.configureRow(state, items, ids, 66, -1, length, -1, -1, 1, -1);
-        GameScreen.resources.setItems(state, items, length);
-        GameScreen.resources.minContentHeight = GameScreen.resources.cloneContentArea().height;
+        GameScreen.menu.layoutRows(length);
+        GameScreen.menu.configureRow(menuId, items, ids, 66, -1, length, -1, -1, 1, -1);
+        GameScreen.menu.setItems(menuId, items, length);
+        GameScreen.menu.minContentHeight = GameScreen.menu.cloneContentArea().height;
         break;
       }
       case 1: 
       {
-        byte[][] recordText = new byte[this.cursorState.match.bowlingCount - 1][];
+        byte[][] recordText = new byte[this.scorer.match.bowlingCount - 1][];
         int max = GameState.overs / 5;
         int recordCount = 0;
-        for (int i = this.cursorState.match.bowlingCount - 1; i >= 0; i--)
+        for (int i = this.scorer.match.bowlingCount - 1; i >= 0; i--)
         {
-          int index = this.cursorState.match.bowlingCount - 1 - i;
-          if ((this.cursorState.match.bowling[index].playerId != -1) && (index != this.cursorState.match.bowler) && (this.cursorState.match.bowling[index].balls / GameScreen.game2.match.ballsPerOver < max))
+          int index = this.scorer.match.bowlingCount - 1 - i;
+          if ((this.scorer.match.bowling[index].playerId != -1) && (index != this.scorer.match.bowler) && (this.scorer.match.bowling[index].balls / GameScreen.engine.match.ballsPerOver < max))
           {
             String score;
-            if (GameState.squads.sides[0].players[this.cursorState.match.bowling[index].playerId].hasTag(16)) {
+            if (GameState.squads.sides[0].players[this.scorer.match.bowling[index].playerId].hasTag(16)) {
               score = "";
             } else {
               score = "";
             }
-            if (GameState.squads.sides[0].players[this.cursorState.match.bowling[index].playerId].hasTag(256))
+            if (GameState.squads.sides[0].players[this.scorer.match.bowling[index].playerId].hasTag(256))
             {
               score = score + "";
             }
-            else if (GameState.squads.sides[0].players[this.cursorState.match.bowling[index].playerId].hasTag(128))
+            else if (GameState.squads.sides[0].players[this.scorer.match.bowling[index].playerId].hasTag(128))
             {
               score = score + "";
             }
-            else if (GameState.squads.sides[0].players[this.cursorState.match.bowling[index].playerId].hasTag(512))
+            else if (GameState.squads.sides[0].players[this.scorer.match.bowling[index].playerId].hasTag(512))
             {
               score = score + "";
             }
-            else if (GameState.squads.sides[0].players[this.cursorState.match.bowling[index].playerId].hasTag(1024))
+            else if (GameState.squads.sides[0].players[this.scorer.match.bowling[index].playerId].hasTag(1024))
             {
               score = score + "";
             }
             byte[] scoreBytes = score.getBytes();
             
-            recordText[recordCount] = new byte[GameState.squads.sides[0].players[this.cursorState.match.bowling[index].playerId].name.length + scoreBytes.length];
-            GameState.copyBytes(recordText[recordCount], GameState.squads.sides[0].players[this.cursorState.match.bowling[index].playerId].name, 0);
-            int dest = GameState.squads.sides[0].players[this.cursorState.match.bowling[index].playerId].name.length;
+            recordText[recordCount] = new byte[GameState.squads.sides[0].players[this.scorer.match.bowling[index].playerId].name.length + scoreBytes.length];
+            GameState.copyBytes(recordText[recordCount], GameState.squads.sides[0].players[this.scorer.match.bowling[index].playerId].name, 0);
+            int dest = GameState.squads.sides[0].players[this.scorer.match.bowling[index].playerId].name.length;
             GameState.copyBytes(recordText[(recordCount++)], scoreBytes, dest);
           }
         }
-        GameScreen.resources.layoutRows(recordCount);
-        GameScreen.resources.configureRow(state, null, null, 73, -1, recordCount, 9, -1, 1, -1);
-        GameScreen.resources.setItems(state, null, recordCount);
-        GameScreen.resources.setItemTexts(recordText);
+        GameScreen.menu.layoutRows(recordCount);
+        GameScreen.menu.configureRow(menuId, null, null, 73, -1, recordCount, 9, -1, 1, -1);
+        GameScreen.menu.setItems(menuId, null, recordCount);
+        GameScreen.menu.setItemTexts(recordText);
         break;
       }
       case 2: 
@@ -4242,7 +4242,7 @@ public final class GameScreen extends Entity {
         int def = -1;
         int max = -1;
         int min = -1;
-        if (this.pendingArgument == 8)
+        if (this.previousMenu == 8)
         {
           def = 8;
           min = 6;
@@ -4253,36 +4253,36 @@ public final class GameScreen extends Entity {
           max = 2;
         }
         int team;
-        if (GameScreen.game2.match.battingTeamId == GameState.firstTeam) {
+        if (GameScreen.engine.match.battingTeamId == GameState.firstTeam) {
           team = 0;
         } else {
           team = 1;
         }
-        byte[] battingHeader = ('\n' + GameState.texts[(161 + GameScreen.game2.match.battingTeamId)] + '\n' + '\n').getBytes();
+        byte[] battingHeader = ('\n' + GameState.texts[(161 + GameScreen.engine.match.battingTeamId)] + '\n' + '\n').getBytes();
         
-        String[] batting = new String[this.cursorState.match.battingCount];
+        String[] batting = new String[this.scorer.match.battingCount];
         int battingSize = 0;
-        for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--)
+        for (int i = this.scorer.match.battingCount - 1; i >= 0; i--)
         {
-          int index = this.cursorState.match.battingCount - 1 - i;
+          int index = this.scorer.match.battingCount - 1 - i;
           batting[index] = "";
-          if ((this.cursorState.match.batsmen[index].status != 108) || (index == this.cursorState.match.striker) || (index == this.cursorState.match.nonStriker))
+          if ((this.scorer.match.batsmen[index].status != 108) || (index == this.scorer.match.striker) || (index == this.scorer.match.nonStriker))
           {
             String buffer = "";
             for (int i2 = 11; i2 >= 0; i2--) {
               buffer = buffer + ' ';
             }
-            String line = GameState.texts[this.cursorState.match.batsmen[index].status] + buffer;
+            String line = GameState.texts[this.scorer.match.batsmen[index].status] + buffer;
             String limited = line.substring(0, 12);
             batting[index] = (batting[index] + limited);
           }
-          if ((this.cursorState.match.batsmen[index].balls != 0) || (this.cursorState.match.batsmen[index].status != 108) || (index == this.cursorState.match.striker) || (index == this.cursorState.match.nonStriker))
+          if ((this.scorer.match.batsmen[index].balls != 0) || (this.scorer.match.batsmen[index].status != 108) || (index == this.scorer.match.striker) || (index == this.scorer.match.nonStriker))
           {
             String buffer = "";
             for (int i2 = 9; i2 >= 0; i2--) {
               buffer = buffer + ' ';
             }
-            String line = this.cursorState.match.batsmen[index].runs + "" + this.cursorState.match.batsmen[index].balls + "" + buffer;
+            String line = this.scorer.match.batsmen[index].runs + "" + this.scorer.match.batsmen[index].balls + "" + buffer;
             String limited = line.substring(0, 10);
             batting[index] = (batting[index] + limited);
           }
@@ -4299,35 +4299,35 @@ public final class GameScreen extends Entity {
         
         int partOver;
         char widthOfTotal;
-        if ((partOver = this.cursorState.match.balls % GameScreen.game2.match.ballsPerOver) > 0)
+        if ((partOver = this.scorer.match.balls % GameScreen.engine.match.ballsPerOver) > 0)
         {
-          widthOfTotal = (char)(columnWidth - GameState.font.measure((this.cursorState.match.balls / GameScreen.game2.match.ballsPerOver + "" + partOver).getBytes(), MenuManager.fontHeader));
+          widthOfTotal = (char)(columnWidth - GameState.font.measure((this.scorer.match.balls / GameScreen.engine.match.ballsPerOver + "" + partOver).getBytes(), MenuManager.fontHeader));
         }
         else
         {
-          widthOfTotal = (char)(columnWidth - GameState.font.measure((this.cursorState.match.balls / GameScreen.game2.match.ballsPerOver + "").getBytes(), MenuManager.fontHeader));
+          widthOfTotal = (char)(columnWidth - GameState.font.measure((this.scorer.match.balls / GameScreen.engine.match.ballsPerOver + "").getBytes(), MenuManager.fontHeader));
         }
-        char widthOfExtras = (char)(columnWidth - GameState.font.measure((this.cursorState.match.extras + "").getBytes(), MenuManager.fontHeader));
-        char widthOfScore = (char)(columnWidth - GameState.font.measure((this.cursorState.match.totalRuns + "" + this.cursorState.match.totalWickets).getBytes(), MenuManager.fontHeader));
+        char widthOfExtras = (char)(columnWidth - GameState.font.measure((this.scorer.match.extras + "").getBytes(), MenuManager.fontHeader));
+        char widthOfScore = (char)(columnWidth - GameState.font.measure((this.scorer.match.totalRuns + "" + this.scorer.match.totalWickets).getBytes(), MenuManager.fontHeader));
         byte[] dataTotal;
         if (partOver > 0) {
-          dataTotal = ("" + this.cursorState.match.balls / GameScreen.game2.match.ballsPerOver + "" + partOver + "" + widthOfTotal + "" + this.cursorState.match.extras + "" + widthOfExtras + "" + this.cursorState.match.totalRuns + "" + this.cursorState.match.totalWickets + "" + widthOfScore + "" + "").getBytes();
+          dataTotal = ("" + this.scorer.match.balls / GameScreen.engine.match.ballsPerOver + "" + partOver + "" + widthOfTotal + "" + this.scorer.match.extras + "" + widthOfExtras + "" + this.scorer.match.totalRuns + "" + this.scorer.match.totalWickets + "" + widthOfScore + "" + "").getBytes();
         } else {
-          dataTotal = ("" + this.cursorState.match.balls / GameScreen.game2.match.ballsPerOver + "" + widthOfTotal + "" + this.cursorState.match.extras + "" + widthOfExtras + "" + this.cursorState.match.totalRuns + "" + this.cursorState.match.totalWickets + "" + widthOfScore + "" + "").getBytes();
+          dataTotal = ("" + this.scorer.match.balls / GameScreen.engine.match.ballsPerOver + "" + widthOfTotal + "" + this.scorer.match.extras + "" + widthOfExtras + "" + this.scorer.match.totalRuns + "" + this.scorer.match.totalWickets + "" + widthOfScore + "" + "").getBytes();
         }
-        byte[] data = new byte[battingHeader.length + GameState.squads.sides[team].nameBytes + this.cursorState.match.battingCount + battingSize + 8 + dataBatting.length + dataTotal.length];
+        byte[] data = new byte[battingHeader.length + GameState.squads.sides[team].nameBytes + this.scorer.match.battingCount + battingSize + 8 + dataBatting.length + dataTotal.length];
         GameState.clearBuffer(data);
         
         GameState.copyBytes(data, battingHeader, 0);
         int dest = battingHeader.length;
-        for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--)
+        for (int i = this.scorer.match.battingCount - 1; i >= 0; i--)
         {
-          int c = this.cursorState.match.battingCount - 1 - i;
-          if (this.cursorState.match.batsmen[c].id != -1)
+          int c = this.scorer.match.battingCount - 1 - i;
+          if (this.scorer.match.batsmen[c].id != -1)
           {
-            GameState.copyBytes(data, GameState.squads.sides[team].players[this.cursorState.match.batsmen[c].id].name, dest);
-            dest += GameState.squads.sides[team].players[this.cursorState.match.batsmen[c].id].name.length;
-            if (!GameScreen.game2.match.hasFlag(2048) && !GameScreen.game2.match.hasFlag(4096) && (c == this.cursorState.match.striker))
+            GameState.copyBytes(data, GameState.squads.sides[team].players[this.scorer.match.batsmen[c].id].name, dest);
+            dest += GameState.squads.sides[team].players[this.scorer.match.batsmen[c].id].name.length;
+            if (!GameScreen.engine.match.hasFlag(2048) && !GameScreen.engine.match.hasFlag(4096) && (c == this.scorer.match.striker))
             {
               data[(dest++)] = 32;
               data[(dest++)] = 42;
@@ -4343,19 +4343,19 @@ public final class GameScreen extends Entity {
         dest += dataBatting.length;
         GameState.copyBytes(data, dataTotal, dest);
         dest += dataTotal.length;
-        for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--) {
+        for (int i = this.scorer.match.battingCount - 1; i >= 0; i--) {
           batting[i] = null;
         }
         data[(dest - 1)] = 0;
         
         MenuManager.setFonts((byte) 1, (byte) 0, (byte) 3);
-        GameScreen.resources.setColors(-132893, -5075935, -2241903, -1, -16777216);
+        GameScreen.menu.setColors(-132893, -5075935, -2241903, -1, -16777216);
         
-        uploadImage(data, true, 136);
+        showText(data, true, 136);
         GameState.textView.area.width = GameState.font.lineWidth(MenuManager.fontHeader);
-        GameScreen.resources.fitContentToText(data, GameState.font.lineWidth(MenuManager.fontHeader));
+        GameScreen.menu.fitContentToText(data, GameState.font.lineWidth(MenuManager.fontHeader));
         
-        GameScreen.resources.configureRow(state, null, null, 68, -2, 0, cur, def, max, min);
+        GameScreen.menu.configureRow(menuId, null, null, 68, -2, 0, cur, def, max, min);
         break;
       }
       case 3: 
@@ -4366,23 +4366,23 @@ public final class GameScreen extends Entity {
         int def = -1;
         int max = -1;
         int min = -1;
-        if (this.pendingArgument == 8)
+        if (this.previousMenu == 8)
         {
           def = 8;
           min = 6;
         }
-        else if (this.pendingArgument == 2)
+        else if (this.previousMenu == 2)
         {
           cur = 4;
           max = 2;
         }
         int team;
-        if (GameScreen.game2.match.battingTeamId == GameState.firstTeam) {
+        if (GameScreen.engine.match.battingTeamId == GameState.firstTeam) {
           team = 0;
         } else {
           team = 1;
         }
-        byte[] battingHeader = ('\n' + GameState.texts[161 + GameScreen.game2.match.battingTeamId] + '\n').getBytes();
+        byte[] battingHeader = ('\n' + GameState.texts[161 + GameScreen.engine.match.battingTeamId] + '\n').getBytes();
         char columnWidth = (char) GameState.font.measure("".getBytes(), MenuManager.fontHeader);
         char widthOfBlank = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontHeader));
         char widthOfR = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontHeader));
@@ -4391,36 +4391,36 @@ public final class GameScreen extends Entity {
         
         byte[] dataBatting = ("" + widthOfBlank + "" + "" + widthOfR + "" + "" + widthOfB + "" + "" + widthOfFours + "" + "" + '\n').getBytes();
         
-        String[] batting = new String[this.cursorState.match.battingCount];
+        String[] batting = new String[this.scorer.match.battingCount];
         int battingSize = 0;
-        for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--)
+        for (int i = this.scorer.match.battingCount - 1; i >= 0; i--)
         {
-          int c = this.cursorState.match.battingCount - 1 - i;
-          if ((this.cursorState.match.batsmen[c].balls != 0) || (this.cursorState.match.batsmen[c].status != 108) || (c == this.cursorState.match.striker) || (c == this.cursorState.match.nonStriker))
+          int c = this.scorer.match.battingCount - 1 - i;
+          if ((this.scorer.match.batsmen[c].balls != 0) || (this.scorer.match.batsmen[c].status != 108) || (c == this.scorer.match.striker) || (c == this.scorer.match.nonStriker))
           {
-            char widthOfRuns = (char)(columnWidth - GameState.font.measure((this.cursorState.match.batsmen[c].runs + "").getBytes(), MenuManager.fontHeader));
-            char widthOfBalls = (char)(columnWidth - GameState.font.measure((this.cursorState.match.batsmen[c].balls + "").getBytes(), MenuManager.fontHeader));
-            char widthOfFours2 = (char)(columnWidth - GameState.font.measure((this.cursorState.match.batsmen[c].fours + "").getBytes(), MenuManager.fontHeader));
-            char widthOfSixes = (char)(columnWidth - GameState.font.measure((this.cursorState.match.batsmen[c].sixes + "").getBytes(), MenuManager.fontHeader));
+            char widthOfRuns = (char)(columnWidth - GameState.font.measure((this.scorer.match.batsmen[c].runs + "").getBytes(), MenuManager.fontHeader));
+            char widthOfBalls = (char)(columnWidth - GameState.font.measure((this.scorer.match.batsmen[c].balls + "").getBytes(), MenuManager.fontHeader));
+            char widthOfFours2 = (char)(columnWidth - GameState.font.measure((this.scorer.match.batsmen[c].fours + "").getBytes(), MenuManager.fontHeader));
+            char widthOfSixes = (char)(columnWidth - GameState.font.measure((this.scorer.match.batsmen[c].sixes + "").getBytes(), MenuManager.fontHeader));
             batting[c] = "";
-            batting[c] = (batting[c] + this.cursorState.match.batsmen[c].runs + "" + widthOfRuns + "" + this.cursorState.match.batsmen[c].balls + "" + widthOfBalls + "" + this.cursorState.match.batsmen[c].fours + "" + widthOfFours2 + "" + this.cursorState.match.batsmen[c].sixes + "" + widthOfSixes + "" + "");
+            batting[c] = (batting[c] + this.scorer.match.batsmen[c].runs + "" + widthOfRuns + "" + this.scorer.match.batsmen[c].balls + "" + widthOfBalls + "" + this.scorer.match.batsmen[c].fours + "" + widthOfFours2 + "" + this.scorer.match.batsmen[c].sixes + "" + widthOfSixes + "" + "");
             battingSize += batting[c].length();
           }
         }
-        byte[] data = new byte[battingHeader.length + dataBatting.length + GameState.squads.sides[team].nameBytes + this.cursorState.match.battingCount + battingSize + 3];
+        byte[] data = new byte[battingHeader.length + dataBatting.length + GameState.squads.sides[team].nameBytes + this.scorer.match.battingCount + battingSize + 3];
         GameState.clearBuffer(data);
         GameState.copyBytes(data, battingHeader, 0);
         int dest = battingHeader.length;
         GameState.copyBytes(data, dataBatting, dest);
         dest += dataBatting.length;
-        for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--)
+        for (int i = this.scorer.match.battingCount - 1; i >= 0; i--)
         {
-          int c = this.cursorState.match.battingCount - 1 - i;
-          if (this.cursorState.match.batsmen[c].id != -1)
+          int c = this.scorer.match.battingCount - 1 - i;
+          if (this.scorer.match.batsmen[c].id != -1)
           {
-            GameState.copyBytes(data, GameState.squads.sides[team].players[this.cursorState.match.batsmen[c].id].name, dest);
-            dest += GameState.squads.sides[team].players[this.cursorState.match.batsmen[c].id].name.length;
-            if ((this.cursorState.match.batsmen[c].balls != 0) || (this.cursorState.match.batsmen[c].status != 108) || (c == this.cursorState.match.striker) || (c == this.cursorState.match.nonStriker))
+            GameState.copyBytes(data, GameState.squads.sides[team].players[this.scorer.match.batsmen[c].id].name, dest);
+            dest += GameState.squads.sides[team].players[this.scorer.match.batsmen[c].id].name.length;
+            if ((this.scorer.match.batsmen[c].balls != 0) || (this.scorer.match.batsmen[c].status != 108) || (c == this.scorer.match.striker) || (c == this.scorer.match.nonStriker))
             {
               byte[] floater = batting[c].getBytes();
               GameState.copyBytes(data, floater, dest);
@@ -4429,19 +4429,19 @@ public final class GameScreen extends Entity {
             data[(dest++)] = 10;
           }
         }
-        for (int i = this.cursorState.match.battingCount - 1; i >= 0; i--) {
+        for (int i = this.scorer.match.battingCount - 1; i >= 0; i--) {
           batting[i] = null;
         }
         data[(dest - 1)] = 0;
         
         MenuManager.setFonts((byte) 1, (byte) 0, (byte) 3);
-        GameScreen.resources.setColors(-132893, -5075935, -2241903, -1, -16777216);
+        GameScreen.menu.setColors(-132893, -5075935, -2241903, -1, -16777216);
         
-        uploadImage(data, true, 136);
+        showText(data, true, 136);
         GameState.textView.area.width = GameState.font.lineWidth(MenuManager.fontHeader);
-        GameScreen.resources.fitContentToText(data, GameState.font.lineWidth(MenuManager.fontHeader));
+        GameScreen.menu.fitContentToText(data, GameState.font.lineWidth(MenuManager.fontHeader));
         
-        GameScreen.resources.configureRow(state, null, null, 69, -2, 0, cur, def, max, min);
+        GameScreen.menu.configureRow(menuId, null, null, 69, -2, 0, cur, def, max, min);
         break;
       }
       case 4: 
@@ -4452,14 +4452,14 @@ public final class GameScreen extends Entity {
         int def = -1;
         int max = -1;
         int min = -1;
-        if (this.pendingArgument == 8)
+        if (this.previousMenu == 8)
         {
           def = 8;
           min = 6;
         }
-        else if (this.pendingArgument == 3)
+        else if (this.previousMenu == 3)
         {
-          if (GameScreen.game2.match.hasFlag(4096)) {
+          if (GameScreen.engine.match.hasFlag(4096)) {
             cur = 12;
           } else {
             cur = 9;
@@ -4467,12 +4467,12 @@ public final class GameScreen extends Entity {
           max = 2;
         }
         int team;
-        if (GameScreen.game2.match.bowlingTeamId == GameState.firstTeam) {
+        if (GameScreen.engine.match.bowlingTeamId == GameState.firstTeam) {
           team = 0;
         } else {
           team = 1;
         }
-        byte[] battingHeader = ('\n' + GameState.texts[161 + GameScreen.game2.match.bowlingTeamId] + '\n').getBytes();
+        byte[] battingHeader = ('\n' + GameState.texts[161 + GameScreen.engine.match.bowlingTeamId] + '\n').getBytes();
         char columnWidth = (char) GameState.font.measure("".getBytes(), MenuManager.fontHeader);
         char widthOfBlank = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontHeader));
         char widthOfR = (char)(columnWidth - GameState.font.measure("".getBytes(), MenuManager.fontHeader));
@@ -4480,49 +4480,49 @@ public final class GameScreen extends Entity {
         
         byte[] dataBatting = ("" + widthOfR + "" + "" + widthOfBlank + "" + "" + widthOfB + "" + "" + '\n').getBytes();
         
-        String[] batting = new String[this.cursorState.match.bowlingCount];
+        String[] batting = new String[this.scorer.match.bowlingCount];
         int battingSize = 0;
-        for (int i = this.cursorState.match.bowlingCount - 1; i >= 0; i--)
+        for (int i = this.scorer.match.bowlingCount - 1; i >= 0; i--)
         {
-          int c = this.cursorState.match.bowlingCount - 1 - i;
-          int bowlerIndex = this.cursorState.match.bowlingOrder[c];
-          if ((this.cursorState.match.bowling[bowlerIndex].balls != 0) || (bowlerIndex == this.cursorState.match.bowler))
+          int c = this.scorer.match.bowlingCount - 1 - i;
+          int bowlerIndex = this.scorer.match.bowlingOrder[c];
+          if ((this.scorer.match.bowling[bowlerIndex].balls != 0) || (bowlerIndex == this.scorer.match.bowler))
           {
             int partOver;
             char widthOfOvers;
-            if ((partOver = this.cursorState.match.bowling[bowlerIndex].balls % GameScreen.game2.match.ballsPerOver) > 0) {
-              widthOfOvers = (char)(columnWidth - GameState.font.measure((this.cursorState.match.bowling[bowlerIndex].balls / GameScreen.game2.match.ballsPerOver + "" + partOver).getBytes(), MenuManager.fontHeader));
+            if ((partOver = this.scorer.match.bowling[bowlerIndex].balls % GameScreen.engine.match.ballsPerOver) > 0) {
+              widthOfOvers = (char)(columnWidth - GameState.font.measure((this.scorer.match.bowling[bowlerIndex].balls / GameScreen.engine.match.ballsPerOver + "" + partOver).getBytes(), MenuManager.fontHeader));
             } else {
-              widthOfOvers = (char)(columnWidth - GameState.font.measure((this.cursorState.match.bowling[bowlerIndex].balls / GameScreen.game2.match.ballsPerOver + "").getBytes(), MenuManager.fontHeader));
+              widthOfOvers = (char)(columnWidth - GameState.font.measure((this.scorer.match.bowling[bowlerIndex].balls / GameScreen.engine.match.ballsPerOver + "").getBytes(), MenuManager.fontHeader));
             }
-            char widthOfMaidens = (char)(columnWidth - GameState.font.measure((this.cursorState.match.bowling[bowlerIndex].maidens + "").getBytes(), MenuManager.fontHeader));
-            char widthOfWickets = (char)(columnWidth - GameState.font.measure((this.cursorState.match.bowling[bowlerIndex].wickets + "").getBytes(), MenuManager.fontHeader));
+            char widthOfMaidens = (char)(columnWidth - GameState.font.measure((this.scorer.match.bowling[bowlerIndex].maidens + "").getBytes(), MenuManager.fontHeader));
+            char widthOfWickets = (char)(columnWidth - GameState.font.measure((this.scorer.match.bowling[bowlerIndex].wickets + "").getBytes(), MenuManager.fontHeader));
             
             batting[bowlerIndex] = "";
             if (partOver > 0) {
-              batting[bowlerIndex] += this.cursorState.match.bowling[bowlerIndex].balls / GameScreen.game2.match.ballsPerOver + "" + partOver + "" + widthOfOvers + "" + this.cursorState.match.bowling[bowlerIndex].maidens + "" + widthOfMaidens + "" + this.cursorState.match.bowling[bowlerIndex].wickets + "" + widthOfWickets + "" + "";
+              batting[bowlerIndex] += this.scorer.match.bowling[bowlerIndex].balls / GameScreen.engine.match.ballsPerOver + "" + partOver + "" + widthOfOvers + "" + this.scorer.match.bowling[bowlerIndex].maidens + "" + widthOfMaidens + "" + this.scorer.match.bowling[bowlerIndex].wickets + "" + widthOfWickets + "" + "";
             } else {
-              batting[bowlerIndex] += this.cursorState.match.bowling[bowlerIndex].balls / GameScreen.game2.match.ballsPerOver + "" + widthOfOvers + "" + this.cursorState.match.bowling[bowlerIndex].maidens + "" + widthOfMaidens + "" + this.cursorState.match.bowling[bowlerIndex].wickets + "" + widthOfWickets + "" + "";
+              batting[bowlerIndex] += this.scorer.match.bowling[bowlerIndex].balls / GameScreen.engine.match.ballsPerOver + "" + widthOfOvers + "" + this.scorer.match.bowling[bowlerIndex].maidens + "" + widthOfMaidens + "" + this.scorer.match.bowling[bowlerIndex].wickets + "" + widthOfWickets + "" + "";
             }
             batting[bowlerIndex] += "";
             battingSize += batting[bowlerIndex].length();
           }
         }
-        byte[] data = new byte[battingHeader.length + dataBatting.length + GameState.squads.sides[team].nameBytes + this.cursorState.match.bowlingCount + battingSize + 2];
+        byte[] data = new byte[battingHeader.length + dataBatting.length + GameState.squads.sides[team].nameBytes + this.scorer.match.bowlingCount + battingSize + 2];
         GameState.clearBuffer(data);
         GameState.copyBytes(data, battingHeader, 0);
         int dest = battingHeader.length;
         GameState.copyBytes(data, dataBatting, dest);
         dest += dataBatting.length;
-        for (int i = this.cursorState.match.bowlingCount - 1; i >= 0; i--)
+        for (int i = this.scorer.match.bowlingCount - 1; i >= 0; i--)
         {
-          int c = this.cursorState.match.bowlingCount - 1 - i;
-          int bowlerIndex = this.cursorState.match.bowlingOrder[c];
-          if (this.cursorState.match.bowling[bowlerIndex].playerId != -1)
+          int c = this.scorer.match.bowlingCount - 1 - i;
+          int bowlerIndex = this.scorer.match.bowlingOrder[c];
+          if (this.scorer.match.bowling[bowlerIndex].playerId != -1)
           {
-            GameState.copyBytes(data, GameState.squads.sides[team].players[this.cursorState.match.bowling[bowlerIndex].playerId].name, dest);
-            dest += GameState.squads.sides[team].players[this.cursorState.match.bowling[bowlerIndex].playerId].name.length;
-            if ((this.cursorState.match.bowling[bowlerIndex].balls != 0) || (bowlerIndex == this.cursorState.match.bowler))
+            GameState.copyBytes(data, GameState.squads.sides[team].players[this.scorer.match.bowling[bowlerIndex].playerId].name, dest);
+            dest += GameState.squads.sides[team].players[this.scorer.match.bowling[bowlerIndex].playerId].name.length;
+            if ((this.scorer.match.bowling[bowlerIndex].balls != 0) || (bowlerIndex == this.scorer.match.bowler))
             {
               byte[] floater = batting[bowlerIndex].getBytes();
               GameState.copyBytes(data, floater, dest);
@@ -4531,21 +4531,21 @@ public final class GameScreen extends Entity {
             data[(dest++)] = 10;
           }
         }
-        for (int i = this.cursorState.match.bowlingCount - 1; i >= 0; i--) {
+        for (int i = this.scorer.match.bowlingCount - 1; i >= 0; i--) {
           batting[i] = null;
         }
         data[(dest - 1)] = 0;
         
         MenuManager.setFonts((byte) 1, (byte) 0, (byte) 3);
         
-        GameScreen.resources.setColors(-132893, -5075935, -2241903, -1, -16777216);
+        GameScreen.menu.setColors(-132893, -5075935, -2241903, -1, -16777216);
         
-        uploadImage(data, true, 136);
+        showText(data, true, 136);
         
         GameState.textView.area.width = GameState.font.lineWidth(MenuManager.fontHeader);
-        GameScreen.resources.fitContentToText(data, GameState.font.lineWidth(MenuManager.fontHeader));
+        GameScreen.menu.fitContentToText(data, GameState.font.lineWidth(MenuManager.fontHeader));
         
-        GameScreen.resources.configureRow(state, null, null, 70, -2, 0, cur, def, max, min);
+        GameScreen.menu.configureRow(menuId, null, null, 70, -2, 0, cur, def, max, min);
         break;
       }
       case 5: 
@@ -4559,37 +4559,37 @@ public final class GameScreen extends Entity {
           strings[1] = -1;
           strings[2] = -1;
         }
-        GameScreen.resources.setLayoutMode(1);
-        GameScreen.resources.configureRow(state, strings, null, 71, -1, length, 0, 0, 1, 6);
+        GameScreen.menu.setLayoutMode(1);
+        GameScreen.menu.configureRow(menuId, strings, null, 71, -1, length, 0, 0, 1, 6);
         
-        int level = GameScreen.resources.itemSlots[GameScreen.resources.rowSlots[this.m_nextState].index].itemId - 185;
-        GameScreen.game2.fieldSetting.setVariant(level);
-        GameScreen.game2.placeFielders();
+        int level = GameScreen.menu.itemSlots[GameScreen.menu.rowSlots[this.currentMenu].index].itemId - 185;
+        GameScreen.engine.fieldSetting.setVariant(level);
+        GameScreen.engine.placeFielders();
         break;
       }
       case 6: 
       {
         int[] modes = { GameState.soundOptionId, GameState.toggleOptionId };
         int length = modes.length;
-        GameScreen.resources.configureRow(state, modes, null, 56, -1, length, 6, 0, 1, 6);
-        GameScreen.resources.setItems(state, modes, length);
+        GameScreen.menu.configureRow(menuId, modes, null, 56, -1, length, 6, 0, 1, 6);
+        GameScreen.menu.setItems(menuId, modes, length);
         break;
       }
       case 7: 
       {
         GameState.statusBar.visible = false;
         int cur = 0;
-        if (this.pendingArgument != -1) {
-          cur = this.pendingArgument;
+        if (this.previousMenu != -1) {
+          cur = this.previousMenu;
         }
         byte[] text = GameState.texts[98].getBytes();
-        uploadImage(text, false, 162);
+        showText(text, false, 162);
         
-        GameScreen.resources.resetMinContentHeight();
+        GameScreen.menu.resetMinContentHeight();
         
-        GameScreen.resources.fitContentToText(text, 2);
+        GameScreen.menu.fitContentToText(text, 2);
         
-        GameScreen.resources.configureRow(state, null, null, 72, -2, 0, 10, cur, 3, 4);
+        GameScreen.menu.configureRow(menuId, null, null, 72, -2, 0, 10, cur, 3, 4);
         
         break;
       }
@@ -4599,59 +4599,59 @@ public final class GameScreen extends Entity {
         
         int[] ids = { 2, 3, 4 };
         int length = strings.length;
-        GameScreen.resources.configureRow(state, strings, ids, 67, -1, length, -1, 0, 1, 6);
-        GameScreen.resources.setItems(state, strings, length);
+        GameScreen.menu.configureRow(menuId, strings, ids, 67, -1, length, -1, 0, 1, 6);
+        GameScreen.menu.setItems(menuId, strings, length);
         break;
       }
       case 9: 
-        GameScreen.resources.configureRow(state, null, null, -1, -1, 0, -1, -1, -1, -1);
+        GameScreen.menu.configureRow(menuId, null, null, -1, -1, 0, -1, -1, -1, -1);
         
-        setMuted(false);
+        setPaused(false);
         GameState.frameTimer.reset();
         
         GameState.statusBar.setBounds(0, GameState.screenHeight - GameState.getTopBarHeight(), GameState.screenWidth, GameState.getTopBarHeight());
         GameState.statusBar.visible = true;
         GameState.statusBar.update(0L);
         drawItem = 1;
-        if (this.pendingArgument == 0)
+        if (this.previousMenu == 0)
         {
-          this.m_nextState = (this.pendingArgument = -1);
+          this.currentMenu = (this.previousMenu = -1);
         }
-        else if (this.pendingArgument == 17)
+        else if (this.previousMenu == 17)
         {
-          this.m_nextState = (this.pendingArgument = -1);
+          this.currentMenu = (this.previousMenu = -1);
           
           resetMatch();
-          if ((GameScreen.game2.match.wickets == 0) && (GameScreen.game2.match.byes == 0) && (GameScreen.game2.match.noBalls == 0))
+          if ((GameScreen.engine.match.wickets == 0) && (GameScreen.engine.match.byes == 0) && (GameScreen.engine.match.noBalls == 0))
           {
-            if (GameScreen.game2.match.battingTeamId == GameState.firstTeam) {
+            if (GameScreen.engine.match.battingTeamId == GameState.firstTeam) {
               this.stage = 0;
             } else {
               this.stage = 4;
             }
             this.stageTime = 0;
             setState(10);
-            updateLevels(GameScreen.game2.match.battingTeamId, GameScreen.game2.match.bowlingTeamId);
+            updateLevels(GameScreen.engine.match.battingTeamId, GameScreen.engine.match.bowlingTeamId);
           }
           else
           {
             setState(1);
           }
         }
-        else if (this.pendingArgument == 21)
+        else if (this.previousMenu == 21)
         {
-          this.m_nextState = (this.pendingArgument = -1);
+          this.currentMenu = (this.previousMenu = -1);
           setState(8);
         }
         else
         {
-          this.m_nextState = (this.pendingArgument = -1);
+          this.currentMenu = (this.previousMenu = -1);
           setState(0);
         }
         break;
       case 10: 
-        this.m_nextState = (this.pendingArgument = -1);
-        GameScreen.resources.configureRow(state, null, null, -1, -1, 0, -1, -1, -1, -1);
+        this.currentMenu = (this.previousMenu = -1);
+        GameScreen.menu.configureRow(menuId, null, null, -1, -1, 0, -1, -1, -1, -1);
         
         GameState.frameTimer.reset();
         GameState.viewOffset.x = 0;
@@ -4661,14 +4661,14 @@ public final class GameScreen extends Entity {
         
         GameState.tournament.reset();
         GameState.statusBar.clear();
-        this.m_nextState = 10;
+        this.currentMenu = 10;
         break;
       case 11: 
       {
         byte[] text = GameState.texts[153].getBytes();
-        uploadImage(text, true, 136);
+        showText(text, true, 136);
         
-        GameScreen.resources.configureRow(state, null, null, 57, -2, 0, -1, 0, -1, 6);
+        GameScreen.menu.configureRow(menuId, null, null, 57, -2, 0, -1, 0, -1, 6);
         break;
       }
       case 12: 
@@ -4699,98 +4699,98 @@ public final class GameScreen extends Entity {
           }
         }
         int team;
-        if (this.cursorState.lastStep == GameState.firstTeam) {
+        if (this.scorer.manOfTheMatchTeam == GameState.firstTeam) {
           team = 0;
         } else {
           team = 1;
         }
         
-        byte[] name = new byte[5 + GameState.texts[(161 + this.cursorState.lastStep)].length() + GameState.squads.sides[team].players[this.cursorState.lastCount].name.length];
+        byte[] name = new byte[5 + GameState.texts[(161 + this.scorer.manOfTheMatchTeam)].length() + GameState.squads.sides[team].players[this.scorer.manOfTheMatchPlayer].name.length];
         GameState.clearBuffer(name);
-        GameState.copyBytes(name, GameState.squads.sides[team].players[this.cursorState.lastCount].name, 0);
-        int dest = GameState.squads.sides[team].players[this.cursorState.lastCount].name.length;
+        GameState.copyBytes(name, GameState.squads.sides[team].players[this.scorer.manOfTheMatchPlayer].name, 0);
+        int dest = GameState.squads.sides[team].players[this.scorer.manOfTheMatchPlayer].name.length;
         name[(dest++)] = 32;
         name[(dest++)] = 40;
         name[(dest++)] = 32;
-        GameState.copyBytes(name, GameState.texts[(161 + this.cursorState.lastStep)].getBytes(), dest);
-        dest += GameState.texts[(161 + this.cursorState.lastStep)].length();
+        GameState.copyBytes(name, GameState.texts[(161 + this.scorer.manOfTheMatchTeam)].getBytes(), dest);
+        dest += GameState.texts[(161 + this.scorer.manOfTheMatchTeam)].length();
         name[(dest++)] = 32;
         name[dest] = 41;
         
-        GameScreen.resources.resetMinContentHeight();
+        GameScreen.menu.resetMinContentHeight();
         
-        uploadImage(name, false, 162);
+        showText(name, false, 162);
         
-        GameScreen.resources.fitContentToText(name, GameState.font.lineWidth(MenuManager.fontHeader));
-        GameScreen.resources.configureRow(state, null, null, 74, -2, 0, dialogID, -1, 2, -1);
+        GameScreen.menu.fitContentToText(name, GameState.font.lineWidth(MenuManager.fontHeader));
+        GameScreen.menu.configureRow(menuId, null, null, 74, -2, 0, dialogID, -1, 2, -1);
         if (GameState.awayTeam != -1) {
           GameState.squads.loadSquad(1, GameState.awayTeam);
         }
         if ((GameState.spectating) && (GameState.tournament.kind == 1)) {
-          setState(dialogID, true);
+          openMenu(dialogID, true);
         }
         break;
       }
       case 13: 
       {
-        if (isTick)
+        if (freshEntry)
         {
-          this.cursorState.lastTotal = GameState.awayTeam;
-          this.cursorState.lastStart = GameState.randomBelow(11);
+          this.scorer.tournamentBestTeam = GameState.awayTeam;
+          this.scorer.tournamentBestPlayer = GameState.randomBelow(11);
         }
         int team;
-        if (this.cursorState.lastTotal == GameState.firstTeam) {
+        if (this.scorer.tournamentBestTeam == GameState.firstTeam) {
           team = 0;
         } else {
           team = 1;
         }
         
-        byte[] name = new byte[5 + GameState.texts[(161 + this.cursorState.lastTotal)].length() + GameState.squads.sides[team].players[this.cursorState.lastStart].name.length];
+        byte[] name = new byte[5 + GameState.texts[(161 + this.scorer.tournamentBestTeam)].length() + GameState.squads.sides[team].players[this.scorer.tournamentBestPlayer].name.length];
         GameState.clearBuffer(name);
-        GameState.copyBytes(name, GameState.squads.sides[team].players[this.cursorState.lastStart].name, 0);
-        int dest = GameState.squads.sides[team].players[this.cursorState.lastStart].name.length;
+        GameState.copyBytes(name, GameState.squads.sides[team].players[this.scorer.tournamentBestPlayer].name, 0);
+        int dest = GameState.squads.sides[team].players[this.scorer.tournamentBestPlayer].name.length;
         name[(dest++)] = 32;
         name[(dest++)] = 40;
         name[(dest++)] = 32;
-        GameState.copyBytes(name, GameState.texts[(161 + this.cursorState.lastTotal)].getBytes(), dest);
-        dest += GameState.texts[(161 + this.cursorState.lastTotal)].length();
+        GameState.copyBytes(name, GameState.texts[(161 + this.scorer.tournamentBestTeam)].getBytes(), dest);
+        dest += GameState.texts[(161 + this.scorer.tournamentBestTeam)].length();
         name[(dest++)] = 32;
         name[dest] = 41;
         
-        GameScreen.resources.resetMinContentHeight();
+        GameScreen.menu.resetMinContentHeight();
         
-        uploadImage(name, false, 162);
+        showText(name, false, 162);
         
-        GameScreen.resources.fitContentToText(name, GameState.font.lineWidth(MenuManager.fontHeader));
-        GameScreen.resources.configureRow(state, null, null, 78, -2, 0, 14, -1, 2, -1);
+        GameScreen.menu.fitContentToText(name, GameState.font.lineWidth(MenuManager.fontHeader));
+        GameScreen.menu.configureRow(menuId, null, null, 78, -2, 0, 14, -1, 2, -1);
         
         break;
       }
       case 14: 
       {
         GameScreen.paused = false;
-        this.initialMode = GameState.screenHeight;
+        this.rightButtonY = GameState.screenHeight;
         GameState.viewOffset.copyFrom(this.cursorBuffer);
         GameState.viewOffset.y = 30;
         
         int team;
         if (!GameState.spectating)
         {
-          if (!GameScreen.game2.match.isResult((short) 1) && !GameScreen.game2.match.isResult((short) 2)) {
+          if (!GameScreen.engine.match.isResult((short) 1) && !GameScreen.engine.match.isResult((short) 2)) {
             team = GameState.awayTeam;
           } else {
             team = GameState.firstTeam;
           }
         }
         else {
-          team = this.cursorState.lastStep;
+          team = this.scorer.manOfTheMatchTeam;
         }
         String displayTeam = GameState.texts[(171 + team)] + "";
         byte[] name = new byte[displayTeam.length()];
         GameState.clearBuffer(name);
         GameState.copyBytes(name, displayTeam.getBytes(), 0);
         
-        Rect dim = this.cursorSprite.getFrameOffset(0, 0);
+        Rect dim = this.outcomeBanner.getFrameOffset(0, 0);
         
         Rect rect = new Rect();
         rect.left = (this.cursorPoint.x - GameState.viewOffset.x);
@@ -4815,16 +4815,16 @@ public final class GameScreen extends Entity {
         GameState.textView.copyLayoutFrom(GameState.textLayout);
         GameState.textView.setContent(name, null);
         
-        GameScreen.resources.configureRow(state, null, null, 79, -2, 0, 10, -1, 2, -1);
+        GameScreen.menu.configureRow(menuId, null, null, 79, -2, 0, 10, -1, 2, -1);
         this.animTick = 0;
         this.leftBat.startAnimationWithMode(this.animTick, 0, this.leftAnchor.x, this.leftAnchor.y, (byte) 8);
-        this.m_animPLAYER2ON_01ID.startAnimationWithMode(this.animTick, 0, this.rightAnchor.x, this.rightAnchor.y, (byte) 10);
+        this.rightBat.startAnimationWithMode(this.animTick, 0, this.rightAnchor.x, this.rightAnchor.y, (byte) 10);
         this.leftBat.running = true;
         this.leftBat.active = true;
-        this.m_animPLAYER2ON_01ID.running = true;
-        this.m_animPLAYER2ON_01ID.active = true;
+        this.rightBat.running = true;
+        this.rightBat.active = true;
         
-        Rect anchor = this.cursorSprite.getFrameOffset(0, 0);
+        Rect anchor = this.outcomeBanner.getFrameOffset(0, 0);
         anchor.left = GameState.viewOffset.x;
         anchor.top = GameState.viewOffset.y;
         this.activeIndex = 0;
@@ -4849,19 +4849,19 @@ public final class GameScreen extends Entity {
       {
         if ((this.game.gameMode == 1) && (GameState.spectating))
         {
-          setState(12, true);
+          openMenu(12, true);
           break;
         }
         int[] strings = { 45, 46 };
         int length = strings.length;
         
-        GameScreen.resources.resetMinContentHeight();
-        GameScreen.resources.layoutRows(1);
+        GameScreen.menu.resetMinContentHeight();
+        GameScreen.menu.layoutRows(1);
         
-        GameScreen.resources.setLayoutMode(1);
+        GameScreen.menu.setLayoutMode(1);
         
-        GameScreen.resources.configureRow(state, null, null, 62, -1, length, 16, -1, 1, -1);
-        GameScreen.resources.setItems(state, null, length);
+        GameScreen.menu.configureRow(menuId, null, null, 62, -1, length, 16, -1, 1, -1);
+        GameScreen.menu.setItems(menuId, null, length);
         
         
         this.leftPaddle.startAnimation(0, 0, this.anchorPoint.x, this.anchorPoint.y);
@@ -4870,17 +4870,17 @@ public final class GameScreen extends Entity {
         this.fieldState.active = false;
         this.fieldState.running = false;
         
-        GameScreen.game2.players[0].placeWithOffset(0, 7, this.anchorPoint.x - (dimBowler.width << 1), this.anchorPoint.y + (dimBowler.height >> 2));
-        GameScreen.game2.players[1].placeWithOffset(0, 6, this.anchorPoint.x + (dimBowler.width << 1), this.anchorPoint.y + (dimBowler.height >> 2));
+        GameScreen.engine.players[0].placeWithOffset(0, 7, this.anchorPoint.x - (dimBowler.width << 1), this.anchorPoint.y + (dimBowler.height >> 2));
+        GameScreen.engine.players[1].placeWithOffset(0, 6, this.anchorPoint.x + (dimBowler.width << 1), this.anchorPoint.y + (dimBowler.height >> 2));
         break;
       }
       case 16: 
       {
-        if (isTick)
+        if (freshEntry)
         {
           GameState.battingTeam = -1;
           GameState.bowlingTeam = -1;
-          this.flipHorizontal = false;
+          this.tossWon = false;
           
           switch (GameState.randomBelow(79) % 8)
           {
@@ -4888,46 +4888,46 @@ public final class GameScreen extends Entity {
           case 2: 
           case 4: 
           case 6: 
-            this.flipHorizontal = true;
+            this.tossWon = true;
             break;
           default: 
-            this.flipHorizontal = false;
+            this.tossWon = false;
             break;
           }
         }
         int[] strings = { 47, 48 };
         
         int length = strings.length;
-        if (this.flipHorizontal)
+        if (this.tossWon)
         {
-          GameScreen.resources.resetMinContentHeight();
-          GameScreen.resources.layoutRows(1);
+          GameScreen.menu.resetMinContentHeight();
+          GameScreen.menu.layoutRows(1);
           
-          GameScreen.resources.setLayoutMode(1);
+          GameScreen.menu.setLayoutMode(1);
           
-          GameScreen.resources.configureRow(state, null, null, 63, -1, length, 17, -1, 1, -1);
-          GameScreen.resources.setItems(state, null, length);
+          GameScreen.menu.configureRow(menuId, null, null, 63, -1, length, 17, -1, 1, -1);
+          GameScreen.menu.setItems(menuId, null, length);
           
           break;
         }
-        if (isTick)
+        if (freshEntry)
         {
-          this.paused2 = false;
+          this.opponentBats = false;
           switch (GameState.randomBelow(79) % 8)
           {
           case 0: 
           case 2: 
           case 4: 
           case 6: 
-            this.paused2 = true;
+            this.opponentBats = true;
             break;
           default: 
-            this.paused2 = false;
+            this.opponentBats = false;
             break;
           }
         }
         int textId;
-        if (this.paused2)
+        if (this.opponentBats)
         {
           textId = 132;
           GameState.battingTeam = GameState.awayTeam;
@@ -4939,16 +4939,16 @@ public final class GameScreen extends Entity {
           GameState.battingTeam = GameState.firstTeam;
           GameState.bowlingTeam = GameState.awayTeam;
         }
-        GameScreen.game2.match.battingTeamId = GameState.battingTeam;
-        GameScreen.game2.match.bowlingTeamId = GameState.bowlingTeam;
+        GameScreen.engine.match.battingTeamId = GameState.battingTeam;
+        GameScreen.engine.match.bowlingTeamId = GameState.bowlingTeam;
         
         byte[] text = (GameState.texts[(161 + GameState.awayTeam)] + " " + GameState.texts[textId]).getBytes();
         
-        GameScreen.resources.resetMinContentHeight();
-        GameScreen.resources.layoutRows(length);
-        uploadImage(text, false, 162);
+        GameScreen.menu.resetMinContentHeight();
+        GameScreen.menu.layoutRows(length);
+        showText(text, false, 162);
         
-        GameScreen.resources.configureRow(state, null, null, 64, -2, 0, 17, -1, 2, -1);
+        GameScreen.menu.configureRow(menuId, null, null, 64, -2, 0, 17, -1, 2, -1);
         break;
       }
       case 17: 
@@ -4956,24 +4956,24 @@ public final class GameScreen extends Entity {
         int beforeBat = GameState.firstTeam + 161;
         int beforeBall = GameState.awayTeam + 161;
         byte[] text = (GameState.texts[beforeBat] + "" + GameState.texts[beforeBall]).getBytes();
-        GameScreen.resources.fitContentToText(text, GameState.font.lineWidth(MenuManager.fontHeader));
+        GameScreen.menu.fitContentToText(text, GameState.font.lineWidth(MenuManager.fontHeader));
         
         MenuManager.setFonts((byte) 1, (byte) 0, (byte) 2);
-        uploadImage(text, false, 162);
+        showText(text, false, 162);
         
         int options = 9;
         if ((this.game.gameMode == 1) && (GameState.spectating)) {
           options = 12;
         }
-        GameScreen.resources.configureRow(state, null, null, -1, -2, 0, options, -1, 2, -1);
+        GameScreen.menu.configureRow(menuId, null, null, -1, -2, 0, options, -1, 2, -1);
         
-        GameScreen.resources.resetSlide();
-        GameScreen.resources.setSlidePosition(-(GameState.screenWidth >> 1), -100);
-        GameScreen.resources.setScrollStep(2);
+        GameScreen.menu.resetSlide();
+        GameScreen.menu.setSlidePosition(-(GameState.screenWidth >> 1), -100);
+        GameScreen.menu.setScrollStep(2);
         
         this.drawingPending = false;
-        GameScreen.game2.prepareInnings();
-        GameScreen.game2.focusPanel(GameScreen.game2.players[0], 7);
+        GameScreen.engine.prepareInnings();
+        GameScreen.engine.focusPanel(GameScreen.engine.players[0], 7);
         updateLevels(GameState.battingTeam, GameState.bowlingTeam);
         break;
       }
@@ -5047,11 +5047,11 @@ public final class GameScreen extends Entity {
         } else {
           location = 15;
         }
-        GameScreen.resources.setMaxVisible(rows);
-        GameScreen.resources.layoutRows(rows);
-        GameScreen.resources.configureRow(state, null, null, 77, -1, rows, location, -1, 2, -1);
-        GameScreen.resources.setItems(state, null, rows);
-        GameScreen.resources.setItemTexts(scorecard);
+        GameScreen.menu.setMaxVisible(rows);
+        GameScreen.menu.layoutRows(rows);
+        GameScreen.menu.configureRow(menuId, null, null, 77, -1, rows, location, -1, 2, -1);
+        GameScreen.menu.setItems(menuId, null, rows);
+        GameScreen.menu.setItemTexts(scorecard);
         break;
       }
       case 19: 
@@ -5078,7 +5078,7 @@ public final class GameScreen extends Entity {
             GameState.bowlingTeam = counter.to;
             GameState.firstTeam = GameState.battingTeam;
             GameState.awayTeam = GameState.bowlingTeam;
-            this.cursorState.setup(GameState.battingTeam, GameState.bowlingTeam);
+            this.scorer.setup(GameState.battingTeam, GameState.bowlingTeam);
             GameState.squads.loadSquad(0, GameState.firstTeam);
             
             Standing[] nodes = GameState.tournament.copyStandings();
@@ -5089,11 +5089,11 @@ public final class GameScreen extends Entity {
               cur = nodes[(GameState.tournament.teamCount >> 1)].id;
             }
             if (cur != -1) {
-              this.cursorState.lastStep = cur;
+              this.scorer.manOfTheMatchTeam = cur;
             } else {
-              this.cursorState.lastStep = GameState.awayTeam;
+              this.scorer.manOfTheMatchTeam = GameState.awayTeam;
             }
-            this.cursorState.lastCount = GameState.randomBelow(11);
+            this.scorer.manOfTheMatchPlayer = GameState.randomBelow(11);
           }
         }
         GameState.squads.loadSquad(1, GameState.awayTeam);
@@ -5102,7 +5102,7 @@ public final class GameScreen extends Entity {
           cur = 2;
         }
         cur += 32;
-        GameScreen.resources.configureRow(state, null, null, cur, -1, 0, 15, -1, 2, -1);
+        GameScreen.menu.configureRow(menuId, null, null, cur, -1, 0, 15, -1, 2, -1);
         break;
       }
       case 20: 
@@ -5113,11 +5113,11 @@ public final class GameScreen extends Entity {
         int cur = 99;
         int min = 20;
         int location;
-        if (!this.altText)
+        if (!this.saved)
         {
-          if (GameScreen.game2.match.hasFlag(2048)) {
+          if (GameScreen.engine.match.hasFlag(2048)) {
             location = 2;
-          } else if (GameScreen.game2.playerCount == 1) {
+          } else if (GameScreen.engine.playerCount == 1) {
             location = 1;
           } else {
             location = 9;
@@ -5129,22 +5129,22 @@ public final class GameScreen extends Entity {
           def = -1;
           max = -1;
           location = -1;
-          if (GameScreen.game2.match.hasFlag(2048)) {
+          if (GameScreen.engine.match.hasFlag(2048)) {
             min = 2;
-          } else if (GameScreen.game2.playerCount == 1) {
+          } else if (GameScreen.engine.playerCount == 1) {
             min = 1;
           } else {
             min = 9;
           }
         }
         byte[] text = GameState.texts[cur].getBytes();
-        uploadImage(text, false, 162);
+        showText(text, false, 162);
         
-        GameScreen.resources.resetMinContentHeight();
+        GameScreen.menu.resetMinContentHeight();
         
-        GameScreen.resources.fitContentToText(text, 3);
+        GameScreen.menu.fitContentToText(text, 3);
         
-        GameScreen.resources.configureRow(state, null, null, 89, -2, 0, min, location, def, max);
+        GameScreen.menu.configureRow(menuId, null, null, 89, -2, 0, min, location, def, max);
         
         break;
       }
@@ -5155,28 +5155,28 @@ public final class GameScreen extends Entity {
         byte[] max = null;
         int faceID = -1;
         int location;
-        if ((location = GameScreen.game2.match.outBatsman) == -1) {
-          location = this.barHeight;
+        if ((location = GameScreen.engine.match.outBatsman) == -1) {
+          location = this.milestoneBatsman;
         }
         if (location != -1)
         {
-          if (this.cursorState.match.batsmen[location].runs == 0) {
+          if (this.scorer.match.batsmen[location].runs == 0) {
             this.dialogPanel.active = true;
             this.dialogPanel.running = true;
           }
-          faceID = this.cursorState.match.batsmen[location].id;
+          faceID = this.scorer.match.batsmen[location].id;
         }
         int team;
-        if (GameScreen.game2.match.battingTeamId == GameState.firstTeam) {
+        if (GameScreen.engine.match.battingTeamId == GameState.firstTeam) {
           team = 0;
         } else {
           team = 1;
         }
         if (faceID != -1)
         {
-          maxArr = (GameState.texts[this.cursorState.match.batsmen[location].status] + "").getBytes();
+          maxArr = (GameState.texts[this.scorer.match.batsmen[location].status] + "").getBytes();
           GameState.clearBuffer(maxArr);
-          GameState.copyBytes(maxArr, (GameState.texts[this.cursorState.match.batsmen[location].status] + "").getBytes(), 0);
+          GameState.copyBytes(maxArr, (GameState.texts[this.scorer.match.batsmen[location].status] + "").getBytes(), 0);
           
           max = new byte[GameState.squads.sides[team].players[faceID].name.length];
           GameState.clearBuffer(max);
@@ -5193,12 +5193,12 @@ public final class GameScreen extends Entity {
         byte[] playerStats = new byte[0];
         if (location != -1)
         {
-          char widthOfOvers = (char)(columnWidth - GameState.font.measure((this.cursorState.match.batsmen[location].runs + "").getBytes(), MenuManager.fontBody));
-          char widthOfRuns2 = (char)(columnWidth - GameState.font.measure((this.cursorState.match.batsmen[location].balls + "").getBytes(), MenuManager.fontBody));
-          char widthOfMaidens2 = (char)(columnWidth - GameState.font.measure((this.cursorState.match.batsmen[location].fours + "").getBytes(), MenuManager.fontBody));
-          char widthOfWickets2 = (char)(columnWidth - GameState.font.measure((this.cursorState.match.batsmen[location].sixes + "").getBytes(), MenuManager.fontBody));
+          char widthOfOvers = (char)(columnWidth - GameState.font.measure((this.scorer.match.batsmen[location].runs + "").getBytes(), MenuManager.fontBody));
+          char widthOfRuns2 = (char)(columnWidth - GameState.font.measure((this.scorer.match.batsmen[location].balls + "").getBytes(), MenuManager.fontBody));
+          char widthOfMaidens2 = (char)(columnWidth - GameState.font.measure((this.scorer.match.batsmen[location].fours + "").getBytes(), MenuManager.fontBody));
+          char widthOfWickets2 = (char)(columnWidth - GameState.font.measure((this.scorer.match.batsmen[location].sixes + "").getBytes(), MenuManager.fontBody));
           
-          playerStats = (this.cursorState.match.batsmen[location].runs + "" + widthOfOvers + "" + this.cursorState.match.batsmen[location].balls + "" + widthOfRuns2 + "" + this.cursorState.match.batsmen[location].fours + "" + widthOfMaidens2 + "" + this.cursorState.match.batsmen[location].sixes + "" + widthOfWickets2 + "").getBytes();
+          playerStats = (this.scorer.match.batsmen[location].runs + "" + widthOfOvers + "" + this.scorer.match.batsmen[location].balls + "" + widthOfRuns2 + "" + this.scorer.match.batsmen[location].fours + "" + widthOfMaidens2 + "" + this.scorer.match.batsmen[location].sixes + "" + widthOfWickets2 + "").getBytes();
         }
         byte[] scoreCard = new byte[maxArr.length + ballFigures.length + playerStats.length + 1];
         
@@ -5210,20 +5210,20 @@ public final class GameScreen extends Entity {
         
         GameState.copyBytes(scoreCard, playerStats, dest + maxArr.length);
         
-        GameScreen.resources.resetMinContentHeight();
-        GameScreen.resources.fitContentToText(scoreCard, 2);
+        GameScreen.menu.resetMinContentHeight();
+        GameScreen.menu.fitContentToText(scoreCard, 2);
         
-        uploadImage(scoreCard, false, 8);
+        showText(scoreCard, false, 8);
         
-        GameScreen.resources.configureRow(state, null, null, -2, -2, 0, 9, -1, 2, -1);
-        GameScreen.resources.setHeaderText(max, state);
+        GameScreen.menu.configureRow(menuId, null, null, -2, -2, 0, 9, -1, 2, -1);
+        GameScreen.menu.setHeaderText(max, menuId);
         break;
       }
       default: 
         break;
       }
       if (drawItem == 0) {
-        drawEntryIcon(state);
+        showMenuHint(menuId);
       }
     }
   }
@@ -5246,15 +5246,15 @@ public final class GameScreen extends Entity {
 
 		// While a menu is open every event goes to the menu and the code returns, so gameplay
 		// never sees keys meant for a menu.
-		if (m_nextState != -1) {
+		if (currentMenu != -1) {
 			switch (paramInt) {
 			case 1:
 			case 18:
 				int i = 0;
-				resources.scrollUp(m_nextState);
+				menu.scrollUp(currentMenu);
 				// These menus are plain lists with no per-entry icon, so the icon is redrawn only
 				// for the others and only when the list has entries.
-				switch (m_nextState) {
+				switch (currentMenu) {
 				case 1:
 				case 8:
 				case 15:
@@ -5262,8 +5262,8 @@ public final class GameScreen extends Entity {
 					i = 1;
 					break;
 				}
-				if (i == 0 && resources.visibleCount > 0)
-					drawEntryIcon(m_nextState);
+				if (i == 0 && menu.visibleCount > 0)
+					showMenuHint(currentMenu);
 				return;
 
 			case 2:
@@ -5271,17 +5271,17 @@ public final class GameScreen extends Entity {
 				i = 0;
 				// While the popup of menu 15 is open, left and right keys are ignored so the list
 				// under it does not move.
-				if (m_nextState == 15 && fieldState.running)
+				if (currentMenu == 15 && fieldState.running)
 					i = 1;
 				if (i == 0) {
-					resources.moveBackward(m_nextState);
-					if (m_nextState == 5) {
+					menu.moveBackward(currentMenu);
+					if (currentMenu == 5) {
 						// On menu 5 the variant follows the highlighted entry at once as a
 						// preview; its text ids start at 185, so id 187 gives variant 2. Only
 						// select stores it in Game.variant, and back restores that stored value.
-						int j = resources.itemSlots[resources.rowSlots[m_nextState].index].itemId - 185;
-						game2.fieldSetting.setVariant(j);
-						game2.placeFielders();
+						int j = menu.itemSlots[menu.rowSlots[currentMenu].index].itemId - 185;
+						engine.fieldSetting.setVariant(j);
+						engine.placeFielders();
 					}
 				}
 				return;
@@ -5289,14 +5289,14 @@ public final class GameScreen extends Entity {
 			case 5:
 			case 22:
 				i = 0;
-				if (m_nextState == 15 && fieldState.running)
+				if (currentMenu == 15 && fieldState.running)
 					i = 1;
 				if (i == 0) {
-					resources.moveForward(m_nextState);
-					if (m_nextState == 5) {
-						int j = resources.itemSlots[resources.rowSlots[m_nextState].index].itemId - 185;
-						game2.fieldSetting.setVariant(j);
-						game2.placeFielders();
+					menu.moveForward(currentMenu);
+					if (currentMenu == 5) {
+						int j = menu.itemSlots[menu.rowSlots[currentMenu].index].itemId - 185;
+						engine.fieldSetting.setVariant(j);
+						engine.placeFielders();
 					}
 				}
 				return;
@@ -5304,8 +5304,8 @@ public final class GameScreen extends Entity {
 			case 6:
 			case 24:
 				i = 0;
-				resources.scrollDown(m_nextState);
-				switch (m_nextState) {
+				menu.scrollDown(currentMenu);
+				switch (currentMenu) {
 				case 1:
 				case 8:
 				case 15:
@@ -5313,39 +5313,39 @@ public final class GameScreen extends Entity {
 					i = 1;
 					break;
 				}
-				if (i == 0 && resources.visibleCount > 0)
-					drawEntryIcon(m_nextState);
+				if (i == 0 && menu.visibleCount > 0)
+					showMenuHint(currentMenu);
 				return;
 
 			case 8:
 			case 21:
 			case 27:
 				i = 0;
-				if (m_nextState == 0) {
+				if (currentMenu == 0) {
 					// Entry 24 toggles the player between 0 and 1 and starts play directly, so it
 					// skips the generic action handling below.
-					switch (resources.itemSlots[resources.rowSlots[m_nextState].index].itemId) {
+					switch (menu.itemSlots[menu.rowSlots[currentMenu].index].itemId) {
 					case 24:
-						switch (game2.userSide) {
+						switch (engine.userSide) {
 						case 0:
-							game2.userSide = 1;
+							engine.userSide = 1;
 							break;
 						case 1:
-							game2.userSide = 0;
+							engine.userSide = 0;
 							break;
 						}
 						i = 1;
 
-						setMuted(false);
+						setPaused(false);
 						GameCanvas.getInstance().refresh();
-						pendingArgument = -1;
-						m_nextState = -1;
-						game2.match.paused = true;
+						previousMenu = -1;
+						currentMenu = -1;
+						engine.match.paused = true;
 						setState(1);
 						break;
 					}
-				} else if (m_nextState == 6) {
-					switch (resources.itemSlots[resources.rowSlots[m_nextState].index].itemId) {
+				} else if (currentMenu == 6) {
+					switch (menu.itemSlots[menu.rowSlots[currentMenu].index].itemId) {
 					case 19:
 						// Sound and camera options flip to the other text id so the entry then
 						// shows the opposite choice.
@@ -5365,38 +5365,38 @@ public final class GameScreen extends Entity {
 						GameState.toggleOptionId = 21;
 						break;
 					}
-				} else if (m_nextState == 16 && flipHorizontal) {
+				} else if (currentMenu == 16 && tossWon) {
 
 					// Row 0 makes the first team bat, row 1 swaps the two teams.
-					if (resources.rowSlots[m_nextState].index == 0) {
+					if (menu.rowSlots[currentMenu].index == 0) {
 						GameState.battingTeam = GameState.firstTeam;
 						GameState.bowlingTeam = GameState.awayTeam;
 					}
-					if (resources.rowSlots[m_nextState].index == 1) {
+					if (menu.rowSlots[currentMenu].index == 1) {
 						GameState.battingTeam = GameState.awayTeam;
 						GameState.bowlingTeam = GameState.firstTeam;
 					}
-					game2.match.battingTeamId = GameState.battingTeam;
-					game2.match.bowlingTeamId = GameState.bowlingTeam;
-				} else if (m_nextState == 20) {
-					if (altText)
+					engine.match.battingTeamId = GameState.battingTeam;
+					engine.match.bowlingTeamId = GameState.bowlingTeam;
+				} else if (currentMenu == 20) {
+					if (saved)
 						i = 1;
 					// Select keys other than 27 do not follow the menu action on menu 20, and once
 					// saved the action is skipped; the save happens at most once until saved is
 					// cleared.
 					if (paramInt == 21 || paramInt == 8)
 						i = 1;
-					if (!altText && i == 0) {
-						altText = true;
+					if (!saved && i == 0) {
+						saved = true;
 						saveState();
 					}
-				} else if (m_nextState == 1) {
+				} else if (currentMenu == 1) {
 					// find the player shown at the selected row of the batsman list
 					int picked = 0;
 					// The batsman list hides players whose balls faced, divided by the innings
 					// scale, have reached this limit; it is a fifth of the total balls, so with
 					// 120 balls a player stops being selectable after 24.
-					int limit = GameState.overs * game2.match.ballsPerOver / 5;
+					int limit = GameState.overs * engine.match.ballsPerOver / 5;
 					int passes = 0;
 					int found = 0;
 					// Each pass walks the lineup in index order and counts only rows that are
@@ -5408,19 +5408,19 @@ public final class GameScreen extends Entity {
 						passes++;
 
 						int row = 0;
-						for (int k = cursorState.match.bowlingCount - 1; k >= 0; k--) {
-							int index = cursorState.match.bowlingCount - 1 - k;
-							if (cursorState.match.bowling[index].playerId != -1
-									&& index != cursorState.match.bowler
-									&& cursorState.match.bowling[index].balls / game2.match.scale < limit) {
-								if (row == resources.rowSlots[m_nextState].index) {
+						for (int k = scorer.match.bowlingCount - 1; k >= 0; k--) {
+							int index = scorer.match.bowlingCount - 1 - k;
+							if (scorer.match.bowling[index].playerId != -1
+									&& index != scorer.match.bowler
+									&& scorer.match.bowling[index].balls / engine.match.scale < limit) {
+								if (row == menu.rowSlots[currentMenu].index) {
 									picked = index;
 									found = 1;
 								}
 								row++;
 							}
 						}
-						if (passes >= cursorState.match.bowlingCount)
+						if (passes >= scorer.match.bowlingCount)
 							found = 1;
 
 					}
@@ -5430,13 +5430,13 @@ public final class GameScreen extends Entity {
 					// shifts the pick into the earliest open slot.
 					int from = -1;
 					int to = -1;
-					for (int k = cursorState.count() - 1; k >= 0; k--) {
-						int pos = cursorState.count() - 1 - k;
-						int player = cursorState.match.bowlingOrder[pos];
+					for (int k = scorer.count() - 1; k >= 0; k--) {
+						int pos = scorer.count() - 1 - k;
+						int player = scorer.match.bowlingOrder[pos];
 						if (from == -1)
-							if (cursorState.match.bowling[player].balls == 0 || player == picked)
-								if (player != cursorState.match.bowler)
-									if (cursorState.match.bowling[player].balls / game2.match.scale < limit)
+							if (scorer.match.bowling[player].balls == 0 || player == picked)
+								if (player != scorer.match.bowler)
+									if (scorer.match.bowling[player].balls / engine.match.scale < limit)
 										from = pos;
 						if (to == -1 && player == picked)
 							to = pos;
@@ -5444,16 +5444,16 @@ public final class GameScreen extends Entity {
 							break;
 					}
 
-					GameState.moveEntry(cursorState.match.bowlingOrder, from, to);
-					game2.match.nextBowler = picked;
-					cursorState.select(game2.match.strikerId, game2.match.partnerId, game2.match.nextBowler);
+					GameState.moveEntry(scorer.match.bowlingOrder, from, to);
+					engine.match.nextBowler = picked;
+					scorer.select(engine.match.strikerId, engine.match.partnerId, engine.match.nextBowler);
 
 					// Once a save exists, every change of next batsman is written again so the
 					// stored lineup order stays in step.
-					if (altText)
+					if (saved)
 						saveState();
 
-				} else if (m_nextState == 15) {
+				} else if (currentMenu == 15) {
 
 					// Selecting on menu 15 only opens the popup; the menu action is left for a
 					// later event.
@@ -5462,24 +5462,24 @@ public final class GameScreen extends Entity {
 					fieldState.running = true;
 					fieldState.active = true;
 
-				} else if (m_nextState == 7) {
+				} else if (currentMenu == 7) {
 					if (paramInt == 21 || paramInt == 8)
 						i = 1;
-				} else if (m_nextState == 5) {
-					GameBoard.variant = resources.itemSlots[resources.rowSlots[m_nextState].index].itemId - 185;
-					game2.fieldSetting.setVariant(GameBoard.variant);
-					game2.placeFielders();
+				} else if (currentMenu == 5) {
+					GameBoard.variant = menu.itemSlots[menu.rowSlots[currentMenu].index].itemId - 185;
+					engine.fieldSetting.setVariant(GameBoard.variant);
+					engine.placeFielders();
 				}
 				// A changed target menu is passed as true, staying on the same menu as false.
-				if (i == 0 && resources.isRowActive(m_nextState)) {
+				if (i == 0 && menu.isRowActive(currentMenu)) {
 					int j;
 					boolean bool;
-					if ((j = resources.getActionId(m_nextState)) != m_nextState) {
+					if ((j = menu.getActionId(currentMenu)) != currentMenu) {
 						bool = true;
 					} else {
 						bool = false;
 					}
-					setState(j, bool);
+					openMenu(j, bool);
 				}
 				return;
 
@@ -5487,15 +5487,15 @@ public final class GameScreen extends Entity {
 				i = 0;
 				boolean bool = false;
 				// Leaving menu 20 before saving passes true to the back transition.
-				if (m_nextState == 20) {
-					if (!altText)
+				if (currentMenu == 20) {
+					if (!saved)
 						bool = true;
-				} else if (m_nextState == 5) {
-					game2.fieldSetting.setVariant(GameBoard.variant);
-					game2.placeFielders();
+				} else if (currentMenu == 5) {
+					engine.fieldSetting.setVariant(GameBoard.variant);
+					engine.placeFielders();
 				}
-				if (resources.hasBackState(m_nextState)) {
-					setState(resources.getBackStateId(m_nextState), bool);
+				if (menu.hasBackState(currentMenu)) {
+					openMenu(menu.getBackStateId(currentMenu), bool);
 				}
 				return;
 			}
@@ -5504,59 +5504,59 @@ public final class GameScreen extends Entity {
 		}
 		// Key 27 outside menus returns to state 0 from any screen except 0 and 10, unless the game
 		// is busy or a message is pending.
-		if (m_nextState == -1 && !GameCanvas.loading && statusText == null && paramInt == 27)
+		if (currentMenu == -1 && !GameCanvas.loading && statusText == null && paramInt == 27)
 			switch (state2) {
 			case 0:
 			case 10:
 				break;
 			default:
-				setState(0, true);
+				openMenu(0, true);
 				break;
 			}
-		if (m_nextState == -1)
+		if (currentMenu == -1)
 			switch (state2) {
 
 			case 1:
 				// In the play states the select keys are kept out of handleKey, since in states 3
 				// and 4 they advance to the next state when controlMode is 1.
-				if (game2.controlMode == 0 && !game2.locked && paramInt != 8
+				if (engine.controlMode == 0 && !engine.locked && paramInt != 8
 						&& paramInt != 21 && paramInt != 27)
-					game2.handleKey(paramInt);
-				if (game2.controlMode == 1)
-					if (!game2.locked)
-						game2.aim.onKey(paramInt);
+					engine.handleKey(paramInt);
+				if (engine.controlMode == 1)
+					if (!engine.locked)
+						engine.aim.onKey(paramInt);
 				return;
 			case 3:
-				if (game2.controlMode == 0 && !game2.locked && paramInt != 8
+				if (engine.controlMode == 0 && !engine.locked && paramInt != 8
 						&& paramInt != 21 && paramInt != 27)
-					game2.handleKey(paramInt);
+					engine.handleKey(paramInt);
 				switch (paramInt) {
 				case 8:
 				case 21:
 				case 27:
-					if (game2.controlMode == 1)
-						if (!game2.locked)
+					if (engine.controlMode == 1)
+						if (!engine.locked)
 							setState(4);
 					break;
 				}
 				return;
 			case 4:
-				if (game2.controlMode == 0 && !game2.locked && paramInt != 8
+				if (engine.controlMode == 0 && !engine.locked && paramInt != 8
 						&& paramInt != 21 && paramInt != 27)
-					game2.handleKey(paramInt);
+					engine.handleKey(paramInt);
 				switch (paramInt) {
 				case 8:
 				case 21:
 				case 27:
-					if (game2.controlMode == 1)
-						if (!game2.locked)
+					if (engine.controlMode == 1)
+						if (!engine.locked)
 							setState(5);
 					break;
 				}
 				return;
 			case 5:
-				if (game2.controlMode == 0 && !game2.locked)
-					game2.handleKey(paramInt);
+				if (engine.controlMode == 0 && !engine.locked)
+					engine.handleKey(paramInt);
 				return;
 			case 6:
 				// Select starts a run only while the screen is not already moving; field keys are
@@ -5565,12 +5565,12 @@ public final class GameScreen extends Entity {
 					switch (paramInt) {
 					case 8:
 					case 21:
-						if (game2.controlMode == 0 && !ballInPlay)
-							game2.startRun();
+						if (engine.controlMode == 0 && !ballInPlay)
+							engine.startRun();
 						break;
 					}
 				}
-				game2.handleFieldKey(paramInt);
+				engine.handleFieldKey(paramInt);
 				return;
 			case 8:
 				switch (paramInt) {
@@ -5581,14 +5581,14 @@ public final class GameScreen extends Entity {
 
 					// After a result, flag 4096 leads to state 2, flags 1024 or 2048 to the save
 					// menu 20 with saved cleared, anything else to state 0.
-					if (game2.match.hasFlag(4096)) {
-						wasMoving = false;
-						setState(2, true);
+					if (engine.match.hasFlag(4096)) {
+						scoreBarShown = false;
+						openMenu(2, true);
 						return;
 					}
-					if (game2.match.hasFlag(1024) || game2.match.hasFlag(2048)) {
-						altText = false;
-						setState(20, true);
+					if (engine.match.hasFlag(1024) || engine.match.hasFlag(2048)) {
+						saved = false;
+						openMenu(20, true);
 						return;
 					}
 					setState(0);
@@ -5619,16 +5619,16 @@ public final class GameScreen extends Entity {
 	 * Each power play is set up from the total balls, then the first is made current and active.
 	 */
 	private static void resetPowerPlays() {
-		game2.powerPlay1.clear();
-		game2.powerPlay2.clear();
-		game2.powerPlay3.clear();
-		game2.powerPlay1.setForOvers(GameState.overs);
-		game2.powerPlay2.setForOvers(GameState.overs);
-		game2.powerPlay3.setForOvers(GameState.overs);
-		PowerPlay.set(game2.powerPlay1.kind);
-		game2.powerPlay1.started = true;
-		game2.fieldSetting.setPowerPlay(game2.powerPlay1.kind);
-		game2.placeFielders();
+		engine.powerPlay1.clear();
+		engine.powerPlay2.clear();
+		engine.powerPlay3.clear();
+		engine.powerPlay1.setForOvers(GameState.overs);
+		engine.powerPlay2.setForOvers(GameState.overs);
+		engine.powerPlay3.setForOvers(GameState.overs);
+		PowerPlay.set(engine.powerPlay1.kind);
+		engine.powerPlay1.started = true;
+		engine.fieldSetting.setPowerPlay(engine.powerPlay1.kind);
+		engine.placeFielders();
 	}
 
 	/**
@@ -5641,37 +5641,37 @@ public final class GameScreen extends Entity {
 		switch (PowerPlay.current) {
 
 		case 1:
-			game2.powerPlay1.oversPlayed++;
-			if (game2.powerPlay1.overCount == game2.powerPlay1.oversPlayed) {
-				game2.powerPlay1.done = true;
+			engine.powerPlay1.oversPlayed++;
+			if (engine.powerPlay1.overCount == engine.powerPlay1.oversPlayed) {
+				engine.powerPlay1.done = true;
 				PowerPlay.set(4);
-				if (game2.controlMode == 0)
-					game2.fieldSetting.setPowerPlay(4);
-				game2.placeFielders();
+				if (engine.controlMode == 0)
+					engine.fieldSetting.setPowerPlay(4);
+				engine.placeFielders();
 			}
 
 			break;
 		case 2:
-			game2.powerPlay2.oversPlayed++;
-			if (game2.powerPlay2.overCount == game2.powerPlay2.oversPlayed) {
-				game2.powerPlay2.done = true;
+			engine.powerPlay2.oversPlayed++;
+			if (engine.powerPlay2.overCount == engine.powerPlay2.oversPlayed) {
+				engine.powerPlay2.done = true;
 				PowerPlay.set(4);
 
-				if (game2.controlMode == 0)
-					game2.fieldSetting.setPowerPlay(4);
-				game2.placeFielders();
+				if (engine.controlMode == 0)
+					engine.fieldSetting.setPowerPlay(4);
+				engine.placeFielders();
 			}
 
 			break;
 		case 3:
-			game2.powerPlay3.oversPlayed++;
-			if (game2.powerPlay3.overCount == game2.powerPlay3.oversPlayed) {
-				game2.powerPlay3.done = true;
+			engine.powerPlay3.oversPlayed++;
+			if (engine.powerPlay3.overCount == engine.powerPlay3.oversPlayed) {
+				engine.powerPlay3.done = true;
 				PowerPlay.set(4);
 
-				if (game2.controlMode == 0)
-					game2.fieldSetting.setPowerPlay(4);
-				game2.placeFielders();
+				if (engine.controlMode == 0)
+					engine.fieldSetting.setPowerPlay(4);
+				engine.placeFielders();
 			}
 
 			break;
@@ -5683,51 +5683,51 @@ public final class GameScreen extends Entity {
 	 * never after completion; an over matching none of them sets tier 4 unless a power play is running.
 	 */
 	private void checkStartPowerPlay() {
-		if (game2.match.overs == game2.powerPlay1.startOver) {
-			PowerPlay.set(game2.powerPlay1.kind);
-			game2.powerPlay1.started = true;
-			if (game2.controlMode == 0) {
+		if (engine.match.overs == engine.powerPlay1.startOver) {
+			PowerPlay.set(engine.powerPlay1.kind);
+			engine.powerPlay1.started = true;
+			if (engine.controlMode == 0) {
 				System.out.println("Coming in checkNStartPowerPlay1");
-				game2.fieldSetting.setPowerPlay(game2.powerPlay1.kind);
+				engine.fieldSetting.setPowerPlay(engine.powerPlay1.kind);
 			}
-			game2.placeFielders();
+			engine.placeFielders();
 			// Marks that a power play just started.
-			spaceKeyHeld = true;
+			powerPlayStarted = true;
 			return;
 		}
-		if (game2.match.overs == game2.powerPlay2.startOver) {
-			PowerPlay.set(game2.powerPlay2.kind);
-			game2.powerPlay2.started = true;
-			if (game2.controlMode == 0) {
+		if (engine.match.overs == engine.powerPlay2.startOver) {
+			PowerPlay.set(engine.powerPlay2.kind);
+			engine.powerPlay2.started = true;
+			if (engine.controlMode == 0) {
 				System.out.println("Coming in checkNStartPowerPlay2");
-				game2.fieldSetting.setPowerPlay(game2.powerPlay2.kind);
+				engine.fieldSetting.setPowerPlay(engine.powerPlay2.kind);
 			}
-			game2.placeFielders();
-			spaceKeyHeld = true;
+			engine.placeFielders();
+			powerPlayStarted = true;
 			return;
 		}
-		if (game2.match.overs == game2.powerPlay3.startOver) {
-			if (!(game2.powerPlay3.started) && !game2.powerPlay3.done) {
-				PowerPlay.set(game2.powerPlay3.kind);
-				game2.powerPlay3.started = true;
-				if (game2.controlMode == 0) {
+		if (engine.match.overs == engine.powerPlay3.startOver) {
+			if (!(engine.powerPlay3.started) && !engine.powerPlay3.done) {
+				PowerPlay.set(engine.powerPlay3.kind);
+				engine.powerPlay3.started = true;
+				if (engine.controlMode == 0) {
 					System.out.println("Coming in checkNStartPowerPlay3");
-					game2.fieldSetting.setPowerPlay(game2.powerPlay3.kind);
+					engine.fieldSetting.setPowerPlay(engine.powerPlay3.kind);
 				}
-				game2.placeFielders();
-				spaceKeyHeld = true;
+				engine.placeFielders();
+				powerPlayStarted = true;
 			}
 		} else if (PowerPlay.current == 4) {
 			PowerPlay.set(4);
-			if (game2.controlMode == 0) {
+			if (engine.controlMode == 0) {
 				System.out.println("Coming in checkNStartPowerPlay*****3");
-				game2.fieldSetting.setPowerPlay(4);
+				engine.fieldSetting.setPowerPlay(4);
 			}
-			game2.placeFielders();
+			engine.placeFielders();
 		}
 	}
 
-	private static byte[] buildStatusMessage() {
+	private static byte[] buildPowerPlayMessage() {
 
 		// Power play 4 (none) has no status text, so null is returned and nothing is shown.
 		if (PowerPlay.current != 4) {
@@ -5749,15 +5749,15 @@ public final class GameScreen extends Entity {
 	 * because the ground and lineup are reset before the game is attached to them.
 	 */
 	private void resetMatch() {
-		spaceKeyHeld = false;
-		altText = false;
-		flipHorizontal = false;
+		powerPlayStarted = false;
+		saved = false;
+		tossWon = false;
 		started = false;
-		wasMoving = true;
-		game2.match.paused = false;
+		scoreBarShown = true;
+		engine.match.paused = false;
 		paused = false;
-		m_nextState = -1;
-		pendingArgument = -1;
+		currentMenu = -1;
+		previousMenu = -1;
 		actionTimer = 0;
 		actionCount = 0;
 		ballInPlay = true;
@@ -5767,9 +5767,9 @@ public final class GameScreen extends Entity {
 		buttonTop.set(121, 223);
 		buttonBottom.set(121, 67);
 		ground.reset();
-		cursorState.reset();
-		game2.attach(ground, cursorState);
-		game2.locked = false;
+		scorer.reset();
+		engine.attach(ground, scorer);
+		engine.locked = false;
 
 		resetPanel();
 		activeIndex = 1;
@@ -5778,35 +5778,35 @@ public final class GameScreen extends Entity {
 		resetState();
 		initDialog();
 
-		sampleCursor.set(GameState.screenWidth >> 1, GameState.screenHeight >> 1);
-		mode2 = 3;
-		game2.powerPlay1.clear();
-		game2.powerPlay2.clear();
-		game2.powerPlay3.clear();
-		game2.powerPlay1.setForOvers(GameState.overs);
-		game2.powerPlay2.setForOvers(GameState.overs);
-		game2.powerPlay3.setForOvers(GameState.overs);
-		PowerPlay.set(game2.powerPlay1.kind);
-		game2.powerPlay1.started = true;
-		game2.fieldSetting.setPowerPlay(game2.powerPlay1.kind);
-		game2.placeFielders();
+		commentaryPos.set(GameState.screenWidth >> 1, GameState.screenHeight >> 1);
+		scoreBarFont = 3;
+		engine.powerPlay1.clear();
+		engine.powerPlay2.clear();
+		engine.powerPlay3.clear();
+		engine.powerPlay1.setForOvers(GameState.overs);
+		engine.powerPlay2.setForOvers(GameState.overs);
+		engine.powerPlay3.setForOvers(GameState.overs);
+		PowerPlay.set(engine.powerPlay1.kind);
+		engine.powerPlay1.started = true;
+		engine.fieldSetting.setPowerPlay(engine.powerPlay1.kind);
+		engine.placeFielders();
 
 		GameState.resetFont(GameState.font);
 		GameState.textView.reset();
-		resources.setScrollStep(1);
-		resources.setLayoutMode(0);
+		menu.setScrollStep(1);
+		menu.setLayoutMode(0);
 		MenuManager.setFonts((byte) 1, (byte) 0, (byte) 0);
-		resources.setColors(-2241903, -5075935, -132893, -1, -16777216);
+		menu.setColors(-2241903, -5075935, -132893, -1, -16777216);
 		// -1 means no screen and no player yet, so the first setState always counts as a change.
 		state2 = -1;
 		previousState = -1;
-		game2.userSide = -1;
+		engine.userSide = -1;
 		GameState.statusBar.setBounds(0, GameState.screenHeight - GameState.getTopBarHeight(), GameState.screenWidth,
 				GameState.getTopBarHeight());
 		GameState.statusBar.background = -16777216;
 		GameState.statusBar.setMode((byte) 0, -1);
-		bottomBar.set(0, GameState.screenHeight - batterDisplay.height - GameState.font.lineHeight(0),
-				GameState.screenWidth, batterDisplay.height);
+		bottomBar.set(0, GameState.screenHeight - scoreBarImage.height - GameState.font.lineHeight(0),
+				GameState.screenWidth, scoreBarImage.height);
 		leftAnchor.set(0, 95);
 		leftBat.startAnimationWithMode(0, 0, leftAnchor.x, leftAnchor.y, (byte) 8);
 		leftBat.active = false;
@@ -5815,9 +5815,9 @@ public final class GameScreen extends Entity {
 		// The side panel is twice the menu sprite width less the first frame width of the centre
 		// panel, so both fit across the menu.
 		rightAnchor.set((background2.width << 1) - frame.width, leftAnchor.y);
-		m_animPLAYER2ON_01ID.startAnimationWithMode(0, 0, rightAnchor.x, rightAnchor.y, (byte) 10);
-		m_animPLAYER2ON_01ID.active = false;
-		m_animPLAYER2ON_01ID.running = false;
+		rightBat.startAnimationWithMode(0, 0, rightAnchor.x, rightAnchor.y, (byte) 10);
+		rightBat.active = false;
+		rightBat.running = false;
 		stage = 0;
 		stageTime = 0;
 		GameState.spectating = false;
@@ -5833,22 +5833,22 @@ public final class GameScreen extends Entity {
 		game.resumeGame = false;
 		switch (game.gameMode) {
 		case 0:
-			GameState.savedGames.restoreMatch(cursorState.match, game2.match);
+			GameState.savedGames.restoreMatch(scorer.match, engine.match);
 			break;
 		case 1:
-			GameState.savedGames.restoreSeries(cursorState.match, game2.match, GameState.tournament);
+			GameState.savedGames.restoreSeries(scorer.match, engine.match, GameState.tournament);
 			break;
 		}
 		GameState.squads.loadSquad(0, GameState.firstTeam);
 		GameState.squads.loadSquad(1, GameState.awayTeam);
-		cursorState.lastTotal = GameState.runs;
-		cursorState.lastStart = GameState.wickets;
-		game2.fieldSetting.setVariant(GameBoard.variant);
-		game2.resume();
+		scorer.tournamentBestTeam = GameState.runs;
+		scorer.tournamentBestPlayer = GameState.wickets;
+		engine.fieldSetting.setVariant(GameBoard.variant);
+		engine.resume();
 		// The power plays as they stood in the over just ended: state 1 moves them on.
 		resetPowerPlays();
-		int overs = game2.match.overs;
-		for (game2.match.overs = 1; game2.match.overs < overs; game2.match.overs++) {
+		int overs = engine.match.overs;
+		for (engine.match.overs = 1; engine.match.overs < overs; engine.match.overs++) {
 			checkPowerPlayCompletion();
 			checkStartPowerPlay();
 		}
@@ -5858,10 +5858,10 @@ public final class GameScreen extends Entity {
 
 		switch (game.gameMode) {
 		case 0:
-			GameState.savedGames.storeMatch(cursorState.match, game2.match);
+			GameState.savedGames.storeMatch(scorer.match, engine.match);
 			break;
 		case 1:
-			GameState.savedGames.storeSeries(cursorState.match, game2.match, GameState.tournament);
+			GameState.savedGames.storeSeries(scorer.match, engine.match, GameState.tournament);
 			break;
 		}
 		GameCanvas.getInstance().refresh();
@@ -5875,18 +5875,18 @@ public final class GameScreen extends Entity {
 	 * A resumed match goes straight to play, or to the results screen 10 if flag 2048 is set; a
 	 * new match opens menu 15, and in a tournament first picks the next opponent.
 	 */
-	private void startInnings() {
+	private void startMatch() {
 
-		resources.allocate(14, 22);
+		menu.allocate(14, 22);
 
 		resetMatch();
 		if (game.gameMode == 0)
-			resetBallCount();
+			resetBallScale();
 		if (game.resumeGame) {
 
 			restoreState();
-			if (game2.match.hasFlag(2048)) {
-				if (game2.match.battingTeamId == GameState.firstTeam)
+			if (engine.match.hasFlag(2048)) {
+				if (engine.match.battingTeamId == GameState.firstTeam)
 					stage = 4;
 				else
 					stage = 0;
@@ -5908,15 +5908,15 @@ public final class GameScreen extends Entity {
 			GameState.squads.loadSquad(1, GameState.awayTeam);
 		}
 
-		setState(15, true);
+		openMenu(15, true);
 
 	}
 
 	/**
 	 * A scale of 1 counts every ball against the batsman limit.
 	 */
-	private static void resetBallCount() {
-		game2.match.scale = 1;
+	private static void resetBallScale() {
+		engine.match.scale = 1;
 	}
 
 }

@@ -11,12 +11,12 @@ public class GameBoardTest {
 	private GameBoard g;
 
 	/** The match screen's scorecard keeper, on a screen left unbuilt (commit needs only the card). */
-	private static GameScreen.Navigator card() throws Exception {
+	private static GameScreen.Scorer card() throws Exception {
 		Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
 		f.setAccessible(true);
 		Object unsafe = f.get(null);
 		GameScreen screen = (GameScreen) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, GameScreen.class);
-		GameScreen.Navigator n = screen.new Navigator();
+		GameScreen.Scorer n = screen.new Scorer();
 		n.match.allocate(11, 5);
 		for (int i = 0; i < 5; i++) {
 			n.match.bowling[i].playerId = i;
@@ -34,7 +34,7 @@ public class GameBoardTest {
 			GameState.texts[i] = "t" + i;
 		}
 		g = new GameBoard(new GameState());
-		GameScreen.game2 = g;
+		GameScreen.engine = g;
 		g.match.battingTeamId = 0;
 		g.match.bowlingTeamId = 1;
 		g.attach(null, card());

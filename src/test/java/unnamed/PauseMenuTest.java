@@ -12,8 +12,8 @@ public class PauseMenuTest extends MidletHarness {
 
 	/** The text id of the entry selected in the match's open menu. */
 	static int entry() throws Exception {
-		MenuManager menu = GameScreen.resources;
-		return menu.itemSlots[menu.rowSlots[match().m_nextState].index].itemId;
+		MenuManager menu = GameScreen.menu;
+		return menu.itemSlots[menu.rowSlots[match().currentMenu].index].itemId;
 	}
 
 	/** Opens the pause menu and picks the entry with the text id. */
@@ -23,7 +23,7 @@ public class PauseMenuTest extends MidletHarness {
 	}
 
 	static void choose(int id) throws Exception {
-		assertEquals("the pause menu", 0, match().m_nextState);
+		assertEquals("the pause menu", 0, match().currentMenu);
 		for (int i = 0; i < 7 && entry() != id; i++)
 			press(UP);
 		for (int i = 0; i < 7 && entry() != id; i++)
@@ -41,9 +41,9 @@ public class PauseMenuTest extends MidletHarness {
 	/** From the main menu, as toPlay. */
 	static GameScreen quickMatch() throws Exception {
 		press(FIRE, RIGHT, SOFT_LEFT, SOFT_LEFT, FIRE);
-		waitFor("the toss", () -> scheduler().getCurrent() == 2 && match().m_nextState == 15, 6000);
-		pressUntil("the toss result", FIRE, () -> match().m_nextState == 16);
-		pressUntil("the team sheet", FIRE, () -> match().m_nextState == 17);
+		waitFor("the toss", () -> scheduler().getCurrent() == 2 && match().currentMenu == 15, 6000);
+		pressUntil("the toss result", FIRE, () -> match().currentMenu == 16);
+		pressUntil("the team sheet", FIRE, () -> match().currentMenu == 17);
 		pressUntil("the tutorial", FIRE, () -> match().state2 == 10);
 		pressUntil("the first ball", SOFT_RIGHT, () -> inPlay(match()));
 		return match();
@@ -70,26 +70,26 @@ public class PauseMenuTest extends MidletHarness {
 		press(SOFT_LEFT);
 		assertEquals("the match stands still", true, field(GameScreen.class, "paused", null));
 		choose(23);
-		assertEquals("resumed", -1, game.m_nextState);
+		assertEquals("resumed", -1, game.currentMenu);
 		assertEquals(false, field(GameScreen.class, "paused", null));
 		assertTrue("the ball goes on", game.state2 >= 1);
 
-		int side = GameScreen.game2.controlMode;
+		int side = GameScreen.engine.controlMode;
 		pick(24);
-		waitFor("Swap Sides: the user plays the other side", () -> GameScreen.game2.controlMode == 1 - side, 3000);
+		waitFor("Swap Sides: the user plays the other side", () -> GameScreen.engine.controlMode == 1 - side, 3000);
 		waitFor("the ground drawn while the ball is under way", () -> inPlay(game) && game.state2 < 6
 				&& lit(0, 20, GameState.screenWidth, 150) == GameState.screenWidth * 150, 6000);
 
 		pick(26);
-		assertEquals("the scorecards", 8, game.m_nextState);
+		assertEquals("the scorecards", 8, game.currentMenu);
 		press(FIRE);
-		assertEquals("the batting card", 2, game.m_nextState);
+		assertEquals("the batting card", 2, game.currentMenu);
 		press(SOFT_RIGHT, SOFT_RIGHT);
 		choose(23);
-		assertEquals("resumed", -1, game.m_nextState);
+		assertEquals("resumed", -1, game.currentMenu);
 
 		pick(15);
-		assertEquals("the options", 6, game.m_nextState);
+		assertEquals("the options", 6, game.currentMenu);
 		boolean sound = SoundManager.soundEnabled;
 		press(FIRE);
 		assertEquals(!sound, SoundManager.soundEnabled);
@@ -97,20 +97,20 @@ public class PauseMenuTest extends MidletHarness {
 		choose(23);
 
 		pick(16);
-		assertEquals("the help", 11, game.m_nextState);
+		assertEquals("the help", 11, game.currentMenu);
 		press(SOFT_RIGHT);
 		choose(23);
 
 		pick(37);
-		assertEquals("the quit question", 7, game.m_nextState);
+		assertEquals("the quit question", 7, game.currentMenu);
 		Rect text = GameState.textView.area;
 		assertTrue("the question shown above the bottom frame", text.width > 100
 				&& text.top + text.height <= GameState.screenHeight - MenuManager.frameImage.height);
 		press(SOFT_RIGHT);
-		assertEquals("No goes back", 0, game.m_nextState);
+		assertEquals("No goes back", 0, game.currentMenu);
 		choose(37);
 		press(FIRE);
-		assertEquals("only the Yes key quits", 7, game.m_nextState);
+		assertEquals("only the Yes key quits", 7, game.currentMenu);
 		press(SOFT_LEFT);
 		waitFor("the main menu", () -> scheduler().getCurrent() == 1, 5000);
 	}

@@ -28,15 +28,15 @@ public class QuickMatchTest extends MidletHarness {
 		assertNotEquals(GameState.firstTeam, GameState.awayTeam);
 		assertEquals(5, GameState.overs);
 		GameScreen screen = (GameScreen) scene(2);
-		GameBoard game = GameScreen.game2;
+		GameBoard game = GameScreen.engine;
 		MatchSettings match = game.match;
-		waitFor("the toss", () -> screen.m_nextState == 15, 3000);
+		waitFor("the toss", () -> screen.currentMenu == 15, 3000);
 		boolean[] seen = new boolean[22];
 		boolean[] carded = new boolean[3];
 		String[] last = { "" };
 		long[] moved = { System.currentTimeMillis() };
 		waitFor("the man of the match", () -> {
-			int state = screen.state2, menu = screen.m_nextState;
+			int state = screen.state2, menu = screen.currentMenu;
 			String now = state + " " + menu + " " + match.ballsBowled + " " + match.runs + " " + match.inningsNumber;
 			if (!now.equals(last[0])) {
 				last[0] = now;
@@ -51,7 +51,7 @@ public class QuickMatchTest extends MidletHarness {
 			else if (game.controlMode == 0) {
 				if (state == 5 && game.play == GameBoard.PLAY_BOWLED && (match.ballsBowled >= 6 || game.timeLeft < 120))
 					press(match.ballsBowled < 6 ? DOWN : UP);
-			} else if (state == 1 || state == 4 || state == 3 && screen.loopCount == 2) press(FIRE);
+			} else if (state == 1 || state == 4 || state == 3 && screen.lineStop == 2) press(FIRE);
 			return false;
 		}, 400000);
 		assertTrue("the toss, its call and the teams", seen[15] && seen[16] && seen[17]);

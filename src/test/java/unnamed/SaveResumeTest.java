@@ -24,20 +24,20 @@ public class SaveResumeTest extends MidletHarness {
 		waitFor(what, () -> {
 			if (done.holds()) return true;
 			if (game.state2 == 10) press(SOFT_RIGHT);
-			else if (game.state2 == 8 || game.m_nextState != -1) press(FIRE);
+			else if (game.state2 == 8 || game.currentMenu != -1) press(FIRE);
 			return false;
 		}, 60000);
 	}
 
 	/** Runs, wickets, overs, balls, the batting side, the user's side and the bowler. */
 	static int[] state() {
-		MatchSettings match = GameScreen.game2.match;
-		MatchData card = GameScreen.game2.card;
+		MatchSettings match = GameScreen.engine.match;
+		MatchData card = GameScreen.engine.card;
 		assertEquals("the card and the engine", card.totalRuns, match.runs);
 		assertEquals(card.totalWickets, match.wickets);
 		assertEquals(card.balls, match.ballsBowled);
 		return new int[] { match.runs, match.wickets, match.overs, match.balls, match.battingTeamId,
-				GameScreen.game2.controlMode, match.bowlerId };
+				GameScreen.engine.controlMode, match.bowlerId };
 	}
 
 	@Test
@@ -45,13 +45,13 @@ public class SaveResumeTest extends MidletHarness {
 		System.setProperty("user.home", home.getRoot().getPath());
 		rms = "file";
 		GameScreen game = PauseMenuTest.toPlay();
-		while (GameScreen.game2.controlMode != 0) {
+		while (GameScreen.engine.controlMode != 0) {
 			PauseMenuTest.pick(37);
 			press(SOFT_LEFT);
 			waitFor("the main menu", () -> scheduler().getCurrent() == 1 && !GameCanvas.loading, 5000);
 			PauseMenuTest.quickMatch();
 		}
-		playUntil("the over's end and the save prompt", () -> game.m_nextState == 20);
+		playUntil("the over's end and the save prompt", () -> game.currentMenu == 20);
 		int[] was = state();
 		assertArrayEquals(new int[] { 1, 0 }, new int[] { was[2], was[3] });
 		press(SOFT_LEFT);
@@ -70,13 +70,13 @@ public class SaveResumeTest extends MidletHarness {
 		press(FIRE);
 		// the next ball made ready: the over's end (flag 1024) cleared
 		waitFor("the resumed match", () -> scheduler().getCurrent() == 2 && PauseMenuTest.inPlay(PauseMenuTest.match())
-				&& !GameScreen.game2.match.hasFlag(1024), 6000);
+				&& !GameScreen.engine.match.hasFlag(1024), 6000);
 		int[] now = state();
 		assertNotEquals("the next over, the next bowler", was[6], now[6]);
 		now[6] = was[6];
 		assertArrayEquals("runs, wickets, overs, balls, batting side, user's side", was, now);
 		assertEquals("the second power play, in the second of five overs", 2, PowerPlay.current);
-		MatchSettings match = GameScreen.game2.match;
+		MatchSettings match = GameScreen.engine.match;
 		int balls = match.ballsBowled + match.wides + match.noBalls;
 		playUntil("the next ball", () -> match.ballsBowled + match.wides + match.noBalls > balls);
 		state();

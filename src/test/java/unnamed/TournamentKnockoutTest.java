@@ -21,13 +21,13 @@ public class TournamentKnockoutTest extends MidletHarness {
 		}
 		assertEquals("India last of group A", 0, t.standings[3].id);
 		TournamentTest.step(FIRE);
-		waitFor("the semi-finals", () -> GameScreen.resources.rowSlots[19].headerTextId == 33, 2000);
+		waitFor("the semi-finals", () -> GameScreen.menu.rowSlots[19].headerTextId == 33, 2000);
 		assertEquals(1, t.kind);
 		for (int i = 0; i < 4; i++)
 			assertNotEquals("India out", 0, t.standings[i].id);
 		assertTrue("the game plays on without the user", GameState.spectating);
 		TournamentTest.step(FIRE);
-		waitFor("the final", () -> GameScreen.resources.rowSlots[19].headerTextId == 34, 2000);
+		waitFor("the final", () -> GameScreen.menu.rowSlots[19].headerTextId == 34, 2000);
 		assertEquals(2, t.kind);
 		assertTrue("the final played", t.done && t.standings[0].played == 1 && t.standings[0].points >= t.standings[1].points);
 		String champions = GameState.texts[171 + t.standings[0].id];

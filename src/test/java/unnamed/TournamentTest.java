@@ -15,9 +15,9 @@ public class TournamentTest extends MidletHarness {
 
 	/** Presses the key once and waits up to 2 s for the screen to take it. */
 	static void step(int key) throws Exception {
-		int state = game.state2, menu = game.m_nextState;
+		int state = game.state2, menu = game.currentMenu;
 		press(key);
-		for (int i = 0; i < 100 && game.state2 == state && game.m_nextState == menu; i++)
+		for (int i = 0; i < 100 && game.state2 == state && game.currentMenu == menu; i++)
 			Thread.sleep(20);
 	}
 
@@ -27,10 +27,10 @@ public class TournamentTest extends MidletHarness {
 	 * The side that is to win is put well ahead when it bats.
 	 */
 	static void win(boolean user) throws Exception {
-		MatchSettings m = GameScreen.game2.match;
+		MatchSettings m = GameScreen.engine.match;
 		waitFor("the man of the match", () -> {
-			MatchData card = GameScreen.game2.card;
-			int state = game.state2, menu = game.m_nextState;
+			MatchData card = GameScreen.engine.card;
+			int state = game.state2, menu = game.currentMenu;
 			if (menu == -1 && state >= 2 && state <= 4 && card.balls < m.maxOvers * 6 - 1) {
 				card.balls = m.ballsBowled = m.maxOvers * 6 - 1;
 				if ((m.battingTeamId == GameState.firstTeam) == user)
@@ -38,9 +38,9 @@ public class TournamentTest extends MidletHarness {
 			}
 			if (menu == 12) return true;
 			if (menu == 20 || menu == -1 && state == 10) step(SOFT_RIGHT);
-			else if (menu == -1 && state == 1 && GameScreen.game2.userSide == 1) {
+			else if (menu == -1 && state == 1 && GameScreen.engine.userSide == 1) {
 				press(SOFT_LEFT);
-				if (game.m_nextState == 0) PauseMenuTest.choose(24);
+				if (game.currentMenu == 0) PauseMenuTest.choose(24);
 			} else if (menu != -1 || state == 8) step(FIRE);
 			return false;
 		}, 60000);
@@ -49,7 +49,7 @@ public class TournamentTest extends MidletHarness {
 
 	static void next(String what, int menu) throws Exception {
 		step(FIRE);
-		waitFor(what, () -> game.m_nextState == menu, 2000);
+		waitFor(what, () -> game.currentMenu == menu, 2000);
 	}
 
 	static int points() {
@@ -74,7 +74,7 @@ public class TournamentTest extends MidletHarness {
 		waitFor("the match", () -> scheduler().getCurrent() == 2, 3000);
 		assertEquals(1, GameCanvas.getInstance().context.gameMode);
 		game = (GameScreen) scene(2);
-		waitFor("the toss", () -> game.m_nextState == 15, 3000);
+		waitFor("the toss", () -> game.currentMenu == 15, 3000);
 		return GameState.tournament;
 	}
 
@@ -93,13 +93,13 @@ public class TournamentTest extends MidletHarness {
 		int secondB = t.standings[5].id, secondA = t.standings[1].id, firstB = t.standings[4].id;
 		next("the semi-finals", 19);
 		assertEquals(1, t.kind);
-		assertEquals("Semi Finals", 33, GameScreen.resources.rowSlots[19].headerTextId);
+		assertEquals("Semi Finals", 33, GameScreen.menu.rowSlots[19].headerTextId);
 		assertEquals("the winner of A plays the second of B", secondB, GameState.awayTeam);
 		next("the toss", 15);
 		win(true);
 		next("the final", 19);
 		assertEquals(2, t.kind);
-		assertEquals("Final", 34, GameScreen.resources.rowSlots[19].headerTextId);
+		assertEquals("Final", 34, GameScreen.menu.rowSlots[19].headerTextId);
 		assertTrue("the other semi-final's winner", GameState.awayTeam == secondA || GameState.awayTeam == firstB);
 		next("the toss", 15);
 		win(true);
