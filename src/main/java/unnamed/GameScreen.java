@@ -268,19 +268,19 @@ public final class GameScreen extends Entity {
             } else if (GameScreen.engine.match.hasFlag(512)) {
                 this.match.batsmen[this.match.striker].sixes++;
             } else if (target != -1) {
-                if (GameScreen.engine.match.hasFlag(2)) {
+                if (GameScreen.engine.match.hasFlag(GameBoard.BOWLED)) {
                     this.match.batsmen[target].status = 109;
                     state = 1;
-                } else if (GameScreen.engine.match.hasFlag(4)) {
+                } else if (GameScreen.engine.match.hasFlag(GameBoard.CAUGHT)) {
                     this.match.batsmen[target].status = 110;
                     state = 1;
-                } else if (GameScreen.engine.match.hasFlag(8)) {
+                } else if (GameScreen.engine.match.hasFlag(GameBoard.RUN_OUT)) {
                     this.match.batsmen[target].status = 111;
                     state = 1;
-                } else if (GameScreen.engine.match.hasFlag(16)) {
+                } else if (GameScreen.engine.match.hasFlag(GameBoard.LBW)) {
                     this.match.batsmen[target].status = 112;
                     state = 1;
-                } else if (GameScreen.engine.match.hasFlag(32)) {
+                } else if (GameScreen.engine.match.hasFlag(GameBoard.STUMPED)) {
                     this.match.batsmen[target].status = 113;
                     state = 1;
                 }
@@ -311,10 +311,10 @@ public final class GameScreen extends Entity {
             }
             if (state != 0) {
                 this.match.totalWickets++;
-                // A dismissal with flag 8 (status 111) counts for the side but not for the bowler
+                // A run out (status 111) counts for the side but not for the bowler
                 // and breaks the bowler's streak.
-                boolean maidenOut = GameScreen.engine.match.hasFlag(8);
-                if (!maidenOut) {
+                boolean runOut = GameScreen.engine.match.hasFlag(GameBoard.RUN_OUT);
+                if (!runOut) {
                     this.match.bowling[this.match.bowler].wickets++;
                     this.match.bowling[this.match.bowler].wicketStreak++;
                 } else {
@@ -606,7 +606,7 @@ public final class GameScreen extends Entity {
                     case STATE_PROMPT:
                         break;
                     default:
-                        openMenu(STATE_DEAD, true);
+                        openMenu(0, true);
                 }
             }
             GameCanvas.getInstance().refresh();
@@ -679,7 +679,7 @@ public final class GameScreen extends Entity {
                         break;
                     default:
                         handled = false;
-                        openMenu(STATE_DEAD, true);
+                        openMenu(0, true);
                         break;
                 }
             }
@@ -962,13 +962,13 @@ public final class GameScreen extends Entity {
 					engine.ball.step();
 					pathRecorder.addPoint(engine.ball.x, engine.ball.y, engine.ball.z);
 				}
-				if (engine.ball.hasFlag(512) || engine.ball.hasFlag(4) ||
-						engine.ball.hasFlag(8) || engine.ball.hasFlag(256)) {
+				if (engine.ball.hasFlag(512) || engine.ball.hasFlag(GameBoard.CAUGHT) ||
+						engine.ball.hasFlag(GameBoard.RUN_OUT) || engine.ball.hasFlag(256)) {
 					// Flag 512 takes priority over 4, 8 and 256 when choosing the banner animation
 					// index.
 					if (engine.ball.hasFlag(512))
 						animTick = 0;
-					else if (engine.ball.hasFlag(4) || engine.ball.hasFlag(8) || engine.ball.hasFlag(256))
+					else if (engine.ball.hasFlag(GameBoard.CAUGHT) || engine.ball.hasFlag(GameBoard.RUN_OUT) || engine.ball.hasFlag(256))
 						animTick = 1;
 					leftBat.startAnimationWithMode(animTick, 0, leftAnchor.x, leftAnchor.y, (byte)8);
 					rightBat.startAnimationWithMode(animTick, 0, rightAnchor.x, rightAnchor.y, (byte)10);
@@ -1036,8 +1036,8 @@ public final class GameScreen extends Entity {
 						}
 						if (!paused)
 							if (engine.ball.hasFlag(512) || 
-									engine.ball.hasFlag(4) ||
-									engine.ball.hasFlag(8)) {
+									engine.ball.hasFlag(GameBoard.CAUGHT) ||
+									engine.ball.hasFlag(GameBoard.RUN_OUT)) {
 								
 								drawSparks(deltaMs);							
 						}
@@ -2294,10 +2294,10 @@ public final class GameScreen extends Entity {
                             stage = 0;
 
                         stageTime = 0;
-                        queueAction((Rect)null, 10);
+                        queueAction(null, STATE_PROMPT);
                     }
                     else
-                        queueAction((Rect)null, 1);
+                        queueAction(null, STATE_INNINGS_START);
                 }
 
                 turnStarted = true;
@@ -2587,7 +2587,7 @@ public final class GameScreen extends Entity {
                     textIndex = 24 + GameState.randomRange(0, 2);
                     break;
                 }
-                if(engine.match.hasFlag(4))
+                if(engine.match.hasFlag(GameBoard.CAUGHT))
                 {
                     showOutcome(2);
                     // Outcomes 2 and 3 vibrate with a different pattern for controlMode 0 and
@@ -2598,7 +2598,7 @@ public final class GameScreen extends Entity {
                         vibrate((byte)1);
                     break;
                 }
-                if(engine.match.hasFlag(8))
+                if(engine.match.hasFlag(GameBoard.RUN_OUT))
                 {
                     showOutcome(3);
                     if(engine.controlMode == 0 && GameState.toggleOptionId == 21)
@@ -4114,7 +4114,7 @@ public final class GameScreen extends Entity {
     }
     else
     {
-      if ((menuId == 0) && ((this.state2 == 0) || (this.state2 == 10)))
+      if ((menuId == 0) && ((this.state2 == STATE_DEAD) || (this.state2 == STATE_PROMPT)))
       {
         return;
       }
@@ -4630,12 +4630,12 @@ public final class GameScreen extends Entity {
               this.stage = 4;
             }
             this.stageTime = 0;
-            setState(10);
+            setState(STATE_PROMPT);
             updateLevels(GameScreen.engine.match.battingTeamId, GameScreen.engine.match.bowlingTeamId);
           }
           else
           {
-            setState(1);
+            setState(STATE_INNINGS_START);
           }
         }
         else if (this.previousMenu == 21)
@@ -4646,7 +4646,7 @@ public final class GameScreen extends Entity {
         else
         {
           this.currentMenu = (this.previousMenu = -1);
-          setState(0);
+          setState(STATE_DEAD);
         }
         break;
       case 10: 
@@ -5341,7 +5341,7 @@ public final class GameScreen extends Entity {
 						previousMenu = -1;
 						currentMenu = -1;
 						engine.match.paused = true;
-						setState(1);
+						setState(STATE_INNINGS_START);
 						break;
 					}
 				} else if (currentMenu == 6) {
@@ -5502,12 +5502,12 @@ public final class GameScreen extends Entity {
 
 			return;
 		}
-		// Key 27 outside menus returns to state 0 from any screen except 0 and 10, unless the game
+		// Key 27 outside menus opens menu 0 (the pause menu) in every state except 0 and 10, unless the game
 		// is busy or a message is pending.
 		if (currentMenu == -1 && !GameCanvas.loading && statusText == null && paramInt == 27)
 			switch (state2) {
-			case 0:
-			case 10:
+			case STATE_DEAD:
+			case STATE_PROMPT:
 				break;
 			default:
 				openMenu(0, true);
@@ -5516,7 +5516,7 @@ public final class GameScreen extends Entity {
 		if (currentMenu == -1)
 			switch (state2) {
 
-			case 1:
+			case STATE_INNINGS_START:
 				// In the play states the select keys are kept out of handleKey, since in states 3
 				// and 4 they advance to the next state when controlMode is 1.
 				if (engine.controlMode == 0 && !engine.locked && paramInt != 8
@@ -5591,13 +5591,13 @@ public final class GameScreen extends Entity {
 						openMenu(20, true);
 						return;
 					}
-					setState(0);
+					setState(STATE_DEAD);
 					return;
 				default:
 					return;
 				}
 
-			case 10:
+			case STATE_PROMPT:
 				switch (paramInt) {
 				case 1:
 				case 18:
@@ -5608,7 +5608,7 @@ public final class GameScreen extends Entity {
 					GameState.textView.scroll(2);
 					return;
 				case 29:
-					setState(1);
+					setState(STATE_INNINGS_START);
 					break;
 				}
 			}
@@ -5891,10 +5891,10 @@ public final class GameScreen extends Entity {
 				else
 					stage = 0;
 				stageTime = 0;
-				setState(10);
+				setState(STATE_PROMPT);
 			} else {
 
-				setState(1);
+				setState(STATE_INNINGS_START);
 			}
 			return;
 		}
