@@ -24,8 +24,8 @@ public final class GameScreen extends Entity {
     public boolean finished;
     public boolean waiting;
     public boolean redraw;
-    public short lastState = -1;
-    public short lastKeyCode = -1;
+    public short leftLabelId = -1;
+    public short rightLabelId = -1;
     public static MenuManager menu;
     public PathRecorder pathRecorder;
     public Scorer scorer;
@@ -736,8 +736,8 @@ public final class GameScreen extends Entity {
 		// the overlay missing for that frame.
 		switch (state2) {
 			case 0: {
-				lastState = -1;
-				lastKeyCode = -1;
+				leftLabelId = -1;
+				rightLabelId = -1;
 				// game loop	
 				if((!multiplayer && prevState == 10) ||
 						multiplayer && previousState == 10)
@@ -1192,16 +1192,16 @@ public final class GameScreen extends Entity {
 		} else if (state2 != 0) {
 			GameState.statusBar.update(deltaMs);
 			
-			// lastState of -1 means no in-game prompt, so the left soft key offers the main menu.
+			// leftLabelId of -1 means no in-game prompt, so the left soft key offers the main menu.
 			// State 10 is excluded so it keeps its own labels.
-			if (lastState == -1 && state2 != 10) {
+			if (leftLabelId == -1 && state2 != 10) {
 				SoftKeyOverlay.setLeftLabel("Mainmenu");
 				SoftKeyOverlay.setRightLabel("");
 			} else {
 				//update softkey label status
 				String strId = "";
 				
-				switch (lastState) {
+				switch (leftLabelId) {
 					case -1:
 						strId = "";
 					break;
@@ -1215,7 +1215,7 @@ public final class GameScreen extends Entity {
 				}
 		
 				String strKc = "";
-				switch (lastKeyCode) {
+				switch (rightLabelId) {
 					case -1:
 						strKc = "";
 					break;
@@ -1687,12 +1687,12 @@ public final class GameScreen extends Entity {
 			}
 
 			if (!engine.match.hasFlag(1024) && !engine.match.hasFlag(2048) && !engine.match.hasFlag(4096)) {
-				this.lastState = 7;
+				this.leftLabelId = 7;
 			} else {
-				this.lastState = 2;
+				this.leftLabelId = 2;
 			}
 
-			this.lastKeyCode = -1;
+			this.rightLabelId = -1;
 			this.layoutStatus();
 		}
 
@@ -1891,8 +1891,8 @@ public final class GameScreen extends Entity {
 			frameX += keyWidth;
 		}
 
-		this.lastState = -1;
-		this.lastKeyCode = 7;
+		this.leftLabelId = -1;
+		this.rightLabelId = 7;
 		// keep only the keys that are active in this stage
 		switch (this.stage) {
 			case 0:
@@ -2267,10 +2267,9 @@ public final class GameScreen extends Entity {
         GameState.statusBar.visible = true;
         GameCanvas.getInstance().refresh();
         
-        // Resetting these to -1 makes input tracking start fresh in the new state, so a key held
-        // across the change is not taken as a repeat.
-        lastState = -1;
-        lastKeyCode = -1;
+        // No prompt's soft-key labels carry over into the new state.
+        leftLabelId = -1;
+        rightLabelId = -1;
 
         setPaused(false);
 
@@ -2384,8 +2383,8 @@ public final class GameScreen extends Entity {
                 
                 clearCommentary();
 
-                // A pending event is handled before the status message below, so onEvent runs with
-                // the sample stopped and the state reset.
+                // A pending event's commentary is started first; a power-play announcement below
+                // replaces it.
                 if(engine.match.hasEvent)
                 {
                     resetState();
@@ -2403,7 +2402,7 @@ public final class GameScreen extends Entity {
                 // away. The repaint at the end of setState draws it.
                 doPaint = false;
 
-                // builds "<home name> TO <away name>"
+                // builds "<bowler> TO <striker>"
                 if(engine.match.battingTeamId == GameState.firstTeam)
                 {
                     // The buffer size is home name length + away name length + 4, the 4 being the
@@ -2469,8 +2468,8 @@ public final class GameScreen extends Entity {
             case 3:
                 gaugeSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
                 stateTick = GameState.frameTimer.totalSec + 20480;
-                // For the computer-controlled side (controlMode 0 or autoPlay), power is picked at
-                // random in place of player input.
+                // For the computer-controlled side (controlMode 0 or autoPlay), the line gauge's stop is
+                // picked at random in place of player input.
                 if(engine.controlMode == 0 || engine.autoPlay)
                     shot.line = GameState.randomRange(0, 4);
                 engine.setEnabled(0, false);
@@ -2484,7 +2483,7 @@ public final class GameScreen extends Entity {
                 stateTick = GameState.frameTimer.totalSec + 20480;
                 if(engine.controlMode == 0 || engine.autoPlay)
                 {
-                    // Computer accuracy starts as a random frame index. A value of 14 or more is
+                    // The computer's pace frame starts as a random frame index. A value of 14 or more is
                     // pulled down twice: first by 0–3, then by 0, 2, 4 or 6. For example, 16 loses
                     // 1 and then 4, ending at 11. The largest total drop is 9, so 14 can fall to
                     // 5.
@@ -2519,7 +2518,7 @@ public final class GameScreen extends Entity {
 
             case 5:
                 shot.line = Shot.getStepOffset(lineStop, engine.ball.scale);
-                // Power, accuracy and angle are all scaled by the ball's scale, so the same gauge
+                // Line, pace and pitch angle are all scaled by the ball's scale, so the same gauge
                 // positions give consistent shots at any ball size.
                 shot.pace = Shot.getPace(gaugeSprite.getFrameIndex(2), engine.ball.scale);
                 shot.pitch = Shot.getPitchAngle(engine.cue.getPitchArea(), engine.cue.getTip().y, engine.ball.scale);
@@ -2651,7 +2650,7 @@ public final class GameScreen extends Entity {
                         textIndex = 36 + GameState.randomRange(0, 2);
                 }
 
-                // An empty, non-null messageBytes means there is nothing to show, so the flow
+                // An empty, non-null statusText means there is nothing to show, so the flow
                 // falls back to state 0 instead of waiting here.
                 if(!engine.match.hasFlag(4096) && this.statusText != null && this.statusText.length == 0)
                     setState(0);
@@ -2865,8 +2864,8 @@ public final class GameScreen extends Entity {
             }
 
             case 11:
-                lastState = -1;
-                lastKeyCode = -1;
+                leftLabelId = -1;
+                rightLabelId = -1;
                 milestonePanel = -1;
                 queuedMilestonePanel = -1;
                 milestoneBatsman = -1;
@@ -3370,7 +3369,7 @@ public final class GameScreen extends Entity {
   private static void linkPoints(Vector2 start, Vector2 end)
   {
     // Order matters. end becomes an offset from start before start is overwritten, then both are
-    // re-anchored at screenTarget.
+    // re-anchored at GameBoard.origin (the striker's stumps).
     end.subtract(start);
     start.copyFrom(GameBoard.origin);
     end.add(GameBoard.origin);
@@ -3565,7 +3564,7 @@ public final class GameScreen extends Entity {
 				break;
 			case 21:
 				if (engine.match.isStage(2)) {
-					// Picks one of three backdrops in a row, if randomBetween includes both ends,
+					// Picks one of three hints in a row (randomRange includes both ends),
 					// so each stage has some variety.
 					imgIndex = 12 + GameState.randomRange(0, 2);
 					break;
@@ -3813,7 +3812,7 @@ public final class GameScreen extends Entity {
 			getArrowX.width = 66;
 			getArrowX.height = 70;
 			// Sparks fall in a 66x70 area. It starts 1.25 box heights below the cursor buffer, or
-			// at the cursor point in view space for action 14.
+			// at the cursor point in view space for menu 14.
 			getArrowX.top = this.cursorBuffer.y + getArrowX.height + (getArrowX.height >> 2);
 			if (this.currentMenu == 14) {
 				getArrowX.top = this.cursorPoint.y - GameState.viewOffset.y;
@@ -5229,7 +5228,7 @@ public final class GameScreen extends Entity {
   }
 
     /**
-     * The score panels (menus 2-4 and 21) hide the HUD bar and use the header, body and soft-key
+     * The score panel of menu 21 hides the HUD bar and uses the header, item and body-text
      * fonts 1, 0 and 3.
      */
     private void prepareScorePanel() {
@@ -5278,7 +5277,7 @@ public final class GameScreen extends Entity {
 					if (currentMenu == 5) {
 						// On menu 5 the variant follows the highlighted entry at once as a
 						// preview; its text ids start at 185, so id 187 gives variant 2. Only
-						// select stores it in Game.variant, and back restores that stored value.
+						// select stores it in GameBoard.variant, and back restores that stored value.
 						int j = menu.itemSlots[menu.rowSlots[currentMenu].index].itemId - 185;
 						engine.fieldSetting.setVariant(j);
 						engine.placeFielders();
@@ -5391,9 +5390,9 @@ public final class GameScreen extends Entity {
 						saveState();
 					}
 				} else if (currentMenu == 1) {
-					// find the player shown at the selected row of the batsman list
+					// find the player shown at the selected row of the bowler list
 					int picked = 0;
-					// The batsman list hides players whose balls faced, divided by the innings
+					// The bowler list hides bowlers whose balls bowled, divided by the innings
 					// scale, have reached this limit; it is a fifth of the total balls, so with
 					// 120 balls a player stops being selectable after 24.
 					int limit = GameState.overs * engine.match.ballsPerOver / 5;
@@ -5401,7 +5400,7 @@ public final class GameScreen extends Entity {
 					int found = 0;
 					// Each pass walks the lineup in index order and counts only rows that are
 					// listed, so the counter matches the menu's selected row; the pass cap ends
-					// the loop after lineup.count passes even if no row matches, leaving the first
+					// the loop after bowlingCount passes even if no row matches, leaving the first
 					// player picked.
 					while (found == 0) {
 
@@ -5425,8 +5424,8 @@ public final class GameScreen extends Entity {
 
 					}
 
-					// From is the first batting slot still open to a batsman (no balls faced, or
-					// the picked one), and to is the slot of the picked player; moveEntry then
+					// From is the first slot of the bowling order still open to a bowler (no balls
+					// bowled, or the picked one), and to is the slot of the picked player; moveEntry then
 					// shifts the pick into the earliest open slot.
 					int from = -1;
 					int to = -1;
@@ -5448,7 +5447,7 @@ public final class GameScreen extends Entity {
 					engine.match.nextBowler = picked;
 					scorer.select(engine.match.strikerId, engine.match.partnerId, engine.match.nextBowler);
 
-					// Once a save exists, every change of next batsman is written again so the
+					// Once a save exists, every change of next bowler is written again so the
 					// stored lineup order stays in step.
 					if (saved)
 						saveState();
@@ -5579,7 +5578,7 @@ public final class GameScreen extends Entity {
 				case 27:
 					resetState();
 
-					// After a result, flag 4096 leads to state 2, flags 1024 or 2048 to the save
+					// After a result, flag 4096 opens menu 2, flags 1024 or 2048 the save
 					// menu 20 with saved cleared, anything else to state 0.
 					if (engine.match.hasFlag(4096)) {
 						scoreBarShown = false;
@@ -5872,7 +5871,7 @@ public final class GameScreen extends Entity {
 	}
 
 	/**
-	 * A resumed match goes straight to play, or to the results screen 10 if flag 2048 is set; a
+	 * A resumed match goes straight to play, or to the practice screen (state 10) if flag 2048 is set; a
 	 * new match opens menu 15, and in a tournament first picks the next opponent.
 	 */
 	private void startMatch() {
@@ -5913,7 +5912,7 @@ public final class GameScreen extends Entity {
 	}
 
 	/**
-	 * A scale of 1 counts every ball against the batsman limit.
+	 * A scale of 1 counts every ball against the bowler's limit.
 	 */
 	private static void resetBallScale() {
 		engine.match.scale = 1;
