@@ -17,7 +17,7 @@ public abstract class Entity {
 	 */
 	public static void switchTo(int event, boolean deferred) {
 		if (scheduler != null) {
-			scheduler.requestSwitchDeferred(event, deferred);
+			scheduler.requestSwitch(event, deferred);
 		}
 	}
 	

@@ -76,8 +76,8 @@ public final class GameBoard {
 	// The figures: the striker, the non-striker and the fielding side (0 the keeper, 1 the
 	// bowler); each layer holds one of them and takes its side's level.
 	public ChannelPlayer batsman;
-	public FrameTimer2 nonStriker;
-	public FrameTimer2 scorePanel;
+	public ReturningPlayer nonStriker;
+	public ReturningPlayer scorePanel;
 	public Player[] players = new Player[11];
 	public Layer bowlerLayer;
 	public Layer keeperLayer;
@@ -488,8 +488,8 @@ public final class GameBoard {
 		cue = new Cue();
 		effects = new Effects();
 		batsman = new ChannelPlayer(game);
-		nonStriker = new FrameTimer2(game);
-		scorePanel = new FrameTimer2(game);
+		nonStriker = new ReturningPlayer(game);
+		scorePanel = new ReturningPlayer(game);
 		for (int i = 0; i < players.length; i++) {
 			players[i] = new Player(game);
 			backLayers[i] = new Layer(players[i]);

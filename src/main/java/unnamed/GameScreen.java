@@ -1702,7 +1702,7 @@ public final class GameScreen extends Entity {
 		if (this.statusText != null && this.statusText.length != 0) {
 			GameState.setTextBox(GameState.font, GameState.screenRect);
 			GameState.applyStyle(GameState.font, 0, -1);
-			int length = Hash.textLength(this.statusText);
+			int length = ByteText.textLength(this.statusText);
 			int lineHeight = GameState.font.currentLineHeight();
 			int textHeight = GameState.font.textHeight(this.statusText, 0, length);
 			this.rectPopUp.left = 0;

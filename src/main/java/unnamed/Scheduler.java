@@ -39,11 +39,6 @@ public final class Scheduler {
 		return current;
 	}
 
-	public final void requestSwitchDeferred(int target, boolean startTimer) {
-		pendingTarget = target;
-		startOnSwitch = startTimer;
-	}
-
 	public final void setFlag(int bit) {
 		if (slots == null
 			|| pendingTarget >= 0

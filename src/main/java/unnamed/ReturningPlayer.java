@@ -1,7 +1,11 @@
 package unnamed;
 
-public final class FrameTimer2 extends PlayerController {
-	public FrameTimer2(GameState gameState) {
+/**
+ * A figure that goes back to its sequence 0 each time a sequence has played; in finish mode 1
+ * sequence 0 itself restarts where it stands.
+ */
+public final class ReturningPlayer extends PlayerController {
+	public ReturningPlayer(GameState gameState) {
 		PlayerController.gameData = gameState;
 		reset();
 	}
