@@ -29,16 +29,16 @@ public final class GameScreen extends Entity {
     public static MenuManager menu;
     public PathRecorder pathRecorder;
     public Scorer scorer;
-    public Rect rectBg2;
+    public Rect coverRect;
     public Rect rectBg;
     public static GameBoard engine;
-    public JumpImageDecoder background2;
+    public JumpImageDecoder background;
     public JumpImageDecoder bowlerDisplay;
     public JumpImageDecoder iconSheet;
     public JumpImageDecoder scoreBarImage;
     public JumpImageDecoder keypadImage;
     public JumpImageDecoder rightButton;
-    public JumpImageDecoder arrowImage2;
+    public JumpImageDecoder fixturesImage;
     public int[] steps;
     public int stepIndex;
     public int highlightKey;
@@ -61,28 +61,28 @@ public final class GameScreen extends Entity {
     public long blinkTime;
     public Animator panelAnim;
     public int panelFrame;
-    public Vector2 vec_aimPos;
+    public Vector2 panelPos;
     public Vector2 vec_vTmp_1;
     public Vector2 targetPoint;
     public Animator leftPaddle;
-    public Animator fieldState;
+    public Animator tossSprite;
     public Animator menuPanel;
     public Animator outcomeBanner;
-    public Animator frameBuffer;
-    public Animator bottomSlider;
+    public Animator milestoneIntro;
+    public Animator milestoneBanner;
     public Animator dialogPanel;
     public Animator leftBat;
     public Animator rightBat;
     public Vector2 leftAnchor;
     public Vector2 rightAnchor;
-    public int animTick = 0;
-    public int frameIndex;
+    public int batSequence = 0;
+    public int outcomeSequence;
     public int activeIndex;
     public int score;
     public int elapsed;
     public int dialogStep;
     public Vector2 cursorPoint;
-    public Vector2 cursorBuffer;
+    public Vector2 panTarget;
     public Animator gaugeSprite;
     public Vector2 anchorPoint;
     public int lineStop;
@@ -90,13 +90,13 @@ public final class GameScreen extends Entity {
     public int menuDelay;
     public int marginTop;
     public int angle;
-    public int state2;
+    public int playState;
     public int prevState;
     public int previousState;
     public int pendingState;
     public int currentMenu;
     public int previousMenu;
-    public int fallbackIndex;
+    public int shownOptionRow;
     public int actionTimer;
     public int actionCount;
     public Shot shot;
@@ -120,7 +120,7 @@ public final class GameScreen extends Entity {
     public Rect lastHitBox;
     public boolean drawingPending;
     public int rightButtonY = GameState.screenHeight;
-    public int[] entryIds;
+    public int[] fixtureTeams;
     public long accumulatedTime = 0L;
     public int scrollX = 0;
     public int scrollXAlt = 0;
@@ -129,10 +129,10 @@ public final class GameScreen extends Entity {
     public final class Scorer {
         public MatchData match = new MatchData();
         public int lastStriker;
-        public int firstTeam = -1;
-        public int firstPlayer = -1;
-        public int secondTeam = -1;
-        public int secondPlayer = -1;
+        public int firstPickTeam = -1;
+        public int firstPickPlayer = -1;
+        public int secondPickTeam = -1;
+        public int secondPickPlayer = -1;
         public int manOfTheMatchTeam;
         public int manOfTheMatchPlayer;
         public int tournamentBestTeam;
@@ -253,8 +253,8 @@ public final class GameScreen extends Entity {
             this.match.striker = striker;
             this.match.nonStriker = nonStriker;
             this.match.bowler = bowler;
-            int state = 0;
-            int target = GameScreen.engine.match.outBatsman;
+            int dismissed = 0;
+            int outBatsman = GameScreen.engine.match.outBatsman;
             // The previous total and the striker's previous runs are kept before the runs are
             // added, so the last ball's change can be shown.
             this.match.previousTotal = this.match.totalRuns;
@@ -267,22 +267,22 @@ public final class GameScreen extends Entity {
                 this.match.batsmen[this.match.striker].fours++;
             } else if (GameScreen.engine.match.hasFlag(512)) {
                 this.match.batsmen[this.match.striker].sixes++;
-            } else if (target != -1) {
+            } else if (outBatsman != -1) {
                 if (GameScreen.engine.match.hasFlag(GameBoard.BOWLED)) {
-                    this.match.batsmen[target].status = 109;
-                    state = 1;
+                    this.match.batsmen[outBatsman].status = 109;
+                    dismissed = 1;
                 } else if (GameScreen.engine.match.hasFlag(GameBoard.CAUGHT)) {
-                    this.match.batsmen[target].status = 110;
-                    state = 1;
+                    this.match.batsmen[outBatsman].status = 110;
+                    dismissed = 1;
                 } else if (GameScreen.engine.match.hasFlag(GameBoard.RUN_OUT)) {
-                    this.match.batsmen[target].status = 111;
-                    state = 1;
+                    this.match.batsmen[outBatsman].status = 111;
+                    dismissed = 1;
                 } else if (GameScreen.engine.match.hasFlag(GameBoard.LBW)) {
-                    this.match.batsmen[target].status = 112;
-                    state = 1;
+                    this.match.batsmen[outBatsman].status = 112;
+                    dismissed = 1;
                 } else if (GameScreen.engine.match.hasFlag(GameBoard.STUMPED)) {
-                    this.match.batsmen[target].status = 113;
-                    state = 1;
+                    this.match.batsmen[outBatsman].status = 113;
+                    dismissed = 1;
                 }
             }
             this.match.balls++;
@@ -309,7 +309,7 @@ public final class GameScreen extends Entity {
             } else if (GameScreen.engine.match.hasFlag(8192)) {
                 this.match.bowling[this.match.bowler].dotBalls++;
             }
-            if (state != 0) {
+            if (dismissed != 0) {
                 this.match.totalWickets++;
                 // A run out (status 111) counts for the side but not for the bowler
                 // and breaks the bowler's streak.
@@ -334,19 +334,19 @@ public final class GameScreen extends Entity {
             if (GameScreen.engine.match.hasFlag(2048) || GameScreen.engine.match.hasFlag(4096)) {
                 return;
             }
-            if (state != 0) {
-                int situation = target;
-                int avoid = 0;
-                avoid = target == this.match.striker ? this.match.nonStriker : this.match.striker;
+            if (dismissed != 0) {
+                int nextBatsman = outBatsman;
+                int otherBatsman = 0;
+                otherBatsman = outBatsman == this.match.striker ? this.match.nonStriker : this.match.striker;
                 // next batsman still waiting to come in
-                while (situation < 11 && (this.match.batsmen[situation].status != 108 || situation == avoid)) {
-                    situation++;
+                while (nextBatsman < 11 && (this.match.batsmen[nextBatsman].status != 108 || nextBatsman == otherBatsman)) {
+                    nextBatsman++;
                 }
                 // Slot 11 or beyond means the side has no batsman left to come in, so the next and
                 // other batsman are left as they were.
-                if (situation < 11) {
-                    GameScreen.engine.match.nextBatsman = situation;
-                    GameScreen.engine.match.otherBatsman = avoid;
+                if (nextBatsman < 11) {
+                    GameScreen.engine.match.nextBatsman = nextBatsman;
+                    GameScreen.engine.match.otherBatsman = otherBatsman;
                 }
             }
             if (GameScreen.engine.controlMode != 0) {
@@ -359,7 +359,7 @@ public final class GameScreen extends Entity {
             if (GameScreen.engine.match.hasFlag(1024)) {
                 boolean found = false;
                 int idx = this.match.bowler + 1;
-                int half = GameState.overs / 5;
+                int maxOvers = GameState.overs / 5;
                 int tries = 0;
                 while (!found) {
                     tries++;
@@ -368,7 +368,7 @@ public final class GameScreen extends Entity {
                     }
                     // Integer division counts only whole overs bowled, so a bowler two balls into
                     // the fourth over still counts 3 overs.
-                    if (this.match.bowling[idx].balls / GameScreen.engine.match.ballsPerOver < half) {
+                    if (this.match.bowling[idx].balls / GameScreen.engine.match.ballsPerOver < maxOvers) {
                         found = true;
                     } else if (tries < this.match.bowlingCount) {
                         idx++;
@@ -432,11 +432,11 @@ public final class GameScreen extends Entity {
          * Both flights start on the same path; the head is drawn at size 2 and the tail at size
          * 3 in its own colours.
          */
-        public final void setup(Vector2 from, Vector2 to, Shot statsRef, Object target, int reachAngle) {
+        public final void setup(Vector2 from, Vector2 to, Shot statsRef, Object target, int reachLimit) {
             GameBoard.Frame frameRef = (GameBoard.Frame) target;
             startPoint.copyFrom(from);
             endPoint.copyFrom(to);
-            this.reachLimit = reachAngle;
+            this.reachLimit = reachLimit;
             stats.copyFrom(statsRef);
             headFlight.setSize(2, 2, 1, 1);
             startValue = frameRef.position.y;
@@ -482,7 +482,7 @@ public final class GameScreen extends Entity {
         menu = new MenuManager();
         scorer = new Scorer();
         pathRecorder = new PathRecorder();
-        rectBg2 = new Rect();
+        coverRect = new Rect();
         rectBg = new Rect();
         flight = new BallFlight();
         guide = new FlightGuide();
@@ -491,33 +491,33 @@ public final class GameScreen extends Entity {
         buttonBottom = new Vector2();
         buttonCentre = new Vector2();
         lastHitBox = new Rect();
-        background2 = new JumpImageDecoder();
+        background = new JumpImageDecoder();
         bowlerDisplay = new JumpImageDecoder();
         iconSheet = new JumpImageDecoder();
         scoreBarImage = new JumpImageDecoder();
         keypadImage = new JumpImageDecoder();
         rightButton = new JumpImageDecoder();
-        arrowImage2 = new JumpImageDecoder();
+        fixturesImage = new JumpImageDecoder();
         commentaryPos = new Vector2();
         bottomBar = new Rect();
         targetPoint = new Vector2();
         panelAnim = new Animator(game);
-        vec_aimPos = new Vector2();
+        panelPos = new Vector2();
         vec_vTmp_1 = new Vector2();
         leftPaddle = new Animator(game);
-        fieldState = new Animator(game);
+        tossSprite = new Animator(game);
         menuPanel = new Animator(game);
         dialogPanel = new Animator(game);
         new Rect();
-        frameBuffer = new Animator(game);
-        bottomSlider = new Animator(game);
+        milestoneIntro = new Animator(game);
+        milestoneBanner = new Animator(game);
         leftBat = new Animator(game);
         rightBat = new Animator(game);
         leftAnchor = new Vector2();
         rightAnchor = new Vector2();
         outcomeBanner = new Animator(game);
         cursorPoint = new Vector2();
-        cursorBuffer = new Vector2();
+        panTarget = new Vector2();
         gaugeSprite = new Animator(game);
         anchorPoint = new Vector2();
         shot = new Shot();
@@ -525,7 +525,7 @@ public final class GameScreen extends Entity {
         lastHitBox.set(36, 40, 173, 77);
         rectPopUp = new Rect();
         started = false;
-        entryIds = new int[4];
+        fixtureTeams = new int[4];
     }
 
     /**
@@ -540,13 +540,13 @@ public final class GameScreen extends Entity {
             GameCanvas.getInstance().refresh();
             return;
         }
-        background2.reset();
+        background.reset();
         bowlerDisplay.reset();
         iconSheet.reset();
         scoreBarImage.reset();
         keypadImage.reset();
         rightButton.reset();
-        arrowImage2.reset();
+        fixturesImage.reset();
         GameState.logoImage.reset();
         // Image decoders and the cache are cleared on every focus change, while sprites are
         // cleared on gain but released on loss.
@@ -557,9 +557,9 @@ public final class GameScreen extends Entity {
             outcomeBanner.clearSprites();
             gaugeSprite.clearSprites();
             leftPaddle.clearSprites();
-            fieldState.clearSprites();
-            frameBuffer.clearSprites();
-            bottomSlider.clearSprites();
+            tossSprite.clearSprites();
+            milestoneIntro.clearSprites();
+            milestoneBanner.clearSprites();
             leftBat.clearSprites();
         } else {
             menu.releaseState();
@@ -568,9 +568,9 @@ public final class GameScreen extends Entity {
             outcomeBanner.release();
             gaugeSprite.release();
             leftPaddle.release();
-            fieldState.release();
-            frameBuffer.release();
-            bottomSlider.release();
+            tossSprite.release();
+            milestoneIntro.release();
+            milestoneBanner.release();
             leftBat.release();
         }
         engine.onFocus(hasFocus);
@@ -583,7 +583,7 @@ public final class GameScreen extends Entity {
      */
     public final void onVisibility(boolean visible) {
         if (GameCanvas.isRelayoutPending() && !visible) {
-            if (state2 == STATE_DEAD) {
+            if (playState == STATE_DEAD) {
                 resetTransition();
                 if (engine.match.hasFlag(2048)) {
                     if (engine.match.battingTeamId == GameState.firstTeam) {
@@ -601,7 +601,7 @@ public final class GameScreen extends Entity {
             }
             if (currentMenu == -1 && !GameCanvas.loading &&
                     statusText == null) {
-                switch (state2) {
+                switch (playState) {
                     case STATE_DEAD:
                     case STATE_PROMPT:
                         break;
@@ -612,35 +612,35 @@ public final class GameScreen extends Entity {
             GameCanvas.getInstance().refresh();
             return;
         }
-        background2.openResource(27648, null);
+        background.openResource(27648, null);
         bowlerDisplay.openResource(27649, null);
         iconSheet.openResource(32768, null);
         scoreBarImage.openResource(33792, null);
         keypadImage.openResource(29696, null);
         rightButton.openResource(45056, null);
-        arrowImage2.openResource(46080, null);
+        fixturesImage.openResource(46080, null);
         GameState.logoImage.openResource(31744, null);
         // When the screen becomes visible only the second sprite set of each animator is set up
         // and the bottom arrows share the bat sprites; otherwise both sets are loaded and the bat
         // animator is copied.
         if (visible) {
             leftPaddle.setupSingle(14337);
-            fieldState.setupSingle(4097);
+            tossSprite.setupSingle(4097);
             menuPanel.setupSingle(6145);
             dialogPanel.setupSingle(44033);
             outcomeBanner.setupSingle(16385);
             gaugeSprite.setupSingle(3073);
-            frameBuffer.setupSingle(9217);
-            bottomSlider.setupSingle(7169);
+            milestoneIntro.setupSingle(9217);
+            milestoneBanner.setupSingle(7169);
             leftBat.setupSingle(43008);
             rightBat.replaceSprites(leftBat);
         } else {
-            frameBuffer.load(9216, 9217);
-            bottomSlider.load(7168, 7169);
+            milestoneIntro.load(9216, 9217);
+            milestoneBanner.load(7168, 7169);
             leftBat.load(41984, 43008);
             rightBat.copyFrom(leftBat);
             leftPaddle.load(14336, 14337);
-            fieldState.load(4096, 4097);
+            tossSprite.load(4096, 4097);
             menuPanel.load(6144, 6145);
             dialogPanel.load(44032, 44033);
             outcomeBanner.load(16384, 16385);
@@ -654,7 +654,7 @@ public final class GameScreen extends Entity {
             startMatch();
         } else {
             handled = true;
-            if (state2 == STATE_DEAD) {
+            if (playState == STATE_DEAD) {
                 resetTransition();
                 handled = false;
                 if (engine.match.hasFlag(2048)) {
@@ -670,7 +670,7 @@ public final class GameScreen extends Entity {
                 }
             }
             if (currentMenu == -1 && !GameCanvas.loading && statusText == null) {
-                switch (state2) {
+                switch (playState) {
                     case STATE_DEAD:
                         handled = false;
                         break;
@@ -709,7 +709,7 @@ public final class GameScreen extends Entity {
 		int deltaSec = 0;
 		int totalSec = 0;
 		long deltaMs = 0L;
-		boolean deltaTime = false;
+		boolean ticked = false;
 		// While paused the frame timer is not ticked, so deltaSec, deltaMs and totalSec stay 0 and
 		// every advanceTime call below gets zero time.
 		if (!paused) {
@@ -717,7 +717,7 @@ public final class GameScreen extends Entity {
 			totalSec = GameState.frameTimer.totalSec;
 			deltaSec = GameState.frameTimer.deltaSec;
 			deltaMs = GameState.frameTimer.deltaMs;
-			deltaTime = true;
+			ticked = true;
 		}
 		
 		// The two single black pixels at opposite corners are filled every frame, before any state
@@ -734,7 +734,7 @@ public final class GameScreen extends Entity {
 		// Per-frame state machine on calcState. Each case redraws the game and overlay itself, and
 		// a non-zero case moves on only through setState, so a case that skips drawOverlay leaves
 		// the overlay missing for that frame.
-		switch (state2) {
+		switch (playState) {
 			case 0: {
 				leftLabelId = -1;
 				rightLabelId = -1;
@@ -753,17 +753,17 @@ public final class GameScreen extends Entity {
 				// In single player the timer only updates once totalSec reaches 2048; in
 				// multiplayer it updates every frame.
 				if (multiplayer || totalSec >= 2048)
-					updateTimer();
+					slideCover();
 				// Both player banners are restarted at frame 0 and then held stopped and hidden,
 				// so case 6 can show them again simply by setting running and active.
 				if(multiplayer) {
-					leftBat.startAnimationWithMode(animTick, 0, leftAnchor.x, leftAnchor.y, (byte)8);
+					leftBat.startAnimationWithMode(batSequence, 0, leftAnchor.x, leftAnchor.y, (byte)8);
 					leftBat.running = false;
 					leftBat.active = false;
-					rightBat.startAnimationWithMode(animTick, 0, rightAnchor.x, rightAnchor.y,(byte)10);
+					rightBat.startAnimationWithMode(batSequence, 0, rightAnchor.x, rightAnchor.y,(byte)10);
 					rightBat.running = false;
 					rightBat.active = false;
-					if (state2 == 0)
+					if (playState == 0)
 						GameState.statusBar.visible = false;
 				}
 				
@@ -821,8 +821,8 @@ public final class GameScreen extends Entity {
 				gaugeSprite.render(1);
 				if (!paused) {
 					if (gaugeSprite.isFinished(1)) {
-						// m_energy counts finished impact loops and wraps within 0..4, so a
-						// bounds.speed outside that range is never matched.
+						// lineStop counts finished loops of the line gauge and wraps within 0..4, so a
+						// shot.line outside that range is never matched.
 						lineStop++;
 						if(lineStop > 4) 
 							lineStop = 0;
@@ -949,7 +949,7 @@ public final class GameScreen extends Entity {
 				} else {
 					updatePlayerControls();
 					engine.tick(1, deltaSec, deltaMs);
-					repositionPaddles(deltaMs);
+					placeBats(deltaMs);
 					drawPlayView(1);
 					if (engine.ball.returning)
 						nextState = 7;
@@ -967,11 +967,11 @@ public final class GameScreen extends Entity {
 					// Flag 512 takes priority over 4, 8 and 256 when choosing the banner animation
 					// index.
 					if (engine.ball.hasFlag(512))
-						animTick = 0;
+						batSequence = 0;
 					else if (engine.ball.hasFlag(GameBoard.CAUGHT) || engine.ball.hasFlag(GameBoard.RUN_OUT) || engine.ball.hasFlag(256))
-						animTick = 1;
-					leftBat.startAnimationWithMode(animTick, 0, leftAnchor.x, leftAnchor.y, (byte)8);
-					rightBat.startAnimationWithMode(animTick, 0, rightAnchor.x, rightAnchor.y, (byte)10);
+						batSequence = 1;
+					leftBat.startAnimationWithMode(batSequence, 0, leftAnchor.x, leftAnchor.y, (byte)8);
+					rightBat.startAnimationWithMode(batSequence, 0, rightAnchor.x, rightAnchor.y, (byte)10);
 					leftBat.running = true;
 					leftBat.active = true;
 					rightBat.running = true;
@@ -991,7 +991,7 @@ public final class GameScreen extends Entity {
 					if (outcomeBanner.active == false && 
 						totalSec >= 2048) {
 						Vector2 cursor = new Vector2();
-						cursor.copyFrom(cursorBuffer);
+						cursor.copyFrom(panTarget);
 						cursor.subtract(GameState.viewOffset);
 						//position pan
 						if (MathUtil.abs(cursor.x) >= 4)
@@ -1000,26 +1000,26 @@ public final class GameScreen extends Entity {
 							GameState.viewOffset.y += cursor.y >> 2;
 						
 						// When both axes are within 4 pixels the view snaps exactly to
-						// cursorBuffer, and the field animation offset is turned into screen space
+						// panTarget, and the field animation offset is turned into screen space
 						// once by subtracting it.
 						if(MathUtil.abs(cursor.x) < 4 && MathUtil.abs(cursor.y) < 4) {
 							outcomeBanner.active = true;
-							GameState.viewOffset.copyFrom(cursorBuffer);
-							cursor = outcomeBanner.getOffset(frameIndex);
-							cursor.subtract(cursorBuffer);
-							outcomeBanner.setOffsetXY(frameIndex, cursor.x, cursor.y);
+							GameState.viewOffset.copyFrom(panTarget);
+							cursor = outcomeBanner.getOffset(outcomeSequence);
+							cursor.subtract(panTarget);
+							outcomeBanner.setOffsetXY(outcomeSequence, cursor.x, cursor.y);
 							showMenuItem(activeIndex);
 						}
 					}
 					engine.tick(1, deltaSec, deltaMs);
-					repositionPaddles(deltaMs);
+					placeBats(deltaMs);
 					drawScene();
 					engine.moveBall(1);
 					drawOverlay(deltaMs);
 					if (outcomeBanner.active == true) {
 						if (!paused)
-							outcomeBanner.advanceTime(deltaMs, frameIndex); 
-						if (outcomeBanner.isFinished(frameIndex)) {
+							outcomeBanner.advanceTime(deltaMs, outcomeSequence); 
+						if (outcomeBanner.isFinished(outcomeSequence)) {
 							//next state
 							outcomeBanner.active = false;
 							outcomeBanner.running = false;
@@ -1029,7 +1029,7 @@ public final class GameScreen extends Entity {
 							rightBat.active = false;
 							setState(11);
 						}
-						outcomeBanner.render(frameIndex);
+						outcomeBanner.render(outcomeSequence);
 						if ((engine.ball.hasFlag(256) || 
 								engine.ball.hasFlag(512))) {
 							updateDialog(deltaMs);
@@ -1063,7 +1063,7 @@ public final class GameScreen extends Entity {
 					// flag: 4096 goes to menu 2, 1024 or 2048 to menu 20, and anything else
 					// returns to state 0.
 					if (totalSec >= 4096) {
-						resetState();
+						clearStatus();
 						if (engine.ball.hasFlag(4096)) {
 							scoreBarShown = false;
 							openMenu(2, true);
@@ -1091,26 +1091,26 @@ public final class GameScreen extends Entity {
 					drawPlayView(1);
 				drawOverlay(deltaMs);
 				
-				// l_array of -1 means no text panel, so only the overlay is drawn.
+				// milestonePanel of -1 means no text panel, so only the overlay is drawn.
 				if (milestonePanel == -1)
 					break;
 				
 				if (!paused) {
-					frameBuffer.advanceTime(deltaMs, 0);
-					bottomSlider.advanceTime(deltaMs, milestonePanel);
+					milestoneIntro.advanceTime(deltaMs, 0);
+					milestoneBanner.advanceTime(deltaMs, milestonePanel);
 				}
 				
-				frameBuffer.render(0);
-				bottomSlider.render(milestonePanel);
+				milestoneIntro.render(0);
+				milestoneBanner.render(milestonePanel);
 				// The text animation is switched on only after the intro sprite has finished;
 				// before that it is advanced but may stay inactive.
-				if (frameBuffer.isFinished(0)) {
-					bottomSlider.running = true;
-					bottomSlider.active = true;
+				if (milestoneIntro.isFinished(0)) {
+					milestoneBanner.running = true;
+					milestoneBanner.active = true;
 				}
 				
 				boolean flag = false;
-				if (bottomSlider.isFinished(milestonePanel)) {
+				if (milestoneBanner.isFinished(milestonePanel)) {
 					//queued panel ?
 					if (queuedMilestonePanel != -1) {
 						milestonePanel = queuedMilestonePanel;
@@ -1139,7 +1139,7 @@ public final class GameScreen extends Entity {
 		
 		// Paused frames with an open menu still tick the timer here, so menu screens
 		// drawn below keep animating while the game itself is frozen.
-		if(!deltaTime && paused && currentMenu != -1) {
+		if(!ticked && paused && currentMenu != -1) {
 			GameState.frameTimer.tick();
 			deltaSec = GameState.frameTimer.deltaSec;
 			deltaMs = GameState.frameTimer.deltaMs;
@@ -1149,10 +1149,10 @@ public final class GameScreen extends Entity {
 			if(currentMenu == 15 ||
 					currentMenu == 16) {
 				leftPaddle.advanceTime(deltaMs, 0); 
-				fieldState.advanceTime(deltaMs, 0);
+				tossSprite.advanceTime(deltaMs, 0);
 				engine.players[0].update(deltaMs);
 				engine.players[1].update(deltaMs);
-				drawTransition(deltaMs);
+				drawTossScreen(deltaMs);
 			} else if (currentMenu == 17) {
 				drawMenuScreen(deltaSec, deltaMs);
 			} else if (currentMenu == 18) {
@@ -1162,7 +1162,7 @@ public final class GameScreen extends Entity {
 			} else if (currentMenu == 19) {
 				drawGroupScreen();
 			} else if(currentMenu == 14) {	
-				repositionPaddles(deltaMs);
+				placeBats(deltaMs);
 				drawScene();
 				renderBottomBar(deltaMs);
 			} else if (currentMenu == 10) {
@@ -1189,47 +1189,47 @@ public final class GameScreen extends Entity {
 					updateMessageDialog(deltaMs);
 				}
 			}
-		} else if (state2 != 0) {
+		} else if (playState != 0) {
 			GameState.statusBar.update(deltaMs);
 			
 			// leftLabelId of -1 means no in-game prompt, so the left soft key offers the main menu.
 			// State 10 is excluded so it keeps its own labels.
-			if (leftLabelId == -1 && state2 != 10) {
+			if (leftLabelId == -1 && playState != 10) {
 				SoftKeyOverlay.setLeftLabel("Mainmenu");
 				SoftKeyOverlay.setRightLabel("");
 			} else {
 				//update softkey label status
-				String strId = "";
+				String leftLabel = "";
 				
 				switch (leftLabelId) {
 					case -1:
-						strId = "";
+						leftLabel = "";
 					break;
 						
 					case 2:
-						strId = "Next";
+						leftLabel = "Next";
 					break;
 										
 					default: 
 						break;
 				}
 		
-				String strKc = "";
+				String rightLabel = "";
 				switch (rightLabelId) {
 					case -1:
-						strKc = "";
+						rightLabel = "";
 					break;
 						
 					case 7:
-						strKc = "Skip";
+						rightLabel = "Skip";
 					break;
 					
 					default: 
 						break;
 				}
 			
-				SoftKeyOverlay.setLeftLabel(strId);
-				SoftKeyOverlay.setRightLabel(strKc);
+				SoftKeyOverlay.setLeftLabel(leftLabel);
+				SoftKeyOverlay.setRightLabel(rightLabel);
 			}
 		} else {
 			SoftKeyOverlay.setLeftLabel("");
@@ -1246,7 +1246,7 @@ public final class GameScreen extends Entity {
 				}
 			}
 		} else if (currentMenu == 15 &&
-				fieldState.isFinished(0)) {
+				tossSprite.isFinished(0)) {
 			if (menu.isRowActive(currentMenu)) {	
 				int tempState = menu.getActionId(currentMenu);
 				boolean tempFlag = (tempState != currentMenu) ? true : false;
@@ -1287,50 +1287,50 @@ public final class GameScreen extends Entity {
 			accumulatedTime = 0L;
 		}
 		
-		String strId = "";
+		String leftLabel = "";
 		// menu.rowSlots must have an entry at index currentMenu. Unlisted label ids fall through
 		// to an empty label.
 		switch (menu.rowSlots[currentMenu].leftLabelId) {
 			case -1:
-				strId = "";
+				leftLabel = "";
 			break;
 				
 			case 1:
-				strId = "Select";
+				leftLabel = "Select";
 			break;
 				
 			case 2:
-				strId = "Next";
+				leftLabel = "Next";
 			break;
 				
 			case 3:
-				strId = "Yes";
+				leftLabel = "Yes";
 			break;
 			
 			default: 
 				break;
 		}
 
-		String strKc = "";
+		String rightLabel = "";
 		switch (menu.rowSlots[currentMenu].rightLabelId) {
 			case -1:
-				strKc = "";
+				rightLabel = "";
 			break;
 				
 			case 4:
-				strKc = "No";
+				rightLabel = "No";
 			break;
 				
 			case 6:
-				strKc = "Back";
+				rightLabel = "Back";
 			break;
 			
 			default: 
 				break;
 		}
 	
-		SoftKeyOverlay.setLeftLabel(strId);
-		SoftKeyOverlay.setRightLabel(strKc);
+		SoftKeyOverlay.setLeftLabel(leftLabel);
+		SoftKeyOverlay.setRightLabel(rightLabel);
 	}
 	
 	/**
@@ -1338,29 +1338,29 @@ public final class GameScreen extends Entity {
 	 * difference and converted to screen space by subtracting viewOffset. The right banner also
 	 * adds the frame width, so it lines up by its right side.
 	 */
-	private void repositionPaddles(long deltaMs) {
+	private void placeBats(long deltaMs) {
 		if (!paused) {
 			if (leftBat.active) {
-				leftBat.advanceTime(deltaMs, animTick);
-				rightBat.advanceTime(deltaMs, animTick);
+				leftBat.advanceTime(deltaMs, batSequence);
+				rightBat.advanceTime(deltaMs, batSequence);
 			}
 		}
 
 		Vector2 tempAnchor = new Vector2();
 		
-		Rect rect = leftBat.getOffsetDiff(animTick, 0, leftBat.getFrameIndex(animTick));
+		Rect rect = leftBat.getOffsetDiff(batSequence, 0, leftBat.getFrameIndex(batSequence));
 		tempAnchor.set(leftAnchor.x - rect.left, 
 				leftAnchor.y - rect.top);
 		
 		tempAnchor.subtract(GameState.viewOffset);
-		leftBat.setOffsetXY(animTick, tempAnchor.x, tempAnchor.y);
+		leftBat.setOffsetXY(batSequence, tempAnchor.x, tempAnchor.y);
 		
-		rect = rightBat.getOffsetDiff(animTick, 0, rightBat.getFrameIndex(animTick));
+		rect = rightBat.getOffsetDiff(batSequence, 0, rightBat.getFrameIndex(batSequence));
 		tempAnchor.set(rightAnchor.x - rect.left + rect.width, 
 				rightAnchor.y - rect.top); 
 				
 		tempAnchor.subtract(GameState.viewOffset);
-		rightBat.setOffsetXY(animTick, tempAnchor.x, tempAnchor.y);
+		rightBat.setOffsetXY(batSequence, tempAnchor.x, tempAnchor.y);
 	}
 
 	/**
@@ -1402,7 +1402,7 @@ public final class GameScreen extends Entity {
 	}
 	
 	private void drawMenuScreen(int deltaSec, long deltaMs) {
-		menu.drawSlider(background2);
+		menu.drawSlider(background);
         Vector2 cursor = menu.copySlidePosition();
         
         GameState.graphics.drawRegion(bowlerDisplay, 
@@ -1415,7 +1415,7 @@ public final class GameScreen extends Entity {
 		
 		// drawingPending latches true once the menu has scrolled left by half the background
 		// width; the play reset runs on every frame after that.
-		if (!drawingPending && -cursor.x >= background2.width >> 1) {
+		if (!drawingPending && -cursor.x >= background.width >> 1) {
 			drawingPending = true;
 		} else if(drawingPending) {
 			engine.resetPlay(deltaSec);
@@ -1433,56 +1433,56 @@ public final class GameScreen extends Entity {
 		
 		GameState.statusBar.draw(GameState.graphics);
 
-		String strId = "";
+		String leftLabel = "";
 		switch (menu.rowSlots[currentMenu].leftLabelId) {
 			case -1:
-				strId = "";
+				leftLabel = "";
 			break;
 				
 			case 1:
-				strId = "Select";
+				leftLabel = "Select";
 			break;
 				
 			case 2:
-				strId = "Next";
+				leftLabel = "Next";
 			break;
 				
 			case 3:
-				strId = "Yes";
+				leftLabel = "Yes";
 			break;
 			
 			default: 
 				break;
 		}
 
-		String strKc = "";
+		String rightLabel = "";
 		switch (menu.rowSlots[currentMenu].rightLabelId) {
 			case -1:
-				strKc = "";
+				rightLabel = "";
 			break;
 				
 			case 4:
-				strKc = "No";
+				rightLabel = "No";
 			break;
 				
 			case 6:
-				strKc = "Back";
+				rightLabel = "Back";
 			break;
 			
 			default: 
 				break;
 		}
 	
-		SoftKeyOverlay.setLeftLabel(strId);
-		SoftKeyOverlay.setRightLabel(strKc);
+		SoftKeyOverlay.setLeftLabel(leftLabel);
+		SoftKeyOverlay.setRightLabel(rightLabel);
 	}
 	
 	/**
-	 * Draws the player-choice panels for menus 15 and 16. The view is pinned to cursorBuffer.x
+	 * Draws the player-choice panels for menus 15 and 16. The view is pinned to panTarget.x
 	 * with y fixed at 84 before the scene is drawn.
 	 */
-	private void drawTransition(long deltaMs) {
-		GameState.viewOffset.copyFrom(cursorBuffer);
+	private void drawTossScreen(long deltaMs) {
+		GameState.viewOffset.copyFrom(panTarget);
 		GameState.viewOffset.y = 84;
 		drawScene();
 		
@@ -1491,29 +1491,29 @@ public final class GameScreen extends Entity {
 				GameState.logoImage.width, GameState.logoImage.height, 
 				 0, 1);
 		leftPaddle.render(0);
-		fieldState.render(0);
+		tossSprite.render(0);
 		engine.players[0].animator.render(engine.players[0].slot);
 		engine.players[1].animator.render(engine.players[1].slot);
 		menu.update(currentMenu, deltaMs); 
 		
 		Rect rect = menu.cloneContentArea();
 		Rect cpy = new Rect();
-		int iconLeft = -1;
-		int iconRight = -1;
+		int leftTextId = -1;
+		int rightTextId = -1;
 		// -2 marks a panel without choices
 		int choiceState = -1;
 		if (currentMenu == 15) {
-			iconLeft = 45;
-			iconRight = 46;
+			leftTextId = 45;
+			rightTextId = 46;
 		} else if (currentMenu == 16) {
 			if(tossWon) {
-				iconLeft = 47;
-				iconRight = 48;
+				leftTextId = 47;
+				rightTextId = 48;
 			} else
 				choiceState = -2;
 		}
 		
-		// Menu 16 without k_team draws no choice panel. Other states than 15 and 16 keep both
+		// Menu 16 without tossWon draws no choice panel. Other states than 15 and 16 keep both
 		// icons at -1, so only the background rect is filled.
 		if(choiceState == -1) {
 			int h = GameState.font.lineHeight(MenuManager.fontBody);
@@ -1523,41 +1523,41 @@ public final class GameScreen extends Entity {
 			/**
 			 *  select label -> left
 			 */	
-			if(iconLeft != -1) {
-				byte[] buf = GameState.texts[iconLeft].getBytes();
+			if(leftTextId != -1) {
+				byte[] buf = GameState.texts[leftTextId].getBytes();
 				int w = GameState.font.measure(buf, MenuManager.fontBody);
 				// The shift binds looser than the minus, so this is ((screenWidth - x) >> 1) - w,
 				// which right-aligns the left label to 3/8 of the width. For example, with width
 				// 240, x is 60, and w 40 gives 50.
-				int tempPadding = (GameState.screenWidth - (x) >> 1) - w; 
+				int leftX = (GameState.screenWidth - (x) >> 1) - w; 
 				if(menu.getSelectedIndex(currentMenu) == 0) {
-					cpy.set(tempPadding - 2, y, w + 4, h);
+					cpy.set(leftX - 2, y, w + 4, h);
 					GameState.graphics.drawRect(cpy, menu.focusColor, true);
 					GameState.setFontColor(GameState.font, 0xffffffff);
 				} else {
 					GameState.setFontColor(GameState.font, 0xff000000);
 				}
 
-				GameState.font.drawText(GameState.graphics, tempPadding, y, buf, 0, 8);
+				GameState.font.drawText(GameState.graphics, leftX, y, buf, 0, 8);
 			}
 			/**
 			 *  select label -> right
 			 */
-			if(iconRight != -1) {
-				byte[] buf = GameState.texts[iconRight].getBytes();
+			if(rightTextId != -1) {
+				byte[] buf = GameState.texts[rightTextId].getBytes();
 				int w = GameState.font.measure(buf, MenuManager.fontBody);
 				// Also parsed as (screenWidth + x) >> 1, so the right label starts at 5/8 of the
 				// width. For example, width 240 gives 150.
-				int tempPosx = (GameState.screenWidth + (x) >> 1); 
+				int rightX = (GameState.screenWidth + (x) >> 1); 
 				if(menu.getSelectedIndex(currentMenu) == 1) {
-					cpy.set(tempPosx - 2, y, w + 4, h);
+					cpy.set(rightX - 2, y, w + 4, h);
 					GameState.graphics.drawRect(cpy, menu.focusColor, true);
 					GameState.setFontColor(GameState.font, 0xffffffff);
 				} else {
 					GameState.setFontColor(GameState.font, 0xff000000);
 				}
 
-				GameState.font.drawText(GameState.graphics, tempPosx, y, buf, 0, 8);
+				GameState.font.drawText(GameState.graphics, rightX, y, buf, 0, 8);
 			}
 		}
 	}
@@ -1594,7 +1594,7 @@ public final class GameScreen extends Entity {
 
 	}
 
-	private void resetState() {
+	private void clearStatus() {
 		if (this.statusText != null) {
 			this.statusText = null;
 		}
@@ -1667,7 +1667,7 @@ public final class GameScreen extends Entity {
 	}
 
 	private void showStatus(boolean modal) {
-		this.resetState();
+		this.clearStatus();
 		engine.hintText = "";
 		this.statusModal = modal;
 		int size = 0;
@@ -1761,10 +1761,10 @@ public final class GameScreen extends Entity {
 
 	private void resetPanel() {
 		this.panelFrame = 0;
-		this.vec_aimPos.set(300, 91);
+		this.panelPos.set(300, 91);
 		this.vec_vTmp_1.set(this.scoreBarImage.width - (GameState.screenWidth >> 1), 0);
 		if (this.panelAnim.isReady()) {
-			this.panelAnim.startAnimation(0, 0, this.vec_aimPos.x, this.vec_aimPos.y);
+			this.panelAnim.startAnimation(0, 0, this.panelPos.x, this.panelPos.y);
 			this.panelAnim.running = false;
 		}
 
@@ -1772,25 +1772,25 @@ public final class GameScreen extends Entity {
 
 	private void setFrame(int frame) {
 		this.panelFrame = frame;
-		this.panelAnim.startAnimation(this.panelFrame, 0, this.vec_aimPos.x, this.vec_aimPos.y);
+		this.panelAnim.startAnimation(this.panelFrame, 0, this.panelPos.x, this.panelPos.y);
 		this.panelAnim.running = false;
 	}
 
 	// Slides the cover in, switches to the pending state, then slides it out.
-	private void updateTimer() {
+	private void slideCover() {
 		if (this.transitionActive) {
 			if (!this.coverClosed) {
 				int step;
-				if ((step = this.rectBg2.left >> 2) < 10) {
+				if ((step = this.coverRect.left >> 2) < 10) {
 					step = 10;
 				}
 
-				if (this.rectBg2.left >= step) {
-					this.rectBg2.left -= step;
+				if (this.coverRect.left >= step) {
+					this.coverRect.left -= step;
 					return;
 				}
 
-				this.rectBg2.copyFrom(GameState.screenRect);
+				this.coverRect.copyFrom(GameState.screenRect);
 				this.coverClosed = true;
 				if (this.pendingState != -1) {
 					this.setState(this.pendingState);
@@ -1801,12 +1801,12 @@ public final class GameScreen extends Entity {
 			}
 
 			int step;
-			if ((step = this.rectBg2.left + this.rectBg2.width >> 2) < 10) {
+			if ((step = this.coverRect.left + this.coverRect.width >> 2) < 10) {
 				step = 10;
 			}
 
-			if (this.rectBg2.left + this.rectBg2.width >= step) {
-				this.rectBg2.left -= step;
+			if (this.coverRect.left + this.coverRect.width >= step) {
+				this.coverRect.left -= step;
 				return;
 			}
 
@@ -1832,16 +1832,16 @@ public final class GameScreen extends Entity {
 		this.transitionActive = false;
 		this.coverClosed = false;
 		this.pendingState = -1;
-		this.rectBg2.set(GameState.screenWidth, 0, GameState.screenWidth, GameState.screenHeight);
+		this.coverRect.set(GameState.screenWidth, 0, GameState.screenWidth, GameState.screenHeight);
 		this.rectBg.copyFrom(GameState.screenRect);
 	}
 
 	private void drawCover() {
-		GameState.graphics.drawRect(this.rectBg2, -16777216, true);
+		GameState.graphics.drawRect(this.coverRect, -16777216, true);
 	}
 
 	/**
-	 * The black cover of a running transition (updateTimer slides it) is drawn over the frame.
+	 * The black cover of a running transition (slideCover slides it) is drawn over the frame.
 	 */
 	private void fillOverlay() {
 		if (this.transitionActive) {
@@ -2236,12 +2236,12 @@ public final class GameScreen extends Entity {
      * Enters newState and runs its one-time setup. States 7, 8 and 11 can call setState again
      * before they return. The nested call does its own full setup and status-bar update. The outer
      * call then finishes, repaints and may overwrite that status bar with its own text. After such
-     * a chain, state2 holds the innermost state and previousState holds the state that made the
+     * a chain, playState holds the innermost state and previousState holds the state that made the
      * nested call.
      */
     private void setState(int newState)
     {
-        // While paused, every transition is dropped, so state2 and previousState stay as they
+        // While paused, every transition is dropped, so playState and previousState stay as they
         // were.
         if(paused)
             return;
@@ -2256,10 +2256,10 @@ public final class GameScreen extends Entity {
         int textIndex2 = -1;
         boolean doPaint = true;
 
-        // previousState must be saved before state2 is overwritten. Otherwise it would equal the
+        // previousState must be saved before playState is overwritten. Otherwise it would equal the
         // new state.
-        previousState = state2;
-        state2 = newState;
+        previousState = playState;
+        playState = newState;
 
         GameState.statusBar.background = 0xff000000;
 
@@ -2278,7 +2278,7 @@ public final class GameScreen extends Entity {
         switch (newState)
         {
             case 0:
-                resetState();
+                clearStatus();
 
                 // A closed cover's state was entered already (only state 0 opens the cover again).
                 if(pendingState == -1 || coverClosed)
@@ -2314,10 +2314,10 @@ public final class GameScreen extends Entity {
                         {
                             GameState.selectedTeam = -1;
                             GameState.selectedPlayer = -1;
-                            scorer.firstTeam = -1;
-                            scorer.firstPlayer = -1;
-                            scorer.secondTeam = -1;
-                            scorer.secondPlayer = -1;
+                            scorer.firstPickTeam = -1;
+                            scorer.firstPickPlayer = -1;
+                            scorer.secondPickTeam = -1;
+                            scorer.secondPickPlayer = -1;
                             scorer.manOfTheMatchTeam = -1;
                             scorer.manOfTheMatchPlayer = -1;
                             scorer.tournamentBestTeam = -1;
@@ -2387,14 +2387,14 @@ public final class GameScreen extends Entity {
                 // replaces it.
                 if(engine.match.hasEvent)
                 {
-                    resetState();
+                    clearStatus();
                     clearCommentary();
                     startCommentary(engine.match.commentary(32768));
                 }
 
                 if(powerPlayStarted)
                 {
-                    resetState();
+                    clearStatus();
                     clearCommentary();
                     startCommentary(buildPowerPlayMessage());
                 }
@@ -3005,7 +3005,7 @@ public final class GameScreen extends Entity {
      * pans to and plays.
      */
     private void showOutcome(int n) {
-        frameIndex = n;
+        outcomeSequence = n;
         outcomeBanner.startAnimation(n, 0, 0, 0);
         outcomeBanner.active = false;
         outcomeBanner.running = false;
@@ -3021,25 +3021,25 @@ public final class GameScreen extends Entity {
 
   private void layoutPanels(int frame)
   {
-    Rect offset = this.frameBuffer.getOffsetDiff(0, this.frameBuffer.getFrameIndex(0), 0);
+    Rect offset = this.milestoneIntro.getOffsetDiff(0, this.milestoneIntro.getFrameIndex(0), 0);
     int offsetX = offset.left;
     int offsetY = offset.top;
 
-    Rect bounds = this.frameBuffer.getFrameOffset(0, this.frameBuffer.getFrameIndex(0));
+    Rect bounds = this.milestoneIntro.getFrameOffset(0, this.milestoneIntro.getFrameIndex(0));
 
     // Centres the frame on screen, then subtracts the frame's own offset so its visible pixels are
     // what end up centred. Subtraction binds tighter than the shift, so a 240-wide screen and a
     // 200-wide frame give (240 - 200) >> 1 = 20.
-    this.frameBuffer.startAnimation(0, 0, (GameState.screenWidth - bounds.width >> 1) - offsetX, (GameState.screenHeight - bounds.height >> 1) - offsetY);
+    this.milestoneIntro.startAnimation(0, 0, (GameState.screenWidth - bounds.width >> 1) - offsetX, (GameState.screenHeight - bounds.height >> 1) - offsetY);
 
-    Rect sliderBounds = this.bottomSlider.getFrameOffset(frame, 0);
+    Rect sliderBounds = this.milestoneBanner.getFrameOffset(frame, 0);
     // Right-aligns the slider and centres it vertically: (screenHeight - height) >> 1, because the
     // shift applies to the whole difference.
-    this.bottomSlider.startAnimation(frame, 0, GameState.screenWidth - sliderBounds.width, GameState.screenHeight - sliderBounds.height >> 1);
+    this.milestoneBanner.startAnimation(frame, 0, GameState.screenWidth - sliderBounds.width, GameState.screenHeight - sliderBounds.height >> 1);
     // Placed but hidden and still, until something shows it.
-    this.bottomSlider.active = false;
+    this.milestoneBanner.active = false;
 
-    this.bottomSlider.active = false;
+    this.milestoneBanner.active = false;
   }
 
   private void updateMenuSelection()
@@ -3209,7 +3209,7 @@ public final class GameScreen extends Entity {
 
       // The hint is drawn only when every one of these conditions holds. The early return has the
       // same effect as the break.
-      if ((this.currentMenu == -1) && (this.state2 != 8) && (GameState.toggleOptionId == 21) && (!engine.input.isPressed(4096)) && (engine.pendingCount == 0) && (!engine.busy) && (engine.hintVisible))
+      if ((this.currentMenu == -1) && (this.playState != 8) && (GameState.toggleOptionId == 21) && (!engine.input.isPressed(4096)) && (engine.pendingCount == 0) && (!engine.busy) && (engine.hintVisible))
       {
         byte[] hintBytes = engine.hintText.getBytes();
 
@@ -3265,16 +3265,16 @@ public final class GameScreen extends Entity {
         }
 
         // the background is drawn twice side by side, so the scene is twice its width
-        if (GameState.viewOffset.x + GameState.screenWidth > this.background2.width << 1)
+        if (GameState.viewOffset.x + GameState.screenWidth > this.background.width << 1)
         {
-          GameState.viewOffset.x = ((this.background2.width << 1) - GameState.screenWidth);
+          GameState.viewOffset.x = ((this.background.width << 1) - GameState.screenWidth);
 
           this.clamped = true;
         }
 
-        if (GameState.viewOffset.y + GameState.screenHeight > this.background2.height)
+        if (GameState.viewOffset.y + GameState.screenHeight > this.background.height)
         {
-          GameState.viewOffset.y = (this.background2.height - GameState.screenHeight);
+          GameState.viewOffset.y = (this.background.height - GameState.screenHeight);
           this.clamped = true;
         }
       }
@@ -3283,10 +3283,10 @@ public final class GameScreen extends Entity {
 
   private void drawScene()
   {
-    GameState.graphics.drawRegion(this.background2, -GameState.viewOffset.x, -GameState.viewOffset.y, 0, 0, this.background2.width, this.background2.height, 0, 0);
+    GameState.graphics.drawRegion(this.background, -GameState.viewOffset.x, -GameState.viewOffset.y, 0, 0, this.background.width, this.background.height, 0, 0);
 
     // Second copy, drawn with transform 1 immediately to the right of the first.
-    GameState.graphics.drawRegion(this.background2, this.background2.width - GameState.viewOffset.x, -GameState.viewOffset.y, 0, 0, this.background2.width, this.background2.height, 1, 0);
+    GameState.graphics.drawRegion(this.background, this.background.width - GameState.viewOffset.x, -GameState.viewOffset.y, 0, 0, this.background.width, this.background.height, 1, 0);
 
     GameState.graphics.drawRegion(this.bowlerDisplay, 87 - GameState.viewOffset.x, 246 - GameState.viewOffset.y, 0, 0, this.bowlerDisplay.width, this.bowlerDisplay.height, 0, 0);
 
@@ -3294,8 +3294,8 @@ public final class GameScreen extends Entity {
 
     if (this.leftBat.active)
     {
-      this.leftBat.render(this.animTick);
-      this.rightBat.render(this.animTick);
+      this.leftBat.render(this.batSequence);
+      this.rightBat.render(this.batSequence);
     }
   }
 
@@ -3309,7 +3309,7 @@ public final class GameScreen extends Entity {
     // Moves the marker to 2 * width - target.x - scrollX, its reflection in the doubled scene.
     // With width 300, target 100 and scroll 0, the marks land at 100 and 500. The shift applies to
     // the whole difference.
-    marker.left += (this.background2.width - GameBoard.origin.x << 1) + scrollX;
+    marker.left += (this.background.width - GameBoard.origin.x << 1) + scrollX;
 
     marker.left -= scrollX;
 
@@ -3323,9 +3323,9 @@ public final class GameScreen extends Entity {
     {
       Rect frame = new Rect();
 
-      GameState.graphics.drawRegion(this.background2, 0, 0, 287, 246, 63, 46, 0, 0);
+      GameState.graphics.drawRegion(this.background, 0, 0, 287, 246, 63, 46, 0, 0);
 
-      GameState.graphics.drawRegion(this.background2, 63, 0, 287, 246, 63, 46, 1, 0);
+      GameState.graphics.drawRegion(this.background, 63, 0, 287, 246, 63, 46, 1, 0);
 
       frame.set(0, 0, 126, 46);
       GameState.graphics.drawRect(frame, -1, false);
@@ -3516,18 +3516,18 @@ public final class GameScreen extends Entity {
 				break;
 			case 6:
 				// the same choice is already shown, so the backdrop is left alone
-				if (previousMenu == 6 && fallbackIndex == menu.rowSlots[6].index) {
+				if (previousMenu == 6 && shownOptionRow == menu.rowSlots[6].index) {
 					skipRedraw = true;
 				}
 				switch (bol) {
 					case 19:
 					case 20:
-						fallbackIndex = 0;
+						shownOptionRow = 0;
 						imgIndex = 45;
 						break;
 					case 21:
 					case 22:
-						fallbackIndex = 1;
+						shownOptionRow = 1;
 						imgIndex = 46;
 						break;
 					default:
@@ -3813,7 +3813,7 @@ public final class GameScreen extends Entity {
 			getArrowX.height = 70;
 			// Sparks fall in a 66x70 area. It starts 1.25 box heights below the cursor buffer, or
 			// at the cursor point in view space for menu 14.
-			getArrowX.top = this.cursorBuffer.y + getArrowX.height + (getArrowX.height >> 2);
+			getArrowX.top = this.panTarget.y + getArrowX.height + (getArrowX.height >> 2);
 			if (this.currentMenu == 14) {
 				getArrowX.top = this.cursorPoint.y - GameState.viewOffset.y;
 			}
@@ -3879,54 +3879,54 @@ public final class GameScreen extends Entity {
 				opt2 = scorer.match.bowling[i].playerId;
 			}
 		}
-		if (scorer.firstTeam == -1) {
+		if (scorer.firstPickTeam == -1) {
 			// A bowler with five or more wickets takes precedence over the top batter.
 			if (w2 >= GROUP_THRESHOLD) {
-				scorer.firstTeam = k;
-				scorer.firstPlayer = opt2;
+				scorer.firstPickTeam = k;
+				scorer.firstPickPlayer = opt2;
 			} else {
-				scorer.firstTeam = t;
-				scorer.firstPlayer = opt1;
+				scorer.firstPickTeam = t;
+				scorer.firstPickPlayer = opt1;
 			}
-			GameState.selectedTeam = scorer.firstTeam;
-			GameState.selectedPlayer = scorer.firstPlayer;
+			GameState.selectedTeam = scorer.firstPickTeam;
+			GameState.selectedPlayer = scorer.firstPickPlayer;
 		}
 		else {
 			if (w2 >= GROUP_THRESHOLD) {
-				scorer.secondTeam = k;
-				scorer.secondPlayer = opt2;
+				scorer.secondPickTeam = k;
+				scorer.secondPickPlayer = opt2;
 			} else {
-				scorer.secondTeam = t;
-				scorer.secondPlayer = opt1;
+				scorer.secondPickTeam = t;
+				scorer.secondPickPlayer = opt1;
 			}
-			if ((scorer.firstTeam != -1) && (scorer.secondTeam != -1)) {
+			if ((scorer.firstPickTeam != -1) && (scorer.secondPickTeam != -1)) {
 				// When neither event 1 nor event 2 has happened, the away team gets the
 				// best-player award. Otherwise the home team gets it. Neither pick being the
 				// winner's, this innings' best of the winning side gets it.
 				if (!engine.match.isResult((short) 1)
 				    && !engine.match.isResult((short) 2)) {
 					scorer.manOfTheMatchTeam = GameState.awayTeam;
-					if (scorer.firstTeam == GameState.awayTeam) {
-						scorer.manOfTheMatchPlayer = scorer.firstPlayer;
+					if (scorer.firstPickTeam == GameState.awayTeam) {
+						scorer.manOfTheMatchPlayer = scorer.firstPickPlayer;
 					} else {
-						scorer.manOfTheMatchPlayer = scorer.secondTeam == GameState.awayTeam ? scorer.secondPlayer : t == GameState.awayTeam ? opt1 : opt2;
+						scorer.manOfTheMatchPlayer = scorer.secondPickTeam == GameState.awayTeam ? scorer.secondPickPlayer : t == GameState.awayTeam ? opt1 : opt2;
 					}
 				} else {
 					scorer.manOfTheMatchTeam = GameState.firstTeam;
-					if (scorer.firstTeam == GameState.firstTeam) {
-						scorer.manOfTheMatchPlayer = scorer.firstPlayer;
+					if (scorer.firstPickTeam == GameState.firstTeam) {
+						scorer.manOfTheMatchPlayer = scorer.firstPickPlayer;
 					} else {
-						scorer.manOfTheMatchPlayer = scorer.secondTeam == GameState.firstTeam ? scorer.secondPlayer : t == GameState.firstTeam ? opt1 : opt2;
+						scorer.manOfTheMatchPlayer = scorer.secondPickTeam == GameState.firstTeam ? scorer.secondPickPlayer : t == GameState.firstTeam ? opt1 : opt2;
 					}
 				}
 			}
 			// Resets all picks to -1 so that the next call starts a new pair.
 			GameState.selectedTeam = -1;
 			GameState.selectedPlayer = -1;
-			scorer.firstTeam = -1;
-			scorer.secondTeam = -1;
-			scorer.firstPlayer = -1;
-			scorer.secondPlayer = -1;
+			scorer.firstPickTeam = -1;
+			scorer.secondPickTeam = -1;
+			scorer.firstPickPlayer = -1;
+			scorer.secondPickPlayer = -1;
 		}
 	}
 
@@ -3966,27 +3966,27 @@ public final class GameScreen extends Entity {
 			GameState.graphics.drawRect(rowRect, -1, true);
 			if (k == 0) {
 				GameState.graphics.drawRegion(
-					arrowImage2, rect.width - iRegion0[2] >> 1, i + 8,
+					fixturesImage, rect.width - iRegion0[2] >> 1, i + 8,
 					iRegion0[0], iRegion0[1], iRegion0[2], iRegion0[3], 0, 1);
 				if (B2 == 0) {
 					GameState.graphics.drawRegion(
-						arrowImage2, rect.width
+						fixturesImage, rect.width
 						- (iRegion1[2] + xOffsets[2] + iRegion2[2]) >> 1,
 						i + iRegion0[3] + 16,
 						iRegion1[0], iRegion1[1], iRegion1[2], iRegion1[3], 0, 1);
 					GameState.graphics.drawRegion(
-						arrowImage2, (rect.width - (iRegion1[2]
+						fixturesImage, (rect.width - (iRegion1[2]
 						+ xOffsets[2] + iRegion2[2]) >> 1) + iRegion1[2],
 						i + iRegion0[3] + 16,
 						xOffsets[0], xOffsets[1], xOffsets[2], xOffsets[3], 0, 1);
 					GameState.graphics.drawRegion(
-						arrowImage2, (rect.width - (iRegion1[2] + xOffsets[2]
+						fixturesImage, (rect.width - (iRegion1[2] + xOffsets[2]
 						+ iRegion2[2]) >> 1) + iRegion1[2] + xOffsets[2] - 2,
 						i + iRegion0[3] + 16,
 						iRegion2[0], iRegion2[1], iRegion2[2], iRegion2[3], 0, 1);
 				} else {
 					GameState.graphics.drawRegion(
-						arrowImage2, rect.width - xOffsets[2] >> 1,
+						fixturesImage, rect.width - xOffsets[2] >> 1,
 						i + iRegion0[3] + 16,
 						xOffsets[0], xOffsets[1], xOffsets[2], xOffsets[3], 0, 1);
 				}
@@ -4021,13 +4021,13 @@ public final class GameScreen extends Entity {
 				// one row centred in the box.
 				top = tm + is2lines + h3;
 				if (j == 1) {
-					// yCurr turns the entryIds index into 0/1 for the first row and 2/3 for the
+					// yCurr turns the fixtureTeams index into 0/1 for the first row and 2/3 for the
 					// second. The post-increment and then decrement read a pair and bring yCurr
 					// back each time.
 					yCurr = 1;
 				}
 			} else {
-				// In the single layout, only entryIds 0 and 1 are used.
+				// In the single layout, only fixtureTeams 0 and 1 are used.
 				top = groupRect.height - (h2 + h3 + 4) >> 1;
 				if (j == 1) {
 					break;
@@ -4037,11 +4037,11 @@ public final class GameScreen extends Entity {
 			GameState.graphics.drawRegion(
 				GameState.teamIcons, groupRect.left + (groupRect.width - w >> 1),
 				groupRect.top + top,
-				w * entryIds[j + yCurr++], 0, w, h3, 0, 1);
+				w * fixtureTeams[j + yCurr++], 0, w, h3, 0, 1);
 			GameState.graphics.drawRegion(
 				GameState.teamIcons, rectB.left + (rectB.width - w >> 1),
 				groupRect.top + top,
-				w * entryIds[j + yCurr--], 0, w, h3, 0, 1);
+				w * fixtureTeams[j + yCurr--], 0, w, h3, 0, 1);
 			GameState.setTextBox(GameState.font, rect);
 			GameState.font.drawText(GameState.graphics, 0,
 			                        groupRect.top - rect.top + top, "Vs".getBytes(),
@@ -4051,11 +4051,11 @@ public final class GameScreen extends Entity {
 			GameState.setTextBox(GameState.font, groupRect);
 			GameState.font.drawText(
 				GameState.graphics, 0, tm,
-				GameState.texts[161 + entryIds[j + yCurr++]].getBytes(), 0, 32);
+				GameState.texts[161 + fixtureTeams[j + yCurr++]].getBytes(), 0, 32);
 			GameState.setTextBox(GameState.font, rectB);
 			GameState.font.drawText(
 				GameState.graphics, 0, tm,
-				GameState.texts[161 + entryIds[j + yCurr--]].getBytes(), 0, 32);
+				GameState.texts[161 + fixtureTeams[j + yCurr--]].getBytes(), 0, 32);
 		}
 		// A yellow closing stripe 10 above the bottom of the panel.
 		rowRect.set(0, rect.top + rect.height - 10, rect.width, 2);
@@ -4113,7 +4113,7 @@ public final class GameScreen extends Entity {
     }
     else
     {
-      if ((menuId == 0) && ((this.state2 == STATE_DEAD) || (this.state2 == STATE_PROMPT)))
+      if ((menuId == 0) && ((this.playState == STATE_DEAD) || (this.playState == STATE_PROMPT)))
       {
         return;
       }
@@ -4148,7 +4148,7 @@ public final class GameScreen extends Entity {
           int[] items = {23, 24, 49, 26, 15, 16, 37};
           int[] ids = {9, -1, 5, 8, 6, 11, 7};
           int removed = 0;
-          switch (this.state2)
+          switch (this.playState)
           {
           case 1: 
           case 2: 
@@ -4769,7 +4769,7 @@ public final class GameScreen extends Entity {
       {
         GameScreen.paused = false;
         this.rightButtonY = GameState.screenHeight;
-        GameState.viewOffset.copyFrom(this.cursorBuffer);
+        GameState.viewOffset.copyFrom(this.panTarget);
         GameState.viewOffset.y = 30;
         
         int team;
@@ -4815,9 +4815,9 @@ public final class GameScreen extends Entity {
         GameState.textView.setContent(name, null);
         
         GameScreen.menu.configureRow(menuId, null, null, 79, -2, 0, 10, -1, 2, -1);
-        this.animTick = 0;
-        this.leftBat.startAnimationWithMode(this.animTick, 0, this.leftAnchor.x, this.leftAnchor.y, (byte) 8);
-        this.rightBat.startAnimationWithMode(this.animTick, 0, this.rightAnchor.x, this.rightAnchor.y, (byte) 10);
+        this.batSequence = 0;
+        this.leftBat.startAnimationWithMode(this.batSequence, 0, this.leftAnchor.x, this.leftAnchor.y, (byte) 8);
+        this.rightBat.startAnimationWithMode(this.batSequence, 0, this.rightAnchor.x, this.rightAnchor.y, (byte) 10);
         this.leftBat.running = true;
         this.leftBat.active = true;
         this.rightBat.running = true;
@@ -4865,9 +4865,9 @@ public final class GameScreen extends Entity {
         
         this.leftPaddle.startAnimation(0, 0, this.anchorPoint.x, this.anchorPoint.y);
         Rect dimBowler = this.leftPaddle.getFrameOffset(0, 0);
-        this.fieldState.startAnimation(0, 0, this.anchorPoint.x, this.anchorPoint.y + (dimBowler.height >> 1));
-        this.fieldState.active = false;
-        this.fieldState.running = false;
+        this.tossSprite.startAnimation(0, 0, this.anchorPoint.x, this.anchorPoint.y + (dimBowler.height >> 1));
+        this.tossSprite.active = false;
+        this.tossSprite.running = false;
         
         GameScreen.engine.players[0].placeWithOffset(0, 7, this.anchorPoint.x - (dimBowler.width << 1), this.anchorPoint.y + (dimBowler.height >> 2));
         GameScreen.engine.players[1].placeWithOffset(0, 6, this.anchorPoint.x + (dimBowler.width << 1), this.anchorPoint.y + (dimBowler.height >> 2));
@@ -5068,8 +5068,8 @@ public final class GameScreen extends Entity {
           int dest = 0;
           for (int i = 0; i < GameState.tournament.fixtureCount; i++)
           {
-            this.entryIds[(dest++)] = edges[i].from;
-            this.entryIds[(dest++)] = edges[i].to;
+            this.fixtureTeams[(dest++)] = edges[i].from;
+            this.fixtureTeams[(dest++)] = edges[i].to;
           }
           if (GameState.spectating)
           {
@@ -5270,7 +5270,7 @@ public final class GameScreen extends Entity {
 				i = 0;
 				// While the popup of menu 15 is open, left and right keys are ignored so the list
 				// under it does not move.
-				if (currentMenu == 15 && fieldState.running)
+				if (currentMenu == 15 && tossSprite.running)
 					i = 1;
 				if (i == 0) {
 					menu.moveBackward(currentMenu);
@@ -5288,7 +5288,7 @@ public final class GameScreen extends Entity {
 			case 5:
 			case 22:
 				i = 0;
-				if (currentMenu == 15 && fieldState.running)
+				if (currentMenu == 15 && tossSprite.running)
 					i = 1;
 				if (i == 0) {
 					menu.moveForward(currentMenu);
@@ -5458,8 +5458,8 @@ public final class GameScreen extends Entity {
 					// later event.
 					i = 1;
 
-					fieldState.running = true;
-					fieldState.active = true;
+					tossSprite.running = true;
+					tossSprite.active = true;
 
 				} else if (currentMenu == 7) {
 					if (paramInt == 21 || paramInt == 8)
@@ -5504,7 +5504,7 @@ public final class GameScreen extends Entity {
 		// Key 27 outside menus opens menu 0 (the pause menu) in every state except 0 and 10, unless the game
 		// is busy or a message is pending.
 		if (currentMenu == -1 && !GameCanvas.loading && statusText == null && paramInt == 27)
-			switch (state2) {
+			switch (playState) {
 			case STATE_DEAD:
 			case STATE_PROMPT:
 				break;
@@ -5513,7 +5513,7 @@ public final class GameScreen extends Entity {
 				break;
 			}
 		if (currentMenu == -1)
-			switch (state2) {
+			switch (playState) {
 
 			case STATE_INNINGS_START:
 				// In the play states the select keys are kept out of handleKey, since in states 3
@@ -5576,7 +5576,7 @@ public final class GameScreen extends Entity {
 				case 8:
 				case 21:
 				case 27:
-					resetState();
+					clearStatus();
 
 					// After a result, flag 4096 opens menu 2, flags 1024 or 2048 the save
 					// menu 20 with saved cleared, anything else to state 0.
@@ -5774,7 +5774,7 @@ public final class GameScreen extends Entity {
 		activeIndex = 1;
 		updateMenuSelection();
 		resetTransition();
-		resetState();
+		clearStatus();
 		initDialog();
 
 		commentaryPos.set(GameState.screenWidth >> 1, GameState.screenHeight >> 1);
@@ -5797,7 +5797,7 @@ public final class GameScreen extends Entity {
 		MenuManager.setFonts((byte) 1, (byte) 0, (byte) 0);
 		menu.setColors(-2241903, -5075935, -132893, -1, -16777216);
 		// -1 means no screen and no player yet, so the first setState always counts as a change.
-		state2 = -1;
+		playState = -1;
 		previousState = -1;
 		engine.userSide = -1;
 		GameState.statusBar.setBounds(0, GameState.screenHeight - GameState.getTopBarHeight(), GameState.screenWidth,
@@ -5813,7 +5813,7 @@ public final class GameScreen extends Entity {
 		Rect frame = leftBat.getFrameInfo(0);
 		// The side panel is twice the menu sprite width less the first frame width of the centre
 		// panel, so both fit across the menu.
-		rightAnchor.set((background2.width << 1) - frame.width, leftAnchor.y);
+		rightAnchor.set((background.width << 1) - frame.width, leftAnchor.y);
 		rightBat.startAnimationWithMode(0, 0, rightAnchor.x, rightAnchor.y, (byte) 10);
 		rightBat.active = false;
 		rightBat.running = false;

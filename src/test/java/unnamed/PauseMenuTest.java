@@ -44,14 +44,14 @@ public class PauseMenuTest extends MidletHarness {
 		waitFor("the toss", () -> scheduler().getCurrent() == 2 && match().currentMenu == 15, 6000);
 		pressUntil("the toss result", FIRE, () -> match().currentMenu == 16);
 		pressUntil("the team sheet", FIRE, () -> match().currentMenu == 17);
-		pressUntil("the tutorial", FIRE, () -> match().state2 == 10);
+		pressUntil("the tutorial", FIRE, () -> match().playState == 10);
 		pressUntil("the first ball", SOFT_RIGHT, () -> inPlay(match()));
 		return match();
 	}
 
 	/** A ball under way (states 1 to 9): the computer bowls at once, so state 1 may pass quickly. */
 	static boolean inPlay(GameScreen game) {
-		return game.state2 >= 1 && game.state2 < 10;
+		return game.playState >= 1 && game.playState < 10;
 	}
 
 	/** Presses the key, once a second, until the condition holds: a key sent during a scene switch is lost. */
@@ -72,12 +72,12 @@ public class PauseMenuTest extends MidletHarness {
 		choose(23);
 		assertEquals("resumed", -1, game.currentMenu);
 		assertEquals(false, field(GameScreen.class, "paused", null));
-		assertTrue("the ball goes on", game.state2 >= 1);
+		assertTrue("the ball goes on", game.playState >= 1);
 
 		int side = GameScreen.engine.controlMode;
 		pick(24);
 		waitFor("Swap Sides: the user plays the other side", () -> GameScreen.engine.controlMode == 1 - side, 3000);
-		waitFor("the ground drawn while the ball is under way", () -> inPlay(game) && game.state2 < 6
+		waitFor("the ground drawn while the ball is under way", () -> inPlay(game) && game.playState < 6
 				&& lit(0, 20, GameState.screenWidth, 150) == GameState.screenWidth * 150, 6000);
 
 		pick(26);

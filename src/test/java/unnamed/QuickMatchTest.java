@@ -36,7 +36,7 @@ public class QuickMatchTest extends MidletHarness {
 		String[] last = { "" };
 		long[] moved = { System.currentTimeMillis() };
 		waitFor("the man of the match", () -> {
-			int state = screen.state2, menu = screen.currentMenu;
+			int state = screen.playState, menu = screen.currentMenu;
 			String now = state + " " + menu + " " + match.ballsBowled + " " + match.runs + " " + match.inningsNumber;
 			if (!now.equals(last[0])) {
 				last[0] = now;

@@ -23,8 +23,8 @@ public class SaveResumeTest extends MidletHarness {
 		GameScreen game = PauseMenuTest.match();
 		waitFor(what, () -> {
 			if (done.holds()) return true;
-			if (game.state2 == 10) press(SOFT_RIGHT);
-			else if (game.state2 == 8 || game.currentMenu != -1) press(FIRE);
+			if (game.playState == 10) press(SOFT_RIGHT);
+			else if (game.playState == 8 || game.currentMenu != -1) press(FIRE);
 			return false;
 		}, 60000);
 	}

@@ -15,9 +15,9 @@ public class TournamentTest extends MidletHarness {
 
 	/** Presses the key once and waits up to 2 s for the screen to take it. */
 	static void step(int key) throws Exception {
-		int state = game.state2, menu = game.currentMenu;
+		int state = game.playState, menu = game.currentMenu;
 		press(key);
-		for (int i = 0; i < 100 && game.state2 == state && game.currentMenu == menu; i++)
+		for (int i = 0; i < 100 && game.playState == state && game.currentMenu == menu; i++)
 			Thread.sleep(20);
 	}
 
@@ -30,7 +30,7 @@ public class TournamentTest extends MidletHarness {
 		MatchSettings m = GameScreen.engine.match;
 		waitFor("the man of the match", () -> {
 			MatchData card = GameScreen.engine.card;
-			int state = game.state2, menu = game.currentMenu;
+			int state = game.playState, menu = game.currentMenu;
 			if (menu == -1 && state >= 2 && state <= 4 && card.balls < m.maxOvers * 6 - 1) {
 				card.balls = m.ballsBowled = m.maxOvers * 6 - 1;
 				if ((m.battingTeamId == GameState.firstTeam) == user)
