@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Display;
 
 public final class GameScreen extends Entity {
     private static final int STATE_DEAD = 0;
-    private static final int STATE_INNINGS_START = 1;
-    private static final int STATE_PROMPT = 10;
+    private static final int STATE_BALL_START = 1;
+    private static final int STATE_TUTORIAL = 10;
 
     public GameState game;
     public int milestonePanel;
@@ -594,16 +594,16 @@ public final class GameScreen extends Entity {
                         stage = 0;
                     }
                     stageTime = 0;
-                    setState(STATE_PROMPT);
+                    setState(STATE_TUTORIAL);
                 } else {
-                    setState(STATE_INNINGS_START);
+                    setState(STATE_BALL_START);
                 }
             }
             if (currentMenu == -1 && !GameCanvas.loading &&
                     statusText == null) {
                 switch (playState) {
                     case STATE_DEAD:
-                    case STATE_PROMPT:
+                    case STATE_TUTORIAL:
                         break;
                     default:
                         openMenu(0, true);
@@ -664,9 +664,9 @@ public final class GameScreen extends Entity {
                         stage = 0;
                     }
                     stageTime = 0;
-                    setState(STATE_PROMPT);
+                    setState(STATE_TUTORIAL);
                 } else {
-                    setState(STATE_INNINGS_START);
+                    setState(STATE_BALL_START);
                 }
             }
             if (currentMenu == -1 && !GameCanvas.loading && statusText == null) {
@@ -674,7 +674,7 @@ public final class GameScreen extends Entity {
                     case STATE_DEAD:
                         handled = false;
                         break;
-                    case 10:
+                    case STATE_TUTORIAL:
                         handled = false;
                         break;
                     default:
@@ -735,12 +735,12 @@ public final class GameScreen extends Entity {
 		// a non-zero case moves on only through setState, so a case that skips drawOverlay leaves
 		// the overlay missing for that frame.
 		switch (playState) {
-			case 0: {
+			case STATE_DEAD: {
 				leftLabelId = -1;
 				rightLabelId = -1;
 				// game loop	
-				if((!multiplayer && prevState == 10) ||
-						multiplayer && previousState == 10)
+				if((!multiplayer && prevState == STATE_TUTORIAL) ||
+						multiplayer && previousState == STATE_TUTORIAL)
 					updateTutorial(deltaSec, deltaMs);
 				else {
 					if (ballInPlay)
@@ -763,7 +763,7 @@ public final class GameScreen extends Entity {
 					rightBat.startAnimationWithMode(batSequence, 0, rightAnchor.x, rightAnchor.y,(byte)10);
 					rightBat.running = false;
 					rightBat.active = false;
-					if (playState == 0)
+					if (playState == STATE_DEAD)
 						GameState.statusBar.visible = false;
 				}
 				
@@ -771,7 +771,7 @@ public final class GameScreen extends Entity {
 				fillOverlay();
 			} break;
 			
-			case 1: {
+			case STATE_BALL_START: {
 				engine.tick(0, deltaSec, deltaMs);
 				if (engine.ball.kind == 5) {
 					if (engine.ball.entity.getFrameIndex(5) == 1)
@@ -1073,13 +1073,13 @@ public final class GameScreen extends Entity {
 							openMenu(20, true);
 						}
 						else {
-							setState(0);
+							setState(STATE_DEAD);
 						}	
 					}
 				}
 			} break;
 			
-			case 10: {
+			case STATE_TUTORIAL: {
 				GameState.applyStyle(GameState.font, 1, 0xffffffff);
 				updateTutorial(deltaSec, deltaMs);
 			} break;
@@ -1189,12 +1189,12 @@ public final class GameScreen extends Entity {
 					updateMessageDialog(deltaMs);
 				}
 			}
-		} else if (playState != 0) {
+		} else if (playState != STATE_DEAD) {
 			GameState.statusBar.update(deltaMs);
 			
 			// leftLabelId of -1 means no in-game prompt, so the left soft key offers the main menu.
 			// State 10 is excluded so it keeps its own labels.
-			if (leftLabelId == -1 && playState != 10) {
+			if (leftLabelId == -1 && playState != STATE_TUTORIAL) {
 				SoftKeyOverlay.setLeftLabel("Mainmenu");
 				SoftKeyOverlay.setRightLabel("");
 			} else {
@@ -2277,7 +2277,7 @@ public final class GameScreen extends Entity {
         // shared setup above and the repaint below.
         switch (newState)
         {
-            case 0:
+            case STATE_DEAD:
                 clearStatus();
 
                 // A closed cover's state was entered already (only state 0 opens the cover again).
@@ -2293,16 +2293,16 @@ public final class GameScreen extends Entity {
                             stage = 0;
 
                         stageTime = 0;
-                        queueAction(null, STATE_PROMPT);
+                        queueAction(null, STATE_TUTORIAL);
                     }
                     else
-                        queueAction(null, STATE_INNINGS_START);
+                        queueAction(null, STATE_BALL_START);
                 }
 
                 turnStarted = true;
                 break;
 
-            case 1:
+            case STATE_BALL_START:
                 powerPlayStarted = false;
                 if(!engine.match.paused)
                 {
@@ -2638,7 +2638,7 @@ public final class GameScreen extends Entity {
                         textIndex = 36 + GameState.randomRange(0, 2);
                 }
                 else if(!engine.match.hasFlag(1024) && !engine.match.hasFlag(2048))
-                    setState(0);
+                    setState(STATE_DEAD);
                 else
                 {
                     showStatus(false);
@@ -2653,10 +2653,10 @@ public final class GameScreen extends Entity {
                 // An empty, non-null statusText means there is nothing to show, so the flow
                 // falls back to state 0 instead of waiting here.
                 if(!engine.match.hasFlag(4096) && this.statusText != null && this.statusText.length == 0)
-                    setState(0);
+                    setState(STATE_DEAD);
                 break;
 
-            case 10:
+            case STATE_TUTORIAL:
             {
                 GameState.statusBar.clear();
                 engine.camera.reset();
@@ -4113,7 +4113,7 @@ public final class GameScreen extends Entity {
     }
     else
     {
-      if ((menuId == 0) && ((this.playState == STATE_DEAD) || (this.playState == STATE_PROMPT)))
+      if ((menuId == 0) && ((this.playState == STATE_DEAD) || (this.playState == STATE_TUTORIAL)))
       {
         return;
       }
@@ -4629,12 +4629,12 @@ public final class GameScreen extends Entity {
               this.stage = 4;
             }
             this.stageTime = 0;
-            setState(STATE_PROMPT);
+            setState(STATE_TUTORIAL);
             updateLevels(GameScreen.engine.match.battingTeamId, GameScreen.engine.match.bowlingTeamId);
           }
           else
           {
-            setState(STATE_INNINGS_START);
+            setState(STATE_BALL_START);
           }
         }
         else if (this.previousMenu == 21)
@@ -5340,7 +5340,7 @@ public final class GameScreen extends Entity {
 						previousMenu = -1;
 						currentMenu = -1;
 						engine.match.paused = true;
-						setState(STATE_INNINGS_START);
+						setState(STATE_BALL_START);
 						break;
 					}
 				} else if (currentMenu == 6) {
@@ -5506,7 +5506,7 @@ public final class GameScreen extends Entity {
 		if (currentMenu == -1 && !GameCanvas.loading && statusText == null && paramInt == 27)
 			switch (playState) {
 			case STATE_DEAD:
-			case STATE_PROMPT:
+			case STATE_TUTORIAL:
 				break;
 			default:
 				openMenu(0, true);
@@ -5515,7 +5515,7 @@ public final class GameScreen extends Entity {
 		if (currentMenu == -1)
 			switch (playState) {
 
-			case STATE_INNINGS_START:
+			case STATE_BALL_START:
 				// In the play states the select keys are kept out of handleKey, since in states 3
 				// and 4 they advance to the next state when controlMode is 1.
 				if (engine.controlMode == 0 && !engine.locked && paramInt != 8
@@ -5596,7 +5596,7 @@ public final class GameScreen extends Entity {
 					return;
 				}
 
-			case STATE_PROMPT:
+			case STATE_TUTORIAL:
 				switch (paramInt) {
 				case 1:
 				case 18:
@@ -5607,7 +5607,7 @@ public final class GameScreen extends Entity {
 					GameState.textView.scroll(2);
 					return;
 				case 29:
-					setState(STATE_INNINGS_START);
+					setState(STATE_BALL_START);
 					break;
 				}
 			}
@@ -5871,7 +5871,7 @@ public final class GameScreen extends Entity {
 	}
 
 	/**
-	 * A resumed match goes straight to play, or to the practice screen (state 10) if flag 2048 is set; a
+	 * A resumed match goes straight to play, or to the practice screen (the tutorial, state 10) if flag 2048 is set; a
 	 * new match opens menu 15, and in a tournament first picks the next opponent.
 	 */
 	private void startMatch() {
@@ -5890,10 +5890,10 @@ public final class GameScreen extends Entity {
 				else
 					stage = 0;
 				stageTime = 0;
-				setState(STATE_PROMPT);
+				setState(STATE_TUTORIAL);
 			} else {
 
-				setState(STATE_INNINGS_START);
+				setState(STATE_BALL_START);
 			}
 			return;
 		}
