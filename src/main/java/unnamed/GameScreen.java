@@ -1240,17 +1240,15 @@ public final class GameScreen extends Entity {
 		if (currentMenu == 20 && saved) {
 			if (GameState.frameTimer.totalSec >= 8192) {
 				if (menu.isRowActive(currentMenu)) {	
-					int tempState = menu.getActionId(currentMenu);
-					boolean tempFlag = (tempState != currentMenu) ? true : false;
-					openMenu(tempState, tempFlag);
+					int target = menu.getActionId(currentMenu);
+					openMenu(target, target != currentMenu);
 				}
 			}
 		} else if (currentMenu == 15 &&
 				tossSprite.isFinished(0)) {
 			if (menu.isRowActive(currentMenu)) {	
-				int tempState = menu.getActionId(currentMenu);
-				boolean tempFlag = (tempState != currentMenu) ? true : false;
-				openMenu(tempState, tempFlag);
+				int target = menu.getActionId(currentMenu);
+				openMenu(target, target != currentMenu);
 			}
 		}
 	}
@@ -1595,9 +1593,7 @@ public final class GameScreen extends Entity {
 	}
 
 	private void clearStatus() {
-		if (this.statusText != null) {
-			this.statusText = null;
-		}
+		this.statusText = null;
 
 		this.rectPopUp.reset();
 		this.statusModal = false;
@@ -2458,7 +2454,6 @@ public final class GameScreen extends Entity {
                 // instead.
                 guide.setup(from, to, shot, target, GameBoard.table.corner.y - engine.camera.offset.y);
                 guide.headFlight.visible = true;
-                guide.headFlight.visible = true;
                 engine.setEnabled(0, false);
                 engine.setEnabled(1, false);
                 engine.setVisible(1, false);
@@ -2509,7 +2504,6 @@ public final class GameScreen extends Entity {
                     shot.pace = accuracy;
                 }
                 guide.apply(guide.tailFlight);
-                guide.tailFlight.visible = true;
                 guide.tailFlight.visible = true;
                 engine.setEnabled(0, false);
                 engine.setEnabled(1, false);
@@ -2784,7 +2778,6 @@ public final class GameScreen extends Entity {
                         lineStop = 0;
                         guide.setup(from, to, shot, target, GameBoard.table.corner.y);
                         guide.headFlight.visible = true;
-                        guide.headFlight.visible = true;
                         tutorialText = GameState.texts[198].getBytes();
                         if(stage == 1)
                             steps = new int[]{0, 0, 0, 6, 0, 11, 3, 0, 11, 11, 9, 0, 1, 0, 10, 10, 5, 0, 11, 11, 4};
@@ -2822,7 +2815,6 @@ public final class GameScreen extends Entity {
                         engine.targets.add(target);
                         guide.setup(from, to, shot, target, GameBoard.table.corner.y - engine.camera.offset.y);
                         guide.headFlight.visible = true;
-                        guide.headFlight.visible = true;
                         lineStop = 0;
                         gaugeSprite.startAnimation(1, 0, anchorPoint.x, anchorPoint.y);
                         tutorialText = GameState.texts[200].getBytes();
@@ -2833,7 +2825,6 @@ public final class GameScreen extends Entity {
                     case 6:
                         gaugeSprite.startAnimation(2, 0, anchorPoint.x, anchorPoint.y);
                         guide.apply(guide.tailFlight);
-                        guide.tailFlight.visible = true;
                         guide.tailFlight.visible = true;
                         tutorialText = GameState.texts[201].getBytes();
                         steps = new int[]{-1, 8};
@@ -3036,9 +3027,7 @@ public final class GameScreen extends Entity {
     // Right-aligns the slider and centres it vertically: (screenHeight - height) >> 1, because the
     // shift applies to the whole difference.
     this.milestoneBanner.startAnimation(frame, 0, GameState.screenWidth - sliderBounds.width, GameState.screenHeight - sliderBounds.height >> 1);
-    // Placed but hidden and still, until something shows it.
-    this.milestoneBanner.active = false;
-
+    // Placed but hidden, until something shows it.
     this.milestoneBanner.active = false;
   }
 
@@ -3079,7 +3068,6 @@ public final class GameScreen extends Entity {
       this.menuPanel.startAnimation(this.activeIndex, 0, cursorBounds.left + ((cursorBounds.width >> 1) - (panelBounds.width >> 1)), cursorBounds.top - lift);
 
       this.menuPanel.active = false;
-      this.menuPanel.active = false;
     }
   }
 
@@ -3092,7 +3080,6 @@ public final class GameScreen extends Entity {
 
     this.menuPanel.setOffsetXY(index, position.x, position.y);
     this.menuPanel.active = true;
-    this.menuPanel.active = true;
   }
 
   private void updateMenuPanel(long time)
@@ -3104,7 +3091,6 @@ public final class GameScreen extends Entity {
 
       if (this.menuPanel.isFinished(this.activeIndex))
       {
-        this.menuPanel.active = false;
         this.menuPanel.active = false;
       }
     }
@@ -3124,7 +3110,6 @@ public final class GameScreen extends Entity {
       this.dialogPanel.startAnimation(this.dialogStep, 0, GameState.screenWidth - (bounds.width >> 1), GameState.screenHeight - bounds.height - menu.reservedSpace);
 
       this.dialogPanel.active = false;
-      this.dialogPanel.active = false;
     }
   }
 
@@ -3140,19 +3125,16 @@ public final class GameScreen extends Entity {
       this.dialogStep = 1;
       this.dialogPanel.startAnimation(this.dialogStep, 0, position.x, position.y);
     } else if ((this.dialogPanel.isFinished(1)) && (this.dialogStep == 1)) {
-      Rect bounds;
-
       Vector2 position = this.dialogPanel.getOffset(1);
 
       // keep sliding while any part of the panel is still on screen
-      if ((bounds = this.dialogPanel.getFrameOffset(1, this.dialogPanel.getFrameIndex(1))).width + position.x > 0)
+      if (this.dialogPanel.getFrameOffset(1, this.dialogPanel.getFrameIndex(1)).width + position.x > 0)
       {
         this.dialogPanel.startAnimation(this.dialogStep, 0, position.x, position.y);
       }
       else {
         // Once the panel's right edge has passed x = 0 it is hidden and stops updating its
         // visibility.
-        this.dialogPanel.active = false;
         this.dialogPanel.active = false;
       }
     }
@@ -3301,8 +3283,8 @@ public final class GameScreen extends Entity {
 
   private void drawStumps(int scrollX, int scrollY)
   {
-    Rect marker;
-    (marker = new Rect()).set(GameBoard.origin.x - scrollX, GameBoard.origin.y - scrollY, 1, 9);
+    Rect marker = new Rect();
+    marker.set(GameBoard.origin.x - scrollX, GameBoard.origin.y - scrollY, 1, 9);
 
     GameState.graphics.drawRect(marker, -10092544, true);
 
@@ -3612,9 +3594,7 @@ public final class GameScreen extends Entity {
 	}
 
 	private void clearCommentary() {
-		if (this.commentaryText != null) {
-			this.commentaryText = null;
-		}
+		this.commentaryText = null;
 		this.commentaryWidth = 0;
 		this.commentaryBlink = 0L;
 		this.commentaryTime = 0L;
@@ -3706,8 +3686,7 @@ public final class GameScreen extends Entity {
 				BAR_TILE_WIDTH + (BORDER_SIZE << 1), 0,
 				BORDER_SIZE, this.scoreBarImage.height, 0, 1);
 			// team name
-			String title = GameState.texts[engine.match.battingTeamId + 171];
-			byte[] titleBytes = title.getBytes();
+			byte[] titleBytes = GameState.texts[engine.match.battingTeamId + 171].getBytes();
 			GameState.font.drawText(
 				GameState.graphics, adX, baseY, titleBytes, 0, 8);
 			// runs in black inside the runs box
@@ -4272,8 +4251,7 @@ public final class GameScreen extends Entity {
               buffer = buffer + ' ';
             }
             String line = GameState.texts[this.scorer.match.batsmen[index].status] + buffer;
-            String limited = line.substring(0, 12);
-            batting[index] = (batting[index] + limited);
+            batting[index] += line.substring(0, 12);
           }
           if ((this.scorer.match.batsmen[index].balls != 0) || (this.scorer.match.batsmen[index].status != 108) || (index == this.scorer.match.striker) || (index == this.scorer.match.nonStriker))
           {
@@ -4282,8 +4260,7 @@ public final class GameScreen extends Entity {
               buffer = buffer + ' ';
             }
             String line = this.scorer.match.batsmen[index].runs + "" + this.scorer.match.batsmen[index].balls + "" + buffer;
-            String limited = line.substring(0, 10);
-            batting[index] = (batting[index] + limited);
+            batting[index] += line.substring(0, 10);
           }
           batting[index] = (batting[index] + "");
           battingSize += batting[index].length();
@@ -4952,9 +4929,7 @@ public final class GameScreen extends Entity {
       }
       case 17: 
       {
-        int beforeBat = GameState.firstTeam + 161;
-        int beforeBall = GameState.awayTeam + 161;
-        byte[] text = (GameState.texts[beforeBat] + "" + GameState.texts[beforeBall]).getBytes();
+        byte[] text = (GameState.texts[GameState.firstTeam + 161] + "" + GameState.texts[GameState.awayTeam + 161]).getBytes();
         GameScreen.menu.fitContentToText(text, GameState.font.lineWidth(MenuManager.fontHeader));
         
         MenuManager.setFonts((byte) 1, (byte) 0, (byte) 2);
@@ -5471,14 +5446,8 @@ public final class GameScreen extends Entity {
 				}
 				// A changed target menu is passed as true, staying on the same menu as false.
 				if (i == 0 && menu.isRowActive(currentMenu)) {
-					int j;
-					boolean bool;
-					if ((j = menu.getActionId(currentMenu)) != currentMenu) {
-						bool = true;
-					} else {
-						bool = false;
-					}
-					openMenu(j, bool);
+					int target = menu.getActionId(currentMenu);
+					openMenu(target, target != currentMenu);
 				}
 				return;
 
@@ -5730,13 +5699,8 @@ public final class GameScreen extends Entity {
 
 		// Power play 4 (none) has no status text, so null is returned and nothing is shown.
 		if (PowerPlay.current != 4) {
-			byte[] arrayOfByte = null;
-			String str;
-
-			str = new StringBuffer(String.valueOf(GameState.texts[127]))
-					.append(" ").append(PowerPlay.current).toString();
-			arrayOfByte = str.getBytes();
-			return arrayOfByte;
+			return new StringBuffer(String.valueOf(GameState.texts[127]))
+					.append(" ").append(PowerPlay.current).toString().getBytes();
 		} else {
 
 			return null;
