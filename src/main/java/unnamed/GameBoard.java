@@ -87,7 +87,6 @@ public final class GameBoard {
 	public boolean[] enabled = new boolean[3];
 	public boolean[] shown = new boolean[3];
 	public int activeActor;
-	public boolean muted;
 	public boolean overlayShown;
 	// The last ball's commentary line, shown between balls while hintVisible.
 	public String hintText = "";
@@ -277,13 +276,6 @@ public final class GameBoard {
 		// The delivery is over (played, or past the bat), and once thrown back, the throw.
 		public final boolean isFinished() {
 			return returning ? x == 0 && y == 0 : play != PLAY_BOWLED;
-		}
-
-		/**
-		 * The flags of the ball just played, the innings state's.
-		 */
-		public final boolean hasFlag(int flag) {
-			return match.hasFlag(flag);
 		}
 
 		/**

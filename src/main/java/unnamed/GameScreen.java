@@ -962,13 +962,13 @@ public final class GameScreen extends Entity {
 					engine.ball.step();
 					pathRecorder.addPoint(engine.ball.x, engine.ball.y, engine.ball.z);
 				}
-				if (engine.ball.hasFlag(512) || engine.ball.hasFlag(GameBoard.CAUGHT) ||
-						engine.ball.hasFlag(GameBoard.RUN_OUT) || engine.ball.hasFlag(256)) {
+				if (engine.match.hasFlag(512) || engine.match.hasFlag(GameBoard.CAUGHT) ||
+						engine.match.hasFlag(GameBoard.RUN_OUT) || engine.match.hasFlag(256)) {
 					// Flag 512 takes priority over 4, 8 and 256 when choosing the banner animation
 					// index.
-					if (engine.ball.hasFlag(512))
+					if (engine.match.hasFlag(512))
 						batSequence = 0;
-					else if (engine.ball.hasFlag(GameBoard.CAUGHT) || engine.ball.hasFlag(GameBoard.RUN_OUT) || engine.ball.hasFlag(256))
+					else if (engine.match.hasFlag(GameBoard.CAUGHT) || engine.match.hasFlag(GameBoard.RUN_OUT) || engine.match.hasFlag(256))
 						batSequence = 1;
 					leftBat.startAnimationWithMode(batSequence, 0, leftAnchor.x, leftAnchor.y, (byte)8);
 					rightBat.startAnimationWithMode(batSequence, 0, rightAnchor.x, rightAnchor.y, (byte)10);
@@ -1030,14 +1030,14 @@ public final class GameScreen extends Entity {
 							setState(11);
 						}
 						outcomeBanner.render(outcomeSequence);
-						if ((engine.ball.hasFlag(256) || 
-								engine.ball.hasFlag(512))) {
+						if ((engine.match.hasFlag(256) || 
+								engine.match.hasFlag(512))) {
 							updateDialog(deltaMs);
 						}
 						if (!paused)
-							if (engine.ball.hasFlag(512) || 
-									engine.ball.hasFlag(GameBoard.CAUGHT) ||
-									engine.ball.hasFlag(GameBoard.RUN_OUT)) {
+							if (engine.match.hasFlag(512) || 
+									engine.match.hasFlag(GameBoard.CAUGHT) ||
+									engine.match.hasFlag(GameBoard.RUN_OUT)) {
 								
 								drawSparks(deltaMs);							
 						}
@@ -1064,11 +1064,11 @@ public final class GameScreen extends Entity {
 					// returns to state 0.
 					if (totalSec >= 4096) {
 						clearStatus();
-						if (engine.ball.hasFlag(4096)) {
+						if (engine.match.hasFlag(4096)) {
 							scoreBarShown = false;
 							openMenu(2, true);
-						} else if (engine.ball.hasFlag(1024) ||
-								engine.ball.hasFlag(2048)) {
+						} else if (engine.match.hasFlag(1024) ||
+								engine.match.hasFlag(2048)) {
 							saved = false;
 							openMenu(20, true);
 						}
@@ -3588,9 +3588,8 @@ public final class GameScreen extends Entity {
 		}
 	}
 
-	private static void setPaused(boolean m) {
-		GameScreen.paused = m;
-		engine.muted = m;
+	private static void setPaused(boolean on) {
+		GameScreen.paused = on;
 	}
 
 	private void clearCommentary() {
