@@ -3,9 +3,9 @@ package unnamed;
 import java.io.DataInputStream;
 
 /**
- * Holds one animation set: per-layer sprite sheets and frame groups, plus per-sequence frames,
+ * Holds one animation set: per-layer sprite sheets and regions, plus per-sequence frames,
  * cumulative timings, state and time offsets. Every per-sequence array has sequenceCount entries,
- * indexed by the step argument.
+ * indexed by the seq argument.
  */
 public final class Animator {
 	public byte layerCount;
@@ -93,7 +93,7 @@ public final class Animator {
 				regions[i][j] = new SpriteRegion(frameBytes[0], frameBytes[1], frameBytes[2], frameBytes[3]);
 			}
 		}
-		// This count sets sequenceCount, which every range check compares step against.
+		// This count sets sequenceCount, which every range check compares seq against.
 		cnt = DataReader.readShort(file);
 		// the playback state of each sequence
 		sequenceCount = cnt;
@@ -211,39 +211,39 @@ public final class Animator {
 	}
 		
 	/**
-	 * Draws every cell of the current frame of sequence step, offset by the state's delay (x) and
-	 * flags (y). When mirrored, x is measured from the right edge using the frame's cols.
+	 * Draws every part of the current frame of sequence seq, offset by the state's offsetX and
+	 * offsetY. When mirrored, x is measured from the right edge using the frame's width.
 	 */
-	private void renderFrame(int step, int interp) {
+	private void renderFrame(int seq, int blendMode) {
 
 		if (running && sprites != null && sequences != null)
 		{
-			if (isInvalid(step, states[step].frame))
+			if (isInvalid(seq, states[seq].frame))
 				return;
 				
 			int drawX = 0, drawY = 0, srcX = 0, srcY = 0;
 
 			int value2 = 0;
-			int totalFrames = states[step].frame;
+			int totalFrames = states[seq].frame;
 			
-			// Current frame index comes from states[step].frame, which isInvalid has just checked.
-			int rows = sequences[step].frames[totalFrames].partCount;
+			// Current frame index comes from states[seq].frame, which isInvalid has just checked.
+			int rows = sequences[seq].frames[totalFrames].partCount;
 			
 			for (int i = 0; i < rows; i++)
 			{
-				int x = sequences[step].frames[totalFrames].parts[i].x;
-				int y = sequences[step].frames[totalFrames].parts[i].y;
-				value2 = sequences[step].frames[totalFrames].parts[i].regionIndex;
-				byte code = sequences[step].frames[totalFrames].parts[i].layer;
-				int cols    = sequences[step].frames[totalFrames].width;
+				int x = sequences[seq].frames[totalFrames].parts[i].x;
+				int y = sequences[seq].frames[totalFrames].parts[i].y;
+				value2 = sequences[seq].frames[totalFrames].parts[i].regionIndex;
+				byte code = sequences[seq].frames[totalFrames].parts[i].layer;
+				int cols    = sequences[seq].frames[totalFrames].width;
 				
 				int width  = regions[code][value2].width;
 				int height = regions[code][value2].height;
 				srcY =       regions[code][value2].srcY;
-				drawY = y + states[step].offsetY;
+				drawY = y + states[seq].offsetY;
 
-				if (!mirrored) drawX =       x + states[step].offsetX;
-				else           drawX = (cols-x-width) + states[step].offsetX;
+				if (!mirrored) drawX =       x + states[seq].offsetX;
+				else           drawX = (cols-x-width) + states[seq].offsetX;
 				
 				srcX         = regions[code][value2].srcX;
 				
@@ -251,67 +251,67 @@ public final class Animator {
 				// A flipped part inverts the transform: mirrored frames draw it unflipped, and
 				// unmirrored frames draw it flipped.
 				boolean apply = mirrored;
-				if (sequences[step].frames[totalFrames].parts[i].flipped)
+				if (sequences[seq].frames[totalFrames].parts[i].flipped)
 					apply = !mirrored;
 				
 				if (!apply)
 				{
-					GameState.graphics.drawRegion(sprites[code], drawX, drawY, srcX, srcY, width, height, 0, interp);
+					GameState.graphics.drawRegion(sprites[code], drawX, drawY, srcX, srcY, width, height, 0, blendMode);
 				}
 				else
 				{
-					GameState.graphics.drawRegion(sprites[code], drawX, drawY, srcX, srcY, width, height, 1, interp);
+					GameState.graphics.drawRegion(sprites[code], drawX, drawY, srcX, srcY, width, height, 1, blendMode);
 				}
 			}
 		}
 	}
 	
-	public final void render(int step) {
-		renderFrame(step, 1);
+	public final void render(int seq) {
+		renderFrame(seq, 1);
 	}
 	
 	/**
 	 * Returns the unscaled duration of one frame, its offsetX, as the timing tables add them up.
 	 */
-	public final int getFrameDuration(int step, int frame)
+	public final int getFrameDuration(int seq, int frame)
 	{
-		if (isInvalid(step, frame)) return 0;
-		return sequences[step].frames[frame].duration;
+		if (isInvalid(seq, frame)) return 0;
+		return sequences[seq].frames[frame].duration;
 	}
 	
-	public final Rect getFrameInfo(int step) {
-		if (isOutOfRange(step)) return null;
+	public final Rect getFrameInfo(int seq) {
+		if (isOutOfRange(seq)) return null;
 		
 		Rect rect = new Rect();
 		rect.left = 0;
 		rect.top = 0;
-		rect.width = sequences[step].width;
-		rect.height = sequences[step].height;
+		rect.width = sequences[seq].width;
+		rect.height = sequences[seq].height;
 		
 		return rect;
 	}
 
-	public final int getFrameIndex(int step) {
-		if (isOutOfRange(step)) return 0;
+	public final int getFrameIndex(int seq) {
+		if (isOutOfRange(seq)) return 0;
 		
-		return states[step].frame;
+		return states[seq].frame;
 	}
 	
-	public final int getStartFrame(int step) {
-		if (isOutOfRange(step)) return 0;
+	public final int getStartFrame(int seq) {
+		if (isOutOfRange(seq)) return 0;
 		
-		return states[step].startFrame;
+		return states[seq].startFrame;
 	}
 	
-	public final void setFrame(int step, int frame) {
-		if (isInvalid(step, frame)) return;
+	public final void setFrame(int seq, int frame) {
+		if (isInvalid(seq, frame)) return;
 		
-		states[step].frame = frame;
+		states[seq].frame = frame;
 	}
 	
-	public final int getPrevFrame(int step) {
-		if (isOutOfRange(step)) return 0;
-		return states[step].prevFrame;
+	public final int getPrevFrame(int seq) {
+		if (isOutOfRange(seq)) return 0;
+		return states[seq].prevFrame;
 	}
 
 	/**
@@ -329,21 +329,21 @@ public final class Animator {
 		return value;
 	}
 	
-	public final int getLastFrame(int step) {
-		if (isOutOfRange(step)) return 0;
-		return sequences[step].frameCount - 1;
+	public final int getLastFrame(int seq) {
+		if (isOutOfRange(seq)) return 0;
+		return sequences[seq].frameCount - 1;
 	}
 	
-	public final int getFrameCount(int step) {
-		if (isOutOfRange(step)) return 0;
+	public final int getFrameCount(int seq) {
+		if (isOutOfRange(seq)) return 0;
 		
-		return sequences[step].frameCount;
+		return sequences[seq].frameCount;
 	}
 	
-	public final int[] getTimeOffsets(int step) {
-		if (isOutOfRange(step)) return null;
+	public final int[] getTimeOffsets(int seq) {
+		if (isOutOfRange(seq)) return null;
 		
-		return timeOffsets[step].offsets;
+		return timeOffsets[seq].offsets;
 	}
 	
 	/**
@@ -375,11 +375,11 @@ public final class Animator {
 	 * Same as startAnimationWithMode with mode 1, so the animation plays unmirrored and without
 	 * looping.
 	 */
-	public final void startAnimation(int step, int start, int deltaX, int deltaY) {
-		if (isInvalid(step, start)) return;
+	public final void startAnimation(int seq, int start, int x, int y) {
+		if (isInvalid(seq, start)) return;
 
 		// reset frame settings
-		states[step].reset();
+		states[seq].reset();
 		
 		// The time starts at the end of frame start-1, where frame start begins; start 0 begins at
 		// time 0. Either way the frame's full duration plays.
@@ -388,20 +388,20 @@ public final class Animator {
 		
 		active = true;
 		running = true;
-		clearOffsets(step);
+		clearOffsets(seq);
 		
-		states[step].offsetX = deltaX;
-		states[step].offsetY = deltaY;
+		states[seq].offsetX = x;
+		states[seq].offsetY = y;
 			
-		states[step].mode = 1;
-		states[step].startFrame = start;
-		states[step].frame = start;
-		states[step].prevFrame = index;
+		states[seq].mode = 1;
+		states[seq].startFrame = start;
+		states[seq].frame = start;
+		states[seq].prevFrame = index;
 			
-		setFlags(states[step].mode);
+		setFlags(states[seq].mode);
 		// When start is 0, index clamps to 0 and equals start, so no end time is read.
-		if (index == start) states[step].time = 0;
-		else states[step].time = timeOffsets[step].offsets[index] + timings[0].endTimes[step][index];
+		if (index == start) states[seq].time = 0;
+		else states[seq].time = timeOffsets[seq].offsets[index] + timings[0].endTimes[seq][index];
 	}
 
 	
@@ -409,85 +409,85 @@ public final class Animator {
 	 * Resets the sequence state and begins at frame start with the given draw offset. mode is
 	 * stored in jump and decoded by setFlags on every advance.
 	 */
-	public final void startAnimationWithMode(int step, int start, int deltaX, int deltaY, byte mode) {
-		if (isInvalid(step, start)) return;
+	public final void startAnimationWithMode(int seq, int start, int x, int y, byte mode) {
+		if (isInvalid(seq, start)) return;
 
 		// reset frame settings
-		states[step].reset();
+		states[seq].reset();
 		
 		int index = start-1;
 		if (index < 0) index = 0;
 		
 		active = true;
 		running = true;
-		clearOffsets(step);
+		clearOffsets(seq);
 		
-		states[step].offsetX = deltaX;
-		states[step].offsetY = deltaY;
+		states[seq].offsetX = x;
+		states[seq].offsetY = y;
 			
-		states[step].mode = mode;
-		states[step].startFrame = start;
-		states[step].frame = start;
-		states[step].prevFrame = index;
+		states[seq].mode = mode;
+		states[seq].startFrame = start;
+		states[seq].frame = start;
+		states[seq].prevFrame = index;
 			
-		setFlags(states[step].mode);
+		setFlags(states[seq].mode);
 
-		if (index == start) states[step].time = 0;
-		else states[step].time = timeOffsets[step].offsets[index] + timings[0].endTimes[step][index];
+		if (index == start) states[seq].time = 0;
+		else states[seq].time = timeOffsets[seq].offsets[index] + timings[0].endTimes[seq][index];
 	}
 	
-	public final Vector2 getOffset(int step) {
+	public final Vector2 getOffset(int seq) {
 		Vector2 off = new Vector2();
-		if (isOutOfRange(step)) return off;
+		if (isOutOfRange(seq)) return off;
 		
-		off.x = states[step].offsetX;
-		off.y = states[step].offsetY;
+		off.x = states[seq].offsetX;
+		off.y = states[seq].offsetY;
 		return off;
 	}
 
-	public final void setOffset(int step, Vector2 off) {
-		if (isOutOfRange(step)) return;
+	public final void setOffset(int seq, Vector2 off) {
+		if (isOutOfRange(seq)) return;
 		
-		states[step].offsetX = off.x;
-		states[step].offsetY = off.y;
+		states[seq].offsetX = off.x;
+		states[seq].offsetY = off.y;
 	}
 
-	public final void setOffsetXY(int step, int x, int y) {
-		if (isOutOfRange(step)) return;
+	public final void setOffsetXY(int seq, int x, int y) {
+		if (isOutOfRange(seq)) return;
 		
-		states[step].offsetX = x;
-		states[step].offsetY = y;
+		states[seq].offsetX = x;
+		states[seq].offsetY = y;
 	}
 
 	/**
 	 * Merges modes into the stored jump bits rather than replacing them. Bit 1 wins over bit 8 and
 	 * clears looping. Bit 16 wins over 2 and 4 and disables mirroring.
 	 */
-	public final void applyFlags(int step, byte modes) {
-		if (isOutOfRange(step)) return;
+	public final void applyFlags(int seq, byte modes) {
+		if (isOutOfRange(seq)) return;
 		
 		if ((modes & 1) == 1) {
 			// set bit 1 and clear bit 8
-			states[step].mode |= 1;
-			states[step].mode &= ~8;
+			states[seq].mode |= 1;
+			states[seq].mode &= ~8;
 		} else if ((modes & 8) == 8) {
-			states[step].mode |= 8;
+			states[seq].mode |= 8;
 		}
 		
 		if ((modes & 0x10) == 16) {
 			// clear bits 2 and 4, set bit 16
-			states[step].mode &= ~2;
-			states[step].mode &= ~4;
-			states[step].mode |= 0x10;
+			states[seq].mode &= ~2;
+			states[seq].mode &= ~4;
+			states[seq].mode |= 0x10;
 		} else {
 			if ((modes & 2) == 2)
-				states[step].mode |= 2;
+				states[seq].mode |= 2;
 			
 			if ((modes & 4) == 4)
-				states[step].mode |= 4;
+				states[seq].mode |= 4;
 		}
 		
-		setFlags(states[step].mode);
+		setFlags(states[seq].mode);
 	}
 	
 	/**
@@ -495,8 +495,8 @@ public final class Animator {
 	 * when such a frame is found or a loop restarts. The axis offset is shifted by the
 	 * frame-to-frame left and top deltas, and also by the width delta when mirrored.
 	 */
-	public final boolean advanceTime(long time, int step) { 
-		if (this.active == false || isOutOfRange(step)) return false;
+	public final boolean advanceTime(long time, int seq) { 
+		if (this.active == false || isOutOfRange(seq)) return false;
 		
 		boolean found = false;
 		
@@ -504,34 +504,34 @@ public final class Animator {
 			distance = 0;
 
 		// remember the frame we start from
-		startFrame = states[step].frame;
+		startFrame = states[seq].frame;
 		int prevFrame = startFrame;
-		int endFrame = sequences[step].frameCount;
+		int endFrame = sequences[seq].frameCount;
 		long duration = 0;
 		
 		// restore flags
-		setFlags(states[step].mode);
+		setFlags(states[seq].mode);
 		
-		states[step].time += time;
+		states[seq].time += time;
 		
-		duration = states[step].time;
+		duration = states[seq].time;
 		
 		// need to advance animation?
-		if (duration >= timeOffsets[step].offsets[startFrame] + timings[0].endTimes[step][startFrame])
+		if (duration >= timeOffsets[seq].offsets[startFrame] + timings[0].endTimes[seq][startFrame])
 		{
 
 			for (int i = startFrame+1; i < endFrame; i++)
 			{
-				duration = timeOffsets[step].offsets[i] + timings[0].endTimes[step][i];
+				duration = timeOffsets[seq].offsets[i] + timings[0].endTimes[seq][i];
 				
-				if (duration < states[step].time) {
+				if (duration < states[seq].time) {
 					// Time ran past every frame: the last frame is kept and the time is clamped to
 					// the end of the frame before it.
 					if (i == endFrame-1) {
 						startFrame = i;
-						states[step].frame = startFrame;
-						states[step].time = timings[0].endTimes[step][states[step].frame-1] + timeOffsets[step].offsets[states[step].frame-1];
-						duration = states[step].time;
+						states[seq].frame = startFrame;
+						states[seq].time = timings[0].endTimes[seq][states[seq].frame-1] + timeOffsets[seq].offsets[states[seq].frame-1];
+						duration = states[seq].time;
 					} else {
 						continue;
 					}
@@ -539,53 +539,53 @@ public final class Animator {
 					found = true;
 				}
 				startFrame = i;
-				states[step].frame = startFrame;
+				states[seq].frame = startFrame;
 				break;
 			}
 		}
 		
 		// last frame reached while looping: restart from the start frame
-		if (this.looping && states[step].frame >= sequences[step].frameCount-1) {
-			duration = states[step].time;
-			if (duration >= timings[0].endTimes[step][states[step].frame] + timeOffsets[step].offsets[states[step].frame]) {
+		if (this.looping && states[seq].frame >= sequences[seq].frameCount-1) {
+			duration = states[seq].time;
+			if (duration >= timings[0].endTimes[seq][states[seq].frame] + timeOffsets[seq].offsets[states[seq].frame]) {
 				found = true;
-				startFrame = states[step].startFrame;
-				states[step].frame = startFrame;
+				startFrame = states[seq].startFrame;
+				states[seq].frame = startFrame;
 				prevFrame = endFrame-1;
 				
-				if (states[step].startFrame == 0)
-					states[step].time = 0;
+				if (states[seq].startFrame == 0)
+					states[seq].time = 0;
 				else
-					states[step].time = timings[0].endTimes[step][states[step].startFrame-1] + timeOffsets[step].offsets[states[step].startFrame-1];
+					states[seq].time = timings[0].endTimes[seq][states[seq].startFrame-1] + timeOffsets[seq].offsets[states[seq].startFrame-1];
 			}
 		}
 
 		// Saved for rewindTo, which needs the frame this advance began from.
-		states[step].prevFrame = prevFrame;
+		states[seq].prevFrame = prevFrame;
 
 		if (startFrame != prevFrame)
 		{
 			// calculate the difference between the old and new frame
-			distance = sequences[step].frames[startFrame].left - sequences[step].frames[prevFrame].left;
+			distance = sequences[seq].frames[startFrame].left - sequences[seq].frames[prevFrame].left;
 			
-			int distance2 = sequences[step].frames[startFrame].top - sequences[step].frames[prevFrame].top;
+			int distance2 = sequences[seq].frames[startFrame].top - sequences[seq].frames[prevFrame].top;
 			
 			// save the last value by adding changes of drawing axis
 			if ((this.mirrored))
 			{
 				int cols = 0;
 				
-				cols  = sequences[step].frames[startFrame].width - sequences[step].frames[prevFrame].width;
+				cols  = sequences[seq].frames[startFrame].width - sequences[seq].frames[prevFrame].width;
 				
-				states[step].offsetX -= distance+cols;
+				states[seq].offsetX -= distance+cols;
 			}
 			else
 			{
-				states[step].offsetX += distance;
+				states[seq].offsetX += distance;
 			}
 
 
-			states[step].offsetY += distance2;
+			states[seq].offsetY += distance2;
 		}
 		return found; 
 	}
@@ -596,63 +596,63 @@ public final class Animator {
 	 * and new frames. It removes the applied delta, moves to start, then reapplies the same delta,
 	 * so the net offset is unchanged. At start 0 the time starts again from zero.
 	 */
-	public final void rewindTo(int step, int start) {
-		if (isInvalid(step, start)) return;
+	public final void rewindTo(int seq, int start) {
+		if (isInvalid(seq, start)) return;
 		
 		int startFrame = 0;	// start frame
 		int endFrame   = 0; // prev frame
 		int distance   = 0, distance2 = 0;
 		
 		// calculate rewind animation settings
-		startFrame = states[step].frame;
-		endFrame = states[step].prevFrame;
+		startFrame = states[seq].frame;
+		endFrame = states[seq].prevFrame;
 		
 		if (startFrame - endFrame > 1) {
 			if (endFrame <= start) {
 				if (startFrame > start) {
 					// calculate the difference between the old and new frame
-					distance = sequences[step].frames[startFrame].left - sequences[step].frames[endFrame].left;
-					distance2 = sequences[step].frames[startFrame].top - sequences[step].frames[endFrame].top;
+					distance = sequences[seq].frames[startFrame].left - sequences[seq].frames[endFrame].left;
+					distance2 = sequences[seq].frames[startFrame].top - sequences[seq].frames[endFrame].top;
 					
 					// save the last value by adding changes of drawing axis
 					if ((this.mirrored))
 					{
 						int cols = 0;
 						
-						cols  = sequences[step].frames[startFrame].width - sequences[step].frames[endFrame].width;
+						cols  = sequences[seq].frames[startFrame].width - sequences[seq].frames[endFrame].width;
 						
-						states[step].offsetX += distance+cols;
+						states[seq].offsetX += distance+cols;
 					}
 					else
 					{
-						states[step].offsetX -= distance;
+						states[seq].offsetX -= distance;
 					}
 					
-					states[step].offsetY -= distance2;
+					states[seq].offsetY -= distance2;
 					
-					states[step].frame = start;
-					states[step].prevFrame = start-1;
+					states[seq].frame = start;
+					states[seq].prevFrame = start-1;
 
-					if (start == 0) states[step].time = 0;
-					else states[step].time = timeOffsets[step].offsets[start-1] + timings[0].endTimes[step][start-1];
+					if (start == 0) states[seq].time = 0;
+					else states[seq].time = timeOffsets[seq].offsets[start-1] + timings[0].endTimes[seq][start-1];
 
-					distance = sequences[step].frames[startFrame].left - sequences[step].frames[endFrame].left;
-					distance2 = sequences[step].frames[startFrame].top - sequences[step].frames[endFrame].top;
+					distance = sequences[seq].frames[startFrame].left - sequences[seq].frames[endFrame].left;
+					distance2 = sequences[seq].frames[startFrame].top - sequences[seq].frames[endFrame].top;
 					
 					// save the last value by adding changes of drawing axis
 					if ((this.mirrored))
 					{
 						int cols = 0;
 						
-						cols  = sequences[step].frames[startFrame].width - sequences[step].frames[endFrame].width;
+						cols  = sequences[seq].frames[startFrame].width - sequences[seq].frames[endFrame].width;
 						
-						states[step].offsetX -= distance+cols;
+						states[seq].offsetX -= distance+cols;
 					}
 					else
 					{
-						states[step].offsetX += distance;
+						states[seq].offsetX += distance;
 					}
-					states[step].offsetY += distance2;
+					states[seq].offsetY += distance2;
 				}
 			}
 		}
@@ -662,42 +662,42 @@ public final class Animator {
 	 * Finished means the last frame is reached and its end time has passed; a looping sequence
 	 * restarts in advanceTime before this can hold for long.
 	 */
-	public final boolean isFinished(int step) {
-		if (isOutOfRange(step)) return false;
-		if (states[step].frame >= sequences[step].frameCount-1) {
-			if (states[step].time >= timeOffsets[step].offsets[states[step].frame] + timings[0].endTimes[step][states[step].frame])
+	public final boolean isFinished(int seq) {
+		if (isOutOfRange(seq)) return false;
+		if (states[seq].frame >= sequences[seq].frameCount-1) {
+			if (states[seq].time >= timeOffsets[seq].offsets[states[seq].frame] + timings[0].endTimes[seq][states[seq].frame])
 				return true;
 		}
 		
 		return false;
 	}
 
-	public final Rect getOffsetDiff(int step, int to, int from) {
+	public final Rect getOffsetDiff(int seq, int to, int from) {
 		
 		int frame1 = to, frame2 = from;
 		
 		Rect rect = new Rect();
-		if (isInvalid(step, frame1) || isInvalid(step, frame2)) return rect;
+		if (isInvalid(seq, frame1) || isInvalid(seq, frame2)) return rect;
 		
 		if (frame1 != frame2)
 		{
-			rect.left = sequences[step].frames[frame1].left - sequences[step].frames[frame2].left;
-			rect.top = sequences[step].frames[frame1].top - sequences[step].frames[frame2].top;
-			rect.width = sequences[step].frames[frame1].width - sequences[step].frames[frame2].width;
-			rect.height = sequences[step].frames[frame1].height - sequences[step].frames[frame2].height;		
+			rect.left = sequences[seq].frames[frame1].left - sequences[seq].frames[frame2].left;
+			rect.top = sequences[seq].frames[frame1].top - sequences[seq].frames[frame2].top;
+			rect.width = sequences[seq].frames[frame1].width - sequences[seq].frames[frame2].width;
+			rect.height = sequences[seq].frames[frame1].height - sequences[seq].frames[frame2].height;		
 		}
 
 		return rect;
 	}
 	
-	public final Rect getFrameOffset(int step, int frame) {
+	public final Rect getFrameOffset(int seq, int frame) {
 		Rect rect = new Rect();
-		if (isInvalid(step, frame)) return rect;
+		if (isInvalid(seq, frame)) return rect;
 		
-		rect.left = sequences[step].frames[frame].left;
-		rect.top = sequences[step].frames[frame].top;
-		rect.width = sequences[step].frames[frame].width;
-		rect.height = sequences[step].frames[frame].height;
+		rect.left = sequences[seq].frames[frame].left;
+		rect.top = sequences[seq].frames[frame].top;
+		rect.width = sequences[seq].frames[frame].width;
+		rect.height = sequences[seq].frames[frame].height;
 
 		return rect;
 	}
@@ -910,31 +910,31 @@ public final class Animator {
 	// Range checks
 	// -------------------------------
 	
-	private boolean isInvalid(int step, int frame)
+	private boolean isInvalid(int seq, int frame)
 	{
-		if (step < 0 || step >= sequenceCount)
+		if (seq < 0 || seq >= sequenceCount)
 			return true;
 
-		if (frame < 0 || frame >= sequences[step].frameCount)
+		if (frame < 0 || frame >= sequences[seq].frameCount)
 			return true;
 		
 		return false;
 	}
 	
-	public final boolean isOutOfRange(int step) {
-		if (step < 0 || step >= sequenceCount) return true;
+	public final boolean isOutOfRange(int seq) {
+		if (seq < 0 || seq >= sequenceCount) return true;
 		return false;
 	}
 	
 	/**
 	 * Zeroes only the offsets of one sequence, leaving other sequences' offsets untouched.
 	 */
-	private void clearOffsets(int step)
+	private void clearOffsets(int seq)
 	{
-		if (isOutOfRange(step)) return;
+		if (isOutOfRange(seq)) return;
 		
-		for (int i = sequences[step].frameCount-1; i >= 0; i--)
-			timeOffsets[step].offsets[i] = 0;
+		for (int i = sequences[seq].frameCount-1; i >= 0; i--)
+			timeOffsets[seq].offsets[i] = 0;
 	}
 	
 }
