@@ -99,12 +99,12 @@ public final class MenuScreen extends Entity {
     }
 
     /**
-     * Each frame redraws the menu, then the state-specific overlay. The transition clock supplies
-     * the timestamp for the animations.
+     * Each frame redraws the menu, then the state-specific overlay. The frame timer supplies
+     * the frame's delta for the animations.
      */
     public final void onUpdate() {
         GameState.frameTimer.tick();
-        long timestamp = GameState.frameTimer.deltaMs;
+        long deltaMs = GameState.frameTimer.deltaMs;
         // The two 1x1 black pixels at opposite corners are drawn every frame, before the menu
         // items.
         if (!GameCanvas.loading) {
@@ -114,12 +114,12 @@ public final class MenuScreen extends Entity {
             GameState.graphics.drawRect(clipRect, -16777216, true);
             clipRect.set(GameState.screenWidth - 1, GameState.screenHeight - 1, 1, 1);
             GameState.graphics.drawRect(clipRect, -16777216, true);
-            menu.update(currentState, timestamp);
+            menu.update(currentState, deltaMs);
         }
 
         if ((currentState == 9) || (currentState == 12)) {
-            firstTeamPanel.advanceTime(timestamp, 0);
-            secondTeamPanel.advanceTime(timestamp, 0);
+            firstTeamPanel.advanceTime(deltaMs, 0);
+            secondTeamPanel.advanceTime(deltaMs, 0);
             drawSelector();
         } else if (currentState == 8) {
             drawItemList();
@@ -494,13 +494,13 @@ public final class MenuScreen extends Entity {
                     game.sound.play((byte) 0);
                 }
                 int[] itemIds = {14, 31, 15, 16, 17, 18};
-                int[] itemFlags = {6, 6, 5, 2, 3, 4};
+                int[] itemStates = {6, 6, 5, 2, 3, 4};
                 int itemCount = itemIds.length;
                 menu.layoutRows(itemCount);
                 // Returning to the main menu clears the mode, so a later state 6 depends on the
                 // item picked here.
                 game.gameMode = -1;
-                menu.configureRow(newState, itemIds, itemFlags, 54, -1, itemCount, -1, -1, 1, -1);
+                menu.configureRow(newState, itemIds, itemStates, 54, -1, itemCount, -1, -1, 1, -1);
                 menu.setItems(newState, itemIds, itemCount);
                 // Scrolling is bounded by the focus height measured after the rows are laid out,
                 // so the order here matters.
@@ -508,25 +508,25 @@ public final class MenuScreen extends Entity {
                 break;
             }
             case 2: {
-                byte[] html = null;
-                html = GameState.texts[153].getBytes();
-                showMessage(html, true, 136);
-                GameState.textView.setContent(html, null);
+                byte[] text = null;
+                text = GameState.texts[153].getBytes();
+                showMessage(text, true, 136);
+                GameState.textView.setContent(text, null);
                 menu.configureRow(newState, null, null, 57, -2, 0, -1, 0, -1, 6);
                 break;
             }
             case 3: {
-                byte[] html = null;
-                html = new StringBuffer().append(GameState.texts[155]).append(game.version).append(GameState.texts[156]).toString().getBytes();
-                showMessage(html, true, 136);
-                GameState.textView.setContent(html, null);
+                byte[] text = null;
+                text = new StringBuffer().append(GameState.texts[155]).append(game.version).append(GameState.texts[156]).toString().getBytes();
+                showMessage(text, true, 136);
+                GameState.textView.setContent(text, null);
                 menu.configureRow(newState, null, null, 58, -2, 0, -1, 0, -1, 6);
                 break;
             }
             case 4: {
-                byte[] html = null;
-                html = GameState.texts[96].getBytes();
-                showMessage(html, false, 162);
+                byte[] text = null;
+                text = GameState.texts[96].getBytes();
+                showMessage(text, false, 162);
                 menu.configureRow(newState, null, null, 59, -2, 0, -1, 0, 3, 4);
                 break;
             }
@@ -569,37 +569,37 @@ public final class MenuScreen extends Entity {
                     if (!GameState.savedGames.exists(game.gameMode)) {
                         itemIds[1] = -1;
                     }
-                    int soundId = -1;
+                    int titleId = -1;
                     int nextState = -1;
                     game.resumeGame = false;
                     if (game.gameMode == 0) {
-                        soundId = 55;
+                        titleId = 55;
                         nextState = 9;
                     } else {
                         if (game.gameMode == 1) {
-                            soundId = 75;
+                            titleId = 75;
                             nextState = 7;
                         }
                     }
-                    menu.configureRow(newState, itemIds, null, soundId, -1, itemCount, nextState, 0, 2, 6);
+                    menu.configureRow(newState, itemIds, null, titleId, -1, itemCount, nextState, 0, 2, 6);
                     menu.setItems(newState, itemIds, itemCount);
                 }
                 break;
             }
             case 7: {
-                byte[] html = null;
-                html = GameState.texts[158].getBytes();
-                showMessage(html, true, 136);
-                GameState.textView.setContent(html, null);
+                byte[] text = null;
+                text = GameState.texts[158].getBytes();
+                showMessage(text, true, 136);
+                GameState.textView.setContent(text, null);
                 // A resumed series skips the intro and goes straight to the match hand-off.
                 if (!game.resumeGame) {
-                    int valueFlag = 0;
+                    int backState = 0;
                     if (!GameState.savedGames.exists(game.gameMode)) {
-                        valueFlag = 0;
+                        backState = 0;
                     } else {
-                        valueFlag = 6;
+                        backState = 6;
                     }
-                    menu.configureRow(newState, null, null, 88, -2, -1, 9, valueFlag, 2, 6);
+                    menu.configureRow(newState, null, null, 88, -2, -1, 9, backState, 2, 6);
                 } else {
                     changeState(17, false);
                 }
@@ -624,33 +624,33 @@ public final class MenuScreen extends Entity {
                     int[] itemIds = {161, 162, 163, 164, 165, 166, 167, 168};
                     int itemCount = itemIds.length;
                     int nextState = -1;
-                    int valueFlag = -1;
+                    int backState = -1;
                     if (!GameState.savedGames.exists(game.gameMode)) {
                         if (game.gameMode == 0) {
                             nextState = 12;
-                            valueFlag = 0;
+                            backState = 0;
                         } else if (game.gameMode == 1) {
                             nextState = 8;
-                            valueFlag = 7;
+                            backState = 7;
                         }
                     } else if (game.gameMode == 0) {
                         nextState = 12;
-                        valueFlag = 6;
+                        backState = 6;
                     } else if (game.gameMode == 1) {
                         nextState = 8;
-                        valueFlag = 7;
+                        backState = 7;
                     }
                     menu.setLayoutMode(1);
                     Rect panelBounds = firstTeamPanel.getFrameInfo(0);
-                    Rect headerBounds = new Rect();
-                    headerBounds.left = 0;
-                    headerBounds.width = GameState.screenWidth;
-                    headerBounds.top = menu.frameArea.top;
-                    // Header height is 2.125 panel frames; for example a 32 px frame gives 64 + 4
+                    Rect contentBounds = new Rect();
+                    contentBounds.left = 0;
+                    contentBounds.width = GameState.screenWidth;
+                    contentBounds.top = menu.frameArea.top;
+                    // The content height is 2.125 panel frames; for example a 32 px frame gives 64 + 4
                     // = 68.
-                    headerBounds.height = (panelBounds.height << 1) + (panelBounds.height >> 3);
-                    menu.setContentBounds(headerBounds);
-                    menu.configureRow(newState, itemIds, null, 60, -1, itemCount, nextState, valueFlag, 2, 6);
+                    contentBounds.height = (panelBounds.height << 1) + (panelBounds.height >> 3);
+                    menu.setContentBounds(contentBounds);
+                    menu.configureRow(newState, itemIds, null, 60, -1, itemCount, nextState, backState, 2, 6);
                     menu.setItems(newState, itemIds, itemCount);
                     loadItemIds();
                     // The first team follows the row's current selection. It must be set before
@@ -690,20 +690,20 @@ public final class MenuScreen extends Entity {
                 itemIds[GameState.firstTeam] = -1;
                 int itemCount = itemIds.length;
                 int nextState = -1;
-                int valueFlag = -1;
+                int backState = -1;
                 if (game.gameMode == 0) {
                     nextState = 16;
-                    valueFlag = 9;
+                    backState = 9;
                 }
                 menu.setLayoutMode(1);
                 Rect panelBounds = firstTeamPanel.getFrameInfo(0);
-                Rect headerBounds = new Rect();
-                headerBounds.left = 0;
-                headerBounds.width = GameState.screenWidth;
-                headerBounds.top = menu.frameArea.top;
-                headerBounds.height = (panelBounds.height << 1) + (panelBounds.height >> 3);
-                menu.setContentBounds(headerBounds);
-                menu.configureRow(newState, itemIds, null, 60, -1, itemCount, nextState, valueFlag, 2, 6);
+                Rect contentBounds = new Rect();
+                contentBounds.left = 0;
+                contentBounds.width = GameState.screenWidth;
+                contentBounds.top = menu.frameArea.top;
+                contentBounds.height = (panelBounds.height << 1) + (panelBounds.height >> 3);
+                menu.setContentBounds(contentBounds);
+                menu.configureRow(newState, itemIds, null, 60, -1, itemCount, nextState, backState, 2, 6);
                 menu.setItems(newState, itemIds, itemCount);
                 loadItemIds();
                 GameState.awayTeam = menu.itemSlots[menu.rowSlots[currentState].index].itemId - 161;
@@ -718,15 +718,15 @@ public final class MenuScreen extends Entity {
                 int[] itemIds = {41, 42, 43, 44};
                 int itemCount = itemIds.length;
                 int nextState = -1;
-                int valueFlag = -1;
+                int backState = -1;
                 if (game.gameMode == 0) {
                     nextState = 17;
-                    valueFlag = 12;
+                    backState = 12;
                 } else if (game.gameMode == 1) {
                     nextState = 17;
-                    valueFlag = 8;
+                    backState = 8;
                 }
-                menu.configureRow(newState, itemIds, null, 61, -1, itemCount, nextState, valueFlag, 2, 6);
+                menu.configureRow(newState, itemIds, null, 61, -1, itemCount, nextState, backState, 2, 6);
                 menu.setItems(newState, itemIds, itemCount);
                 break;
             }
@@ -876,15 +876,15 @@ public final class MenuScreen extends Entity {
      * view is changed only through those copies. The scroll bar is 6 px wide when enabled and 0
      * when not.
      */
-    private void showMessage(byte[] html, boolean hasScrollBuffer, int bodyHeight) {
+    private void showMessage(byte[] text, boolean hasScrollBar, int anchor) {
         GameState.textView.style.copyTo(GameState.textStyle);
         GameState.textStyle.font = MenuManager.textFont;
         GameState.textStyle.foreground = menu.normalTextColor;
         GameState.textStyle.background = menu.borderColor;
         GameState.textView.style.copyFrom(GameState.textStyle);
         GameState.textView.copyLayoutTo(GameState.textLayout);
-        GameState.textLayout.anchor = bodyHeight;
-        if (hasScrollBuffer) {
+        GameState.textLayout.anchor = anchor;
+        if (hasScrollBar) {
             GameState.textLayout.scrollBarWidth = 6;
             GameState.textLayout.scrollBarColor = menu.focusColor;
             GameState.textLayout.scrollTrackColor = menu.borderColor;
@@ -896,7 +896,7 @@ public final class MenuScreen extends Entity {
         GameState.textLayout.titleVisible = false;
         GameState.textLayout.borderVisible = false;
         GameState.textView.copyLayoutFrom(GameState.textLayout);
-        GameState.textView.setContent(html, null);
+        GameState.textView.setContent(text, null);
     }
 
     private void loadItemIds() {
@@ -933,15 +933,15 @@ public final class MenuScreen extends Entity {
         int iconX = frameArea.left + MenuManager.leftEdgeImage.width - itemWidth;
 
         GameState.graphics.drawRect(contentArea, menu.borderColor, true);
-        Rect scroller = new Rect();
+        Rect headerStrip = new Rect();
         GameState.graphics.drawHLine(0, GameState.screenWidth, rowY - 1 - 1, menu.focusColor);
 
         for (int row = 0; row < 2; row++) {
             GameState.applyStyle(GameState.font, MenuManager.textFont, menu.focusTextColor);
-            scroller.set(0, rowY, GameState.screenWidth, fontHeight);
-            GameState.graphics.drawRect(scroller, menu.focusColor, true);
-            GameState.graphics.drawRegion(MenuManager.shadowImage, frameArea.width - MenuManager.shadowImage.width, scroller.top, 0, 0, MenuManager.shadowImage.width, fontHeight, 0, 0);
-            GameState.graphics.drawRegion(MenuManager.selectedLeftEdgeImage, frameArea.left, scroller.top, 0, 0, MenuManager.selectedLeftEdgeImage.width, fontHeight, 0, 0);
+            headerStrip.set(0, rowY, GameState.screenWidth, fontHeight);
+            GameState.graphics.drawRect(headerStrip, menu.focusColor, true);
+            GameState.graphics.drawRegion(MenuManager.shadowImage, frameArea.width - MenuManager.shadowImage.width, headerStrip.top, 0, 0, MenuManager.shadowImage.width, fontHeight, 0, 0);
+            GameState.graphics.drawRegion(MenuManager.selectedLeftEdgeImage, frameArea.left, headerStrip.top, 0, 0, MenuManager.selectedLeftEdgeImage.width, fontHeight, 0, 0);
             GameState.font.drawText(GameState.graphics, textX, rowY, GameState.texts[181 + row].getBytes(), 0, 8);
             GameState.graphics.drawHLine(0, GameState.screenWidth, rowY + fontHeight + 1, menu.focusColor);
             rowY += fontHeight + 3;
@@ -982,15 +982,15 @@ public final class MenuScreen extends Entity {
         int iconHeight = GameState.teamIcons.height;
         int digitWidth = digitImages.width / 8;
         int digitHeight = digitImages.height;
-        int ringWidth = arrowImage.width;
-        int ringHeight = arrowImage.height;
+        int arrowWidth = arrowImage.width;
+        int arrowHeight = arrowImage.height;
 
         Rect spriteFrame = firstTeamPanel.getFrameInfo(0);
         int frameWidth = spriteFrame.width;
         int frameHeight = spriteFrame.height;
 
         // height of one rating bar in the indicator strip
-        int indTop = indicatorImage.height / 3;
+        int labelHeight = indicatorImage.height / 3;
 
         backgroundRect.left = 0;
         backgroundRect.top = menu.contentArea.top;
@@ -1013,21 +1013,21 @@ public final class MenuScreen extends Entity {
 
         firstTeamPanel.selectPalette(GameState.firstTeam);
         firstTeamPanel.render(0);
-        int arrowX = headRect.width + ringWidth;
+        int arrowX = headRect.width + arrowWidth;
         int arrowY = cursorRect.top;
-        int selectorX = arrowX + ringWidth;
-        GameState.graphics.drawRegion(arrowImage, arrowX, arrowY, 0, 0, ringWidth, ringHeight, 0, 1);
-        int rightArrowX = arrowX + iconWidth + ringWidth;
-        GameState.graphics.drawRegion(arrowImage, rightArrowX, arrowY, 0, 0, ringWidth, ringHeight, 1, 1);
+        int selectorX = arrowX + arrowWidth;
+        GameState.graphics.drawRegion(arrowImage, arrowX, arrowY, 0, 0, arrowWidth, arrowHeight, 0, 1);
+        int rightArrowX = arrowX + iconWidth + arrowWidth;
+        GameState.graphics.drawRegion(arrowImage, rightArrowX, arrowY, 0, 0, arrowWidth, arrowHeight, 1, 1);
         int iconY = cursorRect.top + (digitHeight >> 1);
         int digitX = selectorX + (iconWidth - digitWidth >> 1);
         int digitY = iconY + iconHeight + (digitHeight >> 1);
         Rect bodyRect = new Rect();
-        bodyRect.left = rightArrowX + ringWidth;
+        bodyRect.left = rightArrowX + arrowWidth;
         bodyRect.top = cursorRect.top;
         bodyRect.width = GameState.screenWidth - bodyRect.left;
-        bodyRect.height = ringHeight;
-        int cycleWidth = ringWidth << 1;
+        bodyRect.height = arrowHeight;
+        int cycleWidth = arrowWidth << 1;
         GameState.graphics.drawRect(bodyRect, -132893, true);
 
         // State 9 records its selection and list for state 12 to reuse; state 12 then draws the
@@ -1049,12 +1049,12 @@ public final class MenuScreen extends Entity {
             // the selection is placed count - sel + slot steps right, so it wraps to the end. For
             // example, count 8, selection 6, slot 1 gives 3 steps.
             if (slot > currentIndex) {
-                GameState.graphics.drawRegion(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
-                GameState.graphics.drawRegion(digitImages, digitX + ringWidth + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
+                GameState.graphics.drawRegion(GameState.teamIcons, rightArrowX - iconWidth + arrowWidth + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
+                GameState.graphics.drawRegion(digitImages, digitX + arrowWidth + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
             } else if (slot < currentIndex) {
-                GameState.graphics.drawRegion(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (itemCount - currentIndex + slot) * iconWidth + (itemCount - currentIndex + slot) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight,
+                GameState.graphics.drawRegion(GameState.teamIcons, rightArrowX - iconWidth + arrowWidth + (itemCount - currentIndex + slot) * iconWidth + (itemCount - currentIndex + slot) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight,
                         0, 1);
-                GameState.graphics.drawRegion(digitImages, digitX + ringWidth + (itemCount - currentIndex + slot) * iconWidth + (itemCount - currentIndex + slot) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
+                GameState.graphics.drawRegion(digitImages, digitX + arrowWidth + (itemCount - currentIndex + slot) * iconWidth + (itemCount - currentIndex + slot) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
             } else {
                 GameState.graphics.drawRegion(GameState.teamIcons, selectorX + (slot - currentIndex) * iconWidth + (slot - currentIndex) * cycleWidth, iconY, iconWidth * (savedItemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
                 GameState.graphics.drawRegion(digitImages, digitX + (slot - currentIndex) * digitWidth + (slot - currentIndex) * cycleWidth, digitY, digitWidth * (savedItemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
@@ -1063,15 +1063,15 @@ public final class MenuScreen extends Entity {
 
         // Blanks out everything past four carousel steps, so at most four teams show beyond the
         // selector.
-        bodyRect.left = rightArrowX - iconWidth + ringWidth + (cycleWidth + iconWidth) * 4;
+        bodyRect.left = rightArrowX - iconWidth + arrowWidth + (cycleWidth + iconWidth) * 4;
         bodyRect.top = cursorRect.top;
         bodyRect.width = GameState.screenWidth - bodyRect.left;
-        bodyRect.height = ringHeight;
+        bodyRect.height = arrowHeight;
         GameState.graphics.drawRect(bodyRect, -132893, true);
-        int barsTop = cursorRect.top + ringHeight + indTop;
+        int barsTop = cursorRect.top + arrowHeight + labelHeight;
         int indX = GameState.screenWidth >> 1;
         sideRect.width = indicatorImage.width + 1;
-        sideRect.height = indTop - 2;
+        sideRect.height = labelHeight - 2;
         sideRect.left = indX + indicatorImage.width + 4;
         // Upper bars use the first team's ratings; each width is capped at the slot width, then 2
         // px is taken off for the border.
@@ -1090,8 +1090,8 @@ public final class MenuScreen extends Entity {
         for (int idxCount = 0; idxCount < 3; ++idxCount) {
             // Bars are spaced one and a half label heights apart; for example, with indTop 10 they
             // sit at 0, 15 and 30.
-            int barY = barsTop + (idxCount * (indTop >> 1) + indTop * idxCount);
-            GameState.graphics.drawRegion(indicatorImage, indX, barY, 0, indTop * idxCount, indicatorImage.width, indTop, 0, 1);
+            int barY = barsTop + (idxCount * (labelHeight >> 1) + labelHeight * idxCount);
+            GameState.graphics.drawRegion(indicatorImage, indX, barY, 0, labelHeight * idxCount, indicatorImage.width, labelHeight, 0, 1);
             sideRect.top = barY + 1;
             barRect.top = sideRect.top + 1;
             GameState.graphics.drawRect(sideRect, -16777216, false);
@@ -1128,19 +1128,19 @@ public final class MenuScreen extends Entity {
         headRect.width = frameWidth << 1;
         GameState.graphics.drawRect(cursorRect, -132893, true);
         GameState.graphics.drawRect(headRect, -4743584, true);
-        arrowX = headRect.width + ringWidth;
+        arrowX = headRect.width + arrowWidth;
         arrowY = cursorRect.top;
-        selectorX = arrowX + ringWidth;
-        GameState.graphics.drawRegion(arrowImage, arrowX, arrowY, 0, 0, ringWidth, ringHeight, 0, 1);
-        rightArrowX = arrowX + iconWidth + ringWidth;
-        GameState.graphics.drawRegion(arrowImage, rightArrowX, arrowY, 0, 0, ringWidth, ringHeight, 1, 1);
+        selectorX = arrowX + arrowWidth;
+        GameState.graphics.drawRegion(arrowImage, arrowX, arrowY, 0, 0, arrowWidth, arrowHeight, 0, 1);
+        rightArrowX = arrowX + iconWidth + arrowWidth;
+        GameState.graphics.drawRegion(arrowImage, rightArrowX, arrowY, 0, 0, arrowWidth, arrowHeight, 1, 1);
         iconY = cursorRect.top + (digitHeight >> 1);
         digitY = iconY + iconHeight + (digitHeight >> 1);
-        bodyRect.left = rightArrowX + ringWidth;
+        bodyRect.left = rightArrowX + arrowWidth;
         bodyRect.top = cursorRect.top;
         bodyRect.width = GameState.screenWidth - bodyRect.left;
-        bodyRect.height = ringHeight;
-        cycleWidth = ringWidth << 1;
+        bodyRect.height = arrowHeight;
+        cycleWidth = arrowWidth << 1;
         GameState.graphics.drawRect(bodyRect, -132893, true);
         int selectedIndex = -1;
         if (currentState == 12) {
@@ -1153,13 +1153,13 @@ public final class MenuScreen extends Entity {
 
         for (int slot = 0; slot < itemIds.length; ++slot) {
             if (slot > selectedIndex) {
-                GameState.graphics.drawRegion(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, iconY, iconWidth * (itemIds[slot] - 161), 0, iconWidth, iconHeight, 0,
+                GameState.graphics.drawRegion(GameState.teamIcons, rightArrowX - iconWidth + arrowWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, iconY, iconWidth * (itemIds[slot] - 161), 0, iconWidth, iconHeight, 0,
                         1);
-                GameState.graphics.drawRegion(digitImages, digitX + ringWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
+                GameState.graphics.drawRegion(digitImages, digitX + arrowWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161), 0, digitWidth, digitHeight, 0, 1);
             } else if (slot < selectedIndex) {
-                GameState.graphics.drawRegion(GameState.teamIcons, rightArrowX - iconWidth + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth, iconY,
+                GameState.graphics.drawRegion(GameState.teamIcons, rightArrowX - iconWidth + arrowWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth, iconY,
                         iconWidth * (itemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
-                GameState.graphics.drawRegion(digitImages, digitX + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161),
+                GameState.graphics.drawRegion(digitImages, digitX + arrowWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth, digitY, digitWidth * (itemIds[slot] - 161),
                         0, digitWidth, digitHeight, 0, 1);
             } else {
                 GameState.graphics.drawRegion(GameState.teamIcons, selectorX + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth, iconY, iconWidth * (itemIds[slot] - 161), 0, iconWidth, iconHeight, 0, 1);
@@ -1174,23 +1174,23 @@ public final class MenuScreen extends Entity {
 
             for (int slot = 0; slot < itemIds.length; ++slot) {
                 if (slot > selectedIndex) {
-                    checkRect.left = rightArrowX - iconWidth + ringWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth;
+                    checkRect.left = rightArrowX - iconWidth + arrowWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth;
                     checkRect.top = iconY;
                     checkRect.width = iconWidth;
                     checkRect.height = iconHeight;
                     GameState.graphics.drawRect(checkRect, checkColor, true);
-                    checkRect.left = digitX + ringWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth;
+                    checkRect.left = digitX + arrowWidth + (slot - selectedIndex) * iconWidth + (slot - selectedIndex) * cycleWidth;
                     checkRect.top = digitY;
                     checkRect.width = digitWidth;
                     checkRect.height = digitHeight;
                     GameState.graphics.drawRect(checkRect, checkColor, true);
                 } else if (slot < selectedIndex) {
-                    checkRect.left = rightArrowX - iconWidth + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth;
+                    checkRect.left = rightArrowX - iconWidth + arrowWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth;
                     checkRect.top = iconY;
                     checkRect.width = iconWidth;
                     checkRect.height = iconHeight;
                     GameState.graphics.drawRect(checkRect, checkColor, true);
-                    checkRect.left = digitX + ringWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth;
+                    checkRect.left = digitX + arrowWidth + (itemIds.length - selectedIndex + slot) * iconWidth + (itemIds.length - selectedIndex + slot) * cycleWidth;
                     checkRect.top = digitY;
                     checkRect.width = digitWidth;
                     checkRect.height = digitHeight;
@@ -1215,15 +1215,15 @@ public final class MenuScreen extends Entity {
         // The lower bars are coloured only in state 12; in state 9 they are filled with the cover
         // colour.
         secondTeamPanel.render(0);
-        bodyRect.left = rightArrowX - iconWidth + ringWidth + (cycleWidth + iconWidth) * 4;
+        bodyRect.left = rightArrowX - iconWidth + arrowWidth + (cycleWidth + iconWidth) * 4;
         bodyRect.top = cursorRect.top;
         bodyRect.width = GameState.screenWidth - bodyRect.left;
-        bodyRect.height = ringHeight;
+        bodyRect.height = arrowHeight;
         GameState.graphics.drawRect(bodyRect, -132893, true);
-        barsTop = cursorRect.top + ringHeight + indTop;
+        barsTop = cursorRect.top + arrowHeight + labelHeight;
         indX = GameState.screenWidth >> 1;
         sideRect.width = indicatorImage.width + 1;
-        sideRect.height = indTop - 2;
+        sideRect.height = labelHeight - 2;
         sideRect.left = indX + indicatorImage.width + 4;
         int otherFirstBarWidth = 3 * teamRatings[GameState.awayTeam][0];
         int otherSecondBarWidth = 3 * teamRatings[GameState.awayTeam][1];
@@ -1238,14 +1238,14 @@ public final class MenuScreen extends Entity {
         barRect.width = otherFirstBarWidth - 2;
 
         for (int idxCount = 0; idxCount < 3; ++idxCount) {
-            int barY = barsTop + (idxCount * (indTop >> 1) + indTop * idxCount);
-            GameState.graphics.drawRegion(indicatorImage, indX, barY, 0, indTop * idxCount, indicatorImage.width, indTop, 0, 1);
+            int barY = barsTop + (idxCount * (labelHeight >> 1) + labelHeight * idxCount);
+            GameState.graphics.drawRegion(indicatorImage, indX, barY, 0, labelHeight * idxCount, indicatorImage.width, labelHeight, 0, 1);
             if (currentState == 9) {
                 Rect coverRect = new Rect();
                 coverRect.left = indX;
                 coverRect.top = barY;
                 coverRect.width = indicatorImage.width;
-                coverRect.height = indTop;
+                coverRect.height = labelHeight;
                 GameState.graphics.drawRect(coverRect, -4743584, true);
             }
 
