@@ -40,7 +40,6 @@ public final class Tournament {
 			fixtureOrder[i] = -1;
 			size += 4;
 		}
-		return;
 	}
 
 	public final void copyFrom(Tournament where) {
@@ -109,90 +108,86 @@ public final class Tournament {
 			for(i = fixtureOrder.length - 1; i >= 0; i--)
 				fixtureOrder[i] = -1;
 		}
-		return;
 	}
 
 	// sorts the first half of the nodes by score, then the rest, highest first
 	private void sortStandings() {
 		int i = 0, start = 0,
-			k, n = (this.teamCount >> 1) - 1;
-		if (n == 0) n++;
-		if (n >= standings.length) return;
-		while (i < 2 && start != n) {
-			for(k = n; k >= start; k--) standings[k].rank = 0;
-			for(k = start; k < n + 1
-				- 1; k++)
-				for(int j = n + 1 - 1; j > k; j--) {
-					boolean x = false;
+			k, last = (this.teamCount >> 1) - 1;
+		if (last == 0) last++;
+		if (last >= standings.length) return;
+		while (i < 2 && start != last) {
+			for(k = last; k >= start; k--) standings[k].rank = 0;
+			for(k = start; k < last; k++)
+				for(int j = last; j > k; j--) {
+					boolean swap = false;
 					if (standings[j].points > standings[j - 1].points)
-						x = true;
+						swap = true;
 					else if (standings[j].id == GameState.firstTeam
 						&& !GameState.ignoreTies
-						&& standings[j].points == standings[j - 1].points) x = true;
-					if (x) {
-						standings[j].rank = (j - 1) + 1;
+						&& standings[j].points == standings[j - 1].points) swap = true;
+					if (swap) {
+						standings[j].rank = j;
 						Standing temp = standings[j];
 						standings[j] = standings[j - 1];
 						standings[j - 1] = temp;
 					}
 				}
 			i++;
-			start = n + 1;
-			n = this.teamCount - 1;
+			start = last + 1;
+			last = this.teamCount - 1;
 		}
 	}
 
-	public final void recordResult(int a, int b, int action) {
-		if (a == -1 || b == -1 || a == b) return;
+	public final void recordResult(int teamA, int teamB, int result) {
+		if (teamA == -1 || teamB == -1 || teamA == teamB) return;
 		int i;
-		int n_a = -1,
-			n_b = -1;
+		int rowA = -1,
+			rowB = -1;
 		for(i = teamCount - 1; i >= 0; i--) {
-			if (standings[i].id == a) {
-				n_a = i;
+			if (standings[i].id == teamA) {
+				rowA = i;
 			} else
-				if (standings[i].id == b) {
-				n_b = i;
+				if (standings[i].id == teamB) {
+				rowB = i;
 			}
 		}
-		if (n_a == -1 || n_b == -1) {
+		if (rowA == -1 || rowB == -1) {
 		} else {
-			standings[n_a].played++;
-			standings[n_b].played++;
-			int act;
-			if (action == -1) {
-				act = GameState.randomBelow(79) % 3;
+			standings[rowA].played++;
+			standings[rowB].played++;
+			int outcome;
+			if (result == -1) {
+				outcome = GameState.randomBelow(79) % 3;
 			} else {
-				act = action;
+				outcome = result;
 			}
-			switch (act) {
+			switch (outcome) {
 				case 0:
 					{
-						standings[n_a].points = standings[n_a].points + 2;;
-						standings[n_a].wins++;
-						standings[n_b].points = standings[n_b].points + 0;;
-						standings[n_b].losses++;
+						standings[rowA].points += 2;
+						standings[rowA].wins++;
+						standings[rowB].losses++;
 						break;
 					}
 				case 1:
 					{ // draw
-						standings[n_a].points++;
-						standings[n_a].draws++;
-						standings[n_b].points++;
-						standings[n_b].draws++;
+						standings[rowA].points++;
+						standings[rowA].draws++;
+						standings[rowB].points++;
+						standings[rowB].draws++;
 						break;
 					}
 				case 2:
 					{
-						standings[n_a].points = standings[n_a].points + 0;;
-						standings[n_a].losses++;
-						standings[n_b].points = standings[n_b].points + 2;;
-						standings[n_b].wins++;
+						standings[rowA].losses++;
+						standings[rowB].points += 2;
+						standings[rowB].wins++;
 						break;
 					}
 			}
 		}
-		if (action != -1 || cursor >= fixtureCount - 1) sortStandings();
+		if (result != -1 || cursor >= fixtureCount - 1) sortStandings();
 	}
 
 	public final Fixture currentFixture() {
@@ -322,7 +317,6 @@ public final class Tournament {
 			standings = new Standing[teamCount];
 			for(i = teamCount - 1; i >= 0; i--) standings[i] = new Standing();
 		}
-		return;
 	}
 
 	public final void setKind(int k) {
@@ -346,30 +340,30 @@ public final class Tournament {
 					sortStandings();
 
 					fixtures[0].set(0, 1);
-					fixtures[0 + 1].set(0, 2);
-					fixtures[1 + 1].set(0, 3);
-					fixtures[2 + 1].set(1, 2);
-					fixtures[3 + 1].set(1, 3);
-					fixtures[4 + 1].set(2, 3);
-					fixtures[5 + 1].set(1 + 3, 2 + 3);
-					fixtures[6 + 1].set(1 + 3, 3 + 3);
-					fixtures[7 + 1].set(1 + 3, 4 + 3);
-					fixtures[8 + 1].set(2 + 3, 3 + 3);
-					fixtures[9 + 1].set(2 + 3, 4 + 3);
-					fixtures[10 + 1].set(3 + 3, 4 + 3);
+					fixtures[1].set(0, 2);
+					fixtures[2].set(0, 3);
+					fixtures[3].set(1, 2);
+					fixtures[4].set(1, 3);
+					fixtures[5].set(2, 3);
+					fixtures[6].set(4, 5);
+					fixtures[7].set(4, 6);
+					fixtures[8].set(4, 7);
+					fixtures[9].set(5, 6);
+					fixtures[10].set(5, 7);
+					fixtures[11].set(6, 7);
 
 					fixtureOrder[0] = 0;
-					fixtureOrder[0 + 1] = 3 + 3;
-					fixtureOrder[1 + 1] = 1 + 1 + 1;
-					fixtureOrder[2 + 1] = 3 + 3 + 3;
-					fixtureOrder[3 + 1] = 5;
-					fixtureOrder[4 + 1] = 11;
-					fixtureOrder[5 + 1] = 1;
-					fixtureOrder[6 + 1] = 7;
-					fixtureOrder[7 + 1] = 1 + 1 + 1 + 1;
-					fixtureOrder[8 + 1] = 10;
-					fixtureOrder[9 + 1] = 2;
-					fixtureOrder[10 + 1] = 8;
+					fixtureOrder[1] = 6;
+					fixtureOrder[2] = 3;
+					fixtureOrder[3] = 9;
+					fixtureOrder[4] = 5;
+					fixtureOrder[5] = 11;
+					fixtureOrder[6] = 1;
+					fixtureOrder[7] = 7;
+					fixtureOrder[8] = 4;
+					fixtureOrder[9] = 10;
+					fixtureOrder[10] = 2;
+					fixtureOrder[11] = 8;
 					return;
 				}
 			case 1:
@@ -377,9 +371,9 @@ public final class Tournament {
 					sortStandings();
 					for(i = teamOrder.length - 1; i >= 0; i--) teamOrder[i] = -1;
 					teamOrder[0] = standings[0].id;
-					teamOrder[1] = standings[3 + 1 + 1].id;
+					teamOrder[1] = standings[5].id;
 					teamOrder[2] = standings[1].id;
-					teamOrder[3] = standings[2 + 1 + 1].id;
+					teamOrder[3] = standings[4].id;
 					clear();
 					fixtureCount = 2;
 					this.teamCount = 4;
