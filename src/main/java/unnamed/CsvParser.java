@@ -31,23 +31,23 @@ public final class CsvParser extends ByteStreamReader {
 		// Fails unless the whole stream is still unread after the rewind.
 		if (available() != super.length) return false;
 		
-		int bytes2 = super.length;
-		int columns = 0;
+		int bytesLeft = super.length;
+		int lineCapacity = 0;
 		int[] cellLength = new int[1];
 		
-		while(bytes2 > 0) {
+		while(bytesLeft > 0) {
 			lineCount++;
 			
 			for(int i = 0; i < fieldCount; i++) {
 				// Row arrays grow 100 slots at a time; the existing cells are copied over before
 				// the swap.
-				if (lineCount > columns) {
+				if (lineCount > lineCapacity) {
 					if (cells[i] == null) {
-						cells[i] = new Token[columns + 100];
+						cells[i] = new Token[lineCapacity + 100];
 					} else {
-						Token[] nextCells = new Token[columns + 100];
+						Token[] nextCells = new Token[lineCapacity + 100];
 						
-						System.arraycopy(cells[i], 0, nextCells, 0, columns);
+						System.arraycopy(cells[i], 0, nextCells, 0, lineCapacity);
 						cells[i] = nextCells;
 					}
 				}
@@ -61,11 +61,11 @@ public final class CsvParser extends ByteStreamReader {
 					return false;
 				}
 				
-				bytes2 -= cellLength[0];
+				bytesLeft -= cellLength[0];
 			}
 			
-			if (lineCount > columns) {
-				columns += 100;
+			if (lineCount > lineCapacity) {
+				lineCapacity += 100;
 			}
 		}
 		
@@ -104,17 +104,16 @@ public final class CsvParser extends ByteStreamReader {
 	private int countFields() {
 		seek(0, 0);
         
-		int columns = 0;
-		int rows = 0;
+		int fields = 0;
 		byte b;
         
 		while ((b = readByte()) != 0) {
 			if (b == 9 || b == 13) {
-				rows++;
+				fields++;
 			}
          
 			if (b == 13) {
-				return rows;
+				return fields;
 			}
 		}
       
@@ -150,12 +149,12 @@ public final class CsvParser extends ByteStreamReader {
 					continue;
 				}
 				
-				cellLength[0] = offset * 1;
+				cellLength[0] = offset;
 				
 				// An empty cell still reports its terminator length but yields a null token.
 				if (offset - cellTerminator == 0) return null;
 				
-				seek(2, -(offset * 1));
+				seek(2, -offset);
 				
 				Token cell =	new Token();
 				
@@ -185,12 +184,12 @@ public final class CsvParser extends ByteStreamReader {
 				} else {
 					cell.pos = offset - cellTerminator;
 					
-					read(cell.data, cell.pos * 1);
+					read(cell.data, cell.pos);
 				}
 				
 				cell.data[cell.pos] = 0;
 				
-				seek(2, cellTerminator * 1);
+				seek(2, cellTerminator);
 				
 				return cell;
 			}

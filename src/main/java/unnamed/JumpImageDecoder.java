@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class JumpImageDecoder extends ByteStreamReader {
-    private static final String signature = new String("Jump Image v1.0"); // signature
+    private static final String signature = "Jump Image v1.0"; // signature
     public int width, height, paletteCount, paletteIndex, paletteSize;
     public int[][] palettes = null;
     public byte[][] indices = null;
@@ -66,9 +66,7 @@ public final class JumpImageDecoder extends ByteStreamReader {
         // verify signature first
         byte[] bSignature = new byte[signature.length()];
         read(bSignature, signature.length());
-        String readSig;
-        boolean sigOk;
-        if (!(sigOk = ((readSig = new String(bSignature)).equals(signature)))) {
+        if (!new String(bSignature).equals(signature)) {
             return false;
         }
         byte depth = 0;
@@ -83,7 +81,7 @@ public final class JumpImageDecoder extends ByteStreamReader {
             width = readShort();
             height = readShort();
             paletteCount = readShort();
-            depth = (byte) readByte(); // bits per pixel
+            depth = readByte(); // bits per pixel
             if (width < 0 || height < 0 || paletteCount < 0 || depth < 1 || depth > 8) return false;
             palettes = new int[paletteCount][];
             break;

@@ -611,7 +611,7 @@ public final class SaveManager {
         size = 0;
         
         // header string plus its length prefix
-        headerSize = 2 + (1 * "ACME STUDIO".length());
+        headerSize = 2 + "ACME STUDIO".length();
         this.size += headerSize;
         
         teamId = -1;
@@ -659,9 +659,7 @@ public final class SaveManager {
             header = RecordIO.readString();
             
             // Any header other than the exact expected string is treated as no save.
-            int comparison = header.compareTo( "ACME STUDIO" );
-            
-            if( comparison == 0 )
+            if( header.compareTo( "ACME STUDIO" ) == 0 )
             {
                 size += headerSize;
                 
