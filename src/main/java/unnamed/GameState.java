@@ -158,7 +158,7 @@ public class GameState {
 	 * Saved with an innings: the batting order, the teams, the overs, the score, the fall of
 	 * wicket and the man of the match.
 	 */
-	public static int[] battingOrder = new int[14];
+	public static int[] battingOrder = new int[TeamRoster.SQUAD];
 
 	public static int teamA, teamB, overs, wickets, runs, fallOfWicket;
 

@@ -49,7 +49,7 @@ public final class SaveManager {
             size = 0;
             // The batting order always has 14 entries; every loop below walks indices 13 down to
             // 0.
-            battingOrder = new int[14];
+            battingOrder = new int[TeamRoster.SQUAD];
             inningData = new MatchData();
             reset();
         }
