@@ -7,8 +7,8 @@ public abstract class Entity {
 	public Entity() { settings = new Settings(); }
 	public void dispose() { }
 	public void onEvent(int event) { }
-	public void onFocus(boolean hasFocus) { }
-	public void onVisibility(boolean visible) { }
+	public void onHide(boolean pausing) { }
+	public void onShow(boolean resuming) { }
 	public void onUpdate() { }
 	public void onPaint() { }
 	

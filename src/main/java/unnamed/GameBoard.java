@@ -1396,13 +1396,13 @@ public final class GameBoard {
 	}
 
 	/**
-	 * As the screen does with its own: on gaining focus the sprite images are dropped, on losing
-	 * it everything is released. The other figures share the batsman's art.
+	 * As the screen does with its own: on a pause the sprite images are dropped, on leaving
+	 * everything is released. The other figures share the batsman's art.
 	 */
-	public final void onFocus(boolean hasFocus) {
+	public final void onHide(boolean pausing) {
 		Animator[] a = { ball.entity, marker.sprite, cue.sprite, effects.sprite, hud.leftIcon, hud.rightIcon, batsman.animator };
 		for (int i = 0; i < a.length; i++) {
-			if (hasFocus) {
+			if (pausing) {
 				a[i].clearSprites();
 			} else {
 				a[i].release();
@@ -1411,13 +1411,13 @@ public final class GameBoard {
 	}
 
 	/**
-	 * Reloads the art, when visible only the sprite sheets (the animations are kept), else
+	 * Reloads the art, on a resume only the sprite sheets (the animations are kept), else
 	 * everything, and lays the ground out on the screen. The ball and its impact 3072/3073, the
 	 * marks 16384/16385, the side icons 30720/30723 and the figures 14336/14337, shared by every
 	 * figure.
 	 */
-	public final void onVisibility(boolean visible) {
-		if (visible) {
+	public final void onShow(boolean resuming) {
+		if (resuming) {
 			ball.entity.setupSingle(3073);
 			marker.sprite.setupSingle(16385);
 			cue.sprite.setupSingle(16385);

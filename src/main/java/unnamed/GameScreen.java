@@ -529,14 +529,14 @@ public final class GameScreen extends Entity {
     }
 
     /**
-     * When focus is gained the next frame is treated as the first; a focus loss during a pending
-     * relayout only flushes the screen and keeps every image and sprite.
+     * On a pause the loading screen is shown again; leaving during a pending relayout only
+     * flushes the screen and keeps every image and sprite.
      */
-    public final void onFocus(boolean hasFocus) {
-        if (hasFocus) {
+    public final void onHide(boolean pausing) {
+        if (pausing) {
             GameCanvas.loading = true;
         }
-        if (GameCanvas.isRelayoutPending() && !hasFocus) {
+        if (GameCanvas.isRelayoutPending() && !pausing) {
             GameCanvas.getInstance().refresh();
             return;
         }
@@ -548,10 +548,10 @@ public final class GameScreen extends Entity {
         rightButton.reset();
         fixturesImage.reset();
         GameState.logoImage.reset();
-        // Image decoders and the cache are cleared on every focus change, while sprites are
-        // cleared on gain but released on loss.
+        // Image decoders and the cache are cleared on every pause and every leaving, while sprites
+        // are cleared on a pause but released on leaving.
         ResourceLoader.release();
-        if (hasFocus) {
+        if (pausing) {
             menuPanel.clearSprites();
             dialogPanel.clearSprites();
             outcomeBanner.clearSprites();
@@ -573,22 +573,22 @@ public final class GameScreen extends Entity {
             milestoneBanner.release();
             leftBat.release();
         }
-        engine.onFocus(hasFocus);
+        engine.onHide(pausing);
     }
 
     /**
-     * A visibility loss during a pending relayout settles the state without loading images: a dead
-     * ball moves on to the prompt or the start of an innings, and any other state other than the
-     * prompt is reset to dead when no action, first frame or message is pending.
+     * Entering during a pending relayout settles the state without loading images: a dead
+     * ball moves on to the tutorial or the next ball, and any state but those two opens the pause
+     * menu when no menu, loading screen or message is pending.
      */
-    public final void onVisibility(boolean visible) {
-        if (GameCanvas.isRelayoutPending() && !visible) {
+    public final void onShow(boolean resuming) {
+        if (GameCanvas.isRelayoutPending() && !resuming) {
             if (playState == STATE_DEAD) {
                 resetTransition();
                 if (engine.match.hasFlag(2048)) {
                     if (engine.match.battingTeamId == GameState.firstTeam) {
                         // Under flag 2048, phase 4 is used when the player's side is batting and 0
-                        // otherwise; the margin goes back to 0 before the prompt.
+                        // otherwise; the margin goes back to 0 before the tutorial.
                         stage = 4;
                     } else {
                         stage = 0;
@@ -620,10 +620,10 @@ public final class GameScreen extends Entity {
         rightButton.openResource(45056, null);
         fixturesImage.openResource(46080, null);
         GameState.logoImage.openResource(31744, null);
-        // When the screen becomes visible only the second sprite set of each animator is set up
+        // On a resume only the second sprite set of each animator is set up
         // and the bottom arrows share the bat sprites; otherwise both sets are loaded and the bat
         // animator is copied.
-        if (visible) {
+        if (resuming) {
             leftPaddle.setupSingle(14337);
             tossSprite.setupSingle(4097);
             menuPanel.setupSingle(6145);
@@ -646,11 +646,11 @@ public final class GameScreen extends Entity {
             outcomeBanner.load(16384, 16385);
             gaugeSprite.load(3072, 3073);
         }
-        engine.onVisibility(visible);
+        engine.onShow(resuming);
         boolean handled = false;
-        // Losing visibility restarts the innings, while gaining it keeps the state and only
+        // Entering the screen starts the match, while a resume keeps the state and only
         // settles a dead ball or a stale state.
-        if (!visible) {
+        if (!resuming) {
             startMatch();
         } else {
             handled = true;

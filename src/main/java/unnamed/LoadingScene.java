@@ -111,21 +111,21 @@ public final class LoadingScene extends Entity {
             switch (this.phase) {
                 case 0:
                     this.elapsed = 0L;
-                    onFocus(false);
+                    onHide(false);
                     this.phase = 1;
-                    onVisibility(false);
+                    onShow(false);
                     return;
                 case 1:
                     this.elapsed = 0L;
-                    onFocus(false);
+                    onHide(false);
                     this.phase = 2;
-                    onVisibility(false);
+                    onShow(false);
                     return;
                 case 2:
                     this.elapsed = 0L;
-                    onFocus(false);
+                    onHide(false);
                     this.phase = 3;
-                    onVisibility(false);
+                    onShow(false);
                     return;
                 // The last phase hands control on to scene 1.
                 case 3:
@@ -149,10 +149,10 @@ public final class LoadingScene extends Entity {
         this.game = null;
     }
 
-    public final void onFocus(boolean hasFocus) {
-        // During a relayout, losing focus only resets the timer and refreshes, and the images are
+    public final void onHide(boolean pausing) {
+        // During a relayout, leaving only resets the timer and refreshes, and the images are
         // kept.
-        if (GameCanvas.isRelayoutPending() && !hasFocus) {
+        if (GameCanvas.isRelayoutPending() && !pausing) {
             GameState.frameTimer.reset();
             GameCanvas.getInstance().refresh();
             return;
@@ -167,8 +167,8 @@ public final class LoadingScene extends Entity {
         }
     }
 
-    public final void onVisibility(boolean visible) {
-        if (GameCanvas.isRelayoutPending() && !visible) {
+    public final void onShow(boolean resuming) {
+        if (GameCanvas.isRelayoutPending() && !resuming) {
             GameState.frameTimer.reset();
             GameCanvas.getInstance().refresh();
             return;

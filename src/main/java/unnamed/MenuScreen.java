@@ -52,7 +52,7 @@ public final class MenuScreen extends Entity {
 
     /**
      * Sets a 30 ms frame delay and creates the panels and images empty; they are loaded in
-     * onVisibility.
+     * onShow.
      */
     public MenuScreen() {
         settings.delay = 30L;
@@ -76,19 +76,20 @@ public final class MenuScreen extends Entity {
     }
 
     /**
-     * When a relayout is pending and focus is lost, only the transition restarts and nothing else
-     * is touched. On focus the panel sprites are dropped; on loss the menu state is reset to -1.
+     * When a relayout is pending and the menu is left, only the transition restarts and nothing
+     * else is touched. On a pause the panel sprites are dropped; on leaving the menu state is reset
+     * to -1.
      * Either way, the images are reset and the sound stops.
      */
-    public final void onFocus(boolean focused) {
-        if(GameCanvas.isRelayoutPending() && !focused){
+    public final void onHide(boolean pausing) {
+        if(GameCanvas.isRelayoutPending() && !pausing){
             GameState.frameTimer.reset();
             return;
         }
         digitImages.reset();
         arrowImage.reset();
         indicatorImage.reset();
-        if(focused){
+        if(pausing){
             firstTeamPanel.clearSprites();
         }else{
             reset();
@@ -136,8 +137,8 @@ public final class MenuScreen extends Entity {
     /**
      * Plays the main-menu music only when sound is enabled and the state is 0.
      */
-    public final void onVisibility(boolean visible) {
-        if(GameCanvas.isRelayoutPending() && !visible){
+    public final void onShow(boolean resuming) {
+        if(GameCanvas.isRelayoutPending() && !resuming){
             GameState.frameTimer.reset();
             return;
         }
@@ -146,9 +147,9 @@ public final class MenuScreen extends Entity {
                 game.sound.play((byte)0);
             }
         }
-        // On hide, the menu is rebuilt and returns to GameState.returnState with its saved
-        // selection. On show, only the panel sprites are reloaded.
-        if (!visible) {
+        // On entering, the menu is rebuilt and returns to GameState.returnState with its saved
+        // selection. On a resume, only the panel sprites are reloaded.
+        if (!resuming) {
             // Allocation must come before changeState, which indexes menu.rowSlots by state; the
             // selection write below relies on it as well.
             menu.allocate(14, 18);

@@ -62,7 +62,7 @@ public final class Scheduler {
 			|| current < 0
 			|| slots[current] == null) return;
 		clearDeadline();
-		slots[current].onFocus(true);
+		slots[current].onHide(true);
 	}
 
 	public final void resume() {
@@ -70,7 +70,7 @@ public final class Scheduler {
 			|| pendingTarget >= 0
 			|| current < 0
 			|| slots[current] == null) return;
-		slots[current].onVisibility(true);
+		slots[current].onShow(true);
 		if (slots[current].settings.resetOnShow) {
 			slots[current].state = 0;
 			slots[current].visible = true;
@@ -86,7 +86,7 @@ public final class Scheduler {
 		if (pendingTarget >= 0) {
 			clearDeadline();
 			if (current >= 0 && slots[current] != null) {
-				if (slots[current].settings.notifyOnSwitch) slots[current].onFocus(false);
+				if (slots[current].settings.notifyOnSwitch) slots[current].onHide(false);
 				if (slots[current].settings.disposeOnLeave) {
 					slots[current].dispose();
 					slots[current] = null;
@@ -99,7 +99,7 @@ public final class Scheduler {
 					slots[pendingTarget].visible = true;
 				}
 				if (slots[pendingTarget].settings.notifyOnSwitch)
-					slots[pendingTarget].onVisibility(false);
+					slots[pendingTarget].onShow(false);
 				if (startOnSwitch) {
 					slots[pendingTarget].onUpdate();
 					armDeadline();

@@ -294,11 +294,11 @@ public class GameBoardTest {
 	@Test
 	public void artLoadsAndTheViewFollowsTheBallIntoTheField() {
 		GameState.graphics = new PixelCanvas(240, 400);
-		g.onVisibility(false);
+		g.onShow(false);
 		assertTrue(g.ball.entity.isReady() && g.batsman.animator.isReady() && g.players[3].animator.isReady());
-		g.onFocus(false);
+		g.onHide(false);
 		assertFalse(g.batsman.animator.isReady());
-		g.onVisibility(false);
+		g.onShow(false);
 		clearField();
 		g.camera.reset();
 		bowl(0, 40);
