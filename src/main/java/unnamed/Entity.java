@@ -10,14 +10,14 @@ public abstract class Entity {
 	public void onHide(boolean pausing) { }
 	public void onShow(boolean resuming) { }
 	public void onUpdate() { }
-	public void onPaint() { }
+	public void onTimer() { }
 	
 	/**
 	 * Does nothing while no scheduler is registered; scheduler and data are shared by all entities.
 	 */
-	public static void switchTo(int event, boolean deferred) {
+	public static void switchTo(int target, boolean startTimer) {
 		if (scheduler != null) {
-			scheduler.requestSwitch(event, deferred);
+			scheduler.requestSwitch(target, startTimer);
 		}
 	}
 	

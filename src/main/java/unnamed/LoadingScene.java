@@ -106,7 +106,7 @@ public final class LoadingScene extends Entity {
      * Phases run 0 to 3 in order; each move releases the images, then loads the assets for the
      * next phase.
      */
-    public final void onPaint() {
+    public final void onTimer() {
         if (this.done)
             switch (this.phase) {
                 case 0:

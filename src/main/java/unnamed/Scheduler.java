@@ -111,7 +111,7 @@ public final class Scheduler {
 				long now = System.currentTimeMillis();
 				long delta = deadline - now;
 				if (delta < 0) {
-					slots[current].onPaint();
+					slots[current].onTimer();
 
 					if (slots[current].settings.repeating) {
 						slots[current].onUpdate();
