@@ -46,7 +46,7 @@ public final class Animator {
 	
 	/**
 	 * Always replaces the sprite array with a fresh one-element array, so the null check always
-	 * succeeds and any earlier decoders are dropped without reset2.
+	 * succeeds and any earlier decoders are dropped without reset.
 	 */
 	public final void setupSingle(int cnt) {
 		sprites = new JumpImageDecoder[1];

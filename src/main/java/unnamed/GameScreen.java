@@ -3837,45 +3837,45 @@ public final class GameScreen extends Entity {
 	// picks the best batter and the best bowler; the first call stores a pick,
 	// the second decides between the two stored picks and resets them
 	private void chooseManOfTheMatch() {
-		int w1 = 0, w2 = 0, t;
-		int opt1 = -1, opt2 = -1;
-		final int GROUP_THRESHOLD = 5;
+		int topRuns = 0, topWickets = 0, battingTeam;
+		int topBatsman = -1, topBowler = -1;
+		final int FIVE_WICKETS = 5;
 
-		t = engine.match.battingTeamId;
+		battingTeam = engine.match.battingTeamId;
 		// With >= and a reverse loop, ties go to the lowest index. If every score is zero, the
 		// first entry is still picked.
 		for (int i = scorer.match.battingCount - 1; i >= 0; i--) {
-			if (scorer.match.batsmen[i].runs >= w1) {
-				w1 = scorer.match.batsmen[i].runs;
-				opt1 = scorer.match.batsmen[i].id;
+			if (scorer.match.batsmen[i].runs >= topRuns) {
+				topRuns = scorer.match.batsmen[i].runs;
+				topBatsman = scorer.match.batsmen[i].id;
 			}
 		}
-		int k = engine.match.bowlingTeamId;
+		int bowlingTeam = engine.match.bowlingTeamId;
 		for (int i = scorer.match.bowlingCount - 1; i >= 0; i--) {
-			if (scorer.match.bowling[i].wickets >= w2) {
-				w2 = scorer.match.bowling[i].wickets;
-				opt2 = scorer.match.bowling[i].playerId;
+			if (scorer.match.bowling[i].wickets >= topWickets) {
+				topWickets = scorer.match.bowling[i].wickets;
+				topBowler = scorer.match.bowling[i].playerId;
 			}
 		}
 		if (scorer.firstPickTeam == -1) {
 			// A bowler with five or more wickets takes precedence over the top batter.
-			if (w2 >= GROUP_THRESHOLD) {
-				scorer.firstPickTeam = k;
-				scorer.firstPickPlayer = opt2;
+			if (topWickets >= FIVE_WICKETS) {
+				scorer.firstPickTeam = bowlingTeam;
+				scorer.firstPickPlayer = topBowler;
 			} else {
-				scorer.firstPickTeam = t;
-				scorer.firstPickPlayer = opt1;
+				scorer.firstPickTeam = battingTeam;
+				scorer.firstPickPlayer = topBatsman;
 			}
 			GameState.selectedTeam = scorer.firstPickTeam;
 			GameState.selectedPlayer = scorer.firstPickPlayer;
 		}
 		else {
-			if (w2 >= GROUP_THRESHOLD) {
-				scorer.secondPickTeam = k;
-				scorer.secondPickPlayer = opt2;
+			if (topWickets >= FIVE_WICKETS) {
+				scorer.secondPickTeam = bowlingTeam;
+				scorer.secondPickPlayer = topBowler;
 			} else {
-				scorer.secondPickTeam = t;
-				scorer.secondPickPlayer = opt1;
+				scorer.secondPickTeam = battingTeam;
+				scorer.secondPickPlayer = topBatsman;
 			}
 			if ((scorer.firstPickTeam != -1) && (scorer.secondPickTeam != -1)) {
 				// When neither event 1 nor event 2 has happened, the away team gets the
@@ -3887,14 +3887,14 @@ public final class GameScreen extends Entity {
 					if (scorer.firstPickTeam == GameState.awayTeam) {
 						scorer.manOfTheMatchPlayer = scorer.firstPickPlayer;
 					} else {
-						scorer.manOfTheMatchPlayer = scorer.secondPickTeam == GameState.awayTeam ? scorer.secondPickPlayer : t == GameState.awayTeam ? opt1 : opt2;
+						scorer.manOfTheMatchPlayer = scorer.secondPickTeam == GameState.awayTeam ? scorer.secondPickPlayer : battingTeam == GameState.awayTeam ? topBatsman : topBowler;
 					}
 				} else {
 					scorer.manOfTheMatchTeam = GameState.firstTeam;
 					if (scorer.firstPickTeam == GameState.firstTeam) {
 						scorer.manOfTheMatchPlayer = scorer.firstPickPlayer;
 					} else {
-						scorer.manOfTheMatchPlayer = scorer.secondPickTeam == GameState.firstTeam ? scorer.secondPickPlayer : t == GameState.firstTeam ? opt1 : opt2;
+						scorer.manOfTheMatchPlayer = scorer.secondPickTeam == GameState.firstTeam ? scorer.secondPickPlayer : battingTeam == GameState.firstTeam ? topBatsman : topBowler;
 					}
 				}
 			}

@@ -25,14 +25,14 @@ public final class Quad {
 		center.copyFrom(quad.center);
 	}
 
-	public final void setPoints(Vector2 vertex, Vector2 vertex3, Vector2 vertex2, Vector2 vertex4) {
+	public final void setPoints(Vector2 p0, Vector2 p1, Vector2 p2, Vector2 p3) {
 		reset();
 
-		points[0].copyFrom(vertex);
-		points[1].copyFrom(vertex3);
-		points[2].copyFrom(vertex2);
-		points[3].copyFrom(vertex4);
-		points[4].copyFrom(vertex);
+		points[0].copyFrom(p0);
+		points[1].copyFrom(p1);
+		points[2].copyFrom(p2);
+		points[3].copyFrom(p3);
+		points[4].copyFrom(p0);
 
 		center = computeCenter();
 	}
@@ -133,12 +133,12 @@ public final class Quad {
 	 * This assumes points 0 and 2, and 1 and 3, are opposite corners.
 	 */
 	private Vector2 computeCenter() {
-		Line vertex = new Line();
-		Line vertex2 = new Line();
+		Line diagonal02 = new Line();
+		Line diagonal13 = new Line();
 
-		vertex.set(points[0], points[2]);
-		vertex2.set(points[1], points[3]);
+		diagonal02.set(points[0], points[2]);
+		diagonal13.set(points[1], points[3]);
 		
-		return Line.intersect(vertex, vertex2);
+		return Line.intersect(diagonal02, diagonal13);
 	}
 }
