@@ -5,8 +5,8 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class PowerPlayTest {
-	// {overs, kind, tier, stepCount}
-	private static final int[][] TIERS = {
+	// {overs, kind, startOver, overCount}
+	private static final int[][] POWER_PLAYS = {
 		{ 5, 1, 0, 1 }, { 5, 2, 1, 1 }, { 5, 3, 2, 1 },
 		{ 10, 1, 0, 2 }, { 10, 2, 2, 1 }, { 10, 3, 3, 1 },
 		{ 20, 1, 0, 4 }, { 20, 2, 4, 2 }, { 20, 3, 6, 2 },
@@ -14,9 +14,9 @@ public class PowerPlayTest {
 	};
 
 	@Test
-	public void tiersForEachMatchLength() {
-		for (int i = 0; i < TIERS.length; i++) {
-			int[] row = TIERS[i];
+	public void powerPlaysForEachMatchLength() {
+		for (int i = 0; i < POWER_PLAYS.length; i++) {
+			int[] row = POWER_PLAYS[i];
 			PowerPlay t = new PowerPlay(row[1]);
 			t.setForOvers(row[0]);
 			assertEquals(row[0] + " overs, kind " + row[1], row[2], t.startOver);
