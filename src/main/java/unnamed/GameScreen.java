@@ -3414,9 +3414,9 @@ public final class GameScreen extends Entity {
     }
   }
 
-  private static void showText(byte[] data, boolean padded, int quality)
+  private static void showText(byte[] text, boolean hasScrollBar, int anchor)
   {
-    // Read-modify-write: the current header is loaded so that fields not set here are kept.
+    // Read-modify-write: the current style is loaded so that fields not set here are kept.
     GameState.textView.style.copyTo(GameState.textStyle);
 
     GameState.textStyle.font = MenuManager.textFont;
@@ -3425,11 +3425,11 @@ public final class GameScreen extends Entity {
 
     GameState.textView.style.copyFrom(GameState.textStyle);
 
-    // Params are read back first for the same reason, before quality and size are overridden.
+    // The layout is read back first for the same reason, before the anchor and scroll bar are set.
     GameState.textView.copyLayoutTo(GameState.textLayout);
-    GameState.textLayout.anchor = quality;
+    GameState.textLayout.anchor = anchor;
 
-    if (padded)
+    if (hasScrollBar)
     {
       GameState.textLayout.scrollBarWidth = 6;
 
@@ -3438,18 +3438,18 @@ public final class GameScreen extends Entity {
     }
     else
     {
-      // Without padding, width, height and padding are all zero.
+      // Without a scroll bar, its width and colours are all zero.
       GameState.textLayout.scrollBarColor = 0;
       GameState.textLayout.scrollTrackColor = 0;
       GameState.textLayout.scrollBarWidth = 0;
     }
 
-    // Both flips are cleared on every call, so no earlier setting carries over.
+    // The title and border are hidden on every call, so no earlier setting carries over.
     GameState.textLayout.titleVisible = false;
     GameState.textLayout.borderVisible = false;
 
     GameState.textView.copyLayoutFrom(GameState.textLayout);
-    GameState.textView.setContent(data, null);
+    GameState.textView.setContent(text, null);
   }
 
 
